@@ -1,0 +1,24 @@
+package com.calrovia.ble.protocol.command;
+
+import com.calrovia.ble.protocol.command2.CommandType;
+import com.calrovia.ble.protocol.packet.PacketData;
+
+import java.util.Map;
+
+/**
+ * Adds no parsing of its own; every result comes straight from TimeAndControlMapper.parse, so only
+ * CurrentTime and UserControlPoint yield a map.
+ */
+class ClockMapperB extends TimeAndControlMapper {
+
+    public ClockMapperB(CommandEncoder commandBuilder) {
+        super(commandBuilder);
+    }
+
+    @Override
+    public Map<String, Object> parse(CommandType commandType, int messageType, PacketData packetData, Object data) {
+        Map<String, Object> params = super.parse(commandType, messageType, packetData, data);
+        return params;
+    }
+
+}

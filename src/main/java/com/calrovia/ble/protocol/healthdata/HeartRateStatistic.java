@@ -1,0 +1,47 @@
+package com.calrovia.ble.protocol.healthdata;
+
+/**
+ * 心率统计数据
+ */
+public class HeartRateStatistic extends MeasureData {
+
+    /**
+     * The three durations are plain ints with no unit given here.
+     */
+    private int duration1;
+    private int duration2;
+    private int duration3;
+
+    public int getDuration1() {
+        return duration1;
+    }
+
+    public void setDuration1(int duration1) {
+        this.duration1 = duration1;
+    }
+
+    public int getDuration2() {
+        return duration2;
+    }
+
+    public void setDuration2(int duration2) {
+        this.duration2 = duration2;
+    }
+
+    public int getDuration3() {
+        return duration3;
+    }
+
+    public void setDuration3(int duration3) {
+        this.duration3 = duration3;
+    }
+
+    @Override
+    public String toString() {
+        return "LBTHeartRateStatistic{" +
+                "duration1=" + duration1 +
+                ", duration2=" + duration2 +
+                ", duration3=" + duration3 +
+                '}' + " " + super.toString();
+    }
+}

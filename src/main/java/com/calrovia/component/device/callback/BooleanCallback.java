@@ -1,0 +1,8 @@
+package com.calrovia.component.device.callback;
+
+/**
+ * Single success or failure result of an operation.
+ */
+public interface BooleanCallback {
+    void onResult(boolean isSuccess);
+}

@@ -1,0 +1,29 @@
+package com.calrovia.component.device.callback2;
+
+import com.calrovia.component.device.callback.ProgressCallback;
+import com.calrovia.sdk.ble.callback.LSBSettingCallback;
+
+/**
+ * Adapts an LSBSettingCallback result into the owner's device name change handling, keeping the
+ * ProgressCallback it was created with.
+ */
+final class SettingResultRelaySix implements LSBSettingCallback {
+
+  private final DeviceSettingService owner;
+  private final ProgressCallback device;
+
+  private SettingResultRelaySix(DeviceSettingService owner, ProgressCallback device) {
+    this.owner = owner;
+    this.device = device;
+  }
+
+  public static LSBSettingCallback create(DeviceSettingService owner, ProgressCallback device) {
+    return new SettingResultRelaySix(owner, device);
+  }
+
+  @Override
+  public void onResult(int result) {
+    // Forwards the raw result code unchanged to the owner together with the stored callback.
+    owner.changeDeviceNameResult(device, result);
+  }
+}

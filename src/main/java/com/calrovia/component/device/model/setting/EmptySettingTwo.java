@@ -1,0 +1,7 @@
+package com.calrovia.component.device.model.setting;
+
+/**
+ * Setting type that carries no values.
+ */
+public class EmptySettingTwo extends DeviceSetting2 {
+}

@@ -1,0 +1,165 @@
+package com.calrovia.component.devicemanager.data.weight.store;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import com.calrovia.component.devicemanager.bean.datareceive.WeightData;
+import com.calrovia.component.devicemanager.data.weight.store.entity.WeightRecord2;
+import com.calrovia.component.devicemanager.database.entity.WeightDbDataDao;
+import com.calrovia.foundation.sqliteaccess.database.StandardDatabase;
+import com.calrovia.util.StringUtils;
+import com.tencent.wcdb.database.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Weight store backed by WeightDbDataDao. Entity fields are mapped to WeightData fields by the two
+ * converters at the bottom.
+ */
+public class WeightDataDbStore implements WeightDataStore {
+
+    private WeightDbDataDao dao;
+
+    public WeightDataDbStore(WeightDbDataDao dao) {
+        this.dao = dao;
+    }
+
+    @Override
+    public void save(WeightData data) {
+        // Each save is written as unsynced and is matched to an existing row by the entity key.
+        WeightRecord2 record = toEntity(data);
+        record.setSynced(false);
+        dao.insertOrReplace(record);
+    }
+
+    @Override
+    public void markTreatedData(final List<WeightData> data) {
+        final List<String> ids = new ArrayList<>();
+        // Entries that are null or have no db id are left out. A null list throws.
+        for (int i = 0; i < data.size(); i++) {
+            WeightData weightData = data.get(i);
+            if (weightData != null && weightData.getDbId() != null) {
+                ids.add(weightData.getDbId());
+            }
+        }
+
+        // All flag updates run in one transaction, so either every row is marked or none is.
+        dao.getSession().runInTx(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < ids.size(); i++) {
+                    String id = ids.get(i);
+                    updateTreatedFlag(id, true);
+                }
+            }
+        });
+    }
+
+    private void updateTreatedFlag(String id, boolean isTreated) {
+        ContentValues values = new ContentValues();
+        values.put(WeightDbDataDao.Properties.IsTreated.columnName, isTreated ? 1 : 0);
+
+        // This update goes straight through the raw database, so any entities the DAO has cached
+        // keep their old flag.
+        getSQLiteDatabase2().update(dao.getTablename(), values,
+                WeightDbDataDao.Properties.Id.columnName + "=?", new String[]{id});
+    }
+
+    @Override
+    public void markTreated(String dbId) {
+        // Runs outside a transaction.
+        updateTreatedFlag(dbId,true);
+    }
+
+    @Override
+    public void markTreatedIds(final List<String> data) {
+        // A null or empty list does nothing, so no empty transaction is opened.
+        if(data == null || data.isEmpty()){
+            return;
+        }
+        dao.getSession().runInTx(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < data.size(); i++) {
+                    String id = data.get(i);
+                    updateTreatedFlag(id, true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public List<WeightData> getUntreatedData() {
+        List<WeightRecord2> list = dao.queryBuilder().where(
+                WeightDbDataDao.Properties.IsTreated.eq(0)).build().list();
+        List<WeightData> result = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            result.add(toWeightData(list.get(i)));
+        }
+        return result;
+    }
+
+    @Override
+    public int countUntreated() {
+        // The count is cast from long to int.
+        return (int) dao.queryBuilder().where(WeightDbDataDao.Properties.IsTreated.eq(0)).count();
+    }
+
+    public SQLiteDatabase getSQLiteDatabase2() {
+        // The cast fails unless the DAO database is a StandardDatabase.
+        StandardDatabase daoDatabase = (StandardDatabase) dao.getDatabase();
+        SQLiteDatabase daoSQLDatabase = daoDatabase.getSQLiteDatabase();
+        return daoSQLDatabase;
+    }
+
+    public WeightData toWeightData(WeightRecord2 record) {
+        WeightData data = new WeightData();
+        data.setUserId(record.getMeasureTime());
+        data.setBmi(record.getBmi());
+        data.setBone(record.getWater());
+        data.setDeviceId(record.getName());
+        data.setDeviceMode(record.getUnit());
+        data.setHasPbf(record.isValid());
+        data.setDbId(record.getDeviceId());
+        data.setMeasurementTime(record.getUserId());
+        data.setMuscle(record.getBone());
+        data.setPbf(record.getFat());
+        data.setResistance5K(record.getVisceralFat());
+        data.setResistance50K(record.getProtein());
+        data.setUserNo(record.getHeight());
+        data.setWater(record.getMuscle());
+        data.setWeight(record.getWeight());
+        data.setWeightLevel(record.getBmr());
+        data.setBattery(record.getScore());
+        return data;
+    }
+
+    public WeightRecord2 toEntity(WeightData data) {
+        WeightRecord2 record = new WeightRecord2();
+        record.setDeviceId(data.getUserId());
+        record.setBmi(data.getBmi());
+        record.setWater(data.getBone());
+        record.setName(data.getDeviceId());
+        record.setUnit(data.getDeviceMode());
+        record.setValid(data.isHasPbf());
+
+        // setDeviceId is called three times. The value from getUserNo is the one that is stored.
+        record.setDeviceId(data.getDbId());
+        record.setUserId(data.getMeasurementTime());
+        record.setBone(data.getMuscle());
+        record.setFat(data.getPbf());
+        record.setVisceralFat(data.getResistance5K());
+        record.setProtein(data.getResistance50K());
+        record.setDeviceId(data.getUserNo());
+        record.setMuscle(data.getWater());
+        record.setWeight(data.getWeight());
+        record.setBmr(data.getWeightLevel());
+        record.setScore(data.getBattery());
+        // 没有数据库 id 时生成一个新的
+        if (TextUtils.isEmpty(record.getDeviceId())) {
+            record.setDeviceId(StringUtils.generateUuid());
+        }
+        return record;
+    }
+}

@@ -1,0 +1,80 @@
+package com.calrovia.component.devicemanager.manager;
+
+import com.calrovia.component.devicemanager.bean.FirmwareInfo;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.listener.FirmwareCheckListener;
+import com.calrovia.component.devicemanager.net.DeviceNetManager;
+import com.calrovia.component.devicemanager.net.FirmwareDelegate;
+import com.calrovia.component.devicemanager.scheduler.SchedulerUtils;
+
+/**
+ * Checks the server for newer firmware of a stored device. Every result is delivered to the
+ * listener on the main thread, and a null listener is allowed.
+ */
+final class FirmwareCheckTask implements Runnable {
+
+    private final DeviceManager manager;
+    private final String deviceId;
+    private final FirmwareCheckListener callback;
+
+    private FirmwareCheckTask(DeviceManager manager, String deviceId, FirmwareCheckListener callback) {
+        this.manager = manager;
+        this.deviceId = deviceId;
+        this.callback = callback;
+    }
+
+    public static Runnable create(DeviceManager manager, String deviceId, FirmwareCheckListener callback) {
+        return new FirmwareCheckTask(manager, deviceId, callback);
+    }
+
+    @Override
+    public void run() {
+        // An unknown device id fails at once with code 101, without making a network call.
+        Device device = DeviceDbHelper.getDevice(deviceId);
+        if (device == null) {
+            if (callback != null) {
+                SchedulerUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailed(101, "Device Not Found !");
+                    }
+                });
+            }
+            return;
+        }
+        DeviceNetManager.getInstance().checkNewFirmware(device, new FirmwareDelegate() {
+
+            @Override
+            public void onFirmwareFound(final FirmwareInfo firmwareInfo) {
+                // A null firmware result is reported as failure code 10008 rather than through
+                // onNewFirmware.
+                if (firmwareInfo == null) {
+                    if (callback != null) {
+                        SchedulerUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailed(10008, "\u5f53\u524d\u4e3a\u6700\u65b0\u7248\u672c\uff0c\u4e0d\u9700\u8981\u66f4\u65b0\uff01");
+                            }
+                        });
+                    }
+                } else if (callback != null) {
+                    SchedulerUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onNewFirmware(firmwareInfo);
+                        }
+                    });
+
+                }
+            }
+
+            // A network failure is not passed on, so the listener receives no callback at all in
+            // this case.
+            @Override
+            public void onFailed(String msg, int code) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,412 @@
+package com.calrovia.component.devicemanager.manager.convert;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.calrovia.component.device.DeviceManager;
+import com.calrovia.component.device.callback.DataListener;
+import com.calrovia.component.device.constant.setting.LSReminderType;
+import com.calrovia.component.device.constant.setting.LSWeightUnit;
+import com.calrovia.component.device.model.DeviceState;
+import com.calrovia.component.device.model.LSDeviceInfo;
+import com.calrovia.component.device.model.config.ReminderCfg;
+import com.calrovia.component.device.model.config.SwimmingCfg;
+import com.calrovia.component.device.model.data.LSBatteryInfo;
+import com.calrovia.component.device.model.data.LSBloodPressureData;
+import com.calrovia.component.device.model.data.LSBodyCompositionData;
+import com.calrovia.component.device.model.data.LSBriskWalkingData;
+import com.calrovia.component.device.model.data.LSCommonSportData;
+import com.calrovia.component.device.model.data.LSCyclingData;
+import com.calrovia.component.device.model.data.LSHeartRateData;
+import com.calrovia.component.device.model.data.LSHeartRateSectionData;
+import com.calrovia.component.device.model.data.LSRunningData;
+import com.calrovia.component.device.model.data.LSSleepData;
+import com.calrovia.component.device.model.data.LSSportCalorieData;
+import com.calrovia.component.device.model.data.LSSportHeartRateData;
+import com.calrovia.component.device.model.data.LSSportModeStateData;
+import com.calrovia.component.device.model.data.LSSportSpeedData;
+import com.calrovia.component.device.model.data.LSSwimmingData;
+import com.calrovia.component.device.model.data.LSWalkingData;
+import com.calrovia.component.device.model.data.LSWeightData;
+import com.calrovia.component.devicemanager.listener.DataReceiver;
+import com.calrovia.component.devicemanager.listener.DeviceDataListener;
+import com.calrovia.component.devicemanager.bean.datareceive.BadmintonData;
+import com.calrovia.component.devicemanager.bean.datareceive.BasketballData;
+import com.calrovia.component.devicemanager.bean.datareceive.BloodPressureData;
+import com.calrovia.component.devicemanager.bean.datareceive.BodyBuildingData;
+import com.calrovia.component.devicemanager.bean.datareceive.CyclingData;
+import com.calrovia.component.devicemanager.bean.datareceive.FootballData;
+import com.calrovia.component.devicemanager.bean.datareceive.GamingData;
+import com.calrovia.component.devicemanager.bean.datareceive.HRSectionStatisticData;
+import com.calrovia.component.devicemanager.bean.datareceive.HealthWalkingData;
+import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
+import com.calrovia.component.devicemanager.bean.datareceive.PingPongData;
+import com.calrovia.component.devicemanager.bean.datareceive.RunningCalorieData;
+import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
+import com.calrovia.component.devicemanager.bean.datareceive.SleepingData;
+import com.calrovia.component.devicemanager.bean.datareceive.SportHeartRateData;
+import com.calrovia.component.devicemanager.bean.datareceive.SportsData;
+import com.calrovia.component.devicemanager.bean.datareceive.SwimmingData;
+import com.calrovia.component.devicemanager.bean.datareceive.TrackMode;
+import com.calrovia.component.devicemanager.bean.datareceive.VolleyballData;
+import com.calrovia.component.devicemanager.bean.datareceive.WalkingData;
+import com.calrovia.component.devicemanager.bean.datareceive.WeightData;
+import com.calrovia.component.devicemanager.bean.datareceive.YogaData;
+import com.calrovia.component.devicemanager.bean.devicesetting.DeviceUnitCfg;
+import com.calrovia.component.devicemanager.bean.devicesetting.LSESwimmingInfoCfg;
+import com.calrovia.component.devicemanager.bean.devicesetting.MessageReminderCfg;
+import com.calrovia.component.devicemanager.constant.DeviceSettingType;
+import com.calrovia.component.devicemanager.constant.LSEMsgReminderAlertType;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.manager.DeviceSettingManager;
+import com.calrovia.component.devicemanager.manager.DeviceSettingReader;
+import com.calrovia.component.devicemanager.manager.SyncManager;
+import com.calrovia.component.devicemanager.scheduler.SchedulerUtils;
+import com.calrovia.component.devicemanager.util.FileLogger;
+
+/**
+ * Receives raw device-layer callbacks, converts them to the app's bean types and hands them on.
+ * Conversion and logging run on the IO scheduler, while receiver callbacks are posted back to the
+ * main thread.
+ */
+public class DeviceDataHandler implements DataListener {
+    DeviceDataListener listener;
+
+    private DeviceDataHandler() {}
+
+    /**
+     * The holder class is loaded only on the first getInstance() call, so the singleton is created
+     * lazily and class initialization makes its creation thread-safe without locking.
+     */
+    private static class SingletonHolder {
+        static final DeviceDataHandler INSTANCE = new DeviceDataHandler();
+    }
+
+    public static DeviceDataHandler getInstance() {
+        return DeviceDataHandler.SingletonHolder.INSTANCE;
+    }
+
+
+    @Override
+    public void onDeviceData(DeviceState state) {
+        // State changes are dropped when no listener is set, when the state is null, or when the
+        // device id is empty. The listener is read again inside the IO task, so setListener(null)
+        // between the check and the task run would leave it null there.
+        if (listener != null && state.getState() != null && !TextUtils.isEmpty(state.getDeviceId())) {
+            // The database lookup runs on the calling thread, and its result is dereferenced
+            // directly, so the device must already be stored under this id.
+            String mac = DeviceDbHelper.getDevice(state.getDeviceId()).getMac();
+            // The listener receives the MAC address from the stored device record, not the device
+            // id that came with the state.
+            SchedulerUtils.runOnIo(() -> listener.onDeviceConnectStateChange(mac, DataConverter.convertConnectState(state.getState())));
+        }
+    }
+
+    @Override
+    public void onDeviceInfo(LSDeviceInfo info) {
+        // Saving is handed to the IO scheduler and has no ordering guarantee against the lookup
+        // below, so the device read here may not yet reflect this info.
+        saveDeviceInfo(info);
+        String deviceId = info.getId();
+        // This is read once and used by the call-reminder block. That block dereferences it
+        // without a null check, so a device id with no stored record would fail there.
+        Device device = DeviceDbHelper.getDevice(deviceId);
+        // 根据设备id, 保存/更新APP消息提醒开关
+        if (!TextUtils.isEmpty(deviceId) && DeviceSettingManager.getInstance().isDeviceSettingTypeEnabled(deviceId, DeviceSettingType.MESSAGE)) {
+            // One reminder config is pushed for each default message type, each built from the
+            // stored per-type switch. The config manager is given a null callback, so the outcome
+            // of each push is not observed.
+            for (LSEMsgReminderAlertType type : MessageReminderCfg.defaultMsgReminders) {
+                ReminderCfg remindCfg = new ReminderCfg();
+                remindCfg.setEnabled(DeviceSettingReader.isMessageReminderEnabled(deviceId, type));
+                remindCfg.setType(DeviceSettingConverter.toReminderType(type));
+                DeviceManager.getInstance().getConfigManager().setReminderCfg(deviceId, remindCfg, null);
+            }
+        }
+
+        // 根据设备id, 保存/更新来电提醒开关
+        if (DeviceSettingManager.getInstance().isDeviceSettingTypeEnabled(info.getId(), DeviceSettingType.CALL)) {
+            ReminderCfg callCfg = new ReminderCfg();
+            callCfg.setEnabled(DeviceSettingReader.isCallReminderEnabled(deviceId));
+            callCfg.setType(LSReminderType.CallRemind);
+            // The vibration style comes from the stored device's function settings, so both the
+            // device and its function object must be non-null.
+            callCfg.setVibrationStyle(device.getFunction().getVibrationStyle());
+            DeviceManager.getInstance().getConfigManager().setReminderCfg(deviceId, callCfg, null);
+        }
+
+        //游泳
+        if (DeviceSettingReader.isDeviceSettingEnabled(deviceId, DeviceSettingType.SWIMMING_INFO)){
+            LSESwimmingInfoCfg swimmingInfo = DeviceSettingManager.getInstance().getSwimmingInfo(deviceId);
+            SwimmingCfg swimmingCfg = new SwimmingCfg();
+            // Only the pool length is copied into the device config.
+            swimmingCfg.setLength(swimmingInfo.getPoolLength());
+            DeviceManager.getInstance().getConfigManager().setSwimmingCfg(deviceId, swimmingCfg, null);
+        }
+    }
+
+
+    @Override
+    public void onWeight(LSWeightData lsWeightData) {
+        // Of the data callbacks, only weight goes through this receiver/null guard before
+        // conversion.
+        if (isDataReceivable(getDataReceiver(), lsWeightData)) {
+           SchedulerUtils.runOnIo(() -> {
+               WeightData weightData = DataConverter.convertWeight(lsWeightData);
+               FileLogger.info("DeviceDataHandler", "-->receive data: " + weightData.toString());
+               // getDataReceiver() is called again on the main thread instead of reusing the
+               // checked value. Because it always returns the dispatcher singleton, the result is
+               // the same.
+               SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveWeightData(weightData));
+           });
+        }
+    }
+
+    @Override
+    public void onBodyComposition(LSBodyCompositionData lsBodyCompositionData) {
+        SchedulerUtils.runOnIo(() -> {
+            WeightData weightData = DataConverter.convertBodyComposition(lsBodyCompositionData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + weightData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveWeightData(weightData));
+        });
+    }
+
+    @Override
+    public void onWalking(LSWalkingData lsWalkingData) {
+        SchedulerUtils.runOnIo(() -> {
+            WalkingData walkingData = DataConverter.convertWalking(lsWalkingData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + walkingData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveWalkingData(walkingData));
+        });
+    }
+
+
+    /**
+     * The body is empty, so calling this has no effect.
+     */
+    public void handleWalkingData(WalkingData walkingData) {
+
+    }
+
+    @Override
+    public void onHeartRate(LSHeartRateData lsHeartRateData) {
+        SchedulerUtils.runOnIo(() -> {
+            HeartRateData heartRateData = DataConverter.convertHeartRate(lsHeartRateData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + heartRateData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveHeartRateData(heartRateData));
+        });
+    }
+
+    @Override
+    public void onHeartRateSection(LSHeartRateSectionData lsHeartRateSectionData) {
+        SchedulerUtils.runOnIo(() -> {
+            HRSectionStatisticData sectionData = DataConverter.convertHeartRateSection(lsHeartRateSectionData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + sectionData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveHRSectionStatisticData(sectionData));
+        });
+    }
+
+    @Override
+    public void onSleep(LSSleepData lsSleepData) {
+       SchedulerUtils.runOnIo(() -> {
+                SleepingData sleepingData = DataConverter.convertSleep(lsSleepData);
+                FileLogger.info("DeviceDataHandler", "-->receive data: " + sleepingData.toString());
+                SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveSleepingData(sleepingData));
+               });
+    }
+
+    @Override
+    public void onBriskWalking(LSBriskWalkingData lsBriskWalkingData) {
+        SchedulerUtils.runOnIo(() -> {
+            HealthWalkingData walkingData = DataConverter.convertHealthWalking(lsBriskWalkingData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + walkingData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveHealthWalking(walkingData));
+        });
+    }
+
+
+    @Override
+    public void onRunning(LSRunningData lsRunningData) {
+        SchedulerUtils.runOnIo(() -> {
+            RunningData runningData = DataConverter.convertRunning(lsRunningData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + runningData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveRunningData(runningData));
+        });
+    }
+
+    @Override
+    public void onSwimming(LSSwimmingData lsSwimmingData) {
+        SchedulerUtils.runOnIo(() -> {
+            SwimmingData swimmingData = DataConverter.convertSwimming(lsSwimmingData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + swimmingData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveSwimmingData(swimmingData));
+        });
+    }
+
+    @Override
+    public void onSportHeartRate(LSSportHeartRateData lsSportHeartRateData) {
+        SchedulerUtils.runOnIo(() -> {
+            SportHeartRateData sportHeartRateData = DataConverter.convertSportHeartRate(lsSportHeartRateData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + sportHeartRateData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveSportHeartRateData(sportHeartRateData));
+        });
+    }
+
+    @Override
+    public void onSportCalorie(LSSportCalorieData lsSportCalorieData) {
+        SchedulerUtils.runOnIo(() -> {
+            RunningCalorieData calorieData = DataConverter.convertRunningCalorie(lsSportCalorieData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + calorieData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveRunningCaloriesData(calorieData));
+        });
+    }
+
+    @Override
+    public void onSportSpeed(LSSportSpeedData lsSportSpeedData) {
+
+    }
+
+    @Override
+    public void onSportModeState(LSSportModeStateData lsSportModeStateData) {
+        SchedulerUtils.runOnIo(() -> {
+            TrackMode trackMode = DataConverter.convertTrackMode(lsSportModeStateData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + trackMode.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveTrackMode(trackMode));
+        });
+    }
+
+    @Override
+    public void onWeightUnitChanged(String deviceId, LSWeightUnit lsEWeightUnit) {
+        // Units other than the three mapped below stay at 1. For example, JIN becomes 2, LB
+        // becomes 3 and ST becomes 6. These codes are what get stored in DeviceUnitCfg.
+        int weightUnit = 1;
+        switch (lsEWeightUnit) {
+            case JIN:
+                weightUnit = 2;
+                break;
+            case LB:
+                weightUnit = 3;
+                break;
+            case ST:
+                weightUnit = 6;
+                break;
+            default:
+                break;
+        }
+        DeviceUnitCfg unitCfg = new DeviceUnitCfg();
+        unitCfg.setUnit(weightUnit);
+        // The unit config is serialized to JSON with fastjson and stored as the single setting of
+        // this type for the device.
+        SyncManager.updateDeviceSettingUnique(deviceId, DeviceUnitCfg.class, JSON.toJSONString(unitCfg));
+    }
+
+    @Override
+    public void onBattery(LSBatteryInfo lsBatteryInfo) {
+        // The battery level is passed straight to the server upload, with no thread switch and no
+        // conversion.
+        ServerSyncHelper.uploadBatteryStatus(lsBatteryInfo.getDeviceId(), lsBatteryInfo.getBattery());
+    }
+
+    @Override
+    public void onBloodPressure(LSBloodPressureData lsBloodPressureData) {
+        SchedulerUtils.runOnIo(() -> {
+            BloodPressureData bloodPressureData = DataConverter.convertBloodPressure(lsBloodPressureData);
+            FileLogger.info("DeviceDataHandler", "-->receive data: " + bloodPressureData.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveBloodPressureData(bloodPressureData));
+        });
+    }
+
+    @Override
+    public void onCycling(LSCyclingData cyclingData) {
+        SchedulerUtils.runOnIo(() -> {
+            CyclingData cycling = DataConverter.convertCycling(cyclingData);
+            FileLogger.info("DeviceDataHandler", "onRecvCyclingData-->receive data: " + cycling.toString());
+            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveCyclingData(cycling));
+        });
+    }
+
+    @Override
+    public void onCommonSport(LSCommonSportData sportData) {
+        SchedulerUtils.runOnIo(() -> {
+            // The variable name is historical only. It holds whatever SportsData subtype the
+            // converter returned for this common sport.
+            SportsData cycling = DataConverter.convertCommonSport(sportData);
+            FileLogger.info("DeviceDataHandler", "onRecvCommonSportData-->receive data: " + cycling.toString());
+            SchedulerUtils.runOnMainThread(() -> {
+                // dispatch to the receiver callback matching the concrete sport type
+                DataReceiver receiver = getDataReceiver();
+                // Each test matches the instance's type and any subclass of it, so the first
+                // matching branch wins. A SportsData subtype that matches none of these branches
+                // is converted and logged but never delivered.
+                if (cycling instanceof BodyBuildingData) {
+                    receiver.onReceiveBodyBuildingData((BodyBuildingData) cycling);
+                } else if (cycling instanceof BasketballData) {
+                    receiver.onReceiveBasketballData((BasketballData) cycling);
+                } else if (cycling instanceof FootballData) {
+                    receiver.onReceiveFootballData((FootballData) cycling);
+                } else if (cycling instanceof BadmintonData) {
+                    receiver.onReceiveBadmintonData((BadmintonData) cycling);
+                } else if (cycling instanceof VolleyballData) {
+                    receiver.onReceiveVolleyballData((VolleyballData) cycling);
+                } else if (cycling instanceof PingPongData) {
+                    receiver.onReceivePingPongData((PingPongData) cycling);
+                } else if (cycling instanceof YogaData) {
+                    receiver.onReceiveYogaData((YogaData) cycling);
+                } else if (cycling instanceof GamingData) {
+                    receiver.onReceiveGamingData((GamingData) cycling);
+                }
+            });
+        });
+    }
+
+
+    public void setListener(DeviceDataListener deviceDataListener) {
+        listener = deviceDataListener;
+    }
+
+    public DataReceiver getDataReceiver() {
+        // The dispatcher singleton is always returned. The null branch in isDataReceivable can
+        // therefore only trigger if getInstance() returns null.
+        return DeviceDataDispatcher.getInstance();
+    }
+
+    /**
+     * Returns true only when both the receiver and the data are non-null. Each rejection is logged
+     * and the data is dropped.
+     */
+    private static boolean isDataReceivable(DataReceiver dataReceiver, Object object) {
+        boolean result = false;
+        if (dataReceiver == null) {
+            FileLogger.info("DeviceDataHandler", "没有注册监听，数据丢弃");
+        } else if (object == null) {
+            FileLogger.info("DeviceDataHandler", "数据为空");
+        } else {
+            result = true;
+        }
+        return result;
+    }
+
+
+    /**
+     * A null info is ignored. The device is saved and queued for server sync only when a stored
+     * record exists and hasChangeInfo reports a difference. New devices are not inserted here.
+     */
+    public static void saveDeviceInfo(final LSDeviceInfo info) {
+            if (info != null) {
+                SchedulerUtils.runOnIo(
+                        () -> {
+                            Device device = DeviceDbHelper.getDevice(info.getId());
+                            if (device != null && device.hasChangeInfo(info)) {
+                                DeviceDbHelper.saveDevice(device);
+                                // The sync queue entry is keyed by the entity's simple class name,
+                                // not by the device, so repeated saves share one queue key.
+                                SyncManager.addToQueue(Device.class.getSimpleName());
+                            }
+                        });
+
+            }
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.calrovia.component.fitbit.callback;
+
+import com.calrovia.commonlogic.logicmanager.Delegate;
+
+public interface WeightLogCallback extends Delegate
+{
+	/**
+	 * Called once the weight log request returns 200.
+	 */
+	void onSuccess();
+
+	void onFail(int errorCode, String errorMsg);
+}

@@ -1,0 +1,65 @@
+package com.calrovia.component.fitbit.protocol;
+
+import com.calrovia.businesslogic.base.protocol.BaseLSJsonResponse;
+import com.calrovia.commonlogic.exception.ProtocolException;
+import com.calrovia.util.JsonFieldReader;
+
+import org.json.JSONObject;
+
+/**
+ * Token fields from the JSON data; open_id is passed to callers as the user id.
+ */
+public class LSLoadTokenResponse extends BaseLSJsonResponse
+{
+
+	private String accessToken;
+	private long expiresIn;
+	private String refreshToken;
+	private String tokenType;
+	private String openId;
+
+
+	@Override
+	protected void parseJsonData(JSONObject json) throws ProtocolException
+	{
+		// With null data every field stays null or 0.
+		if (json != null) {
+			accessToken = JsonFieldReader.readString(json, "access_token");
+			expiresIn = JsonFieldReader.readLong(json, "expires_in");
+			refreshToken = JsonFieldReader.readString(json, "refresh_token");
+			tokenType = JsonFieldReader.readString(json, "token_type");
+			openId = JsonFieldReader.readString(json, "open_id");
+		}
+	}
+
+
+	public String getAccessToken()
+	{
+		return accessToken;
+	}
+
+
+	public long getExpiresIn()
+	{
+		return expiresIn;
+	}
+
+
+	public String getRefreshToken()
+	{
+		return refreshToken;
+	}
+
+
+	public String getTokenType()
+	{
+		return tokenType;
+	}
+
+
+	public String getOpenId()
+	{
+		return openId;
+	}
+	
+}

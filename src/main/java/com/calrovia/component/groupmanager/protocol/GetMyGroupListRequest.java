@@ -1,0 +1,32 @@
+package com.calrovia.component.groupmanager.protocol;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.calrovia.util.PrefsUtils;
+
+public class GetMyGroupListRequest extends BaseGroupRequest {
+
+    private static final String PROVINCE = "province";
+    private static final String CITY = "city";
+    private static final String AREA = "area";
+    private static final String LATITUDE = "latitude";
+    private static final String LONGITUDE = "longitude";
+
+
+    /**
+     * 构造方法
+     */
+    public GetMyGroupListRequest(Context context) {
+        setmMethod(1);
+        // Location is sent only when a latitude is stored. Longitude is then parsed too, so a
+        // stored latitude with an empty or non-numeric longitude throws NumberFormatException.
+        if (!TextUtils.isEmpty(PrefsUtils.getString3(context, "latitude"))) {
+            addDoubleValue(LATITUDE, Double.parseDouble(PrefsUtils.getString3(context, "latitude")));
+            addDoubleValue(LONGITUDE, Double.parseDouble(PrefsUtils.getString3(context, "longitude")));
+            addStringValue(PROVINCE, PrefsUtils.getString3(context, "province"));
+            addStringValue(CITY, PrefsUtils.getString3(context, "city"));
+            addStringValue(AREA, PrefsUtils.getString3(context, "area"));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.calrovia.component.groupmanager.protocol.enterprisegroup;
+
+import com.calrovia.component.groupmanager.protocol.BaseGroupRequest;
+
+public class GetContestDetailRequest extends BaseGroupRequest {
+
+    /**
+     * The contest id goes to the server under the key "matchId".
+     */
+    public GetContestDetailRequest(long contestId) {
+        this.setmMethod(1);
+        this.addLongValue(PARAM_CONTESTID, contestId);
+    }
+    
+    private static final String PARAM_CONTESTID = "matchId";
+}

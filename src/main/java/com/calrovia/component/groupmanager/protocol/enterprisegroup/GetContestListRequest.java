@@ -1,0 +1,16 @@
+package com.calrovia.component.groupmanager.protocol.enterprisegroup;
+
+import com.calrovia.component.groupmanager.protocol.BaseGroupRequest;
+
+public class GetContestListRequest extends BaseGroupRequest {
+
+    /**
+     * Lists the contests of one group, sent as "groupId".
+     */
+    public GetContestListRequest(long groupId) {
+        this.setmMethod(1);
+        this.addLongValue(PARAM_GROUPID, groupId);
+    }
+    
+    private static final String PARAM_GROUPID = "groupId";
+}

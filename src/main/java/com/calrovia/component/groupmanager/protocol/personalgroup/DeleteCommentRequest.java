@@ -1,0 +1,23 @@
+package com.calrovia.component.groupmanager.protocol.personalgroup;
+
+import com.calrovia.component.groupmanager.protocol.BaseGroupRequest;
+
+/**
+ * 删除评论
+ * 
+ *
+ */
+public class DeleteCommentRequest extends BaseGroupRequest{
+    
+    public long commentid;
+
+    public DeleteCommentRequest(long commentid) {
+        super();
+        setmMethod(1);
+        addLongValue(PARAM_COMMENTID, commentid);
+        this.commentid=commentid;
+    }
+    
+    private static final String PARAM_COMMENTID="id";
+
+}

@@ -1,0 +1,12 @@
+package com.calrovia.component.usermanager.manager;
+
+import com.calrovia.businesslogic.base.logicmanager.AppLogicListener;
+
+/**
+ * Password reset result. Failure takes the description first, then the code.
+ */
+public interface ResetListener extends AppLogicListener{
+    void onSuccess();
+
+    void onFailure(String desc, int code);
+}

@@ -1,0 +1,16 @@
+package com.calrovia.sdk.ble.c.a.monitor;
+
+import com.calrovia.sdk.ble.event2.Event;
+import com.calrovia.sdk.ble.monitor.phone.PhoneMessage;
+
+/**
+ * Event carrying one phone message; the field is final and set only by the constructor.
+ */
+public class PhoneEvent implements Event {
+
+    public final PhoneMessage device;
+
+    public PhoneEvent(PhoneMessage device) {
+        this.device = device;
+    }
+}

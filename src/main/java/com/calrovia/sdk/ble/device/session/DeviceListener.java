@@ -1,0 +1,8 @@
+package com.calrovia.sdk.ble.device.session;
+
+/**
+ * Marker type with no members.
+ */
+public interface DeviceListener
+{
+}

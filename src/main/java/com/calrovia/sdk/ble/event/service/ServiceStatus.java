@@ -1,0 +1,19 @@
+package com.calrovia.sdk.ble.event.service;
+
+import com.calrovia.sdk.ble.connect.packet.BasePacket;
+import com.calrovia.sdk.ble.event2.Event;
+
+/**
+ * Event pairing a BasePacket with a connected flag; the two are set independently.
+ */
+public class ServiceStatus implements Event {
+
+    public final BasePacket status;
+    public final boolean connected;
+
+    public ServiceStatus(BasePacket status, boolean connected) {
+        this.status = status;
+        this.connected = connected;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.calrovia.sdk.ble.model.constant;
+
+public enum LSBUpgradeStatus {
+    Searching,
+    Connecting,
+    Upgrading,
+    Success,
+    Failure,
+    EnterUpgradeMode
+}

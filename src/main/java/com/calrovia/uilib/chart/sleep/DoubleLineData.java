@@ -1,0 +1,9 @@
+package com.calrovia.uilib.chart.sleep;
+
+import com.github.mikephil.charting.data.c;
+
+/**
+ * Chart data that holds DoubleLineDataSet instances and adds no behaviour.
+ */
+public class DoubleLineData extends c<DoubleLineDataSet> {
+}

@@ -1,0 +1,15 @@
+package gz.calrovia.weidong.logic.challenge.protocol;
+
+import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
+
+/**
+ * Asks how many people joined the rule.
+ */
+public class GetJoinedPeopleNumRequest extends BaseAppRequest {
+
+    public GetJoinedPeopleNumRequest(long challengeRuleId) {
+        setmMethod(1);
+        addLongValue("challengeRuleId", challengeRuleId);
+    }
+
+}

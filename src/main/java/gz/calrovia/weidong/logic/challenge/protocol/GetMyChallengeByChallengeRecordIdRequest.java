@@ -1,0 +1,24 @@
+package gz.calrovia.weidong.logic.challenge.protocol;
+
+import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
+
+/**
+ * Fetches one joined challenge, both the rule and the record, by challengeRecordId.
+ */
+public class GetMyChallengeByChallengeRecordIdRequest extends BaseAppRequest {
+    private long mChallengeRecordId;
+
+    public GetMyChallengeByChallengeRecordIdRequest(long challengeRecordId){
+        setmMethod(1);
+        addLongValue("challengeRecordId",challengeRecordId);
+        this.mChallengeRecordId = challengeRecordId;
+    }
+
+    public long getChallengeRecordId() {
+        return mChallengeRecordId;
+    }
+
+    public void setChallengeRecordId(long mChallengeRecordId) {
+        this.mChallengeRecordId = mChallengeRecordId;
+    }
+}

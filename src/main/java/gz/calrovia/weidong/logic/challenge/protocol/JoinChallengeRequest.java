@@ -1,0 +1,14 @@
+package gz.calrovia.weidong.logic.challenge.protocol;
+
+import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
+
+/**
+ * Joins the rule identified by challengeRuleId.
+ */
+public class JoinChallengeRequest extends BaseAppRequest{
+    public JoinChallengeRequest(long challengeRuleId){
+        setmMethod(1);
+        addLongValue("challengeRuleId",challengeRuleId);
+
+    }
+}

@@ -1,0 +1,7 @@
+package gz.calrovia.weidong.logic.unit;
+
+/**
+ * Empty base type of UnitSettingPresenter.
+ */
+public abstract class UnitSettingBase {
+}

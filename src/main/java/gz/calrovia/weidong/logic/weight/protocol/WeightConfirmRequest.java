@@ -1,0 +1,14 @@
+package gz.calrovia.weidong.logic.weight.protocol;
+
+import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
+
+public class WeightConfirmRequest extends BaseAppRequest {
+	/**
+	 * clientId is accepted but not sent.
+	 */
+	public WeightConfirmRequest(long userId, String recordId, String clientId) {
+		setmMethod(1);
+		addLongValue("userId", userId);
+		addStringValue("recordId", recordId);
+	}
+}

@@ -1,0 +1,7 @@
+package gz.calrovia.weidong.ui.activity.sportitem;
+
+/**
+ * Empty class with no members.
+ */
+public class SportItemStub {
+}

@@ -1,0 +1,19 @@
+package gz.calrovia.weidong.ui.chart.axis;
+
+import com.github.mikephil.charting.data.f;
+
+/**
+ * An axis label with its text and integer position.
+ */
+public class AxisLabel extends f {
+    private int position;
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}

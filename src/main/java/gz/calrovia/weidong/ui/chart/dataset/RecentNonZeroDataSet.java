@@ -1,0 +1,42 @@
+package gz.calrovia.weidong.ui.chart.dataset;
+
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+
+import java.util.List;
+
+public class RecentNonZeroDataSet extends LineDataSet {
+
+    public RecentNonZeroDataSet(List<Entry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    @Override
+    public int b(float xValue, DataSet.Rounding rounding) {
+        int closest = super.b(xValue, rounding);
+        // an empty entry was hit: look around (up to 10% of the entries) for one with a positive value
+        if (closest > -1 && rounding == Rounding.RECENT && l.get(closest).getY() <= 0) {
+            // Integer truncation makes this zero for fewer than 10 entries, so short lists return
+            // the hit unchanged. For example, 25 entries give 2.
+            int maxOffset = (int) (l.size() * 0.1F);
+            // Offset 0 rechecks the hit itself; earlier indices are tried before later ones at
+            // each distance, so ties favour the past.
+            for (int offset = 0; offset < maxOffset; offset++) {
+                int prev = closest - offset;
+                if (prev >= 0 && l.get(prev).getY() > 0) {
+                    closest = prev;
+                    break;
+                }
+                int next = closest + offset;
+                if (next < l.size() && l
+                        .get(next).getY() > 0) {
+                    closest = next;
+                    break;
+                }
+            }
+        }
+
+        return closest;
+    }
+}

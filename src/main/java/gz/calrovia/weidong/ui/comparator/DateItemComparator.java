@@ -1,0 +1,20 @@
+package gz.calrovia.weidong.ui.comparator;
+
+import gz.calrovia.weidong.ui.adapter.ExpandableRecordAdapter;
+
+import java.util.Comparator;
+
+/**
+ * Groups ordered newest startTime first. Equal times return 1, never 0.
+ */
+public class DateItemComparator implements Comparator {
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		ExpandableRecordAdapter.TreeNode ct = (ExpandableRecordAdapter.TreeNode) lhs;
+		ExpandableRecordAdapter.TreeNode ct2 = (ExpandableRecordAdapter.TreeNode) rhs;
+		return compareByDate(ct,ct2);
+	}
+	public int compareByDate(ExpandableRecordAdapter.TreeNode ct, ExpandableRecordAdapter.TreeNode ct2) {
+		return ct.startTime.after(ct2.startTime)?-1:1;
+	}
+}

@@ -1,0 +1,15 @@
+package gz.calrovia.weidong.ui.view.chart;
+
+import com.github.mikephil.charting_v1_0.c.d;
+
+/**
+ * 图表选中监听
+ */
+public interface ChartSelectionListener {
+    /**
+     * x is the entry's x index within the chart's label list.
+     */
+    void onPointSelected(int x, int dataSetIndex, d h);
+
+    void onSelectionCleared();
+}

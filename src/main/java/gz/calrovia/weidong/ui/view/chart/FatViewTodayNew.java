@@ -1,0 +1,302 @@
+package gz.calrovia.weidong.ui.view.chart;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.github.mikephil.charting_v1_0.animation.Easing;
+import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.charts.LineChart;
+import com.github.mikephil.charting_v1_0.components.Legend;
+import com.github.mikephil.charting_v1_0.components.YAxis;
+import com.github.mikephil.charting_v1_0.d.b.f;
+import com.github.mikephil.charting_v1_0.data.Entry;
+import com.github.mikephil.charting_v1_0.data.j;
+import com.github.mikephil.charting_v1_0.data.k;
+import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.listener.c;
+import com.calrovia.util.display.DisplayUtils;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.ui.view.chart.marker.FatChartTodayMarkerView;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+/**
+ * <p>创建描述:体脂称用的</p>
+ */
+public class FatViewTodayNew extends LinearLayout implements c {
+
+    private LineChart chart;
+    private float maxValue;
+    private float minValue;
+    protected ChartSelectionListener listener;
+    /**
+     * The context is kept for string lookups in updateData and drawChart.
+     */
+    private Context context;
+
+    public FatViewTodayNew(Context context) {
+        super(context);
+        this.context = context;
+        LayoutInflater.from(getContext()).inflate(R.layout.chartline, this);
+        setupChart();
+    }
+
+    public FatViewTodayNew(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        LayoutInflater.from(getContext()).inflate(R.layout.chartline, this);
+        setupChart();
+    }
+
+    public FatViewTodayNew(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        LayoutInflater.from(getContext()).inflate(R.layout.chartline, this);
+        setupChart();
+    }
+
+    /**
+     * setupChart only styles the chart. Axis ranges are set per data update in drawChart.
+     */
+    private void setupChart(){
+        chart = (LineChart) findViewById(R.id.chart);
+        chart.setDrawGridBackground(false);
+        chart.setDescription("");
+        chart.setNoDataText("");
+        chart.setNoDataTextSize(14);
+        chart.setNoDataTextColor(android.graphics.Color.argb(255, 165, 235, 255));
+        chart.setTouchEnabled(true);
+        chart.setDragEnabled(true);// 是否可以拖动
+        chart.setScaleEnabled(false);// 是否可以缩放
+        chart.setPinchZoom(true);
+
+        //注解
+        FatChartTodayMarkerView mv = new FatChartTodayMarkerView(getContext(), R.layout.chart_marker_fat_view);
+        chart.setMarkerView(mv);
+
+        chart.getAxisLeft().g(false);//去掉左侧坐标尺
+        chart.getAxisRight().g(false);//去掉右侧坐标尺
+        chart.getXAxis().g(false);//去掉X轴坐标尺
+
+        chart.getLegend().a(Legend.LegendForm.LINE);
+
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.b(false);
+        leftAxis.d(Color.argb(127, 255, 255, 255)); // left axis line color
+        leftAxis.a(android.graphics.Color.WHITE);
+        leftAxis.d(13F); //字体大小
+        leftAxis.c(-3F);//y轴文字坐标
+        leftAxis.a(CalroviaApplication.getCircleTypeface());
+
+        chart.getLegend().g(false); //不显示图例
+
+        chart.setExtraTopOffset(0);
+        chart.setExtraBottomOffset(0);
+
+        chart.setDoubleTapToZoomEnabled(false); //双击是否放大
+
+        //这么设置就可以调节上下边跟曲线最大最小值的距离
+        chart.getViewPortHandler().a(DisplayUtils.dpToPx(getContext(), 20));
+        chart.getViewPortHandler().b(DisplayUtils.dpToPx(getContext(), 20));
+
+        float offsetY = DisplayUtils.dpToPx(getContext(), -1);
+        float offsetX = DisplayUtils.dpToPx(getContext(), 20);
+    }
+
+
+    /**
+     * A value of 0 or less counts as "not measured". It is drawn at the previous value and tagged
+     * with the no-measurement string. This writes into the caller's array. A leading zero stays 0
+     * because there is no earlier value.
+     */
+    public void updateData(LinkedList<q> xVals, float[] yVals) {
+        float yMin = findMinPositive(yVals);
+        float yMax = findMax(yVals);
+
+        maxValue = yMax;
+        minValue = yMin;
+
+        LinkedList<Entry> values = new LinkedList<>();
+        for (int i = 0; i < yVals.length; i++) {
+            if (yVals[i] > 0) {
+                // Real points start at x index 1 so index 0 is free for the leading blank point.
+                values.add(new Entry(yVals[i], i + 1));
+            } else {
+                if (i > 0) {
+                    yVals[i] = yVals[i - 1];
+                }
+                values.add(new Entry(yVals[i], i + 1, context.getString(R.string.weight_not_fat_rate_measurement)));
+            }
+        }
+
+        //用于多出显示两端的空白区域
+        values.addFirst(new Entry(0.0f, 0));
+        // values.size() is read after addFirst, so the trailing pad lands at yVals.length + 1. For
+        // example, 3 readings use indices 1 to 3 with pads at 0 and 4. xVals must cover those
+        // indices.
+        values.addLast(new Entry(0.0f, values.size()));
+
+        ArrayList<Entry> entryArray = new ArrayList<Entry>(values); //保留values的初始值
+        drawChart(xVals, entryArray, yMax, yMin);
+    }
+
+
+    /**
+     * yMax and yMin come from updateData. If there are no positive values, yMin is Float.MAX_VALUE
+     * and yMax is Float.MIN_VALUE, so the axis ranges below become unusable.
+     */
+    public void drawChart(LinkedList<q> xVals,
+                          ArrayList<Entry> values, float yMax, float yMin) {
+
+        // create a dataset and give it a type
+        k rightSet = new k(values, context.getString(R.string.weight_fat));
+        // The set depends on the right axis, so the right axis range below sets the curve's
+        // vertical placement.
+        rightSet.a(YAxis.AxisDependency.RIGHT);//有坐标轴
+        rightSet.d(getResources().getColor(R.color.weight_fat_color));
+        rightSet.i(getResources().getColor(R.color.weight_fat_color));
+        rightSet.e(0f);
+        rightSet.a(0f);
+        rightSet.e(false);
+        rightSet.b(false);
+        rightSet.g(true);
+        rightSet.n(255);
+        rightSet.m(getResources().getColor(R.color.weight_fat_color));
+        rightSet.h(false);
+        rightSet.i(false);
+        // 数据点上文字的形式
+        rightSet.d(true);
+        // 数据点上文字的颜色
+        rightSet.b(Color.WHITE);
+
+        rightSet.c(true);
+
+        ArrayList<f> dataSets = new ArrayList<f>();
+        dataSets.add(rightSet);
+
+        j data = new j(xVals, dataSets);
+
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.i();
+        leftAxis.a(0, false);
+
+
+        leftAxis.h(false);
+        leftAxis.e(false);
+        leftAxis.b(false);
+
+        leftAxis.f(yMax );
+        if ((int) yMin == 0) {
+            leftAxis.e(yMin - 5);
+        } else {
+            leftAxis.e(yMin - 5);
+        }
+
+        leftAxis.a(0x77FFFFFF);
+
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.i();
+        rightAxis.a(0, false);
+
+
+        rightAxis.h(false);
+        rightAxis.e(false);
+        rightAxis.b(false);
+
+        // The right axis adds 3.5 above the max and 1 or 2 below the min. For example, a max of 22
+        // and min of 21.5 (gap 0.5) give a range of 19.5 to 25.5.
+        rightAxis.f(yMax + 3.5f);
+        float gap = yMax - yMin;
+        if (gap < 1) {
+            rightAxis.e(yMin - 2f);
+        } else {
+            rightAxis.e(yMin - 1f);
+        }
+
+        rightAxis.a(0x77FFFFFF);
+
+        chart.getXAxis().b(false);
+        chart.getXAxis().b(0x77FFFFFF);
+
+        chart.setOnChartValueSelectedListener(FatViewTodayNew.this);
+
+        chart.setData(data);
+        chart.a(2000, Easing.EasingOption.EaseInOutQuart);
+        chart.invalidate();
+
+        ((FatChartTodayMarkerView) chart.getMarkerView()).setxVals(xVals);//这个是用来显示标签上的点
+    }
+
+    public void setHighlightPerDragEnabled(boolean b) {
+        chart.setHighlightPerDragEnabled(b);
+    }
+
+    /**
+     * Float.MIN_VALUE is the smallest positive float, not the most negative. An empty or
+     * all-non-positive array returns that tiny positive value.
+     */
+    private float findMax(float[] arr) {
+        float max = Float.MIN_VALUE;
+
+        for (int i = 0; i < arr.length; i++) {
+            if (arr[i] > max) {
+                max = arr[i];
+            }
+        }
+        return max;
+    }
+
+    /**
+     * Zeros and negatives are skipped. If none are positive, this returns Float.MAX_VALUE.
+     */
+    public float findMinPositive(float[] arr) {
+        float min = Float.MAX_VALUE;
+
+        for (int i = 0; i < arr.length; i++) {
+            if (arr[i] > 0 && arr[i] < min) {
+                min = arr[i];
+            }
+        }
+        return min;
+    }
+
+    /**
+     * 点击事件设置
+     *
+     * @param listener
+     */
+    public void setOnChartValueSelectedListener(ChartSelectionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Selection events are forwarded only when a listener is set. With none set they are dropped.
+     */
+    @Override
+    public void a(Entry e, int dataSetIndex, d h) {
+        if (listener != null) {
+            listener.onPointSelected(e.getXIndex(), dataSetIndex, h);
+        }
+    }
+
+    @Override
+    public void a() {
+        if (listener != null) {
+            listener.onSelectionCleared();
+        }
+    }
+
+    public void zoomTo(int x, int y) {
+        chart.a(x, y);
+    }
+
+    public void resetZoom() {
+        chart.a(0, 0);
+    }
+}

@@ -1,0 +1,333 @@
+package gz.calrovia.weidong.ui.view.chart;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.charts.BarChart;
+import com.github.mikephil.charting_v1_0.components.Legend;
+import com.github.mikephil.charting_v1_0.components.XAxis;
+import com.github.mikephil.charting_v1_0.components.YAxis;
+import com.github.mikephil.charting_v1_0.d.b.a;
+import com.github.mikephil.charting_v1_0.data.BarEntry;
+import com.github.mikephil.charting_v1_0.data.Entry;
+import com.github.mikephil.charting_v1_0.data.b;
+import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.listener.c;
+import com.calrovia.util.display.DisplayUtils;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.ui.view.chart.formatter.HideZeroKiloFormatter;
+
+import java.util.ArrayList;
+
+/**
+ * 睡眠历史图表控件
+ */
+public class SleepViewHistory extends LinearLayout implements c {
+
+	/**
+	 * Bars come from the chartbar layout; every constructor inflates it before setupChart looks
+	 * the chart up.
+	 */
+	BarChart barChart;
+	protected OnChartItemSelectedListener valueSelectedListener;
+
+    /**
+     * Holds the arguments of a showData call made before the chart had a width; they are replayed
+     * once, after the first layout.
+     */
+    ArrayList<q> pendingEntries;
+    float[] pendingValues;
+    float pendingMin;
+    float pendingMax;
+
+    /**
+     * Number of real bars meant to fit one screen; showData doubles it for its own padding maths
+     * and halves it back before using it for scale.
+     */
+    private int visibleXCount = 5;
+    private float barSpacePercent = 60;
+
+    public SleepViewHistory(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(getContext()).inflate(R.layout.chartbar, this);
+        setupChart();
+    }
+    public void setmOneScreenXValCount(int count) {
+        visibleXCount = count;
+    }
+
+    public SleepViewHistory(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        LayoutInflater.from(getContext()).inflate(R.layout.chartbar, this);
+        setupChart();
+    }
+
+    public SleepViewHistory(Context context) {
+        super(context);
+        LayoutInflater.from(getContext()).inflate(R.layout.chartbar, this);
+        setupChart();
+    }
+
+    private void setupChart() {
+        barChart = (BarChart) findViewById(R.id.chart);
+        // Written in the same style as the file's other members and left as written.
+        barChart.setIsDrag(true);
+        barChart.setDrawGridBackground(false);
+
+        barChart.setExtraTopOffset(25f);
+
+        barChart.setDescription("");
+        barChart.setDrawHighlightCenter(true);
+        barChart.setTouchEnabled(true);
+
+        barChart.setNoDataText(this.getContext().getString(R.string.common_history_unrecorded));
+        barChart.setNoDataTextSize(14);
+        barChart.setNoDataTextColor(Color.argb(140, 255, 255, 255));
+
+        barChart.setDragEnabled(true);
+        barChart.setScaleEnabled(false);
+        barChart.setPinchZoom(true);
+
+        barChart.getAxisRight().g(false);
+
+        barChart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
+
+        barChart.getLegend().a(Legend.LegendForm.LINE);
+
+        barChart.getXAxis().a(false);
+        barChart.getAxisLeft().a(false);
+        barChart.getAxisLeft().b(false);
+        barChart.getAxisLeft().d(13f);
+        barChart.getAxisLeft().d(Color.argb(153, 255, 255, 255));
+
+        barChart.getLegend().g(false);
+        barChart.getXAxis().g(0);
+
+        barChart.getAxisLeft().a(Color.argb(33, 255, 255, 255));
+
+        barChart.getAxisLeft().a(new HideZeroKiloFormatter());
+        barChart.setOnChartValueSelectedListener(this);
+        barChart.setDoubleTapToZoomEnabled(false);
+
+        barChart.getXAxis().a(CalroviaApplication.getCircleTypeface());
+        barChart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
+
+        barChart.getXAxis().d(0xFF9B9B9B);
+        barChart.getXAxis().b(false);
+        barChart.getXAxis().e(0xFF3E2F71);
+        barChart.getXAxis().d(13f);
+
+        barChart.getXAxis().c(true);
+        barChart.getXAxis().f(true);
+        barChart.getXAxis().c(0xFFFBFBFB);
+        // Size is given in dp and converted, so the spacing stays the same across screen
+        // densities.
+        barChart.getXAxis().a((float)DisplayUtils.dip2px(getContext(), 30f));
+
+        barChart.setExtraBottomOffset(15);
+
+        barChart.getXAxis().c(20f);
+        // 布局完成前传入的数据在首次布局后再显示
+        barChart.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (pendingEntries != null) {
+                    showData(pendingEntries, pendingValues, pendingMin, pendingMax);
+                    // Cleared after replay so a later layout pass cannot show stale data again.
+                    pendingEntries = null;
+                }
+                // Removed after the first pass; later layouts never replay pending data.
+                barChart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        });
+    }
+
+    public void setBarSpacePercent(float percent) {
+        this.barSpacePercent = percent;
+    }
+    @Override
+    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
+                            int paramInt3, int paramInt4) {
+        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+
+    }
+    /**
+     * Count of padding bars placed before the real data, used to map a tapped index back to the
+     * caller's index; reset to the right-hand padding count at the end of showData.
+     */
+    private int entryOffset;
+    public void showData(ArrayList<q> xLabels, float[] arrangedData,
+                         float min, float max) {
+        // A zero width means the view has not been laid out yet, so the call is stored and run
+        // from the layout listener.
+        if(barChart.getWidth()==0){
+            pendingEntries = xLabels;
+            pendingValues = arrangedData;
+            pendingMin = min;
+            pendingMax = max;
+            return;
+        }
+
+        // Empty labels or values clear the chart so the no-data text shows instead.
+        if(xLabels.size()==0||arrangedData.length==0){
+            barChart.x();
+            return;
+        }
+
+        // For example, with a count of 5 and 3 values, the doubled count 10 gives 7 empty bars on
+        // the left, and 3 more on the right since the gap exceeds 2.
+        visibleXCount = visibleXCount*2;
+        barChart.k();
+        ArrayList<q> xNewLabels = new ArrayList<q>();
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
+
+        // 数据不足时在左侧补空柱
+        entryOffset = 0;
+        if(arrangedData.length<visibleXCount){
+            for (int i=0;i<visibleXCount - arrangedData.length;i++){
+                entryOffset++;
+                xNewLabels.add(new q("",false));
+                // A value of -1 marks an empty bar.
+                BarEntry e = new BarEntry(-1, i);
+                entries.add(e);
+            }
+        }
+        xNewLabels.addAll(xLabels);
+        for (int i = 0; i < arrangedData.length; i++) {
+            BarEntry e = new BarEntry(arrangedData[i], entryOffset + i);
+            // Expects xLabels to hold at least as many items as arrangedData, or get throws.
+            q label = xLabels.get(i);
+            e.setPoints(label.c());
+            e.setColors(label.d());
+            entries.add(e);
+        }
+        // 右侧补空柱
+        if(arrangedData.length<visibleXCount){
+            int right = 0;
+            // A gap of 2 or less gets no right padding; a larger gap pads fully.
+            if((visibleXCount - arrangedData.length)>2){
+                right = 0;
+            }else{
+                right = 2;
+            }
+            // From here entryOffset counts the right-side padding, which the selection callback
+            // subtracts from tapped indexes.
+            entryOffset = 0;
+            for (int i=0;i<visibleXCount - arrangedData.length-right;i++){
+                entryOffset++;
+                xNewLabels.add(new q("",false));
+                BarEntry e = new BarEntry(-1, entries.size() + i);
+                entries.add(e);
+            }
+        }else{
+            entryOffset = 0;
+        }
+        visibleXCount = visibleXCount/2;
+        b set1 = new b(entries, "DataSet 1");
+        set1.d(0xFF9E82FF);
+
+        set1.a(45f);
+
+        set1.b(0xFF6739AF);
+        int[] colors = new int[4];
+        colors[0] =  getContext().getResources().getColor(R.color.sleep_shallow);
+        colors[1] =  colors[0];
+        colors[2] =  getContext().getResources().getColor(R.color.sleep_deep);
+        colors[3] =  colors[2];
+        set1.a(colors);
+        set1.b(4f);
+
+        ArrayList<a> dataSets = new ArrayList<a>();
+        dataSets.add(set1);
+        com.github.mikephil.charting_v1_0.data.a data = new com.github.mikephil.charting_v1_0.data.a(xNewLabels, dataSets);
+
+
+        YAxis leftAxis = barChart.getAxisLeft();
+        leftAxis.i();
+        leftAxis.a(3, true);
+        leftAxis.d(true);
+
+        leftAxis.h(true);
+        leftAxis.a(true);
+        leftAxis.b(Color.argb(33, 255, 255, 255));
+        leftAxis.e(true);
+
+        // Rounds max up to the next whole number, so 7.2 gives 8 and 7.0 stays 7.
+        int intMax = Math.round(max);
+        leftAxis.f((float) (max > intMax ? intMax + 1 : intMax));
+        leftAxis.e((float) Math.round(min));
+
+        // Scales so visibleXCount bars fill the width; for example 20 labels with a count of 5
+        // gives 4.
+        float scaleX = ((float)xNewLabels.size())/visibleXCount;
+          if(scaleX!=barChart.getScaleX()){
+              barChart.b(0f);
+              barChart.b(scaleX/1f);
+          }else{
+              postInvalidate();
+          }
+        barChart.setData(data);
+        barChart.getViewPortHandler().l(0f);
+        if(entries.size()>0){
+            int index = entries.size()-1;
+            if(index>-1){
+                float moveX = DisplayUtils.getScreenWidth(getContext())/2;
+                // Pixel width of one bar, used to center the last real bar on screen.
+                float moveX2 = barChart.a(index);// 单个柱子所占宽度
+                if(entryOffset>0){
+                    int e = index-entryOffset;
+                    moveX = moveX - (entryOffset) * moveX2 - moveX2 / 2;
+                    barChart.getViewPortHandler().l(moveX);
+                    barChart.getViewPortHandler().c(0f);
+                    barChart.a((float) e);
+                }else{
+                    barChart.getViewPortHandler().c(moveX - moveX2 / 2);
+                    barChart.getViewPortHandler().l(moveX -moveX2 / 2);
+                    barChart.a((float) index);
+                }
+            }
+        }
+    }
+
+	public void setGoalLine(float goal) {
+	}
+
+	public void setOnChartValueSelectedListener(OnChartItemSelectedListener l) {
+		this.valueSelectedListener = l;
+	}
+
+	@Override
+	public void a(Entry e, int dataSetIndex, d h) {
+		if(entryOffset>0){
+            if (valueSelectedListener != null) {
+                // A tap on left padding gives a negative index and is dropped, not passed on.
+                if (e.getXIndex()-entryOffset < 0) {
+                    return;
+                }
+                valueSelectedListener.onItemSelected(e.getXIndex() - entryOffset,dataSetIndex,h);
+            }
+        }else{
+            if (valueSelectedListener != null) {
+                valueSelectedListener.onItemSelected(e.getXIndex(),dataSetIndex,h);
+            }
+        }
+
+
+	}
+
+	@Override
+	public void a() {
+		if (valueSelectedListener != null) {
+			valueSelectedListener.onNothingSelected();
+		}
+	}
+
+
+}

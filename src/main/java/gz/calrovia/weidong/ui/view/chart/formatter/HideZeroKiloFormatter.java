@@ -1,0 +1,23 @@
+package gz.calrovia.weidong.ui.view.chart.formatter;
+
+import com.github.mikephil.charting_v1_0.b.h;
+import com.github.mikephil.charting_v1_0.components.YAxis;
+import com.calrovia.util.StringFormatter;
+
+/**
+ * y轴格式化，0及以下和最大值不显示，1000及以上显示为K
+ */
+
+public class HideZeroKiloFormatter implements h {
+
+    @Override
+    public String a(float value, YAxis yAxis) {
+        if (value <= 0 || value == yAxis.F())
+            return "";
+        if (value >= 1000) {
+            return StringFormatter.format("%.0fK", (int) (value / 1000) + 1f);
+        } else {
+            return StringFormatter.formatNumber(value);
+        }
+    }
+}
