@@ -401,4 +401,43 @@ class MamboCapability extends DeviceCapability {
 		}
 		return list;
 	}
+
+    /**
+     * Models on the inner list are supported outright; among the others only MamboWatch can be,
+     * and only for MESSAGE at version 5 or later. Anything not type "04", or a null device, is
+     * unsupported.
+     */
+    boolean isMessageSupported(DeviceSettingType settingType) {
+        boolean isSupported=true;
+        if (device != null && "04".equals(device.getProductTypeCode())){
+            // Identity comparison works because SaleType values are enum constants; a null
+            // saleType falls through to the inner check.
+            if(SaleType.MamboGold != saleType && SaleType.MamboMT != saleType && SaleType.MamboDD != saleType
+            && SaleType.MamboMid != saleType && SaleType.Mambo3 != saleType && SaleType.MamboHRPlus != saleType){
+                if (SaleType.MamboWatch == saleType && settingType ==DeviceSettingType.MESSAGE) {
+                    //MamboWatch 需要特殊判断
+                    int firmwareVersion = HexUtils.parseCode(device.getSoftwareVersion());
+                    isSupported=(0x05 <= firmwareVersion ); //mambo 手表版本不低于5
+                } else {
+                    isSupported= false;
+                }
+            }
+        }else{
+            isSupported= false;
+        }
+        return isSupported;
+    }
+
+    /**
+     * Same model and version rule as supportsAdvancedSetup, but checked against the inherited
+     * firmwareVersion field instead of the parsed software version.
+     */
+    public boolean hasExtendedScreenLimit() {
+        boolean isSupport = false;
+        if((saleType == SaleType.MamboMT && firmwareVersion >= 67)|| (saleType == SaleType.MamboGold && firmwareVersion >= 67)
+                || (saleType == SaleType.MamboMid) || SaleType.Mambo3.equals(saleType) || SaleType.MamboHRPlus.equals(saleType)) {
+            isSupport=true;
+        }
+        return isSupport;
+    }
 }
