@@ -2,7 +2,7 @@ package gz.calrovia.weidong.logic.heartrate.database.repository;
 
 import com.calrovia.util.Logger;
 import com.calrovia.util.DateUtils2;
-import com.calrovia.foundation.sqliteaccess.query.Query;
+import org.greenrobot.greendao.query.Query;
 import com.calrovia.foundation.sqliteaccess.query.QueryBuilder;
 import com.tencent.wcdb.Cursor;
 
