@@ -91,4 +91,59 @@ public class SharedPreferencesHelper {
             }
         }
     }
+
+    // The forms the callers use, by the names they call them.
+
+    public String getString(String key, String defaultValue) {
+        return getString6(key, defaultValue);
+    }
+
+    public String getString(String prefrencesName, String key, String defaultValue) {
+        return getString5(prefrencesName, key, defaultValue);
+    }
+
+    public boolean putString(String key, String value) {
+        return putString3(key, value);
+    }
+
+    public boolean putString(String prefrencesName, String key, String value) {
+        return putString2(prefrencesName, key, value);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return getLong3(key, defaultValue);
+    }
+
+    public long getLong(String prefrencesName, String key, long defaultValue) {
+        return getLong4(prefrencesName, key, defaultValue);
+    }
+
+    public boolean putLong(String key, long value) {
+        return putLong2(key, value);
+    }
+
+    public boolean putLong(String prefrencesName, String key, long value) {
+        return putLong3(prefrencesName, key, value);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return getInt3(key, defaultValue);
+    }
+
+    public int getInt(String prefrencesName, String key, int defaultValue) {
+        return getInt4(prefrencesName, key, defaultValue);
+    }
+
+    public boolean putInt(String key, int value) {
+        return putInt2(key, value);
+    }
+
+    public boolean putInt(String prefrencesName, String key, int value) {
+        return putInt3(prefrencesName, key, value);
+    }
+
+    public boolean remove(String key) {
+        Application application = ApplicationHolder.getApplication();
+        return application != null ? application.getSharedPreferences("default", Context.MODE_PRIVATE).edit().remove(key).commit() : false;
+    }
 }
