@@ -305,11 +305,12 @@ public class DateUtils2 {
         return parse(pattern, text);
     }
 
-    /** Milliseconds of a day or date-time text; 0 when it can't be read. */
-    public static long parseDate(String text) {
-        return millisOf(text);
+    /** A day or date-time text as a date; null when it can't be read. */
+    public static Date parseDate(String text) {
+        return parseText(text);
     }
 
+    /** Milliseconds of a day or date-time text; 0 when it can't be read. */
     public static long parseMillis(String text) {
         return millisOf(text);
     }

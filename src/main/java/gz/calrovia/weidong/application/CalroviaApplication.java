@@ -347,6 +347,48 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         return getLoginUserId();
     }
 
+    // The same login state under the names that callers use.
+
+    public static String getLoginUserId2() {
+        return getLoginUserIdString();
+    }
+
+    public static String getUserIdText() {
+        return getLoginUserIdString();
+    }
+
+    public static long getLoginUid() {
+        return getLoginUserId();
+    }
+
+    public static long getCurrentUserId() {
+        return getLoginUserId();
+    }
+
+    public static long e() {
+        return getLoginUserId();
+    }
+
+    public static User getLoginUser2() {
+        return getLoginUser();
+    }
+
+    public static User getCurrentUser() {
+        return getLoginUser();
+    }
+
+    public static Context getAppContext() {
+        return ApplicationHolder.getApplication();
+    }
+
+    public static Context getContext() {
+        return ApplicationHolder.getApplication();
+    }
+
+    public static Typeface d() {
+        return getDinTypeface();
+    }
+
     void initComponents() {
         ProtocolManagerBase.logDirectory = FileUtil.getLogDir();
         LogicServices.getInstance().initServices();
@@ -521,6 +563,11 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         }
         if (activity != null)
             activityStack.add(activity);
+    }
+
+    /** The activity on top of the app's stack; null when none is open. */
+    public Activity getCurrentActivity() {
+        return getTopActivity();
     }
 
     public Activity getTopActivity() {

@@ -276,5 +276,54 @@ public class LogicServices {
         return getService(HomeNotificationManager.class);
     }
 
+    /**
+     * Creates the services the start needs before any screen: the user's (who is signed in) and
+     * the message service (which the application registers with).
+     */
+    public void initServices() {
+        getUserManager();
+        getMessageManager();
+    }
 
+    public UploadManager getUploadManager() {
+        return getService(UploadManager.class);
+    }
+
+    // The same services under the names that callers use.
+
+    public UserManagerApi getLoginManager() {
+        return getUserManager();
+    }
+
+    public UserManagerApi getAccountManager() {
+        return getUserManager();
+    }
+
+    public EventReportManager getEventManager() {
+        return getEventReportManager();
+    }
+
+    public EventReportManager getDataTrackManager() {
+        return getEventReportManager();
+    }
+
+    public CollectionPointManager getCollectionManager() {
+        return getCollectionPointManager();
+    }
+
+    public CollectionPointManager getPointManager() {
+        return getCollectionPointManager();
+    }
+
+    public JumpActionManage getJumpManager() {
+        return getJumpActionManager();
+    }
+
+    public JumpActionManage getJumpActionManage() {
+        return getJumpActionManager();
+    }
+
+    public UserGrowthManager getGrowthManager() {
+        return getUserGrowthManager();
+    }
 }

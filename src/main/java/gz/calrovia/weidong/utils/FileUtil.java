@@ -924,4 +924,45 @@ public class FileUtil extends CachePaths {
         }
     }
 
+    // Paths and writers the callers use that the class above did not have.
+
+    public static String getCacheDir2() {
+        return getCacheDir();
+    }
+
+    public static String getRootDir() {
+        return getCacheDir();
+    }
+
+    public static String getLogDirectory() {
+        return getLogDir();
+    }
+
+    /** Pictures saved by older versions; removed once after an update. */
+    public static String getImageDir() {
+        return getCacheRoot() + "/image";
+    }
+
+    public static String getHeartRateCacheDir() {
+        return getCacheRoot() + "/cache/heartrate";
+    }
+
+    public static String getOtaLogDir() {
+        return getLogDir() + "/OtaLog";
+    }
+
+    /** Where a cropped picture is written before it is shared. */
+    public static String getCropImagePath() {
+        return getCacheRoot() + "/crop.jpg";
+    }
+
+    /** Creates the folder and the folders above it when missing. */
+    public static void prepareDirectory(String dir) {
+        createDir(dir);
+    }
+
+    /** Appends a line to the user's log file on the calling thread. */
+    public static void writeLog(String log) {
+        writeLogFile(log);
+    }
 }

@@ -11,7 +11,7 @@ import com.calrovia.component.devicemanager.util.DeviceDateUtil;
 import com.calrovia.component.devicemanager.util.body.BodyCompositionCalculator;
 import com.calrovia.component.devicemanager.util.body.BodyRateCalculator;
 import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.utils.DateUtils2;
+import com.calrovia.util.DateUtils2;
 import com.calrovia.util.Logger;
 import com.calrovia.util.StringUtils;
 
@@ -182,7 +182,7 @@ public class WeightUtil {
             }
         }
         weightRecord.setWeight(weight);
-        return fillBmiAndLevel(weightRecord, user.getHeight(), DateUtils2.getAgeByBirthday(user.getBirthday()), user.getSex());
+        return fillBmiAndLevel(weightRecord, user.getHeight(), DateUtils2.getAge(user.getBirthday()), user.getSex());
     }
 
 
@@ -251,7 +251,7 @@ public class WeightUtil {
      * 根据用户信息计算BMI和等级
      */
     public static WeightRecord fillBmiForUser(WeightRecord weightRecord, User user) {
-        return fillBmiAndLevel(weightRecord, user.getHeight(), DateUtils2.getAgeByBirthday(user.getBirthday()), user.getSex());
+        return fillBmiAndLevel(weightRecord, user.getHeight(), DateUtils2.getAge(user.getBirthday()), user.getSex());
     }
 
     /**
@@ -379,7 +379,7 @@ public class WeightUtil {
         if (user == null) {
             return null;
         }
-        final int age = DateUtils2.getAgeByBirthday(user.getBirthday());
+        final int age = DateUtils2.getAge(user.getBirthday());
         int[] childRanges = null;
         if (age < 7) { //7岁以下不进行评级
             childRanges = new int[] { 3, 150 };

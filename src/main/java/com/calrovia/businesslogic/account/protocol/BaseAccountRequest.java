@@ -3,7 +3,7 @@ package com.calrovia.businesslogic.account.protocol;
 import com.calrovia.businesslogic.base.protocol.BaseBusinessLogicRequest;
 import com.calrovia.businesslogic.client.ClientIdManager;
 import com.calrovia.foundation.ApplicationHolder;
-import com.calrovia.util.display.DisplayUtil;
+import com.calrovia.util.display.DisplayUtils;
 
 /**
  * Shared base for account requests; it adds screen size and the current role type to every
@@ -30,8 +30,8 @@ public abstract class BaseAccountRequest extends BaseBusinessLogicRequest
         super.addCommonParameter();
         // Sizes come from the application context at send time, and each is sent as a decimal
         // string.
-        addCommonParam(String.valueOf(DisplayUtil.getScreenWidth(ApplicationHolder.getApplication().getApplicationContext())), kRequestParam_ScreenWidth_Capital);
-        addCommonParam(String.valueOf(DisplayUtil.getScreenHeight(ApplicationHolder.getApplication().getApplicationContext())), kRequestParam_ScreenHeight_Capital);
+        addCommonParam(String.valueOf(DisplayUtils.getScreenWidth(ApplicationHolder.getApplication().getApplicationContext())), kRequestParam_ScreenWidth_Capital);
+        addCommonParam(String.valueOf(DisplayUtils.getScreenHeight(ApplicationHolder.getApplication().getApplicationContext())), kRequestParam_ScreenHeight_Capital);
         // The role type is read live from ClientIdManager. It can differ from the roleType in the
         // body, which was captured when the login info was built.
         addCommonParam(String.valueOf(ClientIdManager.getInstance().getCurrentRoleType()), kRequestParam_RoleType);

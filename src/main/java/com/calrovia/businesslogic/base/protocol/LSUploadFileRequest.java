@@ -7,7 +7,7 @@ import com.calrovia.commonlogic.protocolmanager.request.UploadFileRequest;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.util.AppVersion;
 import com.calrovia.util.StringUtils;
-import com.calrovia.util.screen.ScreenUtils;
+import gz.calrovia.weidong.utils.ScreenUtils;
 
 import java.util.Locale;
 

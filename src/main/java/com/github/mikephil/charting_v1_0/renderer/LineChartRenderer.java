@@ -19,7 +19,7 @@ import com.github.mikephil.charting_v1_0.interfaces.dataprovider.LineDataProvide
 import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting_v1_0.utils.Transformer;
 import com.github.mikephil.charting_v1_0.utils.ViewPortHandler;
-import com.calrovia.common.utils.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.util.DateUtils2;
-import com.calrovia.util.view.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

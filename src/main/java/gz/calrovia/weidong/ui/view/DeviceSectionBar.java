@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.calrovia.common.util.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 /**
  * 设备进度条

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calrovia.common.util.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.dialog.AppDialog;
 import gz.calrovia.weidong.utils.LoadingManager;

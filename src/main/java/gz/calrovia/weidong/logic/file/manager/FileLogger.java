@@ -54,7 +54,7 @@ public class FileLogger {
         long nowDate = System.currentTimeMillis();
         // Cutoff is the start of the day 7 days before today; e.g. on the 10th, files dated before
         // the 3rd are deleted.
-        long weekDate = DateUtils2.parseDate(DateUtils2.offsetDate(DateUtils2.formatDate(nowDate), -7, 0));
+        long weekDate = DateUtils2.parseMillis(DateUtils2.offsetDate(DateUtils2.formatDate(nowDate), -7, 0));
         String date = DateUtils2.offsetDate(DateUtils2.formatDate(nowDate), 0, 0);
         if (!heartFileName.equals("")) {
             // The date is the text before the suffix, e.g. "2020-01-09-heart.txt" yields
@@ -72,7 +72,7 @@ public class FileLogger {
                             try {
                                 // A name that cannot be parsed leaves fileTime at 0, which is
                                 // below the cutoff, so the file is deleted.
-                                fileTime = DateUtils2.parseDate(fileName.split(fileNameSuffix)[0]);
+                                fileTime = DateUtils2.parseMillis(fileName.split(fileNameSuffix)[0]);
                             } catch (Exception e) {
                             }
                             if (fileTime < weekDate) {

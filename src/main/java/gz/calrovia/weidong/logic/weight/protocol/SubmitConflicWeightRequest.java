@@ -2,7 +2,7 @@ package gz.calrovia.weidong.logic.weight.protocol;
 
 import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
-import gz.calrovia.weidong.utils.RecordJsonUtils;
+import gz.calrovia.weidong.utils.WeightUtil;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ public class SubmitConflicWeightRequest extends BaseAppRequest {
 	 */
 	public SubmitConflicWeightRequest(WeightRecord record) {
 		setmMethod(1);
-		addValue(RECORD_LIST, RecordJsonUtils.recordToJsonArray(record));
+		addValue(RECORD_LIST, WeightUtil.recordToJsonArray(record));
 	}
 
 	public SubmitConflicWeightRequest(List<WeightRecord> weightRecords) {
 		setmMethod(1);
-		addValue(RECORD_LIST, RecordJsonUtils.toJsonArray(weightRecords));
+		addValue(RECORD_LIST, WeightUtil.toJsonArray(weightRecords));
 
 	}
 

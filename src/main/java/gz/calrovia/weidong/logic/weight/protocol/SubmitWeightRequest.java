@@ -2,7 +2,7 @@ package gz.calrovia.weidong.logic.weight.protocol;
 
 import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
-import gz.calrovia.weidong.utils.RecordJsonUtils;
+import gz.calrovia.weidong.utils.WeightUtil;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class SubmitWeightRequest extends BaseAppRequest {
 		setmMethod(1);
 
 		addLongValue(USER_ID, userId);
-		addValue(RECORD_LIST, RecordJsonUtils.recordToJsonArray(record));
+		addValue(RECORD_LIST, WeightUtil.recordToJsonArray(record));
 
 	}
 
@@ -30,7 +30,7 @@ public class SubmitWeightRequest extends BaseAppRequest {
 		setmMethod(1);
 
 		addLongValue(USER_ID, userId);
-		addValue(RECORD_LIST, RecordJsonUtils.toJsonArray(weightRecords));
+		addValue(RECORD_LIST, WeightUtil.toJsonArray(weightRecords));
 
 	}
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.calrovia.commonlogic.protocolmanager.ProtocolManagerBase;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.util.StringUtils;
-import com.calrovia.util.view.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

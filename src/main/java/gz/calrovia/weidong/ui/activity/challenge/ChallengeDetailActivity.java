@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.calrovia.util.Logger;
 import com.calrovia.util.DateUtils2;
-import com.calrovia.util.screen.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;

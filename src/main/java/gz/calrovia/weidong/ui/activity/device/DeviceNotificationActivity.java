@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.calrovia.ble.bean.constant.DeviceConnectState;
-import com.calrovia.common.util.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 import com.calrovia.component.devicemanager.callback.OperationCallback;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;

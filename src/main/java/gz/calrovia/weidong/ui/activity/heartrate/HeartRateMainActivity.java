@@ -26,7 +26,7 @@ import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.util.Logger;
 import com.calrovia.util.StringFormatter;
 import com.calrovia.util.DateUtils2;
-import com.calrovia.util.ui.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

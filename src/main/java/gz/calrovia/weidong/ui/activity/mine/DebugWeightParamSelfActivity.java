@@ -14,7 +14,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.activity.weight.WeightHealthReportActivity;
-import gz.calrovia.weidong.utils.WeightRecordCalculator;
+import gz.calrovia.weidong.utils.WeightUtil;
 
 /**
  * Function:自己输入体脂数据，找出计算算法参数
@@ -97,7 +97,7 @@ public class DebugWeightParamSelfActivity extends Activity implements View.OnCli
 				weightRecord.setWeight(user.getWeight());
 				weightRecord.setResistance50k(resistance);
 				weightRecord.setSex(user.getSex());
-				weightRecord = WeightRecordCalculator.calculate(weightRecord);	
+				weightRecord = WeightUtil.fillMissingData(weightRecord);	
 			}
 		}
 		

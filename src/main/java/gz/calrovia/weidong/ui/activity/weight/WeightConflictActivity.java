@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrovia.common.utils.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

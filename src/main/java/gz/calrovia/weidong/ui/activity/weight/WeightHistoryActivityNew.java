@@ -15,7 +15,7 @@ import com.github.mikephil.charting_v1_0.data.j;
 import com.github.mikephil.charting_v1_0.data.q;
 import com.calrovia.util.DateTimeUtils;
 import com.calrovia.util.StringUtils;
-import com.calrovia.util.ui.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

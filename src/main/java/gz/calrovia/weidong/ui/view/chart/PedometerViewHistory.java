@@ -20,7 +20,7 @@ import com.github.mikephil.charting_v1_0.data.BarEntry;
 import com.github.mikephil.charting_v1_0.data.Entry;
 import com.github.mikephil.charting_v1_0.data.q;
 import com.github.mikephil.charting_v1_0.listener.c;
-import com.calrovia.common.util.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrovia.base.utils.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.challenge.database.module.ChallengeRecord;

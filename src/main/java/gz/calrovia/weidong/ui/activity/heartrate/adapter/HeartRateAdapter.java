@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calrovia.util.DateUtils;
 import com.calrovia.util.Logger;
-import com.calrovia.util.view.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gz.calrovia.weidong.R;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calrovia.util.DateUtils2;
-import com.calrovia.util.view.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;

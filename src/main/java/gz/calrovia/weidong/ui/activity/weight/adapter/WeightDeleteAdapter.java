@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.StringUtils;
-import com.calrovia.util.view.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;

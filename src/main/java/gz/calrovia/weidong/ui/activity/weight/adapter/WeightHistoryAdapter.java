@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calrovia.util.DateTimeUtils;
 import com.calrovia.util.StringUtils;
-import com.calrovia.util.ui.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.weight.database.module.WeightAllRecord;
