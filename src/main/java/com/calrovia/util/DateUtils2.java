@@ -204,9 +204,9 @@ public class DateUtils2 {
         return formatDateTime(time);
     }
 
-    /** Date and time to the millisecond, as the logs print it. */
+    /** Date and time, as records and logs keep them. */
     public static String formatTime(Object time) {
-        return formatWith(createFormat("yyyy-MM-dd HH:mm:ss.SSS"), time);
+        return formatWith(createFormat(DATE_TIME_PATTERN), time);
     }
 
     public static String formatTime(String pattern, Object time) {

@@ -1,6 +1,6 @@
 package com.calrovia.businesslogic.base.protocol;
 
-import com.calrovia.businesslogic.util.NetworkUtils;
+import gz.calrovia.weidong.utils.NetworkUtils;
 import com.calrovia.commonlogic.config.AppConfig;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.util.AppVersion;
