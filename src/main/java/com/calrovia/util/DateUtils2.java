@@ -373,8 +373,8 @@ public class DateUtils2 {
         return parseText(text);
     }
 
-    public static Date parseBirthday(String birthday) {
-        return parseText(birthday);
+    public static Date parseBirthday(Object birthday) {
+        return asDate(birthday);
     }
 
     public static Date secondsToDate(long seconds) {
@@ -479,8 +479,9 @@ public class DateUtils2 {
         return calendarOf(time).get(Calendar.DAY_OF_WEEK);
     }
 
-    public static int getAge(String birthday) {
-        Date birth = parseText(birthday);
+    /** Whole years from the birthday (a date, its text or its time) to today. */
+    public static int getAge(Object birthday) {
+        Date birth = asDate(birthday);
         if (birth == null) {
             return 0;
         }

@@ -349,8 +349,8 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
 
     // The same login state under the names that callers use.
 
-    public static String getLoginUserId2() {
-        return getLoginUserIdString();
+    public static long getLoginUserId2() {
+        return getLoginUserId();
     }
 
     public static String getUserIdText() {

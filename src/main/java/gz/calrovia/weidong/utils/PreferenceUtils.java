@@ -240,6 +240,10 @@ public class PreferenceUtils {
         saveCustomHeartRateZone(currentUser(), max, min);
     }
 
+    public static void saveCustomInterval(Object userId, int min, int max) {
+        saveCustomHeartRateZone(userId, max, min);
+    }
+
     public static String getCustomUpperLimit(Object userId, int defaultValue) {
         return numberText(readNumber("CUSTOM_UPPER_LIMIT" + userId, defaultValue));
     }

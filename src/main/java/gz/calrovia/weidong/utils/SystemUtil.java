@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
-import com.calrovia.util.AppVersion;
+import com.calrovia.foundation.ApplicationHolder;
 
 /** What the phone allows the app (location, notifications, battery) and the settings pages for it. */
 public class SystemUtil {
@@ -26,8 +26,8 @@ public class SystemUtil {
         return Build.VERSION.RELEASE;
     }
 
-    public static String getAppVersion(Context context) {
-        return AppVersion.getVersionName(context);
+    public static String getAppVersion() {
+        return ApplicationHolder.getAppVersionName();
     }
 
     /**
