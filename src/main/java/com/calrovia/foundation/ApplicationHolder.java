@@ -52,6 +52,10 @@ public class ApplicationHolder {
 	}
 
 	@Deprecated
+	public static String getVersionName() {
+		return getAppVersionName();
+	}
+
 	public static String getDeviceModel() {
 	    // Despite the name, this returns the app version name and not a device model.
 	    return AppVersion.getVersionName(getApplication());

@@ -343,9 +343,6 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         return LogicServices.getInstance().getUserManager().getLoginUser();
     }
 
-    public static long getUserId() {
-        return getLoginUserId();
-    }
 
     // The same login state under the names that callers use.
 

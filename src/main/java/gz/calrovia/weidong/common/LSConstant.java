@@ -63,15 +63,15 @@ public class LSConstant {
      * keys before and after the user changes.
      */
     public static String getSleepUpdateTimeKey() {
-        return "sleep_updatetime" + CalroviaApplication.getUserId();
+        return "sleep_updatetime" + CalroviaApplication.getLoginUserId();
     }
 
     public static String getHeartFileName() {
-        return "HEART_FILENAME" + CalroviaApplication.getUserId();
+        return "HEART_FILENAME" + CalroviaApplication.getLoginUserId();
     }
 
     public static String getSleepFileName() {
-        return "SLEEP_FILENAME" + CalroviaApplication.getUserId();
+        return "SLEEP_FILENAME" + CalroviaApplication.getLoginUserId();
     }
 
     /**
@@ -84,28 +84,28 @@ public class LSConstant {
 
 
     public static String getSleepOriginTsHistoryKey(){
-        return "sleep_origin_ts_history"+ CalroviaApplication.getUserId();
+        return "sleep_origin_ts_history"+ CalroviaApplication.getLoginUserId();
     }
 
     public static String getSleepOriginFirstTsKey(){
-        return "sleep_origin_firstTs"+ CalroviaApplication.getUserId();
+        return "sleep_origin_firstTs"+ CalroviaApplication.getLoginUserId();
     }
 
     public static String getSleepOriginTsUpdateKey(){
-        return "sleep_origin_ts_update"+ CalroviaApplication.getUserId();
+        return "sleep_origin_ts_update"+ CalroviaApplication.getLoginUserId();
     }
 
 
     public static String getSleepResultTsHistoryKey(){
-        return "sleep_result_ts_history"+ CalroviaApplication.getUserId();
+        return "sleep_result_ts_history"+ CalroviaApplication.getLoginUserId();
     }
 
     public static String getSleepResultFirstTsKey(){
-        return "sleep_result_firstts"+ CalroviaApplication.getUserId();
+        return "sleep_result_firstts"+ CalroviaApplication.getLoginUserId();
     }
 
     public static String getSleepResultTsUpdateKey(){
-        return "sleep_RESULT_ts_update"+ CalroviaApplication.getUserId();
+        return "sleep_RESULT_ts_update"+ CalroviaApplication.getLoginUserId();
     }
 
 

@@ -124,7 +124,7 @@ public class FileUtil extends CachePaths {
 
         // Each user gets their own log folder, keyed by the user id at call time. Logs written
         // before and after a user switch go to different folders.
-        return  getLogDir() + "/user" + CalroviaApplication.getUserId() + "/heartLog";
+        return  getLogDir() + "/user" + CalroviaApplication.getLoginUserId() + "/heartLog";
     }
 
     /**
@@ -142,7 +142,7 @@ public class FileUtil extends CachePaths {
      * @return
      */
     public static String getSleepLogDir() {
-        return getLogDir() + "/user" + CalroviaApplication.getUserId() + "/sleepLog";
+        return getLogDir() + "/user" + CalroviaApplication.getLoginUserId() + "/sleepLog";
     }
 
     public static String getImageCacheDir() {
@@ -350,7 +350,7 @@ public class FileUtil extends CachePaths {
                 // Firmware version is added only when the user has an active device.
                 Device activeDevice = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
                 StringBuilder sb = new StringBuilder();
-                sb.append("userId:").append(CalroviaApplication.getUserId()).append(" , ")
+                sb.append("userId:").append(CalroviaApplication.getLoginUserId()).append(" , ")
                         .append("手机型号:").append(SystemUtil.getPhoneModel()).append(" , ")
                         .append("系统版本号:").append(SystemUtil.getSystemVersion()).append(" , ")
                         .append("app版本号:").append(SystemUtil.getAppVersion()).append(" , ")

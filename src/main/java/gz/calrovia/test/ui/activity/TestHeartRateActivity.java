@@ -597,7 +597,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         CalroviaApplication.getInstance().getApplicationContext();
         // The error state is read through DataService for the current user id, and it is read
         // before the branch decision.
-        int errorState = DataService.getInstance().getSleepManager().getErrorState(CalroviaApplication.getUserId());
+        int errorState = DataService.getInstance().getSleepManager().getErrorState(CalroviaApplication.getLoginUserId());
         // The full origin history is fetched only when no update timestamp is given and the stored
         // error state for the current user is 0. Any nonzero timestamp or error state takes the
         // incremental branch.
@@ -610,7 +610,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
             // incremental request, so code that reads tsKey during that request sees this key. The
             // log line below calls generateTsKey again instead of printing the stored value.
             LSConstant.tsKey = LSConstant.generateTsKey();
-            long userId = CalroviaApplication.getUserId();
+            long userId = CalroviaApplication.getLoginUserId();
             Log.i("tag", "原始数据请求新数据tskey:" + LSConstant.generateTsKey() + ",updatets:" + updateTs + ",userId" + userId);;
             // updateTs arrives here already in milliseconds, as converted by the click handler.
             LogicServices.getInstance().getSleepManager().getOriginRecords(updateTs, userId, 1, sleepOriginCallback2);

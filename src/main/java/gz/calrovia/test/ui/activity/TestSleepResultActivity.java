@@ -37,7 +37,7 @@ public class TestSleepResultActivity extends Activity {
         setContentView(R.layout.activity_test_sleep_result);
         initViews();
         // The numeric user id is turned into text so the field can be edited before a query.
-        userIdEdit.setText(CalroviaApplication.getUserId() + "");
+        userIdEdit.setText(CalroviaApplication.getLoginUserId() + "");
         // Prefills the start date with the start of the current day, so a query works without
         // typing one.
         startDateEdit.setText(DateUtils2.formatDate(DateUtils2.getDayStart(new Date())));

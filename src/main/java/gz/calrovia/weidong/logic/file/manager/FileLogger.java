@@ -114,7 +114,7 @@ public class FileLogger {
             if (isHead) {
                 Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
                 StringBuilder builder = new StringBuilder()
-                        .append("userId:" + CalroviaApplication.getUserId() + " , " + "手机型号:" + SystemUtil.getPhoneModel() + " , " + "系统版本号:" + SystemUtil.getSystemVersion() + " , " + "app版本号:" + SystemUtil.getAppVersion() + " , " + "蓝牙sdk版本号:" + DeviceManager.getInstance().getSdkVersion());
+                        .append("userId:" + CalroviaApplication.getLoginUserId() + " , " + "手机型号:" + SystemUtil.getPhoneModel() + " , " + "系统版本号:" + SystemUtil.getSystemVersion() + " , " + "app版本号:" + SystemUtil.getAppVersion() + " , " + "蓝牙sdk版本号:" + DeviceManager.getInstance().getSdkVersion());
                 if (device != null)
                     builder.append(" , " + "固件版本号:" + device.getSoftwareVersion());
                 bufferedWriter.write(builder.toString());

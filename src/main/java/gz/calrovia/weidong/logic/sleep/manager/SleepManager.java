@@ -346,7 +346,7 @@ public class SleepManager extends BaseAppLogicManager {
         // One analysis upload at a time; the flag is cleared on success or failure of the request.
         if (!isUploadSleepResult) {
             List<SleepAnalysisResult> unuploads = DataService.getInstance().getsleepAnalysisManager().listUnuploaded(
-                    CalroviaApplication.getUserId(), sleepLimit);
+                    CalroviaApplication.getLoginUserId(), sleepLimit);
             if (unuploads.size() > 0) {
                 isUploadSleepResult = true;
                 uploadResultList.addAll(unuploads);
@@ -371,7 +371,7 @@ public class SleepManager extends BaseAppLogicManager {
         }
         if (!isUploadSleepStateResult) {
             List<SleepStateModule> stateModules = DataService.getInstance().getStateDBManager().listUnuploaded(
-                    CalroviaApplication.getUserId(), sleepLimit);
+                    CalroviaApplication.getLoginUserId(), sleepLimit);
             if (stateModules.size() > 0) {
                 isUploadSleepStateResult = true;
                 uploadStateList.addAll(stateModules);
@@ -424,7 +424,7 @@ public class SleepManager extends BaseAppLogicManager {
      * 从服务器获取原始数据历史
      */
     public void getOriginHistory(SleepOriginListener listener) {
-        long userId = CalroviaApplication.getUserId();
+        long userId = CalroviaApplication.getLoginUserId();
         Context context = CalroviaApplication.getInstance().getApplicationContext();
         LSConstant.heartFileNamePrefix = LSConstant.getSleepOriginTsHistoryKey();
         long tsHistory = PrefsUtils.getLong(context, LSConstant.getSleepOriginTsHistoryKey(), 0);
@@ -447,7 +447,7 @@ public class SleepManager extends BaseAppLogicManager {
         LSConstant.sleepFileNamePrefix = LSConstant.getSleepResultTsHistoryKey();
         long tsHistory = PrefsUtils.getLong(context, LSConstant.getSleepResultTsHistoryKey(), 0);
         long firstts = PrefsUtils.getLong(context, LSConstant.getSleepResultFirstTsKey(), 0);
-        long userId = CalroviaApplication.getUserId();
+        long userId = CalroviaApplication.getLoginUserId();
         Log.i("tag", "分析数据同步历史historyts:" + tsHistory);
         Log.i("tag", "firstts; " + firstts);
         if (tsHistory > firstts || (tsHistory == 0)) {
@@ -481,7 +481,7 @@ public class SleepManager extends BaseAppLogicManager {
             getOriginHistory(listener);
         } else {
             LSConstant.heartFileNamePrefix = LSConstant.getSleepOriginTsUpdateKey();
-            long userId = CalroviaApplication.getUserId();
+            long userId = CalroviaApplication.getLoginUserId();
             Log.i("tag", "原始数据请求新数据tskey:" + LSConstant.getSleepOriginTsUpdateKey() + ",updatets:" + tsUpdate + ",userId" + userId);
             // Page 1 is used for update fetches and page 0 for history fetches.
             getOriginRecords(tsUpdate, userId, 1, listener);
@@ -499,7 +499,7 @@ public class SleepManager extends BaseAppLogicManager {
             getSleepHistroyResult(listener);
         } else {
             LSConstant.sleepFileNamePrefix = LSConstant.getSleepResultTsUpdateKey();
-            long userId = CalroviaApplication.getUserId();
+            long userId = CalroviaApplication.getLoginUserId();
 
             Log.i("tag", "分析数据请求新数据tskey:" + LSConstant.getSleepResultTsUpdateKey() + ",updatets:" + tsHistory + ",userId" + userId);
             getAnalysisResultRecords(tsHistory, userId, 1, listener);
@@ -638,7 +638,7 @@ public class SleepManager extends BaseAppLogicManager {
             ApplicationHolder.postToWorker(new Runnable() {
                 @Override
                 public void run() {
-                    List<SleepOrigin> list = DataService.getInstance().getSleepManager().listUnuploaded(CalroviaApplication.getUserId(), sleepLimit);
+                    List<SleepOrigin> list = DataService.getInstance().getSleepManager().listUnuploaded(CalroviaApplication.getLoginUserId(), sleepLimit);
                     if (list.size() > 0) {
                         // uploadOgrinList holds exactly the batch sent, so the success handler can
                         // mark those rows uploaded and the fail handler can discard them.
@@ -678,14 +678,14 @@ public class SleepManager extends BaseAppLogicManager {
         String daySleepOriginEnd = DateUtils.getDayTime(DateUtils.formatMillis(System.currentTimeMillis()),0,14);
         // Only rows up to 14:00 today, as built by getDayTime, are picked; the first and last rows
         // give the day range to analyse.
-        List<SleepOrigin> sleepOrigins = DataService.getInstance().getSleepManager().listBetween(CalroviaApplication.getUserId(),daySleepOriginEnd);
+        List<SleepOrigin> sleepOrigins = DataService.getInstance().getSleepManager().listBetween(CalroviaApplication.getLoginUserId(),daySleepOriginEnd);
         if (sleepOrigins.size()!=0){
 
             String OriginStartTime = sleepOrigins.get(0).getMeasurementDate();
             String OriginEndTime = sleepOrigins.get(sleepOrigins.size()-1).getMeasurementDate();
             FileUtil.writeSleepLog("原始数据第一条数据开始时间:"+OriginStartTime);
             FileUtil.writeSleepLog("原始数据最后一条数据结束时间:"+OriginEndTime);
-            getResultBetweenofTime(OriginStartTime,OriginEndTime,CalroviaApplication.getUserId());
+            getResultBetweenofTime(OriginStartTime,OriginEndTime,CalroviaApplication.getLoginUserId());
         }
 
     }
@@ -703,7 +703,7 @@ public class SleepManager extends BaseAppLogicManager {
             SleepAnalysisResultRepository sleepAnalysisManager = DataService.getInstance().getsleepAnalysisManager();
             // Results are keyed by wake-up time, so a night is filed under the day it ended.
             result.setAnalysisTime(result.getAwakeningTime());
-            List<SleepAnalysisResult> currentDayResults = sleepAnalysisManager.listBetween(CalroviaApplication.getUserId(),
+            List<SleepAnalysisResult> currentDayResults = sleepAnalysisManager.listBetween(CalroviaApplication.getLoginUserId(),
                     DateUtils.getDayTime(result.getAnalysisTime(), 0, 0), DateUtils.getDayTime(result.getAnalysisTime(), 1, 0));
             // One result per day: a new row gets a fresh id; an existing row is overwritten,
             // keeping its id, only when sleep or wake time changed, and then it is set to be
@@ -878,13 +878,13 @@ public class SleepManager extends BaseAppLogicManager {
 
     public SleepAnalysisResult findNewsSleepAnalysis(long userId) {
         // The userId argument is ignored; the logged-in user id is used.
-        return DataService.getInstance().getsleepAnalysisManager().findLatest(CalroviaApplication.getUserId());
+        return DataService.getInstance().getsleepAnalysisManager().findLatest(CalroviaApplication.getLoginUserId());
     }
 
     public int countSleepOrigin(long userId) {
         // This calls the same method on the shared manager with the same name and no base case, so
         // it recurses until the stack overflows.
-        return LogicServices.getInstance().getSleepManager().countSleepOrigin(CalroviaApplication.getUserId());
+        return LogicServices.getInstance().getSleepManager().countSleepOrigin(CalroviaApplication.getLoginUserId());
     }
 
     public String parseForQQSleepRecordsStr(long userId) {

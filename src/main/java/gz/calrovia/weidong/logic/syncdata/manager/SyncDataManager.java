@@ -180,7 +180,7 @@ public class SyncDataManager extends BaseAppLogicManager implements CollectionPo
         // Sleep origin history is fetched only when the local store holds no rows for this user;
         // otherwise it is marked done at once. If the count is 0 the request is made and the flag
         // stays false until a callback arrives.
-        int sleepcount = LogicServices.getInstance().getSleepManager().countSleepOrigin(CalroviaApplication.getUserId());
+        int sleepcount = LogicServices.getInstance().getSleepManager().countSleepOrigin(CalroviaApplication.getLoginUserId());
         if (sleepcount == 0) {
             LogicServices.getInstance().getSleepManager().getOriginHistory(this);//获取睡眠原始数据
         } else {
@@ -188,7 +188,7 @@ public class SyncDataManager extends BaseAppLogicManager implements CollectionPo
         }
         // Same rule as for sleep origin: the result history is fetched only when the local count
         // is 0.
-        int sleepResultcount = LogicServices.getInstance().getSleepManager().countSleepAnalysisByUserId(CalroviaApplication.getUserId());
+        int sleepResultcount = LogicServices.getInstance().getSleepManager().countSleepAnalysisByUserId(CalroviaApplication.getLoginUserId());
         Logger.log(TAG, "sleepResultcount:" + sleepResultcount);
         if (sleepResultcount == 0) {
             LogicServices.getInstance().getSleepManager().getSleepHistroyResult(this);//同步睡眠解析数据

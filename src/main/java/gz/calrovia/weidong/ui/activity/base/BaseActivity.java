@@ -36,6 +36,7 @@ import gz.calrovia.weidong.utils.ToastUtils;
  */
 public abstract class BaseActivity extends FragmentActivity implements IUiListener {
 
+    protected final String TAG = getClass().getSimpleName();
     protected String className = getClass().getName();
     protected Context mContext;
     /** True while the activity is in the foreground (between onResume and onPause). */

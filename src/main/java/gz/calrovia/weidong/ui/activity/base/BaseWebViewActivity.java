@@ -271,7 +271,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
         if (!StringUtils.isEmpty(LogicServices.getInstance().getLoginManager().getAccessTokenV2())) {
             cookiesMap.put("accessToken", LogicServices.getInstance().getLoginManager().getAccessTokenV2());
         }
-        cookiesMap.put("userId", String.valueOf(CalroviaApplication.getUserId()));
+        cookiesMap.put("userId", String.valueOf(CalroviaApplication.getLoginUserId()));
         cookiesMap.put("versionName", ApplicationHolder.getVersionName());
 
         ArrayList<String> oldCookies = new ArrayList<String>();

@@ -224,7 +224,7 @@ public class DeviceNotificationActivity extends BaseActivity implements View.OnC
      * screen.
      */
     private void setupDevice() {
-        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getUserId());
+        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if (device == null) {
             ToastUtils.showTip(mContext, getString(R.string.device_toast_no_find_device));
             finish();

@@ -174,7 +174,7 @@ public class DeviceNotificationManagerActivity extends BaseActivity implements V
      * notification-listener tip dialog.
      */
     private void setupDevice() {
-        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getUserId());
+        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if (device == null) {
             ToastUtils.showTip(mContext, getString(R.string.device_toast_no_find_device));
             finish();

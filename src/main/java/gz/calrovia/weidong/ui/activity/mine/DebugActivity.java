@@ -217,7 +217,7 @@ public class DebugActivity extends BaseActivity {
                         JSONObject sleepResult = jsonArray.getJSONObject(i);
                         Gson gson = new Gson();
                         SleepAnalysisResult sleepAnalysisResult = gson.fromJson(sleepResult.toString(), SleepAnalysisResult.class);
-                        sleepAnalysisResult.setUserId(CalroviaApplication.getUserId());
+                        sleepAnalysisResult.setUserId(CalroviaApplication.getLoginUserId());
                         ss.add(sleepAnalysisResult);
                     }
                     DataService.getInstance().getsleepAnalysisManager().saveResults(ss);
@@ -353,7 +353,7 @@ public class DebugActivity extends BaseActivity {
             messageInfo.setViewType("sports_persongroup_msg");
             messageInfo.setRecordId("43");
             messageInfo.setIsRead(0);
-            messageInfo.setUserId(CalroviaApplication.getUserId());
+            messageInfo.setUserId(CalroviaApplication.getLoginUserId());
             String jsonString = new Gson().toJson(messageInfo);
             JSONObject jsonObject = new JSONObject(jsonString);
             messageManager.receiveMessage(jsonObject, false);
@@ -365,7 +365,7 @@ public class DebugActivity extends BaseActivity {
             messageInfo1.setViewType("sports_persongroup_msg");
             messageInfo1.setRecordId("50");
             messageInfo1.setIsRead(0);
-            messageInfo1.setUserId(CalroviaApplication.getUserId());
+            messageInfo1.setUserId(CalroviaApplication.getLoginUserId());
             String jsonString2 = new Gson().toJson(messageInfo1);
             JSONObject jsonObject2 = new JSONObject(jsonString2);
             messageManager.receiveMessage(jsonObject2, false);

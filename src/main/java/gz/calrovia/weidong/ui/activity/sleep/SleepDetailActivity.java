@@ -90,7 +90,7 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
     private void updateSleepViews() {
         // A stored state of 0 means the user has not yet picked a feeling. In that case the picker
         // layout stays visible and clicks on feel_ll are accepted.
-        sleepState = LogicServices.getInstance().getSleepManager().getSleepStateFromDbByTime(String.valueOf(CalroviaApplication.getUserId()), analysisTime);
+        sleepState = LogicServices.getInstance().getSleepManager().getSleepStateFromDbByTime(String.valueOf(CalroviaApplication.getLoginUserId()), analysisTime);
         // Only states 1 to 3 set an image. Any other nonzero value shows the image view without
         // changing its drawable.
         if (sleepState != 0) {

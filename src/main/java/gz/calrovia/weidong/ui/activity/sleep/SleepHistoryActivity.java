@@ -82,7 +82,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         setCenterView(R.layout.activity_sleep_history);
 
         // The user id is kept as a string for the sleep queries.
-        userId = CalroviaApplication.getUserId() + "";
+        userId = CalroviaApplication.getLoginUserId() + "";
         initViews();
         // Day is the starting tab, and loadData(1) is called directly here, so opening the screen
         // does not send the day-tab click event.

@@ -95,7 +95,7 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
   @Override
   protected void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
-    this.userId = CalroviaApplication.getUserId();
+    this.userId = CalroviaApplication.getLoginUserId();
     Logger.d("tag", "userId:" + this.userId);
     this.todayDate = DateUtils2.format(DateUtils2.getDateFormat(), new Date());
     this.context = this;
@@ -176,7 +176,7 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
     loadedCount = 0;
 
     this.totalCount = LogicServices.getInstance().getSleepManager()
-        .countSleepAnalysisByUserId(CalroviaApplication.getUserId());
+        .countSleepAnalysisByUserId(CalroviaApplication.getLoginUserId());
     Logger.d(this.tag, "maxcount:" + this.totalCount);
     // If fewer than two pages exist (under 200 rows), everything loads at once. Otherwise only the
     // first page of 100 is read. For example, 150 rows gives 150 and 350 rows gives 100.

@@ -179,7 +179,7 @@ public class SleepSelectStateActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btn_select:
-                userId = CalroviaApplication.getUserId();
+                userId = CalroviaApplication.getLoginUserId();
                 // Maps the on-screen state to the stored value: unhappy 0 becomes 3, happy 2
                 // becomes 1, normal 1 becomes 2.
                 if (emotionState == 0) {

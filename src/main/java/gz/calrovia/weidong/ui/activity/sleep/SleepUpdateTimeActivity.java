@@ -65,7 +65,7 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setCenterView(R.layout.activity_sleep_update_time);
         context = this;
-        userIdText = "" + CalroviaApplication.getUserId();
+        userIdText = "" + CalroviaApplication.getLoginUserId();
 
         sleepTimeExtra = getIntent().getStringExtra("sleeptime");
         awakeTimeExtra = getIntent().getStringExtra("awakeningtime");
@@ -157,7 +157,7 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 SleepDataAnalyzer sleepDataAnalyzer = new SleepDataAnalyzer();
-                final SleepAnalysisResult sleepAnalysisResult = sleepDataAnalyzer.updateAnalysisResult(CalroviaApplication.getUserId(), sleepTime, awakeTime, analysisTime);
+                final SleepAnalysisResult sleepAnalysisResult = sleepDataAnalyzer.updateAnalysisResult(CalroviaApplication.getLoginUserId(), sleepTime, awakeTime, analysisTime);
                 final boolean result = LogicServices.getInstance().getSleepManager().updateLoadlData(sleepAnalysisResult);
 
                 runOnUiThread(new Runnable() {

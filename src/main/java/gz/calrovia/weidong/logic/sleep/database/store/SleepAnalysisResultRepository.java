@@ -55,7 +55,7 @@ public class SleepAnalysisResultRepository {
                                 SleepAnalysisResult analysisResult = modelList.get(i);
 
                                 //查询系统中已有分析结果是否存在当前时间段的数据
-                                List<SleepAnalysisResult> sleepAnalysisResults = listBetween(CalroviaApplication.getUserId(),
+                                List<SleepAnalysisResult> sleepAnalysisResults = listBetween(CalroviaApplication.getLoginUserId(),
                                         DateUtils2.offsetDate(analysisResult.getAnalysisTime(), 0, 0),
                                         DateUtils2.offsetDate(analysisResult.getAnalysisTime(), 1, 0));
                                 // Only the first existing result in the one-day window after this
