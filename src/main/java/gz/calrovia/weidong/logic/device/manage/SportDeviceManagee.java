@@ -1,0 +1,145 @@
+package gz.calrovia.weidong.logic.device.manage;
+
+import android.content.Context;
+
+import com.calrovia.component.devicemanager.callback.SyncDeviceInfoCallback;
+import com.calrovia.component.devicemanager.callback.VoltageListener;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.manager.DeviceManager;
+import com.calrovia.foundation.FoundationContext;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's side of the user's devices: syncs them with the server, reads and keeps their battery
+ * state, and tells the screens that registered when the device list changes.
+ */
+public class SportDeviceManagee {
+
+    private Context context;
+    private final List<DeviceSyncObserver> syncObservers = new CopyOnWriteArrayList<>();
+    private final List<DeviceEventListener> deviceListeners = new CopyOnWriteArrayList<>();
+    private TrackModeObserver trackModeObserver;
+    /** Last battery reading of each device: {status, level}. */
+    private final Map<String, int[]> voltageCache = new ConcurrentHashMap<>();
+    private boolean stepTargetChanged;
+    private boolean deviceTargetChanged;
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public Device getDevice(String deviceId) {
+        return DeviceManager.getInstance().getDevice(deviceId);
+    }
+
+    /** The signed-in user's active device counts steps. */
+    public boolean isPedometer() {
+        Device device = DeviceManager.getInstance().getActiveDevice(FoundationContext.getUserId());
+        return device != null && device.isPedometer();
+    }
+
+    /** Fetches the user's devices from the server; the observers hear when it has ended. */
+    public void syncDeviceinfo() {
+        DeviceManager.getInstance().syncFromServer(new SyncDeviceInfoCallback() {
+            @Override
+            public void onSuccess() {
+                for (DeviceSyncObserver observer : syncObservers) {
+                    observer.onDeviceListUpdated();
+                    observer.onSyncComplete();
+                }
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                for (DeviceSyncObserver observer : syncObservers) {
+                    observer.onSyncComplete();
+                }
+            }
+        });
+    }
+
+    /**
+     * A push said a device was unbound on the server: it is removed here, and with fromPush the
+     * device list is synced again so it matches the server.
+     */
+    public void receivePushUnbind(JSONObject data, boolean fromPush) {
+        String deviceId = data == null ? null : data.optString("deviceId", null);
+        if (deviceId != null) {
+            DeviceManager.getInstance().removeDevice(deviceId);
+        }
+        for (DeviceSyncObserver observer : syncObservers) {
+            observer.onDeviceListUpdated();
+        }
+        if (fromPush) {
+            syncDeviceinfo();
+        }
+    }
+
+    /** Reads the device's battery; the reading is kept for {@link #getCacheVoltageStatus}. */
+    public void checkDeviceVoltageStatus(final String deviceId, final VoltageListener listener) {
+        DeviceManager.getInstance().sendRequest(deviceId, new VoltageListener() {
+            @Override
+            public void onReadBattery(int voltageStatus, int voltageLevel) {
+                voltageCache.put(deviceId, new int[]{voltageStatus, voltageLevel});
+                if (listener != null) {
+                    listener.onReadBattery(voltageStatus, voltageLevel);
+                }
+            }
+        });
+    }
+
+    /** The last battery reading of the device, {status, level}; null before the first. */
+    public int[] getCacheVoltageStatus(String deviceId) {
+        return deviceId == null ? null : voltageCache.get(deviceId);
+    }
+
+    public void registerSyncObserver(DeviceSyncObserver observer) {
+        if (!syncObservers.contains(observer)) {
+            syncObservers.add(observer);
+        }
+    }
+
+    public void unregisterSyncObserver(DeviceSyncObserver observer) {
+        syncObservers.remove(observer);
+    }
+
+    public void registerDeviceStatusChange(DeviceEventListener listener) {
+        if (!deviceListeners.contains(listener)) {
+            deviceListeners.add(listener);
+        }
+    }
+
+    public void unregisterDeviceStatusChange(DeviceEventListener listener) {
+        deviceListeners.remove(listener);
+    }
+
+    public void setTrackModeObserver(TrackModeObserver observer) {
+        trackModeObserver = observer;
+    }
+
+    public void removeTrackModeObserver(TrackModeObserver observer) {
+        if (trackModeObserver == observer) {
+            trackModeObserver = null;
+        }
+    }
+
+    /** A run started on a band has been received since the start: no part of the app passes one on yet. */
+    public boolean isReceivedAuthRunData() {
+        return false;
+    }
+
+    /** The step target changed and is still to be written to the device. */
+    public void setStepTarget(boolean changed) {
+        stepTargetChanged = changed;
+    }
+
+    public void setDeviceTarget(boolean changed) {
+        deviceTargetChanged = changed;
+    }
+}
