@@ -56,6 +56,18 @@ public class ApplicationHolder {
 		return getAppVersionName();
 	}
 
+	public static String getAppPackageName() {
+		return getPackageName2();
+	}
+
+	public static String getPackageName() {
+		return getPackageName2();
+	}
+
+	public static Context getContext() {
+		return getApplication();
+	}
+
 	public static String getDeviceModel() {
 	    // Despite the name, this returns the app version name and not a device model.
 	    return AppVersion.getVersionName(getApplication());

@@ -201,4 +201,30 @@ public class StringUtils {
 		}
 		return true;
 	}
+
+	// The forms the callers use, by the names they call them.
+
+	public static String format4(int dec, Number data) {
+		return format(dec, data);
+	}
+
+	public static String formatDecimal(int dec, Number data) {
+		return format(dec, data);
+	}
+
+	public static String formatFloat(float data) {
+		return formatOneDecimal(data);
+	}
+
+	public static String uuid() {
+		return generateUuid();
+	}
+
+	public static String formatCalories(double calories) {
+		return StringFormatter.formatCalories(calories);
+	}
+
+	public static String formatDistance(double distance) {
+		return StringFormatter.formatDistance(distance);
+	}
 }

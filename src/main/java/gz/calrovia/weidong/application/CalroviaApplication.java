@@ -595,6 +595,10 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         }
     }
 
+    public List<Activity> getActivityList() {
+        return getActivities();
+    }
+
     public List<Activity> getActivities() {
         return activityStack;
     }
@@ -613,6 +617,11 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     }
 
 
+
+    /** Logs out the same way as {@link #logout}; the name some callers use. */
+    public void navigateToSettings(boolean needUnbind, boolean needTotast) {
+        logout(needUnbind, needTotast);
+    }
 
     public void logout(boolean needUnbind, boolean needTotast) {
         long uid = CalroviaApplication.getLoginUserId();

@@ -127,4 +127,15 @@ public class HeartRateUtil {
         // For example, 190 × 0.96 = 182.4 → 182, the upper edge of the high zone.
         return (int) (maxHeartRate * 0.96f);
     }
+
+    /** The heart rate above which the chart marks a value, when the user set none. */
+    public static int getDefaultLimitHeartRate() {
+        return getDefaultThreshold();
+    }
+
+    /** The upper limit of the user's custom heart-rate zone; the default when none is set. */
+    public static int getCurrentLimitHeartRate() {
+        String value = PreferenceUtils.getCustomUpperLimit(CalroviaApplication.getLoginUserId2(), getDefaultThreshold());
+        return TextUtils.isEmpty(value) ? getDefaultThreshold() : Integer.parseInt(value);
+    }
 }

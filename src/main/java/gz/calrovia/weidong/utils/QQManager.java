@@ -254,4 +254,14 @@ public class QQManager {
 
         }
     }
+
+    // The forms the callers use, by the names they call them.
+
+    public boolean isInstalled() {
+        return isQQInstalled();
+    }
+
+    public void refreshLogin(Activity activity) {
+        restoreSession(activity);
+    }
 }

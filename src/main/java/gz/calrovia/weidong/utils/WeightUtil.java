@@ -536,4 +536,30 @@ public class WeightUtil {
         }
         return false;
     }
+
+    // The forms the callers use, by the names they call them.
+
+    public static String getFigureText(Double bmi) {
+        return bmi == null ? "" : getWeightLevelText(bmi);
+    }
+
+    public static void setBmiProgress(Context context, Double bmi, SectionSeekbar seekBar) {
+        if (bmi != null) {
+            showWeightOnSeekbar(context, bmi, seekBar);
+        }
+    }
+
+    public static WeightRecord processWeightRecord(WeightRecord weightRecord) {
+        return fillMissingData(weightRecord);
+    }
+
+    /** The record has the four body measures (fat, muscle, bone, water) a fat scale gives. */
+    public static boolean hasBodyComposition(WeightRecord weightRecord) {
+        return weightRecord != null && isPositive(weightRecord.getPbf()) && isPositive(weightRecord.getMuscle())
+                && isPositive(weightRecord.getBone()) && isPositive(weightRecord.getWater());
+    }
+
+    private static boolean isPositive(Double value) {
+        return value != null && value > 0;
+    }
 }

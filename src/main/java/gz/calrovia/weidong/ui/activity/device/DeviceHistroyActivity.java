@@ -114,7 +114,7 @@ public class DeviceHistroyActivity extends BaseActivity implements View.OnClickL
                                         if (selectedDevice.getSaleType() == SaleType.InterConnection) {
                                             pairSelectedDevice();
                                         } else {
-                                            DeviceHelper.bindDeviceByQrcode(DeviceHistroyActivity.this, selectedDevice.getQrcode());
+                                            DeviceHelper.bindDeviceByQrCode(DeviceHistroyActivity.this, selectedDevice.getQrcode());
                                         }
                                     }
                                 }
