@@ -213,6 +213,10 @@ public class DateUtils2 {
         return formatWith(createFormat(pattern), time);
     }
 
+    public static String formatTime(DateFormat format, Object time) {
+        return formatWith(format, time);
+    }
+
     public static String formatDay(Object time) {
         return formatDate(time);
     }
@@ -311,7 +315,7 @@ public class DateUtils2 {
     }
 
     /** Milliseconds of a day or date-time text; 0 when it can't be read. */
-    public static long parseMillis(String text) {
+    public static long parseMillis(Object text) {
         return millisOf(text);
     }
 
@@ -325,7 +329,7 @@ public class DateUtils2 {
         return d == null ? 0 : d.getTime();
     }
 
-    public static long toMillis(String text) {
+    public static long toMillis(Object text) {
         return millisOf(text);
     }
 
@@ -337,15 +341,15 @@ public class DateUtils2 {
         return parseMillis(format, text);
     }
 
-    public static long parseTimeMillis(String text) {
+    public static long parseTimeMillis(Object text) {
         return millisOf(text);
     }
 
-    public static long parseToMillis(String text) {
+    public static long parseToMillis(Object text) {
         return millisOf(text);
     }
 
-    public static long parseDateTimeMillis(String text) {
+    public static long parseDateTimeMillis(Object text) {
         return millisOf(text);
     }
 
@@ -361,12 +365,12 @@ public class DateUtils2 {
         return parseText(text);
     }
 
-    public static Date parseToDate(String text) {
-        return parseText(text);
+    public static Date parseToDate(Object time) {
+        return asDate(time);
     }
 
-    public static Date toDate(String text) {
-        return parseText(text);
+    public static Date toDate(Object time) {
+        return asDate(time);
     }
 
     public static Date parseTime(String text) {

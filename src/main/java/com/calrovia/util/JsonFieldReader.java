@@ -18,6 +18,15 @@ public class JsonFieldReader {
         return has(json, key) ? json.optString(key) : null;
     }
 
+    public static String getString(JSONObject json, String key, String fallback) {
+        return has(json, key) ? json.optString(key) : fallback;
+    }
+
+    /** The text at the index of the array; null when missing. */
+    public static String getString(JSONArray array, int index) {
+        return array == null || array.isNull(index) ? null : array.optString(index, null);
+    }
+
     public static String readString(JSONObject json, String key) {
         return getString(json, key);
     }

@@ -22,6 +22,11 @@ public class StringFormatter {
         }
     }
 
+    /** The string resource's format with the arguments. */
+    public static String format(android.content.Context context, int formatResId, Object... args) {
+        return format(context.getString(formatResId), args);
+    }
+
     public static String formatOrDefault(String value, String fallback) {
         return StringUtils.isEmptyOrNullString(value) ? fallback : value;
     }
@@ -44,9 +49,9 @@ public class StringFormatter {
         return String.valueOf(step);
     }
 
-    /** Whole number with thousands separators, e.g. 12000 gives "12,000". */
-    public static String formatNumber(long number) {
-        return pattern("#,##0", number);
+    /** Thousands separators and at most two decimals, e.g. 12000 gives "12,000" and 1.5 "1.5". */
+    public static String formatNumber(double number) {
+        return pattern("#,##0.##", number);
     }
 
     /** A new id each call (for notifications and pending intents). */
