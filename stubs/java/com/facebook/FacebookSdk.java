@@ -1,0 +1,25 @@
+// Stand-in for the Facebook SDK's FacebookSdk (com.facebook): initialising is accepted; nothing connects.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+
+    private static boolean initialized;
+
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context context) {
+        initialized = true;
+    }
+
+    /** Same as sdkInitialize (the obfuscated name the code also calls). */
+    public static void a(Context context) {
+        sdkInitialize(context);
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}
