@@ -1,0 +1,96 @@
+// Part of the MPAndroidChart 2 stand-in (com.github.mikephil.charting_v1_0.components): grid, axis line and limit lines of an axis.
+package com.github.mikephil.charting_v1_0.components;
+
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AxisBase extends ComponentBase {
+
+    protected int gridColor = Color.GRAY;
+    protected float gridLineWidth = 1f;
+    protected int axisLineColor = Color.GRAY;
+    protected boolean drawGridLines = true;
+    protected boolean drawAxisLine = true;
+    protected boolean drawLabels = true;
+    protected boolean drawLimitLinesBehindData;
+    protected DashPathEffect gridDash;
+    protected final List<LimitLine> limitLines = new ArrayList<>();
+
+    /** Grid lines. */
+    public void a(boolean enabled) {
+        drawGridLines = enabled;
+    }
+
+    /** Axis line. */
+    public void b(boolean enabled) {
+        drawAxisLine = enabled;
+    }
+
+    /** Grid colour. */
+    public void a(int color) {
+        gridColor = color;
+    }
+
+    /** The grid colour. */
+    public int e() {
+        return gridColor;
+    }
+
+    /** Axis line colour. */
+    public void b(int color) {
+        axisLineColor = color;
+    }
+
+    /** The axis line colour. */
+    public int g() {
+        return axisLineColor;
+    }
+
+    /** Grid line width (dp). */
+    public void b(float width) {
+        gridLineWidth = width;
+    }
+
+    /** The grid line width (dp). */
+    public float s() {
+        return gridLineWidth;
+    }
+
+    /** Dashed grid lines. */
+    public void a(float lineLength, float spaceLength, float phase) {
+        gridDash = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
+    }
+
+    /** Limit lines drawn behind the data. */
+    public void h(boolean behind) {
+        drawLimitLinesBehindData = behind;
+    }
+
+    public void a(LimitLine line) {
+        limitLines.add(line);
+    }
+
+    /** Removes all limit lines. */
+    public void i() {
+        limitLines.clear();
+    }
+
+    public List<LimitLine> getLimitLines() {
+        return limitLines;
+    }
+
+    public boolean isDrawGridLines() {
+        return drawGridLines;
+    }
+
+    public boolean isDrawAxisLine() {
+        return drawAxisLine;
+    }
+
+    public DashPathEffect getGridDash() {
+        return gridDash;
+    }
+}

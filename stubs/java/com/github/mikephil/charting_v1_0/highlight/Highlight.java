@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart 2's Highlight (com.github.mikephil.charting_v1_0.highlight): a selected x index in a data set.
+package com.github.mikephil.charting_v1_0.highlight;
+
+public class Highlight {
+
+    private final int xIndex;
+    private final int dataSetIndex;
+
+    public Highlight(int xIndex, int dataSetIndex) {
+        this.xIndex = xIndex;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+
+    public int getDataSetIndex() {
+        return dataSetIndex;
+    }
+}
