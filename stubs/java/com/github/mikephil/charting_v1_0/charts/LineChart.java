@@ -34,6 +34,11 @@ public class LineChart extends BarLineChartBase<j> {
         super(context, attrs, defStyle);
     }
 
+    /** Pixel x of the highlighted index. */
+    public float getHighlightXPosition(com.github.mikephil.charting_v1_0.highlight.Highlight highlight, Entry entry) {
+        return xPixel(highlight.getXIndex());
+    }
+
     private DataSet<?> set(int index) {
         return (DataSet<?>) mData.a(index);
     }
