@@ -32,7 +32,7 @@ public class HeaderDownloadRequest extends DownloadRequest {
 		// Cookie failures, including a malformed URL, are swallowed so the request still goes out
 		// without cookies.
 		try {
-			ProtocolManagerBase.getInstance().getCookieHandler().applyCookies(result, new URI(getUrl()));
+			ProtocolManagerBase.getInstance().getCookieHandler().addCookiesToHeaders(result, new URI(getUrl()));
 		}catch (Exception ex){}
 		// Extra headers are applied after cookies, so a key set in both takes the value from
 		// addHeaders.

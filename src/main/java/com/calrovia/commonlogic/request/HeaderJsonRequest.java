@@ -31,7 +31,7 @@ public class HeaderJsonRequest extends JsonUTF8Request {
         // Any exception from cookie handling or URI parsing is ignored and the request proceeds
         // without cookies.
         try {
-            ProtocolManagerBase.getInstance().getCookieHandler().applyCookies(result, new URI(getUrl()));
+            ProtocolManagerBase.getInstance().getCookieHandler().addCookiesToHeaders(result, new URI(getUrl()));
         }catch (Exception ex){}
         // Extra headers go in last and win over cookie headers with the same name.
         result.putAll(extraHeaders);

@@ -27,7 +27,7 @@ public class HeaderUploadRequest extends VolleyUploadFileRequest {
         }
         // Errors while applying cookies are dropped; headers are returned without them.
         try {
-            ProtocolManagerBase.getInstance().getCookieHandler().applyCookies(result, new URI(getUrl()));
+            ProtocolManagerBase.getInstance().getCookieHandler().addCookiesToHeaders(result, new URI(getUrl()));
         }catch (Exception ex){}
         // Headers from addHeaders override any cookie header of the same key.
         result.putAll(extraHeaders);

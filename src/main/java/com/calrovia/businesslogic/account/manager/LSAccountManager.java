@@ -196,7 +196,7 @@ public class LSAccountManager extends BaseAppLogicManager implements AccountServ
                 urlDomain += "/";
             }
             URI url = new URI(urlDomain);
-            list = ProtocolManagerBase.getInstance().getCookieHandler().get(url);
+            list = ProtocolManagerBase.getInstance().getCookieHandler().getCookies(url);
         }
         catch (Exception e)
         {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calrovia.commonlogic.file.CachePaths;
-import com.calrovia.commonlogic.logicmanager.LogicDelegate;
+import com.calrovia.commonlogic.logicmanager.Delegate;
 import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 import com.calrovia.businesslogic.base.logicmanager.BaseAppLogicManager;
 import com.calrovia.foundation.ApplicationHolder;
@@ -212,7 +212,7 @@ public class AppUpdateManager extends BaseAppLogicManager {
     }
 
     @Override
-    protected void processSuccessResponse(ProtocolResponse response, LogicDelegate delegate, String method, Intent intent) {
+    protected void processSuccessResponse(ProtocolResponse response, Delegate delegate, String method, Intent intent) {
         super.processSuccessResponse(response, delegate, method, intent);
         if (response.getmRequest() instanceof GetAppLatestInfoRequest) {
             // The delegate is cast to AppUpdateListener, so check requests must be sent with that
@@ -235,7 +235,7 @@ public class AppUpdateManager extends BaseAppLogicManager {
     }
 
     @Override
-    protected void processFailResponse(ProtocolResponse response, LogicDelegate delegate, String method, Intent intent) {
+    protected void processFailResponse(ProtocolResponse response, Delegate delegate, String method, Intent intent) {
         super.processFailResponse(response, delegate, method, intent);
         if(response.getmRequest() instanceof GetAppLatestInfoRequest) {
             if (delegate != null) {
