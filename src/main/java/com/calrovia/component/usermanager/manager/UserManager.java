@@ -567,7 +567,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
             // present but empty still takes the database path and reports true.
             if (syncResponse.getManagedUsers() == null && syncResponse.getSubscribedUsers() == null && syncResponse.getUsers() == null) {
                 if (delegate != null) {
-                    ((SyncResultListener) delegate).onSyncResult(false);
+                    ((SyncResultListener) delegate).onResult(false);
                 }
             } else {
                 executeOnDbThread(new Runnable() {
@@ -616,7 +616,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
                             @Override
                             public void run() {
                                 if (delegate != null) {
-                                    ((SyncResultListener) delegate).onSyncResult(true);
+                                    ((SyncResultListener) delegate).onResult(true);
                                 }
                             }
                         });

@@ -59,7 +59,7 @@ public abstract class BaseJSONArrayResponse extends BaseLSJsonResponse {
 
 
     @Override
-    public void parseJsonData(JSONObject jsonObject) throws ProtocolException {
+    public void parse() throws ProtocolException {
 
         Logger.begin(TAG + ":" + getmRequest().getmRequestName());
 
