@@ -653,7 +653,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
             if (protocolResponse.getmError() == null) {
                 MyThirdpartyBindingsResponse response = (MyThirdpartyBindingsResponse) protocolResponse;
                 if (delegate != null) {
-                    ((BindingStatusListener) delegate).onBindingStatus(response.wechatBinding, response.wechatServiceNoBinding, response.firstBindingWechat, response.qqBinding);
+                    ((BindingStatusListener) delegate).onStatusChanged(response.wechatBinding, response.wechatServiceNoBinding, response.firstBindingWechat, response.qqBinding);
                 }
             } else {
                 if (delegate != null) {
@@ -743,7 +743,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
             }
         } else if (protocolRequest instanceof SendEmailAuthCodeRequest) {
             if (delegate != null) {
-                ((StatusListener) delegate).onSuccess();
+                ((SendCodeListener) delegate).onSuccess();
             }
         } else if (protocolRequest instanceof CheckEmailAuthCodeRequest) {
             if (delegate != null) {
@@ -858,7 +858,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
             }
         } else if (protocolRequest instanceof SendEmailAuthCodeRequest) {
             if (delegate != null) {
-                ((StatusListener) delegate).onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
+                ((SendCodeListener) delegate).onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
             }
         } else if (protocolRequest instanceof CheckEmailAuthCodeRequest) {
             if (delegate != null) {
@@ -1057,7 +1057,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
     }
 
     @Override
-    public void sendEmailAuthCode(String email, StatusListener listener) {
+    public void sendEmailAuthCode(String email, SendCodeListener listener) {
         //发送邮箱验证码
         sendRequest(new SendEmailAuthCodeRequest(email), listener);
     }

@@ -33,6 +33,7 @@ public class PersistentCookieStore implements CookieStore {
                 HttpCookie cookie = new HttpCookie(json.getString("name"), json.getString("value"));
                 cookie.setDomain(json.optString("domain", null));
                 cookie.setPath(json.optString("path", null));
+                cookie.setVersion(json.optInt("version", 0));
                 long expiresAt = json.optLong("expiresAt", -1);
                 if (expiresAt >= 0) {
                     long left = (expiresAt - System.currentTimeMillis()) / 1000;
@@ -88,6 +89,7 @@ public class PersistentCookieStore implements CookieStore {
             json.put("value", cookie.getValue());
             json.put("domain", cookie.getDomain());
             json.put("path", cookie.getPath());
+            json.put("version", cookie.getVersion());
             json.put("uri", uri == null ? "" : uri.toString());
             json.put("expiresAt", cookie.getMaxAge() < 0 ? -1 : System.currentTimeMillis() + cookie.getMaxAge() * 1000);
         } catch (JSONException e) {
