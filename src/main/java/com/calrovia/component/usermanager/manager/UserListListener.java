@@ -1,7 +1,7 @@
 package com.calrovia.component.usermanager.manager;
 
 import com.calrovia.commonlogic.logicmanager.Delegate;
-import com.calrovia.component.usermanager.database.entity.AccountInfo2;
+import gz.calrovia.weidong.logic.user.database.module.BindDevice;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Failure takes the description first, then the code.
  */
 public interface UserListListener extends Delegate {
-    void onUsersLoaded(List<AccountInfo2> accountInfo2s);
+    void onUsersLoaded(List<BindDevice> accountInfo2s);
 
     void onFailure(String desc, int code);
 }

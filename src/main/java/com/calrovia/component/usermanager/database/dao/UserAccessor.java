@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface UserAccessor {
 
-    User getUser(long userId);
+    User queryUser(long userId);
 
     void saveUser(User user);
 

@@ -26,7 +26,7 @@ public class UserAccessorImpl implements UserAccessor {
     }
 
     @Override
-    public User getUser(long userId) {
+    public User queryUser(long userId) {
         // Returns null when no user with this id is stored.
         return dao.load(userId);
     }

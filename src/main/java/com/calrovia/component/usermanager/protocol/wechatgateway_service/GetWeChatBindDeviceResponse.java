@@ -5,7 +5,7 @@ import android.util.Log;
 import com.calrovia.businesslogic.base.protocol.BaseBusinessLogicResponse;
 import com.calrovia.commonlogic.config.ConfigSettings;
 import com.calrovia.commonlogic.exception.ProtocolException;
-import com.calrovia.component.usermanager.database.entity.AccountInfo2;
+import gz.calrovia.weidong.logic.user.database.module.BindDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetWeChatBindDeviceResponse extends BaseBusinessLogicResponse {
-	public List<AccountInfo2>  mBindDeviceList = new ArrayList<AccountInfo2>();
+	public List<BindDevice>  mBindDeviceList = new ArrayList<BindDevice>();
 
     @Override
     protected void parseJsonData(JSONObject json) throws ProtocolException {
-        List<AccountInfo2> bindDeviceList=new ArrayList<AccountInfo2>();
+        List<BindDevice> bindDeviceList=new ArrayList<BindDevice>();
         // With a null payload the list keeps whatever it held before.
         if (json != null) {
             try {
@@ -32,7 +32,7 @@ public class GetWeChatBindDeviceResponse extends BaseBusinessLogicResponse {
                 {
                 	deviceJson=deviceArray.getJSONObject(i);
                 	 // The JSON keys do not match the local names one to one: "id" becomes the
-                	 // serial, "sn" becomes the MAC, and both go into AccountInfo2 in that order.
+                	 // serial, "sn" becomes the MAC, and both go into BindDevice in that order.
                 	 String deviceSn = deviceJson.getString("id");
                      String mac= deviceJson.getString("sn");
                      String nickName = deviceJson.getString("name");
@@ -41,7 +41,7 @@ public class GetWeChatBindDeviceResponse extends BaseBusinessLogicResponse {
                      String productTypeCode =  deviceJson.getString("productTypeCode");
                      int communicateType = deviceJson.getInt("communicationType");
                      String model= deviceJson.getString("model");
-                     AccountInfo2 deviceInfo = new AccountInfo2(mac, deviceSn,nickName, productNumber, firmwareVersion,model,communicateType,productTypeCode);
+                     BindDevice deviceInfo = new BindDevice(mac, deviceSn,nickName, productNumber, firmwareVersion,model,communicateType,productTypeCode);
                      bindDeviceList.add(deviceInfo);
                 }                
             } catch (JSONException e) {
@@ -53,8 +53,8 @@ public class GetWeChatBindDeviceResponse extends BaseBusinessLogicResponse {
             // cleared first so a repeated parse does not add to old results.
             if (ConfigSettings.strictMode){
                 mBindDeviceList.clear();
-                for (AccountInfo2 accountInfo2:bindDeviceList){
-                    if (accountInfo2.validate(true)){
+                for (BindDevice accountInfo2:bindDeviceList){
+                    if (accountInfo2.checkDataValidity(true)){
                         mBindDeviceList.add(accountInfo2);
                     }
                 }

@@ -41,7 +41,7 @@ public class UserGrowthManager2 extends BaseDbManager<UserGrowthDetail> {
      *
      * @return
      */
-    public UserGrowthDetail getLatestDetail(Long userId) {
+    public UserGrowthDetail getUserGrowthDetail(Long userId) {
         // Sorted newest first by Created, so the first element is the latest detail for this user.
         List<UserGrowthDetail> list = detailDao.queryBuilder().where
                 (UserGrowthDetailDao.Properties.UserId.eq(userId)).orderDesc(UserGrowthDetailDao.Properties.Created).list();
@@ -79,7 +79,7 @@ public class UserGrowthManager2 extends BaseDbManager<UserGrowthDetail> {
      * @param detail
      * @return
      */
-    public boolean saveOrUpdateDetail(UserGrowthDetail detail) {
+    public boolean saveUserGrowthDetail(UserGrowthDetail detail) {
         boolean isSuccess = false;
         if (detail != null && detail.getUserId() > 0) {
             // Looks the row up by id first, so an existing detail is updated in place rather than
@@ -103,7 +103,7 @@ public class UserGrowthManager2 extends BaseDbManager<UserGrowthDetail> {
      * @param userId
      * @return
      */
-    public List<UserGrowthRecord> getRecordsByUserId(String userId) {
+    public List<UserGrowthRecord> getUserGrowthRecords(String userId) {
         // Newest first by Updated. The userId is compared as a string here, while details use a
         // Long.
         List<UserGrowthRecord> list = recordDao.queryBuilder().where
@@ -121,10 +121,10 @@ public class UserGrowthManager2 extends BaseDbManager<UserGrowthDetail> {
      * @param userGrowthRecords 相关联表的数据将删除并新增
      * @return
      */
-    public boolean replaceRecords(List<UserGrowthRecord> userGrowthRecords) {
+    public boolean saveUserGrowthRecords(List<UserGrowthRecord> userGrowthRecords) {
         boolean isSuccess = false;
         // Only the logged-in user's records are deleted, whatever user the new records belong to.
-        List<UserGrowthRecord> recordList = getRecordsByUserId(String.valueOf(CalroviaApplication.getLoginUserId2()));
+        List<UserGrowthRecord> recordList = getUserGrowthRecords(String.valueOf(CalroviaApplication.getLoginUserId2()));
         if (recordList.size() > 0) {
             // Delete runs in its own transaction before the insert, so a failed insert leaves that
             // user with no records.
