@@ -114,7 +114,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         findViewById(R.id.btn2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataService.getInstance().getHeartRateAnalysisDBManager().saveHeartRateAnalysis(analysis);
+                DataService.getInstance().getHeartRateAnalysisDBManager().save(analysis);
             }
         });
         findViewById(R.id.btn3).setOnClickListener(new View.OnClickListener() {

@@ -260,7 +260,7 @@ public class HomeListAdapter extends ListDataAdapter<HomeListAdapter.HomeItem> {
                 break;
             case VIEW_TYPE_WEIGHT:  //体重
                 viewHolder.typeText.setText(R.string.home_weight);
-                WeightRecord weightRecord  = DataService.getInstance().getWeightdbManage().getLatestRecord(CalroviaApplication.getUserId());
+                WeightRecord weightRecord  = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getUserId());
 
 
                 // If a device record has no weight, the profile weight is used instead. That

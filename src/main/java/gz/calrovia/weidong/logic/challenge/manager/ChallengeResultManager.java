@@ -83,7 +83,7 @@ public class ChallengeResultManager {
         // 如果不是已经完成的, 就不用做任何操作,进行下一条挑战的检测,
         // 如果挑战已经完成,  调用接口, 记录挑战是不是已完成 标志 位。
         // 1, 有没有加入过挑战, 读取所有的ChallengeRecord
-        List<ChallengeRecord> records = DataService.getInstance().getChallengeDAOManager().getChallengeRecords();
+        List<ChallengeRecord> records = DataService.getInstance().getChallengeDAOManager().getJoinedChallengeRecords();
         // Nothing is uploaded when no local challenge record exists.
         if (records == null || records.isEmpty()) {
             Logger.info(TAG, "没有加入任何挑战");
@@ -92,7 +92,7 @@ public class ChallengeResultManager {
 
         // 如果加入过挑战, 还要 知道 挑战的类型,等信息,用于计算出是不是已经完成
         // 读取所有ChallengeRule
-        List<ChallengeRule> rules = DataService.getInstance().getChallengeDAOManager().getChallengeRules();
+        List<ChallengeRule> rules = DataService.getInstance().getChallengeDAOManager().getJoinedChallengeRules();
         if (rules == null || rules.isEmpty()) {
             Logger.info(TAG, "没有找到任何挑战");
             return;

@@ -274,7 +274,7 @@ public class HeartRateAnalyser {
      *
      */
     public void updateSilentHeartRateFromSleep(SleepAnalysisResult analysis) {
-        HeartRateAnalysis heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getByMeasurementDate(CalroviaApplication.getLoginUserId2(), analysis.getAwakeningTime());
+        HeartRateAnalysis heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), analysis.getAwakeningTime());
         if (null != heartRateAnalysis) {
             // Unboxes the stored resting rate, so the record must hold one.
             int oldSilent = heartRateAnalysis.getSilentHeartRate();
@@ -295,7 +295,7 @@ public class HeartRateAnalyser {
             return;
         }
         Date date = DateUtils2.parse(DateUtils2.getDateTimeFormat(), measurementTime);
-        HeartRateAnalysis dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getByDay(userId, date);
+        HeartRateAnalysis dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDate(userId, date);
 
         logDebug("==分析时间:" + DateUtils2.formatDateTime(new Date()));
         logDebug("开始分析心率:" + measurementTime + " 原始数据个数:" + heartRates.size());
@@ -452,7 +452,7 @@ public class HeartRateAnalyser {
                 }
 
                 //取前一天的心率数据
-                dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getByMeasurementDate(CalroviaApplication.getLoginUserId2(), startTime);
+                dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), startTime);
                 if (dailyAnalysis != null) {
                     int[] yestodayHeart = parseHeartRateHex(dailyAnalysis.getHeartRates());
                     for (int i = startIndex + 1; i < yestodayHeart.length; i++) {//找到开始的index 结束的index
@@ -502,15 +502,15 @@ public class HeartRateAnalyser {
                 // The previous-day record may already have been loaded by the cross-midnight
                 // branch above, and is reused in that case.
                 if (dailyAnalysis == null) {
-                    dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getByMeasurementDate(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(time2));
+                    dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(time2));
                 }
 
                 c2.add(Calendar.DAY_OF_YEAR, -1);
                 Date time3 = c2.getTime();
-                heartRateAnalysis2 = DataService.getInstance().getHeartRateAnalysisDBManager().getByMeasurementDate(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(time3));
+                heartRateAnalysis2 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(time3));
                 c2.add(Calendar.DAY_OF_YEAR, -1);
                 Date time4 = c2.getTime();
-                HeartRateAnalysis heartRateAnalysis3 = DataService.getInstance().getHeartRateAnalysisDBManager().getByMeasurementDate(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(time4));
+                HeartRateAnalysis heartRateAnalysis3 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(time4));
                 //前1天
                 if (dailyAnalysis != null && dailyAnalysis.getSilentHeartRate() > 0 && DateUtils2.parse(DateUtils2.getDateTimeFormat(), dailyAnalysis.getCreated()).getTime() > createtime) {
                     sum += dailyAnalysis.getSilentHeartRate();
@@ -640,7 +640,7 @@ public class HeartRateAnalyser {
         int nationalVigorousValue = analisysReuslts[8] / 5;
         int nationalPeakValue = analisysReuslts[9] / 5;
         int customValue = analisysReuslts[10] / 5;//自定义区间时间
-        SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getByBeginDate(userId, startTimeStr);
+        SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getSportHeartRateAnalysis(userId, startTimeStr);
 
         if (analysis == null) {
             analysis = new SportHeartRateAnalysis();
@@ -774,7 +774,7 @@ public class HeartRateAnalyser {
         int max = HeartRateUtil.getMaxHeartRate();
         int startIntervalValue = 0;
         int endIntervalValue = 0;
-        SportHeartRateAnalysis sportHeartAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getByBeginDate(LogicServices.getInstance().getUserManager().getLoginUserId(), item.getMeasurementTime());//先取出已经计算的值
+        SportHeartRateAnalysis sportHeartAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getSportHeartRateAnalysis(LogicServices.getInstance().getUserManager().getLoginUserId(), item.getMeasurementTime());//先取出已经计算的值
 
         // An analysis stored under the item's measurement time supplies the zone base. The custom
         // interval comes from preferences only when that analysis ended today.
@@ -806,7 +806,7 @@ public class HeartRateAnalyser {
         int customValue = analisysReuslts[10] / 5;//自定义区间时间
         // This lookup uses the original start time, not the edited one, to decide whether the item
         // was already analysed.
-        SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getByBeginDate(userId, item.getStartTime());
+        SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getSportHeartRateAnalysis(userId, item.getStartTime());
         //没有计算过
         if (analysis == null) {
             analysis = new SportHeartRateAnalysis();

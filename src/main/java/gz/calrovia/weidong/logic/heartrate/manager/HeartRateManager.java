@@ -212,7 +212,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             ts = PreferenceUtils.getSportHeartRateAnalysisNewTs();
             if (ts == 0) {
                 // 校准为最新的上传时间
-                SportHeartRateAnalysis heartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().queryLatestUpdated(CalroviaApplication.getLoginUserId2());
+                SportHeartRateAnalysis heartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getLatestSportHeartRateAnalysis(CalroviaApplication.getLoginUserId2());
                 if (heartRateAnalysis == null || heartRateAnalysis.getUpdated() == null) {
                     syncType = SYNC_TYPE_HISTORY;
                 } else {
@@ -335,7 +335,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
     public void getSportHeartRateAnalysisData(long userId, final SportItem sportItem, final SportHeartRateDataCallback sportHeartRateDataCallback) {
         if (sportHeartRateDataCallback != null) {
             SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                    .queryByBeginDate(userId, sportItem.getStartTime());
+                    .getSportHeartRateAnalysis(userId, sportItem.getStartTime());
             if (analysis == null) {
                 List<SportHeartRate> dataArray = DataService.getInstance().getSportHeartRateDBManager()
                         .queryBetween(userId, sportItem.getStartTime(), sportItem.getEndTime());
@@ -539,7 +539,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
     public void getSportHeartRateAnalysisDataForEditTime(long userId, final SportItem mSportItem, final SportHeartRateDataCallback sportHeartRateDataCallback) {
         if (sportHeartRateDataCallback != null) {
             SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                    .queryByBeginDate(userId, mSportItem.getStartTime());
+                    .getSportHeartRateAnalysis(userId, mSportItem.getStartTime());
             if (analysis == null) {
                 List<SportHeartRate> dataArray = DataService.getInstance().getSportHeartRateDBManager()
                         .queryBetween(userId, mSportItem.getStartTime(), mSportItem.getEndTime());
@@ -948,7 +948,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
 
 
     private void callbackTrackHeart(SportItem itemTemp, int[] heartArray, final SportHeartRateDataCallback sportHeartRateDataCallback) {
-        SportHeartRateAnalysis mAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().queryByBeginDate(CalroviaApplication.getLoginUserId2(), itemTemp.getStartTime());
+        SportHeartRateAnalysis mAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getSportHeartRateAnalysis(CalroviaApplication.getLoginUserId2(), itemTemp.getStartTime());
         int heartRate = HeartRateUtil.getAgeBasedMaxHeartRate();
         final int customStart;
         final int customEnd;
@@ -1288,7 +1288,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             String time = heartRate.getMeasurementDate();
             Logger.info("analyseSportHeartRateData", "测量时间：" + time);
             SportItem sportItem = DataService.getInstance().getSportItemDBManager()
-                    .queryByTime(String.valueOf(heartRate.getUserId()), time);
+                    .getSportItemByTime(String.valueOf(heartRate.getUserId()), time);
 
             // Analysis runs only when a sport item covers the measurement time. Every save still
             // starts an upload.
@@ -1478,8 +1478,8 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
                             }
 
                             SportHeartRateAnalysis sportHeartRateAnalysisDB = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                                    .queryByBeginDate(u.getUserId(), u.getBeginMeasurementDate());
-                            DataService.getInstance().getSportHeartRateAnalysisDBManager().mergeInsert(u, sportHeartRateAnalysisDB);
+                                    .getSportHeartRateAnalysis(u.getUserId(), u.getBeginMeasurementDate());
+                            DataService.getInstance().getSportHeartRateAnalysisDBManager().saveOrUpdateSportHeartRateAnalysis(u, sportHeartRateAnalysisDB);
                         }
                     }
                     if (delegate != null && delegate instanceof SyncAnalysisCallback) {

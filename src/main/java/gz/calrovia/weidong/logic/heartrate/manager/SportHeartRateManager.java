@@ -83,7 +83,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                     return;
                 }
 
-                DataService.getInstance().getSportHeartRateDBManager().addSportHeartRate(sportHeartRate);
+                DataService.getInstance().getSportHeartRateDBManager().save(sportHeartRate);
 
                 //先执行上传
                 uploadSportHeartRate(null);
@@ -541,9 +541,9 @@ public class SportHeartRateManager extends BaseAppLogicManager {
             sportHeartRateAnalysis.setHighBurning(result[9]);//高燃脂率
             // A freshly created analysis has no id yet, so the add branch is the one taken here.
             if (sportHeartRateAnalysis.getId() == null) {
-                DataService.getInstance().getSportHeartRateAnalysisDBManager().addSportHeartRateAnalysis(sportHeartRateAnalysis);
+                DataService.getInstance().getSportHeartRateAnalysisDBManager().insert(sportHeartRateAnalysis);
             } else {
-                DataService.getInstance().getSportHeartRateAnalysisDBManager().updateSportHeartRateAnalysis(sportHeartRateAnalysis);
+                DataService.getInstance().getSportHeartRateAnalysisDBManager().update(sportHeartRateAnalysis);
             }
             if (callback != null) {
                 callback.onSportHeartRateAnalysedWithKeys(sportItem.getId(), sportHeartRateAnalysis.getBeginMeasurementDate(), sportHeartRateAnalysis);
@@ -581,7 +581,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                 ArrayList<String> ids = new ArrayList<>();
                 // Sends at most limit (30) records per request. The ids travel in the intent, so
                 // only these rows are marked uploaded when the response succeeds.
-                List<SportHeartRate> sportHeartRates = DataService.getInstance().getSportHeartRateDBManager().getNotUploadedSportHeartRates(CalroviaApplication.getLoginUserId2(), limit);
+                List<SportHeartRate> sportHeartRates = DataService.getInstance().getSportHeartRateDBManager().queryNotUploaded(CalroviaApplication.getLoginUserId2(), limit);
                 if (sportHeartRates != null && sportHeartRates.size() != 0) {
                     isUploadimgSportHeartRate = true;
                     for (SportHeartRate sportHeartRate : sportHeartRates) {
@@ -764,7 +764,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                     // Marks uploaded exactly the ids that were sent, not rows added since the
                     // request started.
                     List<String> ids = intent.getStringArrayListExtra(KEY_IDS);
-                    DataService.getInstance().getSportHeartRateDBManager().updateUploadStatus(CalroviaApplication.getLoginUserId2(), ids, 1);
+                    DataService.getInstance().getSportHeartRateDBManager().updateUploadState(CalroviaApplication.getLoginUserId2(), ids, 1);
                     // Cleared only after the rows are marked uploaded, so a new upload cannot pick
                     // the same rows again.
                     isUploadimgSportHeartRate = false;

@@ -37,6 +37,7 @@ import gz.calrovia.weidong.logic.challenge.manager.ChallengeResultManager;
 import gz.calrovia.weidong.logic.step.database.module.NewStepRecode;
 import gz.calrovia.weidong.logic.step.database.module.QQStepRecords;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
+import gz.calrovia.weidong.logic.step.database.module.StepHistoryRecord;
 import gz.calrovia.weidong.logic.step.database.module.StepRecordUIModel;
 import gz.calrovia.weidong.logic.step.database.module.StepState;
 import gz.calrovia.weidong.logic.step.protocol.SyncPedometerRecordDayRequest;
@@ -1426,7 +1427,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         threadHandler.post(new Runnable() {
             @Override
             public void run() {
-                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getRecordsGroupByWeek(CalroviaApplication.getLoginUserIdString());
+                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().getRecordsGroupByWeek(CalroviaApplication.getLoginUserIdString());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1441,7 +1442,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         threadHandler.post(new Runnable() {
             @Override
             public void run() {
-                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getRecordsGroupByMonth(CalroviaApplication.getLoginUserIdString());
+                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().getRecordsGroupByMonth(CalroviaApplication.getLoginUserIdString());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -84,7 +84,7 @@ public class DebugWeightParamSelfActivity extends Activity implements View.OnCli
 	private void initData() {
 		// Starts from the current user's latest stored record so the fields are pre-filled with
 		// real values.
-		weightRecord = DataService.getInstance().getWeightdbManage().queryLastWeightRecord(CalroviaApplication.getCurrentUserId());
+		weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getCurrentUserId());
 		if(weightRecord == null ){
 			// With no stored record, a blank one is built from the profile and run through the
 			// calculator. If there is also no current user, it stays blank and every field below

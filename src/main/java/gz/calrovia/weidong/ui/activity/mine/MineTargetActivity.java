@@ -91,7 +91,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
 
         // A stored weight of zero counts as no record, so the user's default weight is used
         // instead.
-        WeightRecord record = DataService.getInstance().getWeightdbManage().getRecordByUserId(loginUser.getId().longValue());
+        WeightRecord record = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(loginUser.getId().longValue());
         if (record != null && record.getWeight().doubleValue() != 0.0) {
             weight = record.getWeight();
         } else {

@@ -454,7 +454,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
             targetWeight = PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId2());
             if (user == null)
                 return;
-            startWeight = DataService.getInstance().getWeightdbManage().getLastWeightRecord(user.getId()).getWeight();
+            startWeight = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(user.getId()).getWeight();
         }
 
         // Height in cm is turned to metres. For example, 70 / (1.75 × 1.75) ≈ 22.9.

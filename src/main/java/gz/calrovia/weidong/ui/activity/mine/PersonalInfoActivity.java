@@ -249,7 +249,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 Log.e(TAG, " year=" + year + " month=" + month + " day=" + day);
                 String birthDay = DateUtils2.b(currentUser.getBirthday(), this);
                 birthYearText.setText(birthDay);
-                WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().c(currentUser.getId());
+                WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(currentUser.getId());
                 // A weight of 0 is treated as missing. In that case the latest stored record is
                 // skipped and the user's default weight is shown.
                 if (weightRecord != null && weightRecord.getWeight() != 0) {

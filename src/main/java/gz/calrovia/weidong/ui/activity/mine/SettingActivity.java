@@ -213,8 +213,8 @@ public class SettingActivity extends BaseActivity {
                 CalroviaApplication.getInstance().finishAllActivities();
             }
             MobclickAgent.onProfileSignOff();
-            DataService.getInstance().getChallengeDAOManager().clearAll();
-            DataService.getInstance().getChallengeDAOManager().clearCache();
+            DataService.getInstance().getChallengeDAOManager().deleteAllChallengeRecords();
+            DataService.getInstance().getChallengeDAOManager().deleteAllChallengeRules();
             PreferenceUtils.setLoggedIn(false);
             LogicServices.getInstance().getUserManager().logout(null);
             LogicServices.getInstance().getTraceManager().clearTraceRun();

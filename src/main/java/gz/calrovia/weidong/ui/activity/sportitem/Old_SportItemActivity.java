@@ -93,7 +93,7 @@ public class Old_SportItemActivity extends BaseActivity implements SyncAnalysisC
      * a string. A null or empty result shows the empty-state view in place of the list.
      */
     public void loadSportItems() {
-        sportItems = DataService.getInstance().getSportItemDBManager().getSportItemsByUserId("" + userId);
+        sportItems = DataService.getInstance().getSportItemDBManager().getSportItemsDesc("" + userId);
 
         if (sportItems != null && sportItems.size() != 0) {
             listView.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class Old_SportItemActivity extends BaseActivity implements SyncAnalysisC
                 // Deletion order: the local database row, then the in-memory group and list, then
                 // the views, and the server delete request last.
                 SportItem sportItem = groups.get(groupPosition).items.get(childPosition);
-                DataService.getInstance().getSportItemDBManager().deleteSportItem(sportItem.getId());
+                DataService.getInstance().getSportItemDBManager().deleteById(sportItem.getId());
 
                 TreeNode<SportItem> remove = groups.get(groupPosition);
                 remove.items.remove(sportItem);

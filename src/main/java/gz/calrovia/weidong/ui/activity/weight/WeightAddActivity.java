@@ -319,7 +319,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
                 weightMoodRecord.setMood(moodText);
                 weightMoodRecord.setUpdated(record.getTime());
                 weightMoodRecord.setIsUpdated(true);
-                DataService.getInstance().getWeightdbManage().saveMoodRecord(weightMoodRecord);
+                DataService.getInstance().getWeightdbManage().saveWeightMoodRecord(weightMoodRecord);
             }
             finish();
         }
@@ -349,7 +349,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         calendar.setTime(now);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
-        WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().getLastWeightRecord(CalroviaApplication.getLoginUserId());
+        WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId());
         // A missing record or a zero weight leaves the weight label at its layout default.
         if (weightRecord != null && weightRecord.getWeight() != 0) {
             weight = weightRecord.getWeight();

@@ -465,7 +465,7 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
             weightRecord_new = WeightUtil.fillBodyComposition(weightRecord_new, LogicServices.getInstance().getAccountManager().getLoginUser());
             weightRecord_new.setUserId(CalroviaApplication.getLoginUserId2());
             weightRecord_new.setClientId(LogicServices.getInstance().getAccountManager().getCurrentClientId());
-            DataService.getInstance().getWeightdbManage().insert(weightRecord_new);
+            DataService.getInstance().getWeightdbManage().saveWeightRecord(weightRecord_new);
         }
     }
 

@@ -413,7 +413,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             // 删除对应的心情
             if (moodRecord != null)
             {
-                DataService.getInstance().getWeightdbManage().deleteMoodRecord(moodRecord);
+                DataService.getInstance().getWeightdbManage().deleteWeightMoodRecord(moodRecord);
             }
             // RESULT_OK tells the caller that a record was removed, so it can reload its list.
             setResult(Activity.RESULT_OK);

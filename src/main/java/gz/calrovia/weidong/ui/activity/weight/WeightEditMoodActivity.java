@@ -257,7 +257,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
                     model.setUpdated(new Date().getTime());
                     model.setCreated(new Date().getTime());
 
-                    DataService.getInstance().getWeightdbManage().addMoodRecord(model);
+                    DataService.getInstance().getWeightdbManage().saveWeightMoodRecord(model);
                 }
                 // Ensures the result extra is never null, so the caller always gets a string.
                 if (TextUtils.isEmpty(mood)) {

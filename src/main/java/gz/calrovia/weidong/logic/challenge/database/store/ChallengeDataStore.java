@@ -39,7 +39,7 @@ public class ChallengeDataStore {
     /**
      * update only changes an existing row; a rule that was never saved is not added.
      */
-    public void updateRule(ChallengeRule rule) {
+    public void saveChallengeRule(ChallengeRule rule) {
         if (rule != null) {
             ruleDao.update(rule);
         }
@@ -47,7 +47,7 @@ public class ChallengeDataStore {
 
     //region 挑战记录
 
-    public void saveRecords(List<ChallengeRecord> datas) {
+    public void saveChallengeRecords(List<ChallengeRecord> datas) {
         // insertOrReplace keys on the primary key, so saving the same record again overwrites it;
         // null or empty lists are ignored.
         if (datas != null && !datas.isEmpty()) {
@@ -57,18 +57,18 @@ public class ChallengeDataStore {
         }
     }
 
-    public ChallengeRecord getChallengeRecord(long recordId) {
+    public ChallengeRecord getChallengeRecordById(long recordId) {
         QueryBuilder<ChallengeRecord> qb = recordDao.queryBuilder();
         qb.where(ChallengeRecordDao.Properties.ChallengeRecordId.eq(recordId));
         // unique returns null when no row matches and throws if more than one does.
         return qb.unique();
     }
 
-    public void clearRecords() {
+    public void deleteAllChallengeRecords() {
         recordDao.deleteAll();
     }
 
-    public List<ChallengeRecord> getAllRecords() {
+    public List<ChallengeRecord> getJoinedChallengeRecords() {
         QueryBuilder<ChallengeRecord> qb = recordDao.queryBuilder();
         // Ordered by CurrentNumber ascending.
         return qb.orderAsc(ChallengeRecordDao.Properties.CurrentNumber).list();
@@ -79,7 +79,7 @@ public class ChallengeDataStore {
 
     //region 挑战规则
 
-    public List<ChallengeRule> getActivityRules() {
+    public List<ChallengeRule> getActivityChallengeRules() {
         QueryBuilder<ChallengeRule> qb = ruleDao.queryBuilder();
         qb.where(ChallengeRuleDao.Properties.IsActivityRule.eq(true));
         // rowid DESC lists the most recently inserted rows first.
@@ -87,7 +87,7 @@ public class ChallengeDataStore {
         return qb.list();
     }
 
-    public void saveRules(List<ChallengeRule> datas) {
+    public void saveChallengeRules(List<ChallengeRule> datas) {
         if (datas != null && !datas.isEmpty()) {
             try {
                 // Insert failures are reported to analytics and swallowed, so the caller cannot
@@ -99,23 +99,23 @@ public class ChallengeDataStore {
         }
     }
 
-    public ChallengeRule getChallengeRule(long challengeRuleId) {
+    public ChallengeRule getChallengeRuleById(long challengeRuleId) {
         QueryBuilder<ChallengeRule> qb = ruleDao.queryBuilder();
         qb.where(ChallengeRuleDao.Properties.ChallengeRuleId.eq(challengeRuleId));
         return qb.unique();
     }
 
-    public void clearRules() {
+    public void deleteAllChallengeRules() {
         ruleDao.deleteAll();
     }
 
-    public List<ChallengeRule> getAllRules() {
+    public List<ChallengeRule> getJoinedChallengeRules() {
         QueryBuilder<ChallengeRule> qb = ruleDao.queryBuilder();
         qb.orderRaw(" rowid DESC");
         return qb.list();
     }
 
-    public List<ChallengeRule> getRulesByNew(boolean isNew) {
+    public List<ChallengeRule> getNewChallengeRules(boolean isNew) {
         QueryBuilder<ChallengeRule> qb = ruleDao.queryBuilder();
         qb.where(ChallengeRuleDao.Properties.IsNew.eq(isNew));
         // Unlike the other queries, there is no explicit ordering here.
@@ -125,27 +125,27 @@ public class ChallengeDataStore {
 
     //region 通知挑战文章
 
-    public long saveArticle(ChallengeNotifyArticle article) {
+    public long saveChallengeNotifyArticle(ChallengeNotifyArticle article) {
         // Returns the row id; an article with an existing key replaces the old row.
         return articleDao.insertOrReplace(article);
     }
 
-    public List<ChallengeNotifyArticle> getAllArticles() {
+    public List<ChallengeNotifyArticle> getChallengeNotifyArticles() {
         QueryBuilder<ChallengeNotifyArticle> qb = articleDao.queryBuilder();
         return qb.list();
     }
 
-    public void deleteArticle(long articleId) {
+    public void clearChallengeNotify(long articleId) {
         articleDao.deleteByKey(articleId);
     }
 
-    public List<ChallengeNotifyArticle> getArticlesByMsgId(String msgRecordId) {
+    public List<ChallengeNotifyArticle> getNotifyArticlesByRecordId(String msgRecordId) {
         QueryBuilder<ChallengeNotifyArticle> qb = articleDao.queryBuilder();
         qb.where(ChallengeNotifyArticleDao.Properties.MsgRecordId.eq(msgRecordId));
         return qb.list();
     }
 
-    public void clearArticles() {
+    public void clearChallengeNotifyArticles() {
         articleDao.deleteAll();
     }
 

@@ -29,11 +29,11 @@ public class HeartRateAnalysisRepository {
     /**
      * A limit of 0 returns every record with a minimum heart rate above 0.
      */
-    public List<HeartRateAnalysis> listByUser(long userId, int order) {
-        return listByUserOrdered(userId, 0, order);
+    public List<HeartRateAnalysis> queryAllList(long userId, int order) {
+        return queryList(userId, 0, order);
     }
 
-    public HeartRateAnalysis findById(long id) {
+    public HeartRateAnalysis queryById(long id) {
         QueryBuilder<HeartRateAnalysis> builder = dao.queryBuilder()
                 .where(HeartRateAnalysisDao.Properties.Id.eq(id));
         return builder.build().unique();
@@ -44,12 +44,12 @@ public class HeartRateAnalysisRepository {
      *
      * @param date 按 yyyy-MM-dd 00:00:00 格式化后查询。
      */
-    public HeartRateAnalysis findByDate(long userId, Date date) {
+    public HeartRateAnalysis queryByDate(long userId, Date date) {
         String dateString = DateUtils2.format(date, "yyyy-MM-dd 00:00:00");
-        return findByDateString(userId, dateString);
+        return queryByDateString(userId, dateString);
     }
 
-    public HeartRateAnalysis findByDateString(long userId, final String date) {
+    public HeartRateAnalysis queryByDateString(long userId, final String date) {
         HeartRateAnalysis ret = null;
         // Records match on calendar day only: both the argument and the stored date pass through
         // strftime('%Y-%m-%d'), so the argument must be a date string SQLite can parse.
@@ -66,7 +66,7 @@ public class HeartRateAnalysisRepository {
     }
 
     @Deprecated
-    public HeartRateAnalysis findByDateStamp(long userId, long stamp) {
+    public HeartRateAnalysis queryByTime(long userId, long stamp) {
         // Only records whose minimum heart rate is above 0 count, here and in the other builder
         // queries, so a row with no valid readings is skipped.
         QueryBuilder qb = dao.queryBuilder()
@@ -82,7 +82,7 @@ public class HeartRateAnalysisRepository {
         }
     }
 
-    public List<HeartRateAnalysis> listByUserOrdered(long userId, int limit, int order) {
+    public List<HeartRateAnalysis> queryList(long userId, int limit, int order) {
         QueryBuilder<HeartRateAnalysis> builder = dao.queryBuilder()
                 .where(HeartRateAnalysisDao.Properties.UserId.eq(userId),
                         HeartRateAnalysisDao.Properties.MinHeartRate.gt(0));
@@ -106,7 +106,7 @@ public class HeartRateAnalysisRepository {
         return query.list();
     }
 
-    public long saveAnalysis(HeartRateAnalysis analysis) {
+    public long save(HeartRateAnalysis analysis) {
         // Insert or replace, so a row with an existing key overwrites the stored one; returns the
         // row id.
         long key = dao.insertOrReplace(analysis);
@@ -114,7 +114,7 @@ public class HeartRateAnalysisRepository {
         return key;
     }
 
-    public void saveAll(List<HeartRateAnalysis> records) {
+    public void saveList(List<HeartRateAnalysis> records) {
         dao.insertOrReplaceInTx(records);
     }
 
@@ -126,7 +126,7 @@ public class HeartRateAnalysisRepository {
         dao.update(analysis);
     }
 
-    public HeartRateAnalysis findLatest(long userId) {
+    public HeartRateAnalysis queryLast(long userId) {
         QueryBuilder<HeartRateAnalysis> builder = dao.queryBuilder()
                 .where(HeartRateAnalysisDao.Properties.UserId.eq(userId),
                         HeartRateAnalysisDao.Properties.MinHeartRate.gt(0))
@@ -139,7 +139,7 @@ public class HeartRateAnalysisRepository {
         }
     }
 
-    public HeartRateAnalysis findLatestBetween(long userId, String startDay, String endDay) {
+    public HeartRateAnalysis queryBetween(long userId, String startDay, String endDay) {
         QueryBuilder<HeartRateAnalysis> builder = dao.queryBuilder()
                 .where(HeartRateAnalysisDao.Properties.UserId.eq(userId),
                         HeartRateAnalysisDao.Properties.MinHeartRate.gt(0),
@@ -153,7 +153,7 @@ public class HeartRateAnalysisRepository {
         }
     }
 
-    public List<HeartRateAnalysis> listBeforeDate(long userId, final String date, final int limit, int order) {
+    public List<HeartRateAnalysis> queryListByDate(long userId, final String date, final int limit, int order) {
         // Strictly earlier days only: a record on the same day as the argument is left out. The
         // limit is bound as a string parameter.
         String sql = "select * from HEART_RATE_ANALYSIS where " + HeartRateAnalysisDao.Properties.UserId.columnName + "=?"
@@ -181,7 +181,7 @@ public class HeartRateAnalysisRepository {
         return ret;
     }
 
-    public int[] getSilentHeartRateRange(long userId) {
+    public int[] queryMaxMinHeartRate(long userId) {
         // Index 0 holds the maximum and index 1 the minimum; both stay 0 when the user has no
         // rows.
         int[] ret = new int[2];
@@ -199,7 +199,7 @@ public class HeartRateAnalysisRepository {
         return ret;
     }
 
-    public List<HeartRateAnalysis> listSilentRecords(long userId, int order) {
+    public List<HeartRateAnalysis> queryDayList(long userId, int order) {
         QueryBuilder<HeartRateAnalysis> builder = dao.queryBuilder()
                 .where(HeartRateAnalysisDao.Properties.UserId.eq(userId),
                         HeartRateAnalysisDao.Properties.MinHeartRate.gt(0),
@@ -213,7 +213,7 @@ public class HeartRateAnalysisRepository {
         return builder.build().list();
     }
 
-    public boolean hasSilentRecord(long userId) {
+    public boolean hasSilentHeartRate(long userId) {
         QueryBuilder<HeartRateAnalysis> builder = dao.queryBuilder()
                 .where(HeartRateAnalysisDao.Properties.UserId.eq(userId),
                         HeartRateAnalysisDao.Properties.MinHeartRate.gt(0),
@@ -228,7 +228,7 @@ public class HeartRateAnalysisRepository {
         }
     }
 
-    public List<HeartRateAnalysis> listWeeklySummaries(long userId, int order) {
+    public List<HeartRateAnalysis> queryWeekList(long userId, int order) {
         List<HeartRateAnalysis> records = new ArrayList<>();
         // userId is a long joined straight into the SQL. Rows are grouped by year and week number
         // ('%Y-%W'), with resting rates of 0 left out of the average. For example, days with rates
@@ -260,7 +260,7 @@ public class HeartRateAnalysisRepository {
         return records;
     }
 
-    public List<HeartRateAnalysis> listMonthlySummaries(long userId, int order) {
+    public List<HeartRateAnalysis> queryMonthList(long userId, int order) {
         List<HeartRateAnalysis> records = new ArrayList<>();
         // Same as the weekly summary, but grouped by year and month ('%Y-%m').
         String sql = "select * from "
@@ -295,7 +295,7 @@ public class HeartRateAnalysisRepository {
     /**
      * 根据用户ID查询总数数量
      */
-    public int countByUser(long userId) {
+    public int queryCount(long userId) {
         int count = 0;
         String sql = "select count(0) as count from HEART_RATE_ANALYSIS where USER_ID = ?";
         // Counts every row for the user, including ones with a minimum heart rate of 0 that the
@@ -308,11 +308,11 @@ public class HeartRateAnalysisRepository {
         return count;
     }
 
-    public boolean hasRecords(long userId) {
-        return countByUser(userId) > 0;
+    public boolean hasHeartRateAnalysis(long userId) {
+        return queryCount(userId) > 0;
     }
 
-    public HeartRateAnalysis findLatestUpdated(long userId) {
+    public HeartRateAnalysis queryLatestUpdated(long userId) {
         HeartRateAnalysis ret = null;
         String sql = "select * from HEART_RATE_ANALYSIS" +
                 " where USER_ID =" + userId +

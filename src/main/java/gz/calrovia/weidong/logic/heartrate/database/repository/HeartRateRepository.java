@@ -34,7 +34,7 @@ public class HeartRateRepository {
      * @param date
      * @return
      */
-    public List<HeartRate> queryByUserAndDate(long userId, String date) {
+    public List<HeartRate> queryByDate(long userId, String date) {
         List<HeartRate> lst;
         // 查询当前用户当天心率数据
         String querySql = "select * from HEART_RATE where " + HeartRateDao.Properties.UserId.columnName + "=? " +
@@ -58,7 +58,7 @@ public class HeartRateRepository {
     /**
      * Returns every pending row for the user, with no limit, unlike the sport repositories.
      */
-    public List<HeartRate> getNotUploaded(long userId) {
+    public List<HeartRate> queryNotUploaded(long userId) {
         return heartRateDao.queryBuilder().where(HeartRateDao.Properties.UserId.eq(userId),
                 HeartRateDao.Properties.IsUpload.eq(0)).build().list();
     }
@@ -67,7 +67,7 @@ public class HeartRateRepository {
      * Returns ids.size(), not the number of rows actually changed. Ids that do not exist, belong
      * to another user or are already uploaded still count.
      */
-    public int markUploaded(long userId, List<String> ids, int status) {
+    public int updateUploadState(long userId, List<String> ids, int status) {
         int result = 0;
         if (ids == null || ids.size() == 0) {
             return result;
@@ -97,7 +97,7 @@ public class HeartRateRepository {
      * @param heartRate
      * @return
      */
-    public long insert(HeartRate heartRate) {
+    public long save(HeartRate heartRate) {
         long id = 0;
         // A record whose heart rate string is all zeros is not stored, and 0 is returned as the
         // id. Callers must treat 0 as "nothing inserted".

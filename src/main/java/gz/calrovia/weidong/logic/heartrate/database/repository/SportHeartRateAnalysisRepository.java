@@ -27,7 +27,7 @@ public class SportHeartRateAnalysisRepository {
     /**
      * size caps how many pending rows come back, so callers can upload in batches.
      */
-    public List<SportHeartRateAnalysis> getNotUploaded(long userId, int size) {
+    public List<SportHeartRateAnalysis> queryNotUploaded(long userId, int size) {
         return sportHeartRateAnalysisDao.queryBuilder().where(SportHeartRateAnalysisDao.Properties.UserId.eq(userId),
                 SportHeartRateAnalysisDao.Properties.IsUpload.eq(0)).limit(size).build().list();
     }
@@ -36,7 +36,7 @@ public class SportHeartRateAnalysisRepository {
      * Same contract as HeartRateRepository.markUploaded: the count returned is ids.size(), and
      * out-of-range status becomes 1.
      */
-    public int markUploaded(long userId, List<String> ids, int status) {
+    public int updateUploadState(long userId, List<String> ids, int status) {
         int result = 0;
         if (ids == null || ids.size() == 0) {
             return result;
@@ -63,7 +63,7 @@ public class SportHeartRateAnalysisRepository {
      * @param beginTime
      * @return
      */
-    public synchronized SportHeartRateAnalysis queryByUserAndBeginDate(long userId, String beginTime) {
+    public synchronized SportHeartRateAnalysis getSportHeartRateAnalysis(long userId, String beginTime) {
         SportHeartRateAnalysis heartRateAnalysis = null;
         // userId is a long, so concatenating it cannot inject text; the begin time is bound as a
         // parameter. Only the first matching row is returned.
@@ -87,7 +87,7 @@ public class SportHeartRateAnalysisRepository {
         return id;
     }
 
-    public SportHeartRateAnalysis getLatest(long userId) {
+    public SportHeartRateAnalysis getLatestSportHeartRateAnalysis(long userId) {
         SportHeartRateAnalysis heartRateAnalysis = null;
         String sql = "select * from SPORT_HEART_RATE_ANALYSIS where USER_ID =" + userId + " order "
                 + "by " + SportHeartRateAnalysisDao.Properties.Updated.columnName + " desc limit 1";
@@ -101,7 +101,7 @@ public class SportHeartRateAnalysisRepository {
         return heartRateAnalysis;
     }
 
-    public void update2(SportHeartRateAnalysis analysis) {
+    public void update(SportHeartRateAnalysis analysis) {
         sportHeartRateAnalysisDao.update(analysis);
     }
 
@@ -111,7 +111,7 @@ public class SportHeartRateAnalysisRepository {
      * @param databaseItem
      * @param heartRateAnalysis
      */
-    public void saveIfNewer(SportHeartRateAnalysis databaseItem, SportHeartRateAnalysis heartRateAnalysis) {
+    public void saveOrUpdateSportHeartRateAnalysis(SportHeartRateAnalysis databaseItem, SportHeartRateAnalysis heartRateAnalysis) {
         if (heartRateAnalysis == null) {
             insert(databaseItem);
         } else {

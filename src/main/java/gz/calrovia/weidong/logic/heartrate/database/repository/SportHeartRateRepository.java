@@ -27,7 +27,7 @@ public class SportHeartRateRepository {
         this.sportHeartRateDao = sportHeartRateDao;
     }
 
-    public List<SportHeartRate> getNotUploaded(long userId, int size) {
+    public List<SportHeartRate> queryNotUploaded(long userId, int size) {
         return sportHeartRateDao.queryBuilder().where(SportHeartRateDao.Properties.UserId.eq(userId),
                 SportHeartRateDao.Properties.IsUpload.eq(0)).limit(size).build().list();
     }
@@ -36,7 +36,7 @@ public class SportHeartRateRepository {
      * Returns ids.size() whatever the update actually matched; out-of-range status is clamped to
      * 1.
      */
-    public int markUploaded(long userId, List<String> ids, int status) {
+    public int updateUploadState(long userId, List<String> ids, int status) {
         int result = 0;
         if (ids == null || ids.size() == 0) {
             return result;
@@ -62,7 +62,7 @@ public class SportHeartRateRepository {
      * @param sportHeartRate
      * @return
      */
-    public long insert(SportHeartRate sportHeartRate) {
+    public long save(SportHeartRate sportHeartRate) {
         // A plain insert, unlike the analysis repository, so a record with an existing id fails
         // instead of replacing the row.
         long id = sportHeartRateDao.insert(sportHeartRate);
@@ -78,7 +78,7 @@ public class SportHeartRateRepository {
      * @param endDate
      * @return
      */
-    public List<SportHeartRate> queryByUserAndDateRange(long userId, String beginDate, String endDate) {
+    public List<SportHeartRate> queryBetween(long userId, String beginDate, String endDate) {
         // Dates are compared as strings, so bounds must use the same sortable format as the stored
         // values. Both ends are inclusive.
         return sportHeartRateDao.queryBuilder().where(SportHeartRateDao.Properties.UserId.eq(userId),
@@ -87,7 +87,7 @@ public class SportHeartRateRepository {
                 .orderAsc(SportHeartRateDao.Properties.MeasurementDate).build().list();
     }
 
-    public List<SportHeartRate> queryByUserDeviceAndDateRange(long userId, String beginDate, String endDate, String
+    public List<SportHeartRate> getSportHeartRates(long userId, String beginDate, String endDate, String
             deviceId) {
         // 开始时间提前2秒，设备ID只取"_"之前的部分；按设备查不到时不限设备再查一次
         try {

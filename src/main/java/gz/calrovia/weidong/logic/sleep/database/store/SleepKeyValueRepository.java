@@ -23,7 +23,7 @@ public class SleepKeyValueRepository {
     /**
      * Insert-or-replace returns the row id; an existing row with the same key is overwritten.
      */
-    public long insert(SleepKeyValue SleepKeyValue) {
+    public long save(SleepKeyValue SleepKeyValue) {
         return dao.insertOrReplace(SleepKeyValue);
     }
 
@@ -31,7 +31,7 @@ public class SleepKeyValueRepository {
      * Rows whose value is the literal "notAnalysis" mark sleep data still waiting for analysis for
      * this user.
      */
-    public List<SleepKeyValue> listUnanalysed(long userId) {
+    public List<SleepKeyValue> listByUser(long userId) {
         return dao.queryBuilder()
                 .where(
                         SleepKeyValueDao.Properties.Value.eq("notAnalysis"),

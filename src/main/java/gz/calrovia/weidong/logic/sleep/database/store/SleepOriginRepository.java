@@ -104,7 +104,7 @@ public class SleepOriginRepository {
      * Despite the name, this selects rows with uploaded = 0 measured at or before measurementAt.
      * The comparison is on stored strings, so both must use the same date format.
      */
-    public List<SleepOrigin> listUploadedUntil(long userId, String measurementAt) {
+    public List<SleepOrigin> listBetween(long userId, String measurementAt) {
         return dao.queryBuilder()
                 .where(
                         SleepOriginDao.Properties.UserId.eq(userId),
@@ -115,7 +115,7 @@ public class SleepOriginRepository {
                 .list();
     }
 
-    public int countForUser(long userId) {
+    public int getErrorState(long userId) {
         QueryBuilder<SleepOrigin> qb = dao.queryBuilder();
         qb.where(SleepOriginDao.Properties.UserId.eq(userId));
         return (int)qb.buildCount().count();

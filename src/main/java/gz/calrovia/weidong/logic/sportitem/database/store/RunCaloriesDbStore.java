@@ -26,30 +26,30 @@ public class RunCaloriesDbStore implements RunCaloriesStore {
         this.dao = dao;
     }
 
-    public long saveRunCalories(RunCalories c) {
+    public long insert(RunCalories c) {
         // Replaces an existing row with the same key instead of failing.
         return this.dao.insertOrReplace(c);
     }
 
-    public void saveAllRunCalories(List<RunCalories> cs) {
+    public void saveAll(List<RunCalories> cs) {
         // All rows are written in one transaction, so a failure leaves none of them saved.
         this.dao.insertOrReplaceInTx(cs);
     }
 
-    public int markRunCaloriesUploaded(String id) {
+    public int deleteById(String id) {
         ContentValues cv = new ContentValues();
         cv.put("IS_UPLOAD", 1);
         // Returns the number of rows changed, 0 when the id is not present.
         return getSqliteDatabase().update("RUN_CALORIES", cv, RunCaloriesDao.Properties.Id.columnName + "=?", new String[]{String.valueOf(id)});
     }
 
-    public List<RunCalories> findUnuploadedByUser(long userIdLong) {
+    public List<RunCalories> queryByUser(long userIdLong) {
         // Returns at most 100 rows per call, so callers must repeat until the list comes back
         // empty.
         return dao.queryBuilder().where(RunCaloriesDao.Properties.UserId.eq(userIdLong), RunCaloriesDao.Properties.IsUpload.eq(0)).limit(100).build().list();
     }
 
-    public List<RunCalories> findByDeviceAndTimeRange(String startDateStr, String endDateStr, String deviceId, long userIdLong) {
+    public List<RunCalories> queryByRange(String startDateStr, String endDateStr, String deviceId, long userIdLong) {
         // Times compare as strings, so this only works if every stored time uses one fixed-width
         // format; both bounds are inclusive.
         return dao.queryBuilder().where(RunCaloriesDao.Properties.UserId.eq(userIdLong),

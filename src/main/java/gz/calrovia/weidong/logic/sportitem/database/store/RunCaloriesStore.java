@@ -11,25 +11,25 @@ public interface RunCaloriesStore {
     /**
      * Returns the row id reported by the store.
      */
-    long saveRunCalories(RunCalories c);
+    long insert(RunCalories c);
 
     /**
      * 将热量数据保存到本地数据库，主键冲突的会被替换
      */
-    void saveAllRunCalories(List<RunCalories> cs);
+    void saveAll(List<RunCalories> cs);
 
     /**
      * 将上传成功的数据标记
      */
-    int markRunCaloriesUploaded(String id);
+    int deleteById(String id);
 
     /**
      * 从本地数据库中查找尚未上传的记录（最多100条）
      */
-    List<RunCalories> findUnuploadedByUser(long userIdLong);
+    List<RunCalories> queryByUser(long userIdLong);
 
     /**
      * 从本地数据库中查找数据
      */
-    List<RunCalories> findByDeviceAndTimeRange(String startDateStr, String endDateStr, String deviceId, long userIdLong);
+    List<RunCalories> queryByRange(String startDateStr, String endDateStr, String deviceId, long userIdLong);
 }

@@ -37,7 +37,7 @@ public class SportItemStore {
        return dao.insert(sportItem);
     }
 
-    public SportItem findSportItemAt(String userId, String startDateStr) {
+    public SportItem getSportItemByTime(String userId, String startDateStr) {
         // Finds an item whose start and end times enclose the given time, with both ends
         // inclusive; string comparison needs one fixed time format.
         List<SportItem> items = dao.queryBuilder().where(SportItemDao.Properties.UserId.eq(userId),
@@ -48,7 +48,7 @@ public class SportItemStore {
         return items.get(0);
     }
 
-    public void deleteSportItem(String id){
+    public void deleteById(String id){
         this.dao.deleteByKey(id);
     }
 
@@ -90,7 +90,7 @@ public class SportItemStore {
             saveSportItem(sportItemList.get(i));
     }
 
-    public SportItem findLatestOnDate(String mLoginUserId, String startDateStr) {
+    public SportItem getCurrentDayLatestSportRecord(String mLoginUserId, String startDateStr) {
         Log.i("RUNRUN", "db,,userId=" + mLoginUserId);
         Log.i("RUNRUN", "db,,startDateStr=" + startDateStr);
         // Matches on calendar day by passing both times through strftime, then takes the latest
@@ -107,7 +107,7 @@ public class SportItemStore {
         return sportItem;
     }
 
-    public SportItem findSportItemByTimeAndDevice(String startItemTime, String endItemTime, String deviceId){
+    public SportItem findSportItem(String startItemTime, String endItemTime, String deviceId){
         // Always filters by the logged-in user, not a given id.
         List<SportItem> itemList = dao.queryBuilder().where(SportItemDao.Properties.UserId.eq(CalroviaApplication.getLoginUserId2()),
                 SportItemDao.Properties.StartTime.eq(startItemTime),
@@ -118,7 +118,7 @@ public class SportItemStore {
         return null;
     }
 
-    public List<SportItem> findAllByUser(String userId) {
+    public List<SportItem> getSportItemsDesc(String userId) {
         // Newest first; deleted items are left out.
         String sql = "select * from SPORT_ITEM where USER_ID = ? and DELETED= 0 " + this.getExtraWhereClause()+ " order by START_TIME desc;";
         Cursor c = this.getSqliteDatabase().rawQuery(sql, new String[]{userId});
@@ -130,12 +130,12 @@ public class SportItemStore {
         return r;
     }
 
-    public List<SportItem> findUnuploaded(String userId, int size) {
+    public List<SportItem> getUnuploadedSportItems(String userId, int size) {
         // Unlike the calorie store, the caller sets the batch size.
         return dao.queryBuilder().where(SportItemDao.Properties.IsUpload.eq(0),SportItemDao.Properties.UserId.eq(userId)).limit(size).build().list();
     }
 
-    public int markSportItemUploaded(String id) {
+    public int markUploaded(String id) {
         ContentValues cv = new ContentValues();
         cv.put("IS_UPLOAD", 1);
         // The IS_UPLOAD=0 condition makes a repeat call return 0, so callers can tell whether this
@@ -143,7 +143,7 @@ public class SportItemStore {
         return getSqliteDatabase().update("SPORT_ITEM", cv,  "ID=? and IS_UPLOAD=0", new String[]{String.valueOf(id)});
     }
 
-    public SportItem findLastEndedByUser(String userId) {
+    public SportItem getLatestSportItemByEndTime(String userId) {
         Cursor cursor = null;
         SportItem sportItem = null;
         try {
@@ -164,7 +164,7 @@ public class SportItemStore {
         return this.dao.readEntity(cursor, 0);
     }
 
-    public List<SportItem> findNotDeletedSince(long userId, String queryTime) {
+    public List<SportItem> getSportItems(long userId, String queryTime) {
         return this.dao.queryBuilder().where(
                 SportItemDao.Properties.UserId.eq(userId),
                 SportItemDao.Properties.Created.gt(R.string.weight_claim_measurement_date),

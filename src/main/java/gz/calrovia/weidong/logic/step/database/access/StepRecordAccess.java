@@ -208,7 +208,7 @@ public class StepRecordAccess {
      * Returns the active hourly rows for one day, one row per hour, in ascending time order. Which
      * row SQLite picks inside each hour group is not specified here. isAnsc is not used.
      */
-    public List<StepRecord> queryActiveRecords(Date date, String userId, boolean isAnsc) {
+    public List<StepRecord> getHourRecords(Date date, String userId, boolean isAnsc) {
         String currentDateString = dateFormat.format(date);
         List<StepRecord> array = new ArrayList<>();
         Cursor cursor = getSqliteDatabase().rawQuery("select * " +
@@ -229,7 +229,7 @@ public class StepRecordAccess {
      * DateRangeUtils. Because of max(MEASUREMENT_TIME), each hour group yields its latest row. The
      * "between ? and ?" string has no space before "and ACTIVE", so SQLite parses "?and".
      */
-    public List<StepRecord> queryRecordsOfRange(Date currentDate, String userId) {
+    public List<StepRecord> getWeekRecords(Date currentDate, String userId) {
         SimpleDateFormat formatYMD = DateUtils2.getDateFormat();
         String startDate = formatYMD.format(DateRangeUtils.getWeekStart(currentDate));
         String endDate = formatYMD.format(DateRangeUtils.getWeekEnd(currentDate));
@@ -253,7 +253,7 @@ public class StepRecordAccess {
      * and all others inactive (0). Rows with a null device id are left unchanged. Each row is
      * updated one at a time with no transaction.
      */
-    public void updateActiveFlags(String device_id) {
+    public void setActiveDevice(String device_id) {
         device_id = device_id.toLowerCase();
         String currentDate = dateFormat.format(new Date());
         List<StepRecord> array = new ArrayList<>();
@@ -283,7 +283,7 @@ public class StepRecordAccess {
      * Returns the newest row for this device in the hour of the given time, or null. Unlike the
      * other queries it does not filter on the 19-character time length.
      */
-    public StepRecord findLatestHourRecord(long time, String deviceId) {
+    public StepRecord findRecord(long time, String deviceId) {
         deviceId = deviceId.toLowerCase();
         String hourString = DateUtils2.formatTime(time);
         StepRecord result = null;
@@ -303,7 +303,7 @@ public class StepRecordAccess {
     /**
      * Same as findLatestHourRecord, but matches the whole calendar day instead of the hour.
      */
-    public StepRecord findLatestDayRecord(long time, String deviceId) {
+    public StepRecord findLastRecord(long time, String deviceId) {
         deviceId = deviceId.toLowerCase();
         String hourString = DateUtils2.formatTime(time);
         StepRecord result = null;
@@ -324,12 +324,12 @@ public class StepRecordAccess {
      * Despite the name, this delegates to findLatestRecordOfDay. Both paths return the latest
      * active row of the day.
      */
-    public StepRecord findActiveRecordOfDate(String userId, Date date) {
+    public StepRecord getDayRecord(String userId, Date date) {
         String dayString = DateUtils2.getDayFormat().format(date);
         return findLatestRecordOfDay(userId, dayString);
     }
 
-    public StepRecord findRecordOfDate(String userId, Date date) {
+    public StepRecord getLatestStepRecord(String userId, Date date) {
         String dayString = DateUtils2.getDayFormat().format(date);
         return findActiveRecordOfDay(userId, dayString);
     }
@@ -370,7 +370,7 @@ public class StepRecordAccess {
      * Returns at most 100 rows still waiting for upload, so callers must repeat the call to drain
      * a larger backlog.
      */
-    public List<StepRecord> listUnuploadedRecords(String userId) {
+    public List<StepRecord> getNotUploadedRecords(String userId) {
         return stepRecordDao.queryBuilder()
                 .where(StepRecordDao.Properties.UserId.eq(userId), StepRecordDao.Properties.IsUpload.eq(0))
                 .limit(100).build().list();
@@ -379,7 +379,7 @@ public class StepRecordAccess {
     /**
      * Returns the latest row of the day regardless of its active flag.
      */
-    public StepRecord findLatestRecordOfDate(String userId, Date date) {
+    public StepRecord getLatestRecord(String userId, Date date) {
         String dayString = DateUtils2.getDayFormat().format(date);
         StepRecord result = null;
         Cursor cursor = getSqliteDatabase().rawQuery(
@@ -406,7 +406,7 @@ public class StepRecordAccess {
      * Returns one active row with STEP > 0 per day, the latest one by max(MEASUREMENT_TIME),
      * ordered by StepRecordComparator.
      */
-    public List<StepRecord> listDailyMaxRecords(String userId) {
+    public List<StepRecord> getRecordsGroupByDay(String userId) {
         new Date();
         List<StepRecord> records = new ArrayList<>();
         Cursor cursor = getSqliteDatabase().rawQuery(
@@ -427,7 +427,7 @@ public class StepRecordAccess {
      * The begin and end strings are swapped on purpose, then bound in swapped order to "between ?
      * and ?". The net effect is between beginDate and endDate.
      */
-    public List<StepRecord> listDailyMaxRecordsInRange(String userId, Date beginDate, Date endDate) {
+    public List<StepRecord> getRecordsInRange(String userId, Date beginDate, Date endDate) {
         String endDateString = dateFormat.format(beginDate);
         String beginDateString = dateFormat.format(endDate);
         Date currentDate = new Date();
@@ -451,7 +451,7 @@ public class StepRecordAccess {
      * Compares whole timestamps as strings. For example, an endDate of "2020-01-05" excludes
      * "2020-01-05 08:00:00", because the longer string sorts after it.
      */
-    public List<StepRecord> listDailyMaxRecordsBetween(String userId, String beginDate, String endDate) {
+    public List<StepRecord> getStepRecordsBetween(String userId, String beginDate, String endDate) {
         List<StepRecord> records = new ArrayList<>();
         Cursor cursor = getSqliteDatabase().rawQuery("select * " +
                         ",max(MEASUREMENT_TIME) " +
@@ -475,7 +475,7 @@ public class StepRecordAccess {
      * Returns the earliest well-formed measurement time. min() always yields one row, so a user
      * with no rows gets null rather than "".
      */
-    public String findEarliestMeasurementTime(String userId) {
+    public String getEarliestMeasurementTime(String userId) {
         String result = "";
         String baseSql = "select min(MEASUREMENT_TIME) as MEASUREMENT_TIME from " + getTableName() +
                 " where USER_ID = ? and length(MEASUREMENT_TIME) = 19 ";
@@ -499,7 +499,7 @@ public class StepRecordAccess {
      * DISTANCE and CALORIES are sums of those daily rows. AVG_STEP averages them only over days
      * with steps.
      */
-    public List<StepHistoryRecord> listWeeklyHistory(String userId) {
+    public List<StepHistoryRecord> getRecordsGroupByWeek(String userId) {
         List<StepHistoryRecord> records = new ArrayList<>();
         Cursor cursor = getSqliteDatabase().rawQuery("select *," +
                         "min(MEASUREMENT_TIME) as MEASUREMENT_TIME," +
@@ -525,7 +525,7 @@ public class StepRecordAccess {
     /**
      * Monthly totals grouped by "yyyy-MM", using the same daily subquery as listWeeklyHistory.
      */
-    public List<StepHistoryRecord> listMonthlyHistory(String userId) {
+    public List<StepHistoryRecord> getRecordsGroupByMonth(String userId) {
         List<StepHistoryRecord> records = new ArrayList<>();
         Cursor cursor = getSqliteDatabase().rawQuery("select *," +
                         "min(MEASUREMENT_TIME) as MEASUREMENT_TIME," +
@@ -607,7 +607,7 @@ public class StepRecordAccess {
     /**
      * Returns only the single newest row after measurementTime, as a list, because of limit(1).
      */
-    public List<StepRecord> listRecordsAfter(String userId, String measurementTime) {
+    public List<StepRecord> getRecordsOfDay(String userId, String measurementTime) {
         return stepRecordDao.queryBuilder()
                 .where(StepRecordDao.Properties.UserId.eq(userId), StepRecordDao.Properties.MeasurementTime.gt(measurementTime)).orderDesc(StepRecordDao.Properties.MeasurementTime).limit(1).list();
     }

@@ -61,7 +61,7 @@ public class StepStateAccess {
      * Only userId is used as a filter. The two date arguments are bound to a query with one
      * placeholder, so the date range does not restrict the result. Each day yields its latest row.
      */
-    public List<StepState> listDailyStatesInRange(String userId, Date beginDate, Date endDate) {
+    public List<StepState> getStatesInRange(String userId, Date beginDate, Date endDate) {
         String endDateString = dateFormat.format(beginDate);
         String beginDateString = dateFormat.format(endDate);
         Date currentDate = new Date();
@@ -84,7 +84,7 @@ public class StepStateAccess {
     /**
      * Returns every state row for the user whose STATE equals 1.
      */
-    public List<StepState> listActiveStates(String userId) {
+    public List<StepState> getStates(String userId) {
         List<StepState> array = new ArrayList<>();
         Cursor cursor = getSqliteDatabase().rawQuery("select * from STEP_STATE where " +
                 " USER_ID = ? and STATE = ?", new String[]{userId, "" + 1});

@@ -12,14 +12,14 @@ public class GpsCacheStore {
         this.dao = dao;
     }
 
-    public void insertCaches(List<GPSCache> list) {
+    public void addGpsCaches(List<GPSCache> list) {
         dao.insertInTx(list);
     }
 
     /**
      * between includes both ends, and rows come back sorted by time, oldest first.
      */
-    public List<GPSCache> queryByTimeRange(long startTime, long endTime) {
+    public List<GPSCache> getGpsCaches(long startTime, long endTime) {
         return dao.queryBuilder()
                 .where(GPSCacheDao.Properties.Time.between(startTime, endTime))
                 .orderAsc(GPSCacheDao.Properties.Time)
@@ -30,7 +30,7 @@ public class GpsCacheStore {
     /**
      * The list argument is ignored; every cached GPS row is deleted, not only the listed ones.
      */
-    public void clearAll(List<GPSCache> arg) {
+    public void deleteGpsCaches(List<GPSCache> arg) {
         dao.deleteAll();
     }
 

@@ -13,7 +13,7 @@ public class GpsDetailStore {
         this.dao = dao;
     }
 
-    public void insertDetails(List<GPSDetail> list) {
+    public void addGpsDetails(List<GPSDetail> list) {
         // A null list is ignored. The list is copied first so that the insert works on its own
         // snapshot of the caller's list.
         if (list != null) {
@@ -26,7 +26,7 @@ public class GpsDetailStore {
     /**
      * Rows with a null time are left out, so the result sorts by time with no null entries.
      */
-    public List<GPSDetail> queryBySportId(String sportId) {
+    public List<GPSDetail> getGpsDetailsBySportId(String sportId) {
         return dao.queryBuilder()
                 .where(GPSDetailDao.Properties.SportId.eq(sportId),
                         GPSDetailDao.Properties.Time.isNotNull())

@@ -22,11 +22,11 @@ public class RunStateStore {
         this.dao = dao;
     }
 
-    public void insert(RunState item) {
+    public void addRunState(RunState item) {
         dao.insert(item);
     }
 
-    public void insertAll(List<RunState> arg) {
+    public void addRunStates(List<RunState> arg) {
         dao.insertInTx(arg);
     }
 
@@ -34,7 +34,7 @@ public class RunStateStore {
      * Only the first matching row is returned, with no set order, or null when none is left to
      * upload.
      */
-    public RunState queryUnuploaded(long userId) {
+    public RunState getRunStateForUpload(long userId) {
         List<RunState> list = dao.queryBuilder()
                 .where(RunStateDao.Properties.IsUpload.eq(0),
                         RunStateDao.Properties.UserId.eq(userId))
@@ -44,7 +44,7 @@ public class RunStateStore {
         return list.size() > 0 ? list.get(0) : null;
     }
 
-    public RunState queryBySportId(String sportId) {
+    public RunState getRunStateBySportId(String sportId) {
         List<RunState> list = dao.queryBuilder()
                 .where(RunStateDao.Properties.SportId.eq(sportId))
                 .build()
@@ -54,7 +54,7 @@ public class RunStateStore {
         return list.size() > 0 ? list.get(0) : null;
     }
 
-    public void delete(RunState item) {
+    public void deleteRunState(RunState item) {
         dao.delete(item);
     }
 

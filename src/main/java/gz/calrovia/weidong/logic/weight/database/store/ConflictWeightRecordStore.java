@@ -32,7 +32,7 @@ public class ConflictWeightRecordStore {
      * Runs later on the weight manager's work handler, so the record is read there and not when
      * this call returns.
      */
-    public void insertIfAbsent(final ConflictWeightRecord record) {
+    public void addConflictRecord(final ConflictWeightRecord record) {
         LogicServices.getInstance().getWeightManager().getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -56,7 +56,7 @@ public class ConflictWeightRecordStore {
      * Inserts a new record or overwrites a stored one, except when the stored record is ignored
      * (level 1) or has a null level.
      */
-    public void saveOrUpdate(final ConflictWeightRecord record) {
+    public void saveConflictRecord(final ConflictWeightRecord record) {
         LogicServices.getInstance().getWeightManager().getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -84,7 +84,7 @@ public class ConflictWeightRecordStore {
      *
      * @return List
      */
-    public List<ConflictWeightRecord> getRecentUpdated() {
+    public List<ConflictWeightRecord> getConflictRecords() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // The cutoff is the same time of day 30 days ago, compared as formatted date text against
@@ -99,7 +99,7 @@ public class ConflictWeightRecordStore {
     /*
     查询未更新且未忽略的记录
      */
-    public List<ConflictWeightRecord> getPendingRecords(long conflict_userId) {
+    public List<ConflictWeightRecord> queryByUserId(long conflict_userId) {
         return dao.queryBuilder()
                 .where(ConflictWeightRecordDao.Properties.Conflict_userId.eq(conflict_userId),
                         ConflictWeightRecordDao.Properties.IsUpdated.eq(false),
@@ -107,7 +107,7 @@ public class ConflictWeightRecordStore {
                 .build().list();
     }
 
-    public ConflictWeightRecord loadRecord(String id) {
+    public ConflictWeightRecord getConflictRecord(String id) {
         return dao.load(id);
     }
 
@@ -116,7 +116,7 @@ public class ConflictWeightRecordStore {
      * Runs in the caller's thread, not the work handler, so it may read before queued inserts are
      * applied.
      */
-    public synchronized int countPending(long conflict_userId) {
+    public synchronized int countConflictWeights(long conflict_userId) {
         int count = 0;
         // Mirrors getPendingRecords: not updated and level not 1. In SQL a NULL level fails "<>
         // 1", so null-level rows are left out here.
@@ -139,7 +139,7 @@ public class ConflictWeightRecordStore {
      *
      * @param id
      */
-    public void deleteIfSynced(final String id) {
+    public void deleteConflictRecord(final String id) {
         LogicServices.getInstance().getWeightManager().getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -153,7 +153,7 @@ public class ConflictWeightRecordStore {
         });
     }
 
-    public void markIgnored(final String id) {
+    public void deleteById(final String id) {
         LogicServices.getInstance().getWeightManager().getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +175,7 @@ public class ConflictWeightRecordStore {
      * posted to the handler.
      */
     @WorkerThread
-    public void markAllIgnored(ArrayList<String> ids) {
+    public void ignoreConflictRecords(ArrayList<String> ids) {
         for (String id : ids) {
             ConflictWeightRecord record = dao.load(id);
             if (record != null) {

@@ -38,7 +38,7 @@ public class WeightRecordStore {
         this.targetDao = targetDao;
     }
 
-    public boolean saveRecord(WeightRecord record) {
+    public boolean saveWeightRecord(WeightRecord record) {
         //校验
         if (WeightUtil.validateRecord(record)) {
             return false;
@@ -73,7 +73,7 @@ public class WeightRecordStore {
     }
 
     //校验+填充+更新
-    public boolean updateRecords(List<WeightRecord> list) {
+    public boolean updateWeightRecords(List<WeightRecord> list) {
         //校验+填充
         for (int i = 0; i < list.size(); i++) {
             WeightRecord record = list.get(i);
@@ -100,12 +100,12 @@ public class WeightRecordStore {
         return true;
     }
 
-    public WeightRecord getRecordById(String id) {
+    public WeightRecord getWeightRecord(String id) {
         if (id == null) return null;
         return weightRecordDao.load(id);
     }
 
-    public List<WeightRecord> getRecordsPage(long userId, int offset, int limit) {
+    public List<WeightRecord> getWeightRecords(long userId, int offset, int limit) {
         List<WeightRecord> list = weightRecordDao.queryBuilder()
                 .where(WeightRecordDao.Properties.UserId.eq(userId),
                         WeightRecordDao.Properties.Deleted.eq(0),
@@ -118,7 +118,7 @@ public class WeightRecordStore {
     }
 
 
-    public List<WeightRecord> getRecordsAfter(long currentUserId, String date) {
+    public List<WeightRecord> getQQWeightRecords(long currentUserId, String date) {
         List<WeightRecord> list = weightRecordDao.queryBuilder()
                 .where(WeightRecordDao.Properties.UserId.eq(currentUserId),
                         WeightRecordDao.Properties.MeasurementDate.gt(date),
@@ -132,7 +132,7 @@ public class WeightRecordStore {
      * The result always starts with latestRecord, followed by up to 6 earlier live records, newest
      * first, so it holds at most 7.
      */
-    public List<WeightRecord> getRecordsBefore(WeightRecord latestRecord, long currentUserId) {
+    public List<WeightRecord> findNearbyRecords(WeightRecord latestRecord, long currentUserId) {
         // The user id is concatenated into the SQL, while the date is passed as a bound parameter.
         String sql = "select * from ( select * from " + getTableName() + " where " + WeightRecordDao.Properties.UserId.columnName + " = " + currentUserId + " and MEASUREMENT_DATE < ? and " + WeightRecordDao.Properties.Deleted.columnName + "= 0  order by MEASUREMENT_DATE desc  )desc limit 6;";
         Cursor cursor = getDatabase().rawQuery(sql, new String[]{latestRecord.getMeasurementDate()});
@@ -153,7 +153,7 @@ public class WeightRecordStore {
         return weightRecordDao.getTablename();
     }
 
-    public List<WeightRecord> getDailyAverages(long currentUserId, int offset, int limit) {
+    public List<WeightRecord> queryWeightRecords(long currentUserId, int offset, int limit) {
         List<WeightRecord> list = queryAverages(dateFormat, currentUserId, offset, limit);
         return fillMissingData(list);
     }
@@ -201,7 +201,7 @@ public class WeightRecordStore {
     }
 
 
-    public List<WeightRecord> getLatestRecords(long currentUserId) {
+    public List<WeightRecord> getChartWeightRecords(long currentUserId) {
         List<WeightRecord> list = weightRecordDao.queryBuilder()
                 .where(WeightRecordDao.Properties.UserId.eq(currentUserId),
                         WeightRecordDao.Properties.Deleted.eq(0))
@@ -209,7 +209,7 @@ public class WeightRecordStore {
         return list;
     }
 
-    public List<WeightRecord> getAllRecords(long currentUserId) {
+    public List<WeightRecord> getWeightRecords(long currentUserId) {
         List<WeightRecord> list = weightRecordDao.queryBuilder()
                 .where(WeightRecordDao.Properties.UserId.eq(currentUserId),
                         WeightRecordDao.Properties.Deleted.eq(0))
@@ -222,7 +222,7 @@ public class WeightRecordStore {
      * flagged for update. The trailing update then saves either the flags or an already-removed
      * row.
      */
-    public void deleteRecord(WeightRecord weightRecord) {
+    public void deleteWeightRecord(WeightRecord weightRecord) {
         if (weightRecord.getIsUpdated() != null && weightRecord.getIsUpdated()) {
             removeRecord(weightRecord);
         } else {
@@ -232,7 +232,7 @@ public class WeightRecordStore {
         updateRecord(weightRecord);  //修改
     }
 
-    public List<WeightRecord> getUpdatedRecords(long currentUserId, int limit) {
+    public List<WeightRecord> getWeightRecordsToUpload(long currentUserId, int limit) {
         //已经更新的数据
         List<WeightRecord> list = weightRecordDao.queryBuilder().where(WeightRecordDao.Properties.UserId.eq(currentUserId),
                 WeightRecordDao.Properties.IsUpdated.eq(true))
@@ -244,11 +244,11 @@ public class WeightRecordStore {
         weightRecordDao.delete(Obj);
     }
 
-    public void removeRecords(List<WeightRecord> list) {
+    public void deleteWeightRecords(List<WeightRecord> list) {
         weightRecordDao.deleteInTx(list);
     }
 
-    public WeightRecord getLatestRecord(long currentUserId) {
+    public WeightRecord getLatestWeightRecord(long currentUserId) {
         // A user id of 0 returns null, while a user with no records gets a filled default record.
         if (currentUserId == 0) return null;
         String sql = "select * from " + getTableName() + " where USER_ID =" + currentUserId + " and " + WeightRecordDao.Properties.Deleted.columnName + " = 0  order by MEASUREMENT_DATE desc limit 1";
@@ -268,7 +268,7 @@ public class WeightRecordStore {
         return weightRecord;
     }
 
-    public List<WeightRecord> getPreviousRecords(long currentUserId) {
+    public List<WeightRecord> getPreviousWeightRecords(long currentUserId) {
         List<WeightRecord> list = fillMissingData(weightRecordDao.queryBuilder()
                 .where(WeightRecordDao.Properties.Deleted.eq(0), WeightRecordDao.Properties.UserId.eq(currentUserId))
                 .orderDesc(WeightRecordDao.Properties.MeasurementDate)
@@ -286,7 +286,7 @@ public class WeightRecordStore {
     }
 
 
-    public int countRecords(long currentUserId) {
+    public int getWeightRecordCount(long currentUserId) {
         int count = 0;
         // Counts all rows for the user, soft-deleted ones included.
         String sql = "select count(0) as count from " + getTableName() + " where USER_ID = ?";
@@ -300,19 +300,19 @@ public class WeightRecordStore {
 
 
     /*****************************************************心情部分*********************************************************************/
-    public boolean saveMood(WeightMoodRecord weightMoodRecord) {
+    public boolean saveWeightMoodRecord(WeightMoodRecord weightMoodRecord) {
         if (weightMoodRecord == null) return false;
         moodDao.insertOrReplace(weightMoodRecord);
         return true;
     }
 
 
-    public boolean updateMood(WeightMoodRecord weightMoodRecord) {
+    public boolean updateMoodRecord(WeightMoodRecord weightMoodRecord) {
         moodDao.update(weightMoodRecord);
         return true;
     }
 
-    public WeightMoodRecord getMoodByWeightId(String weightId, long currentUserId) {
+    public WeightMoodRecord getMoodRecord(String weightId, long currentUserId) {
         WeightMoodRecord mood = null;
         if (weightId != null) {
             List<WeightMoodRecord> list = moodDao.queryBuilder().where(WeightMoodRecordDao.Properties.UserId.eq(currentUserId), WeightMoodRecordDao.Properties.WeightId.eq(weightId)).limit(1).list();
@@ -323,13 +323,13 @@ public class WeightRecordStore {
     }
 
 
-    public List<WeightMoodRecord> getUpdatedMoods(long currentUserId, int limit) {
+    public List<WeightMoodRecord> getWeightMoodRecordsToUpload(long currentUserId, int limit) {
         //已经更新的数据
         return moodDao.queryBuilder().where(WeightMoodRecordDao.Properties.UserId.eq(currentUserId), WeightMoodRecordDao.Properties.IsUpdated.eq(true)).limit(limit).list();
     }
 
 
-    public boolean saveTarget(WeightTargetRecord targetRecord) {
+    public boolean saveWeightTargetRecord(WeightTargetRecord targetRecord) {
         if (targetRecord == null) return false;
         targetDao.insertOrReplace(targetRecord);
         return true;
@@ -346,12 +346,12 @@ public class WeightRecordStore {
         return target;
     }
 
-    public void deleteMood(WeightMoodRecord weightMoodRecord) {
+    public void deleteWeightMoodRecord(WeightMoodRecord weightMoodRecord) {
         if (weightMoodRecord != null)
             moodDao.delete(weightMoodRecord);
     }
 
-    public void deleteTarget(WeightTargetRecord weightTargetRecord) {
+    public void deleteTargetRecord(WeightTargetRecord weightTargetRecord) {
         if (weightTargetRecord != null)
             targetDao.delete(weightTargetRecord);
     }
@@ -360,7 +360,7 @@ public class WeightRecordStore {
      * Despite the name, this clears isUpdated to false for every given mood and saves them in one
      * transaction.
      */
-    public boolean markMoodsSynced(List<WeightMoodRecord> moodRecords) {
+    public boolean updateWeightMoodRecords(List<WeightMoodRecord> moodRecords) {
         for (int i = 0; i < moodRecords.size(); i++) {
             WeightMoodRecord record = moodRecords.get(i);
             record.setIsUpdated(false);
@@ -369,7 +369,7 @@ public class WeightRecordStore {
         return true;
     }
 
-    public List<WeightMoodRecord> getMoodsByWeightIds(List<String> needLoadMoodIds) {
+    public List<WeightMoodRecord> getWeightMoodRecordsByWeightIds(List<String> needLoadMoodIds) {
         // An empty id list returns null, not an empty list.
         if (needLoadMoodIds == null || needLoadMoodIds.isEmpty()) return null;
         // Filters by the logged-in user, not by a passed-in user id.
