@@ -55,7 +55,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataService.getInstance().getsleepAnalysisManager().saveSleepAnalysisResults(sleepAnalysisResults);
+                DataService.getInstance().getsleepAnalysisManager().saveAll(sleepAnalysisResults);
 
             }
         });

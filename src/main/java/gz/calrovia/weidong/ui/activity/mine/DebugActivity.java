@@ -220,7 +220,7 @@ public class DebugActivity extends BaseActivity {
                         sleepAnalysisResult.setUserId(CalroviaApplication.getUserId());
                         ss.add(sleepAnalysisResult);
                     }
-                    DataService.getInstance().getsleepAnalysisManager().saveSleepAnalysisResults(ss);
+                    DataService.getInstance().getsleepAnalysisManager().saveAll(ss);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

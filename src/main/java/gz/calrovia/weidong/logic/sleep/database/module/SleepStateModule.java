@@ -1,5 +1,7 @@
 package gz.calrovia.weidong.logic.sleep.database.module;
 
+import com.calrovia.util.DateUtils2;
+
 /**
  * The state (mood) a user chose for one analysed sleep; uploaded 0 until the server has it.
  */
@@ -60,5 +62,10 @@ public class SleepStateModule {
 
     public void setUploaded(Integer uploaded) {
         this.uploaded = uploaded;
+    }
+
+    /** The analysis time ("yyyy-MM-dd HH:mm:ss") dates the state. */
+    public String getMeasurementTime() {
+        return analysisTime == null ? null : DateUtils2.formatMillis(analysisTime);
     }
 }

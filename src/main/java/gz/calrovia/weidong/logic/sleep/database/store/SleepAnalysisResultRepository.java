@@ -42,7 +42,7 @@ public class SleepAnalysisResultRepository {
         return true;
     }
 
-    public void saveSleepAnalysisResults(final List<SleepAnalysisResult> modelList) {
+    public void saveAll(final List<SleepAnalysisResult> modelList) {
         if (!(modelList == null || modelList.isEmpty())) {
 
             // Runs as one transaction, so a failure partway through leaves none of the list
