@@ -1,0 +1,104 @@
+package com.calrovia.component.groupmanager.database.module;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.calrovia.foundation.sqliteaccess.AbstractDaoMaster;
+import com.calrovia.foundation.sqliteaccess.database.Database;
+import com.calrovia.foundation.sqliteaccess.database.DatabaseOpenHelper;
+import com.calrovia.foundation.sqliteaccess.database.StandardDatabase;
+import com.calrovia.foundation.sqliteaccess.identityscope.IdentityScopeType;
+import com.tencent.wcdb.database.SQLiteDatabase;
+
+/**
+ * Master of DAO (schema version {@value SCHEMA_VERSION}): knows all DAOs.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 7;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        GroupInfoDao.createTable(db, ifNotExists);
+        GroupChannelDao.createTable(db, ifNotExists);
+        EnterpriseGroupInfoDao.createTable(db, ifNotExists);
+        GroupMessageInfoDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        GroupInfoDao.dropTable(db, ifExists);
+        GroupChannelDao.dropTable(db, ifExists);
+        EnterpriseGroupInfoDao.dropTable(db, ifExists);
+        GroupMessageInfoDao.dropTable(db, ifExists);
+    }
+
+    /**
+     * WARNING: Drops all table on Upgrade! Use only during development.
+     * Convenience method using a {@link DevOpenHelper}.
+     */
+    public static DaoSession newDevSession(Context context, String name) {
+        Database db = new DevOpenHelper(context, name).getWritableDb();
+        DaoMaster daoMaster = new DaoMaster(db);
+        return daoMaster.newSession();
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(GroupInfoDao.class);
+        registerDaoClass(GroupChannelDao.class);
+        registerDaoClass(EnterpriseGroupInfoDao.class);
+        registerDaoClass(GroupMessageInfoDao.class);
+    }
+
+    @Override
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)} -
+     */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+}
