@@ -399,7 +399,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
 
 
     private void writeHeartLog(String writeStr) {
-        LogicServices.getInstance().getFileDelegate().writeLog(writeStr);
+        LogicServices.getInstance().getFileDelegate().writeHeartLog(writeStr);
     }
 
     /**

@@ -115,7 +115,7 @@ public class SportHeartRateRepository {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogicServices.getInstance().getFileDelegate().writeLog("userId:" + userId + " " + beginDate + " " + endDate
+        LogicServices.getInstance().getFileDelegate().writeHeartLog("userId:" + userId + " " + beginDate + " " + endDate
                 + " " + deviceId);
         List<SportHeartRate> list = sportHeartRateDao.queryBuilder().where(SportHeartRateDao.Properties.UserId
                         .eq(userId), SportHeartRateDao.Properties.DeviceId.eq(deviceId),

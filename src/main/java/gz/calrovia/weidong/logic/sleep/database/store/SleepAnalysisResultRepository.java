@@ -73,7 +73,7 @@ public class SleepAnalysisResultRepository {
                                 // filled in and is marked not uploaded, so the filled values go up
                                 // on the next upload.
                                 if (analysisResult.getDeepSleep() == 0 && analysisResult.getShallowSleep() == 0) {
-                                    analysisResult = SleepDataAnalyzer.fillSleepDurations(analysisResult);
+                                    analysisResult = SleepDataAnalyzer.calculateSleepDurations(analysisResult);
                                     analysisResult.setUploaded(0);
                                 }
 
@@ -106,7 +106,7 @@ public class SleepAnalysisResultRepository {
             // in table order.
             model = dao.readEntity(cursor, 0);
             if (model.getDeepSleep() == 0 && model.getShallowSleep() == 0) {
-                model = SleepDataAnalyzer.fillSleepDurations(model);
+                model = SleepDataAnalyzer.calculateSleepDurations(model);
             }
 
             resultList.add(model);
