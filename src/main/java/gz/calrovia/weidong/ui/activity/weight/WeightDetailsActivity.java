@@ -156,7 +156,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         // Both lookups use the "WEIGHT_RECORD_ID" extra. The mood record is also filtered by the
         // logged-in user.
         weightRecord = DataService.getInstance().getWeightdbManage()
-                .findWeightRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"));
+                .getWeightRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"));
         moodRecord = DataService.getInstance().getWeightdbManage()
                 .findMoodRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"), CalroviaApplication.getLoginUserId2());
         // When no record matches the id, the screen closes at once and none of the views below are
