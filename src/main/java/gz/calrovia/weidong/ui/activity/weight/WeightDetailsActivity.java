@@ -158,7 +158,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         weightRecord = DataService.getInstance().getWeightdbManage()
                 .getWeightRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"));
         moodRecord = DataService.getInstance().getWeightdbManage()
-                .findMoodRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"), CalroviaApplication.getLoginUserId2());
+                .getMoodRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"), CalroviaApplication.getLoginUserId2());
         // When no record matches the id, the screen closes at once and none of the views below are
         // filled.
         if (weightRecord == null)
@@ -395,7 +395,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             // The user's last remaining record cannot be deleted. A count of 1 or less shows a tip
             // and leaves the database untouched.
             if (DataService.getInstance().getWeightdbManage()
-                .countRecords(CalroviaApplication.getLoginUserId2()) <= 1)
+                .getWeightRecordCount(CalroviaApplication.getLoginUserId2()) <= 1)
             {
                 ToastUtils.showToast(getString(R.string.weight_param_weight_delete_tips));
                 return;

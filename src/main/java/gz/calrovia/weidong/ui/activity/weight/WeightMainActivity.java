@@ -399,7 +399,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
                 for(int i = 0; i < weightRecordList.size(); i++) {
                     if(weightRecordList.get(i).dataList.contains(selectedRecord)) {
                         WeightMoodRecord moodRecord = DataService.getInstance().getWeightdbManage()
-                                .getWeightMoodRecord(selectedRecord.getWeightRecord().getId(), CalroviaApplication.getLoginUserId2());
+                                .getMoodRecord(selectedRecord.getWeightRecord().getId(), CalroviaApplication.getLoginUserId2());
                         selectedRecord.setWeightMoodRecord(moodRecord);
                         adapter.setGroups(weightRecordList);
                     }

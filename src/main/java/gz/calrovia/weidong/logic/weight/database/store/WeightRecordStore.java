@@ -336,7 +336,7 @@ public class WeightRecordStore {
     }
 
 
-    public WeightTargetRecord getTargetByWeightId(long currentUserId, String weightId) {
+    public WeightTargetRecord findTargetRecord(long currentUserId, String weightId) {
         WeightTargetRecord target = null;
         if (weightId != null) {
             List<WeightTargetRecord> list = targetDao.queryBuilder().where(WeightTargetRecordDao.Properties.UserId.eq(currentUserId), WeightTargetRecordDao.Properties.WeightId.eq(weightId)).limit(1).list();
