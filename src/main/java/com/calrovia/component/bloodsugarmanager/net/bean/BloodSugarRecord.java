@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * A blood sugar record as the server sends and takes it; the id is the server's number.
  */
-public class BloodSugarRecord {
+public class BloodSugarRecord implements Comparable<BloodSugarRecord> {
 
     private long id;
     private String clientId;
@@ -172,5 +172,14 @@ public class BloodSugarRecord {
 
     public void setSyncServerStatue(int syncServerStatue) {
         this.syncServerStatue = syncServerStatue;
+    }
+
+    /** Newest measurement first; a record without a date goes after the dated ones. */
+    @Override
+    public int compareTo(BloodSugarRecord another) {
+        if (measurementDate == null || another.measurementDate == null) {
+            return measurementDate == null ? (another.measurementDate == null ? 0 : 1) : -1;
+        }
+        return another.measurementDate.compareTo(measurementDate);
     }
 }

@@ -1744,7 +1744,7 @@ public class GroupManagerImpl extends BaseAppLogicManager {
     private void handleJoinEnterpriseGroupResponse(GroupDetailCallback callback, JoinEnterpriseGroupResponse response) {
         callback.onGroupLoaded(response.groupInfo);
         if (response.groupInfo != null) {
-            GroupManager.getInstance().saveEnterpriseGroupInfo(response.groupInfo);
+            GroupManager.getInstance().saveGroupInfo(response.groupInfo);
             GroupManager.getInstance().saveGroupChannels(response.groupInfo.getChannelList());
             List<Object> oblist = getObservers(OB_KEY_GROUP_COUNT);
             if (oblist != null) {
