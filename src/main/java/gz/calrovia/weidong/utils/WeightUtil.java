@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.calrovia.commonlogic.config.AppConfig;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
-import com.calrovia.component.devicemanager.util.DeviceDateUtil;
+import com.calrovia.component.devicemanager.util.DeviceDateUtils;
 import com.calrovia.component.devicemanager.util.body.BodyCompositionCalculator;
 import com.calrovia.component.devicemanager.util.body.BodyRateCalculator;
 import com.calrovia.component.usermanager.database.entity.User;
@@ -276,7 +276,7 @@ public class WeightUtil {
         double weight = weightRecord.getWeight();// 体重（kg）
         // The calculators get this age, worked out from the birthday in epoch ms, while the record
         // stores user.getAge(); the two may differ.
-        double age = DeviceDateUtil.getAge(user.getBirthday().getTime());// 年龄
+        double age = DeviceDateUtils.getAge(user.getBirthday().getTime());// 年龄
         boolean athlete = false;// 运动员true or 非运动员false
 
         weightRecord.setAge(user.getAge());//设置年龄

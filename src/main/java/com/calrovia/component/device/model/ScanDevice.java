@@ -28,6 +28,19 @@ public class ScanDevice {
 
   private LSDeviceType deviceType;
 
+  /**
+   * The advertisement bytes as received.
+   */
+  private byte[] scanRecord;
+
+  public byte[] getScanRecord() {
+    return scanRecord;
+  }
+
+  public void setScanRecord(byte[] scanRecord) {
+    this.scanRecord = scanRecord;
+  }
+
   public String getName() {
     return name;
   }

@@ -29,7 +29,7 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.convert.DataConverter;
-import com.calrovia.component.devicemanager.manager.convert.DeviceFilter;
+import com.calrovia.component.devicemanager.manager.convert.DeviceTypeResolver;
 import com.calrovia.component.devicemanager.manager.log.FileLogUtils;
 import com.calrovia.component.devicemanager.net.ApplyDeviceIdDelegate;
 import com.calrovia.component.devicemanager.net.BindByDeviceIdDelegate;
@@ -110,7 +110,7 @@ class DeviceBinder {
             if (deviceList == null && LSAccountManager.getInstance().getAccountInfo() != null) {
                 deviceList = DeviceManager.getInstance().getDevicesByUser(LSAccountManager.getInstance().getUserIdWithLong());
             }
-            if (callback != null && DeviceFilter.matchSearchType(deviceTypes, scanResult)) {
+            if (callback != null && DeviceTypeResolver.matchesSearchType(deviceTypes, scanResult)) {
                 callback.onSearchResult(new LSEDeviceInfo(scanResult), scanResult.getScanRecord());
             }
         });
@@ -195,7 +195,7 @@ class DeviceBinder {
     public PairRandomStatus getPairRandomStatus(LSEPairRespondData pairData, String algorithmClass, String algorithmParams) {
         // Status codes: 1 is success, 2 is a random code mismatch, and every other value, 5 and 6
         // included, maps to OTHER. algorithmParams is not used.
-        final int resultCode = pairData.getPairHandler().checkRandomCode(algorithmClass);
+        final int resultCode = pairData.getPairHandler().sendRandomCode(algorithmClass);
         final PairRandomStatus pairRandomStatus;
         switch (resultCode) {
             case 1: {

@@ -10,7 +10,7 @@ import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.scheduler.SchedulerUtils;
-import com.calrovia.component.devicemanager.util.DateUtils2;
+import com.calrovia.component.devicemanager.util.DeviceDateUtils;
 import com.calrovia.component.devicemanager.util.FileLogger;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ class DeviceConnectHelper {
         if (deviceUser != null) {
             userInfo = new LSUserInfo();
             // Assumes the birthday is set. A null birthday throws here.
-            userInfo.setAge(DateUtils2.getAge(deviceUser.getBirthday().getTime()));
+            userInfo.setAge(DeviceDateUtils.getAge(deviceUser.getBirthday().getTime()));
             userInfo.setName(deviceUser.getNickname());
             userInfo.setHeight((float) deviceUser.getHeight());
             userInfo.setWeight((float) deviceUser.getWeight());

@@ -34,19 +34,18 @@ import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
-import com.calrovia.component.devicemanager.listener.BindListener;
-import com.calrovia.component.devicemanager.listener.ConnectListener;
-import com.calrovia.component.devicemanager.listener.DeviceDataListener;
-import com.calrovia.component.devicemanager.listener.DeviceInfoListener;
-import com.calrovia.component.devicemanager.listener.DeviceStatusListener;
-import com.calrovia.component.devicemanager.listener.FirmwareCheckListener;
-import com.calrovia.component.devicemanager.listener.HistoryDevicesListener;
-import com.calrovia.component.devicemanager.listener.SearchListener;
-import com.calrovia.component.devicemanager.listener.SettingListener;
-import com.calrovia.component.devicemanager.listener.SyncListener;
-import com.calrovia.component.devicemanager.listener.UnbindListener;
-import com.calrovia.component.devicemanager.listener.UpgradeListener;
-import com.calrovia.component.devicemanager.listener.VoltageListener;
+import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
+import com.calrovia.component.devicemanager.callback.ConnectStateListener;
+import com.calrovia.component.devicemanager.callback.DataReceiver;
+import com.calrovia.component.devicemanager.callback.DeviceResultCallback;
+import com.calrovia.component.devicemanager.callback.FirmwareUpdateCallback;
+import com.calrovia.component.devicemanager.callback.DeviceListCallback;
+import com.calrovia.component.devicemanager.callback.SearchCallback;
+import com.calrovia.component.devicemanager.callback.OperationCallback;
+import com.calrovia.component.devicemanager.callback.SyncDeviceInfoCallback;
+import com.calrovia.component.devicemanager.callback.UnbindCallback;
+import com.calrovia.component.devicemanager.callback.UpgradeCallback;
+import com.calrovia.component.devicemanager.callback.VoltageListener;
 import com.calrovia.component.devicemanager.manager.convert.DataConverter;
 import com.calrovia.component.devicemanager.manager.convert.DeviceDataHandler;
 import com.calrovia.component.devicemanager.manager.convert.ServerSyncHelper;
@@ -217,13 +216,13 @@ public class DeviceManager {
         return DeviceBinder.getInstance().getPairRandomStatus(pairRespondData, str, randomData);
     }
 
-    public void searchDevice(LSESearchDeviceType[] searchTypes, SearchListener callback) {
+    public void searchDevice(LSESearchDeviceType[] searchTypes, SearchCallback callback) {
         FileLogger.info("DeviceManager", "start search device");
         DeviceBinder.getInstance().searchDevices(searchTypes, callback);
 
     }
 
-    public void bindDevice(long userId, LSEDeviceInfo deviceInfo, BindListener callback) {
+    public void bindDevice(long userId, LSEDeviceInfo deviceInfo, DeviceUserCallback callback) {
         DeviceBinder.getInstance().bindDevice2(userId, deviceInfo, callback);
 
     }
@@ -240,7 +239,7 @@ public class DeviceManager {
         com.calrovia.component.device.DeviceManager.getInstance().stopSearch();
     }
 
-    public void connectDevice(Device device, ConnectListener listener) {
+    public void connectDevice(Device device, ConnectStateListener listener) {
         DeviceBinder.getInstance().connectDevice(device, listener);
     }
 
@@ -257,29 +256,29 @@ public class DeviceManager {
     /**
      * Delegates to DeviceBinder.getDeviceByCode2.
      */
-    public void connectDeviceById(String deviceSn, DeviceInfoListener callback) {
+    public void connectDeviceById(String deviceSn, DeviceResultCallback callback) {
         DeviceBinder.getInstance().getDeviceByCode2(deviceSn, callback);
     }
 
     /**
      * Delegates to DeviceBinder.getDeviceBySn2.
      */
-    public void disconnectDeviceById(String deviceCode, DeviceInfoListener callback) {
+    public void disconnectDeviceById(String deviceCode, DeviceResultCallback callback) {
         DeviceBinder.getInstance().getDeviceBySn2(deviceCode, callback);
     }
 
-    public void startPairing(long userId, String deviceCode, BindListener callback) {
+    public void startPairing(long userId, String deviceCode, DeviceUserCallback callback) {
         DeviceBinder.getInstance().bindDeviceByCode(userId, deviceCode, callback);
     }
 
     /**
      * Delegates to DeviceBinder.unbindDevice2.
      */
-    public void startTimedPairing(long userId, String deviceCode, UnbindListener callback) {
+    public void startTimedPairing(long userId, String deviceCode, UnbindCallback callback) {
         DeviceBinder.getInstance().unbindDevice2(userId, deviceCode, callback);
     }
 
-    public void startOta(Activity context, String sn, String downloadUrl, UpgradeListener callback) {
+    public void startOta(Activity context, String sn, String downloadUrl, UpgradeCallback callback) {
         UpgradeManager.getInstance().startUpgrade(context, sn, downloadUrl, callback);
     }
 
@@ -296,11 +295,11 @@ public class DeviceManager {
         UpgradeManager.getInstance().disconnectDevice(device);
     }
 
-    public void checkFirmwareUpdate(String sn, FirmwareCheckListener listener) {
+    public void checkFirmwareUpdate(String sn, FirmwareUpdateCallback listener) {
         SchedulerUtils.runOnIo(FirmwareCheckTask.create(this, sn, listener));
     }
 
-    public void addDataListener(DeviceDataListener listener) {
+    public void addDataListener(DataReceiver listener) {
         // Uses setListener, so each call replaces the previous listener rather than adding
         // another.
         DeviceDataDispatcher.getInstance().setListener(listener);
@@ -322,7 +321,7 @@ public class DeviceManager {
         DeviceDataHandler.getInstance().getDataReceiver().onDeviceStatusChange(deviceStatus);
     }
 
-    public void registerCallback(DeviceStatusListener listener) {
+    public void registerCallback(DataReceiver listener) {
         // Replaces the status listener held by DeviceDataHandler.
         DeviceDataHandler.getInstance().setListener(listener);
     }
@@ -382,7 +381,7 @@ public class DeviceManager {
      * Both outcomes are posted to the main thread. A null callback is allowed and the result is
      * then dropped. The delegate passes (msg, code), while the listener receives (code, msg).
      */
-    public void fetchHistoryDevices(long userId, final HistoryDevicesListener callback) {
+    public void fetchHistoryDevices(long userId, final DeviceListCallback callback) {
         DeviceNetManager.getInstance().getHistoryDevices(userId, new UsedDevicesDelegate() {
             @Override
             public void onDevicesLoaded(final List<Device> devices) {
@@ -458,7 +457,7 @@ public class DeviceManager {
      * forward: it is updated only when the applied data returns a time at or after the one sent.
      * On success every device is reconnected before the callback runs on the main thread.
      */
-    public void syncFromServer(final SyncListener callback) {
+    public void syncFromServer(final SyncDeviceInfoCallback callback) {
         final long sid = AppState.getLastSyncTime(fetchUserId());
         DeviceNetManager.getInstance().syncDownload(sid, new SyncDownloadDelegate() {
             @Override
@@ -498,7 +497,7 @@ public class DeviceManager {
     /**
      * Delegates to setCallReminder.
      */
-    public void setDeviceSwitch(String sn, boolean onFlag, final SettingListener callback) {
+    public void setDeviceSwitch(String sn, boolean onFlag, final OperationCallback callback) {
         DeviceSettingHelper.setCallReminder(sn, onFlag, callback);
     }
 
@@ -512,15 +511,15 @@ public class DeviceManager {
     /**
      * The integers 0, 1 and 2 passed to setAlarmClock select add, update and delete.
      */
-    public void addAlarmClock(String sn, @NonNull AlarmClockCfg clock, SettingListener callback) {
+    public void addAlarmClock(String sn, @NonNull AlarmClockCfg clock, OperationCallback callback) {
         DeviceSettingHelper.setAlarmClock(sn, clock, 0, callback);
     }
 
-    public void updateAlarmClock(String sn, @NonNull AlarmClockCfg clock, SettingListener callback) {
+    public void updateAlarmClock(String sn, @NonNull AlarmClockCfg clock, OperationCallback callback) {
         DeviceSettingHelper.setAlarmClock(sn, clock, 1, callback);
     }
 
-    public void deleteAlarmClock(String sn, @NonNull AlarmClockCfg clock, SettingListener callback) {
+    public void deleteAlarmClock(String sn, @NonNull AlarmClockCfg clock, OperationCallback callback) {
         DeviceSettingHelper.setAlarmClock(sn, clock, 2, callback);
     }
 
@@ -538,7 +537,7 @@ public class DeviceManager {
     /**
      * Delegates to setDialType.
      */
-    public void setDeviceIntSetting(String sn, int value, SettingListener callback) {
+    public void setDeviceIntSetting(String sn, int value, OperationCallback callback) {
         DeviceSettingHelper.setDialType(sn, value, callback);
     }
 
@@ -546,7 +545,7 @@ public class DeviceManager {
         return DeviceSettingReader.getDialType(sn);
     }
 
-    public void setSedentaryCfg(String sn, SedentaryCfg cfg, SettingListener callback) {
+    public void setSedentaryCfg(String sn, SedentaryCfg cfg, OperationCallback callback) {
         DeviceSettingHelper.setSedentary(sn, cfg, callback);
     }
 
@@ -554,14 +553,14 @@ public class DeviceManager {
         return DeviceSettingReader.getSedentaryCfg(sn);
     }
 
-    public void setWeather(String code, WeatherData weather, SettingListener callback) {
+    public void setWeather(String code, WeatherData weather, OperationCallback callback) {
         DeviceSettingHelper.setWeather(code, weather, callback);
     }
 
     /**
      * Delegates to setHeartRateSwitch. getModeValue reads back the matching switch type.
      */
-    public void setModeValue(String sn, int mode, SettingListener callback) {
+    public void setModeValue(String sn, int mode, OperationCallback callback) {
         DeviceSettingHelper.setHeartRateSwitch(sn, mode, callback);
     }
 
@@ -569,7 +568,7 @@ public class DeviceManager {
         return DeviceSettingReader.getHeartrateSwitchType(sn);
     }
 
-    public void setHeartRateRemind(String sn, LSEHRRemindCfg cfg, SettingListener callback) {
+    public void setHeartRateRemind(String sn, LSEHRRemindCfg cfg, OperationCallback callback) {
         DeviceSettingHelper.setHeartRateRemind(sn, cfg, callback);
     }
 
@@ -580,7 +579,7 @@ public class DeviceManager {
     /**
      * Delegates to setWearState. getTimeFormat reads back the matching wear-state type.
      */
-    public void setTimeFormat(String sn, int timeFormat, SettingListener callback) {
+    public void setTimeFormat(String sn, int timeFormat, OperationCallback callback) {
         DeviceSettingHelper.setWearState(sn, timeFormat, callback);
     }
 
@@ -591,7 +590,7 @@ public class DeviceManager {
     /**
      * Delegates to setScreenDirection. getUnitType reads back the screen direction type.
      */
-    public void setUnitType(String sn, int unitType, SettingListener callback) {
+    public void setUnitType(String sn, int unitType, OperationCallback callback) {
         DeviceSettingHelper.setScreenDirection(sn, unitType, callback);
     }
 
@@ -602,21 +601,21 @@ public class DeviceManager {
     /**
      * Delegates to setDistanceUnit.
      */
-    public void setSmartMode(String code, int mode, SettingListener callback) {
+    public void setSmartMode(String code, int mode, OperationCallback callback) {
         DeviceSettingHelper.setDistanceUnit(code, mode, callback);
     }
 
     /**
      * Delegates to setTimeFormat.
      */
-    public void setPowerMode(String code, int mode, SettingListener callback) {
+    public void setPowerMode(String code, int mode, OperationCallback callback) {
         DeviceSettingHelper.setTimeFormat(code, mode, callback);
     }
 
     /**
      * Delegates to setWeightUnit2. getAlertMode reads back the device unit.
      */
-    public void setAlertMode(String code, int mode, SettingListener callback) {
+    public void setAlertMode(String code, int mode, OperationCallback callback) {
         DeviceSettingHelper.setWeightUnit2(code, mode, callback);
     }
 
@@ -624,7 +623,7 @@ public class DeviceManager {
         return DeviceSettingReader.getDeviceUnit(sn);
     }
 
-    public void setNightMode(String sn, NightModeCfg cfg, SettingListener callback) {
+    public void setNightMode(String sn, NightModeCfg cfg, OperationCallback callback) {
         DeviceSettingHelper.setNightMode(sn, cfg, callback);
     }
 
@@ -632,7 +631,7 @@ public class DeviceManager {
         return DeviceSettingReader.getNightModeCfg(sn);
     }
 
-    public void setScreenContents(String deviceCode, List<SreenContentInfo> screenContents, SettingListener callback) {
+    public void setScreenContents(String deviceCode, List<SreenContentInfo> screenContents, OperationCallback callback) {
         DeviceSettingHelper.setScreenContent(deviceCode, screenContents, callback);
     }
 
@@ -652,7 +651,7 @@ public class DeviceManager {
         return DeviceSettingReader.getTimeFormatType(sn);
     }
 
-    public void setEncourageCfg(String sn, EncourageCfg cfg, SettingListener callback) {
+    public void setEncourageCfg(String sn, EncourageCfg cfg, OperationCallback callback) {
         DeviceSettingHelper.setEncourage(sn, cfg, callback);
     }
 
@@ -660,7 +659,7 @@ public class DeviceManager {
         return DeviceSettingReader.getEncourageCfg(sn);
     }
 
-    public void setSportTypes(String sn, List<SportType> sportTypes, SettingListener callback) {
+    public void setSportTypes(String sn, List<SportType> sportTypes, OperationCallback callback) {
         DeviceSettingHelper.setSportItems(sn, sportTypes, callback);
     }
 
@@ -672,7 +671,7 @@ public class DeviceManager {
         return DeviceSettingReader.getSwimmingInfoCfg(sn);
     }
 
-    public void startAirKiss(String deviceCode, String ssid, String password, SettingListener callback) {
+    public void startAirKiss(String deviceCode, String ssid, String password, OperationCallback callback) {
         LSAirKissManager.getInstance().startAirKiss(deviceCode, ssid, password, callback);
     }
 
@@ -683,11 +682,11 @@ public class DeviceManager {
         return DeviceSettingReader.getWifiSsid(sn);
     }
 
-    public void setMsgReminderAll(String sn, boolean reminder, final SettingListener callback) {
+    public void setMsgReminderAll(String sn, boolean reminder, final OperationCallback callback) {
         DeviceSettingHelper.setMessageReminder(sn, reminder, LSEMsgReminderAlertType.ALL, callback);
     }
 
-    public void setMsgReminder(String sn, boolean reminder, LSEMsgReminderAlertType type, final SettingListener callback) {
+    public void setMsgReminder(String sn, boolean reminder, LSEMsgReminderAlertType type, final OperationCallback callback) {
         DeviceSettingHelper.setMessageReminder(sn, reminder, type, callback);
     }
 

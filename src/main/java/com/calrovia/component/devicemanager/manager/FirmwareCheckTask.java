@@ -3,7 +3,7 @@ package com.calrovia.component.devicemanager.manager;
 import com.calrovia.component.devicemanager.bean.FirmwareInfo;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
-import com.calrovia.component.devicemanager.listener.FirmwareCheckListener;
+import com.calrovia.component.devicemanager.callback.FirmwareUpdateCallback;
 import com.calrovia.component.devicemanager.net.DeviceNetManager;
 import com.calrovia.component.devicemanager.net.FirmwareDelegate;
 import com.calrovia.component.devicemanager.scheduler.SchedulerUtils;
@@ -16,15 +16,15 @@ final class FirmwareCheckTask implements Runnable {
 
     private final DeviceManager manager;
     private final String deviceId;
-    private final FirmwareCheckListener callback;
+    private final FirmwareUpdateCallback callback;
 
-    private FirmwareCheckTask(DeviceManager manager, String deviceId, FirmwareCheckListener callback) {
+    private FirmwareCheckTask(DeviceManager manager, String deviceId, FirmwareUpdateCallback callback) {
         this.manager = manager;
         this.deviceId = deviceId;
         this.callback = callback;
     }
 
-    public static Runnable create(DeviceManager manager, String deviceId, FirmwareCheckListener callback) {
+    public static Runnable create(DeviceManager manager, String deviceId, FirmwareUpdateCallback callback) {
         return new FirmwareCheckTask(manager, deviceId, callback);
     }
 

@@ -9,7 +9,7 @@ import com.calrovia.common.airkiss.LSAirKissCode;
 import com.calrovia.common.airkiss.LSAirKissDelegate;
 import com.calrovia.component.devicemanager.bean.devicesetting.WiFiCfg;
 import com.calrovia.component.devicemanager.callback.OperationCallback;
-import com.calrovia.component.devicemanager.context.ContextProvider;
+import com.calrovia.component.devicemanager.app.ContextProvider;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.manager.log.FileLogUtils;

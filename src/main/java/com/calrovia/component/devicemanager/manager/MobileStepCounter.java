@@ -21,7 +21,7 @@ import com.calrovia.component.devicemanager.manager.log.FileLogUtils;
 import com.calrovia.component.devicemanager.manager.log.LogFileCleaner;
 import com.calrovia.component.devicemanager.scheduler.SchedulerUtils;
 import com.calrovia.component.devicemanager.util.AppState;
-import com.calrovia.component.devicemanager.util.DateUtils2;
+import com.calrovia.component.devicemanager.util.DeviceDateUtils;
 import com.calrovia.component.devicemanager.util.FileLogger;
 import com.calrovia.foundation.ApplicationHolder;
 
@@ -206,13 +206,13 @@ public class MobileStepCounter implements SensorEventListener {
             if (mobileStep.getFirstData()) {
                 mobileStep.setTotalStep(step);
                 saveLastStep(mobileStep, true);
-            } else if (DateUtils2.startOfDay(System.currentTimeMillis()) != DateUtils2.startOfDay(mobileStep.getUpdateTime())) {
+            } else if (DeviceDateUtils.startOfDay(System.currentTimeMillis()) != DeviceDateUtils.startOfDay(mobileStep.getUpdateTime())) {
                 //跨天，保存前天的数据
                 writeLog("The second day");
                 // The previous day's cache is reported with that day's end time in seconds before
                 // the baseline resets, so steps are not carried across midnight.
                 WalkingData walkingData = WalkingData.newInstance(getUserInfo().getUserId(), mobileStep.getCacheStep(), mobileStep
-                        .getCacheDistance(), mobileStep.getCacheCalories(), DateUtils2.endOfDay(mobileStep.getUpdateTime()) / 1000L);
+                        .getCacheDistance(), mobileStep.getCacheCalories(), DeviceDateUtils.endOfDay(mobileStep.getUpdateTime()) / 1000L);
                 logWalkingData(walkingData);
                 DeviceDataHandler.getInstance().handleWalkingData(walkingData);
                 mobileStep.setTotalStep(step);

@@ -42,7 +42,7 @@ import com.calrovia.component.devicemanager.bean.datareceive.WeightData;
 import com.calrovia.component.devicemanager.bean.datareceive.YogaData;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
-import com.calrovia.component.devicemanager.util.DateUtils2;
+import com.calrovia.component.devicemanager.util.DeviceDateUtils;
 import com.calrovia.component.devicemanager.util.HexUtils;
 import com.calrovia.component.devicemanager.utils.body.BodyCalculator;
 
@@ -407,12 +407,11 @@ public class DataConverter {
                 double impedance = weightData.getResistance50K() == 0 ? weightData.getResistance5K() : weightData
                         .getResistance50K();
                 double pbf = BodyCalculator.calcBodyFatPercent(isMale, weight, height, 0,
-                        DateUtils2.getAge(user.getBirthday().getTime()),
+                        DeviceDateUtils.getAge(user.getBirthday().getTime()),
                         impedance, false);
                 weightData.setPbf(pbf);
-                // The value from calcVisceralFat is the one stored as muscle, and bone mass is
-                // then derived from it.
-                double muscle = BodyCalculator.calcVisceralFat(isMale, weight, pbf);
+                // bone mass is derived from the muscle mass
+                double muscle = BodyCalculator.calcMuscleMass(isMale, weight, pbf);
                 weightData.setMuscle(muscle);
                 weightData.setBone(BodyCalculator.calcBoneMass(isMale, muscle));
                 weightData.setWater(BodyCalculator.calcBodyWaterPercent(isMale, height, weight, impedance));

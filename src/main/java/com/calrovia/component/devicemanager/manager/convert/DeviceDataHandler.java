@@ -28,8 +28,7 @@ import com.calrovia.component.device.model.data.LSSportSpeedData;
 import com.calrovia.component.device.model.data.LSSwimmingData;
 import com.calrovia.component.device.model.data.LSWalkingData;
 import com.calrovia.component.device.model.data.LSWeightData;
-import com.calrovia.component.devicemanager.listener.DataReceiver;
-import com.calrovia.component.devicemanager.listener.DeviceDataListener;
+import com.calrovia.component.devicemanager.callback.DataReceiver;
 import com.calrovia.component.devicemanager.bean.datareceive.BadmintonData;
 import com.calrovia.component.devicemanager.bean.datareceive.BasketballData;
 import com.calrovia.component.devicemanager.bean.datareceive.BloodPressureData;
@@ -60,7 +59,6 @@ import com.calrovia.component.devicemanager.constant.LSEMsgReminderAlertType;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
-import com.calrovia.component.devicemanager.manager.DeviceSettingManager;
 import com.calrovia.component.devicemanager.manager.DeviceSettingReader;
 import com.calrovia.component.devicemanager.manager.SyncManager;
 import com.calrovia.component.devicemanager.scheduler.SchedulerUtils;
@@ -72,7 +70,7 @@ import com.calrovia.component.devicemanager.util.FileLogger;
  * main thread.
  */
 public class DeviceDataHandler implements DataListener {
-    DeviceDataListener listener;
+    DataReceiver listener;
 
     private DeviceDataHandler() {}
 
@@ -114,7 +112,7 @@ public class DeviceDataHandler implements DataListener {
         // without a null check, so a device id with no stored record would fail there.
         Device device = DeviceDbHelper.getDevice(deviceId);
         // 根据设备id, 保存/更新APP消息提醒开关
-        if (!TextUtils.isEmpty(deviceId) && DeviceSettingManager.getInstance().isDeviceSettingTypeEnabled(deviceId, DeviceSettingType.MESSAGE)) {
+        if (!TextUtils.isEmpty(deviceId) && com.calrovia.component.devicemanager.manager.DeviceManager.getInstance().isSettingTypeEnabled(deviceId, DeviceSettingType.MESSAGE)) {
             // One reminder config is pushed for each default message type, each built from the
             // stored per-type switch. The config manager is given a null callback, so the outcome
             // of each push is not observed.
@@ -127,7 +125,7 @@ public class DeviceDataHandler implements DataListener {
         }
 
         // 根据设备id, 保存/更新来电提醒开关
-        if (DeviceSettingManager.getInstance().isDeviceSettingTypeEnabled(info.getId(), DeviceSettingType.CALL)) {
+        if (com.calrovia.component.devicemanager.manager.DeviceManager.getInstance().isSettingTypeEnabled(info.getId(), DeviceSettingType.CALL)) {
             ReminderCfg callCfg = new ReminderCfg();
             callCfg.setEnabled(DeviceSettingReader.isCallReminderEnabled(deviceId));
             callCfg.setType(LSReminderType.CallRemind);
@@ -139,7 +137,7 @@ public class DeviceDataHandler implements DataListener {
 
         //游泳
         if (DeviceSettingReader.isDeviceSettingEnabled(deviceId, DeviceSettingType.SWIMMING_INFO)){
-            LSESwimmingInfoCfg swimmingInfo = DeviceSettingManager.getInstance().getSwimmingInfo(deviceId);
+            LSESwimmingInfoCfg swimmingInfo = com.calrovia.component.devicemanager.manager.DeviceManager.getInstance().getSwimmingInfo(deviceId);
             SwimmingCfg swimmingCfg = new SwimmingCfg();
             // Only the pool length is copied into the device config.
             swimmingCfg.setLength(swimmingInfo.getPoolLength());
@@ -362,7 +360,7 @@ public class DeviceDataHandler implements DataListener {
     }
 
 
-    public void setListener(DeviceDataListener deviceDataListener) {
+    public void setListener(DataReceiver deviceDataListener) {
         listener = deviceDataListener;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calrovia.common.DateTimeUtils;
 import com.calrovia.component.devicemanager.thread.TaskExecutor;
-import com.calrovia.component.devicemanager.util.DateUtils;
+import com.calrovia.component.devicemanager.util.DeviceDateUtils;
 import com.calrovia.component.devicemanager.util.LogUtils;
 
 import java.io.File;
@@ -91,7 +91,7 @@ public class FileLogUtils {
 		File file = getLogFile(type);
 		if (file != null) {
 			// A file touched on any other day than today counts as expired.
-			boolean isOverTime = DateUtils.getDay(file.lastModified()) != DateUtils.getDay(DateUtils.currentTime());
+			boolean isOverTime = DeviceDateUtils.getDay(file.lastModified()) != DeviceDateUtils.getDay(DeviceDateUtils.currentTime());
 			// The limit is 300 * 1024 = 307200 bytes.
 			boolean isOverSize = file.length() > 300 * 1024;
 			boolean isDelete = isOverTime || isOverSize;

@@ -13,7 +13,7 @@ import com.calrovia.ble.protocol.packet.PacketStatus;
 import com.calrovia.ble.protocol.packet.setting.SettingInfo;
 import com.calrovia.ble.protocol.packet.setting.SettingState;
 import com.calrovia.ble.protocol.packet.setting.SettingsData;
-import com.calrovia.sdk.ble.constant.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.connect.packet.DataChangePacket;
 import com.calrovia.sdk.ble.connect.packet.PushPacket;
 import com.calrovia.sdk.ble.device.DeviceManager;

@@ -12,7 +12,7 @@ import com.calrovia.ble.protocol.packet.PacketData;
 import com.calrovia.ble.protocol.packet.PacketStatus;
 import com.calrovia.ble.protocol.packet.TextValue;
 import com.calrovia.sdk.ble.callback.LSBPairHandler;
-import com.calrovia.sdk.ble.constant.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.connect.packet.DataChangePacket;
 import com.calrovia.sdk.ble.connect.packet.PushPacket;
 import com.calrovia.sdk.ble.device.DeviceManager;

@@ -20,7 +20,7 @@ import com.calrovia.sdk.ble.device.session.BaseOtaAncsWorker;
 import com.calrovia.sdk.ble.event.service.ServiceId;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.constant.LSBUpgradeStatus;
-import com.calrovia.sdk.ble.profile.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.util2.BluetoothUtils;
 import com.calrovia.sdk.ble.util2.ByteUtils;
 import com.calrovia.sdk.eventbus.SdkEventBus;

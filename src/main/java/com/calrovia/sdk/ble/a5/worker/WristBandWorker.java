@@ -45,7 +45,7 @@ import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.LSBInfoData;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceType;
 import com.calrovia.sdk.ble.monitor.phone.PhoneCentre;
-import com.calrovia.sdk.ble.profile.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.channel.data.DeviceInfoParser;
 import com.calrovia.sdk.ble.channel.data.DeviceInfoType;
 import com.calrovia.sdk.ble.util2.ByteUtils;

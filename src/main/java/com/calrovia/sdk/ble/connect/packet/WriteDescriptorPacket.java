@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.support.annotation.NonNull;
 
-import com.calrovia.sdk.ble.channel.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 
 import java.util.UUID;
 

@@ -14,7 +14,7 @@ import com.calrovia.ble.protocol.healthdata.DevicePnpData;
 import com.calrovia.ble.protocol.healthdata.WeightScaleFeature;
 import com.calrovia.ble.protocol.packet.PacketData;
 import com.calrovia.ble.protocol.packet.PacketStatus;
-import com.calrovia.sdk.ble.constant.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.channel.data.DeviceInfoType;
 import com.calrovia.sdk.ble.connect.task.ConnectStatus;
 import com.calrovia.sdk.ble.connect.packet.PushPacket;

@@ -23,7 +23,7 @@ import com.calrovia.sdk.ble.monitor.phone.PhoneMessage;
 import com.calrovia.sdk.ble.product.LSBProductTools;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.util2.ByteUtils;
-import com.calrovia.sdk.ble.uuid.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.eventbus.LSSubscribe;
 import com.calrovia.sdk.eventbus.LSThreadMode;
 

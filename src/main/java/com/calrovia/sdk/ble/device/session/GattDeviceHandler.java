@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.annotation.NonNull;
 
-import com.calrovia.sdk.ble.constant.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.core.connect.BleConnector;
 import com.calrovia.sdk.ble.connect.task.ConnectStatus;
 import com.calrovia.sdk.ble.connect.packet.BasePacket;

@@ -22,7 +22,7 @@ import com.calrovia.ble.protocol.packet.a6.A6LoginRequest;
 import com.calrovia.ble.protocol.packet.a6.A6SettingRespond;
 import com.calrovia.ble.protocol.packet.a6.A6WeightUnitNotify;
 import com.calrovia.ble.protocol.utils.TimeUtils;
-import com.calrovia.sdk.ble.channel.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.channel.data.ChannelData;
 import com.calrovia.sdk.ble.channel.data.DeviceInfoParser;
 import com.calrovia.sdk.ble.channel.data.DeviceInfoType;

@@ -20,7 +20,7 @@ import com.calrovia.sdk.ble.model.constant.LSBUpgradeStatus;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.util2.BluetoothUtils;
 import com.calrovia.sdk.ble.util2.ByteUtils;
-import com.calrovia.sdk.ble.uuid.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

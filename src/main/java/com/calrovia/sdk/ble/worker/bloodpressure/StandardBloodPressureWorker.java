@@ -21,7 +21,7 @@ import com.calrovia.sdk.ble.event.info.InfoRecord;
 import com.calrovia.sdk.ble.event.response.ItemsResponse;
 import com.calrovia.sdk.ble.event.response.PayloadResponse;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceType;
-import com.calrovia.sdk.ble.profile.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

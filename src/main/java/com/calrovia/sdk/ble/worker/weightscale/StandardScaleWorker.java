@@ -20,7 +20,7 @@ import com.calrovia.sdk.ble.event.response.ItemsResponse;
 import com.calrovia.sdk.ble.event.response.PayloadResponse;
 import com.calrovia.sdk.ble.event.device.DeviceFound;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceType;
-import com.calrovia.sdk.ble.profile.GattUuids;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.ble.protocol.healthdata.BatteryInfo;
 
 import java.util.ArrayDeque;

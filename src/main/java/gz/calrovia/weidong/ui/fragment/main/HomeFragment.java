@@ -27,7 +27,7 @@ import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
-import com.calrovia.component.devicemanager.listener.VoltageListener;
+import com.calrovia.component.devicemanager.callback.VoltageListener;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.googlefit.LSGoogleFitManager;
 import com.calrovia.component.googlefit.callback.ErrorCallback;

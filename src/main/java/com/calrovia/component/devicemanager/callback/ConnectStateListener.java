@@ -1,0 +1,11 @@
+package com.calrovia.component.devicemanager.callback;
+
+import com.calrovia.ble.bean.constant.DeviceConnectState;
+
+/**
+ * Connection state changes of a device.
+ */
+public interface ConnectStateListener {
+
+    void onStateChanged(DeviceConnectState state);
+}

@@ -1,0 +1,13 @@
+package com.calrovia.component.devicemanager.callback;
+
+import com.calrovia.component.devicemanager.database.entity.Device;
+
+/**
+ * Result of an operation on one device.
+ */
+public interface DeviceCallback {
+
+    void onSuccess(Device device);
+
+    void onFailure(int code, String message);
+}

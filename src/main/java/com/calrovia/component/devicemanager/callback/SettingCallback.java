@@ -1,0 +1,11 @@
+package com.calrovia.component.devicemanager.callback;
+
+/**
+ * Result of a setting written to a device.
+ */
+public interface SettingCallback {
+
+    void onSuccess();
+
+    void onFailed(int errorCode, String msg);
+}

@@ -1,0 +1,11 @@
+package com.calrovia.component.devicemanager.callback;
+
+/**
+ * Result of unbinding a device.
+ */
+public interface UnbindCallback {
+
+    void onSuccess();
+
+    void onFailure(int code, String message);
+}

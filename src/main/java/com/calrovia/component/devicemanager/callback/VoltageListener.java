@@ -1,0 +1,9 @@
+package com.calrovia.component.devicemanager.callback;
+
+/**
+ * Battery state of a device: the state and the level read.
+ */
+public interface VoltageListener {
+
+    void onVoltage(int state, int value);
+}

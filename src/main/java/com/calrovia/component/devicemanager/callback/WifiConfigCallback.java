@@ -1,0 +1,11 @@
+package com.calrovia.component.devicemanager.callback;
+
+/**
+ * Result of sending Wi-Fi settings to a scale.
+ */
+public interface WifiConfigCallback {
+
+    void onSuccess();
+
+    void onFailure(int code, String message);
+}

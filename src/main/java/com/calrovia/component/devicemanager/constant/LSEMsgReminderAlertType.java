@@ -1,0 +1,13 @@
+package com.calrovia.component.devicemanager.constant;
+
+/**
+ * 消息提醒类型；ALL 表示全部
+ */
+public enum LSEMsgReminderAlertType {
+    ALL,
+    SMS,
+    WECHAT,
+    LINE,
+    GMAIL,
+    WHATSAPP
+}

@@ -1,0 +1,4 @@
+package com.calrovia.component.devicemanager.manager;
+
+public class BindResultHandler {
+}

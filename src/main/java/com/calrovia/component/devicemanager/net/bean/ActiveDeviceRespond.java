@@ -1,0 +1,19 @@
+package com.calrovia.component.devicemanager.net.bean;
+
+import com.calrovia.component.devicemanager.bean.ActiveDeviceInfo;
+import java.util.List;
+
+/**
+ * The server's answer to setting the active device: each device with its active flag.
+ */
+public class ActiveDeviceRespond implements LSJSONSerializable {
+    private List<ActiveDeviceInfo> list;
+
+    public List<ActiveDeviceInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<ActiveDeviceInfo> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,31 @@
+package com.calrovia.component.devicemanager.util;
+
+/**
+ * Reads the number in a firmware version such as "A055" (gives 55) or "T827" (gives 827).
+ */
+public class HexUtils {
+
+    /** The digits of the version as a number; 0 when there are none. */
+    public static int parseCode(String version) {
+        if (version == null) {
+            return 0;
+        }
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < version.length(); i++) {
+            char c = version.charAt(i);
+            if (c >= '0' && c <= '9') {
+                digits.append(c);
+            } else if (digits.length() > 0) {
+                break;
+            }
+        }
+        if (digits.length() == 0) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(digits.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

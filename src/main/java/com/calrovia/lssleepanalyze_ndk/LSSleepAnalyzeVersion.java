@@ -1,0 +1,4 @@
+package com.calrovia.lssleepanalyze_ndk;
+
+public class LSSleepAnalyzeVersion {
+}
