@@ -73,7 +73,7 @@ class DeviceSettingHelper {
 				ReminderCfg reminderCfg = new ReminderCfg();
 				reminderCfg.setEnabled(enable);
 				reminderCfg.setType(LSReminderType.CallRemind);
-				reminderCfg.setVibrationStyle(device.getFunction().getVibrationStyle());
+				reminderCfg.setVibrationStyle(device.getFunction().getVibrationCfg());
 				// The setting manager reports acceptance through onStart and failure through
 				// onProgress, whose argument is the error code. Every pushSetting call in this
 				// class follows that rule.

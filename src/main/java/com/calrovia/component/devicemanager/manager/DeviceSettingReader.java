@@ -76,7 +76,7 @@ public class DeviceSettingReader {
             }
             // A stored but empty array is treated like no setting and falls back to the defaults.
             if (alarmClockCfgs == null || alarmClockCfgs.size() == 0) {
-                alarmClockCfgs = DeviceDbHelper.getDevice(deviceBroadcastID).getFunction().getDefaultAlarmClocks();
+                alarmClockCfgs = DeviceDbHelper.getDevice(deviceBroadcastID).getFunction().getAlarmClockCfgs();
             } else {
                 boolean update = false, haveReset = false;
                 int limit = getAlarmClockLimit(deviceBroadcastID);
@@ -97,7 +97,7 @@ public class DeviceSettingReader {
                 }
             }
         } else {
-            alarmClockCfgs = DeviceDbHelper.getDevice(deviceBroadcastID).getFunction().getDefaultAlarmClocks();
+            alarmClockCfgs = DeviceDbHelper.getDevice(deviceBroadcastID).getFunction().getAlarmClockCfgs();
         }
 
         return alarmClockCfgs;
@@ -140,7 +140,7 @@ public class DeviceSettingReader {
             }
         }
         Device device = DeviceDbHelper.getDevice(deviceBroadcastID);
-        return device.getFunction().getDefaultDialType();
+        return device.getFunction().getDialStyleMode();
     }
 
     static SedentaryCfg getSedentaryCfg(String deviceBroadcastID) {
@@ -151,7 +151,7 @@ public class DeviceSettingReader {
         }
 
         Device device = DeviceDbHelper.getDevice(deviceBroadcastID);
-        return device.getFunction().getDefaultSedentaryCfg();
+        return device.getFunction().getSedentaryCfg();
     }
 
     static int getHeartrateSwitchType(String deviceBroadcastID) {
@@ -175,7 +175,7 @@ public class DeviceSettingReader {
         }
 
         Device device = DeviceDbHelper.getDevice(deviceBroadcastID);
-        return device.getFunction().getDefaultHeartRateRemindCfg();
+        return device.getFunction().getHeartRateRemindCfg();
     }
 
     static int getWearStateType(String deviceBroadcastID) {
@@ -188,7 +188,7 @@ public class DeviceSettingReader {
             }
         }
         Device device = DeviceDbHelper.getDevice(deviceBroadcastID);
-        return device.getFunction().getDefaultWearStateType();
+        return device.getFunction().getWearMode();
     }
 
     static int getScreenDirectionType(String deviceBroadcastID) {
@@ -201,12 +201,12 @@ public class DeviceSettingReader {
             }
         }
         Device device = DeviceDbHelper.getDevice(deviceBroadcastID);
-        return device.getFunction().getDefaultScreenDirectionType();
+        return device.getFunction().getWristMode();
     }
 
     static boolean isFeatureSupported(String deviceBroadcastID) {
         Device device = DeviceDbHelper.getDevice(deviceBroadcastID);
-        return device.getFunction().isFeatureSupported();
+        return device.getFunction().supportsAdvancedSetup();
     }
 
     /**
@@ -233,7 +233,7 @@ public class DeviceSettingReader {
         }
 
         Device device = DeviceDbHelper.getDevice(deviceBroadcastID);
-        return device.getFunction().getScreenContents(sreenContents);
+        return device.getFunction().filterScreenContents(sreenContents);
     }
 
     static NightModeCfg getNightModeCfg(String deviceBroadcastID) {
@@ -244,7 +244,7 @@ public class DeviceSettingReader {
         }
 
         Device device = DeviceDbHelper.getDevice(deviceBroadcastID);
-        return device.getFunction().getDefaultNightModeCfg();
+        return device.getFunction().getNightModeCfg();
     }
 
     static LSESwimmingInfoCfg getSwimmingInfoCfg(String deviceBroadcastID) {
@@ -331,7 +331,7 @@ public class DeviceSettingReader {
                 unit = Integer.parseInt(deviceSetting.getContent());
             } catch (Exception e2) {
                 Device device = DeviceDbHelper.getDevice(deviceBroadcastID);
-                unit = device.getFunction().getDefaultUnit();
+                unit = device.getFunction().getUnitMode();
             }
         }
         return unit;

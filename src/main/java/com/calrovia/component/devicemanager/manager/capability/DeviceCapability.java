@@ -37,22 +37,22 @@ public abstract class DeviceCapability {
 			String model = device.getModel();
 			// A null model on a foreign device throws here.
 			if (model.endsWith("-F-JP")) {
-				capability = new JapanCapability(device);
+				capability = new MamboDeviceCapability(device);
 			}
 			else if (model.endsWith("-F") || model.endsWith("-F1")) {
-				capability = new ForeignCapability(device);
+				capability = new MamboDeviceCapability(device);
 			}
 			else if (model.endsWith("-F0008") || model.endsWith("-F0002")) {
-				capability = new GenericCapability(device);
+				capability = new BasicDeviceCapability(device);
 			}
 			else if (model.endsWith("-F001")) {
 				capability = new DeviceSettingSupport(device);
 			}
 			else if (model.endsWith("-C")) {
-				capability = new ForeignCapability(device);
+				capability = new MamboDeviceCapability(device);
 			}
 			else {
-				capability = new GenericCapability(device);
+				capability = new BasicDeviceCapability(device);
 			}
 		}
 		return capability;
@@ -123,4 +123,34 @@ public abstract class DeviceCapability {
 	public abstract List<AlarmClockCfg> getAlarmClockCfgs();
 
 	public abstract VibrationStyle getVibrationCfg();
+
+	/** Call reminders start on for devices that can show them. */
+	public boolean getDefaultCallReminderEnable() {
+		return isSettingSupported(DeviceSettingType.CALL);
+	}
+
+	/** Message reminders start off until the user turns them on. */
+	public boolean getDefaultMessageReminderEnable() {
+		return false;
+	}
+
+	/** How many alarm clocks the device keeps; 0 when it has none. */
+	public int getAlarmClockLimit() {
+		return isSettingSupported(DeviceSettingType.ALARM_CLOCK) ? 5 : 0;
+	}
+
+	/** Heart rate measuring starts on (1) for devices that measure it, else off (0). */
+	public int getDefaultHeartrateSwitchType() {
+		return isSettingSupported(DeviceSettingType.HEARTRATE_MEATURE) ? 1 : 0;
+	}
+
+	/** Time shown in 24-hour format (0) until the user picks 12-hour. */
+	public int getDefaultTimeFormatType() {
+		return 0;
+	}
+
+	/** Whether the battery level the device reports is exact, not to be rounded to tens. */
+	public boolean supportsExactBattery() {
+		return false;
+	}
 }

@@ -131,7 +131,7 @@ public class DeviceDataHandler implements DataListener {
             callCfg.setType(LSReminderType.CallRemind);
             // The vibration style comes from the stored device's function settings, so both the
             // device and its function object must be non-null.
-            callCfg.setVibrationStyle(device.getFunction().getVibrationStyle());
+            callCfg.setVibrationStyle(device.getFunction().getVibrationCfg());
             DeviceManager.getInstance().getConfigManager().setReminderCfg(deviceId, callCfg, null);
         }
 
