@@ -1,6 +1,7 @@
 package com.calrovia.component.devicemanager.database.entity;
 
 import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
+import com.calrovia.component.devicemanager.util.body.EnergyCalculator;
 
 import java.util.Date;
 import java.util.UUID;
@@ -77,24 +78,19 @@ public class StepData {
         this.measureTime = measureTime;
     }
 
-    /** Steps per second above which the steps count as running strides. */
-    private static final double RUN_STEP_RATE = 2.5;
-
     public static StepData newInstance(long userId, int step, int distance, double calories) {
         return new StepData(UUID.randomUUID().toString().replace("-", ""), userId, step, distance, calories,
                 System.currentTimeMillis() / 1000);
     }
 
     /**
-     * Steps taken over speedTimeMs, with distance (m) from the user's height and stride, and
-     * calories (kcal) from weight and distance.
+     * Steps taken over speedTimeMs, with distance (m) and calories (kcal) from the user's height
+     * and weight and the step rate.
      */
     public static StepData newInstance(int step, DeviceUserInfo userInfo, int speedTimeMs) {
-        double heightM = userInfo.getHeight() > 3 ? userInfo.getHeight() / 100.0 : userInfo.getHeight();
-        double rate = speedTimeMs > 0 ? step * 1000.0 / speedTimeMs : 0;
-        double stride = heightM * (rate > RUN_STEP_RATE ? 0.65 : 0.415);
-        int distance = (int) Math.round(step * stride);
-        double calories = userInfo.getWeight() * distance / 1000.0 * 1.036;
+        int seconds = speedTimeMs / 1000;
+        int distance = (int) Math.round(EnergyCalculator.calcCalories(userInfo.getHeight(), step, seconds));
+        double calories = EnergyCalculator.calcSegmentEnergy(userInfo.getWeight(), userInfo.getHeight(), step, seconds);
         return newInstance(userInfo.getUserId(), step, distance, calories);
     }
 }

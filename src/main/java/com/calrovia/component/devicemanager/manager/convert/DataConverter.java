@@ -44,7 +44,7 @@ import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.util.DeviceDateUtils;
 import com.calrovia.component.devicemanager.util.HexUtils;
-import com.calrovia.component.devicemanager.utils.body.BodyCalculator;
+import com.calrovia.component.devicemanager.util.body.BodyCompositionCalculator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -386,7 +386,7 @@ public class DataConverter {
             // example 175 becomes 1.75.
             double height = (double) user.getHeight() / (double) 100;
             weightData.setUserId(user.getUserId());
-            weightData.setBmi(BodyCalculator.calcBmi(weight, height));
+            weightData.setBmi(BodyCompositionCalculator.calcBmi(weight, height));
 
 
             // update user weight
@@ -406,15 +406,14 @@ public class DataConverter {
                 boolean isMale = user.isMale();
                 double impedance = weightData.getResistance50K() == 0 ? weightData.getResistance5K() : weightData
                         .getResistance50K();
-                double pbf = BodyCalculator.calcBodyFatPercent(isMale, weight, height, 0,
+                double pbf = BodyCompositionCalculator.calcBodyFatPercent(isMale, weight, height, 0,
                         DeviceDateUtils.getAge(user.getBirthday().getTime()),
                         impedance, false);
                 weightData.setPbf(pbf);
-                // bone mass is derived from the muscle mass
-                double muscle = BodyCalculator.calcMuscleMass(isMale, weight, pbf);
+                double muscle = BodyCompositionCalculator.calcMuscleMass(isMale, weight, pbf);
                 weightData.setMuscle(muscle);
-                weightData.setBone(BodyCalculator.calcBoneMass(isMale, muscle));
-                weightData.setWater(BodyCalculator.calcBodyWaterPercent(isMale, height, weight, impedance));
+                weightData.setBone(BodyCompositionCalculator.getBoneMassValue(isMale, weight));
+                weightData.setWater(BodyCompositionCalculator.calcWaterPercent(isMale, height, weight, impedance));
 
 
             }

@@ -1,4 +1,0 @@
-package com.calrovia.component.devicemanager.manager;
-
-public class StartHandler {
-}
