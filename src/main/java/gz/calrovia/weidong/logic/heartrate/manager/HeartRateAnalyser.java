@@ -19,7 +19,7 @@ import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRate;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepAnalysisResult;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
-import gz.calrovia.weidong.ui.adapter.TreeNode;
+import gz.calrovia.weidong.ui.adapter.ExpandableRecordAdapter.TreeNode;
 import gz.calrovia.weidong.utils.FileUtil;
 import gz.calrovia.weidong.utils.HeartRateUtil;
 import gz.calrovia.weidong.utils.PreferenceUtils;

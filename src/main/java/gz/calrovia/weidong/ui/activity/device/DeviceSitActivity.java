@@ -13,7 +13,7 @@ import com.calrovia.component.devicemanager.manager.DeviceManager;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.device.utils.DeviceAlarmShockSheetDialog;
-import gz.calrovia.weidong.ui.activity.device.utils.TimeSelectDialog;
+import gz.calrovia.weidong.ui.activity.device.utils.WheelTimeDialog;
 import gz.calrovia.weidong.ui.view.WeekSelectLayout;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
 import gz.calrovia.weidong.utils.ToastUtils;
@@ -42,11 +42,11 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
 
 	private View beginRow;
 	private TextView beginText;
-	private TimeSelectDialog beginPicker;
+	private WheelTimeDialog beginPicker;
 
 	private View endRow;
 	private TextView endText;
-	private TimeSelectDialog endPicker;
+	private WheelTimeDialog endPicker;
 
 	private View sitDetailView;
 	private SlipButton enableSwitch;
@@ -165,9 +165,9 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
 		// refreshItems runs once after the loop so the sheet is built with all three options.
 		frequencyDialog.refreshItems();
 
-		beginPicker = new TimeSelectDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true);
+		beginPicker = new WheelTimeDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true);
 		beginPicker.setTitle(getString(R.string.Me_calrovia_band_setting_move_start));
-		beginPicker.setCallback(new TimeSelectDialog.TimeSelectListener()
+		beginPicker.setCallback(new WheelTimeDialog.TimeSelectListener()
 		{
 			@Override
 			public void onClick(String timeStr)
@@ -185,9 +185,9 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
 		beginPicker.setHour(sedentaryCfg.getStartHour());
 		beginPicker.setMinute(sedentaryCfg.getStartMin());
 
-		endPicker = new TimeSelectDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true);
+		endPicker = new WheelTimeDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true);
 		endPicker.setTitle(getString(R.string.Me_calrovia_band_setting_move_end));
-		endPicker.setCallback(new TimeSelectDialog.TimeSelectListener()
+		endPicker.setCallback(new WheelTimeDialog.TimeSelectListener()
 		{
 			@Override
 			public void onClick(String timeStr)

@@ -184,7 +184,7 @@ public class DeviceWifiSetActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wifi_state_layout:
-                startActivity(new Intent(this, DeviceWifiStateTypeActivity.class));
+                startActivity(new Intent(this, DeviceWifiHelpActivity.class));
                 break;
             case R.id.wifiSetNext:
                 Intent intent = new Intent(this, DeviceWifiPwdActivity.class);

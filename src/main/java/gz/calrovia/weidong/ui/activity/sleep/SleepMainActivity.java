@@ -30,7 +30,7 @@ import gz.calrovia.weidong.logic.sleep.manager.SleepRefreshListener;
 import gz.calrovia.weidong.logic.sleep.manager.SleepResultListener;
 import gz.calrovia.weidong.ui.activity.international.BaseInternationModuleActivity;
 import gz.calrovia.weidong.ui.activity.international.InternationalListAdapter;
-import gz.calrovia.weidong.ui.activity.international.TreeNode;
+import gz.calrovia.weidong.ui.activity.international.InternationalListAdapter.TreeNode;
 import gz.calrovia.weidong.ui.activity.sleep.adapter.SleepTitleFormatter;
 import gz.calrovia.weidong.ui.comparator.DateDescComparator;
 import gz.calrovia.weidong.ui.comparator.SleepResultComparator;

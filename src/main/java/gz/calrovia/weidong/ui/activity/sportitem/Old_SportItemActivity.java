@@ -21,7 +21,7 @@ import gz.calrovia.weidong.logic.sportitem.manager.SportItemRecordsCallback;
 import gz.calrovia.weidong.logic.sportitem.manager.SportItemObserver;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.sportitem.adapter.SportItemExpandableAdapter;
-import gz.calrovia.weidong.ui.adapter.TreeNode;
+import gz.calrovia.weidong.ui.adapter.ExpandableRecordAdapter.TreeNode;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenu;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuCreator;

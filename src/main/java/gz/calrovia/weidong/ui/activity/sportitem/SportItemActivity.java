@@ -44,7 +44,7 @@ import gz.calrovia.weidong.ui.activity.international.BaseInternationModuleActivi
 import gz.calrovia.weidong.ui.activity.international.InternationalListAdapter;
 import gz.calrovia.weidong.ui.activity.sportitem.adapter.SportCardAdapter;
 import gz.calrovia.weidong.ui.activity.sportitem.adapter.SportItemSectionAdapter;
-import gz.calrovia.weidong.ui.activity.sportitem.adapter.SportItemSectionAdapter.SportItemSection;
+import gz.calrovia.weidong.ui.activity.sportitem.adapter.SportItemSectionAdapter.SportSection;
 import gz.calrovia.weidong.ui.activity.sportitem.header.SportHeader;
 import gz.calrovia.weidong.ui.activity.sportitem.summary.SportSummary;
 import gz.calrovia.weidong.ui.activity.track.TrackMainActivity;
@@ -561,7 +561,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
                     @Override
                     public Object apply(Object o) throws Exception {
                         List<SportItem> filterList;
-                        List<SportItemSection> sections;
+                        List<SportSection> sections;
                         if (sportTypeFilter != 0) {
                             filterList = new ArrayList<>();
                             for (SportItem item : sportItems) {
@@ -581,7 +581,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
                 .a(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        List<SportItemSection> sections = (List<SportItemSection>) o;
+                        List<SportSection> sections = (List<SportSection>) o;
                         boolean isShowAll = (sportTypeFilter == 0);
                         updateFooter(isShowAll, sections.isEmpty());
                         adapter.setShowSummaryHeader(isShowAll);
@@ -743,7 +743,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
         }
     }
 
-    private List<SportItemSection> groupByDate(List<SportItem> sportList) {
+    private List<SportSection> groupByDate(List<SportItem> sportList) {
         // 将运动记录分组（按月）
         if (sportList == null)
             return null;
@@ -753,7 +753,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
         List<SportItem> list = new ArrayList<SportItem>();
         list.addAll(sportList);
 
-        List<SportItemSection> sectionList = new ArrayList<SportItemSection>();
+        List<SportSection> sectionList = new ArrayList<SportSection>();
 
         // 将运动数据按月份分组
         HashMap<String, List<SportItem>> dateGroups = new HashMap<String, List<SportItem>>();
@@ -780,7 +780,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
             children.add(item);
         }
 
-        SportItemSection section;
+        SportSection section;
         Iterator<Map.Entry<String, List<SportItem>>> iterat = dateGroups.entrySet().iterator();
         Map.Entry<String, List<SportItem>> entry;
         while (iterat.hasNext()) {
@@ -788,7 +788,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
             String dateKey = entry.getKey();
             List<SportItem> values = entry.getValue();
 
-            section = new SportItemSection();
+            section = new SportSection();
             section.setTitle(dateKey);
             section.setItems(values);
             sectionList.add(section);
@@ -796,10 +796,10 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
 
 
         // 对分组后的数据按月份进行降序排列
-        Collections.sort(sectionList, new Comparator<SportItemSection>() {
+        Collections.sort(sectionList, new Comparator<SportSection>() {
 
             @Override
-            public int compare(SportItemSection lhs, SportItemSection rhs) {
+            public int compare(SportSection lhs, SportSection rhs) {
                 if (lhs == null || rhs == null)
                     return 0;
 

@@ -38,7 +38,7 @@ import gz.calrovia.weidong.logic.file.manager.FileUploadListener;
 import gz.calrovia.weidong.logic.weight.database.module.WeightMoodRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.fragment.dialog.TwoButtonDialogFragment;
+import gz.calrovia.weidong.ui.fragment.dialog.CommonDialogFragment;
 import gz.calrovia.weidong.utils.FileUtil;
 import gz.calrovia.weidong.utils.ImageLoadUtils;
 import gz.calrovia.weidong.utils.KeyboardUtils;
@@ -62,7 +62,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
     public static String contentExtra = "content";
     private WeightRecord weightRecord;
     private WeightMoodRecord moodRecord;
-    private TwoButtonDialogFragment confirmDialog;
+    private CommonDialogFragment confirmDialog;
 
     private PopupWindow popupWindow; //弹出窗口
     private TextView photoText, phoneText, cancelText;
@@ -212,12 +212,12 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
                     finish();
                     return;
                 }
-                confirmDialog = TwoButtonDialogFragment.newInstance(
+                confirmDialog = CommonDialogFragment.newInstance(
                         getString(R.string.weight_mood_show_exit),
                         getString(R.string.group_comfire),
                         getString(R.string.group_cancle));
 
-                confirmDialog.setConfirmCallback(new TwoButtonDialogFragment.ConfirmCallback() {
+                confirmDialog.setConfirmCallback(new CommonDialogFragment.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         finish();

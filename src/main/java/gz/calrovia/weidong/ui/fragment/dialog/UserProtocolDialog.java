@@ -35,7 +35,7 @@ import gz.calrovia.weidong.logic.webview.js.NavigationBarJavaScriptInterface;
 import gz.calrovia.weidong.ui.view.webview.LSWebView;
 import gz.calrovia.weidong.ui.view.webview.WebSettingsWrapper;
 import gz.calrovia.weidong.ui.view.webview.WebViewListener;
-import gz.calrovia.weidong.ui.view.wheel.AppViewUtils;
+import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 import gz.calrovia.weidong.utils.AppConstants;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
@@ -161,7 +161,7 @@ public class UserProtocolDialog extends DialogFragment implements ITitleJavaScri
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
 
-        AppViewUtils.appendAppUserAgent((Context) getActivity(), webView);
+        ViewUtils.appendAppUserAgent((Context) getActivity(), webView);
 
 
         webView.setWebViewListener(this);

@@ -1,0 +1,4 @@
+package gz.calrovia.weidong.ui.chart.highlight;
+
+public class ChartHighlighter<T> {
+}

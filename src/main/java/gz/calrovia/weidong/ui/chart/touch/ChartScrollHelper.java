@@ -1,0 +1,4 @@
+package gz.calrovia.weidong.ui.chart.touch;
+
+public class ChartScrollHelper {
+}
