@@ -125,7 +125,7 @@ public class DefaultActionHandler implements ActionHandler {
                         ((SimpleRouteAction) action).getName(),
                         ((SimpleRouteAction) action).toBundle(),
                         ((SimpleRouteAction) action).getFlags(),
-                        ((SimpleRouteAction) action).ensureInitialized()
+                        ((SimpleRouteAction) action).getIndex()
                 );
             } else {
                 startAction(
@@ -142,7 +142,7 @@ public class DefaultActionHandler implements ActionHandler {
                         ((SimpleRouteAction) action).getTarget(),
                         ((SimpleRouteAction) action).toBundle(),
                         ((SimpleRouteAction) action).getFlags(),
-                        ((SimpleRouteAction) action).ensureInitialized()
+                        ((SimpleRouteAction) action).getIndex()
                 );
             } else {
                 startClass(

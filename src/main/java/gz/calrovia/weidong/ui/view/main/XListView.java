@@ -133,6 +133,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (message != null && message.length() > 0) footerView.setText(message);
     }
 
+    /** Shows the message in the footer for a while, then resets the footer. */
+    public void stopLoadMoreDelayed(String message, boolean hasMore, int delayMs) {
+        stopLoadMore(message, hasMore);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                footerView.setText(pullLoadEnable ? "..." : "");
+            }
+        }, delayMs);
+    }
+
     public void showTip(String tip, boolean success) {
         showTip(tip, success ? Color.GRAY : Color.RED, 2000);
     }

@@ -26,11 +26,21 @@ public class PinnedHeaderListView extends XListView {
         }
     }
 
+    /** Screens override the names they use: onItemClick or onChildClick, onSectionClick or onGroupClick. */
     public static abstract class OnItemClickListener implements AdapterView.OnItemClickListener {
 
-        public abstract void onItemClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id);
+        public void onItemClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
+            onChildClick(parent, view, groupPosition, childPosition, id);
+        }
+
+        public void onChildClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
+        }
 
         public void onSectionClick(AdapterView<?> parent, View view, int position, long id) {
+            onGroupClick(parent, view, position, id);
+        }
+
+        public void onGroupClick(AdapterView<?> parent, View view, int position, long id) {
         }
 
         @Override

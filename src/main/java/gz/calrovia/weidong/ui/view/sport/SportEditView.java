@@ -9,6 +9,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.calrovia.util.DateUtils2;
+
+import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+
 /**
  * Edits the time span of a sport record: the record's curve (heart rate, calories or steps per
  * minute) with two handles; dragging them narrows the span between the record's start and end.
@@ -42,6 +46,16 @@ public class SportEditView extends View {
         handlePaint.setColor(Color.rgb(0x2E, 0x9A, 0xFE));
         handlePaint.setStrokeWidth(4);
         shadePaint.setColor(0x33000000);
+    }
+
+    /** The record whose span is edited; the handles start at its start and end. */
+    public void setSportItem(SportItem item) {
+        if (item == null) return;
+        recordStart = DateUtils2.parseTimeMillis(item.getStartTime());
+        recordEnd = DateUtils2.parseTimeMillis(item.getEndTime());
+        left = 0f;
+        right = 1f;
+        invalidate();
     }
 
     /** Heart rate per minute from start to end (ms); the curve's top is the maximum rate. */

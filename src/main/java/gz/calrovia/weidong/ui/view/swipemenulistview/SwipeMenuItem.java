@@ -81,6 +81,11 @@ public class SwipeMenuItem {
         this.width = width;
     }
 
+    /** The width, under the name the screens call it by. */
+    public void setDuration(int width) {
+        setWidth(width);
+    }
+
     public int getWidth() {
         return width;
     }
