@@ -9,15 +9,6 @@ public class LocationInfo {
     private double longitude;
     private String city;
 
-    public LocationInfo() {
-    }
-
-    public LocationInfo(double latitude, double longitude, String city) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.city = city;
-    }
-
     public double getLatitude() {
         return latitude;
     }
