@@ -223,6 +223,7 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         if (q != null) {
             q.a(canvas);
         }
+        a(canvas);
         e(canvas);
     }
 }

@@ -245,6 +245,16 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.c<? exte
         }
     }
 
+    /** Draws the description at the bottom right. */
+    protected void a(Canvas canvas) {
+        if (description != null && !description.isEmpty()) {
+            infoPaint.setColor(0xFF000000);
+            infoPaint.setTextAlign(Paint.Align.RIGHT);
+            infoPaint.setTextSize(com.github.mikephil.charting.f.i.a(8f));
+            canvas.drawText(description, getWidth() - 10, getHeight() - 10, infoPaint);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

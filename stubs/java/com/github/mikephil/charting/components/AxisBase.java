@@ -32,6 +32,11 @@ public abstract class AxisBase extends ComponentBase {
         return drawLabels;
     }
 
+    /** Labels drawn. */
+    public void d(boolean enabled) {
+        drawLabels = enabled;
+    }
+
     public void setDrawLabels(boolean enabled) {
         drawLabels = enabled;
     }

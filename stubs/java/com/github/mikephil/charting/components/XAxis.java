@@ -18,6 +18,56 @@ public class XAxis extends AxisBase {
         return avoidFirstLastClipping;
     }
 
+    protected boolean markEnabled;
+    protected int markColor;
+    protected float markHeight;
+    protected Integer highlightTextColor;
+    protected Float highlightTextSize;
+
+    /** Colour of the highlighted label (the text colour unless set). */
+    public int getHighlightTextColor() {
+        return highlightTextColor != null ? highlightTextColor : x();
+    }
+
+    public void setHighlightTextColor(int color) {
+        highlightTextColor = color;
+    }
+
+    /** Size of the highlighted label (px; the text size unless set). */
+    public float getHighlightTextSize() {
+        return highlightTextSize != null ? highlightTextSize : w();
+    }
+
+    public void setHighlightTextSize(float sizePx) {
+        highlightTextSize = sizePx;
+    }
+
+    /** A band with a pointer behind the labels. */
+    public boolean isMarkEnabled() {
+        return markEnabled;
+    }
+
+    public void setMarkEnabled(boolean enabled) {
+        markEnabled = enabled;
+    }
+
+    public int getMarkColor() {
+        return markColor;
+    }
+
+    public void setMarkColor(int color) {
+        markColor = color;
+    }
+
+    /** Height of the band (px). */
+    public float getMarkHeight() {
+        return markHeight;
+    }
+
+    public void setMarkHeight(float heightPx) {
+        markHeight = heightPx;
+    }
+
     /** The longest label. */
     public String p() {
         return "";

@@ -13,6 +13,10 @@ public class b extends DataSet<BarEntry> implements com.github.mikephil.charting
     protected float cornerRadius;
     protected int highlightAlpha = 120;
 
+    public b() {
+        this(null, "");
+    }
+
     public b(List<BarEntry> entries, String label) {
         super(entries, label);
     }
