@@ -146,6 +146,11 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.c<? exte
         invalidate();
     }
 
+    /** The colour of the resource. */
+    public int getColor2(int colorRes) {
+        return android.support.v4.content.ContextCompat.getColor(getContext(), colorRes);
+    }
+
     public XAxis getXAxis() {
         return J;
     }

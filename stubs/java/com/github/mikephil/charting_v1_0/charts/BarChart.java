@@ -65,6 +65,10 @@ public class BarChart extends BarLineChartBase<a> {
                 float top = yPixel(e.getVal(), set.getAxisDependency());
                 RectF bar = new RectF(left, Math.min(top, base), left + barWidth, Math.max(top, base));
                 drawBar(canvas, bar, e, set.getColor(i));
+                android.graphics.Bitmap icon = set instanceof b ? ((b) set).topIcon() : null;
+                if (icon != null && e.getVal() > 0) {
+                    canvas.drawBitmap(icon, bar.centerX() - icon.getWidth() / 2f, bar.top - icon.getHeight(), null);
+                }
             }
         }
     }

@@ -564,10 +564,14 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
 
     private void drawLimitLabel(Canvas canvas, LimitLine line, float y) {
         String label = line.getLabel();
+        RectF content = viewPort.getContentRect();
         if (label == null || label.isEmpty()) {
+            Bitmap icon = line.getIcon();
+            if (icon != null) {
+                canvas.drawBitmap(icon, content.right - icon.getWidth(), y - icon.getHeight() / 2f, null);
+            }
             return;
         }
-        RectF content = viewPort.getContentRect();
         textPaint(line.getTypeface(), line.getTextSize(), line.v());
         float width = paint.measureText(label);
         boolean left = line.getLabelPosition().name().startsWith("LEFT");

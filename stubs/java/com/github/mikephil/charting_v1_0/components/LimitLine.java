@@ -34,6 +34,11 @@ public class LimitLine extends ComponentBase {
         this.icon = icon;
     }
 
+    /** A line marked by an icon only. */
+    public LimitLine(float limit, Bitmap icon) {
+        this(limit, "", icon);
+    }
+
     public LimitLine(float limit, String label, int iconIndex) {
         this(limit, label);
         this.iconIndex = iconIndex;

@@ -2,6 +2,7 @@
 // bar colours, space and highlight styling.
 package com.github.mikephil.charting_v1_0.data;
 
+import android.graphics.Bitmap;
 import android.graphics.DashPathEffect;
 
 import com.github.mikephil.charting_v1_0.d.b.a;
@@ -17,6 +18,7 @@ public class b extends DataSet<BarEntry> implements a {
     boolean drawBarShadow;
     float highlightLineWidth = 1f;
     DashPathEffect highlightDash;
+    Bitmap topIcon;
 
     public b(List<BarEntry> entries, String label) {
         super(entries, label);
@@ -55,6 +57,15 @@ public class b extends DataSet<BarEntry> implements a {
     /** Bar shadows. */
     public void b(boolean enabled) {
         drawBarShadow = enabled;
+    }
+
+    /** Icon drawn on top of each bar. */
+    public void a(Bitmap icon) {
+        topIcon = icon;
+    }
+
+    public Bitmap topIcon() {
+        return topIcon;
     }
 
     public float barSpacePercent() {

@@ -73,6 +73,11 @@ public class k extends DataSet<Entry> implements f {
         circleColor = color;
     }
 
+    /** Circle hole colour. */
+    public void l(int color) {
+        circleHoleColor = color;
+    }
+
     /** Fill colour. */
     public void m(int color) {
         fillColor = color;
