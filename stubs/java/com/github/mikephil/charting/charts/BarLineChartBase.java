@@ -159,6 +159,14 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         if (J.y() && J.h()) {
             bottom += J.w() + J.u();
         }
+        infoPaint.setTextSize(n.w());
+        if (n.y() && n.h() && n.C() == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
+            left += infoPaint.measureText("0000") + n.t();
+        }
+        infoPaint.setTextSize(o.w());
+        if (o.y() && o.h() && o.C() == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
+            right += infoPaint.measureText("0000") + o.t();
+        }
         U.setContent(left, top, getWidth() - right, getHeight() - bottom);
         float yMinLeft = Float.MAX_VALUE, yMaxLeft = -Float.MAX_VALUE, yMinRight = Float.MAX_VALUE, yMaxRight = -Float.MAX_VALUE;
         for (com.github.mikephil.charting.d.b.b<? extends Entry> set : D.i()) {

@@ -120,9 +120,7 @@ public class j extends l {
             prev = cur;
         }
         if (dataSet.T()) {
-            m.reset();
-            m.addPath(f);
-            a(d, dataSet, m, trans, g);
+            fillThroughValid(dataSet, trans);
         }
         trans.a(f);
         d.drawPath(f, i);
@@ -149,19 +147,46 @@ public class j extends l {
             }
         }
         if (dataSet.T()) {
-            m.reset();
-            m.addPath(f);
-            a(d, dataSet, m, trans, g);
+            fillThroughValid(dataSet, trans);
         }
         trans.a(f);
         d.drawPath(f, i);
     }
 
+    /** Fills below a path joining the valid entries (gaps bridged). */
+    private void fillThroughValid(f dataSet, com.github.mikephil.charting.f.g trans) {
+        m.reset();
+        boolean started = false;
+        for (int k = g.a; k <= g.b; k++) {
+            Entry cur = dataSet.e(k);
+            if (cur == null || cur.isInvalid()) {
+                continue;
+            }
+            if (!started) {
+                m.moveTo(cur.getX(), cur.getY() * h.a());
+                started = true;
+            } else {
+                m.lineTo(cur.getX(), cur.getY() * h.a());
+            }
+        }
+        if (started) {
+            a(d, dataSet, m, trans, g);
+        }
+    }
+
     /** Closes the line down to the fill line and fills it. */
     protected void a(Canvas c, f dataSet, Path spline, com.github.mikephil.charting.f.g trans, XBounds bounds) {
-        Entry first = dataSet.e(bounds.a);
-        Entry last = dataSet.e(bounds.b);
-        if (first == null || last == null) {
+        Entry first = null, last = null;
+        for (int k = bounds.a; k <= bounds.b; k++) {
+            Entry e = dataSet.e(k);
+            if (e != null && !e.isInvalid()) {
+                if (first == null) {
+                    first = e;
+                }
+                last = e;
+            }
+        }
+        if (first == null) {
             return;
         }
         float fillMin = 0f;

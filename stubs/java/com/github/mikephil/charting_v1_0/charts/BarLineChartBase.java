@@ -66,6 +66,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     protected boolean drawHighlightArrow, drawHighlightCenter, isDrag;
 
     private float downX, downScroll;
+    /** A scroll asked for before the chart had its size; done at the next draw. */
+    private Runnable pendingScroll;
     private boolean dragging;
 
     public BarLineChartBase(Context context) {
@@ -316,23 +318,47 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     /** Moves the view's left edge to the x index, less the extra room before the start. */
-    public void a(float xIndex) {
-        viewPort.setScrollPx(xIndex * slot() - viewPort.extraLeft(), slot() * xCount());
-        invalidate();
+    public void a(final float xIndex) {
+        scroll(new Runnable() {
+            @Override
+            public void run() {
+                viewPort.setScrollPx(xIndex * slot() - viewPort.extraLeft(), slot() * xCount());
+            }
+        });
     }
 
     /** Scrolls so the x index sits at the pixel offset from the left. */
-    public void b(int xIndex, int offsetPx) {
-        viewPort.setScrollPx((xIndex + 0.5f) * slot() - offsetPx, slot() * xCount());
-        invalidate();
+    public void b(final int xIndex, final int offsetPx) {
+        scroll(new Runnable() {
+            @Override
+            public void run() {
+                viewPort.setScrollPx((xIndex + 0.5f) * slot() - offsetPx, slot() * xCount());
+            }
+        });
     }
 
     /** Scrolls by the pixels (0, 0: back to the start). */
-    public void a(int movePx, int holding) {
-        if (movePx == 0 && holding == 0) {
-            viewPort.resetScroll();
+    public void a(final int movePx, final int holding) {
+        scroll(new Runnable() {
+            @Override
+            public void run() {
+                if (movePx == 0 && holding == 0) {
+                    viewPort.resetScroll();
+                } else {
+                    viewPort.setScrollPx(viewPort.getScrollPx() + movePx, slot() * xCount());
+                }
+            }
+        });
+    }
+
+    /** Scrolls now when the chart has its size, else at the next draw. */
+    private void scroll(Runnable move) {
+        if (getWidth() > 0 && mData != null) {
+            computeContent();
+            move.run();
+            pendingScroll = null;
         } else {
-            viewPort.setScrollPx(viewPort.getScrollPx() + movePx, slot() * xCount());
+            pendingScroll = move;
         }
         invalidate();
     }
@@ -429,9 +455,16 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             drawNoData(canvas);
             return;
         }
-        axisLeft.computeRange(mData.yMin(YAxis.AxisDependency.LEFT), mData.yMax(YAxis.AxisDependency.LEFT));
-        axisRight.computeRange(mData.yMin(YAxis.AxisDependency.RIGHT), mData.yMax(YAxis.AxisDependency.RIGHT));
+        float leftMin = mData.yMin(YAxis.AxisDependency.LEFT), leftMax = mData.yMax(YAxis.AxisDependency.LEFT);
+        float rightMin = mData.yMin(YAxis.AxisDependency.RIGHT), rightMax = mData.yMax(YAxis.AxisDependency.RIGHT);
+        axisLeft.computeRange(Float.isNaN(leftMin) ? rightMin : leftMin, Float.isNaN(leftMax) ? rightMax : leftMax);
+        axisRight.computeRange(Float.isNaN(rightMin) ? leftMin : rightMin, Float.isNaN(rightMax) ? leftMax : rightMax);
         computeContent();
+        if (pendingScroll != null) {
+            pendingScroll.run();
+            pendingScroll = null;
+        }
+        viewPort.setScrollPx(viewPort.getScrollPx(), slot() * xCount());
         RectF content = viewPort.getContentRect();
         drawGrid(canvas);
         drawLimitLines(canvas, true);
@@ -624,7 +657,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         int step = xAxis.getLabelsToSkip() < 0 ? 1 : xAxis.getLabelsToSkip() + 1;
         for (int i = 0; i < labels.size(); i += step) {
             float x = xPixel(i);
-            if (x < content.left - slot() || x > content.right + slot()) {
+            if (x < content.left - 1 || x > content.right + 1) {
                 continue;
             }
             String text = labels.get(i).a();
