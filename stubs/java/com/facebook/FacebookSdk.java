@@ -18,8 +18,4 @@ public final class FacebookSdk {
     public static void a(Context context) {
         sdkInitialize(context);
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

@@ -140,13 +140,6 @@ public class AMap {
         return polygon;
     }
 
-    public void clear() {
-        markers.clear();
-        polylines.clear();
-        polygons.clear();
-        view.invalidate();
-    }
-
     /** Draws the map as it is now into a bitmap and hands it to the listener (status 1: done). */
     public void getMapScreenShot(OnMapScreenShotListener listener) {
         int width = Math.max(1, view.getWidth());

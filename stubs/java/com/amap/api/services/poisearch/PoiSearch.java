@@ -61,10 +61,6 @@ public class PoiSearch {
         public LatLonPoint getCenter() {
             return center;
         }
-
-        public int getRange() {
-            return radius;
-        }
     }
 
     private Query query;

@@ -37,10 +37,6 @@ public abstract class AxisBase extends ComponentBase {
         drawLabels = enabled;
     }
 
-    public void setDrawLabels(boolean enabled) {
-        drawLabels = enabled;
-    }
-
     /** The grid colour. */
     public int g() {
         return gridColor;

@@ -29,17 +29,9 @@ public class XAxis extends AxisBase {
         return highlightTextColor != null ? highlightTextColor : x();
     }
 
-    public void setHighlightTextColor(int color) {
-        highlightTextColor = color;
-    }
-
     /** Size of the highlighted label (px; the text size unless set). */
     public float getHighlightTextSize() {
         return highlightTextSize != null ? highlightTextSize : w();
-    }
-
-    public void setHighlightTextSize(float sizePx) {
-        highlightTextSize = sizePx;
     }
 
     /** A band with a pointer behind the labels. */
@@ -47,25 +39,13 @@ public class XAxis extends AxisBase {
         return markEnabled;
     }
 
-    public void setMarkEnabled(boolean enabled) {
-        markEnabled = enabled;
-    }
-
     public int getMarkColor() {
         return markColor;
-    }
-
-    public void setMarkColor(int color) {
-        markColor = color;
     }
 
     /** Height of the band (px). */
     public float getMarkHeight() {
         return markHeight;
-    }
-
-    public void setMarkHeight(float heightPx) {
-        markHeight = heightPx;
     }
 
     /** The longest label. */

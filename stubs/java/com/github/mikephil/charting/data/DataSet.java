@@ -97,10 +97,6 @@ public abstract class DataSet<T extends Entry> {
         return visible;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     public YAxis.AxisDependency v() {
         return axisDependency;
     }

@@ -19,8 +19,4 @@ public class a extends c<com.github.mikephil.charting.d.b.a> {
     public float a() {
         return barWidth;
     }
-
-    public void setBarWidth(float width) {
-        barWidth = width;
-    }
 }

@@ -14,12 +14,4 @@ public class ChartAnimator {
     public float getPhaseY() {
         return phaseY;
     }
-
-    public void setPhaseX(float phase) {
-        phaseX = phase;
-    }
-
-    public void setPhaseY(float phase) {
-        phaseY = phase;
-    }
 }

@@ -148,10 +148,6 @@ public abstract class DataSet<T extends Entry> {
         return visible;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     public int getHighlightColor() {
         return highlightColor;
     }

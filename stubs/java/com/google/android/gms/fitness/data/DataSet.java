@@ -24,8 +24,4 @@ public final class DataSet {
     public void add(DataPoint point) {
         points.add(point);
     }
-
-    public List<DataPoint> getDataPoints() {
-        return points;
-    }
 }

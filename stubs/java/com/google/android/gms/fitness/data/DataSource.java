@@ -12,10 +12,6 @@ public final class DataSource {
         this.dataType = dataType;
     }
 
-    public DataType getDataType() {
-        return dataType;
-    }
-
     public static final class Builder {
         private DataType dataType;
         private String appPackageName, name, streamName;

@@ -15,8 +15,4 @@ public final class Field {
     private Field(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -13,12 +13,4 @@ public final class Value {
     public void setInt(int value) {
         intValue = value;
     }
-
-    public float asFloat() {
-        return floatValue;
-    }
-
-    public int asInt() {
-        return intValue;
-    }
 }
