@@ -19,6 +19,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean pullRefreshEnabled = true;
     private boolean loadingMore;
     private boolean noMore;
+    private String footText;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -61,6 +62,16 @@ public class XRecyclerView extends RecyclerView {
 
     /** The progress style of the footer; this stand-in draws no footer. */
     public void setLoadingMoreProgressStyle(int style) {
+    }
+
+    /** Text of the loading footer (the stand-in draws no footer). */
+    public void setFootText(String text) {
+        this.footText = text;
+    }
+
+    /** Loading more failed: loading stops, more can be asked for again. */
+    public void b() {
+        loadingMore = false;
     }
 
     /** Loading more finished. */

@@ -40,6 +40,14 @@ public class a {
         this.callback = callback;
     }
 
+    /** Stops sending; no callback follows. */
+    public void e() {
+        if (pending != null) {
+            handler.removeCallbacks(pending);
+            pending = null;
+        }
+    }
+
     /** Starts sending the Wi-Fi settings; with nothing listening it times out. */
     public void a(Context context, String password, String ssid) throws Exception {
         if (pending != null) {
