@@ -1,0 +1,55 @@
+// Stand-in for MPAndroidChart 3's XAxis (com.github.mikephil.charting.components).
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    /** Number of labels. */
+    public int d;
+    protected float labelRotation;
+    protected boolean avoidFirstLastClipping;
+
+    /** Label rotation (degrees). */
+    public float A() {
+        return labelRotation;
+    }
+
+    /** Keeps first and last labels inside. */
+    public boolean B() {
+        return avoidFirstLastClipping;
+    }
+
+    protected boolean markEnabled;
+    protected int markColor;
+    protected float markHeight;
+    protected Integer highlightTextColor;
+    protected Float highlightTextSize;
+
+    /** Colour of the highlighted label (the text colour unless set). */
+    public int getHighlightTextColor() {
+        return highlightTextColor != null ? highlightTextColor : x();
+    }
+
+    /** Size of the highlighted label (px; the text size unless set). */
+    public float getHighlightTextSize() {
+        return highlightTextSize != null ? highlightTextSize : w();
+    }
+
+    /** A band with a pointer behind the labels. */
+    public boolean isMarkEnabled() {
+        return markEnabled;
+    }
+
+    public int getMarkColor() {
+        return markColor;
+    }
+
+    /** Height of the band (px). */
+    public float getMarkHeight() {
+        return markHeight;
+    }
+
+    /** The longest label. */
+    public String p() {
+        return "";
+    }
+}
