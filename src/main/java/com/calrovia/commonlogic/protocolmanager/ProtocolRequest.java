@@ -47,6 +47,9 @@ public abstract class ProtocolRequest {
 	protected Map<String, Object> mDataDict = new HashMap<String, Object>();
 	protected RequestDelegate mDelegate;
 	protected Map<String, String> mHeader = new HashMap<String, String>();
+	// Whether the body may be sent compressed; the server stand-in takes bodies uncompressed, so
+	// the flag is only kept with the request.
+	protected boolean mIsGzip = false;
 
 	public long getSendTime() {
 		return sendTime;
@@ -59,6 +62,14 @@ public abstract class ProtocolRequest {
 	
 	public String getContentType() {
 		return mContentType;
+	}
+
+	public boolean isGzip() {
+		return mIsGzip;
+	}
+
+	public void setIsGzip(boolean isGzip) {
+		this.mIsGzip = isGzip;
 	}
 
 	public void addHeader(String key, String value) {

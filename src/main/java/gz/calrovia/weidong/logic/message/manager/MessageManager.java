@@ -3,7 +3,8 @@ package gz.calrovia.weidong.logic.message.manager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import gz.calrovia.weidong.application.CalroviaApplication;
+import com.calrovia.businesslogic.account.manager.LSAccountManager;
+
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.message.database.manager.CommonMessageDbManager;
 import gz.calrovia.weidong.logic.message.database.module.CommonMessageData;
@@ -56,7 +57,7 @@ public class MessageManager {
             Log.w(TAG, "message without a type: " + data);
             return;
         }
-        CommonMessageData message = new CommonMessageData(null, data.optString("msgId", null), CalroviaApplication.getUserId(),
+        CommonMessageData message = new CommonMessageData(null, data.optString("msgId", null), LSAccountManager.getInstance().getUserIdWithLong(),
                 type, data.toString(), false, System.currentTimeMillis());
         getDbManager().saveMessage(message);
         dispatch(type, isInApp, data);
@@ -69,7 +70,7 @@ public class MessageManager {
         if (callback == null) {
             return;
         }
-        for (CommonMessageData message : getDbManager().getUnreadMessages(CalroviaApplication.getUserId(), null)) {
+        for (CommonMessageData message : getDbManager().getUnreadMessages(LSAccountManager.getInstance().getUserIdWithLong(), null)) {
             callback.onMessageReceived(message.getType());
         }
     }
@@ -80,7 +81,7 @@ public class MessageManager {
      */
     public void fetchUnreadMessageByViewType(String viewType) {
         CommonMessageDbManager db = getDbManager();
-        for (CommonMessageData message : db.getUnreadMessages(CalroviaApplication.getUserId(), viewType)) {
+        for (CommonMessageData message : db.getUnreadMessages(LSAccountManager.getInstance().getUserIdWithLong(), viewType)) {
             try {
                 dispatch(viewType, false, new JSONObject(message.getContent()));
             } catch (JSONException e) {
