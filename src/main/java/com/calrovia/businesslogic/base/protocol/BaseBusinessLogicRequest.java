@@ -1,12 +1,12 @@
 package com.calrovia.businesslogic.base.protocol;
 
-import com.calrovia.businesslogic.util.NetworkUtils;
+import gz.calrovia.weidong.utils.NetworkUtils;
 import com.calrovia.commonlogic.config.AppConfig;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.util.AppVersion;
 import com.calrovia.util.LocationPrefs;
 import com.calrovia.util.StringUtils;
-import com.calrovia.util.screen.ScreenUtils;
+import gz.calrovia.weidong.utils.ScreenUtils;
 
 import java.util.Locale;
 

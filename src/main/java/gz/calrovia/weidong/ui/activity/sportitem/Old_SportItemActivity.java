@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calrovia.common.DateUtils;
-import com.calrovia.common.utils.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
@@ -21,7 +21,7 @@ import gz.calrovia.weidong.logic.sportitem.manager.SportItemRecordsCallback;
 import gz.calrovia.weidong.logic.sportitem.manager.SportItemObserver;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.sportitem.adapter.SportItemExpandableAdapter;
-import gz.calrovia.weidong.ui.adapter.TreeNode;
+import gz.calrovia.weidong.ui.adapter.ExpandableRecordAdapter.TreeNode;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenu;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuCreator;
@@ -93,7 +93,7 @@ public class Old_SportItemActivity extends BaseActivity implements SyncAnalysisC
      * a string. A null or empty result shows the empty-state view in place of the list.
      */
     public void loadSportItems() {
-        sportItems = DataService.getInstance().getSportItemDBManager().getSportItemsByUserId("" + userId);
+        sportItems = DataService.getInstance().getSportItemDBManager().getSportItemsDesc("" + userId);
 
         if (sportItems != null && sportItems.size() != 0) {
             listView.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class Old_SportItemActivity extends BaseActivity implements SyncAnalysisC
                 // Deletion order: the local database row, then the in-memory group and list, then
                 // the views, and the server delete request last.
                 SportItem sportItem = groups.get(groupPosition).items.get(childPosition);
-                DataService.getInstance().getSportItemDBManager().deleteSportItem(sportItem.getId());
+                DataService.getInstance().getSportItemDBManager().deleteById(sportItem.getId());
 
                 TreeNode<SportItem> remove = groups.get(groupPosition);
                 remove.items.remove(sportItem);

@@ -156,9 +156,9 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         // Both lookups use the "WEIGHT_RECORD_ID" extra. The mood record is also filtered by the
         // logged-in user.
         weightRecord = DataService.getInstance().getWeightdbManage()
-                .findWeightRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"));
+                .getWeightRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"));
         moodRecord = DataService.getInstance().getWeightdbManage()
-                .findMoodRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"), CalroviaApplication.getLoginUserId2());
+                .getMoodRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"), CalroviaApplication.getLoginUserId2());
         // When no record matches the id, the screen closes at once and none of the views below are
         // filled.
         if (weightRecord == null)
@@ -395,7 +395,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             // The user's last remaining record cannot be deleted. A count of 1 or less shows a tip
             // and leaves the database untouched.
             if (DataService.getInstance().getWeightdbManage()
-                .countRecords(CalroviaApplication.getLoginUserId2()) <= 1)
+                .getWeightRecordCount(CalroviaApplication.getLoginUserId2()) <= 1)
             {
                 ToastUtils.showToast(getString(R.string.weight_param_weight_delete_tips));
                 return;
@@ -413,7 +413,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             // 删除对应的心情
             if (moodRecord != null)
             {
-                DataService.getInstance().getWeightdbManage().deleteMoodRecord(moodRecord);
+                DataService.getInstance().getWeightdbManage().deleteWeightMoodRecord(moodRecord);
             }
             // RESULT_OK tells the caller that a record was removed, so it can reload its list.
             setResult(Activity.RESULT_OK);
