@@ -1,0 +1,140 @@
+package com.calrovia.component.usermanager.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calrovia.businesslogic.account.manager.LSAccountManager;
+import com.calrovia.commonlogic.config.ConfigSettings;
+import com.calrovia.foundation.ApplicationHolder;
+import com.calrovia.sdk.account.bean.account.AccountInfo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.BackEndServer;
+
+/**
+ * Register and log in through the user manager, as the login and register screens call it,
+ * against the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UserManagerAccountTest {
+    private static BackEndServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackEndServer(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        ConfigSettings.urlDomain = "http://localhost:" + server.port();
+        ConfigSettings.overrideUrlDomain = true;
+    }
+
+    private final UserManagerApi users = new UserManagerProvider().getUserManager();
+
+    /** Runs the main looper until the callback filled the result (network replies come from other threads). */
+    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer from the server", result.get());
+        return result.get();
+    }
+
+    private AccountInfo register(String email, String password) throws InterruptedException {
+        AtomicReference<String> sent = new AtomicReference<>();
+        users.sendEmailAuthCode(email, new SendCodeListener() {
+            @Override public void onSuccess() { sent.set("ok"); }
+            @Override public void onFailure(int code, String desc) { sent.set(desc); }
+        });
+        assertEquals("ok", await(sent));
+        AtomicReference<Object> registered = new AtomicReference<>();
+        users.registerAccountByEmail(email, password, server.lastAuthCode(email), new RegisterListener() {
+            @Override public void onAccount(AccountInfo account) { registered.set(account); }
+            @Override public void onFailure(String desc, int code) { registered.set(code + " " + desc); }
+        });
+        return (AccountInfo) await(registered);
+    }
+
+    private Object login(String name, String password) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        users.loginWithLoginName(name, password, new AccountLoginListener() {
+            @Override public void onAccount(AccountInfo account) { result.set(account); }
+            @Override public void onFailure(int code, String desc) { result.set(code + " " + desc); }
+        });
+        return await(result);
+    }
+
+    @Test
+    public void registerByEmailSignsTheNewUserIn() throws Exception {
+        AccountInfo account = register("reg@example.com", "secret12");
+
+        assertTrue(Long.parseLong(account.getUserId()) > 0);
+        assertTrue(LSAccountManager.getInstance().haslogin());
+        assertEquals(account.getUserId(), LSAccountManager.getInstance().getAccountInfo().getUserId());
+    }
+
+    @Test
+    public void loginWithThePasswordOfTheRegistration() throws Exception {
+        AccountInfo registered = register("login@example.com", "secret12");
+
+        Object result = login("login@example.com", "secret12");
+
+        assertEquals(registered.getUserId(), ((AccountInfo) result).getUserId());
+        assertEquals(0, ((AccountInfo) result).getLoginType());
+        assertEquals("login@example.com", users.getLoginMsg().getLoginName());
+    }
+
+    @Test
+    public void wrongPasswordFailsWithTheServersError() throws Exception {
+        register("wrong@example.com", "secret12");
+
+        assertEquals("406 incorrect password", login("wrong@example.com", "secret13"));
+    }
+
+    private String checkEmail(String email) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        users.isEmailAvailable(email, new AvailabilityListener() {
+            @Override public void onSuccess() { result.set("available"); }
+            @Override public void onFailure(int code, String desc) { result.set(code + " " + desc); }
+        });
+        return await(result);
+    }
+
+    @Test
+    public void registeredEmailIsReportedWithCode462() throws Exception {
+        assertEquals("available", checkEmail("taken@example.com"));
+        register("taken@example.com", "secret12");
+
+        assertEquals("462 already registered", checkEmail("taken@example.com"));
+    }
+
+    @Test
+    public void unreachableServerGivesTheNoConnectionError() throws Exception {
+        ConfigSettings.urlDomain = "http://localhost:1";
+
+        assertEquals("3 No network connection, please check your network", checkEmail("any@example.com"));
+    }
+}
