@@ -12,6 +12,7 @@ import com.calrovia.commonlogic.config.ConfigSettings;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +50,12 @@ public class UserManagerAccountTest {
         ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
         ConfigSettings.urlDomain = "http://localhost:" + server.port();
         ConfigSettings.overrideUrlDomain = true;
+    }
+
+    @After
+    public void restoreConfig() {
+        ConfigSettings.urlDomain = "";
+        ConfigSettings.overrideUrlDomain = false;
     }
 
     private final UserManagerApi users = new UserManagerProvider().getUserManager();
