@@ -148,8 +148,9 @@ public abstract class BaseLogicManager {
 	 * 
 	 * @return 返回观察者
 	 */
-	protected List<Object> getObservers(String type) {
-		List<Object> oberserverObjects = new ArrayList<Object>();
+	@SuppressWarnings("unchecked")
+	protected <T> List<T> getObservers(String type) {
+		List<T> oberserverObjects = new ArrayList<T>();
 
 		if (mObserverPool != null) {
 			List<ObserverRef> observerRefs = mObserverPool.get(type);
@@ -161,7 +162,7 @@ public abstract class BaseLogicManager {
 					// Skips null entries; the returned list is a new copy, so callers may iterate
 					// while observers change.
 					if (object != null) {
-						oberserverObjects.add(object);
+						oberserverObjects.add((T) object);
 					}
 				}
 			}

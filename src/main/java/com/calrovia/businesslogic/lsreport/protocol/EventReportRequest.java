@@ -34,7 +34,7 @@ public class EventReportRequest extends BaseBusinessLogicRequest {
 
 	public EventReportRequest(List<EventReport> reports) {
 		this.reports = reports;
-		this.timestamp = DateUtils2.getCurrentTime();
+		this.timestamp = DateUtils2.toMillis(DateUtils2.getCurrentTime());
 		// Events are serialized when the request is built; later changes to the list are not sent
 		// but are still deleted on success.
 		addValue("events", reportEventsToJSonArray());
