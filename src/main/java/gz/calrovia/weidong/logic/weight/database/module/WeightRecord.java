@@ -142,8 +142,8 @@ public class WeightRecord extends BaseRecord implements Serializable {
             weight = 0d;
         try {
             // Rounds to 2 decimals through a string round-trip, for example 65.456 becomes 65.46
-            // if format4 rounds half-up. Any formatting or parse failure stores 0.
-            weight = Double.parseDouble(StringUtils.format4(2, weight));
+            // if format rounds half-up. Any formatting or parse failure stores 0.
+            weight = Double.parseDouble(StringUtils.format(2, weight));
         } catch (Exception e) {
             weight = 0d;
         }
@@ -160,10 +160,10 @@ public class WeightRecord extends BaseRecord implements Serializable {
 
     public void setBmi(Double bmi) {
         // Keeps 1 decimal, for example 22.37 becomes 22.4. There is no explicit null or NaN guard,
-        // so a failure from format4 or parseDouble falls to 0. A NaN that formats and parses back
+        // so a failure from format or parseDouble falls to 0. A NaN that formats and parses back
         // would be kept.
         try {
-            bmi = Double.parseDouble(StringUtils.format4(1, bmi));
+            bmi = Double.parseDouble(StringUtils.format(1, bmi));
         } catch (Exception e) {
             bmi = 0d;
         }
