@@ -1,0 +1,68 @@
+package com.calrovia.component.bloodpressuremanager.database.repository;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.calrovia.component.bloodpressuremanager.database.module.BpRecordEntity;
+import com.calrovia.foundation.ApplicationHolder;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BpRecordRepositoryTest {
+
+    @Before
+    public void setUp() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        BpRecordRepository.instance = null;
+    }
+
+    private static BpRecordEntity record(String id, int systolic, int syncStatue) {
+        BpRecordEntity entity = new BpRecordEntity();
+        entity.setId(id);
+        entity.setUserId(7L);
+        entity.setMeasurementDate(new Date(1700000000000L));
+        entity.setSystolicPressure(systolic);
+        entity.setDiastolicPressure(80);
+        entity.setHeartRate(70);
+        entity.setSyncServerStatue(syncStatue);
+        entity.setRemark("after walk");
+        return entity;
+    }
+
+    @Test
+    public void savedRecordReadsBack() {
+        BpRecordRepository.getInstance().save(record("bp1", 121, 1));
+        BpRecordRepository.instance = null; // a new repository reads the row from the file
+
+        List<BpRecordEntity> all = BpRecordRepository.getInstance().loadAll();
+        assertEquals(1, all.size());
+        BpRecordEntity read = all.get(0);
+        assertEquals("bp1", read.getId());
+        assertEquals(121, read.getSystolicPressure());
+        assertEquals(1700000000000L, read.getMeasurementDate().getTime());
+        assertEquals("after walk", read.getRemark());
+    }
+
+    @Test
+    public void deleteUnsyncedKeepsSyncedRecords() {
+        BpRecordRepository.getInstance().saveAll(Arrays.asList(record("a", 110, 0), record("b", 130, 1)));
+
+        BpRecordRepository.getInstance().deleteUnsynced();
+
+        List<BpRecordEntity> all = BpRecordRepository.getInstance().loadAll();
+        assertEquals(1, all.size());
+        assertEquals("b", all.get(0).getId());
+    }
+}

@@ -1,0 +1,54 @@
+package com.calrovia.component.usermanager.database.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.calrovia.component.usermanager.database.entity.User;
+import com.calrovia.component.usermanager.database.entity.UserDaoMaster;
+import com.calrovia.foundation.ApplicationHolder;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DaoProviderImplTest {
+
+    @Test
+    public void savedUserReadsBackById() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setId(42L);
+        user.setName("Ann");
+        user.setSex(2);
+        user.setBirthday(new Date(631152000000L));
+        user.setHeight(1.65);
+        user.setWaist(70.5);
+        user.setUpdated(1234L);
+        user.setUploadFlag(true);
+        UserAccessor accessor = DaoProviderImpl.getInstance().userAccessor();
+
+        accessor.saveUser(user);
+
+        assertEquals(user, accessor.queryUser(42L));
+        // a second session on the same file reads the stored row, not the cached entity
+        UserDaoMaster.UserOpenHelper helper = new UserDaoMaster.UserOpenHelper(RuntimeEnvironment.getApplication(), "UserManager.db");
+        User read = new UserDaoMaster(helper.getWritableDb()).createSession().getUserDao().load(42L);
+        helper.close();
+        assertEquals("Ann", read.getName());
+        assertEquals(2, read.getSex());
+        assertEquals(631152000000L, read.getBirthday().getTime());
+        assertEquals(1.65, read.getHeight(), 0.0001);
+        assertEquals(1234L, read.getUpdated());
+        assertTrue(read.getUploadFlag());
+        assertNull(accessor.queryUser(43L));
+    }
+}
