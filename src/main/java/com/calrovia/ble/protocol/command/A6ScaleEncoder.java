@@ -327,7 +327,7 @@ class A6ScaleEncoder extends CommandEncoder {
                 bodyCompositionData.setImpedance(imp);
                 // body fat percent
                 if (commandInfo.containsKey("bfp")) {
-                    bodyCompositionData.setBodyFatPercent((Double) commandInfo.get("bfp"));
+                    bodyCompositionData.setPbf((Double) commandInfo.get("bfp"));
                 }
                 // bmr
                 if (commandInfo.containsKey("bm")) {
@@ -335,10 +335,10 @@ class A6ScaleEncoder extends CommandEncoder {
                 }
                 // muscle percent
                 if (commandInfo.containsKey("mp")) {
-                    bodyCompositionData.setMusclePercent((Double) commandInfo.get("mp"));
+                    bodyCompositionData.setMusclePercentage((Double) commandInfo.get("mp"));
                 }
                 if (commandInfo.containsKey("mm")) {
-                    bodyCompositionData.setMuscleMass((Double) commandInfo.get("mm"));
+                    bodyCompositionData.setMuscle((Double) commandInfo.get("mm"));
                 }
                 // fat free mass
                 if (commandInfo.containsKey("ffm")) {
@@ -350,7 +350,7 @@ class A6ScaleEncoder extends CommandEncoder {
                 }
                 // body water mass
                 if (commandInfo.containsKey("bwm")) {
-                    bodyCompositionData.setBodyWaterMass((Double) commandInfo.get("bwm"));
+                    bodyCompositionData.setWater((Double) commandInfo.get("bwm"));
                 }
                 return bodyCompositionData;
             }

@@ -4,7 +4,7 @@ import com.calrovia.ble.protocol.command2.CommandType;
 import com.calrovia.ble.protocol.command2.responses.AckMsg;
 import com.calrovia.ble.protocol.command2.responses.BindMsg;
 import com.calrovia.ble.protocol.command2.responses.InitMsg;
-import com.calrovia.ble.protocol.command2.responses.LoginMsg;
+import com.calrovia.ble.protocol.command2.responses.LoginMsg2;
 import com.calrovia.ble.protocol.command2.responses.RegisterMsg;
 import com.calrovia.ble.protocol.command2.responses.ResponseMsg;
 import com.calrovia.ble.protocol.command2.responses.SetTimeMsg;
@@ -12,7 +12,7 @@ import com.calrovia.ble.protocol.command2.responses.SetWeightGoalMsg;
 import com.calrovia.ble.protocol.command2.responses.SyncMsg;
 import com.calrovia.ble.protocol.command2.responses.UnbindMsg;
 import com.calrovia.ble.protocol.weightunit.WeightUnitParam;
-import com.calrovia.ble.protocol.model.UserInfo;
+import com.calrovia.ble.protocol.model2.UserInfo2;
 import com.calrovia.ble.protocol.packet.PacketData;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ class A6ScaleParser extends ResponseParser {
 				break;
 
 			case Login:
-				responseInfo = this.loginMap((LoginMsg) msg);
+				responseInfo = this.loginMap((LoginMsg2) msg);
 				break;
 
 			case Init:
@@ -61,7 +61,7 @@ class A6ScaleParser extends ResponseParser {
 				break;
 
 			case PushUserInfo:
-				responseInfo = this.userInfoMap((UserInfo) msg);
+				responseInfo = this.userInfoMap((UserInfo2) msg);
 				break;
 
 			case UpdateTime:
@@ -113,7 +113,7 @@ class A6ScaleParser extends ResponseParser {
 		return responseInfo;
 	}
 
-	private Map<String, Object> loginMap(LoginMsg loginMsg) {
+	private Map<String, Object> loginMap(LoginMsg2 loginMsg) {
 		Map<String, Object> responseInfo = this.resultMap(loginMsg);
 		responseInfo.put("verifyCode", loginMsg.getVerifyCode());
 		responseInfo.put("type", loginMsg.getType());
@@ -135,13 +135,13 @@ class A6ScaleParser extends ResponseParser {
 	}
 
 	/**
-	 * A null user gives a map built from a fresh UserInfo's defaults rather than failing.
+	 * A null user gives a map built from a fresh UserInfo2's defaults rather than failing.
 	 */
-	private Map<String, Object> userInfoMap(UserInfo userInfo) {
+	private Map<String, Object> userInfoMap(UserInfo2 userInfo) {
 		Map<String, Object> responseInfo = new HashMap<String, Object>();
-		UserInfo userInfo2 = userInfo;
+		UserInfo2 userInfo2 = userInfo;
 		if (userInfo2 == null)
-			userInfo2 = new UserInfo();
+			userInfo2 = new UserInfo2();
 		responseInfo.put("userNum", userInfo2.getUserNo());
 		// Flips the gender value: 1 becomes 0 and anything else becomes 1.
 		responseInfo.put("gender", userInfo2.getGender() == 1 ? 0 : 1);

@@ -189,7 +189,7 @@ class PayloadMapper extends ResponseParser {
 
 	private Map<String, Object> buildRemindMap(Reminder reminder) {
 		Map<String, Object> map = new HashMap<>();
-		map.put("type", reminder.getTarget().v);
+		map.put("type", reminder.getTarget().value);
 		map.put("isOpen", reminder.getEnable() ? 1 : 0);
 		VibrationStyle style = reminder.getVibrationStyle();
 		if (style == null) {
@@ -214,7 +214,7 @@ class PayloadMapper extends ResponseParser {
 		Map<String, Object> map = new HashMap<>();
 		// 震动样式
 		map.put("shockDelay", style.getLevel());
-		map.put("shockType", style.getMode().v);
+		map.put("shockType", style.getMode().value);
 		map.put("shockTime", style.getDuration());
 		map.put("shockLevel1", style.getFirstIntensity());
 		map.put("shockLevel2", style.getSecondIntensity());

@@ -278,7 +278,7 @@ class SelfDataParser extends CommandEncoder {
             d.setMeasurementTime((int) v.get("time"));
             d.setTimeOffset((int) v.get("timeOffset"));
             d.setRestCount((int) v.get("restCount"));
-            d.setCalories((List<Integer>) v.get("calories"));
+            d.setCalories(toDoubles((List<Integer>) v.get("calories")));
             if (v.containsKey("mode")) d.setSportMode(toSportType((int) v.get("mode")));
             if (v.containsKey("subMode")) d.setSubMode(toSubMode((int) v.get("subMode")));
             list.add(d);
@@ -338,8 +338,8 @@ class SelfDataParser extends CommandEncoder {
         List<RunningData2> list = new ArrayList<>();
         for (Map<String, Object> v : value) {
             RunningData2 d = new RunningData2();
-            d.setSportMode(SportModeInfo.Running);
-            d.setSubMode(toSubMode((int) v.get("subMode")));
+            d.setSportModeInfo(SportModeInfo.Running);
+            d.setSportFlag(toSubMode((int) v.get("subMode")));
             d.setTotalTime((int) v.get("time"));
             d.setCalories(((Double) v.get("calories")).floatValue());
             d.setSteps((int) v.get("step"));
@@ -379,8 +379,8 @@ class SelfDataParser extends CommandEncoder {
         List<RunningData2> list = new ArrayList<>();
         for (Map<String, Object> v : value) {
             RunningData2 d = new RunningData2();
-            d.setSportMode(SportModeInfo.Running);
-            d.setSubMode(toSubMode((int) v.get("subMode")));
+            d.setSportModeInfo(SportModeInfo.Running);
+            d.setSportFlag(toSubMode((int) v.get("subMode")));
             d.setTotalTime((int) v.get("time"));
             d.setCalories(((Double) v.get("calories")).floatValue());
             d.setSteps((int) v.get("step"));
@@ -418,8 +418,8 @@ class SelfDataParser extends CommandEncoder {
         List<HealthWalkData> list = new ArrayList<>();
         for (Map<String, Object> v : value) {
             HealthWalkData d = new HealthWalkData();
-            d.setSportMode(SportModeInfo.HealthWalk);
-            d.setSubMode(toSubMode((int) v.get("subMode")));
+            d.setSportModeInfo(SportModeInfo.HealthWalk);
+            d.setSportFlag(toSubMode((int) v.get("subMode")));
             d.setTotalTime((int) v.get("time"));
             d.setCalories(((Double) v.get("calories")).floatValue());
             d.setSteps((int) v.get("step"));
@@ -595,8 +595,8 @@ class SelfDataParser extends CommandEncoder {
         List<CyclingData2> list = new ArrayList<>();
         for (Map<String, Object> v : value) {
             CyclingData2 d = new CyclingData2();
-            d.setSportMode(SportModeInfo.Cycling);
-            d.setSubMode(toSubMode((int) v.get("subMode")));
+            d.setSportModeInfo(SportModeInfo.Cycling);
+            d.setSportFlag(toSubMode((int) v.get("subMode")));
             d.setTotalTime((int) v.get("time"));
             d.setCalories(((Double) v.get("calories")).floatValue());
             d.setMaxHeartRate((int) v.get("maxHR"));
@@ -633,8 +633,8 @@ class SelfDataParser extends CommandEncoder {
             CommonSportData d = new CommonSportData();
             // The raw mode number is converted through SportModeInfo.fromValue instead of
             // toSportType, so codes above 5 keep their own sport type.
-            d.setSportMode(SportModeInfo.fromValue(mode));
-            d.setSubMode(toSubMode((int) v.get("subMode")));
+            d.setSportModeInfo(SportModeInfo.fromValue(mode));
+            d.setSportFlag(toSubMode((int) v.get("subMode")));
             d.setTotalTime((int) v.get("time"));
             d.setCalories(((Double) v.get("calories")).floatValue());
             d.setSteps((int) v.get("step"));
@@ -663,5 +663,13 @@ class SelfDataParser extends CommandEncoder {
             list.add(d);
         }
         packetData.setData(list);
+    }
+
+    private static List<Double> toDoubles(List<Integer> values) {
+        List<Double> list = new ArrayList<>();
+        for (Integer value : values) {
+            list.add(value.doubleValue());
+        }
+        return list;
     }
 }

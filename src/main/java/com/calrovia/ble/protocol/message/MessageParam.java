@@ -11,6 +11,9 @@ public class MessageParam {
     private String title;
     private int messageId;
     private String content;
+    private String subTitle;
+    private int subTitleLen;
+    private int contentLen;
 
     public int getActionType() {
         return actionType;
@@ -42,5 +45,29 @@ public class MessageParam {
 
     public void setContent(String mContent) {
         this.content = mContent;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public int getSubTitleLen() {
+        return subTitleLen;
+    }
+
+    public void setSubTitleLen(int subTitleLen) {
+        this.subTitleLen = subTitleLen;
+    }
+
+    public int getContentLen() {
+        return contentLen;
+    }
+
+    public void setContentLen(int contentLen) {
+        this.contentLen = contentLen;
     }
 }

@@ -14,7 +14,7 @@ import com.calrovia.ble.protocol.settings.IntHolder;
 import com.calrovia.ble.protocol.settings.NightMode;
 import com.calrovia.ble.protocol.settings.Reminder;
 import com.calrovia.ble.protocol.settings.Sedentary;
-import com.calrovia.ble.protocol.model2.settings.VibrationStyle;
+import com.calrovia.ble.protocol.settings.VibrationStyle;
 import com.calrovia.ble.protocol.settings.Weather;
 import com.calrovia.component.device.constant.LSDeviceType;
 import com.calrovia.component.device.constant.setting.LSReminderType;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.calrovia.ble.protocol.ProtocolCodecDelegate;
 import com.calrovia.ble.protocol.command2.CommandType;
-import com.calrovia.ble.protocol.data.DeviceInfo2;
+import com.calrovia.ble.protocol.model2.DeviceInfo2;
 import com.calrovia.ble.protocol.healthdata.BatteryInfo;
 import com.calrovia.ble.protocol.healthdata.CommonSportData;
 import com.calrovia.ble.protocol.healthdata.CyclingData2;
