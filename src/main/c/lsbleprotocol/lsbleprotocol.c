@@ -107,7 +107,8 @@ static double sfloat(int raw) {
 }
 
 static double round_to(double v, double step) {
-    return floor(v / step + 0.5) * step;
+    double inv = floor(1.0 / step + 0.5);
+    return floor(v * inv + 0.5) / inv;
 }
 
 static void put_time(JNIEnv *env, jobject m, rd_t *r) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calrovia.component.device.callback.UpgradeCallback;
 import com.calrovia.component.device.model.LSDevice;
 import com.calrovia.component.device.connection.DeviceService2;
-import com.calrovia.component.device.service.connection.DeviceServiceImpl;
+import com.calrovia.component.device.connection.DeviceManagerImpl;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public abstract class DeviceManager implements DeviceService2 {
    * @param appId Application id.
    */
   public static void initialize(Context context, String appId) {
-    DeviceServiceImpl.init(context, appId);
+    DeviceManagerImpl.init(context, appId);
   }
 
   /**
@@ -41,7 +41,7 @@ public abstract class DeviceManager implements DeviceService2 {
    * @return {@code DeviceManager} instance.
    */
   public static DeviceManager getInstance() {
-    return DeviceServiceImpl.getInstance();
+    return DeviceManagerImpl.getInstance2();
   }
 
   /**

@@ -3,7 +3,7 @@ package com.calrovia.component.device.connection;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.calrovia.component.device.app.AppContext;
+import com.calrovia.sdk.ble.util.AppContext;
 import com.calrovia.component.device.callback.UpgradeCallback;
 import com.calrovia.component.device.constant.LSUpgradeStatus;
 import com.calrovia.component.device.converter.DeviceConverter;
@@ -58,7 +58,7 @@ public class DeviceManagerImpl extends BaseDeviceService {
                     BaseDeviceService.initialized = true;
                     DeviceLog.setTag(tag);
                     DeviceLog.log("Init", "\n--------------------Device Component Init--------------------\n========Version:1.0.4-SNAPSHOT[Build 1][Branch 1.0.4][Git 85f44e3][release]\n");
-                    AppContext.setContext(context);
+                    AppContext.init(context);
                     BleEventBus.getInstance().register(new SubscriberIndex());
                     BleApi.init(context);
                 }

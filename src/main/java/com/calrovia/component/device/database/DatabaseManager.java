@@ -1,6 +1,6 @@
 package com.calrovia.component.device.database;
 
-import com.calrovia.component.device.context.AppContext;
+import com.calrovia.sdk.ble.util.AppContext;
 import com.calrovia.component.device.database.a.BaseDao;
 import com.calrovia.component.device.database.b.MigrationOpenHelper;
 import com.calrovia.component.device.database.entity.DeviceDaoMaster;
