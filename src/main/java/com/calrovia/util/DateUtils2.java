@@ -204,9 +204,9 @@ public class DateUtils2 {
         return formatDateTime(time);
     }
 
-    /** Date and time to the millisecond, as the logs print it. */
+    /** Date and time, as records and logs keep them. */
     public static String formatTime(Object time) {
-        return formatWith(createFormat("yyyy-MM-dd HH:mm:ss.SSS"), time);
+        return formatWith(createFormat(DATE_TIME_PATTERN), time);
     }
 
     public static String formatTime(String pattern, Object time) {
@@ -305,11 +305,12 @@ public class DateUtils2 {
         return parse(pattern, text);
     }
 
-    /** Milliseconds of a day or date-time text; 0 when it can't be read. */
-    public static long parseDate(String text) {
-        return millisOf(text);
+    /** A day or date-time text as a date; null when it can't be read. */
+    public static Date parseDate(String text) {
+        return parseText(text);
     }
 
+    /** Milliseconds of a day or date-time text; 0 when it can't be read. */
     public static long parseMillis(String text) {
         return millisOf(text);
     }
@@ -372,8 +373,8 @@ public class DateUtils2 {
         return parseText(text);
     }
 
-    public static Date parseBirthday(String birthday) {
-        return parseText(birthday);
+    public static Date parseBirthday(Object birthday) {
+        return asDate(birthday);
     }
 
     public static Date secondsToDate(long seconds) {
@@ -478,8 +479,9 @@ public class DateUtils2 {
         return calendarOf(time).get(Calendar.DAY_OF_WEEK);
     }
 
-    public static int getAge(String birthday) {
-        Date birth = parseText(birthday);
+    /** Whole years from the birthday (a date, its text or its time) to today. */
+    public static int getAge(Object birthday) {
+        Date birth = asDate(birthday);
         if (birth == null) {
             return 0;
         }

@@ -1,10 +1,11 @@
 package com.calrovia.component.devicemanager.net.bean;
 
 import com.calrovia.component.devicemanager.bean.ActiveDeviceInfo;
+
 import java.util.List;
 
 /**
- * The server's answer to setting the active device: each device with its active flag.
+ * The users' active device records after a device was made active or unbound.
  */
 public class ActiveDeviceRespond implements LSJSONSerializable {
     private List<ActiveDeviceInfo> list;

@@ -5,17 +5,19 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+
 import java.util.List;
 
 /**
- * The server's answer to a bind: the bound device, its users, settings and status.
+ * The server's answer to a binding: the bound device, its users, its settings, the users' active
+ * device records and the device's status.
  */
 public class BindRespondData implements LSJSONSerializable {
     private Device device;
     private List<DeviceUser> deviceUsers;
     private List<DeviceSetting> deviceSettings;
-    private DeviceStatus deviceStatus;
     private List<ActiveDeviceInfo> deviceUserExts;
+    private DeviceStatus deviceStatus;
 
     public Device getDevice() {
         return device;
@@ -41,19 +43,19 @@ public class BindRespondData implements LSJSONSerializable {
         this.deviceSettings = deviceSettings;
     }
 
-    public DeviceStatus getDeviceStatus() {
-        return deviceStatus;
-    }
-
-    public void setDeviceStatus(DeviceStatus deviceStatus) {
-        this.deviceStatus = deviceStatus;
-    }
-
     public List<ActiveDeviceInfo> getDeviceUserExts() {
         return deviceUserExts;
     }
 
     public void setDeviceUserExts(List<ActiveDeviceInfo> deviceUserExts) {
         this.deviceUserExts = deviceUserExts;
+    }
+
+    public DeviceStatus getDeviceStatus() {
+        return deviceStatus;
+    }
+
+    public void setDeviceStatus(DeviceStatus deviceStatus) {
+        this.deviceStatus = deviceStatus;
     }
 }

@@ -1,7 +1,7 @@
 package com.calrovia.component.devicemanager.net.bean;
 
 /**
- * State of a scale's Wi-Fi setup on the server (2 is done).
+ * Whether a Wi-Fi device has joined the network, as the server last heard from it.
  */
 public class GetMatchingWifiInfo implements LSJSONSerializable {
     private int wifiStatus;

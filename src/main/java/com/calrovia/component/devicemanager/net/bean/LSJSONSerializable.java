@@ -1,7 +1,7 @@
 package com.calrovia.component.devicemanager.net.bean;
 
 /**
- * Marks a bean that is sent to or read from the server as JSON (fastjson maps its properties).
+ * Marks a bean that is read from or written to the server's JSON by its field names.
  */
 public interface LSJSONSerializable {
 }

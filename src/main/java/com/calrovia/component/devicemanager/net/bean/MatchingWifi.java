@@ -1,7 +1,7 @@
 package com.calrovia.component.devicemanager.net.bean;
 
 /**
- * The server's answer to a Wi-Fi setup request: which ways the scale takes (a bit set).
+ * How a Wi-Fi device is to be given the network: the configuration type the server names.
  */
 public class MatchingWifi implements LSJSONSerializable {
     private int wifiConfigType;

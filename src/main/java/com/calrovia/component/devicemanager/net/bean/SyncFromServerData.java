@@ -3,16 +3,26 @@ package com.calrovia.component.devicemanager.net.bean;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+
 import java.util.List;
 
 /**
- * Devices, users and settings changed on the server since a time; maxTs is the newest change.
+ * The account's devices, settings and device users as the server keeps them, with the newest
+ * change time.
  */
 public class SyncFromServerData implements LSJSONSerializable {
-    private List<Device> devices;
-    private List<DeviceUser> deviceUsers;
-    private List<DeviceSetting> deviceSettings;
     private long maxTs;
+    private List<Device> devices;
+    private List<DeviceSetting> deviceSettings;
+    private List<DeviceUser> deviceUsers;
+
+    public long getMaxTs() {
+        return maxTs;
+    }
+
+    public void setMaxTs(long maxTs) {
+        this.maxTs = maxTs;
+    }
 
     public List<Device> getDevices() {
         return devices;
@@ -20,14 +30,6 @@ public class SyncFromServerData implements LSJSONSerializable {
 
     public void setDevices(List<Device> devices) {
         this.devices = devices;
-    }
-
-    public List<DeviceUser> getDeviceUsers() {
-        return deviceUsers;
-    }
-
-    public void setDeviceUsers(List<DeviceUser> deviceUsers) {
-        this.deviceUsers = deviceUsers;
     }
 
     public List<DeviceSetting> getDeviceSettings() {
@@ -38,11 +40,11 @@ public class SyncFromServerData implements LSJSONSerializable {
         this.deviceSettings = deviceSettings;
     }
 
-    public long getMaxTs() {
-        return maxTs;
+    public List<DeviceUser> getDeviceUsers() {
+        return deviceUsers;
     }
 
-    public void setMaxTs(long maxTs) {
-        this.maxTs = maxTs;
+    public void setDeviceUsers(List<DeviceUser> deviceUsers) {
+        this.deviceUsers = deviceUsers;
     }
 }

@@ -1,10 +1,10 @@
 package gz.calrovia.weidong.logic.message.database.module;
 
 /**
- * A message received by the user, kept until it is read.
+ * A stored message: its server id, the user it is for, its view type, the message as JSON text,
+ * whether it was read and when it came.
  */
 public class CommonMessageData {
-
     private Long id;
     private String msgId;
     private Long userId;
