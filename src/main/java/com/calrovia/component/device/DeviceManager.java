@@ -1,11 +1,13 @@
 package com.calrovia.component.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.calrovia.component.device.callback.UpgradeCallback;
 import com.calrovia.component.device.model.LSDevice;
 import com.calrovia.component.device.connection.DeviceService2;
 import com.calrovia.component.device.connection.DeviceManagerImpl;
+import com.calrovia.sdk.ble.util.AppContext;
 
 import java.io.File;
 
@@ -51,4 +53,11 @@ public abstract class DeviceManager implements DeviceService2 {
    * @param callback 固件升级结果回调
    */
   public abstract void upgrade(LSDevice device, File firmwareFile, UpgradeCallback callback);
+
+  /** Whether the phone has Bluetooth Low Energy. */
+  public boolean isSupportBle() {
+    Context context = AppContext.getContext();
+    return context != null
+        && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+  }
 }

@@ -36,11 +36,11 @@ public class PairSession {
     }
 
     /**
-     * Binding needs only the MAC address; other fields of info are not passed on.
+     * Ends the pairing of the device (by its MAC address) with the given result code.
      */
     public final void bindDevice(LSDeviceInfo info, int broadcastId) {
         LSBDeviceInfo deviceInfo = new LSBDeviceInfo(info.getMacAddress());
-        BleApi.getInstance().bindDevice(deviceInfo, broadcastId);
+        BleApi.getInstance().cancelPair(deviceInfo, broadcastId);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.calrovia.component.devicemanager.manager;
 
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
-import com.calrovia.component.device.BleDeviceManager;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.util.FileLogger;
 
@@ -51,14 +50,14 @@ final class ConnectAllRunnable implements Runnable {
             }
 
             // drop devices that are no longer in the map
-            List<String> unConnectDeviceIds = BleDeviceManager.getInstance().getUnconnectedDeviceIds();
+            List<String> unConnectDeviceIds = com.calrovia.component.device.DeviceManager.getInstance().getUnconnectedDeviceIds();
              StringBuilder builder = new StringBuilder();
             // Assumes the list is non-null, unlike the check in disconnectAll.
             for (String unConnectDeviceId : unConnectDeviceIds) {
 
                 // new device list not contains current unconnected device;
                 if (!owner.deviceMap.containsKey(unConnectDeviceId)) {
-                    BleDeviceManager.getInstance().disconnect(unConnectDeviceId);
+                    com.calrovia.component.device.DeviceManager.getInstance().disconnect(unConnectDeviceId);
 
                     builder.append(unConnectDeviceId).append("; ");
                 }
@@ -67,8 +66,8 @@ final class ConnectAllRunnable implements Runnable {
                 FileLogger.info("DeviceConnectHelper", "remove device: " + builder.toString());
             }
         } else {
-            FileLogger.info("DeviceConnectHelper", "start failed, isLogin:"+LSAccountManager.getInstance().haslogin() + ",isSupportBle:" +BleDeviceManager.getInstance().isSupportBle()
-            + ",isBleEnable"+BleDeviceManager.getInstance().isBluetoothEnabled());
+            FileLogger.info("DeviceConnectHelper", "start failed, isLogin:"+LSAccountManager.getInstance().haslogin() + ",isSupportBle:" +com.calrovia.component.device.DeviceManager.getInstance().isSupportBle()
+            + ",isBleEnable"+com.calrovia.component.device.DeviceManager.getInstance().isBluetoothEnabled());
         }
     }
 }

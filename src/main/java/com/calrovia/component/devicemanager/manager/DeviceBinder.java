@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
-import com.calrovia.component.device.BleDeviceManager;
 import com.calrovia.component.device.callback.PairCallback;
 import com.calrovia.component.device.callback.PairSession;
 import com.calrovia.component.device.constant.LSConnectionState;
@@ -105,7 +104,7 @@ class DeviceBinder {
 
         // The lambda runs once per scan result; results not matching deviceTypes are dropped, and
         // nothing is reported when callback is null.
-        BleDeviceManager.getInstance().startSearch(scanResult -> {
+        com.calrovia.component.device.DeviceManager.getInstance().startScan(scanResult -> {
             // 首次回调时加载当前用户的设备列表
             if (deviceList == null && LSAccountManager.getInstance().getAccountInfo() != null) {
                 deviceList = DeviceManager.getInstance().getDevicesByUser(LSAccountManager.getInstance().getUserIdWithLong());
@@ -128,13 +127,13 @@ class DeviceBinder {
         }
 
         // 停止扫描
-        BleDeviceManager.getInstance().stopScan();
+        com.calrovia.component.device.DeviceManager.getInstance().stopScan();
 
         FileLogger.info(TAG, "start bind device");
         // Pairing runs as steps: InputDeviceId asks the server for an id, InputPairResult binds on
         // the server, and InputRandom is passed to the caller to enter the random code. Other
         // steps are only logged.
-        BleDeviceManager.getInstance().pairDevice(lseDeviceInfo.getMacAddress(),
+        com.calrovia.component.device.DeviceManager.getInstance().connect(lseDeviceInfo.getMacAddress(),
 
                 new PairCallback() {
 
@@ -186,7 +185,7 @@ class DeviceBinder {
      */
     public void cancelBind(LSEDeviceInfo deviceInfo) {
         FileLogger.info(TAG, "cancel bind");
-        BleDeviceManager.getInstance().cancelPairing(deviceInfo.getMacAddress());
+        com.calrovia.component.device.DeviceManager.getInstance().unbind(deviceInfo.getMacAddress());
     }
 
     /**
@@ -440,7 +439,7 @@ class DeviceBinder {
             callback = stateCallback;
             FileLogger.info(TAG, "--------------- checkPedometerConnection -------------\ntarget device >> "
                     + device.toString() + "\r\n");
-            BleDeviceManager.getInstance().startSearch(scanResult -> {
+            com.calrovia.component.device.DeviceManager.getInstance().startScan(scanResult -> {
                 // Scan addresses are normalized to MAC form, and compared case-insensitively with
                 // the stored MAC.
                 if (MacUtils.toMacAddress(scanResult.getAddress()).equalsIgnoreCase(device.getMac())) {

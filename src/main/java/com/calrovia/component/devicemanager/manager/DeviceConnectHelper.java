@@ -1,7 +1,6 @@
 package com.calrovia.component.devicemanager.manager;
 
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
-import com.calrovia.component.device.BleDeviceManager;
 import com.calrovia.component.device.model.LSDevice;
 import com.calrovia.component.device.model.LSUserGoal;
 import com.calrovia.component.device.model.LSUserInfo;
@@ -47,7 +46,7 @@ class DeviceConnectHelper {
      */
     void disconnectAll() {
         FileLogger.info("DeviceConnectHelper", "disconnect all device");
-        List<String> connectingIds = BleDeviceManager.getInstance().getUnconnectedDeviceIds();
+        List<String> connectingIds = com.calrovia.component.device.DeviceManager.getInstance().getUnconnectedDeviceIds();
         if (connectingIds != null && !connectingIds.isEmpty()) {
             StringBuilder builder = new StringBuilder();
             for (String connectDeviceId : connectingIds) {
@@ -61,7 +60,7 @@ class DeviceConnectHelper {
     }
 
     void disconnectDevice(String deviceId) {
-        BleDeviceManager.getInstance().disconnect(deviceId);
+        com.calrovia.component.device.DeviceManager.getInstance().disconnect(deviceId);
     }
 
     /**
@@ -91,7 +90,7 @@ class DeviceConnectHelper {
             userGoal.setValue(goal);
             userInfo.setGoal(userGoal);
         }
-        BleDeviceManager.getInstance().bindDevice(addDev, userInfo);
+        com.calrovia.component.device.DeviceManager.getInstance().bindDevice(addDev, userInfo);
     }
 
 
@@ -100,8 +99,8 @@ class DeviceConnectHelper {
      */
     final boolean canConnect(){
         return LSAccountManager.getInstance().haslogin()
-                && BleDeviceManager.getInstance().isSupportBle()
-                && BleDeviceManager.getInstance().isBluetoothEnabled();
+                && com.calrovia.component.device.DeviceManager.getInstance().isSupportBle()
+                && com.calrovia.component.device.DeviceManager.getInstance().isBluetoothEnabled();
     }
 
     /**

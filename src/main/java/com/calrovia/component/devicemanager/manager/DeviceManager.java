@@ -103,7 +103,7 @@ public class DeviceManager {
      */
     private DeviceManager() {
         mainHandler = new Handler(Looper.getMainLooper());
-        com.calrovia.component.device.DeviceManager.getInstance().setDataHandler(DeviceDataHandler.getInstance());
+        com.calrovia.component.device.DeviceManager.getInstance().setConnectionListener(DeviceDataHandler.getInstance());
     }
 
     /**
@@ -193,7 +193,7 @@ public class DeviceManager {
     }
 
     public boolean isDeviceSupportBle() {
-        return com.calrovia.component.device.DeviceManager.getInstance().isBluetoothOpen();
+        return com.calrovia.component.device.DeviceManager.getInstance().isBluetoothEnabled();
     }
 
     /**
@@ -236,7 +236,7 @@ public class DeviceManager {
 
     public void stopSearch() {
         FileLogger.info("DeviceManager", "stop search");
-        com.calrovia.component.device.DeviceManager.getInstance().stopSearch();
+        com.calrovia.component.device.DeviceManager.getInstance().stopScan();
     }
 
     public void connectDevice(Device device, ConnectStateListener listener) {
@@ -250,7 +250,7 @@ public class DeviceManager {
     public DeviceConnectState getConnectState(String sn) {
         Device device = getDevice(sn);
         if (device == null)return  null;
-        return DataConverter.convertConnectionState(com.calrovia.component.device.DeviceManager.getInstance().getDeviceConnectState(sn));
+        return DataConverter.convertConnectionState(com.calrovia.component.device.DeviceManager.getInstance().getConnectionState(sn));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
-import com.calrovia.component.device.DeviceComponent;
 import com.calrovia.component.device.callback.ProgressCallback;
 import com.calrovia.component.device.callback.ValueCallback2;
 import com.calrovia.component.device.constant.setting.LSDistanceUnit;
@@ -77,7 +76,7 @@ class DeviceSettingHelper {
 				// The setting manager reports acceptance through onStart and failure through
 				// onProgress, whose argument is the error code. Every pushSetting call in this
 				// class follows that rule.
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, reminderCfg, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setSedentarySetting(deviceId, reminderCfg, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						// Success is reported before the setting is saved locally. Both run on the
@@ -171,7 +170,7 @@ class DeviceSettingHelper {
 				// Only used when type is 2. It holds the position found by the lookup loop, which
 				// is 0 for type 0.
 				final int removeIndex = findItemIndex;
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId,
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setAlarmSetting(deviceId,
 						DeviceSettingConverter.toDeviceAlarm(alarmClock),
 						new ProgressCallback() {
 							@Override
@@ -204,7 +203,7 @@ class DeviceSettingHelper {
 
 				final LSEDialModelCfg cfg = new LSEDialModelCfg();
 				cfg.setType(type);
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, DeviceSettingConverter.toDialStyle(cfg), new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setDialStyle(deviceId, DeviceSettingConverter.toDialStyle(cfg), new ProgressCallback() {
 					@Override
 					public void onStart() {
 						saveSetting(deviceId, LSEDialModelCfg.class, JSON.toJSONString(cfg));
@@ -234,7 +233,7 @@ class DeviceSettingHelper {
 				final WeatherCfg weatherCfg = DeviceSettingConverter.toDeviceWeather(weather);
 				FileLogger.info("DevicePushHelper", "-->Setting-->"+weatherCfg.getClass().getSimpleName()+"-->"+JSON.toJSONString
 						(weatherCfg));
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, weatherCfg, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setWatchFaceSetting(deviceId, weatherCfg, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						notifySuccess(listener);
@@ -259,7 +258,7 @@ class DeviceSettingHelper {
 				Device device = checkDeviceReady(deviceId, listener);
 				if(device == null) return;
 
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, DeviceSettingConverter.toDeviceSedentary(sedentary), new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setSleepSetting(deviceId, DeviceSettingConverter.toDeviceSedentary(sedentary), new ProgressCallback() {
 					@Override
 					public void onStart() {
 						saveSetting(deviceId, SedentaryCfg.class, JSON.toJSONString(sedentary));
@@ -300,7 +299,7 @@ class DeviceSettingHelper {
 						break;
 				}
 
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, mode, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setHeartRateDetectMode(deviceId, mode, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						saveSetting(deviceId, HeartrateSwitchCfg.class, JSON.toJSONString(cfg));
@@ -324,7 +323,7 @@ class DeviceSettingHelper {
 				Device device = checkDeviceReady(deviceId, listener);
 				if(device == null) return;
 
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, DeviceSettingConverter.toDeviceHeartRateRemind(remind), new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setTimeSetting(deviceId, DeviceSettingConverter.toDeviceHeartRateRemind(remind), new ProgressCallback() {
 					@Override
 					public void onStart() {
 						saveSetting(deviceId, LSEHRRemindCfg.class, JSON.toJSONString(remind));
@@ -362,7 +361,7 @@ class DeviceSettingHelper {
 						break;
 				}
 
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, wearStyle, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setWearStyle(deviceId, wearStyle, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						saveSetting(deviceId, WearStateCfg.class, JSON.toJSONString(cfg));
@@ -400,7 +399,7 @@ class DeviceSettingHelper {
 						screenDirection = LSScreenDirection.Portrait;
 						break;
 				}
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, screenDirection, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setScreenDirection(deviceId, screenDirection, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						saveSetting(deviceId, ScreenDirectionCfg.class, JSON.toJSONString(cfg));
@@ -507,7 +506,7 @@ class DeviceSettingHelper {
 					}
 				}
 
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, list, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setScreenContent(deviceId, list, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						saveSetting(deviceId, ScreenContentCfg.class, JSON.toJSONString(cfg));
@@ -537,7 +536,7 @@ class DeviceSettingHelper {
 				cfg2.setStartMinute(nightMode.getStartMinute());
 				cfg2.setEndHour(nightMode.getEndHour());
 				cfg2.setEndMinute(nightMode.getEndMinute());
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, cfg2, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setNotifySetting(deviceId, cfg2, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						Log.e("DM", "SET NIGHT MODE onSuccess: ");
@@ -576,7 +575,7 @@ class DeviceSettingHelper {
 				encourageCfg.setEnabled(encourage.isOpen());
 				encourageCfg.setType(encourage.getType());
 				encourageCfg.setValue(encourage.getValue());
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, encourageCfg, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setDisplaySetting(deviceId, encourageCfg, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						Log.e("DM", "SET ENCOURAGE INFO SUCCESS ");
@@ -753,7 +752,7 @@ class DeviceSettingHelper {
 						break;
 				}
 
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, distanceUnit, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setDistanceUnit(deviceId, distanceUnit, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						Log.e("DM", "SET UNIT onSuccess: ");
@@ -786,7 +785,7 @@ class DeviceSettingHelper {
 
 				// The device takes a boolean here. Type 0 sends true and every other type sends
 				// false.
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, type == 0, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setEnabled(deviceId, type == 0, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						Log.e("DM", "SET TIME FORMAT onSuccess: ");
@@ -851,7 +850,7 @@ class DeviceSettingHelper {
 			return;
 		}
 
-		DeviceComponent.getInstance().getDataManager().readBatteryInfo(deviceId, new ValueCallback2<LSBatteryInfo>() {
+		com.calrovia.component.device.DeviceManager.getInstance().getMeasureManager().queryBatteryInfo(deviceId, new ValueCallback2<LSBatteryInfo>() {
 			@Override
 			public void onValue(LSBatteryInfo value) {
 				int battery = value.getBattery();
@@ -932,7 +931,7 @@ class DeviceSettingHelper {
 				reminderCfg.setType(reminderType);
 
 				final MessageReminderCfg finalCfg = cfg;
-				DeviceComponent.getInstance().getSettingManager().pushSetting(deviceId, reminderCfg, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setSedentarySetting(deviceId, reminderCfg, new ProgressCallback() {
 					@Override
 					public void onStart() {
 						saveSetting(deviceId, MessageReminderCfg.class, JSON.toJSONString(finalCfg));
@@ -1007,7 +1006,7 @@ class DeviceSettingHelper {
 				unit = LSWeightUnit.ST;
 				break;
 		}
-		DeviceComponent.getInstance().getSettingManager().pushSetting(device.getId(), unit, new ProgressCallback() {
+		com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setWeightUnit(device.getId(), unit, new ProgressCallback() {
 			@Override
 			public void onStart() {
 				Log.e("DM", "SET WEIGHT UNIT onSuccess: ");

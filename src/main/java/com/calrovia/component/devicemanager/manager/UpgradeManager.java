@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
-import com.calrovia.component.device.BleDeviceManager;
 import com.calrovia.component.device.constant.LSUpgradeStatus;
 import com.calrovia.component.device.model.LSDevice;
 import com.calrovia.component.devicemanager.callback.UpgradeCallback;
@@ -63,7 +62,7 @@ public class UpgradeManager {
      */
     void doUpgrade(Device device,File file, final Activity activity, final UpgradeCallback callback) {
         LSDevice lsDevice = new LSDevice(device.getId(), device.getMacConvert());
-        BleDeviceManager.getInstance().upgrade(lsDevice, file, new com.calrovia.component.device.callback.UpgradeCallback() {
+        com.calrovia.component.device.DeviceManager.getInstance().upgrade(lsDevice, file, new com.calrovia.component.device.callback.UpgradeCallback() {
             @Override
             public void onStatusChanged(LSUpgradeStatus LSUpgradeStatus, int errorCode) {
                 // Success clears the keep-screen-on flag that DismissDialogRunnable set when the
@@ -118,6 +117,6 @@ public class UpgradeManager {
 
     public void disconnectDevice(@NonNull Device device) {
         LSDevice lsDevice = new LSDevice(device.getId(), device.getMacConvert());
-        BleDeviceManager.getInstance().removeDevice(lsDevice);
+        com.calrovia.component.device.DeviceManager.getInstance().removeDevice(lsDevice);
     }
 }

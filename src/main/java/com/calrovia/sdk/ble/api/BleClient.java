@@ -286,7 +286,7 @@ public class BleClient extends BleApi {
     @LSSubscribe(threadMode = LSThreadMode.MAIN)
     public void onReceiveDeviceInfo(DeviceFound event) {
         if (connectionCallback != null) {
-            connectionCallback.onDeviceFound(event.device);
+            connectionCallback.onDeviceInfo(event.device);
         }
     }
 
@@ -321,57 +321,57 @@ public class BleClient extends BleApi {
                         battery.setBattery(BatteryUtils.getBatteryLevel(walking.getBatteryVoltage(), model));
                     }
 
-                    connectionCallback.onData(walking);
+                    connectionCallback.onWalkingData(walking);
                 }
 
                 // Sent after all walking records, so listeners receive the battery last.
                 if (battery != null && battery.getBattery() >= 0) {
-                    connectionCallback.onData(battery);
+                    connectionCallback.onBatteryInfo(battery);
                 }
             } else if (measure instanceof HeartRateData2) {
                 for (MeasureData data : event.items) {
-                    connectionCallback.onData((HeartRateData2) data);
+                    connectionCallback.onHeartRateData((HeartRateData2) data);
                 }
             } else if (measure instanceof HeartRateStatistic) {
                 for (MeasureData data : event.items) {
-                    connectionCallback.onData((HeartRateStatistic) data);
+                    connectionCallback.onHeartRateStatistic((HeartRateStatistic) data);
                 }
             } else if (measure instanceof SportData) {
                 for (MeasureData data : event.items) {
-                    connectionCallback.onData((SportData) data);
+                    connectionCallback.onSportData((SportData) data);
                 }
             } else if (measure instanceof SportCalorie) {
                 for (MeasureData data : event.items) {
-                    connectionCallback.onData((SportCalorie) data);
+                    connectionCallback.onSportCalorie((SportCalorie) data);
                 }
             } else if (measure instanceof SportHeartRate2) {
                 for (MeasureData data : event.items) {
-                    connectionCallback.onData((SportHeartRate2) data);
+                    connectionCallback.onSportHeartRate((SportHeartRate2) data);
                 }
             } else if (measure instanceof SportSpeed) {
                 for (MeasureData data : event.items) {
-                    connectionCallback.onData((SportSpeed) data);
+                    connectionCallback.onSportSpeed((SportSpeed) data);
                 }
             } else if (measure instanceof SleepingData2) {
                 for (MeasureData data : event.items) {
-                    connectionCallback.onData((SleepingData2) data);
+                    connectionCallback.onSleepingData((SleepingData2) data);
                 }
             } else if (measure instanceof WeightData2) {
                 for (MeasureData data : event.items) {
                     // Checks the first item, not each item, so a mixed batch would fail the cast.
                     if (measure instanceof BodyCompositionData) {
-                        connectionCallback.onData((BodyCompositionData) data);
+                        connectionCallback.onBodyCompositionData((BodyCompositionData) data);
                     } else {
-                        connectionCallback.onData((WeightData2) data);
+                        connectionCallback.onWeightData((WeightData2) data);
                     }
                 }
             } else if (measure instanceof SportModeData) {
                 for (MeasureData data : event.items) {
-                    connectionCallback.onData((SportModeData) data);
+                    connectionCallback.onSportModeData((SportModeData) data);
                 }
             } else if (measure instanceof BloodPressureData2) {
                 for (MeasureData data : event.items) {
-                    connectionCallback.onData((BloodPressureData2) data);
+                    connectionCallback.onBloodPressureData((BloodPressureData2) data);
                 }
             }
         }
@@ -380,14 +380,14 @@ public class BleClient extends BleApi {
     @LSSubscribe(threadMode = LSThreadMode.MAIN)
     public void onUnitChange(ContentResponse event) {
         if (connectionCallback != null) {
-            connectionCallback.onUnitChange(event.name, event.content);
+            connectionCallback.onWeightUnitChanged(event.name, event.content);
         }
     }
 
     @LSSubscribe(threadMode = LSThreadMode.MAIN)
     public void onRecvBattery(PayloadResponse event) {
         if (connectionCallback != null) {
-            connectionCallback.onBattery(event.payload);
+            connectionCallback.onBatteryInfo(event.payload);
         }
     }
 

@@ -120,7 +120,7 @@ public class DeviceDataHandler implements DataListener {
                 ReminderCfg remindCfg = new ReminderCfg();
                 remindCfg.setEnabled(DeviceSettingReader.isMessageReminderEnabled(deviceId, type));
                 remindCfg.setType(DeviceSettingConverter.toReminderType(type));
-                DeviceManager.getInstance().getConfigManager().setReminderCfg(deviceId, remindCfg, null);
+                DeviceManager.getInstance().getDataManager().setSedentarySetting(deviceId, remindCfg, null);
             }
         }
 
@@ -132,7 +132,7 @@ public class DeviceDataHandler implements DataListener {
             // The vibration style comes from the stored device's function settings, so both the
             // device and its function object must be non-null.
             callCfg.setVibrationStyle(device.getFunction().getVibrationCfg());
-            DeviceManager.getInstance().getConfigManager().setReminderCfg(deviceId, callCfg, null);
+            DeviceManager.getInstance().getDataManager().setSedentarySetting(deviceId, callCfg, null);
         }
 
         //游泳
@@ -141,7 +141,7 @@ public class DeviceDataHandler implements DataListener {
             SwimmingCfg swimmingCfg = new SwimmingCfg();
             // Only the pool length is copied into the device config.
             swimmingCfg.setLength(swimmingInfo.getPoolLength());
-            DeviceManager.getInstance().getConfigManager().setSwimmingCfg(deviceId, swimmingCfg, null);
+            DeviceManager.getInstance().getDataManager().setUserSetting(deviceId, swimmingCfg, null);
         }
     }
 
