@@ -19,7 +19,7 @@ import com.example.sanjay.selectorphotolibrary.bean.ImgOptions;
 import com.example.sanjay.selectorphotolibrary.util.ImageFileUtils;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.net.bean.LoginMsg;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.soundcloud.android.crop.Crop;
 

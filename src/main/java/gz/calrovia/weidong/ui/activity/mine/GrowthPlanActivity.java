@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.util.StringUtils;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gz.calrovia.weidong.R;

@@ -25,7 +25,7 @@ import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.SyncResultListener;
 import com.calrovia.component.usermanager.manager.UpdateListener;
 import com.calrovia.foundation.config.SharedPreferencesHelper;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;

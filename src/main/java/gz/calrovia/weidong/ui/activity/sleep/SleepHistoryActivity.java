@@ -539,7 +539,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         // Number of bars visible on one screen: 7 for days, 5 for weeks and 4 for months.
         chart.setmOneScreenXValCount(7);
 
-        chart.setChartData(mDataSets, countsleep, 0, MaxHeight);
+        chart.showData(mDataSets, countsleep, 0, MaxHeight);
 
         chart.setGoalLine(total);
 
@@ -620,7 +620,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
 
         chart.setmOneScreenXValCount(5);
 
-        chart.setChartData(mDataSets, countsleep, 0, MaxHeight);
+        chart.showData(mDataSets, countsleep, 0, MaxHeight);
 
         chart.setGoalLine(total);
 
@@ -704,7 +704,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
 
         chart.setmOneScreenXValCount(4);
 
-        chart.setChartData(mDataSets, countsleep, 0, MaxHeight);
+        chart.showData(mDataSets, countsleep, 0, MaxHeight);
 
         chart.setGoalLine(total);
 

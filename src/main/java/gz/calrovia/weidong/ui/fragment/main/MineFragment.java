@@ -38,7 +38,7 @@ import com.calrovia.component.usermanager.net.bean.ThirdPartyBinding;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.PrefsUtils;
 import com.calrovia.util.display.DisplayUtils;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gz.calrovia.weidong.BuildFlags;

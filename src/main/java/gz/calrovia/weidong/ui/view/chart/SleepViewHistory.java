@@ -36,7 +36,7 @@ public class SleepViewHistory extends LinearLayout implements c {
 	 * the chart up.
 	 */
 	BarChart barChart;
-	protected OnChartItemSelectedListener valueSelectedListener;
+	protected ChartSelectionListener valueSelectedListener;
 
     /**
      * Holds the arguments of a showData call made before the chart had a width; they are replayed
@@ -299,7 +299,7 @@ public class SleepViewHistory extends LinearLayout implements c {
 	public void setGoalLine(float goal) {
 	}
 
-	public void setOnChartValueSelectedListener(OnChartItemSelectedListener l) {
+	public void setOnChartValueSelectedListener(ChartSelectionListener l) {
 		this.valueSelectedListener = l;
 	}
 
@@ -311,11 +311,11 @@ public class SleepViewHistory extends LinearLayout implements c {
                 if (e.getXIndex()-entryOffset < 0) {
                     return;
                 }
-                valueSelectedListener.onItemSelected(e.getXIndex() - entryOffset,dataSetIndex,h);
+                valueSelectedListener.onPointSelected(e.getXIndex() - entryOffset,dataSetIndex,h);
             }
         }else{
             if (valueSelectedListener != null) {
-                valueSelectedListener.onItemSelected(e.getXIndex(),dataSetIndex,h);
+                valueSelectedListener.onPointSelected(e.getXIndex(),dataSetIndex,h);
             }
         }
 
@@ -325,7 +325,7 @@ public class SleepViewHistory extends LinearLayout implements c {
 	@Override
 	public void a() {
 		if (valueSelectedListener != null) {
-			valueSelectedListener.onNothingSelected();
+			valueSelectedListener.onSelectionCleared();
 		}
 	}
 
