@@ -181,7 +181,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
         userId = LogicServices.getInstance().getUserManager().getLoginUserId();
         adapter = new SportItemSectionAdapter(this);
         // Swim distance is shown only when a pool length other than "0" is stored.
-        adapter.setShowSwimDistance(!PreferenceUtils.getSwimPoolLength().equals("0"));
+        adapter.setShowSwim(!PreferenceUtils.getSwimPoolLength().equals("0"));
         listView.setPullLoadEnable(true);
         listView.setMenuCreator(swipeMenuCreator);
         listView.setOnScrollListener(this);

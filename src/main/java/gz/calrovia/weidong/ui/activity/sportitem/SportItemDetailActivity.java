@@ -716,7 +716,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            scrollTabView.setOffset(position, positionOffset);
+            scrollTabView.setPositionOffset(position, positionOffset);
         }
 
         @Override

@@ -204,7 +204,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         int mMonth = c.get(Calendar.MONTH) + 1;
         int mDay = c.get(Calendar.DAY_OF_MONTH);
         ShowPickViewDialog pickView = ShowPickViewDialog.newDateInstance(mYear, mMonth, mDay);
-        pickView.setOnDateSelectListener(new ShowPickViewDialog.IntDateSelectListener() {
+        pickView.setIntDateListener(new ShowPickViewDialog.IntDateSelectListener() {
             @Override
             public void onDateSelected(int selectedYear, int selectedMonth, int selectedDay) {
                 Calendar c = Calendar.getInstance();
@@ -229,8 +229,8 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
 
         }
 
-        pickView.setDefaultValue(default_value);
-        pickView.setOnValueSelectListener(new ShowPickViewDialog.ValueSelectListener() {
+        pickView.setInitialValue(default_value);
+        pickView.setValueListener(new ShowPickViewDialog.ValueSelectListener() {
             @Override
             public void onValueSelected(String value) {
                 // The picked value is stored in weight without converting it, and the label shows

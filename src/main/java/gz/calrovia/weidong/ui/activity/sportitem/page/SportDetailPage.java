@@ -359,7 +359,7 @@ public class SportDetailPage implements View.OnClickListener {
     public void buildSpeedBars() {
         if (milePoints != null && !milePoints.isEmpty()) {
             // set chart tab
-            activity.setChartTab(fastestSpeed);
+            activity.selectChartTab(fastestSpeed);
 
             for (int speedIndex = 0; speedIndex < milePoints.size(); speedIndex++) {
                 View speedLayerView = LayoutInflater.from(activity).inflate(R.layout.view_sport_detail_speed_layer_bar, null);

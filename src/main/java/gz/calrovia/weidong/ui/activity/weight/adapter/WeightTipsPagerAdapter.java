@@ -18,6 +18,14 @@ public class WeightTipsPagerAdapter extends PagerAdapter {
         this.views = views;
     }
 
+    /** Replaces the pages (the challenge header refills its pager this way). */
+    public void setViews(List<View> pages) {
+        List<View> copy = new java.util.ArrayList<>(pages);
+        views.clear();
+        views.addAll(copy);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return views == null ? 0 : views.size();
@@ -26,6 +34,12 @@ public class WeightTipsPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = views.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
