@@ -1,11 +1,22 @@
 package gz.calrovia.weidong.logic.location;
 
-/** A place the weather is asked for: coordinates and, once the server named it, the city. */
+/**
+ * Where the phone is (or was when the weather was asked for), and the city there.
+ */
 public class LocationInfo {
 
     private double latitude;
     private double longitude;
     private String city;
+
+    public LocationInfo() {
+    }
+
+    public LocationInfo(double latitude, double longitude, String city) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+    }
 
     public double getLatitude() {
         return latitude;
@@ -29,10 +40,5 @@ public class LocationInfo {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    @Override
-    public String toString() {
-        return "LocationInfo{latitude=" + latitude + ", longitude=" + longitude + ", city=" + city + "}";
     }
 }

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrovia.common.utils.DisplayUtils;
+import com.calrovia.util.display.DisplayUtils;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -465,7 +465,7 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
             weightRecord_new = WeightUtil.fillBodyComposition(weightRecord_new, LogicServices.getInstance().getAccountManager().getLoginUser());
             weightRecord_new.setUserId(CalroviaApplication.getLoginUserId2());
             weightRecord_new.setClientId(LogicServices.getInstance().getAccountManager().getCurrentClientId());
-            DataService.getInstance().getWeightdbManage().insert(weightRecord_new);
+            DataService.getInstance().getWeightdbManage().saveWeightRecord(weightRecord_new);
         }
     }
 
