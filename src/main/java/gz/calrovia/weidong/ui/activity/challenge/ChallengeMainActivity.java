@@ -144,7 +144,7 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
                 // the indexes can shift.
                 ChallengeRecord record = records.get(position);
                 ChallengeRule rule = ChallengeManager.getChallengeRule(allRules, record.getChallengeRuleId());
-                startActivityForResult(ChallengeDetailActivity.newIntent(rule, record, mContext), 0);
+                startActivityForResult(ChallengeDetailActivity.createIntent(rule, record, mContext), 0);
             }
         });
     }

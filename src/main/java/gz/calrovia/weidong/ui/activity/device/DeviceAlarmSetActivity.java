@@ -195,7 +195,7 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
         });
 
         //震动时间
-        edSheet = new DeviceAlarmShockSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true);
+        edSheet = new DeviceAlarmShockSheetDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true);
         for (String s : itemsDeviceAlarmShockSheetDialog) {
             edSheet.addItem(s, DeviceAlarmShockSheetDialog.SheetItemColor.Gray, new DeviceAlarmShockSheetDialog.SheetItemClickListener() {
                 @Override

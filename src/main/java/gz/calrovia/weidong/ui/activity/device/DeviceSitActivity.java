@@ -144,7 +144,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
 
 		updateSwitchState();
 
-		frequencyDialog = new DeviceAlarmShockSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true);
+		frequencyDialog = new DeviceAlarmShockSheetDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true);
 
 		for (String option : frequencyOptions)
 		{

@@ -200,7 +200,7 @@ public class DeviceWifiPwdActivity extends BaseActivity implements View.OnClickL
             public void onConfirm(DialogFragment dialog) {
                 dialog.dismiss();
                 Intent intent = new Intent();
-                intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
                 // Extras asking the system Wi-Fi picker to show its button bar and enable Next
                 // after connecting.
                 intent.putExtra("extra_prefs_show_button_bar", true);

@@ -140,7 +140,7 @@ public class DeviceWifiSetActivity extends BaseActivity implements View.OnClickL
             public void onConfirm(DialogFragment dialog) {
                 dialog.dismiss();
                 Intent intent = new Intent();
-                intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                intent.setAction(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK);
                 intent.putExtra("extra_prefs_show_button_bar", true);
                 intent.putExtra("wifi_enable_next_on_connect", true);
                 startActivity(intent);

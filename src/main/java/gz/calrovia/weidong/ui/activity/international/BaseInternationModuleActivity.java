@@ -260,5 +260,12 @@ public abstract class BaseInternationModuleActivity<T> extends BaseActivity impl
         return onGetCustomHeartRateSuccess(mWidth, mHeight);
     }
 
-    public abstract boolean onRecordClick(T data);
+    /** A tap on a record row; screens override this or onHistoryItemClick. */
+    public boolean onRecordClick(T data) {
+        return onHistoryItemClick(data);
+    }
+
+    public boolean onHistoryItemClick(T data) {
+        return false;
+    }
 }

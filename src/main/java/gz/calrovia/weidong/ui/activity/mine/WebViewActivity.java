@@ -43,6 +43,10 @@ public class WebViewActivity extends BaseWebViewActivity implements IShareJavaSc
                 .putExtra("url", url);
     }
 
+    public static Intent createIntent(Context ctx, String title, String url) {
+        return newIntent(ctx, title, url);
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

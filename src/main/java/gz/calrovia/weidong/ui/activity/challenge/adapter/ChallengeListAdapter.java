@@ -93,7 +93,7 @@ public class ChallengeListAdapter extends ListDataAdapter<ChallengeRule> {
                 if (runningRecord != null && (runningRecord.getActualEndDate() <= System.currentTimeMillis() || runningRecord.getSuccess() != 0)) {
                     runningRecord = null;
                 }
-                activity.startActivityForResult(ChallengeDetailActivity.startDetail(rule, runningRecord, context), 0);
+                activity.startActivityForResult(ChallengeDetailActivity.createIntent(rule, runningRecord, context), 0);
 
                 // Clearing the new flag and notifying hides the badge once the rule has been
                 // opened.
@@ -122,7 +122,7 @@ public class ChallengeListAdapter extends ListDataAdapter<ChallengeRule> {
                     if (runningRecord != null && (runningRecord.getActualEndDate() <= System.currentTimeMillis() || runningRecord.getSuccess() != 0)) {
                         runningRecord = null;
                     }
-                    activity.startActivityForResult(ChallengeDetailActivity.startDetail(rule1, runningRecord, context), 0);
+                    activity.startActivityForResult(ChallengeDetailActivity.createIntent(rule1, runningRecord, context), 0);
 
                     rule1.setNew(false);
                     notifyDataSetChanged();
