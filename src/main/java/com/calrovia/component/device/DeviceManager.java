@@ -1,11 +1,13 @@
 package com.calrovia.component.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.calrovia.component.device.callback.UpgradeCallback;
 import com.calrovia.component.device.model.LSDevice;
 import com.calrovia.component.device.connection.DeviceService2;
-import com.calrovia.component.device.service.connection.DeviceServiceImpl;
+import com.calrovia.component.device.connection.DeviceManagerImpl;
+import com.calrovia.sdk.ble.util.AppContext;
 
 import java.io.File;
 
@@ -22,7 +24,7 @@ public abstract class DeviceManager implements DeviceService2 {
    * @param appId Application id.
    */
   public static void initialize(Context context, String appId) {
-    DeviceServiceImpl.init(context, appId);
+    DeviceManagerImpl.init(context, appId);
   }
 
   /**
@@ -41,7 +43,7 @@ public abstract class DeviceManager implements DeviceService2 {
    * @return {@code DeviceManager} instance.
    */
   public static DeviceManager getInstance() {
-    return DeviceServiceImpl.getInstance();
+    return DeviceManagerImpl.getInstance2();
   }
 
   /**
@@ -51,4 +53,11 @@ public abstract class DeviceManager implements DeviceService2 {
    * @param callback 固件升级结果回调
    */
   public abstract void upgrade(LSDevice device, File firmwareFile, UpgradeCallback callback);
+
+  /** Whether the phone has Bluetooth Low Energy. */
+  public boolean isSupportBle() {
+    Context context = AppContext.getContext();
+    return context != null
+        && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+  }
 }

@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
-import com.calrovia.component.device.BleDeviceManager;
 import com.calrovia.component.device.callback.PairCallback;
 import com.calrovia.component.device.callback.PairSession;
 import com.calrovia.component.device.constant.LSConnectionState;
@@ -29,7 +28,7 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.convert.DataConverter;
-import com.calrovia.component.devicemanager.manager.convert.DeviceFilter;
+import com.calrovia.component.devicemanager.manager.convert.DeviceTypeResolver;
 import com.calrovia.component.devicemanager.manager.log.FileLogUtils;
 import com.calrovia.component.devicemanager.net.ApplyDeviceIdDelegate;
 import com.calrovia.component.devicemanager.net.BindByDeviceIdDelegate;
@@ -105,12 +104,12 @@ class DeviceBinder {
 
         // The lambda runs once per scan result; results not matching deviceTypes are dropped, and
         // nothing is reported when callback is null.
-        BleDeviceManager.getInstance().startSearch(scanResult -> {
+        com.calrovia.component.device.DeviceManager.getInstance().startScan(scanResult -> {
             // 首次回调时加载当前用户的设备列表
             if (deviceList == null && LSAccountManager.getInstance().getAccountInfo() != null) {
                 deviceList = DeviceManager.getInstance().getDevicesByUser(LSAccountManager.getInstance().getUserIdWithLong());
             }
-            if (callback != null && DeviceFilter.matchSearchType(deviceTypes, scanResult)) {
+            if (callback != null && DeviceTypeResolver.matchesSearchType(deviceTypes, scanResult)) {
                 callback.onSearchResult(new LSEDeviceInfo(scanResult), scanResult.getScanRecord());
             }
         });
@@ -128,13 +127,13 @@ class DeviceBinder {
         }
 
         // 停止扫描
-        BleDeviceManager.getInstance().stopScan();
+        com.calrovia.component.device.DeviceManager.getInstance().stopScan();
 
         FileLogger.info(TAG, "start bind device");
         // Pairing runs as steps: InputDeviceId asks the server for an id, InputPairResult binds on
         // the server, and InputRandom is passed to the caller to enter the random code. Other
         // steps are only logged.
-        BleDeviceManager.getInstance().pairDevice(lseDeviceInfo.getMacAddress(),
+        com.calrovia.component.device.DeviceManager.getInstance().connect(lseDeviceInfo.getMacAddress(),
 
                 new PairCallback() {
 
@@ -186,7 +185,7 @@ class DeviceBinder {
      */
     public void cancelBind(LSEDeviceInfo deviceInfo) {
         FileLogger.info(TAG, "cancel bind");
-        BleDeviceManager.getInstance().cancelPairing(deviceInfo.getMacAddress());
+        com.calrovia.component.device.DeviceManager.getInstance().unbind(deviceInfo.getMacAddress());
     }
 
     /**
@@ -195,7 +194,7 @@ class DeviceBinder {
     public PairRandomStatus getPairRandomStatus(LSEPairRespondData pairData, String algorithmClass, String algorithmParams) {
         // Status codes: 1 is success, 2 is a random code mismatch, and every other value, 5 and 6
         // included, maps to OTHER. algorithmParams is not used.
-        final int resultCode = pairData.getPairHandler().checkRandomCode(algorithmClass);
+        final int resultCode = pairData.getPairHandler().sendRandomCode(algorithmClass);
         final PairRandomStatus pairRandomStatus;
         switch (resultCode) {
             case 1: {
@@ -440,7 +439,7 @@ class DeviceBinder {
             callback = stateCallback;
             FileLogger.info(TAG, "--------------- checkPedometerConnection -------------\ntarget device >> "
                     + device.toString() + "\r\n");
-            BleDeviceManager.getInstance().startSearch(scanResult -> {
+            com.calrovia.component.device.DeviceManager.getInstance().startScan(scanResult -> {
                 // Scan addresses are normalized to MAC form, and compared case-insensitively with
                 // the stored MAC.
                 if (MacUtils.toMacAddress(scanResult.getAddress()).equalsIgnoreCase(device.getMac())) {

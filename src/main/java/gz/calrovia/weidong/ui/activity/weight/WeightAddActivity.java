@@ -204,7 +204,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         int mMonth = c.get(Calendar.MONTH) + 1;
         int mDay = c.get(Calendar.DAY_OF_MONTH);
         ShowPickViewDialog pickView = ShowPickViewDialog.newDateInstance(mYear, mMonth, mDay);
-        pickView.setOnDateSelectListener(new ShowPickViewDialog.IntDateSelectListener() {
+        pickView.setIntDateListener(new ShowPickViewDialog.IntDateSelectListener() {
             @Override
             public void onDateSelected(int selectedYear, int selectedMonth, int selectedDay) {
                 Calendar c = Calendar.getInstance();
@@ -229,8 +229,8 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
 
         }
 
-        pickView.setDefaultValue(default_value);
-        pickView.setOnValueSelectListener(new ShowPickViewDialog.ValueSelectListener() {
+        pickView.setInitialValue(default_value);
+        pickView.setValueListener(new ShowPickViewDialog.ValueSelectListener() {
             @Override
             public void onValueSelected(String value) {
                 // The picked value is stored in weight without converting it, and the label shows
@@ -319,7 +319,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
                 weightMoodRecord.setMood(moodText);
                 weightMoodRecord.setUpdated(record.getTime());
                 weightMoodRecord.setIsUpdated(true);
-                DataService.getInstance().getWeightdbManage().saveMoodRecord(weightMoodRecord);
+                DataService.getInstance().getWeightdbManage().saveWeightMoodRecord(weightMoodRecord);
             }
             finish();
         }
@@ -349,7 +349,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         calendar.setTime(now);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
-        WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().getLastWeightRecord(CalroviaApplication.getLoginUserId());
+        WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId());
         // A missing record or a zero weight leaves the weight label at its layout default.
         if (weightRecord != null && weightRecord.getWeight() != 0) {
             weight = weightRecord.getWeight();
