@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.utils.StatusBarUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 /**
@@ -54,6 +55,10 @@ public abstract class BaseActivity extends FragmentActivity implements IUiListen
     protected TextView tv_right;
     protected ImageView iv_right;
     protected ImageView iv_more;
+    /** A button for the screen's history, shown by screens that have one. */
+    protected LinearLayout layout_statistics;
+    /** A button for more actions, shown by screens that have some. */
+    protected LinearLayout layout_more;
     protected View title_line;
     protected FrameLayout Layout_center;
     private View centerView;
@@ -127,9 +132,26 @@ public abstract class BaseActivity extends FragmentActivity implements IUiListen
         iv_right = new ImageView(this);
         iv_right.setId(R.id.iv_right);
         layout_right.addView(iv_right);
+        layout_statistics = new LinearLayout(this);
+        layout_statistics.setId(R.id.layout_statistics);
+        layout_statistics.setGravity(Gravity.CENTER_VERTICAL);
+        layout_statistics.setPadding(dp(8), 0, dp(8), 0);
+        ImageView statisticsIcon = new ImageView(this);
+        statisticsIcon.setImageResource(R.mipmap.btn_sub_history);
+        layout_statistics.addView(statisticsIcon);
+        layout_statistics.setVisibility(View.GONE);
+        layout_right.addView(layout_statistics, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        layout_more = new LinearLayout(this);
+        layout_more.setId(R.id.layout_more);
+        layout_more.setGravity(Gravity.CENTER_VERTICAL);
+        layout_more.setPadding(dp(8), 0, 0, 0);
         iv_more = new ImageView(this);
-        iv_more.setVisibility(View.GONE);
-        layout_right.addView(iv_more);
+        iv_more.setImageResource(R.mipmap.btn_more);
+        layout_more.addView(iv_more);
+        layout_more.setVisibility(View.GONE);
+        layout_right.addView(layout_more, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -337,6 +359,11 @@ public abstract class BaseActivity extends FragmentActivity implements IUiListen
     /** The network error hint was tapped: it goes away; subclasses load again. */
     protected void onNetworkErrorReload(View view) {
         dismissNetworkErrorView();
+    }
+
+    /** The status bar takes the colour of the title bar. */
+    public void setTitleBarStateColor(int colorResId) {
+        StatusBarUtils.setStatusBarColor(this, colorResId);
     }
 
     public String getStringById(int resId) {
