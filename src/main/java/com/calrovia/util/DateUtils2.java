@@ -381,8 +381,12 @@ public class DateUtils2 {
         return asDate(birthday);
     }
 
-    public static Date secondsToDate(long seconds) {
-        return new Date(seconds * 1000);
+    /** A device time in seconds (or its text) as a date. */
+    public static Date secondsToDate(Object seconds) {
+        if (seconds instanceof Number) {
+            return new Date(((Number) seconds).longValue() * 1000);
+        }
+        return asDate(seconds);
     }
 
     // ---- day arithmetic ----

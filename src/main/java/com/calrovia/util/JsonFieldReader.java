@@ -35,6 +35,10 @@ public class JsonFieldReader {
         return has(json, key) ? json.optInt(key) : 0;
     }
 
+    public static int getInt(JSONObject json, String key, int fallback) {
+        return has(json, key) ? json.optInt(key, fallback) : fallback;
+    }
+
     public static int readInt(JSONObject json, String key) {
         return getInt(json, key);
     }

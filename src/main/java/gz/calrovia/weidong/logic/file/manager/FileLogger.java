@@ -26,7 +26,7 @@ public class FileLogger {
 
     public FileLogger() {
         // Removes the per-user log file each time a FileLogger is created.
-        String logFilePath = CachePaths.getCacheDir2() + "/log/user" + CalroviaApplication.getLoginUserId2() + "/log.txt";
+        String logFilePath = CachePaths.getCacheDir() + "/log/user" + CalroviaApplication.getLoginUserId2() + "/log.txt";
         File logFile = new File(logFilePath);
         logFile.delete();
     }
