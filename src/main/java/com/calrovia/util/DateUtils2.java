@@ -184,6 +184,10 @@ public class DateUtils2 {
         return formatWith(format, time);
     }
 
+    public static String formatDate(Date date, String pattern) {
+        return formatWith(createFormat(pattern), date);
+    }
+
     public static String formatDateTime(Object time) {
         return formatWith(createFormat(DATE_TIME_PATTERN), time);
     }
@@ -373,8 +377,8 @@ public class DateUtils2 {
         return asDate(time);
     }
 
-    public static Date parseTime(String text) {
-        return parseText(text);
+    public static long parseTime(String text) {
+        return millisOf(text);
     }
 
     public static Date parseBirthday(Object birthday) {

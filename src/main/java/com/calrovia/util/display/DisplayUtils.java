@@ -25,6 +25,10 @@ public class DisplayUtils {
         return dp2px(dp);
     }
 
+    public static int dipToPx(float dp) {
+        return dp2px(dp);
+    }
+
     public static int dp2px(Context context, float dp) {
         return toPx(context.getResources().getDisplayMetrics(), dp);
     }
