@@ -1,19 +1,13 @@
 package com.calrovia.component.devicemanager.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calrovia.businesslogic.account.callback.LoginCallback;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
-import com.calrovia.commonlogic.config.ConfigSettings;
 import com.calrovia.component.device.model.LSDeviceInfo;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.net.bean.BindRespondData;
-import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import org.junit.After;
@@ -23,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
@@ -31,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.AppServer;
 import standin.BackEndServer;
 
 /**
@@ -44,7 +38,7 @@ public class DeviceNetManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackEndServer(0);
+        server = AppServer.start();
     }
 
     @AfterClass
@@ -54,9 +48,7 @@ public class DeviceNetManagerTest {
 
     @Before
     public void logIn() throws Exception {
-        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
-        ConfigSettings.urlDomain = "http://localhost:" + server.port();
-        ConfigSettings.overrideUrlDomain = true;
+        AppServer.pointAppAt(server);
         String email = "scale" + System.nanoTime() + "@example.com";
         post("SendEmailAuthCode", "{\"email\":\"" + email + "\"}");
         post("RegisterByEmail", "{\"email\":\"" + email + "\",\"password\":\"p1\",\"authCode\":\"" + server.lastAuthCode(email) + "\"}");
@@ -65,13 +57,12 @@ public class DeviceNetManagerTest {
             @Override public void onSuccess(AccountInfo info) { account.set(info); }
             @Override public void onFailure(int code, String msg) { }
         });
-        await(account);
+        AppServer.await(account);
     }
 
     @After
     public void restoreConfig() {
-        ConfigSettings.urlDomain = "";
-        ConfigSettings.overrideUrlDomain = false;
+        AppServer.restoreApp();
     }
 
     /** Registers an account the way the register screen's requests do (the password as the app hashes it). */
@@ -84,15 +75,6 @@ public class DeviceNetManagerTest {
         c.getInputStream().close();
     }
 
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer from the server", result.get());
-        return result.get();
-    }
-
     @Test
     public void foundScaleGetsAnIdAndIsBoundToTheUser() throws Exception {
         LSDeviceInfo scale = new LSDeviceInfo(null, "C4:7C:8D:00:11:22");
@@ -102,14 +84,14 @@ public class DeviceNetManagerTest {
             @Override public void onIdApplied(String deviceId, String mac) { id.set(deviceId); }
             @Override public void onFailed(String error, int errorCode) { id.set("failed " + errorCode); }
         });
-        await(id);
+        AppServer.await(id);
 
         AtomicReference<Object> bound = new AtomicReference<>();
         DeviceNetManager.getInstance().pairDevice(id.get(), LSAccountManager.getInstance().getUserIdWithLong(), new BindByDeviceIdDelegate() {
             @Override public void onBound(BindRespondData data) { bound.set(data); }
             @Override public void onFailed(String error, int errorCode) { bound.set(errorCode + " " + error); }
         });
-        Device device = ((BindRespondData) await(bound)).getDevice();
+        Device device = ((BindRespondData) AppServer.await(bound)).getDevice();
 
         assertEquals(id.get(), device.getId());
         assertEquals("C4:7C:8D:00:11:22", device.getMac());
@@ -124,6 +106,6 @@ public class DeviceNetManagerTest {
             @Override public void onFailed(String error, int errorCode) { result.set(errorCode + " " + error); }
         });
 
-        assertEquals("404 no such device", await(result));
+        assertEquals("404 no such device", AppServer.await(result));
     }
 }

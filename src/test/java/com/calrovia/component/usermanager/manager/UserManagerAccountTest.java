@@ -1,15 +1,10 @@
 package com.calrovia.component.usermanager.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.commonlogic.config.ConfigSettings;
-import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import org.junit.After;
@@ -19,11 +14,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.AppServer;
 import standin.BackEndServer;
 
 /**
@@ -37,7 +32,7 @@ public class UserManagerAccountTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackEndServer(0);
+        server = AppServer.start();
     }
 
     @AfterClass
@@ -47,28 +42,15 @@ public class UserManagerAccountTest {
 
     @Before
     public void pointAtServer() {
-        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
-        ConfigSettings.urlDomain = "http://localhost:" + server.port();
-        ConfigSettings.overrideUrlDomain = true;
+        AppServer.pointAppAt(server);
     }
 
     @After
     public void restoreConfig() {
-        ConfigSettings.urlDomain = "";
-        ConfigSettings.overrideUrlDomain = false;
+        AppServer.restoreApp();
     }
 
     private final UserManagerApi users = new UserManagerProvider().getUserManager();
-
-    /** Runs the main looper until the callback filled the result (network replies come from other threads). */
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer from the server", result.get());
-        return result.get();
-    }
 
     private AccountInfo register(String email, String password) throws InterruptedException {
         AtomicReference<String> sent = new AtomicReference<>();
@@ -76,13 +58,13 @@ public class UserManagerAccountTest {
             @Override public void onSuccess() { sent.set("ok"); }
             @Override public void onFailure(int code, String desc) { sent.set(desc); }
         });
-        assertEquals("ok", await(sent));
+        assertEquals("ok", AppServer.await(sent));
         AtomicReference<Object> registered = new AtomicReference<>();
         users.registerAccountByEmail(email, password, server.lastAuthCode(email), new RegisterListener() {
             @Override public void onAccount(AccountInfo account) { registered.set(account); }
             @Override public void onFailure(String desc, int code) { registered.set(code + " " + desc); }
         });
-        return (AccountInfo) await(registered);
+        return (AccountInfo) AppServer.await(registered);
     }
 
     private Object login(String name, String password) throws InterruptedException {
@@ -91,7 +73,7 @@ public class UserManagerAccountTest {
             @Override public void onAccount(AccountInfo account) { result.set(account); }
             @Override public void onFailure(int code, String desc) { result.set(code + " " + desc); }
         });
-        return await(result);
+        return AppServer.await(result);
     }
 
     @Test
@@ -127,7 +109,7 @@ public class UserManagerAccountTest {
             @Override public void onSuccess() { result.set("available"); }
             @Override public void onFailure(int code, String desc) { result.set(code + " " + desc); }
         });
-        return await(result);
+        return AppServer.await(result);
     }
 
     @Test
