@@ -10,6 +10,7 @@ import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.database.entity.UserDaoMaster;
 import com.calrovia.foundation.ApplicationHolder;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Test;
@@ -22,9 +23,19 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DaoProviderImplTest {
 
+    /** The provider opens its session once per process; a test opens it on its own application. */
+    private static void clearStatic(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @Test
-    public void savedUserReadsBackById() {
+    public void savedUserReadsBackById() throws Exception {
         ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        clearStatic(DaoProviderImpl.class, "session");
+        clearStatic(DaoProviderImpl.class, "instance");
+        clearStatic(UserAccessorImpl.class, "instance");
         User user = new User();
         user.setId(42L);
         user.setName("Ann");
