@@ -1,13 +1,16 @@
 package com.calrovia.component.devicemanager.database.entity;
 
+import com.calrovia.component.devicemanager.util.DeviceDateUtils;
+
 import java.util.Date;
 
 /**
- * Counter state of the phone's own step sensor.
+ * Counter state of the phone's own step sensor for one day (dayTime: the day's local midnight).
  */
 public class MobileStep {
 
     private String id;
+    private long dayTime;
     private int totalStep;
     private int cacheStep;
     private int lastCacheStep;
@@ -20,8 +23,9 @@ public class MobileStep {
     public MobileStep() {
     }
 
-    public MobileStep(String id, int totalStep, int cacheStep, int lastCacheStep, int cacheDistance, double cacheCalories, long calTime, long updateTime, boolean firstData) {
+    public MobileStep(String id, long dayTime, int totalStep, int cacheStep, int lastCacheStep, int cacheDistance, double cacheCalories, long calTime, long updateTime, boolean firstData) {
         this.id = id;
+        this.dayTime = dayTime;
         this.totalStep = totalStep;
         this.cacheStep = cacheStep;
         this.lastCacheStep = lastCacheStep;
@@ -38,6 +42,14 @@ public class MobileStep {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
     }
 
     public int getTotalStep() {
@@ -104,11 +116,10 @@ public class MobileStep {
         this.firstData = firstData;
     }
 
-    /** The single row that holds the phone step counter's state. */
-    public static final String ID = "mobile_step";
-
+    /** A new counter state for today, before the first sensor reading. */
     public static MobileStep newInstance() {
         long now = System.currentTimeMillis();
-        return new MobileStep(ID, 0, 0, 0, 0, 0, now, now, true);
+        long day = DeviceDateUtils.startOfDay(now);
+        return new MobileStep(String.valueOf(day), day, 0, 0, 0, 0, 0, now, now, true);
     }
 }

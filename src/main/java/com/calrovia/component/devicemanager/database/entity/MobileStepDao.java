@@ -22,14 +22,15 @@ public class MobileStepDao extends LSAbstractDao<MobileStep, String> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
-        public final static Property TotalStep = new Property(1, int.class, "totalStep", false, "TOTAL_STEP");
-        public final static Property CacheStep = new Property(2, int.class, "cacheStep", false, "CACHE_STEP");
-        public final static Property LastCacheStep = new Property(3, int.class, "lastCacheStep", false, "LAST_CACHE_STEP");
-        public final static Property CacheDistance = new Property(4, int.class, "cacheDistance", false, "CACHE_DISTANCE");
-        public final static Property CacheCalories = new Property(5, double.class, "cacheCalories", false, "CACHE_CALORIES");
-        public final static Property CalTime = new Property(6, long.class, "calTime", false, "CAL_TIME");
-        public final static Property UpdateTime = new Property(7, long.class, "updateTime", false, "UPDATE_TIME");
-        public final static Property FirstData = new Property(8, boolean.class, "firstData", false, "FIRST_DATA");
+        public final static Property DayTime = new Property(1, long.class, "dayTime", false, "DAY_TIME");
+        public final static Property TotalStep = new Property(2, int.class, "totalStep", false, "TOTAL_STEP");
+        public final static Property CacheStep = new Property(3, int.class, "cacheStep", false, "CACHE_STEP");
+        public final static Property LastCacheStep = new Property(4, int.class, "lastCacheStep", false, "LAST_CACHE_STEP");
+        public final static Property CacheDistance = new Property(5, int.class, "cacheDistance", false, "CACHE_DISTANCE");
+        public final static Property CacheCalories = new Property(6, double.class, "cacheCalories", false, "CACHE_CALORIES");
+        public final static Property CalTime = new Property(7, long.class, "calTime", false, "CAL_TIME");
+        public final static Property UpdateTime = new Property(8, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property FirstData = new Property(9, boolean.class, "firstData", false, "FIRST_DATA");
     }
 
     public MobileStepDao(DaoConfig config) {
@@ -45,14 +46,15 @@ public class MobileStepDao extends LSAbstractDao<MobileStep, String> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MOBILE_STEP\" (" + //
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
-                "\"TOTAL_STEP\" INTEGER NOT NULL ," + // 1: totalStep
-                "\"CACHE_STEP\" INTEGER NOT NULL ," + // 2: cacheStep
-                "\"LAST_CACHE_STEP\" INTEGER NOT NULL ," + // 3: lastCacheStep
-                "\"CACHE_DISTANCE\" INTEGER NOT NULL ," + // 4: cacheDistance
-                "\"CACHE_CALORIES\" REAL NOT NULL ," + // 5: cacheCalories
-                "\"CAL_TIME\" INTEGER NOT NULL ," + // 6: calTime
-                "\"UPDATE_TIME\" INTEGER NOT NULL ," + // 7: updateTime
-                "\"FIRST_DATA\" INTEGER NOT NULL );"); //  8: firstData
+                "\"DAY_TIME\" INTEGER NOT NULL ," + // 1: dayTime
+                "\"TOTAL_STEP\" INTEGER NOT NULL ," + // 2: totalStep
+                "\"CACHE_STEP\" INTEGER NOT NULL ," + // 3: cacheStep
+                "\"LAST_CACHE_STEP\" INTEGER NOT NULL ," + // 4: lastCacheStep
+                "\"CACHE_DISTANCE\" INTEGER NOT NULL ," + // 5: cacheDistance
+                "\"CACHE_CALORIES\" REAL NOT NULL ," + // 6: cacheCalories
+                "\"CAL_TIME\" INTEGER NOT NULL ," + // 7: calTime
+                "\"UPDATE_TIME\" INTEGER NOT NULL ," + // 8: updateTime
+                "\"FIRST_DATA\" INTEGER NOT NULL );"); //  9: firstData
     }
 
     /** Drops the underlying database table. */
@@ -68,14 +70,15 @@ public class MobileStepDao extends LSAbstractDao<MobileStep, String> {
         if (id != null) {
             stmt.bindString(1, id);
         }
-        stmt.bindLong(2, entity.getTotalStep());
-        stmt.bindLong(3, entity.getCacheStep());
-        stmt.bindLong(4, entity.getLastCacheStep());
-        stmt.bindLong(5, entity.getCacheDistance());
-        stmt.bindDouble(6, entity.getCacheCalories());
-        stmt.bindLong(7, entity.getCalTime());
-        stmt.bindLong(8, entity.getUpdateTime());
-        stmt.bindLong(9, entity.getFirstData() ? 1L: 0L);
+        stmt.bindLong(2, entity.getDayTime());
+        stmt.bindLong(3, entity.getTotalStep());
+        stmt.bindLong(4, entity.getCacheStep());
+        stmt.bindLong(5, entity.getLastCacheStep());
+        stmt.bindLong(6, entity.getCacheDistance());
+        stmt.bindDouble(7, entity.getCacheCalories());
+        stmt.bindLong(8, entity.getCalTime());
+        stmt.bindLong(9, entity.getUpdateTime());
+        stmt.bindLong(10, entity.getFirstData() ? 1L: 0L);
     }
 
     @Override
@@ -85,14 +88,15 @@ public class MobileStepDao extends LSAbstractDao<MobileStep, String> {
         if (id != null) {
             stmt.bindString(1, id);
         }
-        stmt.bindLong(2, entity.getTotalStep());
-        stmt.bindLong(3, entity.getCacheStep());
-        stmt.bindLong(4, entity.getLastCacheStep());
-        stmt.bindLong(5, entity.getCacheDistance());
-        stmt.bindDouble(6, entity.getCacheCalories());
-        stmt.bindLong(7, entity.getCalTime());
-        stmt.bindLong(8, entity.getUpdateTime());
-        stmt.bindLong(9, entity.getFirstData() ? 1L: 0L);
+        stmt.bindLong(2, entity.getDayTime());
+        stmt.bindLong(3, entity.getTotalStep());
+        stmt.bindLong(4, entity.getCacheStep());
+        stmt.bindLong(5, entity.getLastCacheStep());
+        stmt.bindLong(6, entity.getCacheDistance());
+        stmt.bindDouble(7, entity.getCacheCalories());
+        stmt.bindLong(8, entity.getCalTime());
+        stmt.bindLong(9, entity.getUpdateTime());
+        stmt.bindLong(10, entity.getFirstData() ? 1L: 0L);
     }
 
     @Override
@@ -104,14 +108,15 @@ public class MobileStepDao extends LSAbstractDao<MobileStep, String> {
     public MobileStep readEntity(Cursor cursor, int offset) {
         MobileStep entity = new MobileStep( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-            cursor.getInt(offset + 1), // totalStep
-            cursor.getInt(offset + 2), // cacheStep
-            cursor.getInt(offset + 3), // lastCacheStep
-            cursor.getInt(offset + 4), // cacheDistance
-            cursor.getDouble(offset + 5), // cacheCalories
-            cursor.getLong(offset + 6), // calTime
-            cursor.getLong(offset + 7), // updateTime
-            cursor.getShort(offset + 8) != 0 // firstData
+            cursor.getLong(offset + 1), // dayTime
+            cursor.getInt(offset + 2), // totalStep
+            cursor.getInt(offset + 3), // cacheStep
+            cursor.getInt(offset + 4), // lastCacheStep
+            cursor.getInt(offset + 5), // cacheDistance
+            cursor.getDouble(offset + 6), // cacheCalories
+            cursor.getLong(offset + 7), // calTime
+            cursor.getLong(offset + 8), // updateTime
+            cursor.getShort(offset + 9) != 0 // firstData
         );
         return entity;
     }
@@ -119,14 +124,15 @@ public class MobileStepDao extends LSAbstractDao<MobileStep, String> {
     @Override
     public void readEntity(Cursor cursor, MobileStep entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setTotalStep(cursor.getInt(offset + 1));
-        entity.setCacheStep(cursor.getInt(offset + 2));
-        entity.setLastCacheStep(cursor.getInt(offset + 3));
-        entity.setCacheDistance(cursor.getInt(offset + 4));
-        entity.setCacheCalories(cursor.getDouble(offset + 5));
-        entity.setCalTime(cursor.getLong(offset + 6));
-        entity.setUpdateTime(cursor.getLong(offset + 7));
-        entity.setFirstData(cursor.getShort(offset + 8) != 0);
+        entity.setDayTime(cursor.getLong(offset + 1));
+        entity.setTotalStep(cursor.getInt(offset + 2));
+        entity.setCacheStep(cursor.getInt(offset + 3));
+        entity.setLastCacheStep(cursor.getInt(offset + 4));
+        entity.setCacheDistance(cursor.getInt(offset + 5));
+        entity.setCacheCalories(cursor.getDouble(offset + 6));
+        entity.setCalTime(cursor.getLong(offset + 7));
+        entity.setUpdateTime(cursor.getLong(offset + 8));
+        entity.setFirstData(cursor.getShort(offset + 9) != 0);
     }
 
     @Override

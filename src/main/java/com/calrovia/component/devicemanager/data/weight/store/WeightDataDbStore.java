@@ -115,46 +115,48 @@ public class WeightDataDbStore implements WeightDataStore {
 
     public WeightData toWeightData(WeightRecord2 record) {
         WeightData data = new WeightData();
-        data.setUserId(record.getMeasureTime());
-        data.setBmi(record.getBmi());
-        data.setBone(record.getWater());
-        data.setDeviceId(record.getName());
-        data.setDeviceMode(record.getUnit());
-        data.setHasPbf(record.isValid());
         data.setDbId(record.getDeviceId());
-        data.setMeasurementTime(record.getUserId());
-        data.setMuscle(record.getBone());
+        data.setDeviceId(record.getName());
+        data.setUserId(record.getUserId());
+        data.setDeviceMode(record.getUnit());
+        data.setUserNo(record.getHeight());
+        data.setMeasurementTime(record.getMeasureTime());
+        data.setWeight(record.getWeight());
+        data.setBmi(record.getBmi());
+        data.setHasPbf(record.isValid());
         data.setPbf(record.getFat());
+        data.setWater(record.getWater());
+        data.setMuscle(record.getMuscle());
+        data.setBone(record.getBone());
+        data.setWeightLevel(record.getBmr());
         data.setResistance5K(record.getVisceralFat());
         data.setResistance50K(record.getProtein());
-        data.setUserNo(record.getHeight());
-        data.setWater(record.getMuscle());
-        data.setWeight(record.getWeight());
-        data.setWeightLevel(record.getBmr());
         data.setBattery(record.getScore());
         return data;
     }
 
+    /**
+     * The record's deviceId column holds the row id (dbId), its name the measuring device and its
+     * height the scale user number.
+     */
     public WeightRecord2 toEntity(WeightData data) {
         WeightRecord2 record = new WeightRecord2();
-        record.setDeviceId(data.getUserId());
-        record.setBmi(data.getBmi());
-        record.setWater(data.getBone());
-        record.setName(data.getDeviceId());
-        record.setUnit(data.getDeviceMode());
-        record.setValid(data.isHasPbf());
-
-        // setDeviceId is called three times. The value from getUserNo is the one that is stored.
         record.setDeviceId(data.getDbId());
-        record.setUserId(data.getMeasurementTime());
-        record.setBone(data.getMuscle());
+        record.setName(data.getDeviceId());
+        record.setUserId(data.getUserId());
+        record.setUnit(data.getDeviceMode());
+        record.setHeight(data.getUserNo());
+        record.setMeasureTime(data.getMeasurementTime());
+        record.setWeight(data.getWeight());
+        record.setBmi(data.getBmi());
+        record.setValid(data.isHasPbf());
         record.setFat(data.getPbf());
+        record.setWater(data.getWater());
+        record.setMuscle(data.getMuscle());
+        record.setBone(data.getBone());
+        record.setBmr(data.getWeightLevel());
         record.setVisceralFat(data.getResistance5K());
         record.setProtein(data.getResistance50K());
-        record.setDeviceId(data.getUserNo());
-        record.setMuscle(data.getWater());
-        record.setWeight(data.getWeight());
-        record.setBmr(data.getWeightLevel());
         record.setScore(data.getBattery());
         // 没有数据库 id 时生成一个新的
         if (TextUtils.isEmpty(record.getDeviceId())) {
