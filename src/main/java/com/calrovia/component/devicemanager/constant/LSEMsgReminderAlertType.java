@@ -7,7 +7,12 @@ public enum LSEMsgReminderAlertType {
     ALL,
     SMS,
     WECHAT,
+    QQ,
+    FACEBOOK,
+    TWITTER,
     LINE,
     GMAIL,
-    WHATSAPP
+    KAKAOTALK,
+    WHATSAPP,
+    SEWELLNESS
 }

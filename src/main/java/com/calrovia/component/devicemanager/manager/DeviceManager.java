@@ -37,6 +37,7 @@ import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
 import com.calrovia.component.devicemanager.callback.ConnectStateListener;
 import com.calrovia.component.devicemanager.callback.DataReceiver;
+import com.calrovia.component.devicemanager.callback.DeviceStatusListener;
 import com.calrovia.component.devicemanager.callback.DeviceResultCallback;
 import com.calrovia.component.devicemanager.callback.FirmwareUpdateCallback;
 import com.calrovia.component.devicemanager.callback.DeviceListCallback;
@@ -321,7 +322,7 @@ public class DeviceManager {
         DeviceDataHandler.getInstance().getDataReceiver().onDeviceStatusChange(deviceStatus);
     }
 
-    public void registerCallback(DataReceiver listener) {
+    public void registerCallback(DeviceStatusListener listener) {
         // Replaces the status listener held by DeviceDataHandler.
         DeviceDataHandler.getInstance().setListener(listener);
     }

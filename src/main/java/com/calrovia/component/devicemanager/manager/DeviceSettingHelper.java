@@ -712,7 +712,7 @@ class DeviceSettingHelper {
 		} else {
 			DeviceNetManager.getInstance().setWeightUnit(deviceId, type, new SetUnitDelegate() {
 				@Override
-				public void onSuccess() {
+				public void onUnitSet() {
 					// The unit is saved locally only after the server call succeeds.
 					DeviceUnitCfg cfg = new DeviceUnitCfg();
 					cfg.setUnit(type);

@@ -216,7 +216,7 @@ class LSAirKissManager {
                 // 开始轮询
                 DeviceNetManager.getInstance().getMatchingWifiInfo(deviceId, new MatchingWifiInfoDelegate() {
                     @Override
-                    public void onMatchingWifiInfo(GetMatchingWifiInfo info) {
+                    public void onInfoFound(GetMatchingWifiInfo info) {
                         int status = info.getWifiStatus();
                         writeLog("server callback, state=" + describeWifiStatus(status));
                         // 配网成功

@@ -1,7 +1,11 @@
 package com.calrovia.component.devicemanager.util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Reads the number in a firmware version such as "A055" (gives 55) or "T827" (gives 827).
+ * Reads the number in a firmware version such as "A055" (gives 55) or "T827" (gives 827), and
+ * the bytes of a hex string.
  */
 public class HexUtils {
 
@@ -27,5 +31,17 @@ public class HexUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The bytes (0-255) of a string of hex pairs such as "0a3fff"; empty for null. */
+    public static List<Integer> hexStringToBytes(String hex) {
+        List<Integer> list = new ArrayList<Integer>();
+        if (hex == null) {
+            return list;
+        }
+        for (int i = 0; i + 1 < hex.length(); i += 2) {
+            list.add(Integer.parseInt(hex.substring(i, i + 2), 16));
+        }
+        return list;
     }
 }

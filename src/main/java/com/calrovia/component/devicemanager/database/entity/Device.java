@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.calrovia.component.device.model.LSDeviceInfo;
 import com.calrovia.component.devicemanager.bean.PdctProertyValue;
 import com.calrovia.component.devicemanager.constant.DeviceType;
 import com.calrovia.component.devicemanager.constant.SaleType;
@@ -365,5 +366,30 @@ public class Device {
             }
         }
         return list;
+    }
+
+    /**
+     * Takes the model and versions the connected device reports; true when one differed, and
+     * the device is then to be uploaded again.
+     */
+    public boolean hasChangeInfo(LSDeviceInfo info) {
+        boolean changed = false;
+        if (!TextUtils.isEmpty(info.getModel()) && !info.getModel().equals(model)) {
+            model = info.getModel();
+            changed = true;
+        }
+        if (!TextUtils.isEmpty(info.getSoftVersion()) && !info.getSoftVersion().equals(softwareVersion)) {
+            softwareVersion = info.getSoftVersion();
+            changed = true;
+        }
+        if (!TextUtils.isEmpty(info.getHardVersion()) && !info.getHardVersion().equals(hardwareVersion)) {
+            hardwareVersion = info.getHardVersion();
+            changed = true;
+        }
+        if (changed) {
+            uploadFlag = false;
+            updated = System.currentTimeMillis();
+        }
+        return changed;
     }
 }

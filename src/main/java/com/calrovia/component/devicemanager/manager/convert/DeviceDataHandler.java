@@ -29,6 +29,7 @@ import com.calrovia.component.device.model.data.LSSwimmingData;
 import com.calrovia.component.device.model.data.LSWalkingData;
 import com.calrovia.component.device.model.data.LSWeightData;
 import com.calrovia.component.devicemanager.callback.DataReceiver;
+import com.calrovia.component.devicemanager.callback.DeviceStatusListener;
 import com.calrovia.component.devicemanager.bean.datareceive.BadmintonData;
 import com.calrovia.component.devicemanager.bean.datareceive.BasketballData;
 import com.calrovia.component.devicemanager.bean.datareceive.BloodPressureData;
@@ -70,7 +71,7 @@ import com.calrovia.component.devicemanager.util.FileLogger;
  * main thread.
  */
 public class DeviceDataHandler implements DataListener {
-    DataReceiver listener;
+    DeviceStatusListener listener;
 
     private DeviceDataHandler() {}
 
@@ -98,7 +99,7 @@ public class DeviceDataHandler implements DataListener {
             String mac = DeviceDbHelper.getDevice(state.getDeviceId()).getMac();
             // The listener receives the MAC address from the stored device record, not the device
             // id that came with the state.
-            SchedulerUtils.runOnIo(() -> listener.onDeviceConnectStateChange(mac, DataConverter.convertConnectState(state.getState())));
+            SchedulerUtils.runOnIo(() -> listener.onDeviceConnectStateChange(mac, DataConverter.convertConnectionState(state.getState())));
         }
     }
 
@@ -360,7 +361,7 @@ public class DeviceDataHandler implements DataListener {
     }
 
 
-    public void setListener(DataReceiver deviceDataListener) {
+    public void setListener(DeviceStatusListener deviceDataListener) {
         listener = deviceDataListener;
     }
 
