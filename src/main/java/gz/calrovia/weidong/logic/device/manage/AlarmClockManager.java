@@ -6,35 +6,13 @@ import com.calrovia.component.devicemanager.bean.devicesetting.AlarmClockCfg;
 import com.calrovia.component.devicemanager.callback.OperationCallback;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 
-import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.utils.LoadingManager;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 /**
- * Adds, changes and removes a device's alarm clock from a screen: a loading indicator while the
- * device answers, then a message; with finishOnSuccess the screen closes once it is done.
+ * Adds, changes and deletes a band's alarm clocks from a screen: on success the screen closes
+ * when finishOnSuccess is set; a failure is shown as a toast.
  */
 public class AlarmClockManager {
-
-    private static OperationCallback callback(final Activity activity, final boolean finishOnSuccess) {
-        LoadingManager.getInstance().showLoading(activity);
-        return new OperationCallback() {
-            @Override
-            public void onSuccess() {
-                LoadingManager.getInstance().dismissLoading();
-                ToastUtils.showToast(activity, R.string.me_setting_device_success);
-                if (finishOnSuccess) {
-                    activity.finish();
-                }
-            }
-
-            @Override
-            public void onFailed(int errorCode, String msg) {
-                LoadingManager.getInstance().dismissLoading();
-                ToastUtils.showToast(activity, R.string.me_setting_set_failed);
-            }
-        };
-    }
 
     public static void addAlarmClock(Activity activity, AlarmClockCfg clock, String deviceId, boolean finishOnSuccess) {
         DeviceManager.getInstance().addAlarmClock(deviceId, clock, callback(activity, finishOnSuccess));
@@ -46,5 +24,23 @@ public class AlarmClockManager {
 
     public static void deleteAlarmClock(Activity activity, AlarmClockCfg clock, String deviceId, boolean finishOnSuccess) {
         DeviceManager.getInstance().deleteAlarmClock(deviceId, clock, callback(activity, finishOnSuccess));
+    }
+
+    private static OperationCallback callback(final Activity activity, final boolean finishOnSuccess) {
+        return new OperationCallback() {
+            @Override
+            public void onSuccess() {
+                if (finishOnSuccess && !activity.isFinishing()) {
+                    activity.finish();
+                }
+            }
+
+            @Override
+            public void onFailed(int errorCode, String msg) {
+                if (!activity.isFinishing()) {
+                    ToastUtils.showFailedToast(activity, msg);
+                }
+            }
+        };
     }
 }
