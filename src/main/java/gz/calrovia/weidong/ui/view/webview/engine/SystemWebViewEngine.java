@@ -204,7 +204,7 @@ public class SystemWebViewEngine extends BaseWebViewEngine<WebView> {
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            return openFileChooser(filePathCallback, fileChooserParams);
+            return SystemWebViewEngine.this.openFileChooser(filePathCallback, fileChooserParams);
         }
 
         @Override

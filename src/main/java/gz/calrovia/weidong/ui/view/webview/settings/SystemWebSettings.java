@@ -505,4 +505,86 @@ public class SystemWebSettings extends WebSettingsWrapper<WebSettings> {
     public boolean getOffscreenPreRaster() {
         return target.getOffscreenPreRaster();
     }
+
+    // Settings that newer WebSettings declare abstract as well: handed on to the WebView's own.
+
+    @Override
+    public boolean getAcceptThirdPartyCookies() {
+        return target.getAcceptThirdPartyCookies();
+    }
+
+    @Override
+    public void setAcceptThirdPartyCookies(boolean value) {
+        target.setAcceptThirdPartyCookies(value);
+    }
+
+    @Override
+    public int getDisabledActionModeMenuItems() {
+        return target.getDisabledActionModeMenuItems();
+    }
+
+    @Override
+    public void setDisabledActionModeMenuItems(int value) {
+        target.setDisabledActionModeMenuItems(value);
+    }
+
+    @Override
+    public boolean getNavDump() {
+        return target.getNavDump();
+    }
+
+    @Override
+    public void setNavDump(boolean value) {
+        target.setNavDump(value);
+    }
+
+    @Override
+    public boolean getPluginsEnabled() {
+        return target.getPluginsEnabled();
+    }
+
+    @Override
+    public void setPluginsEnabled(boolean value) {
+        target.setPluginsEnabled(value);
+    }
+
+    @Override
+    public boolean getSafeBrowsingEnabled() {
+        return target.getSafeBrowsingEnabled();
+    }
+
+    @Override
+    public void setSafeBrowsingEnabled(boolean value) {
+        target.setSafeBrowsingEnabled(value);
+    }
+
+    @Override
+    public boolean getUseWebViewBackgroundForOverscrollBackground() {
+        return target.getUseWebViewBackgroundForOverscrollBackground();
+    }
+
+    @Override
+    public void setUseWebViewBackgroundForOverscrollBackground(boolean value) {
+        target.setUseWebViewBackgroundForOverscrollBackground(value);
+    }
+
+    @Override
+    public int getUserAgent() {
+        return target.getUserAgent();
+    }
+
+    @Override
+    public void setUserAgent(int value) {
+        target.setUserAgent(value);
+    }
+
+    @Override
+    public boolean getVideoOverlayForEmbeddedEncryptedVideoEnabled() {
+        return target.getVideoOverlayForEmbeddedEncryptedVideoEnabled();
+    }
+
+    @Override
+    public void setVideoOverlayForEmbeddedEncryptedVideoEnabled(boolean value) {
+        target.setVideoOverlayForEmbeddedEncryptedVideoEnabled(value);
+    }
 }
