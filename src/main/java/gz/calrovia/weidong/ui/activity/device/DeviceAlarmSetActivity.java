@@ -210,7 +210,7 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
 
 
         alertInputDialog = new AlertInputDialog(this)
-                .builder()
+                .build()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setCallback(new AlertInputDialog.InputConfirmListener() {
