@@ -361,7 +361,7 @@ public class LSGoogleFitManager extends BaseAppLogicManager {
 
         DataSource dataSource =
                 new DataSource.Builder()
-                        .setAppPackageName(ApplicationHolder.getAppPackageName())
+                        .setAppPackageName(ApplicationHolder.getPackageName2())
                         .setDataType(dataType)
                         .setName("LS")
                         .setType(DataSource.TYPE_RAW)

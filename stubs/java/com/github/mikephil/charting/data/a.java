@@ -19,4 +19,16 @@ public class a extends c<com.github.mikephil.charting.d.b.a> {
     public float a() {
         return barWidth;
     }
+
+    /** Leftmost x, with room for half a bar. */
+    @Override
+    public float xMin() {
+        return super.xMin() - barWidth / 2f;
+    }
+
+    /** Rightmost x, with room for half a bar. */
+    @Override
+    public float xMax() {
+        return super.xMax() + barWidth / 2f;
+    }
 }

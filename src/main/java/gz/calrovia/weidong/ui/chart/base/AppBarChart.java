@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.e.b;
@@ -41,7 +42,6 @@ public class AppBarChart extends BarChart {
     }
 
 
-    @Override
     public float getEntryPosition(Entry entry) {
         // Callers must pass a BarEntry, or this cast throws.
         RectF rectBar = getBarBounds((BarEntry) entry);

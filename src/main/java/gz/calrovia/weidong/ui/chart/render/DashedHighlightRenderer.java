@@ -22,7 +22,7 @@ public class DashedHighlightRenderer extends com.github.mikephil.charting.e.b {
    protected DashPathEffect dashPathEffect = null;
    protected Paint paint = new Paint();
    private Path path = new Path();
-   private float lineWidth = i.a(1f);
+   private float lineWidth = com.github.mikephil.charting.f.i.a(1f);
 
    public DashedHighlightRenderer(com.github.mikephil.charting.d.a.a chart, com.github.mikephil.charting.animation.a animator, j viewPortHandler) {
       super(chart, animator, viewPortHandler);

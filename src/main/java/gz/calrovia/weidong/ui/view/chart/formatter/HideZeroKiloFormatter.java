@@ -17,7 +17,7 @@ public class HideZeroKiloFormatter implements h {
         if (value >= 1000) {
             return StringFormatter.format("%.0fK", (int) (value / 1000) + 1f);
         } else {
-            return StringFormatter.formatNumber(value);
+            return StringFormatter.formatNumber((long) value);
         }
     }
 }

@@ -43,7 +43,7 @@ public class FatChartHistoryMarkerView extends MarkerView {
             valueText.setText(CalroviaApplication.getInstance().getString(R.string.weight_not_fat_rate_measurement));
         }  else if (e.getData() != null) {
             valueText.setVisibility(View.VISIBLE);
-            valueText.setText(StringUtils.formatFloat(e.getVal()) + "%");
+            valueText.setText(StringUtils.formatOneDecimal(e.getVal()) + "%");
         }
     }
 

@@ -41,7 +41,7 @@ public class FatChartTodayMarkerView extends MarkerView {
             valueText.setText(CalroviaApplication.getInstance().getString(R.string.weight_not_fat_rate_measurement));
         } else {
             valueText.setVisibility(View.VISIBLE);
-            valueText.setText(StringUtils.formatFloat(e.getVal()) + "%");
+            valueText.setText(StringUtils.formatOneDecimal(e.getVal()) + "%");
         }
     }
 

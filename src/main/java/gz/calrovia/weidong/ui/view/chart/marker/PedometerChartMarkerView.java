@@ -39,7 +39,7 @@ public class PedometerChartMarkerView extends MarkerView {
 
     @Override
     public void a(Entry e, d highlight) {
-        valueText.setText(StringFormatter.formatNumber(e.getVal()));
+        valueText.setText(StringFormatter.formatNumber((long) e.getVal()));
     }
 
     @Override
