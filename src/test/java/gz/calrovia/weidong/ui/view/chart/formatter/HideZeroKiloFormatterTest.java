@@ -1,0 +1,30 @@
+package gz.calrovia.weidong.ui.view.chart.formatter;
+
+import static org.junit.Assert.assertEquals;
+
+import com.github.mikephil.charting_v1_0.components.YAxis;
+
+import org.junit.Test;
+
+/** The step and sleep history charts' left-axis labels. */
+public class HideZeroKiloFormatterTest {
+
+    private final HideZeroKiloFormatter formatter = new HideZeroKiloFormatter();
+    private final YAxis axis = new YAxis(YAxis.AxisDependency.LEFT);
+
+    @Test
+    public void zeroAndNegativeValuesHaveNoLabel() {
+        assertEquals("", formatter.a(0f, axis));
+        assertEquals("", formatter.a(-20f, axis));
+    }
+
+    @Test
+    public void valuesBelowAThousandShowAsWholeNumbers() {
+        assertEquals("800", formatter.a(800f, axis));
+    }
+
+    @Test
+    public void thousandsShowAsKRoundedUp() {
+        assertEquals("3K", formatter.a(2500f, axis));
+    }
+}
