@@ -522,7 +522,7 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         //添加时间段
-        sleepChart.setSleepData(chartLabels, recordsArray, listDatas);
+        sleepChart.showSleepData(chartLabels, recordsArray, listDatas);
     }
 
     int chartHeight;

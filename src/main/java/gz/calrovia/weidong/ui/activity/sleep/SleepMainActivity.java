@@ -859,7 +859,7 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
       }
       position += loop;
     }
-    sleepChart.setChartData(labels, arrayOfInt, sleepSegmentList);
+    sleepChart.showSleepData(labels, arrayOfInt, sleepSegmentList);
   }
 
   @Override

@@ -167,7 +167,7 @@ public class StepItemActivity extends BaseActivity {
 			{
 				max=max/100*100+100;
 			}
-			chartView.setChartData(labels, hourlySteps, 0.0F, max);
+			chartView.updateData(labels, hourlySteps, 0.0F, max);
 		}
 	}
 

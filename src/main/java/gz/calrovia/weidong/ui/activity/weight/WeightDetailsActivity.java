@@ -315,7 +315,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             weights[i] = weightRecords.get(i).getWeight().floatValue();
             bmis[i] = weightRecords.get(i).getBmi().floatValue();
         }
-        weightChartToday.setChartData(labelList, weights, bmis);
+        weightChartToday.setData(labelList, weights, bmis);
         // The goal line uses the stored target weight for the logged-in user, independent of the
         // record being shown.
         double goal = PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId2());
