@@ -107,7 +107,7 @@ class DeviceBinder {
         com.calrovia.component.device.DeviceManager.getInstance().startScan(scanResult -> {
             // 首次回调时加载当前用户的设备列表
             if (deviceList == null && LSAccountManager.getInstance().getAccountInfo() != null) {
-                deviceList = DeviceManager.getInstance().getDevicesByUser(LSAccountManager.getInstance().getUserIdWithLong());
+                deviceList = DeviceManager.getInstance().getDevices(LSAccountManager.getInstance().getUserIdWithLong());
             }
             if (callback != null && DeviceTypeResolver.matchesSearchType(deviceTypes, scanResult)) {
                 callback.onSearchResult(new LSEDeviceInfo(scanResult), scanResult.getScanRecord());
@@ -147,7 +147,7 @@ class DeviceBinder {
                             List<DeviceUser> deviceUsers = DeviceDbHelper.getDeviceUsers(userId);
                             SchedulerUtils.runOnMainThread(() -> callback.onSuccess(boundDevice, deviceUsers));
                             // Device status is refreshed 3000 ms after success is reported.
-                            SchedulerUtils.runOnIoDelayed(() -> DeviceStatusManager.getInstance().refreshDevices(), 3000L);
+                            SchedulerUtils.runOnIoDelayed(() -> DeviceConnectHelper.getInstance().connectAll(), 3000L);
                         });
                     }
 
@@ -269,7 +269,7 @@ class DeviceBinder {
                 SchedulerUtils.runOnIo(() -> {
                     FileLogger.info(TAG, "bind device by id success");
                     handleBindResult(bindRespondData, null);
-                    session.confirmPairing(1, LSPairingConfirm.Success);
+                    session.sendConfirmResult(1, LSPairingConfirm.Success);
                     FileLogger.info(TAG, "questDeviceId respondData  <<< deviceStatus:" + bindRespondData.getDeviceStatus()
                             + " device:" + bindRespondData.getDevice() + "\r\n\r\n");
                 });
@@ -383,7 +383,7 @@ class DeviceBinder {
                 SchedulerUtils.runOnIo(() -> {
                     FileLogger.info(TAG, "bindDevice respondData  <<< data :" + bindRespondData + "\r\n\r\n");
                     handleBindResult(bindRespondData, callback);
-                    DeviceStatusManager.getInstance().refreshDevices();
+                    DeviceConnectHelper.getInstance().connectAll();
                 });
             }
         });
@@ -411,7 +411,7 @@ class DeviceBinder {
                     if (activeDeviceRespond != null && activeDeviceRespond.getList() != null) {
                         DeviceDbHelper.saveActiveDeviceInfos(activeDeviceRespond.getList());
                     }
-                    DeviceStatusManager.getInstance().refreshDevices();
+                    DeviceConnectHelper.getInstance().connectAll();
                     if (callback != null) {
                         SchedulerUtils.runOnMainThread(callback::onSuccess);
                     }
@@ -442,7 +442,7 @@ class DeviceBinder {
             com.calrovia.component.device.DeviceManager.getInstance().startScan(scanResult -> {
                 // Scan addresses are normalized to MAC form, and compared case-insensitively with
                 // the stored MAC.
-                if (MacUtils.toMacAddress(scanResult.getAddress()).equalsIgnoreCase(device.getMac())) {
+                if (MacUtils.toMacAddress(scanResult.getMacAddress()).equalsIgnoreCase(device.getMac())) {
                     SchedulerUtils.runOnMainThread(() -> {
                         FileLogger.info(TAG, "success toBodyCompositionData bind device callback.....\r\n");
                         notifyConnectionState(true);

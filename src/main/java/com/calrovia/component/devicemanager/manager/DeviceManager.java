@@ -487,7 +487,7 @@ public class DeviceManager {
                     SchedulerUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailed(code, msg);
+                            callback.onFail(code, msg);
                         }
                     });
                 }
@@ -673,7 +673,7 @@ public class DeviceManager {
     }
 
     public void startAirKiss(String deviceCode, String ssid, String password, OperationCallback callback) {
-        LSAirKissManager.getInstance().startAirKiss(deviceCode, ssid, password, callback);
+        LSAirKissManager.getInstance().configWifi(deviceCode, ssid, password, callback);
     }
 
     /**
@@ -791,7 +791,7 @@ public class DeviceManager {
         SchedulerUtils.runOnIo(new Runnable() {
             @Override
             public void run() {
-                DeviceSettingHelper.readVoltage(deviceSn, callback);
+                DeviceSettingHelper.readBatteryState(deviceSn, callback);
             }
         });
     }

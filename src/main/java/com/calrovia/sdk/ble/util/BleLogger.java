@@ -82,6 +82,19 @@ public class BleLogger extends Logger {
         return extraStackTrace[1].getLineNumber();
     }
 
+    /**
+     * Waits (up to a second) until the lines queued on the log thread have been written.
+     */
+    public static void flush() {
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        LogHandlerHolder.handler.post(done::countDown);
+        try {
+            done.await(1, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private static void appendToFile(final String log) {
         LogHandlerHolder.handler.post(new Runnable() {
             @Override

@@ -21,17 +21,17 @@ public class BluetoothUtils {
         boolean isOpen = false;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            BleLogger.e("bluetoothAdapter is null....");
+            BleLogger.error("bluetoothAdapter is null....");
 
         } else {
             // Requires both the enabled flag and STATE_ON, which rejects the turning-on and
             // turning-off states.
             if (!bluetoothAdapter.isEnabled() || bluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
-                BleLogger.e("Bluetooth funcation is closed..." + bluetoothAdapter.getState());
+                BleLogger.error("Bluetooth funcation is closed..." + bluetoothAdapter.getState());
 
             } else {
                 // Logs at error level even on success.
-                BleLogger.e("Bluetooth funcation is open...");
+                BleLogger.error("Bluetooth funcation is open...");
                 isOpen = true;
             }
         }

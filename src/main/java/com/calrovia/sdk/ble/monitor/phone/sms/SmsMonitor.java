@@ -56,7 +56,7 @@ public class SmsMonitor
       // skip a message identical to the previous one
       if ((this.lastContent != null) && (this.lastContent.equals(message.getContent())) && (this.lastSender != null) && (this.lastSender.equals(message.getTitle())) && (this.lastTime == message.getTimestamp()))
       {
-        BleLogger.e("filter the same sms from >>" + message.getTitle());
+        BleLogger.error("filter the same sms from >>" + message.getTitle());
       }
       else {
         this.lastContent = message.getContent();
