@@ -5,12 +5,20 @@ import com.calrovia.sdk.ble.util.BleLogger;
 
 public class DeviceLog extends Logger {
 
+  private static volatile String tag = "DeviceComponent";
+
+  /** Names the component's lines in the log (the app id given at init). */
+  public static void setTag(String newTag){
+    if (newTag != null) {
+      tag = newTag;
+    }
+  }
 
   public static void log(String feature,String content){
     // The stack is captured once here, so both loggers attribute the message to the same caller
     // frame.
     final StackTraceElement[] stackTraces = new Throwable().getStackTrace();
-    Logger.debugTraced(stackTraces, "DeviceComponent", feature, content);
+    Logger.debugTraced(stackTraces, tag, feature, content);
 
     BleLogger.formatTaggedMessage(stackTraces, feature,content);
   }

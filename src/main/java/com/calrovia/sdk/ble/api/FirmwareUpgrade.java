@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Runs a firmware upgrade for one device and reports its status to an LSBUpgradeListener.
  */
-class FirmwareUpgrade {
+public class FirmwareUpgrade {
 
     /**
      * The secondary address is a neighbouring MAC. Events for either address count as belonging to

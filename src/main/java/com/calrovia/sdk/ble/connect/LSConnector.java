@@ -152,7 +152,7 @@ public class LSConnector {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                ScanSubscriber.getInstance().prepare(mac);
+                ScanSubscriber.getInstance().addAddress(mac);
                 BleLogger.info(mac, "prepare to connect");
                 // An address that is already queued is only re-marked as pending, which revives it
                 // if it had been dropped. No duplicate action is added, so each address stays in
@@ -176,7 +176,7 @@ public class LSConnector {
 
                 BleLogger.info(mac, "had removed");
                 // remove scan cache
-                ScanSubscriber.getInstance().remove(mac);
+                ScanSubscriber.getInstance().removeAddress(mac);
                 // Closes any GATT link for the address before its pending and cached state is
                 // dropped.
                 logEvent(mac, "calling remove");
@@ -202,7 +202,7 @@ public class LSConnector {
 
                 // stop scan
                 if (currentAction.getStatus() == 2) {
-                    ScanSubscriber.getInstance().stopScan();
+                    ScanSubscriber.getInstance().stopScan2();
                 }
 
                 // process next one
@@ -213,7 +213,7 @@ public class LSConnector {
     }
 
     public void clearScanCache() {
-        ScanSubscriber.getInstance().clearAll();
+        ScanSubscriber.getInstance().clearDevices();
     }
 
     public void logEvent(String mac, String reason) {
@@ -224,7 +224,7 @@ public class LSConnector {
         // callback logic
         if (null != callback) {
             BleLogger.info("LSConnector", "outside start scanning");
-            ScanSubscriber.getInstance().addListener(new ScanSubscriber.ScanListener() {
+            ScanSubscriber.getInstance().startPassiveScan(new ScanSubscriber.ScanListener() {
                 @Override
                 public void onDeviceFound(ConnectRequest device) {
                     final LSBScanDevice lsBleDevice = new LSBScanDevice(device.getAddress());
@@ -242,7 +242,7 @@ public class LSConnector {
                 }
 
                 @Override
-                public void onScanStopped() {
+                public void onBluetoothDisabled() {
                     BleLogger.info("LSConnector", "outside stop scanning");
                 }
             });
@@ -251,7 +251,7 @@ public class LSConnector {
 
     public void stopScan() {
         if (ScanSubscriber.getInstance().isScanning()) {
-            ScanSubscriber.getInstance().stopScan();
+            ScanSubscriber.getInstance().stopScan2();
         }
     }
 
@@ -371,7 +371,7 @@ public class LSConnector {
         }
 
         // 校验扫描
-        if (ScanSubscriber.getInstance().isBusy()) {
+        if (ScanSubscriber.getInstance().isActiveScanning()) {
             BleLogger.info(mac, "scanner is busy --> reconnect");
             workHandler.postDelayed(new Runnable() {
                 @Override
@@ -383,7 +383,7 @@ public class LSConnector {
         }
 
         // 更新扫描信息
-        ConnectRequest request = ScanSubscriber.getInstance().getCachedRequest(mac);
+        ConnectRequest request = ScanSubscriber.getInstance().getDevice(mac);
         if (null != request) {
             BleLogger.info(mac, "use cache scan message --> reconnect");
             updateScanInfo(request);
@@ -446,7 +446,7 @@ public class LSConnector {
         }
 
         // 优先使用扫描缓存
-        final ConnectRequest request = ScanSubscriber.getInstance().getCachedRequest(mac);
+        final ConnectRequest request = ScanSubscriber.getInstance().getDevice(mac);
         if (null != request) {
             BleLogger.info(mac, "use cache scan message --> scan device");
             connectToDevice(request.getDevice());
@@ -474,7 +474,7 @@ public class LSConnector {
 
         // Scanner callbacks are posted back to the worker thread so they run in order with the
         // other queue handlers.
-        ScanSubscriber.getInstance().startScan(new ScanSubscriber.ScanListener() {
+        ScanSubscriber.getInstance().startActiveScan(new ScanSubscriber.ScanListener() {
             @Override
             public void onDeviceFound(final ConnectRequest device) {
                 workHandler.post(new Runnable() {
@@ -486,7 +486,7 @@ public class LSConnector {
             }
 
             @Override
-            public void onScanStopped() {
+            public void onBluetoothDisabled() {
                 workHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -500,7 +500,7 @@ public class LSConnector {
             public void run() {
                 BleLogger.info(action.getMacAddress(), "scan time out:" + action.getMacAddress());
                 BleLogger.info(action.getMacAddress(), "Permissions: " + PermissionUtils.getPermissionsInfo(AppContext.getContext()));
-                ScanSubscriber.getInstance().stopScan();
+                ScanSubscriber.getInstance().stopScan2();
             }
         });
         workHandler.postDelayed(action.getConnectAction(), 10000L);
@@ -527,7 +527,7 @@ public class LSConnector {
             // from the same device do not start a second connect.
             if (action.getStatus() == 2) {
                 action.setStatus(3);
-                ScanSubscriber.getInstance().stopScan();
+                ScanSubscriber.getInstance().stopScan2();
                 updateScanInfo(request);
                 connectToDevice(request.getDevice());
             }
@@ -549,7 +549,7 @@ public class LSConnector {
             action.setMacAddress(request.getAddress());
             pendingActions.put(action.getMacAddress(), action);
             actionQueue.addFirst(action);
-            ScanSubscriber.getInstance().stopScan();
+            ScanSubscriber.getInstance().stopScan2();
             updateScanInfo(request);
             connectToDevice(request.getDevice());
         }
@@ -608,7 +608,7 @@ public class LSConnector {
         }
         ScanMessage message = request.getScanMessage();
         device.setRawData(request.getData());
-        device.setConnection(message.getCategory());
+        device.setPairingInfo(message.getCategory());
         device.setFirmwareVersion(message.getBroadcastId());
         device.setSerialNumber(message.getDeviceName());
         device.setDeviceType(message.getDeviceType());
@@ -621,7 +621,7 @@ public class LSConnector {
     private void putBack(final String mac) {
         // 清除扫描
         if (!ScanSubscriber.getInstance().isScanning()) {
-            ScanSubscriber.getInstance().stopScan();
+            ScanSubscriber.getInstance().stopScan2();
         }
         // 校验
         if (!isQueueHead(mac)) {
@@ -854,7 +854,7 @@ public class LSConnector {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                ScanSubscriber.getInstance().clearDevice(connectionMac.mac);
+                ScanSubscriber.getInstance().removeDevice(connectionMac.mac);
             }
         });
     }
@@ -866,8 +866,8 @@ public class LSConnector {
         if (!bluetoothEnabled.compareAndSet(true, false)) {
             return;
         }
-        ScanSubscriber.getInstance().stopScan();
-        ScanSubscriber.getInstance().clearAll();
+        ScanSubscriber.getInstance().stopScan2();
+        ScanSubscriber.getInstance().clearDevices();
         deviceCache.clear();
         workHandler.postDelayed(bluetoothCheckTask, retryDelay);
         queueWorking = false;

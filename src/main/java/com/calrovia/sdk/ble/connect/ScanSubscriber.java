@@ -262,7 +262,7 @@ public final class ScanSubscriber {
         LSConnector.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ProductType product = event.status.getScanMessage().getProductType();
+                ProductType product = event.status.getScanMessage().getCategory();
                 // Results with no product type, and A6Scale results, are not cached, but the
                 // listener still receives them.
                 if (null != product) {

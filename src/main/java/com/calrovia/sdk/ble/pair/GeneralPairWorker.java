@@ -3,7 +3,7 @@ package com.calrovia.sdk.ble.pair;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.calrovia.sdk.ble.channel.GattConstants;
+import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.channel.data.ChannelData;
 import com.calrovia.sdk.ble.channel.data.DeviceInfoParser;
 import com.calrovia.sdk.ble.channel.data.DeviceInfoType;
@@ -133,21 +133,21 @@ public class GeneralPairWorker extends BasePairWorker {
                 case 4097:
                     // A value already held skips the read and advances the queue at once.
                     if (TextUtils.isEmpty(deviceId)) {
-                        readCharacteristic(DeviceInfoType.SystemID, GattConstants.CharacteristicUuid.SYSTEM_ID);
+                        readCharacteristic(DeviceInfoType.SystemID, GattUuids.DeviceInformation.systemId);
                     } else {
                         cacheValue("deviceId", deviceId);
                     }
                     break;
                 case 4098:
                     if (TextUtils.isEmpty(deviceModel)) {
-                        readCharacteristic(DeviceInfoType.Model, GattConstants.CharacteristicUuid.MODEL);
+                        readCharacteristic(DeviceInfoType.Model, GattUuids.DeviceInformation.modelNumber);
                     } else {
                         cacheValue("device model", deviceModel);
                     }
                     break;
                 case 4099:
                     if (TextUtils.isEmpty(softVersion)) {
-                        readCharacteristic(DeviceInfoType.SoftVer, GattConstants.CharacteristicUuid.SOFT_VERSION);
+                        readCharacteristic(DeviceInfoType.SoftVer, GattUuids.DeviceInformation.softwareRevision);
                     } else {
                         cacheValue("softVersion", softVersion);
                     }

@@ -35,7 +35,7 @@ public class WriteDescriptorPacket extends BasePacket {
         } else {
             value = BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
         }
-        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(GattUuids.Descriptor.CLIENT_CONFIG);
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(GattUuids.ConfigCharacteristics.clientConfigDescriptor);
         descriptor.setValue(value);
         return descriptor;
     }

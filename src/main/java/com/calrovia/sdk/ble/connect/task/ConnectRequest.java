@@ -2,7 +2,7 @@ package com.calrovia.sdk.ble.connect.task;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.calrovia.sdk.ble.channel.ScanMessageParser;
+import com.calrovia.sdk.ble.gatt2.AdvertisementParser;
 
 /**
  * 蓝牙设备及其广播数据的包装类
@@ -47,7 +47,7 @@ public class ConnectRequest {
         if (scanMessage == null) {
             synchronized (this) {
                 if (scanMessage == null) {
-                    scanMessage = ScanMessageParser.parse(getAddress(), data);
+                    scanMessage = AdvertisementParser.parseDevice(getAddress(), data);
                 }
             }
         }

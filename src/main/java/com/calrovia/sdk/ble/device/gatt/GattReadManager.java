@@ -96,7 +96,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
         // Battery requests are served by a direct characteristic read. All other info requests go
         // to the base handler.
         if (requestParams.params.equals(DeviceInfoType.Battery)) {
-            ReadPacket readPacket = new ReadPacket(device.getMacAddress(), GattUuids.Services.Battery.level);
+            ReadPacket readPacket = new ReadPacket(device.getMacAddress(), GattUuids.StandardServices.BatteryService.level);
             readPacket.setDataType(requestParams.params);
             readPacket.setReadEvent(requestParams);
             readPacket(readPacket);
@@ -123,7 +123,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
             parseReadValue(readPacket);
             readNextCharacteristic();
         } else {
-            if (GattUuids.Services.Battery.level.equals(readPacket.getUuid())) {
+            if (GattUuids.StandardServices.BatteryService.level.equals(readPacket.getUuid())) {
                 Object object = parsePushData(readPacket.getData(), CommandType.BatteryLevel);
                 LSBInfoData infoData = null;
                 // Status 2001 (with null info data) is posted unless the battery value parsed to
@@ -289,7 +289,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
         if (listByte == null || listByte.size() == 0) {
             return null;
         }
-        PushPacket packet = new PushPacket(device.getMacAddress(), GattUuids.Services.Time.currentTime);
+        PushPacket packet = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.CurrentTimeService.currentTime);
         // Write mode 2 is also used for the first name packet. The other user info packets keep
         // the packet's default mode.
         packet.setWriteMode(2);
@@ -309,11 +309,11 @@ public abstract class GattReadManager extends GattDeviceHandler {
         // The name packet is added only when it can be UTF-8 encoded and the device exposes the
         // first name characteristic. Every other field depends only on whether its characteristic
         // exists.
-        if (ByteUtils.stringToUtf8Bytes(userInfo.getName()) != null && findCharacteristicUuid(GattUuids.Services.UserInfo.firstName.toString()) != null) {
+        if (ByteUtils.stringToUtf8Bytes(userInfo.getName()) != null && findCharacteristicUuid(GattUuids.StandardServices.UserDataService.firstName.toString()) != null) {
             //first name
             List<byte[]> datas = new ArrayList<>();
             datas.add(ByteUtils.stringToUtf8Bytes(userInfo.getName()));
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.Services.UserInfo.firstName);
+            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.firstName);
             nameCommand.setWriteMode(2);
             nameCommand.setDatas(datas);
             nameCommand.setCommand(CommandType.FirstName);
@@ -322,13 +322,13 @@ public abstract class GattReadManager extends GattDeviceHandler {
         }
 
 
-        if (findCharacteristicUuid(GattUuids.Services.UserInfo.gender.toString()) != null) {
+        if (findCharacteristicUuid(GattUuids.StandardServices.UserDataService.gender.toString()) != null) {
             //gender;
             List<byte[]> genderBytes = new ArrayList<>();
             // The cast to byte keeps only the low 8 bits of the gender value. Age is encoded the
             // same way below.
             genderBytes.add(new byte[]{(byte) userInfo.getGender()});
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.Services.UserInfo.gender);
+            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.gender);
             nameCommand.setDatas(genderBytes);
             nameCommand.setCommand(CommandType.UserGender);
             bytes.add(nameCommand);
@@ -336,42 +336,42 @@ public abstract class GattReadManager extends GattDeviceHandler {
         }
 
 
-        if (findCharacteristicUuid(GattUuids.Services.UserInfo.age.toString()) != null) {
+        if (findCharacteristicUuid(GattUuids.StandardServices.UserDataService.age.toString()) != null) {
             //age;
             List<byte[]> ageBytes = new ArrayList<>();
             ageBytes.add(new byte[]{(byte) userInfo.getAge()});
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.Services.UserInfo.age);
+            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.age);
             nameCommand.setDatas(ageBytes);
             nameCommand.setCommand(CommandType.UserAge);
             bytes.add(nameCommand);
         }
 
-        if (findCharacteristicUuid(GattUuids.Services.UserInfo.height.toString()) != null) {
+        if (findCharacteristicUuid(GattUuids.StandardServices.UserDataService.height.toString()) != null) {
             //height;
             List<byte[]> heightBytes = new ArrayList<>();
             // The height is scaled by 100 and truncated to an int, then sent as two little-endian
             // bytes. For example, 1.75 becomes 175, which is written as AF 00.
             byte[] height = ByteUtils.intToTwoBytes((int) (100 * userInfo.getHeight()), ByteOrder.LITTLE_ENDIAN);
             heightBytes.add(height);
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.Services.UserInfo.height);
+            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.height);
             nameCommand.setDatas(heightBytes);
             nameCommand.setCommand(CommandType.UserHeight);
             bytes.add(nameCommand);
         }
 
-        if (findCharacteristicUuid(GattUuids.Services.UserInfo.weight.toString()) != null) {
+        if (findCharacteristicUuid(GattUuids.StandardServices.UserDataService.weight.toString()) != null) {
             //weight;
             List<byte[]> heightBytes = new ArrayList<>();
             // Weight uses the same x100, two-byte little-endian encoding as height. For example,
             // 70.5 becomes 7050 (0x1B8A), which is written as 8A 1B.
             byte[] weight = ByteUtils.intToTwoBytes((int) (100 * userInfo.getWeight()), ByteOrder.LITTLE_ENDIAN);
             heightBytes.add(weight);
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.Services.UserInfo.weight);
+            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.weight);
             nameCommand.setDatas(heightBytes);
             nameCommand.setCommand(CommandType.UserWeight);
             bytes.add(nameCommand);
         }
-        if (findCharacteristicUuid(GattUuids.Services.UserInfo.databaseChangeIncrement.toString()) != null) {
+        if (findCharacteristicUuid(GattUuids.StandardServices.UserDataService.databaseChangeIncrement.toString()) != null) {
             //databaseChangeIncrement;
             databaseChangeIncrement += 1;
             List<byte[]> counterBytes = new ArrayList<>();
@@ -379,7 +379,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
             // example, 6 is written as 06 00 00 00.
             byte[] counters = ByteUtils.intToFourBytes(databaseChangeIncrement, ByteOrder.LITTLE_ENDIAN);
             counterBytes.add(counters);
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.Services.UserInfo.databaseChangeIncrement);
+            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.databaseChangeIncrement);
             nameCommand.setDatas(counterBytes);
             nameCommand.setCommand(CommandType.DatabaseChangeIncrement);
             bytes.add(nameCommand);
@@ -422,38 +422,38 @@ public abstract class GattReadManager extends GattDeviceHandler {
         //find the characteristic exist in the device
         Queue<UUID> uuidQueue = new ArrayDeque<>();
         if (CharacteristicId.DeviceInfo == type) {
-            uuidQueue.add(GattUuids.DeviceInfo.manufacturerName);
-            uuidQueue.add(GattUuids.DeviceInfo.modelNumber);
-            uuidQueue.add(GattUuids.DeviceInfo.serialNumber);
-            uuidQueue.add(GattUuids.DeviceInfo.hardwareRevision);
-            uuidQueue.add(GattUuids.DeviceInfo.firmwareRevision);
-            uuidQueue.add(GattUuids.DeviceInfo.softwareRevision);
-            uuidQueue.add(GattUuids.DeviceInfo.systemId);
-            uuidQueue.add(GattUuids.DeviceInfo.pnpId);
+            uuidQueue.add(GattUuids.DeviceInformation.manufacturerName);
+            uuidQueue.add(GattUuids.DeviceInformation.modelNumber);
+            uuidQueue.add(GattUuids.DeviceInformation.serialNumber);
+            uuidQueue.add(GattUuids.DeviceInformation.hardwareRevision);
+            uuidQueue.add(GattUuids.DeviceInformation.firmwareRevision);
+            uuidQueue.add(GattUuids.DeviceInformation.softwareRevision);
+            uuidQueue.add(GattUuids.DeviceInformation.systemId);
+            uuidQueue.add(GattUuids.DeviceInformation.pnpId);
         } else if (CharacteristicId.WeightScaleFeature == type) {
-            uuidQueue.add(GattUuids.Services.WeightScale.measurement);
-            uuidQueue.add(GattUuids.Services.BodyComposition.measurement);
+            uuidQueue.add(GattUuids.StandardServices.WeightScaleService.measurement);
+            uuidQueue.add(GattUuids.StandardServices.BodyCompositionService.measurement);
         } else if (CharacteristicId.BloodPressureFeature == type) {
-            uuidQueue.add(GattUuids.Services.BloodPressure.measurement);
+            uuidQueue.add(GattUuids.StandardServices.BloodPressureService.measurement);
         } else if (CharacteristicId.BodyCompositionFeature == type) {
-            uuidQueue.add(GattUuids.Services.BodyComposition.measurement);
+            uuidQueue.add(GattUuids.StandardServices.BodyCompositionService.measurement);
         } else if (CharacteristicId.DeviceBattery == type) {
-            uuidQueue.add(GattUuids.Services.Battery.level);
+            uuidQueue.add(GattUuids.StandardServices.BatteryService.level);
         } else if (CharacteristicId.DeviceTime == type) {
-            uuidQueue.add(GattUuids.Services.Time.currentTime);
-            uuidQueue.add(GattUuids.Services.Time.localTime);
-            uuidQueue.add(GattUuids.Services.Time.referenceTime);
+            uuidQueue.add(GattUuids.StandardServices.CurrentTimeService.currentTime);
+            uuidQueue.add(GattUuids.StandardServices.CurrentTimeService.localTimeInfo);
+            uuidQueue.add(GattUuids.StandardServices.CurrentTimeService.referenceTimeInfo);
         } else if (CharacteristicId.UserInfo == type) {
-            uuidQueue.add(GattUuids.Services.UserInfo.firstName);
-            uuidQueue.add(GattUuids.Services.UserInfo.lastName);
+            uuidQueue.add(GattUuids.StandardServices.UserDataService.firstName);
+            uuidQueue.add(GattUuids.StandardServices.UserDataService.lastName);
             uuidQueue.add(GattUuids.Services.UserInfo.nickName);
-            uuidQueue.add(GattUuids.Services.UserInfo.age);
+            uuidQueue.add(GattUuids.StandardServices.UserDataService.age);
             uuidQueue.add(GattUuids.Services.UserInfo.extraInfo);
-            uuidQueue.add(GattUuids.Services.UserInfo.gender);
-            uuidQueue.add(GattUuids.Services.UserInfo.weight);
-            uuidQueue.add(GattUuids.Services.UserInfo.height);
-            uuidQueue.add(GattUuids.Services.UserInfo.userIndex);
-            uuidQueue.add(GattUuids.Services.UserInfo.databaseChangeIncrement);
+            uuidQueue.add(GattUuids.StandardServices.UserDataService.gender);
+            uuidQueue.add(GattUuids.StandardServices.UserDataService.weight);
+            uuidQueue.add(GattUuids.StandardServices.UserDataService.height);
+            uuidQueue.add(GattUuids.StandardServices.UserDataService.userIndex);
+            uuidQueue.add(GattUuids.StandardServices.UserDataService.databaseChangeIncrement);
         }
         // The candidate list is narrowed to the characteristics the device actually exposes. The
         // order above is kept, and it sets the order of the reads.
@@ -477,7 +477,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
         // The service is checked first for device info, time and user info. The other branches
         // match on the individual characteristic UUID.
         UUID serviceUuid = readPacket.getCharacteristic().getService().getUuid();
-        if (GattUuids.DeviceInfo.service.equals(serviceUuid)) {
+        if (GattUuids.DeviceInformation.service.equals(serviceUuid)) {
             //device info
             Object object = ByteUtils.bytesToUtf8String(readPacket.getData());
             CommandType type = findCharacteristic(readPacket.getUuid());
@@ -487,7 +487,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
                 object = parsePushData(readPacket.getData(), type);
             }
             applyDeviceInfo(object, type);
-        } else if (GattUuids.Services.Battery.level.equals(readPacket.getUuid())) {
+        } else if (GattUuids.StandardServices.BatteryService.level.equals(readPacket.getUuid())) {
             //battery level
             Object object = parsePushData(readPacket.getData(), CommandType.BatteryLevel);
             if (object != null && object instanceof Integer) {
@@ -496,7 +496,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
                 log("parse battery info =" + batteryInfo.toString());
             }
 
-        } else if (GattUuids.Services.Time.service.equals(serviceUuid)) {
+        } else if (GattUuids.StandardServices.CurrentTimeService.service.equals(serviceUuid)) {
             //time
             Object object = parsePushData(readPacket.getData(), CommandType.CurrentTime);
             if (object != null && object instanceof CurrentTimeData) {
@@ -504,25 +504,25 @@ public abstract class GattReadManager extends GattDeviceHandler {
                 log("parse time info =" + timeInfo.toString());
             }
 
-        } else if (GattUuids.Services.WeightScale.measurement.equals(readPacket.getUuid())) {
+        } else if (GattUuids.StandardServices.WeightScaleService.measurement.equals(readPacket.getUuid())) {
             //weight scale feature
             Object object = parsePushData(readPacket.getData(), CommandType.StandardScaleFeature);
             if (object != null && object instanceof WeightScaleFeature) {
                 log("parse scale feature info = " + ((WeightScaleFeature) object).toString());
             }
-        } else if (GattUuids.Services.BodyComposition.measurement.equals(readPacket.getUuid())) {
+        } else if (GattUuids.StandardServices.BodyCompositionService.measurement.equals(readPacket.getUuid())) {
             //body composition feature
             Object object = parsePushData(readPacket.getData(), CommandType.StandardScaleBodyCompositionFeature);
             if (object != null && object instanceof BodyCompositionFeature) {
                 log("parse body composition feature info = " + ((BodyCompositionFeature) object).toString());
             }
-        } else if (GattUuids.Services.BloodPressure.measurement.equals(readPacket.getUuid())) {
+        } else if (GattUuids.StandardServices.BloodPressureService.measurement.equals(readPacket.getUuid())) {
             //blood pressure feature
             Object object = parsePushData(readPacket.getData(), CommandType.BloodPressureFeature);
             if (object != null && object instanceof BloodPressureFeature) {
                 log("parse blood pressure feature info =" + ((BloodPressureFeature) object).toString());
             }
-        } else if (GattUuids.Services.UserInfo.service.equals(serviceUuid)) {
+        } else if (GattUuids.StandardServices.UserDataService.service.equals(serviceUuid)) {
             //user info
             parseUserInfoValue(readPacket);
         } else {
@@ -565,33 +565,33 @@ public abstract class GattReadManager extends GattDeviceHandler {
 
 
     private CommandType findCharacteristic(UUID uuid) {
-        if (GattUuids.DeviceInfo.manufacturerName.equals(uuid)) {
+        if (GattUuids.DeviceInformation.manufacturerName.equals(uuid)) {
             return CommandType.Manufacturers;
-        } else if (GattUuids.DeviceInfo.modelNumber.equals(uuid)) {
+        } else if (GattUuids.DeviceInformation.modelNumber.equals(uuid)) {
             return CommandType.DeviceModel;
-        } else if (GattUuids.DeviceInfo.hardwareRevision.equals(uuid)) {
+        } else if (GattUuids.DeviceInformation.hardwareRevision.equals(uuid)) {
             return CommandType.HardWareVersion;
-        } else if (GattUuids.DeviceInfo.firmwareRevision.equals(uuid)) {
+        } else if (GattUuids.DeviceInformation.firmwareRevision.equals(uuid)) {
             return CommandType.FirmwareVersion;
-        } else if (GattUuids.DeviceInfo.softwareRevision.equals(uuid)) {
+        } else if (GattUuids.DeviceInformation.softwareRevision.equals(uuid)) {
             return CommandType.SoftwareVersion;
-        } else if (GattUuids.DeviceInfo.serialNumber.equals(uuid)) {
+        } else if (GattUuids.DeviceInformation.serialNumber.equals(uuid)) {
             return CommandType.DeviceSN;
-        } else if (GattUuids.DeviceInfo.pnpId.equals(uuid)) {
+        } else if (GattUuids.DeviceInformation.pnpId.equals(uuid)) {
             return CommandType.PnpID;
-        } else if (GattUuids.DeviceInfo.systemId.equals(uuid)) {
+        } else if (GattUuids.DeviceInformation.systemId.equals(uuid)) {
             return CommandType.SystemID;
         }
         return CommandType.Unknown;
     }
 
     private void parseUserInfoValue(ReadPacket readPacket) {
-        if (GattUuids.Services.UserInfo.databaseChangeIncrement.equals(readPacket.getUuid())) {
+        if (GattUuids.StandardServices.UserDataService.databaseChangeIncrement.equals(readPacket.getUuid())) {
             // Only the first byte of the value is kept, read as unsigned (0..255). It becomes the
             // base that buildUserInfoCommands increments before writing it back. For example, a
             // read of 0x05 stores 5, and the next write sends 6.
             databaseChangeIncrement = ByteUtils.unsignedByte(readPacket.getData()[0]);
-        } else if (GattUuids.Services.UserInfo.userIndex.equals(readPacket.getUuid())) {
+        } else if (GattUuids.StandardServices.UserDataService.userIndex.equals(readPacket.getUuid())) {
             userIndex = ByteUtils.unsignedByte(readPacket.getData()[0]);
         }
     }

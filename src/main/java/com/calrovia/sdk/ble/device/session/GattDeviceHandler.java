@@ -183,7 +183,7 @@ public abstract class GattDeviceHandler
             for (BluetoothGattService gattService : this.gattServices)
             {
                 BluetoothGattCharacteristic character = gattService.getCharacteristic(uf.uuid);
-                if ((character != null) && (character.getDescriptor(GattUuids.Descriptor.CLIENT_CONFIG) != null))
+                if ((character != null) && (character.getDescriptor(GattUuids.ConfigCharacteristics.clientConfigDescriptor) != null))
                 {
                     this.pendingChannels.add(uf);
                     break;
@@ -368,7 +368,7 @@ public abstract class GattDeviceHandler
             List<BluetoothGattCharacteristic> characters = gattService.getCharacteristics();
             for (BluetoothGattCharacteristic character : characters)
             {
-                BluetoothGattDescriptor descriptor = character.getDescriptor(GattUuids.Descriptor.CLIENT_CONFIG);
+                BluetoothGattDescriptor descriptor = character.getDescriptor(GattUuids.ConfigCharacteristics.clientConfigDescriptor);
                 if (descriptor != null)
                 {
                   this.notifyUuids.add(character.getUuid());

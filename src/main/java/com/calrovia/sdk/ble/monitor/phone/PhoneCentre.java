@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import com.calrovia.sdk.ble.c.a.monitor.PhoneAddressEvent;
 import com.calrovia.sdk.ble.c.a.monitor.PhoneEvent;
 import com.calrovia.sdk.ble.dispatch.BleEventBus;
-import com.calrovia.sdk.ble.monitor.phone.parser.PackageTypeResolver;
+import com.calrovia.sdk.ble.monitor.phone.util.PackageTypeResolver;
 import com.calrovia.sdk.ble.monitor.phone.call.CallHandler;
 import com.calrovia.sdk.ble.monitor.phone.notification.NotificationAccessService;
 import com.calrovia.sdk.ble.monitor.phone.notification.NotificationHandler;

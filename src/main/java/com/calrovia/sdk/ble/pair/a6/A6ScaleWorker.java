@@ -400,9 +400,9 @@ public class A6ScaleWorker extends GattDeviceHandler
         steps.clear();
         featureQueue.clear();
         featureQueue.add(GattUuids.Vendor.A6.FEATURE);
-        featureQueue.add(GattUuids.DeviceInformation.MODEL_NUMBER);
-        featureQueue.add(GattUuids.DeviceInformation.SOFTWARE_REVISION);
-        featureQueue.add(GattUuids.DeviceInformation.HARDWARE_REVISION);
+        featureQueue.add(GattUuids.DeviceInformation.modelNumber);
+        featureQueue.add(GattUuids.DeviceInformation.softwareRevision);
+        featureQueue.add(GattUuids.DeviceInformation.hardwareRevision);
 
         // Steps run in this order; PAIR_SYNC_ACK is never queued here but is still accepted as a
         // sync-phase step.

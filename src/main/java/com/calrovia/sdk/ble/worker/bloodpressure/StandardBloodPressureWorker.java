@@ -135,7 +135,7 @@ public class StandardBloodPressureWorker extends GattReadManager {
 
             case 1:     // enable blood pressure measurement notifications
                 List<UUID> uuids = new ArrayList<>();
-                uuids.add(GattUuids.Standard.BloodPressure.MEASUREMENT);
+                uuids.add(GattUuids.StandardServices.BloodPressureService.measurement);
                 enableCharacteristics(uuids);
                 break;
 
@@ -164,7 +164,7 @@ public class StandardBloodPressureWorker extends GattReadManager {
     private void parseBloodPressure(final DataChangePacket packet) {
         // Only data from the blood pressure measurement characteristic is parsed; notifications
         // from other characteristics are ignored.
-        boolean isMatch = null != packet && null != packet.getData() && GattUuids.Standard.BloodPressure.MEASUREMENT.equals(packet.getUuid());
+        boolean isMatch = null != packet && null != packet.getData() && GattUuids.StandardServices.BloodPressureService.measurement.equals(packet.getUuid());
         if (!isMatch) {
             return;
         }

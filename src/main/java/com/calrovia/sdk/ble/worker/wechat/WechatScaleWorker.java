@@ -59,7 +59,7 @@ public class WechatScaleWorker extends GattDeviceHandler implements DeviceCallba
         super.onServicesDiscovered(services);
         List<UuidFlag> uuidFlags = new ArrayList<>();
         // Only the WeChat notify characteristic is enabled; all device packets come through it.
-        uuidFlags.add(new UuidFlag(GattUuids.Wechat.NOTIFY_CHARACTERISTIC, true));
+        uuidFlags.add(new UuidFlag(GattUuids.WechatService.characteristic1, true));
         enableDefaultChannels(uuidFlags);
     }
     @Override
@@ -124,6 +124,6 @@ public class WechatScaleWorker extends GattDeviceHandler implements DeviceCallba
     }
 
     private PushPacket newDataCommand() {
-        return new PushPacket(device.getMacAddress(), GattUuids.Wechat.WRITE_CHARACTERISTIC);
+        return new PushPacket(device.getMacAddress(), GattUuids.WechatService.characteristic2);
     }
 }

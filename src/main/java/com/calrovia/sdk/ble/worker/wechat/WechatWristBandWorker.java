@@ -119,7 +119,7 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
     protected void onServicesDiscovered(final List<UUID> services) {
         super.onServicesDiscovered(services);
         List<UuidFlag> uuidFlags = new ArrayList<>();
-        uuidFlags.add(new UuidFlag(GattUuids.Wechat.NOTIFY_CHARACTERISTIC, true));
+        uuidFlags.add(new UuidFlag(GattUuids.WechatService.characteristic1, true));
         enableDefaultChannels(uuidFlags);
     }
 
@@ -217,6 +217,6 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
     }
 
     private PushPacket newDataCommand() {
-        return new PushPacket(device.getMacAddress(), GattUuids.Wechat.WRITE_CHARACTERISTIC);
+        return new PushPacket(device.getMacAddress(), GattUuids.WechatService.characteristic2);
     }
 }

@@ -149,8 +149,8 @@ public class StandardScaleWorker extends GattReadManager {
 
             case 1:     // enable weight and body composition notifications
                 List<UUID> uuids = new ArrayList<>();
-                uuids.add(GattUuids.Standard.WeightScale.MEASUREMENT);
-                uuids.add(GattUuids.Standard.BodyComposition.MEASUREMENT);
+                uuids.add(GattUuids.StandardServices.WeightScaleService.measurement);
+                uuids.add(GattUuids.StandardServices.BodyCompositionService.measurement);
                 enableCharacteristics(uuids);
                 break;
 
@@ -194,7 +194,7 @@ public class StandardScaleWorker extends GattReadManager {
         }
         // Weight and body composition come from separate characteristics, each with its own parse
         // command; other UUIDs are ignored.
-        if (packet != null && GattUuids.Standard.WeightScale.MEASUREMENT.equals(packet.getUuid())) {
+        if (packet != null && GattUuids.StandardServices.WeightScaleService.measurement.equals(packet.getUuid())) {
             Object weightData = super.parsePushData(packet.getData(), CommandType.StandardScaleData);
             if (weightData != null && weightData instanceof WeightData2) {
                 WeightData2 scaleData = (WeightData2) weightData;
@@ -204,7 +204,7 @@ public class StandardScaleWorker extends GattReadManager {
                 datas.add(scaleData);
                 BleEventBus.getInstance().post(new ItemsResponse<MeasureData>(datas));
             }
-        } else if (GattUuids.Standard.BodyComposition.MEASUREMENT.equals(packet.getUuid())) {
+        } else if (GattUuids.StandardServices.BodyCompositionService.measurement.equals(packet.getUuid())) {
             Object weightData = super.parsePushData(packet.getData(), CommandType.StandardScaleBodyCompositionData);
             if (null != weightData && (weightData instanceof WeightData2)) {
                 WeightData2 b = (WeightData2) weightData;
