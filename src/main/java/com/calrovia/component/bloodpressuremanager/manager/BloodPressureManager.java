@@ -13,7 +13,7 @@ import com.calrovia.component.bloodpressuremanager.database.module.BpRecordEntit
 import com.calrovia.component.bloodpressuremanager.database.repository.BpRecordRepository;
 import com.calrovia.component.bloodpressuremanager.net.callback.BpRecordAddCallback;
 import com.calrovia.component.bloodpressuremanager.net.callback.BpRecordListCallback;
-import com.calrovia.component.bloodpressuremanager.net.callback.BpRecordSingleAddCallback;
+import com.calrovia.component.bloodpressuremanager.net.callback.BpRecordCallback;
 import com.calrovia.component.bloodpressuremanager.net.callback.BpRecordUpdateCallback;
 import com.calrovia.component.bloodpressuremanager.net.bean.BpRecord;
 import com.calrovia.component.bloodpressuremanager.net.bean.BpRecordResponseItem;
@@ -157,7 +157,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
      */
     @Override
     public void addBpRecord(BpRecord record,
-                            BpRecordSingleAddCallback callback) {
+                            BpRecordCallback callback) {
         if (record != null) {
             sendRequest(new AddBpRecordRequest(record), callback);
         }
@@ -300,7 +300,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
             if (success) {
                 callback.onSuccess();
             } else {
-                callback.onFail(protocolResponse.getErrorCode(),
+                callback.onFailure(protocolResponse.getErrorCode(),
                         protocolResponse.getErrorMsg());
             }
         }
@@ -312,9 +312,9 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
      */
     private void dealAddBpRecordResult(ProtocolResponse protocolResponse,
                                        Delegate delegate, String serviceId, Intent intent, boolean success) {
-        BpRecordSingleAddCallback callback = null;
-        if (delegate != null && delegate instanceof BpRecordSingleAddCallback) {
-            callback = (BpRecordSingleAddCallback) delegate;
+        BpRecordCallback callback = null;
+        if (delegate != null && delegate instanceof BpRecordCallback) {
+            callback = (BpRecordCallback) delegate;
         }
         if (success) {
             AddBpRecordResponse addBpRidRecordResponsen = (AddBpRecordResponse) protocolResponse;
@@ -332,7 +332,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
             }
         } else {
             if (null != callback) {
-                callback.onFail(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
+                callback.onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
             }
         }
     }
@@ -388,7 +388,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
             }
         } else {
             if (null != callback) {
-                callback.onFail(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
+                callback.onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
             }
         }
     }
@@ -419,7 +419,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                                 runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        finalCallback2.onFail(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
+                                        finalCallback2.onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
                                     }
                                 });
                             }
@@ -527,7 +527,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                                 @Override
                                 public void run() {
                                     if (null != finalCallback1) {
-                                        finalCallback1.onFail(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
+                                        finalCallback1.onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
                                     }
                                 }
                             });
@@ -539,7 +539,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                         runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                finalCallback.onFail(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
+                                finalCallback.onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
                             }
                         });
                     }

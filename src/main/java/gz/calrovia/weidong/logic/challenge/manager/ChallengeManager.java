@@ -227,11 +227,11 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeOp
         }
         else if (response.getmRequest() instanceof JoinChallengeRequest)
         {
-            ((ChallengeRecordUpdateCallback) callback).onRequestFailed(response.getErrorMsg(), response.getErrorCode());
+            ((ChallengeRecordUpdateCallback) callback).onChallengeRecordUpdateFailed(response.getErrorMsg(), response.getErrorCode());
         }
         else if (response.getmRequest() instanceof GetJoinedPeopleNumRequest)
         {
-            ((ChallengeCountCallback) callback).onCountRequestFailed(response.getErrorMsg(), response.getErrorCode());
+            ((ChallengeCountCallback) callback).onCountFailed(response.getErrorMsg(), response.getErrorCode());
         }
         else if (response.getmRequest() instanceof GetHistoryChallengeRequest)
         {
@@ -239,11 +239,11 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeOp
         }
         else if (response.getmRequest() instanceof DropChallengeRequest)
         {
-            ((ChallengeRecordCallback) callback).onChallengeRecordRequestFailed(response.getErrorMsg(), response.getErrorCode());
+            ((ChallengeRecordCallback) callback).onChallengeRecordFailed(response.getErrorMsg(), response.getErrorCode());
         }
         else if (response.getmRequest() instanceof GetChallengeByIdRequest)
         {
-            ((ChallengeRuleCallback) callback).onChallengeRuleRequestFailed(response.getErrorMsg(), response.getErrorCode());
+            ((ChallengeRuleCallback) callback).onChallengeRuleFailed(response.getErrorMsg(), response.getErrorCode());
         }
 
         else if (response.getmRequest() instanceof SetChallengeResultRequest)
@@ -252,7 +252,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeOp
         }
         else if (response.getmRequest() instanceof GetMyChallengeByChallengeRecordIdRequest)
         {
-            ((ChallengeRuleRecordCallback) callback).onChallengeRuleAndRecordRequestFailed(response.getErrorMsg(), response.getErrorCode());
+            ((ChallengeRuleRecordCallback) callback).onChallengeRuleAndRecordFailed(response.getErrorMsg(), response.getErrorCode());
         }
 
     }

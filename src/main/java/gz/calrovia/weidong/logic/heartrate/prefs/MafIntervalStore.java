@@ -69,6 +69,10 @@ public class MafIntervalStore {
         return "ATTR_CUSTOM_MAX_HEART" + CalroviaApplication.getLoginUserIdString();
     }
 
+    public static String getAgeKey() {
+        return "ATTR_MAF_AGE" + CalroviaApplication.getLoginUserIdString();
+    }
+
     public boolean saveInterval(final MAFCustomInterval mafCustomInterval) {
         boolean bRet = false;
         if (mafCustomInterval != null) {

@@ -92,8 +92,8 @@ public class PushManager extends BaseAppLogicManager implements PushService {
 
     public void onFailedToRegister(ProtocolNetworkError error) {
         if (error != null) {
-            ProtocolManagerBase.writeLog("<font color='red'>  websocket onFailedToRegister error::" + error.getMessage() + " </font>");
-            com.calrovia.util.Logger.log(PushManager.class.getName(), "websocket onFailedToRegister:" + error.getMessage());
+            ProtocolManagerBase.writeLog("<font color='red'>  websocket onFailedToRegister error::" + error.getMsg() + " </font>");
+            com.calrovia.util.Logger.log(PushManager.class.getName(), "websocket onFailedToRegister:" + error.getMsg());
         }
     }
 

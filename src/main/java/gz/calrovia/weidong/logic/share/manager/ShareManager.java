@@ -264,7 +264,7 @@ public class ShareManager extends BaseAppLogicManager
 
 		final boolean isQQInstalled = QQManager.getInstance().isInstalled();
 
-		final AppDialog dialog = AppDialog.create(activity, R.layout.dialog_share);
+		final AppDialog dialog = new AppDialog(activity, R.layout.dialog_share);
 		TextView tvWechatFriend = (TextView) dialog.findViewById(R.id.tv_wechat_friend_share);
 		// Both WeChat entries are hidden, and their targets do nothing in shareBitmap.
 		tvWechatFriend.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class ShareManager extends BaseAppLogicManager
 
 		final boolean isQQInstalled = QQManager.getInstance().isInstalled();
 
-		final AppDialog dialog = AppDialog.create(activity, R.layout.dialog_share);
+		final AppDialog dialog = new AppDialog(activity, R.layout.dialog_share);
 		TextView tvWechatFriend = (TextView) dialog.findViewById(R.id.tv_wechat_friend_share);
 		tvWechatFriend.setVisibility(View.GONE);
 		tvWechatFriend.setOnClickListener(new View.OnClickListener() {
@@ -590,7 +590,7 @@ public class ShareManager extends BaseAppLogicManager
 	private Date getUserCreated()
 	{
 		User logicUser = LogicServices.getInstance().getUserManager().getLoginUser();
-		Date userCreated = logicUser.getCreated();
+		Date userCreated = new Date(logicUser.getCreated());
 		return userCreated;
 	}
 

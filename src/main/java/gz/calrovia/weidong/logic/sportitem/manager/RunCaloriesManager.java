@@ -206,8 +206,8 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 				runCalories.setCreated(createTime);
 
 				// storage start time
-				String recordTime = runningData.getMeasurementTime();
-				String startTime = DateUtils2.format(DateUtils2.toDate(recordTime));
+				long recordTime = runningData.getMeasurementTime();
+				String startTime = DateUtils2.format(DateUtils2.secondsToDate(recordTime));
 				runCalories.setStartTime(startTime);
 
 				DataService.getInstance().getRunCaloriesDbManager()

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.component.bloodpressuremanager.net.bean.BpRecord;
-import com.calrovia.component.bloodpressuremanager.net.callback.AddBpRecordCallback;
+import com.calrovia.component.bloodpressuremanager.net.callback.BpRecordCallback;
 import com.calrovia.util.DateUtil;
 import com.calrovia.util.StringFormatter;
 
@@ -235,15 +235,15 @@ public class LogBloodPressureActivity extends BaseActivity implements View.OnCli
         bpRecord.setRemark(remark);
 
         LoadingManager.getInstance().showLoading(LogBloodPressureActivity.this);
-        LogicServices.getInstance().getBloodPressureManager().addBpRecord(bpRecord, new AddBpRecordCallback() {
+        LogicServices.getInstance().getBloodPressureManager().addBpRecord(bpRecord, new BpRecordCallback() {
             @Override
-            public void onAddSucceeded(BpRecord bpRecord) {
+            public void onSuccess(BpRecord bpRecord) {
                 LoadingManager.getInstance().dismiss();
                 BloodPressureUtil.finishAll();
             }
 
             @Override
-            public void onAddFailed(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 LoadingManager.getInstance().dismiss();
                 ToastUtils.showToast(LogBloodPressureActivity.this, errorMessage);
             }
