@@ -43,7 +43,7 @@ public class BatteryInfoFetcher implements BatteryInfoQuery {
         if (TextUtils.isEmpty(macAddress)) {
             notifyDeviceNotFound(listener);
         } else {
-            getBleController().readBatteryInfo(macAddress, CollectorCallbackAdapter.wrap(listener));
+            getBleController().readBattery(macAddress, CollectorCallbackAdapter.wrap(listener));
         }
     }
 

@@ -48,7 +48,7 @@ class DeviceSettingService implements DeviceSettingsApi {
             reportError(callback);
             return ;
         }
-        getService().setSedentarySetting(mac, DeviceConverter.toAlarmSettings(reminderCfg), SettingResultRelayOne.create(this, callback));
+        getService().setReminder(mac, DeviceConverter.toAlarmSettings(reminderCfg), SettingResultRelayOne.create(this, callback));
     }
     
     @Override
@@ -58,7 +58,7 @@ class DeviceSettingService implements DeviceSettingsApi {
             reportError(callback);
             return ;
         }
-        getService().setAlarmSetting(mac, DeviceConverter.toRemindConfig(alarmClockCfg), SettingResultRelayThree.create(this, callback));
+        getService().setAlarmClock(mac, DeviceConverter.toRemindConfig(alarmClockCfg), SettingResultRelayThree.create(this, callback));
     }
     
     @Override
@@ -68,7 +68,7 @@ class DeviceSettingService implements DeviceSettingsApi {
             reportError(callback);
             return ;
         }
-        getService().setSleepSetting(mac, DeviceConverter.toProtocolSetting(sedentaryCfg), SettingResultRelayFour.create(this, callback));
+        getService().setSedentary(mac, DeviceConverter.toProtocolSetting(sedentaryCfg), SettingResultRelayFour.create(this, callback));
     }
     
     @Override
@@ -99,7 +99,7 @@ class DeviceSettingService implements DeviceSettingsApi {
             reportError(callback);
             return ;
         }
-        getService().setTimeSetting(mac, DeviceConverter.toProtocolTarget(sportHeartRateAlertCfg), SettingResultRelaySix.create(this, callback));
+        getService().setHeartRateAlert(mac, DeviceConverter.toProtocolTarget(sportHeartRateAlertCfg), SettingResultRelaySix.create(this, callback));
     }
     
     @Override
@@ -109,7 +109,7 @@ class DeviceSettingService implements DeviceSettingsApi {
             reportError(callback);
             return ;
         }
-        getService().setDisplaySetting(mac, DeviceConverter.toProtocolBand(encourageCfg), SettingResultRelaySeven.create(this, callback));
+        getService().setEncourage(mac, DeviceConverter.toProtocolBand(encourageCfg), SettingResultRelaySeven.create(this, callback));
     }
     
     @Override
@@ -119,7 +119,7 @@ class DeviceSettingService implements DeviceSettingsApi {
             reportError(callback);
             return ;
         }
-        getService().setNotifySetting(mac, DeviceConverter.toProtocolRecord(nightModeCfg), AlarmSettingCallback.create(this, callback));
+        getService().setNightMode(mac, DeviceConverter.toProtocolRecord(nightModeCfg), AlarmSettingCallback.create(this, callback));
     }
     
     @Override
@@ -132,7 +132,7 @@ class DeviceSettingService implements DeviceSettingsApi {
         HandSide side = HandSide.Left;
         // Any style other than Right, including null, selects the left hand.
         if (LSWearStyle.Right == style) side = HandSide.Right;
-        getService().setWearStyle(mac, side, WearStyleSettingCallback.create(this, callback));
+        getService().setWearingStyle(mac, side, WearStyleSettingCallback.create(this, callback));
     }
     
     @Override
@@ -198,7 +198,7 @@ class DeviceSettingService implements DeviceSettingsApi {
             reportError(callback);
             return ;
         }
-        getService().setWatchFaceSetting(mac, DeviceConverter.toProtocolSchedule(weatherCfg), HeartRateSettingCallback.create(this, callback));
+        getService().setWeather(mac, DeviceConverter.toProtocolSchedule(weatherCfg), HeartRateSettingCallback.create(this, callback));
     }
     
     @Override
@@ -208,7 +208,7 @@ class DeviceSettingService implements DeviceSettingsApi {
             reportError(callback);
             return ;
         }
-        getService().setEnabled(mac, enabled, DistanceUnitCallback.create(this, callback));
+        getService().setHourSystem(mac, enabled, DistanceUnitCallback.create(this, callback));
     }
     
     @Override
@@ -230,7 +230,7 @@ class DeviceSettingService implements DeviceSettingsApi {
             reportError(callback);
             return ;
         }
-        getService().setUserSetting(mac, DeviceConverter.toProtocolNotify(swimmingCfg), UserProfileCallback.create(this, callback));
+        getService().setSwimParam(mac, DeviceConverter.toProtocolNotify(swimmingCfg), UserProfileCallback.create(this, callback));
     }
     
     @Override

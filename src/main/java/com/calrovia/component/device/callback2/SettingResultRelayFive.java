@@ -24,6 +24,6 @@ final class SettingResultRelayFive implements LSBSettingCallback {
   @Override
   public void onResult(int result) {
     // Every result reaches deviceSyncFailed, whatever its value; this relay does not check it.
-    owner.deviceSyncFailed(device, result);
+    owner.notifyResult(result, device);
   }
 }

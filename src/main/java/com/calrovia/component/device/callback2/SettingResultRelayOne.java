@@ -24,6 +24,6 @@ final class SettingResultRelayOne implements LSBSettingCallback {
   @Override
   public void onResult(int result) {
     // The result code is forwarded unchanged; any interpretation happens in the owner.
-    owner.deviceSettingResult(device, result);
+    owner.notifyResult(result, device);
   }
 }

@@ -24,6 +24,6 @@ final class SettingResultRelaySeven implements LSBSettingCallback {
   @Override
   public void onResult(int result) {
     // The int result is handed on as the progress value without any scaling or range check.
-    owner.broadcastDataProgress(device, result);
+    owner.notifyResult(result, device);
   }
 }

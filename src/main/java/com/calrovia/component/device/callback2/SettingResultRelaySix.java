@@ -24,6 +24,6 @@ final class SettingResultRelaySix implements LSBSettingCallback {
   @Override
   public void onResult(int result) {
     // Forwards the raw result code unchanged to the owner together with the stored callback.
-    owner.changeDeviceNameResult(device, result);
+    owner.notifyResult(result, device);
   }
 }

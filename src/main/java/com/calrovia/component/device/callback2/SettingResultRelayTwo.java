@@ -25,6 +25,6 @@ final class SettingResultRelayTwo implements LSBSettingCallback {
   public void onResult(int result) {
     // Forwards the raw result code unchanged; mapping it to progress or failure is up to the
     // owner.
-    owner.updateFirmwareResult(device, result);
+    owner.notifyResult(result, device);
   }
 }

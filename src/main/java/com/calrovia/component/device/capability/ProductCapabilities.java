@@ -13,11 +13,11 @@ import com.calrovia.component.device.model.setting.DeviceSetting2;
 import com.calrovia.component.device.model.setting.DialStyleSetting;
 import com.calrovia.component.device.model.setting.DistanceUnitSetting;
 import com.calrovia.component.device.model.setting.DualSwitchSetting;
-import com.calrovia.component.device.model.setting.UserInfoSetting;
-import com.calrovia.component.device.model.setting.SwimParamSetting;
-import com.calrovia.component.device.model.setting.GpsStatusSetting;
-import com.calrovia.component.device.model.setting.HeartRateAlertSetting;
-import com.calrovia.component.device.model.setting.PaceParamSetting;
+import com.calrovia.component.device.model.setting.EmptySettingOne;
+import com.calrovia.component.device.model.setting.EmptySettingTwo;
+import com.calrovia.component.device.model.setting.EmptySettingThree;
+import com.calrovia.component.device.model.setting.EmptySettingFour;
+import com.calrovia.component.device.model.setting.EmptySettingFive;
 import com.calrovia.component.device.model.setting.HeartRateDetectSetting;
 import com.calrovia.component.device.model.setting.ListAndIntSetting;
 import com.calrovia.component.device.model.setting.PairedValueSetting;
@@ -189,7 +189,7 @@ public class ProductCapabilities {
     private DeviceSetting2 createGpsStatusCapability(){
         DeviceSetting2 capability = null;
         if (LSBProductModel.MamboMid.equals(productModel)){
-            capability = new GpsStatusSetting();
+            capability = new EmptySettingThree();
         }
 
         return capability;
@@ -246,7 +246,7 @@ public class ProductCapabilities {
     private DeviceSetting2 createHeartRateAlertCapability(){
         DeviceSetting2 capability = null;
         if (LSBProductModel.MamboMid.equals(productModel)){
-            capability = new HeartRateAlertSetting();
+            capability = new EmptySettingFour();
         }
         return capability;
     }
@@ -446,7 +446,7 @@ public class ProductCapabilities {
                 && !LSBProductModel.InterConnection.equals(productModel);
 
         if(isSupport){
-            userInfoSetting = new UserInfoSetting();
+            userInfoSetting = new EmptySettingOne();
         }
 
         return userInfoSetting;
@@ -486,7 +486,7 @@ public class ProductCapabilities {
     private DeviceSetting2 createPaceParamCapability(){
         DeviceSetting2 capability = null;
         if (LSBProductModel.MamboMid.equals(productModel)){
-            capability = new PaceParamSetting();
+            capability = new EmptySettingFive();
         }
         return capability;
     }
@@ -494,7 +494,7 @@ public class ProductCapabilities {
     private DeviceSetting2 createSwimParamCapability(){
         DeviceSetting2 capability = null;
         if (LSBProductModel.MamboMid.equals(productModel)){
-            capability = new SwimParamSetting();
+            capability = new EmptySettingTwo();
         }
         return capability;
     }

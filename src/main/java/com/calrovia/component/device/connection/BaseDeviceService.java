@@ -10,7 +10,7 @@ import com.calrovia.component.device.callback.DeviceInfoCallback;
 import com.calrovia.component.device.callback.PairCallback;
 import com.calrovia.component.device.constant.LSConnectionState;
 import com.calrovia.component.device.battery.BatteryInfoFetcher;
-import com.calrovia.component.device.impl.callback2.SettingsApiProvider;
+import com.calrovia.component.device.callback2.SettingsApiProvider;
 import com.calrovia.component.device.dispatch.DeviceDataRouter;
 import com.calrovia.component.device.pairing.DevicePairer;
 import com.calrovia.component.device.model.LSDevice;

@@ -90,7 +90,7 @@ public class DeviceConverter {
     private static VibrationStyle toVibrationConfig(com.calrovia.component.device.model.config.VibrationStyle vibration) {
         VibrationStyle vibrationStyle = new VibrationStyle();
         PulseMode pulseMode = PulseMode.Cycle;
-        switch (vibration.getVibrationMode()) {
+        switch (vibration.getMode()) {
             case Continuously:
                 pulseMode = PulseMode.Continuously;
                 break;
@@ -107,11 +107,11 @@ public class DeviceConverter {
                 pulseMode = PulseMode.Cycle;
                 break;
         }
-        vibrationStyle.setVibrationMode(pulseMode);
-        vibrationStyle.setVibrationTime(vibration.getVibrationTime());
-        vibrationStyle.setVibrationIntensity(vibration.getVibrationIntensity());
-        vibrationStyle.setIntervalTime(vibration.getIntervalTime());
-        vibrationStyle.setRepeatTimes(vibration.getRepeatTimes());
+        vibrationStyle.setMode(pulseMode);
+        vibrationStyle.setDuration(vibration.getDuration());
+        vibrationStyle.setFirstIntensity(vibration.getIntensity1());
+        vibrationStyle.setSecondIntensity(vibration.getIntensity2());
+        vibrationStyle.setLevel(vibration.getDelay());
         return vibrationStyle;
     }
 
@@ -121,7 +121,7 @@ public class DeviceConverter {
      */
     public static Reminder toAlarmSettings(ReminderCfg reminderCfg) {
         Reminder reminder = new Reminder();
-        reminder.setNotificationType(toReminderType(reminderCfg.getReminderType()));
+        reminder.setTarget(toReminderType(reminderCfg.getType()));
         reminder.setEnabled(reminderCfg.isEnabled());
         if (reminderCfg.getVibrationStyle() != null) {
             reminder.setVibrationStyle(toVibrationConfig(reminderCfg.getVibrationStyle()));
@@ -182,10 +182,10 @@ public class DeviceConverter {
         AlarmClock notifyClock = new AlarmClock();
         notifyClock.setEnabled(alarmClockCfg.isEnabled());
         notifyClock.setIndex(alarmClockCfg.getIndex());
-        notifyClock.setHour(alarmClockCfg.getHour());
-        notifyClock.setMinute(alarmClockCfg.getMinute());
+        notifyClock.setStartHour(alarmClockCfg.getStartHour());
+        notifyClock.setStartMin(alarmClockCfg.getStartMin());
         notifyClock.setLabel(alarmClockCfg.getLabel());
-        notifyClock.setRepeatDays(alarmClockCfg.getRepeatDays());
+        notifyClock.setWeeks(alarmClockCfg.getWeeks());
         if (alarmClockCfg.getVibrationStyle() != null) {
             notifyClock.setVibrationStyle(toVibrationConfig(alarmClockCfg.getVibrationStyle()));
         }
@@ -199,10 +199,10 @@ public class DeviceConverter {
         sedentary.setSedentaryTime(sedentaryCfg.getSedentaryTime());
 
         sedentary.setStartHour(sedentaryCfg.getStartHour());
-        sedentary.setStartMinute(sedentaryCfg.getStartMinute());
+        sedentary.setStartMin(sedentaryCfg.getStartMin());
         sedentary.setEndHour(sedentaryCfg.getEndHour());
-        sedentary.setEndMinute(sedentaryCfg.getEndMinute());
-        sedentary.setRepeatDays(sedentaryCfg.getRepeatDays());
+        sedentary.setEndMin(sedentaryCfg.getEndMin());
+        sedentary.setWeeks(sedentaryCfg.getWeeks());
         // Unlike the reminder and alarm converters, this calls toVibrationConfig with no null
         // check, so a sedentary config must carry a vibration style.
         sedentary.setVibrationStyle(toVibrationConfig(sedentaryCfg.getVibrationStyle()));
@@ -212,16 +212,16 @@ public class DeviceConverter {
     public static HeartRateAlert toProtocolTarget(SportHeartRateAlertCfg sportHeartRateTarget) {
         HeartRateAlert heartRateAlert = new HeartRateAlert();
         heartRateAlert.setEnabled(sportHeartRateTarget.isEnabled());
-        heartRateAlert.setSportType(sportHeartRateTarget.getSportType());
-        heartRateAlert.setHeartRateRange(sportHeartRateTarget.getHeartRateRange());
+        heartRateAlert.setMin(sportHeartRateTarget.getHeartRateMin());
+        heartRateAlert.setMax(sportHeartRateTarget.getHeartRateMax());
         return heartRateAlert;
     }
 
     public static Encourage toProtocolBand(EncourageCfg2 encouragePromptCfg) {
         Encourage encouragePrompt = new Encourage();
-        encouragePrompt.setTargetType(encouragePromptCfg.getTargetType());
+        encouragePrompt.setType(encouragePromptCfg.getType());
         encouragePrompt.setEnabled(encouragePromptCfg.isEnabled());
-        encouragePrompt.setTargetValue(encouragePromptCfg.getTargetValue());
+        encouragePrompt.setValue((int) encouragePromptCfg.getValue());
         return encouragePrompt;
     }
 
@@ -316,8 +316,8 @@ public class DeviceConverter {
         for (WeatherInfo weatherSchedule : weatherCfg.getWeatherInfos()) {
             Forecast forecast = new Forecast();
             forecast.setWeatherState(weatherSchedule.getWeatherState());
-            forecast.setHighTemperature(weatherSchedule.getHighTemperature());
-            forecast.setLowTemperature(weatherSchedule.getLowTemperature());
+            forecast.setHighestTemp(weatherSchedule.getHighestTemperature());
+            forecast.setLowestTemp(weatherSchedule.getLowestTemperature());
             forecast.setAqi(weatherSchedule.getAqi());
             forecasts.add(forecast);
         }
@@ -329,7 +329,7 @@ public class DeviceConverter {
      * Only the pool length is sent, wrapped as a single int.
      */
     public static IntHolder toProtocolNotify(SwimmingCfg swimmingCfg) {
-        return new IntHolder(swimmingCfg.getPoolLength());
+        return new IntHolder(swimmingCfg.getLength());
     }
 
     public static ScanDevice toScanDevice(LSBScanDevice lsbScanDevice) {
@@ -337,9 +337,9 @@ public class DeviceConverter {
         scanDevice.setName(lsbScanDevice.getName());
         scanDevice.setMacAddress(lsbScanDevice.getMacAddress());
         scanDevice.setRssi(lsbScanDevice.getRssi());
-        scanDevice.setCompanyID(lsbScanDevice.getCompanyID());
-        scanDevice.setVendorID(lsbScanDevice.getVendorID());
-        scanDevice.setRegister(lsbScanDevice.isRegister());
+        scanDevice.setCompanyId(lsbScanDevice.getCompanyID());
+        scanDevice.setVendorId(lsbScanDevice.getVendorID());
+        scanDevice.setRegistered(lsbScanDevice.isRegister());
         scanDevice.setDeviceType(toDeviceType(lsbScanDevice.getDeviceType()));
         return scanDevice;
     }

@@ -162,7 +162,7 @@ public class DataMapper {
         to.setDeviceId(toDeviceId(from));
         to.setMeasurementTime(from.getMeasurementTime());
         to.setGmtOffset(from.getGmtOffset());
-        to.setSportFlag(toSportFlag(from.getPositioningMode()));
+        to.setSportFlag(toSportFlag(from.getSportFlag()));
         to.setTotalTime(from.getTotalTime());
         to.setSteps(from.getSteps());
         to.setCalories(from.getCalories());
@@ -190,7 +190,7 @@ public class DataMapper {
         to.setDeviceId(toDeviceId(from));
         to.setMeasurementTime(from.getMeasurementTime());
         to.setGmtOffset(from.getGmtOffset());
-        to.setSportFlag(toSportFlag(from.getPositioningMode()));
+        to.setSportFlag(toSportFlag(from.getSportFlag()));
         to.setTotalTime(from.getTotalTime());
         to.setSteps(from.getSteps());
         to.setCalories(from.getCalories());
@@ -216,15 +216,12 @@ public class DataMapper {
         to.setDeviceId(toDeviceId(from));
         to.setMeasurementTime(from.getMeasurementTime());
         to.setGmtOffset(from.getGmtOffset());
-        to.setSportFlag(toSportFlag(from.getPositioningMode()));
-        // Fields are not paired by name here: strokes go to total time, distance to calories,
-        // duration to start time and start time to end time. Change this only together with
-        // whatever reads LSSwimmingData.
-        to.setTotalTime(from.getStrokes());
+        to.setSportFlag(toSportFlag(from.getSubMode()));
+        to.setTotalTime(from.getTotalTime());
         to.setLaps(from.getLaps());
-        to.setCalories(from.getDistance());
-        to.setStartTime(from.getDuration());
-        to.setEndTime(from.getStartTime());
+        to.setCalories(from.getCalories());
+        to.setStartTime(from.getStartTime());
+        to.setEndTime(from.getEndTime());
         return to;
     }
 
@@ -235,7 +232,7 @@ public class DataMapper {
         to.setGmtOffset(from.getGmtOffset());
         to.setTimeOffset(from.getTimeOffset());
         to.setHeartRates(from.getHeartRates());
-        to.setSportFlag(toSportFlag(from.getSportFlag()));
+        to.setSportFlag(toSportFlag(from.getSubMode()));
         to.setSportMode(toSportMode(from.getSportMode()));
         return to;
     }
@@ -248,7 +245,7 @@ public class DataMapper {
         to.setTimeOffset(from.getTimeOffset());
         to.setCalories(from.getCalories());
         to.setSportMode(toSportMode(from.getSportMode()));
-        to.setSportFlag(toSportFlag(from.getSportFlag()));
+        to.setSportFlag(toSportFlag(from.getSubMode()));
         return to;
     }
 
@@ -260,7 +257,7 @@ public class DataMapper {
         to.setTimeOffset(from.getTimeOffset());
         to.setSpeeds(from.getSpeeds());
         to.setSportMode(toSportMode(from.getSportMode()));
-        to.setSportFlag(toSportFlag(from.getSportFlag()));
+        to.setSportFlag(toSportFlag(from.getSubMode()));
         return to;
     }
 
@@ -467,7 +464,7 @@ public class DataMapper {
         to.setGmtOffset(from.getGmtOffset());
         // The sport flag is set here and again below from the same positioning mode, so the second
         // call gives the same value.
-        to.setSportFlag(toSportFlag(from.getPositioningMode()));
+        to.setSportFlag(toSportFlag(from.getSportFlag()));
         to.setTotalTime(from.getTotalTime());
         to.setCalories(from.getCalories());
         to.setDistance(from.getDistance());
@@ -484,8 +481,8 @@ public class DataMapper {
         to.setRunningStates(states);
         // Cycling and common sport records also carry a sport mode, which the running and brisk
         // walking converters do not set.
-        to.setSportMode(toSportMode(from.getSportMode()));
-        to.setSportFlag(toSportFlag(from.getPositioningMode()));
+        to.setSportMode(toSportMode(from.getSportModeInfo()));
+        to.setSportFlag(toSportFlag(from.getSportFlag()));
 
         return to;
     }
@@ -497,7 +494,7 @@ public class DataMapper {
         to.setGmtOffset(from.getGmtOffset());
         // The sport flag is set from the same positioning mode here and again at the end of the
         // method, so both calls give the same value.
-        to.setSportFlag(toSportFlag(from.getPositioningMode()));
+        to.setSportFlag(toSportFlag(from.getSportFlag()));
         to.setTotalTime(from.getTotalTime());
         to.setSteps(from.getSteps());
         to.setCalories(from.getCalories());
@@ -515,8 +512,8 @@ public class DataMapper {
             states.add(new LSSportData.SportState(fromState.state, fromState.timestamp));
         }
         to.setRunningStates(states);
-        to.setSportMode(toSportMode(from.getSportMode()));
-        to.setSportFlag(toSportFlag(from.getPositioningMode()));
+        to.setSportMode(toSportMode(from.getSportModeInfo()));
+        to.setSportFlag(toSportFlag(from.getSportFlag()));
 
         return to;
     }

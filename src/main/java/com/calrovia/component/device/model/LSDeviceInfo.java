@@ -1,6 +1,9 @@
 package com.calrovia.component.device.model;
 
 import com.calrovia.component.device.constant.LSDeviceType;
+import com.calrovia.component.device.model.setting.DeviceSetting2;
+
+import java.util.List;
 
 /**
  * A device the device component knows: its id (broadcast id), address, name, model, versions and kind.
@@ -16,6 +19,8 @@ public class LSDeviceInfo {
     private String companyID;
     private String vendorID;
     private LSDeviceType deviceType;
+    /** The settings this model and firmware support. */
+    private List<DeviceSetting2> functions;
 
     public LSDeviceInfo() {
     }
@@ -95,5 +100,13 @@ public class LSDeviceInfo {
 
     public void setDeviceType(LSDeviceType deviceType) {
         this.deviceType = deviceType;
+    }
+
+    public List<DeviceSetting2> getFunctions() {
+        return functions;
+    }
+
+    public void setFunctions(List<DeviceSetting2> functions) {
+        this.functions = functions;
     }
 }

@@ -7,6 +7,9 @@ public class LSSleepData extends LSMeasureData {
 
     private int timeOffset;
     private String hexString;
+    private String model;
+    private String softwareVersion;
+    private String hardwareVersion;
 
     public int getTimeOffset() {
         return timeOffset;
@@ -22,6 +25,30 @@ public class LSSleepData extends LSMeasureData {
 
     public void setHexString(String hexString) {
         this.hexString = hexString;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getSoftwareVersion() {
+        return softwareVersion;
+    }
+
+    public void setSoftwareVersion(String softwareVersion) {
+        this.softwareVersion = softwareVersion;
+    }
+
+    public String getHardwareVersion() {
+        return hardwareVersion;
+    }
+
+    public void setHardwareVersion(String hardwareVersion) {
+        this.hardwareVersion = hardwareVersion;
     }
 
     @Override
