@@ -402,7 +402,7 @@ public class SettingManager implements BleDataCollector {
             sendResultCode(macAddress, 2002, settingCallback);
             return false;
         }
-        if (!DeviceManager.getInstance().getDevice(macAddress).getMode().equals(Mode.NORMAL)) {
+        if (!DeviceManager.getInstance().getDevice(macAddress).getConnection().equals(Mode.NORMAL)) {
             sendResultCode(macAddress, 2006, settingCallback);
             return false;
         }
