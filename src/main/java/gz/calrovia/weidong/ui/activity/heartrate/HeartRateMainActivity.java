@@ -567,9 +567,9 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
             sum = sum == 0 || node.dataList.size() - solidCardiacDays == 0 ? 0 : sum / (node.dataList.size() - solidCardiacDays);
             Logger.log(logTag, "silent avg " + sum);
             if (sum > 0) {
-                node.rightText = tips + " " + sum + " " + min_second;
+                node.rightString = tips + " " + sum + " " + min_second;
             } else {
-                node.rightText = "";
+                node.rightString = "";
             }
 
             // Always true here, because the head item was added above.
@@ -1002,9 +1002,9 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
                     //Update the average of the merged group
                     sum = LEN - zeroCount == 0 ? 0 : sum / (LEN - zeroCount);
                     if (sum != 0) {
-                        tailNode.rightText = title + " " + sum + " " + minSecondLabel;
+                        tailNode.rightString = title + " " + sum + " " + minSecondLabel;
                     } else {
-                        tailNode.rightText = "";
+                        tailNode.rightString = "";
                     }
 
                     // The head group was folded into the tail group, so it must not be added a

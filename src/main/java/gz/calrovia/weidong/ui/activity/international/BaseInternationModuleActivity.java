@@ -219,13 +219,27 @@ public abstract class BaseInternationModuleActivity<T> extends BaseActivity impl
         }
     }
 
-    public abstract View getHeaderBackgroundView();
+    /** The view whose background colours the title bar; screens override this or getChartRelativeLayout. */
+    public View getHeaderBackgroundView() {
+        return getChartRelativeLayout();
+    }
+
+    public View getChartRelativeLayout() {
+        return null;
+    }
 
     public abstract View getHeaderView();
 
     public abstract View getInterceptView();
 
-    protected abstract InternationalListAdapter<T> getAdapter();
+    /** The list's adapter; screens override this or getListAdapter. */
+    protected InternationalListAdapter<T> getAdapter() {
+        return getListAdapter();
+    }
+
+    protected InternationalListAdapter<T> getListAdapter() {
+        return null;
+    }
 
     public abstract int[] getGradientColors();
 

@@ -323,7 +323,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
         mamboCommodity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(WebViewActivity.a(
+                startActivity(WebViewActivity.createIntent(
                     mContext
                     , getString(R.string.mine_shopping_mall)
                     , "https://www.shop.example"
