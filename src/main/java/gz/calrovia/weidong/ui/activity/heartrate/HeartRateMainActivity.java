@@ -613,7 +613,7 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
         chartTipsText.setVisibility(View.GONE);
         toHistoryButton.setVisibility(View.GONE);
 
-        List<q> xLabels = new ArrayList<>();
+        ArrayList<q> xLabels = new ArrayList<>();
         int pointGap = 5;//One point every 5 minutes
         // 12 * 60 / 5 = 144 points between time lines; xSize = 24 * 60 / 5 = 288 points per day.
         int labelPointGap = 12 * 60 / pointGap;//A time line every 12 hours
