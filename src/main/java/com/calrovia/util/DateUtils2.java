@@ -184,6 +184,10 @@ public class DateUtils2 {
         return formatWith(format, time);
     }
 
+    public static String formatDate(Date date, String pattern) {
+        return formatWith(createFormat(pattern), date);
+    }
+
     public static String formatDateTime(Object time) {
         return formatWith(createFormat(DATE_TIME_PATTERN), time);
     }
@@ -373,16 +377,20 @@ public class DateUtils2 {
         return asDate(time);
     }
 
-    public static Date parseTime(String text) {
-        return parseText(text);
+    public static long parseTime(String text) {
+        return millisOf(text);
     }
 
     public static Date parseBirthday(Object birthday) {
         return asDate(birthday);
     }
 
-    public static Date secondsToDate(long seconds) {
-        return new Date(seconds * 1000);
+    /** A device time in seconds (or its text) as a date. */
+    public static Date secondsToDate(Object seconds) {
+        if (seconds instanceof Number) {
+            return new Date(((Number) seconds).longValue() * 1000);
+        }
+        return asDate(seconds);
     }
 
     // ---- day arithmetic ----
