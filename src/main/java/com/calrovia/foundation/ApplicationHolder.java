@@ -52,22 +52,6 @@ public class ApplicationHolder {
 	}
 
 	@Deprecated
-	public static String getVersionName() {
-		return getAppVersionName();
-	}
-
-	public static String getAppPackageName() {
-		return getPackageName2();
-	}
-
-	public static String getPackageName() {
-		return getPackageName2();
-	}
-
-	public static Context getContext() {
-		return getApplication();
-	}
-
 	public static String getDeviceModel() {
 	    // Despite the name, this returns the app version name and not a device model.
 	    return AppVersion.getVersionName(getApplication());

@@ -272,7 +272,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
             cookiesMap.put("accessToken", LogicServices.getInstance().getLoginManager().getAccessTokenV2());
         }
         cookiesMap.put("userId", String.valueOf(CalroviaApplication.getLoginUserId()));
-        cookiesMap.put("versionName", ApplicationHolder.getVersionName());
+        cookiesMap.put("versionName", ApplicationHolder.getAppVersionName());
 
         ArrayList<String> oldCookies = new ArrayList<String>();
         // HashMap order is unspecified, so the cookies can be sent in any order.

@@ -523,7 +523,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
             Date endDate = ChartDateUtils.getWeekEnd(DateUtils2.toDate(model.getBeginDate()));
             if (DateUtils2.isBetween(beginDate, endDate,
                     new Date())) {
-                strXlabel[i] = ApplicationHolder.getContext().getString(
+                strXlabel[i] = ApplicationHolder.getApplication().getString(
                         R.string.common_current_week);
 
                 Calendar calendar = Calendar.getInstance();
