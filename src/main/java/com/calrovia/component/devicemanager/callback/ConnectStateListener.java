@@ -7,5 +7,5 @@ import com.calrovia.ble.bean.constant.DeviceConnectState;
  */
 public interface ConnectStateListener {
 
-    void onStateChanged(DeviceConnectState state);
+    void onConnectStateChanged(DeviceConnectState state);
 }

@@ -7,7 +7,10 @@ import com.calrovia.component.devicemanager.bean.FirmwareInfo;
  */
 public interface FirmwareUpdateCallback {
 
-    void onNewFirmware(FirmwareInfo firmwareInfo);
+    void onSuccess(FirmwareInfo firmwareInfo);
 
-    void onFailed(int errorCode, String msg);
+    /** Callers implement either name; the failure reaches the one implemented. */
+    default void onFailed(int errorCode, String msg) { onFailure(errorCode, msg); }
+
+    default void onFailure(int errorCode, String msg) { }
 }

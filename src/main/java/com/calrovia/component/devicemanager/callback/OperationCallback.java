@@ -7,5 +7,8 @@ public interface OperationCallback {
 
     void onSuccess();
 
-    void onFailed(int errorCode, String msg);
+    /** Callers implement either name; the failure reaches the one implemented. */
+    default void onFailed(int errorCode, String msg) { onFailure(errorCode, msg); }
+
+    default void onFailure(int errorCode, String msg) { }
 }

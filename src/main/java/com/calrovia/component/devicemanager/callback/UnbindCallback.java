@@ -7,5 +7,5 @@ public interface UnbindCallback {
 
     void onSuccess();
 
-    void onFailure(int code, String message);
+    void onFailed(int code, String message);
 }

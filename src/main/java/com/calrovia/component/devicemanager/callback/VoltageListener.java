@@ -5,5 +5,5 @@ package com.calrovia.component.devicemanager.callback;
  */
 public interface VoltageListener {
 
-    void onVoltage(int state, int value);
+    void onReadBattery(int state, int value);
 }

@@ -422,7 +422,7 @@ class DeviceBinder {
             public void onFailed(String message, int statusCode) {
 
                 if (callback != null) {
-                    SchedulerUtils.runOnMainThread(() -> callback.onFailure(statusCode, message));
+                    SchedulerUtils.runOnMainThread(() -> callback.onFailed(statusCode, message));
                 }
             }
         });
@@ -475,14 +475,14 @@ class DeviceBinder {
 
             if (isSuccess) {
 
-                callback.onStateChanged(DataConverter.convertConnectionState(LSConnectionState.CONNECTED));
+                callback.onConnectStateChanged(DataConverter.convertConnectionState(LSConnectionState.CONNECTED));
                 if (scanTimer != null) {
                     scanTimer.cancel();
                     scanTimer = null;
                 }
             } else {
 
-                callback.onStateChanged(DataConverter.convertConnectionState(LSConnectionState.DISCONNECT));
+                callback.onConnectStateChanged(DataConverter.convertConnectionState(LSConnectionState.DISCONNECT));
             }
         }
         // Clearing the listener makes later reports, such as a second scan match or a late

@@ -888,7 +888,7 @@ class DeviceSettingHelper {
 			reportValue = DeviceSettingConverter.roundToTenBucket(value);
 		}
 
-		listener.onVoltage(state, reportValue);
+		listener.onReadBattery(state, reportValue);
 
 		String status = "";
 		switch (state) {

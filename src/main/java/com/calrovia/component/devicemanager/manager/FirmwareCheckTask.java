@@ -48,7 +48,7 @@ final class FirmwareCheckTask implements Runnable {
             @Override
             public void onFirmwareFound(final FirmwareInfo firmwareInfo) {
                 // A null firmware result is reported as failure code 10008 rather than through
-                // onNewFirmware.
+                // onSuccess.
                 if (firmwareInfo == null) {
                     if (callback != null) {
                         SchedulerUtils.runOnMainThread(new Runnable() {
@@ -62,7 +62,7 @@ final class FirmwareCheckTask implements Runnable {
                     SchedulerUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onNewFirmware(firmwareInfo);
+                            callback.onSuccess(firmwareInfo);
                         }
                     });
 

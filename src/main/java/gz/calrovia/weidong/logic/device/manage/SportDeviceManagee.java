@@ -85,10 +85,10 @@ public class SportDeviceManagee {
     public void checkDeviceVoltageStatus(final String deviceId, final VoltageListener listener) {
         DeviceManager.getInstance().sendRequest(deviceId, new VoltageListener() {
             @Override
-            public void onVoltage(int voltageStatus, int voltageLevel) {
+            public void onReadBattery(int voltageStatus, int voltageLevel) {
                 voltageCache.put(deviceId, new int[]{voltageStatus, voltageLevel});
                 if (listener != null) {
-                    listener.onVoltage(voltageStatus, voltageLevel);
+                    listener.onReadBattery(voltageStatus, voltageLevel);
                 }
             }
         });

@@ -1054,7 +1054,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
             for (Object observer : observers) {
                 if (observer != null) {
                     if (observer instanceof TraceTimeListener) {
-                        ((TraceTimeListener) observer).onStop();
+                        ((TraceTimeListener) observer).onTraceStopped();
                     }
                 }
             }
@@ -1129,7 +1129,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
 
         void onTimeout();
 
-        void onStop();
+        void onTraceStopped();
     }
 
     public interface TraceSpeedListener {

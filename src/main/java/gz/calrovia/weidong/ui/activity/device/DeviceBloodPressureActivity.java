@@ -169,7 +169,7 @@ public class DeviceBloodPressureActivity extends BaseActivity implements View.On
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onFailed(int i, String s) {
                                 LoadingManager.getInstance().dismiss();
                                 ToastUtils.show(DeviceBloodPressureActivity.this, s);
                                 DeviceBloodPressureActivity.this.finish();
