@@ -222,7 +222,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
      */
     private void restoreTrackState() {
         btnLayout.setVisibility(View.VISIBLE);
-        Device device = DeviceManager.getInstance().getDeviceUsers(CalroviaApplication.getLoginUserId2());
+        Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device != null) {
             TrackRunCache data = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();
             if (data != null) {
@@ -376,7 +376,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.pedometer_running:
-                Device device = DeviceManager.getInstance().getDeviceUsers(CalroviaApplication.getLoginUserId2());
+                Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
                 if (device != null) {
                     // On these two sale types, turning on screen content shows the tips dialog and
                     // never starts a run.
@@ -784,7 +784,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                KeepTraceSetManage.openKeepTraceSetting(activity, keepTraceItem);
+                KeepTraceSetManage.launchKeepTrace(activity, keepTraceItem);
             }
         });
         ImageView closeImageView = (ImageView) dialog.findViewById(R.id.img_close);
@@ -914,7 +914,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
 
     private CircularAnimatorListener circularRevealListener = new CircularAnimatorListener() {
         @Override
-        public void onRevealStart() {
+        public void onStart() {
             isAnimating = true;
             // The icons are faded in 250 ms after the reveal starts, and isAnimating is true until
             // then.
@@ -930,7 +930,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onRevealEnd() {
+        public void onShow() {
 
             // When the reveal ends only the back icon stays, and any points that came in while it
             // ran are drawn.
@@ -942,7 +942,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onConcealStart() {
+        public void onStop() {
             isAnimating = true;
 
             mainHandler.postDelayed(new Runnable() {
@@ -958,7 +958,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onConcealEnd() {
+        public void onHide() {
 
             // When the conceal ends only the map icon stays visible.
             goToDefaultModeIcon.setVisibility(View.GONE);

@@ -283,7 +283,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 				// 停止跑步
 				LoadingManager.getInstance().dismiss();
 				LogicServices.getInstance().getTraceManager().stopTraceRun(TrackRunActivity.this);
-				VoicePlayer.play(32);
+				VoicePlayer.speakNumber(32);
 			}
 		};
 		LoadingManager.getInstance().showDialog(mContext, s, btnLeft, btnRight, rightListener, leftListener);
@@ -311,13 +311,13 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 				// The countdown step picks the voice clip. Step 0 plays clip 3, step 1 plays clip
 				// 2, step 2 plays clip 1, and step 3 (the "go" frame) plays clip 1001.
 				if (countdownValue == 0) {
-					VoicePlayer.play(3);
+					VoicePlayer.speakNumber(3);
 				} else if (countdownValue == 1) {
-					VoicePlayer.play(2);
+					VoicePlayer.speakNumber(2);
 				} else if (countdownValue == 2) {
-					VoicePlayer.play(1);
+					VoicePlayer.speakNumber(1);
 				} else if (countdownValue == 3) {
-					VoicePlayer.play(1001);
+					VoicePlayer.speakNumber(1001);
 				}
 			}
 
@@ -469,7 +469,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 		continueBtn.setImageResource(R.drawable.selector_start_btn);
 		runManager.pauseTraceRun();
 		speedText.setText("--");
-		VoicePlayer.play(31);
+		VoicePlayer.speakNumber(31);
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 		startColorAnimations();
 		continueBtn.setImageResource(R.drawable.selector_pause_btn);
 		runManager.restartTraceRun();
-		VoicePlayer.play(33);
+		VoicePlayer.speakNumber(33);
 	}
 
 	@Override
@@ -605,7 +605,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTraceCancelled() {
+	public void onFinished() {
 
 	}
 
@@ -683,14 +683,14 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 								|| DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
 							LogicServices.getInstance().getTraceManager()
 									.stopTraceRun(TrackRunActivity.this);
-							VoicePlayer.play(32);
+							VoicePlayer.speakNumber(32);
 							return;
 						}
 						// 构造对话框
 						showBluetoothDialog();
 					} else {
 						LogicServices.getInstance().getTraceManager().stopTraceRun(TrackRunActivity.this);
-						VoicePlayer.play(32);
+						VoicePlayer.speakNumber(32);
 					}
 
 				}
@@ -889,7 +889,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 
 	private CircularAnimatorListener circularAnimatorListener = new CircularAnimatorListener() {
 		@Override
-		public void onRevealStart() {
+		public void onStart() {
 			isAnimating = true;
 			// The mode buttons become visible and cross-fade 250 ms into the reveal. isAnimating
 			// is true during that window.
@@ -905,14 +905,14 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onRevealEnd() {
+		public void onShow() {
 			defaultModeBtn.setVisibility(View.VISIBLE);
 			mapModeBtn.setVisibility(View.GONE);
 			updateMapTrack();
 		}
 
 		@Override
-		public void onConcealStart() {
+		public void onStop() {
 			isAnimating = true;
 			uiHandler.postDelayed(new Runnable() {
 				@Override
@@ -926,7 +926,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onConcealEnd() {
+		public void onHide() {
 			defaultModeBtn.setVisibility(View.GONE);
 			mapModeBtn.setVisibility(View.VISIBLE);
 		}

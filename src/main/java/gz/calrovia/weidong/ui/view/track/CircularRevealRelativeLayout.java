@@ -73,7 +73,10 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (showing) setVisibility(VISIBLE);
-                if (listener != null) listener.onStart();
+                if (listener != null) {
+                    if (showing) listener.onStart();
+                    else listener.onStop();
+                }
             }
 
             @Override
@@ -82,7 +85,6 @@ public class CircularRevealRelativeLayout extends RelativeLayout {
                 if (!showing) setVisibility(INVISIBLE);
                 invalidate();
                 if (listener != null) {
-                    listener.onStop();
                     if (showing) listener.onShow();
                     else listener.onHide();
                 }
