@@ -59,7 +59,7 @@ public class TestWeightActivity extends Activity implements View.OnClickListener
                 .findViewById(R.id.weightcharttoday);
 
         // Labels are built for seven points, but the list is never passed to todayChart.
-        List<q> xlables = new ArrayList<q>();
+        ArrayList<q> xlables = new ArrayList<q>();
         for (int i = 0; i < 7; i++) {
             xlables.add(new q(chartTempShowXValues.get(i), true));
         }
@@ -85,7 +85,7 @@ public class TestWeightActivity extends Activity implements View.OnClickListener
     private void showDayChart() {
         String[] showXValues = {"01/01", "01/02", "01/03",
                 "01/04", "01/05", "01/06", "01/07", "01/08", "01/09", "01/10", "01/11", "01/12", "01/13", "01/14"};
-        List<q> xlables = new ArrayList<q>();
+        ArrayList<q> xlables = new ArrayList<q>();
         for (int i = 0; i < showXValues.length; i++) {
             xlables.add(new q(showXValues[i], true));
         }
@@ -105,7 +105,7 @@ public class TestWeightActivity extends Activity implements View.OnClickListener
     private void showWeekChart() {
         String[] showXValues = {"11/02~11/08", "11/09~11/15", "11/16~11/22", "11/23~11/29",
                 "11/30~12/06", "12/07~12/13", "12/14~12/20", "12/21~12/27", "12/28~01/03", "01/04~01/10", "本周"};
-        List<q> xlables = new ArrayList<q>();
+        ArrayList<q> xlables = new ArrayList<q>();
         for (int i = 0; i < showXValues.length; i++) {
             xlables.add(new q(showXValues[i], true));
         }
@@ -123,7 +123,7 @@ public class TestWeightActivity extends Activity implements View.OnClickListener
     private void showMonthChart() {
         String[] showXValues = {"2015/03", "2015/04", "2015/05", "2015/06",
                 "2015/07", "2015/08", "2015/09", "2015/10", "2015/11", "2015/12", "2016/01"};
-        List<q> xlables = new ArrayList<q>();
+        ArrayList<q> xlables = new ArrayList<q>();
         for (int i = 0; i < showXValues.length; i++) {
             xlables.add(new q(showXValues[i], true));
         }

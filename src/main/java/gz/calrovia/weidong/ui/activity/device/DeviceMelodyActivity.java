@@ -270,7 +270,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onConfirm() {
                         LoadingManager.getInstance().showLoading(DeviceMelodyActivity.this, getString(R.string.me_weight_device_unbinging), true);
-                        DeviceManager.getInstance().unbindDevice(LogicServices.getInstance().getUserManager().getLoginUserId(), deviceId, new UnbindCallback() {
+                        DeviceManager.getInstance().startTimedPairing(LogicServices.getInstance().getUserManager().getLoginUserId(), deviceId, new UnbindCallback() {
                             @Override
                             public void onFailed(int code, String msg) {
                                 // Failure also closes the screen after showing the server message,
@@ -324,7 +324,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDeviceListUpdated() {
         boolean isBinded = false;
-        String userId = LogicServices.getInstance().getUserManager().getLoginUserId();
+        long userId = LogicServices.getInstance().getUserManager().getLoginUserId();
         List<Device> deviceList = DeviceManager.getInstance().getDevices(userId);
         if (deviceList != null && deviceList.size() > 0) {
             for (Device device : deviceList) {

@@ -191,13 +191,13 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
     private void loadDayData(){
         showDayLabels();
         LoadingManager.getInstance().showLoading(this);
-        LogicServices.getInstance().getStepService().getDBHistoryDataGroupByDay(StepHistoryActivity.this);
+        LogicServices.getInstance().getStepManager().getDBHistoryDataGroupByDay(StepHistoryActivity.this);
     }
 
     private void loadWeekData(){
         showWeekLabels();
         LoadingManager.getInstance().showLoading(this);
-        LogicServices.getInstance().getStepService().getDBHistoryDataGroupByWeek(StepHistoryActivity.this);
+        LogicServices.getInstance().getStepManager().getDBHistoryDataGroupByWeek(StepHistoryActivity.this);
     }
 
     private void showDayDetail(int group) {
@@ -262,7 +262,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
         // calories.
         showWeekLabels();
         LoadingManager.getInstance().showLoading(this);
-        LogicServices.getInstance().getStepService().getDBHistoryDataGroupByMonth(StepHistoryActivity.this);
+        LogicServices.getInstance().getStepManager().getDBHistoryDataGroupByMonth(StepHistoryActivity.this);
     }
 
     private void showMonthDetail(int group) {

@@ -180,7 +180,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onTimeSelected(int hour, int minute) {
+                    public void onSelect(int hour, int minute) {
                         WeightAddActivity.this.hour = hour;
                         WeightAddActivity.this.minute = minute;
                     }
