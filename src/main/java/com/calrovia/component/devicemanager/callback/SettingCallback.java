@@ -3,7 +3,7 @@ package com.calrovia.component.devicemanager.callback;
 /**
  * Result of a setting written to a device.
  */
-public interface SettingCallback {
+public interface SettingCallback extends OperationCallback {
 
     void onSuccess();
 

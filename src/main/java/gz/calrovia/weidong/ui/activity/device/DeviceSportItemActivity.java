@@ -146,7 +146,7 @@ public class DeviceSportItemActivity extends BaseActivity implements SlideAndDra
 				sportTypes.add(sportType);
 			}
 			// 蓝牙已经连接
-			if (DeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS)
+			if (DeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS)
 			{
 				DeviceManager.getInstance().setSportTypes(deviceId, sportTypes, new SettingCallback()
 				{

@@ -149,7 +149,7 @@ public class DeviceWifiSetActivity extends BaseActivity implements View.OnClickL
         deviceId = getIntent().getStringExtra("DEVICE_ID");
         // The device can be null when the ID is unknown or missing; the model checks then take the
         // default branch.
-        device = DeviceManager.getInstance().getDeviceById(deviceId);
+        device = DeviceManager.getInstance().getDevice(deviceId);
 
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Warns once when the screen opens; the user can still go on.
