@@ -35,6 +35,10 @@ public class LSConstant {
      */
     public static final String weightGoalKey = "WEIGHT_GOAL_" + CalroviaApplication.getLoginUserId2();
     public static final String weightUpdatedKey = "WEIGHT_UPDATED_" + CalroviaApplication.getLoginUserId2();
+    /** Preference keys of the weight goal the main screen stores after sign-in. */
+    public static final String TARGET_WEIGHT_LB = "TARGET_WEIGHT_LB";
+    public static final String TARGET_FAT_RATE = "TARGET_FAT_RATE";
+    public static final String TARGET_SET_DATE = "TARGET_SET_DATE";
 
 
     public static String versionCodeKey = "VERSION_CODE";

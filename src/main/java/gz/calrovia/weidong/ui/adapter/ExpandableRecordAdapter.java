@@ -177,8 +177,8 @@ public abstract class ExpandableRecordAdapter<T> extends PinnedHeaderAdapter{
                 if (DateUtils2.isInRange(startTime, endTime,calendar.getTime())) { // 在判断是否是上周
                     leftText =ApplicationHolder.getApplication().getString(R.string.common_last_week); // 上周
                 } else {
-                    String startTimeText = gz.calrovia.weidong.utils.DateFormatter.formatDateOrToday(startTime,CalroviaApplication.getInstance());
-                    String endTimeText = gz.calrovia.weidong.utils.DateFormatter.formatDateOrToday(endTime,CalroviaApplication.getInstance());
+                    String startTimeText = gz.calrovia.weidong.utils.DateUtils.formatDateOrToday(startTime,CalroviaApplication.getInstance());
+                    String endTimeText = gz.calrovia.weidong.utils.DateUtils.formatDateOrToday(endTime,CalroviaApplication.getInstance());
                     leftText = startTimeText + "-" + endTimeText;
                 }
             }

@@ -410,9 +410,9 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
                 } else {
                     item.setDataType(4);
                 }
-                item.setUserId(CalroviaApplication.getLoginUserId());
+                item.setUserId(CalroviaApplication.getLoginUserIdString());
 
-                Device device = DeviceManager.getInstance().getDeviceUsers(CalroviaApplication.getLoginUserId2());
+                Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
                 if (device != null) {
                     item.setDeviceId(device.getId());
                 } else {

@@ -129,7 +129,7 @@ public class NavigationBarJavaScriptInterface extends BaseLSJavascriptInterface<
     public void onRightTextClick() {
         if (mBarButtonInfo != null) {
             if (!TextUtils.isEmpty(mBarButtonInfo.getCallbackFunctionName())) {
-                List<Object> objects = new ArrayList<>();
+                ArrayList<Object> objects = new ArrayList<>();
                 if (!TextUtils.isEmpty(mBarButtonInfo.getButtonId())) {
                     objects.add(mBarButtonInfo.getButtonId());
                 }
@@ -184,7 +184,7 @@ public class NavigationBarJavaScriptInterface extends BaseLSJavascriptInterface<
     public void onMenuClick(int position) {
         if (mMenuItems != null) {
             if (!TextUtils.isEmpty(mMenuItems.getCallbackFunctionName())) {
-                List<Object> objects = new ArrayList<>();
+                ArrayList<Object> objects = new ArrayList<>();
                 objects.add(position);
                 callJsMethod(mMenuItems.getCallbackFunctionName(), objects);
             }

@@ -116,7 +116,7 @@ public class ShareJavaScriptLocalObj extends BaseLSJavascriptInterface<IShareJav
 
 
     private void callJSShareSuccess(int channel) {
-        List<Object> objects = new ArrayList<>();
+        ArrayList<Object> objects = new ArrayList<>();
         objects.add(channel);
         callJsMethod("shareSuccess", objects);
     }

@@ -162,14 +162,14 @@ public class BloodPressureDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onUpdateSuccess() {
+    public void onSuccess() {
         // The screen only closes once the update succeeds; on error it stays open with the edit
         // kept.
         finish();
     }
 
     @Override
-    public void onUpdateError(int errorNo, String message) {
+    public void onFailure(int errorNo, String message) {
         ToastUtils.showToast(message);
     }
 }

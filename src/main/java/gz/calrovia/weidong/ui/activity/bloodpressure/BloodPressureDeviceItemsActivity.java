@@ -140,7 +140,7 @@ public class BloodPressureDeviceItemsActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onAddSuccess(List<BpRecordResponseItem> bpRecordResponseItems) {
+    public void onSuccess(List<BpRecordResponseItem> bpRecordResponseItems) {
         LoadingManager.getInstance().dismissLoading();
         // Other screens are told about the new records before this one closes.
         BloodPressureUtil.notifyRecordsChanged();
@@ -148,7 +148,7 @@ public class BloodPressureDeviceItemsActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onAddError(int errorNo, String message) {
+    public void onFailure(int errorNo, String message) {
         LoadingManager.getInstance().dismissLoading();
         ToastUtils.showToast(message);
     }

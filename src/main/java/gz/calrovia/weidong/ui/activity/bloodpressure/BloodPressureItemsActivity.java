@@ -67,7 +67,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
     }
 
     @Override
-    public boolean onItemClick(BloodPressureItemModel arg2) {
+    public boolean onRecordClick(BloodPressureItemModel arg2) {
         if (null == arg2) {
             return false;
         }
@@ -222,7 +222,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
     }
 
     @Override
-    public void onRecordsLoaded(java.util.List<BpRecord> bpRecords) {
+    public void onSuccess(java.util.List<BpRecord> bpRecords) {
         if (LoadingManager.getInstance().getLoadingDialog() != null)
             LoadingManager.getInstance().dismissLoading();
         if (bpRecords == null || bpRecords.isEmpty()) {
@@ -249,7 +249,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
     }
 
     @Override
-    public void onLoadError(int errorNo, String message) {
+    public void onFailure(int errorNo, String message) {
         LoadingManager.getInstance().dismissLoading();
         ToastUtils.showToast(this, message);
         setRefreshTime("", true);

@@ -109,7 +109,7 @@ public class BloodSugarItemsActivity extends BaseInternationModuleActivity<Measu
     }
 
     @Override
-    public boolean isItemEnabled(MeasureRecord item)
+    public boolean onRecordClick(MeasureRecord item)
     {
         return false;
     }

@@ -528,7 +528,7 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFailed2(String error, int requestType) {
+    public void onCountFailed(String error, int requestType) {
     }
 
     @Override
@@ -658,7 +658,7 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFailed5(String error, int requestType) {
+    public void onChallengeRecordFailed(String error, int requestType) {
         ToastUtils.show(error);
         LoadingManager.getInstance().dismissLoading();
     }
@@ -688,7 +688,7 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFailed(String error, int requestType) {
+    public void onChallengeRecordUpdateFailed(String error, int requestType) {
         ToastUtils.show(error);
         LoadingManager.getInstance().dismissLoading();
     }
@@ -703,7 +703,7 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
     boolean dataChanged = false;
 
     @Override
-    public void onRequestFailed4(String error, int requestType) {
+    public void onChallengeRuleFailed(String error, int requestType) {
         LoadingManager.getInstance().dismissLoading();
         ToastUtils.show(error);
     }
@@ -724,7 +724,7 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFailed3(String error, int requestType) {
+    public void onChallengeRuleAndRecordFailed(String error, int requestType) {
         LoadingManager.getInstance().dismissLoading();
         ToastUtils.show(error);
     }

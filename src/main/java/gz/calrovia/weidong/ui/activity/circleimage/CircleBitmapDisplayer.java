@@ -26,13 +26,12 @@ public class CircleBitmapDisplayer implements BitmapDisplayer {
 		this.borderWidth = borderWidth;
 	}
 
-	@Override
 	public Bitmap getDisplayerBitmap(Bitmap bitmap) {
 		return null;
 	}
 
 	@Override
-	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom, String str) {
+	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 		// Only ImageView wrappers are accepted, so other targets fail at once instead of drawing
 		// nothing.
 		if (!(imageAware instanceof ImageViewAware)) {

@@ -236,7 +236,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
     }
 
     @Override
-    public void onDayStatisticLoaded(List<HeartRateAnalysis> analysisList,int[] heartRates ,int startIndex, int endIndex)
+    public void onGetHeartRateStatisticByDay(List<HeartRateAnalysis> analysisList,int[] heartRates ,int startIndex, int endIndex)
     {
         // The contents are copied into the field's own list rather than keeping the caller's
         // reference. onPointSelected indexes this list, so it must stay in step with the chart

@@ -1023,7 +1023,7 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
     }
 
     @Override
-    public void onNoMoreHeartRateAnalysisHistory() {
+    public void onGetHeartRateAnalysisHistoryEmpty() {
         setRefreshTime(getResources().getString(R.string.listview_no_data), true);
         listView.setPullLoadEnable(false);
         // analysisList is never filled in this class, so this branch always shows the first-use

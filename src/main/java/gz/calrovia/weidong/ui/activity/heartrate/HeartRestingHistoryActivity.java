@@ -273,7 +273,7 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
     }
 
     @Override
-    public void onHistoryLoaded(List<HeartRateAnalysis> xValList, int[] restingHRList, int restingMax, int restingMin) {
+    public void onGetHeartRateStatisticByDay(List<HeartRateAnalysis> xValList, int[] restingHRList, int restingMax, int restingMin) {
         analyses.clear();
         analyses.addAll(xValList);
         // Defaults the selection to the last point. With fewer than 30 entries the last slot is

@@ -312,8 +312,8 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
         File parentFile = dist.getParentFile();
         if (!parentFile.exists()) parentFile.mkdirs();
         photoUri = Uri.fromFile(dist);
-        Crop crop = new Crop(v).a(photoUri);
-        crop.a(800, 800).a(85).a().a(RegisterNameActivity.this);
+        Crop crop = Crop.of(v, photoUri);
+        crop.withMaxSize(800, 800).asSquare().start(RegisterNameActivity.this);
         LoadingManager.getInstance().dismissPopup();
     }
 

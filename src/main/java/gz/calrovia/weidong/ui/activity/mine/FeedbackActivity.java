@@ -544,12 +544,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             fileParent.mkdirs();
         }
         cropOutputUri = Uri.fromFile(file);
-        new com.soundcloud.android.crop.a(uri)
-                .a(cropOutputUri)
-                .a(800, 800)
-                .a(85)
-                .a()
-                .a(this);
+        com.soundcloud.android.crop.Crop.of(uri, cropOutputUri)
+                .withMaxSize(800, 800)
+                .asSquare()
+                .start(this);
     }
 
     /**

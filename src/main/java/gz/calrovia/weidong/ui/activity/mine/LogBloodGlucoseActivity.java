@@ -161,7 +161,7 @@ public class LogBloodGlucoseActivity extends BaseActivity implements View.OnClic
         mBloodSugarRecord.setGlucoseConcentration(glucose);
         mBloodSugarRecord.setMealPeroidName(mealPeriod);
         mBloodSugarRecord.setMealPeroid(BloodSugarUtil.getMealTypeIndex(LogBloodGlucoseActivity.this, mealPeriod));
-        mBloodSugarRecord.setUserId((LSAccountManager.getInstance().getAccountInfo().getUserId()));
+        mBloodSugarRecord.setUserId(Long.parseLong(LSAccountManager.getInstance().getAccountInfo().getUserId()));
         // The dismiss on the confirm button runs right after this call starts. The loading dialog
         // is dismissed again in each callback.
         LoadingManager.getInstance().showLoading(LogBloodGlucoseActivity.this);
@@ -225,7 +225,7 @@ public class LogBloodGlucoseActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onTimeSelected(int hour, int minute) {
+                    public void onSelect(int hour, int minute) {
 
                         LogBloodGlucoseActivity.this.hour = hour;
                         LogBloodGlucoseActivity.this.minute = minute;

@@ -231,7 +231,7 @@ public class LogBloodPressureActivity extends BaseActivity implements View.OnCli
         cal.set(Calendar.MINUTE, minute);
         bpRecord.setMeasurementDate(cal.getTime());
         bpRecord.setHeartRate(pulse);
-        bpRecord.setUserId((LSAccountManager.getInstance().getAccountInfo().getUserId()));
+        bpRecord.setUserId(Long.parseLong(LSAccountManager.getInstance().getAccountInfo().getUserId()));
         bpRecord.setRemark(remark);
 
         LoadingManager.getInstance().showLoading(LogBloodPressureActivity.this);
@@ -312,7 +312,7 @@ public class LogBloodPressureActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onTimeSelected(int hour, int minute) {
+                    public void onSelect(int hour, int minute) {
                         LogBloodPressureActivity.this.hour = hour;
                         LogBloodPressureActivity.this.minute = minute;
                     }

@@ -603,9 +603,8 @@ public class PersonalInfoActivity extends BaseActivity {
             dir.mkdirs();
         }
         cropUri = Uri.fromFile(destFile);
-        // The crop is constrained to at most 800 by 800 pixels, with 85 passed as a further
-        // option, and the result comes back with request code 6709.
-        new Crop(uri).output(cropUri).a(800, 800).a(85).a().start(this);
+        // The crop is constrained to at most 800 by 800 pixels, cut square, and the result comes back with request code 6709.
+        Crop.of(uri, cropUri).withMaxSize(800, 800).asSquare().start(this);
         LoadingManager.getInstance().dismiss();
     }
 

@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        LocaleIntlManager.getInstance3().updateLocaleInfo();
+        LocaleIntlManager.getInstance().updateLocaleInfo();
     }
 
     @Override

@@ -382,7 +382,7 @@ public class MainShareActivity extends Activity implements IUiListener, HeartRat
         // Kept in a field because the crop result handler reads the output from here, not from the
         // intent.
         imageUri = Uri.fromFile(file);
-        new Crop(sourceImageUri).a(imageUri).a(800, 800).a(100).a().a(this);
+        Crop.of(sourceImageUri, imageUri).withMaxSize(800, 800).asSquare().start(this);
     }
 
     @Override

@@ -389,8 +389,8 @@ public class MainShareLittleActivity extends Activity implements View.OnClickLis
         // Stored so the crop result handler knows where the output file is.
         photoUri = Uri.fromFile(file);
 
-        Crop crop = new Crop(uri).output(photoUri);
-        crop.a(800, 800).a(100).a().start(this);
+        Crop crop = Crop.of(uri, photoUri);
+        crop.withMaxSize(800, 800).asSquare().start(this);
     }
 
     @Override
