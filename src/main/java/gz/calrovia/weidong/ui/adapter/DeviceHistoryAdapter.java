@@ -45,7 +45,6 @@ public class DeviceHistoryAdapter extends ListDataAdapter<Device> {
 
         final Device deviceItem = (Device) getItem(position);
         DeviceType deviceType = deviceItem.getDeviceType();
-        ImageLoader.getInstance().getDefaultDisplayImageOptions();
 
         if(DeviceType.WEIGHT == deviceType || DeviceType.FAT_SCALE == deviceType){
 

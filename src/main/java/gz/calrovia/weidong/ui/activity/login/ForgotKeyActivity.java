@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.calrovia.common.ResourceUtils;
 import com.calrovia.util.StringUtils;
-import com.calrovia.component.usermanager.manager.CheckEmailAuthCodeCallback;
-import com.calrovia.component.usermanager.manager.EmailAvailableCallback;
-import com.calrovia.component.usermanager.manager.SendEmailAuthCodeCallback;
+import com.calrovia.component.usermanager.manager.EmailCheckListener;
+import com.calrovia.component.usermanager.manager.AvailabilityListener;
+import com.calrovia.component.usermanager.manager.SendCodeListener;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
@@ -176,7 +176,7 @@ public class ForgotKeyActivity extends BaseActivity {
                         // Per the other comments in this file, success means the address is not
                         // registered, so the button stays off for an unknown address. A failure
                         // means it exists and a code can be sent.
-                        LogicServices.getInstance().getUserManager().isEmailAvailable(emailEditable.toString(), new EmailAvailableCallback() {
+                        LogicServices.getInstance().getUserManager().isEmailAvailable(emailEditable.toString(), new AvailabilityListener() {
 
                             @Override
                             public void onSuccess() {
@@ -227,7 +227,7 @@ public class ForgotKeyActivity extends BaseActivity {
         loadingDialog = CommonDialog.createLargeDialog(mContext, R.layout.dialog_hint_loading);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        LogicServices.getInstance().getUserManager().checkEmailAuthCode(emailEditText.getText().toString(), verifyCodeEditText.getText().toString(), new CheckEmailAuthCodeCallback() {
+        LogicServices.getInstance().getUserManager().checkEmailAuthCode(emailEditText.getText().toString(), verifyCodeEditText.getText().toString(), new EmailCheckListener() {
 
             @Override
             public void onSuccess() {
@@ -261,7 +261,7 @@ public class ForgotKeyActivity extends BaseActivity {
         forgetView.setEnabled(false);
         // The code is sent only from onFailure, meaning the address exists. On success (not
         // registered) the loading dialog closes but the button stays disabled.
-        LogicServices.getInstance().getUserManager().isEmailAvailable(emailPhone, new EmailAvailableCallback() {
+        LogicServices.getInstance().getUserManager().isEmailAvailable(emailPhone, new AvailabilityListener() {
             @Override
             public void onSuccess() {
                 //手机号未注册
@@ -270,7 +270,7 @@ public class ForgotKeyActivity extends BaseActivity {
 
             @Override
             public void onFailure(int error, String msg) {
-                LogicServices.getInstance().getUserManager().sendEmailAuthCode(emailPhone, new SendEmailAuthCodeCallback() {
+                LogicServices.getInstance().getUserManager().sendEmailAuthCode(emailPhone, new SendCodeListener() {
                     @Override
                     public void onSuccess() {
                         ToastUtils.showToast(mContext, getString(R.string.forget_psw_send_success));

@@ -375,7 +375,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
         LogicServices.getInstance().getWeightManager().addWeight(weightRecord, null);
 
 
-        startActivity(RegisterNameActivity.createIntent(this, user));
+        startActivity(RegisterNameActivity.newIntent(this, user));
     }
 
 

@@ -163,7 +163,7 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
         // Any non-null "target" extra, even an empty one, triggers the bind-device hint when the
         // user has no bound device.
         if (profile != null) {
-            if (!DeviceManager.getInstance().hasBoundDevice(LogicServices.getInstance().getUserManager().getLoginUserId())) {
+            if (!DeviceManager.getInstance().hasDevices(LogicServices.getInstance().getUserManager().getLoginUserId())) {
                 BindDeviceHintDialogFragment dialogFragment = BindDeviceHintDialogFragment.newInstance();
                 dialogFragment.show(getSupportFragmentManager(), "");
             }
@@ -333,7 +333,7 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
         if (getIntent() != null) {
             fromExtraIntent = getIntent().getBooleanExtra(extraDataKey, false);
             if (fromExtraIntent) {
-                if (!DeviceManager.getInstance().hasBoundDevice(LogicServices.getInstance().getUserManager().getLoginUserId())) {
+                if (!DeviceManager.getInstance().hasDevices(LogicServices.getInstance().getUserManager().getLoginUserId())) {
                     BindDeviceHintDialogFragment dialogFragment = BindDeviceHintDialogFragment.newInstance();
                     dialogFragment.show(getSupportFragmentManager(), "");
                 }
