@@ -301,7 +301,7 @@ public class WeightUtil {
         double visceralFat = BodyCompositionCalculator.calcVisceralFat(male, weightRecord.getBmi(), resistance, age);
         weightRecord.setVisceralFat(visceralFat);
         //蛋白质
-        double proteinRate = BodyCompositionCalculator.calcProtein(male, weight, fatRatePercent,
+        double proteinRate = BodyCompositionCalculator.calcProteinPercent(male, weight, fatRatePercent,
                 weightRecord.getWater().doubleValue(), weightRecord.getBone().doubleValue());
         weightRecord.setProtein(proteinRate);
         return weightRecord;

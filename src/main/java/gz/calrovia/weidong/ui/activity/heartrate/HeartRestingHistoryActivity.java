@@ -213,7 +213,7 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
 
         // With no labels, the chart keeps no data and no listener, and no point is selected.
         if (xVals.size() != 0) {
-            chart.setData(xVals, restingHRList, restingMin, restingMax);
+            chart.setChartData(xVals, restingHRList, restingMin, restingMax);
             chart.setOnChartValueSelectedListener(this);
             chart.selectIndex(selectedIndex);
         }

@@ -105,6 +105,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
         StepRecordObserver,
         PedometerSyncCallback,
         UserGrowthResultCallback, WeightTargetCallback {
+    private static final String TAG = "MineFragment";
 
     private View powerLayout;
     private RoundedImageView avatarImage;
@@ -302,7 +303,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
 
                 break;
             case R.id.fm_setting:
-                startActivity(SettingActivity.createIntent(getActivity()));
+                startActivity(SettingActivity.newIntent(getActivity()));
 
                 break;
         }
@@ -863,7 +864,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
 
             if (currentUser.getName().contains("..test..") && !AppConfig.isDebug()) {
                 AppConfig.setDebug(true);
-                ConfigProvider.getInstance().put("debug", "true");
+                ConfigProvider.getInstance().putString("debug", "true");
                 ProtocolManagerBase.logDirectory = FileUtil.getLogDirectory();
 
             }
