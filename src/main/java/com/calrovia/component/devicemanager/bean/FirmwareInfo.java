@@ -1,9 +1,12 @@
 package com.calrovia.component.devicemanager.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A firmware the server offers for a device model.
  */
-public class FirmwareInfo {
+public class FirmwareInfo implements Parcelable {
 
     private String id;
     private String name;
@@ -95,4 +98,52 @@ public class FirmwareInfo {
     public void setDescribe(String describe) {
         this.describe = describe;
     }
+
+    public FirmwareInfo() {
+    }
+
+    /** Handed to the update dialog in its arguments: every field, in field order. */
+    protected FirmwareInfo(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        type = in.readString();
+        model = in.readString();
+        hardwareVersion = in.readString();
+        softwareVersion = in.readString();
+        fileUrl = in.readString();
+        md5 = in.readString();
+        size = in.readInt();
+        describe = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(type);
+        dest.writeString(model);
+        dest.writeString(hardwareVersion);
+        dest.writeString(softwareVersion);
+        dest.writeString(fileUrl);
+        dest.writeString(md5);
+        dest.writeInt(size);
+        dest.writeString(describe);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FirmwareInfo> CREATOR = new Creator<FirmwareInfo>() {
+        @Override
+        public FirmwareInfo createFromParcel(Parcel in) {
+            return new FirmwareInfo(in);
+        }
+
+        @Override
+        public FirmwareInfo[] newArray(int size) {
+            return new FirmwareInfo[size];
+        }
+    };
 }

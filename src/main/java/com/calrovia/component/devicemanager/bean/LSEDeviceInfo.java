@@ -2,6 +2,8 @@ package com.calrovia.component.devicemanager.bean;
 
 import com.calrovia.component.device.constant.LSDeviceType;
 import com.calrovia.component.device.model.ScanDevice;
+import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
+import com.calrovia.component.devicemanager.manager.convert.DeviceTypeResolver;
 
 /**
  * A device found by a scan, as the device manager hands it to the screens.
@@ -13,6 +15,8 @@ public class LSEDeviceInfo {
     private LSDeviceType deviceType;
     private int rssi;
     private int vendorId;
+    /** The model family that a search by type matches (null for none of them). */
+    private LSESearchDeviceType searchDeviceType;
 
     public LSEDeviceInfo() {
     }
@@ -23,6 +27,7 @@ public class LSEDeviceInfo {
         this.deviceType = scanDevice.getDeviceType();
         this.rssi = scanDevice.getRssi();
         this.vendorId = scanDevice.getVendorId();
+        this.searchDeviceType = DeviceTypeResolver.toSearchDeviceType(scanDevice);
     }
 
     public String getDeviceName() {
@@ -63,5 +68,9 @@ public class LSEDeviceInfo {
 
     public void setVendorId(int vendorId) {
         this.vendorId = vendorId;
+    }
+
+    public LSESearchDeviceType getSearchDeviceType() {
+        return searchDeviceType;
     }
 }

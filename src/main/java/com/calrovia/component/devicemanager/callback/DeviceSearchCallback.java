@@ -1,11 +1,23 @@
 package com.calrovia.component.devicemanager.callback;
 
-import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
+import com.calrovia.component.devicemanager.database.entity.Device;
 
 /**
- * Devices found while scanning for a device to bind.
+ * The device that a scanned QR code names, or why it could not be looked up.
  */
-public interface DeviceSearchCallback {
+public interface DeviceSearchCallback extends DeviceInfoCallback {
 
-    void onDeviceFound(LSEDeviceInfo deviceInfo, int rssi);
+    void onDeviceFound(Device device);
+
+    void onDeviceFailed(int errorCode, String msg);
+
+    @Override
+    default void onSuccess(Device device) {
+        onDeviceFound(device);
+    }
+
+    @Override
+    default void onFailed(int errorCode, String msg) {
+        onDeviceFailed(errorCode, msg);
+    }
 }

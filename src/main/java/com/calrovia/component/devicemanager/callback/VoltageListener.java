@@ -1,9 +1,15 @@
 package com.calrovia.component.devicemanager.callback;
 
 /**
- * Battery state of a device: the state and the level read.
+ * Battery state of a device: the state and the level read. Screens implement onReadBattery or
+ * onVoltageChanged (level first); the reading reaches the one implemented.
  */
 public interface VoltageListener {
 
-    void onReadBattery(int state, int value);
+    default void onReadBattery(int state, int value) {
+        onVoltageChanged(value, state);
+    }
+
+    default void onVoltageChanged(int level, int state) {
+    }
 }

@@ -3,7 +3,7 @@ package com.calrovia.component.devicemanager.callback;
 /**
  * Result of sending Wi-Fi settings to a scale.
  */
-public interface WifiConfigCallback {
+public interface WifiConfigCallback extends OperationCallback {
 
     void onSuccess();
 

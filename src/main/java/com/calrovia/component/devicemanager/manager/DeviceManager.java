@@ -31,14 +31,19 @@ import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.constant.PairRandomStatus;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.DaoSession;
 import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceDao;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.devicemanager.database.entity.DeviceUserDao;
 import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
 import com.calrovia.component.devicemanager.callback.ConnectStateListener;
 import com.calrovia.component.devicemanager.callback.DataReceiver;
 import com.calrovia.component.devicemanager.callback.DeviceStatusListener;
 import com.calrovia.component.devicemanager.callback.DeviceResultCallback;
+import com.calrovia.component.devicemanager.callback.DeviceInfoCallback;
+import com.calrovia.component.devicemanager.callback.WifiConfigCallback;
 import com.calrovia.component.devicemanager.callback.FirmwareUpdateCallback;
 import com.calrovia.component.devicemanager.callback.DeviceListCallback;
 import com.calrovia.component.devicemanager.callback.SearchCallback;
@@ -59,6 +64,7 @@ import com.calrovia.component.devicemanager.scheduler.SchedulerUtils;
 import com.calrovia.component.devicemanager.util.AppState;
 import com.calrovia.component.devicemanager.util.FileLogger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -794,5 +800,95 @@ public class DeviceManager {
                 DeviceSettingHelper.readBatteryState(deviceSn, callback);
             }
         });
+    }
+
+    /********************************************************
+     Forms the screens call (device screens, DeviceHelper)
+     *******************************************************/
+
+    /**
+     * The devices bound to the user now: those linked to the user by a device user that is not
+     * deleted, the device itself not deleted either.
+     */
+    public List<Device> getBoundDevicesByUserId(long userId) {
+        return DeviceDbHelper.getDevices(userId);
+    }
+
+    /**
+     * Every device the user has a record of, including those since unbound (link or device marked
+     * deleted): the user's device history. Null when there is none.
+     */
+    public List<Device> getDevicesByUserId(long userId) {
+        List<Device> devices = null;
+        try {
+            DaoSession session = DeviceDbHelper.getDaoSession();
+            List<DeviceUser> deviceUsers = session.getDeviceUserDao().queryBuilder()
+                    .where(DeviceUserDao.Properties.UserId.eq(userId)).list();
+            if (deviceUsers != null && deviceUsers.size() > 0) {
+                List<String> deviceIds = new ArrayList<>();
+                for (DeviceUser deviceUser : deviceUsers) {
+                    deviceIds.add(deviceUser.getDeviceId());
+                }
+                devices = session.getDeviceDao().queryBuilder()
+                        .where(DeviceDao.Properties.Id.in(deviceIds))
+                        .orderDesc(DeviceDao.Properties.Created).list();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return devices;
+    }
+
+    /**
+     * The Wi-Fi network a Wi-Fi scale was set up on; null until its Wi-Fi has been configured,
+     * which tells the screens that setup is still due.
+     */
+    public String getCompanyId(String deviceId) {
+        return DeviceSettingReader.getWifiSsid(deviceId);
+    }
+
+    public void bindDeviceByQrcode(long userId, String qrcode, DeviceUserCallback callback) {
+        DeviceBinder.getInstance().bindDeviceByCode(userId, qrcode, callback);
+    }
+
+    public void getDeviceByQrcode(String qrcode, DeviceInfoCallback callback) {
+        DeviceBinder.getInstance().getDeviceByCode2(qrcode, toResultCallback(callback));
+    }
+
+    public void getDeviceBySn(String sn, DeviceInfoCallback callback) {
+        DeviceBinder.getInstance().getDeviceBySn2(sn, toResultCallback(callback));
+    }
+
+    private static DeviceResultCallback toResultCallback(final DeviceInfoCallback callback) {
+        return new DeviceResultCallback() {
+            @Override
+            public void onSuccess(Device device) {
+                callback.onSuccess(device);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                callback.onFailed(code, message);
+            }
+        };
+    }
+
+    public void configWifi(String deviceId, String ssid, String password, WifiConfigCallback callback) {
+        startAirKiss(deviceId, ssid, password, callback);
+    }
+
+    /**
+     * Hands the steps that the phone itself counted (the phone as step device) on to the app; the
+     * database work runs on the IO scheduler.
+     */
+    public void refreshLocalDevice() {
+        SchedulerUtils.runOnIo(() -> MobileStepCounter.getInstance().flushStepDatas());
+    }
+
+    /**
+     * Leaves the pairing of a device found by a search (the device is disconnected if it is).
+     */
+    public void upgradeDevice(LSEDeviceInfo deviceInfo) {
+        DeviceBinder.getInstance().cancelBind(deviceInfo);
     }
 }

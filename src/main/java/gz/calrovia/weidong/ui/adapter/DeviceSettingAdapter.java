@@ -312,7 +312,7 @@ public class DeviceSettingAdapter extends ListDataAdapter<DeviceSettingAdapter.S
                             // The action runs only when the adapter sits in DeviceMamboActivity;
                             // in any other host the click does nothing.
                             if ((context instanceof DeviceMamboActivity)) {
-                                ((DeviceMamboActivity) context).onMeiFriendsClick();
+                                ((DeviceMamboActivity) context).toggleDisplay();
                             }
                         }
                     });

@@ -70,7 +70,7 @@ public class DeviceDbHelperTest {
         List<DeviceUser> users = DeviceDbHelper.getDeviceUsersByWeight("scale-2", 61.5);
 
         assertEquals(1, users.size());
-        assertEquals(21L, users.get(0).getUserId());
+        assertEquals(21L, (long) users.get(0).getUserId());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.calrovia.component.devicemanager.database.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -18,7 +20,7 @@ import java.util.List;
 /**
  * A device bound to the account, as stored in table DEVICE and returned by the server.
  */
-public class Device {
+public class Device implements Parcelable {
 
     private String id;
     private String sn;
@@ -392,4 +394,60 @@ public class Device {
         }
         return changed;
     }
+
+    /** Passed whole between screens (the "DEVICE" extra): every stored field, in field order. */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(sn);
+        dest.writeString(mac);
+        dest.writeString(name);
+        dest.writeString(model);
+        dest.writeString(salesModel);
+        dest.writeString(productTypeCode);
+        dest.writeInt(communicationType);
+        dest.writeString(softwareVersion);
+        dest.writeString(hardwareVersion);
+        dest.writeString(qrcode);
+        dest.writeString(imgUrl);
+        dest.writeString(bindTime);
+        dest.writeString(productProperties);
+        dest.writeString(venderId);
+        dest.writeValue(isActive);
+        dest.writeValue(lastDataTime);
+        dest.writeValue(isForeign);
+        dest.writeString(simpleName);
+        dest.writeValue(created == null ? null : created.getTime());
+        dest.writeLong(updated);
+        dest.writeInt(uploadFlag ? 1 : 0);
+        dest.writeInt(deleted ? 1 : 0);
+    }
+
+    public static final Creator<Device> CREATOR = new Creator<Device>() {
+        @Override
+        public Device createFromParcel(Parcel in) {
+            ClassLoader loader = Device.class.getClassLoader();
+            Device device = new Device(in.readString(), in.readString(), in.readString(), in.readString(),
+                    in.readString(), in.readString(), in.readString(), in.readInt(), in.readString(),
+                    in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
+                    in.readString(), (Integer) in.readValue(loader), (Long) in.readValue(loader),
+                    (Integer) in.readValue(loader), in.readString(), null, 0, false, false);
+            Long created = (Long) in.readValue(loader);
+            device.setCreated(created == null ? null : new Date(created));
+            device.setUpdated(in.readLong());
+            device.setUploadFlag(in.readInt() == 1);
+            device.setDeleted(in.readInt() == 1);
+            return device;
+        }
+
+        @Override
+        public Device[] newArray(int size) {
+            return new Device[size];
+        }
+    };
 }

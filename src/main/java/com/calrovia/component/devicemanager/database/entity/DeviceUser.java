@@ -58,7 +58,7 @@ public class DeviceUser {
         this.deviceId = deviceId;
     }
 
-    public long getUserId() {
+    public Long getUserId() {
         return userId;
     }
 

@@ -2,10 +2,19 @@ package gz.calrovia.weidong.logic.device.manage;
 
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 
-/** Hears the state of a device (battery, connection) and failed switches of the active device. */
+/**
+ * Hears the state of a device (battery, connection) and failed switches of the active device.
+ * The screens implement the status under either name; it reaches the one implemented.
+ */
 public interface DeviceEventListener {
 
-    void onDeviceStatusChange(DeviceStatus deviceStatus);
+    default void onDeviceStatusChange(DeviceStatus deviceStatus) {
+        onDeviceStatusChanged(deviceStatus);
+    }
 
-    void onSwitchDeviceFail(String deviceId, int errorCode);
+    default void onDeviceStatusChanged(DeviceStatus deviceStatus) {
+    }
+
+    default void onSwitchDeviceFail(String deviceId, int errorCode) {
+    }
 }

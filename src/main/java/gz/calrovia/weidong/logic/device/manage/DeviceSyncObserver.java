@@ -7,6 +7,10 @@ public interface DeviceSyncObserver {
     default void onDeviceListUpdated() {
     }
 
+    /** A sync with the server has succeeded (before onSyncComplete). */
+    default void onSyncSucceed() {
+    }
+
     /** A sync with the server has ended. */
     default void onSyncComplete() {
     }

@@ -51,6 +51,7 @@ public class SportDeviceManagee {
             public void onSuccess() {
                 for (DeviceSyncObserver observer : syncObservers) {
                     observer.onDeviceListUpdated();
+                    observer.onSyncSucceed();
                     observer.onSyncComplete();
                 }
             }

@@ -708,7 +708,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
                         @Override
         public void onSuccess(Device device, List<DeviceUser> list) {
                             if (device != null) {
-                                intent = new Intent(DeviceScanActivity.this, DeviceBloodPressureActivity.class);
+                                Intent intent = new Intent(DeviceScanActivity.this, DeviceBloodPressureActivity.class);
                                 intent.putExtra("DEVICE_ID", device.getId());
                                 startActivity(intent);
                                 LoadingManager.getInstance().dismiss();

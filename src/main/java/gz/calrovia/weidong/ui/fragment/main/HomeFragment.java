@@ -203,22 +203,22 @@ public class HomeFragment extends BaseFragment implements
 		{
 			if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed())
 			{
-				((MainActivity) getActivity()).onDeviceConnected();
+				((MainActivity) getActivity()).checkDeviceFirmware();
 			}
 		}
 	};
 
 	HeartRateHistoryCallback heartRateHistoryCallback = new HeartRateHistoryCallback()
 	{
-		@Override public void onHistoryLoaded(List<HeartRateAnalysis> list)
+		@Override public void onGetHeartRateAnalysisHistory(List<HeartRateAnalysis> list)
 		{
 		}
 
-		@Override public void onNoData()
+		@Override public void onGetHeartRateAnalysisHistoryEmpty()
 		{
 		}
 
-		@Override public void onGroupedHistoryLoaded(List<ExpandableRecordAdapter<HeartRateAnalysis>> list, String date)
+		@Override public void onGetHeartRateAnalysisHistoryPage(List<ExpandableRecordAdapter.TreeNode<HeartRateAnalysis>> list, String date)
 		{
 		}
 	};
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements
 	public void onChallengeClick(View view)
 	{
 		PreferenceUtils.markChallengeEntryClicked();
-		LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getActivity(), true, true,
+		LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true,
 			"challenge_entry_click", null, null, null, null);
 		startActivity(new Intent(getActivity(), ChallengeMainActivity.class));
 	}
@@ -538,7 +538,7 @@ public class HomeFragment extends BaseFragment implements
 			{
 				@Override public void run()
 				{
-					LogicServices.getInstance().getCollectionPointManager().uploadReport(300);
+					LogicServices.getInstance().getEventReportManager().uploadReport(300);
 				}
 			}).start();
 
@@ -570,26 +570,26 @@ public class HomeFragment extends BaseFragment implements
 		{
 			case 2:
 
-				LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getActivity(), true, true,
+				LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true,
 					"weight_entry_click", null, null, null, null);
 				Log.e(tag, "DATA_WEIGHT");
 				startActivity(new Intent(getContext(), WeightMainActivity.class));
 				break;
 			case 3:
 				Log.e(tag, "DATA_SLEEP");
-				LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getActivity(), true, true,
+				LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true,
 					"sleep_entry_click", null, null, null, null);
 				startActivity(new Intent(getContext(), SleepMainActivity.class));
 
 				break;
 			case 1:
 				Log.e(tag, "DATA_HEARTRATE");
-				LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getActivity(), true, true,
+				LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true,
 					"heartrate_entry_click", null, null, null, null);
 				startActivity(new Intent(getContext(), HeartRateMainActivity.class));
 				break;
 			case 4:
-				LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getActivity(), true, true,
+				LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true,
 					"run_entry_click", null, null, null, null);
 				Log.e(tag, "DATA_SPORT");
 				startActivity(new Intent(getContext(), SportItemActivity.class));
@@ -634,7 +634,7 @@ public class HomeFragment extends BaseFragment implements
 				removeItem(item);
 				if (item.getLabel().equals("MSG_CONFLIC"))
 				{
-					LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getActivity(), true, true,
+					LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true,
 						"notice_weight_click", null, null, null, null);
 					startActivity(new Intent(getContext(), WeightConflictActivity.class));
 				}
@@ -764,25 +764,25 @@ public class HomeFragment extends BaseFragment implements
 		switch (v.getId())
 		{
 			case R.id.mainCircle:
-				LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getActivity(), true, true,
+				LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true,
 					"step_entry_click", null, null, null, null);
 				startActivity(new Intent(getContext(), StepMainActivity.class));
 
 				break;
 			case R.id.mainNum:
-				LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getActivity(), true, true,
+				LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true,
 					"step_entry_click", null, null, null, null);
 				startActivity(new Intent(getContext(), StepMainActivity.class));
 
 				break;
 			case R.id.ivHomeShare:
 
-				LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getActivity(), true, true,
+				LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true,
 					"firstpage_share_click", null, null, null, null);
 				ShareManager.startMainShareActivity(getActivity());
 				break;
 			case R.id.ivHomeScan:
-				LogicServices.getInstance().getCollectionPointManager().addCommonOtaEvent(getContext(), true, true,
+				LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getContext(), true, true,
 
 					"scanqrcode_click", null, null, null, null);
 
@@ -1199,7 +1199,7 @@ public class HomeFragment extends BaseFragment implements
 
 	}
 
-	@Override public void onDataChanged()
+	public void onDataChanged()
 	{
 		refreshAnalysisItems();
 	}
@@ -1260,7 +1260,7 @@ public class HomeFragment extends BaseFragment implements
 	/**
 	 * Re-derives the cards and the connected state from the bound devices.
 	 */
-	@UiThread @Override public void refreshDevices()
+	@UiThread @Override public void onDeviceListUpdated()
 	{
 		if (!isAdded())
 			return;
@@ -1875,7 +1875,7 @@ public class HomeFragment extends BaseFragment implements
 		checkSyncComplete();
 	}
 
-	@Override public void onChange(int paramInt1, int paramInt2, double paramDouble1, double paramDouble2)
+	@Override public void onDataReceived(int paramInt1, int paramInt2, double paramDouble1, double paramDouble2)
 	{
 		this.updateTarget();
 		this.updateDeviceUserInfo(targetStep);

@@ -105,7 +105,7 @@ public class MainShareLittleActivity extends Activity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        LocaleIntlManager.getInstance().refreshLocale();
+        LocaleIntlManager.getInstance().updateLocaleInfo();
         refreshData();
     }
 

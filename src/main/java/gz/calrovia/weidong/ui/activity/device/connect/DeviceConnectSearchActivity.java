@@ -695,7 +695,7 @@ public class DeviceConnectSearchActivity extends BaseActivity implements View.On
         // 判断是否是MamboMid或者Mambo3
         if (deviceType == LSESearchDeviceType.MamboMid || deviceType == LSESearchDeviceType.Mambo3) {
             // 检测是否有历史数据同步
-            boolean isSyncing = DeviceHelper.checkPedometerHistory(this, selectedDevice.getDeviceInfo().getMacAddress());
+            boolean isSyncing = DeviceHelper.hasPedometerHistory(this, selectedDevice.getDeviceInfo().getMacAddress());
             if (isSyncing) {
                 LoadingManager.getInstance().dismissDialog();
                 return;
