@@ -314,4 +314,91 @@ public final class GattUuids {
         public static final UUID clientConfigDescriptor = fromString("00002902-0000-1000-8000-00805f9b34fb");
     }
 
+    // A5 通道
+    public static final class A5 {
+        public static final UUID NOTIFY = A5Service.characteristic1;
+
+        public static final UUID WRITE = A5Service.characteristic2;
+    }
+
+    // 厂商通道
+    public static final class Vendor {
+
+        public static final class A6 {
+            // 指示（设备上报）
+            public static final UUID NOTIFY = VendorServices.A6Service.characteristic1;
+            // 命令写入
+            public static final UUID COMMAND_WRITE = VendorServices.A6Service.characteristic3;
+            // 应答写入
+            public static final UUID ACK_WRITE = VendorServices.A6Service.characteristic4;
+            // 电量，第一个字节即电量
+            public static final UUID BATTERY = VendorServices.A6Service.characteristic5;
+            // 设备功能信息
+            public static final UUID FEATURE = VendorServices.A6Service.characteristic6;
+        }
+    }
+
+    // 固件升级通道
+    public static final class Ota {
+
+        // A6 升级：命令（可通知）与数据
+        public static final class Channels {
+            public static final UUID COMMAND = FirmwareServices.NordicDfuService.characteristic1;
+
+            public static final UUID DATA = FirmwareServices.NordicDfuService.characteristic2;
+        }
+
+        // 缓存升级
+        public static final class Cache {
+            public static final UUID NOTIFY = FirmwareServices.FirmwareUpdateService.characteristic1;
+
+            public static final UUID COMMAND = FirmwareServices.FirmwareUpdateService.characteristic2;
+
+            public static final UUID DATA = FirmwareServices.FirmwareUpdateService.characteristic3;
+        }
+    }
+
+    // 微信协议升级通道
+    public static final class OtaUuids {
+        public static final UUID otaData = WechatService.characteristic1;
+
+        public static final UUID otaLogin = WechatService.characteristic2;
+    }
+
+    public static final class DataUuids {
+
+        public static final class DataChannel {
+            public static final UUID read = VendorServiceFcc0.characteristic1;
+
+            public static final UUID write = VendorServiceFcc0.characteristic2;
+        }
+    }
+
+    // 手环电量读取
+    public static final class ReadUuids {
+        public static final UUID read = StandardServices.BatteryService.level;
+    }
+
+    // 手环命令写入
+    public static final class CommandUuids {
+        public static final UUID command = A5Service.characteristic2;
+    }
+
+    // ANCS 消息推送通道
+    public static final class Ancs {
+        public static final UUID NOTIFY = fromString("0000A503-0000-1000-8000-00805f9b34fb");
+
+        public static final UUID WRITE = fromString("0000A504-0000-1000-8000-00805f9b34fb");
+    }
+
+    public static final class Services {
+
+        // 用户信息（厂商扩展）
+        public static final class UserInfo {
+            public static final UUID nickName = fromString("00008a83-0000-1000-8000-00805f9b34fb");
+
+            public static final UUID extraInfo = fromString("00008a84-0000-1000-8000-00805f9b34fb");
+        }
+    }
+
 }

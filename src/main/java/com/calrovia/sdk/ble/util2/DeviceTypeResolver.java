@@ -2,7 +2,7 @@ package com.calrovia.sdk.ble.util2;
 
 import android.text.TextUtils;
 
-import com.calrovia.sdk.ble.channel.ChartSelectionListener;
+import com.calrovia.sdk.ble.channel.BleUuids;
 import com.calrovia.sdk.ble.product2.ProductType;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceType;
 
@@ -24,32 +24,32 @@ public class DeviceTypeResolver {
         private static final Map<UUID, LSBDeviceType> uuidTypes = new HashMap<>();
 
         static {
-            uuidTypes.put(ChartSelectionListener.Scale.Weight.SERVICE, LSBDeviceType.WEIGHT_SCALE);
-            uuidTypes.put(ChartSelectionListener.Transfer.Weight.SERVICE, LSBDeviceType.WEIGHT_SCALE);
-            uuidTypes.put(ChartSelectionListener.Transfer.BloodPressure.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
-            uuidTypes.put(ChartSelectionListener.Classic.Weight.SERVICE, LSBDeviceType.WEIGHT_SCALE);
-            uuidTypes.put(ChartSelectionListener.Classic.BloodPressure.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
-            uuidTypes.put(ChartSelectionListener.Classic.Height.SERVICE, LSBDeviceType.HEIGHT_RULER);
-            uuidTypes.put(ChartSelectionListener.Classic.Pedometer.SERVICE, LSBDeviceType.PEDOMETER);
+            uuidTypes.put(BleUuids.Scale.Weight.SERVICE, LSBDeviceType.WEIGHT_SCALE);
+            uuidTypes.put(BleUuids.Transfer.Weight.SERVICE, LSBDeviceType.WEIGHT_SCALE);
+            uuidTypes.put(BleUuids.Transfer.BloodPressure.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
+            uuidTypes.put(BleUuids.Classic.Weight.SERVICE, LSBDeviceType.WEIGHT_SCALE);
+            uuidTypes.put(BleUuids.Classic.BloodPressure.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
+            uuidTypes.put(BleUuids.Classic.Height.SERVICE, LSBDeviceType.HEIGHT_RULER);
+            uuidTypes.put(BleUuids.Classic.Pedometer.SERVICE, LSBDeviceType.PEDOMETER);
 
-            uuidTypes.put(ChartSelectionListener.PedometerService.SERVICE, LSBDeviceType.PEDOMETER);
-            uuidTypes.put(ChartSelectionListener.WristbandService.SERVICE, LSBDeviceType.PEDOMETER);
-            uuidTypes.put(ChartSelectionListener.WearableService.SERVICE, LSBDeviceType.PEDOMETER);
+            uuidTypes.put(BleUuids.PedometerService.SERVICE, LSBDeviceType.PEDOMETER);
+            uuidTypes.put(BleUuids.WristbandService.SERVICE, LSBDeviceType.PEDOMETER);
+            uuidTypes.put(BleUuids.WearableService.SERVICE, LSBDeviceType.PEDOMETER);
 
-            uuidTypes.put(ChartSelectionListener.Tracker.Main.SERVICE, LSBDeviceType.PEDOMETER);
-            uuidTypes.put(ChartSelectionListener.Tracker.Extra.SERVICE, LSBDeviceType.PEDOMETER);
+            uuidTypes.put(BleUuids.Tracker.Main.SERVICE, LSBDeviceType.PEDOMETER);
+            uuidTypes.put(BleUuids.Tracker.Extra.SERVICE, LSBDeviceType.PEDOMETER);
 
-            uuidTypes.put(ChartSelectionListener.Profile.BloodPressure.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
-            uuidTypes.put(ChartSelectionListener.Profile.BodyComposition.SERVICE, LSBDeviceType.FAT_SCALE);
-            uuidTypes.put(ChartSelectionListener.Profile.BodyComposition.SECONDARY_SERVICE, LSBDeviceType.FAT_SCALE);
+            uuidTypes.put(BleUuids.Profile.BloodPressure.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
+            uuidTypes.put(BleUuids.Profile.BodyComposition.SERVICE, LSBDeviceType.FAT_SCALE);
+            uuidTypes.put(BleUuids.Profile.BodyComposition.SECONDARY_SERVICE, LSBDeviceType.FAT_SCALE);
 
-            uuidTypes.put(ChartSelectionListener.KitchenScale.SERVICE, LSBDeviceType.KITCHEN_SCALE);
-            uuidTypes.put(ChartSelectionListener.BloodPressureMonitor.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
+            uuidTypes.put(BleUuids.KitchenScale.SERVICE, LSBDeviceType.KITCHEN_SCALE);
+            uuidTypes.put(BleUuids.BloodPressureMonitor.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
 
-            uuidTypes.put(ChartSelectionListener.FatScale.SERVICE, LSBDeviceType.FAT_SCALE);
-            uuidTypes.put(ChartSelectionListener.Broadcast.FAT_SCALE_SERVICE, LSBDeviceType.FAT_SCALE);
-            uuidTypes.put(ChartSelectionListener.Broadcast.BLOOD_PRESSURE_SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
-            uuidTypes.put(ChartSelectionListener.CommonBloodPressure.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
+            uuidTypes.put(BleUuids.FatScale.SERVICE, LSBDeviceType.FAT_SCALE);
+            uuidTypes.put(BleUuids.Broadcast.FAT_SCALE_SERVICE, LSBDeviceType.FAT_SCALE);
+            uuidTypes.put(BleUuids.Broadcast.BLOOD_PRESSURE_SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
+            uuidTypes.put(BleUuids.CommonBloodPressure.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
         }
 
         public static LSBDeviceType getDeviceType(ProductType productType, String name, Set<UUID> uuidList) {

@@ -1,7 +1,7 @@
 package com.calrovia.sdk.ble.channel.data;
 
 import com.calrovia.ble.protocol.healthdata.BatteryInfo;
-import com.calrovia.sdk.ble.channel.ChartSelectionListener;
+import com.calrovia.sdk.ble.channel.BleUuids;
 import com.calrovia.sdk.ble.util2.BatteryUtils;
 import com.calrovia.sdk.ble.util2.ByteUtils;
 
@@ -31,7 +31,7 @@ public class DeviceInfoParser {
 
         try {
 
-            if (ChartSelectionListener.DeviceInfo.SYSTEM_ID.equals(uuid)) {
+            if (BleUuids.DeviceInfo.SYSTEM_ID.equals(uuid)) {
                 // 编号
                 channelData = new ChannelData(DeviceInfoType.SystemID);
                 // Takes at most the first 12 hex characters, that is 6 bytes. An empty array gives
@@ -39,19 +39,19 @@ public class DeviceInfoParser {
                 String macStr = ByteUtils.toLowerHexString(data);
                 channelData.setData(macStr.substring(0, Math.min(12, macStr.length())).toLowerCase());
 
-            } else if (ChartSelectionListener.DeviceInfo.MODEL_NUMBER.equals(uuid)) {
+            } else if (BleUuids.DeviceInfo.MODEL_NUMBER.equals(uuid)) {
                 // 型号
                 channelData = new ChannelData(DeviceInfoType.Model);
                 // Model and both revision strings are decoded as UTF-8 with no trimming, so
                 // trailing zero bytes from the device stay in the string.
                 channelData.setData(new String(data, "utf-8"));
 
-            } else if (ChartSelectionListener.DeviceInfo.SOFTWARE_REVISION.equals(uuid)) {
+            } else if (BleUuids.DeviceInfo.SOFTWARE_REVISION.equals(uuid)) {
                 // 软件版本
                 channelData = new ChannelData(DeviceInfoType.SoftVer);
                 channelData.setData(new String(data, "utf-8"));
 
-            } else if (ChartSelectionListener.DeviceInfo.HARDWARE_REVISION.equals(uuid)) {
+            } else if (BleUuids.DeviceInfo.HARDWARE_REVISION.equals(uuid)) {
                 // 硬件版本
                 channelData = new ChannelData(DeviceInfoType.HardVer);
                 channelData.setData(new String(data, "utf-8"));
@@ -61,11 +61,11 @@ public class DeviceInfoParser {
                 // Two characteristics map to Battery but use different layouts: the battery
                 // service goes through BatteryUtils, and the weight-scale one uses its first byte
                 // directly.
-                if (ChartSelectionListener.BatteryService.BATTERY_DATA.equals(uuid)
-                        || ChartSelectionListener.Scale.Weight.BATTERY.equals(uuid)) {
+                if (BleUuids.BatteryService.BATTERY_DATA.equals(uuid)
+                        || BleUuids.Scale.Weight.BATTERY.equals(uuid)) {
 
                     channelData = new ChannelData(DeviceInfoType.Battery);
-                    if (ChartSelectionListener.BatteryService.BATTERY_DATA.equals(uuid)) {
+                    if (BleUuids.BatteryService.BATTERY_DATA.equals(uuid)) {
                         channelData.setData(BatteryUtils.parseBattery(data));
                     } else {
                         // 第一个字节即电量
