@@ -44,4 +44,11 @@ public class SportSection extends MeasureData {
     public void setSubMode(PositioningMode subMode) {
         this.subMode = subMode;
     }
+
+    /**
+     * The band's positioning mode for the section, as the A5 worker fills it in: the same value as setSubMode.
+     */
+    public void setTimeData(PositioningMode subMode) {
+        this.subMode = subMode;
+    }
 }

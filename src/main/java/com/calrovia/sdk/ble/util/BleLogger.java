@@ -47,6 +47,12 @@ public class BleLogger extends Logger {
         formatTaggedMessage(extraStackTrace, tag, description);
     }
 
+    public static void error(String tag, String description) {
+        StackTraceElement[] extraStackTrace = new Throwable().getStackTrace();
+        errorTraced(extraStackTrace, "BluetoothSDk", tag, description);
+        formatTaggedMessage(extraStackTrace, tag, description);
+    }
+
     /**
      * Columns are padded to fixed widths (15, 35, 25, 35) so lines align; longer values are not
      * cut and push later columns right.

@@ -19,7 +19,7 @@ public class BindMsg extends ResponseMsg {
 	/**
 	 * Maps the enum to codes 1 to 4; Invalid and any unmatched value both store 4.
 	 */
-	public void setBindResult(BindResult bindResult) {
+	public void setStatus(Status bindResult) {
 		switch (bindResult) {
 			case Success:
 				this.result = 1;
@@ -44,7 +44,7 @@ public class BindMsg extends ResponseMsg {
 				'}' + super.toString();
 	}
 
-	public enum BindResult {
+	public enum Status {
 		Success,
 
 		Failure,

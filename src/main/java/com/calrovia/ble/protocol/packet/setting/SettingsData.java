@@ -1,7 +1,7 @@
 package com.calrovia.ble.protocol.packet.setting;
 
 /**
- * Setting values; volume can be set but has no getter.
+ * Setting values.
  */
 public class SettingsData {
 
@@ -18,6 +18,10 @@ public class SettingsData {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    public int getVolume() {
+        return volume;
     }
 
     public void setVolume(int volume) {

@@ -98,8 +98,8 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
         if (timeoutStep.getRetryCount() > 3) {
             finish(LSBUpgradeStatus.Failure, 2002);
         } else {
-            sendCurrentStep();
-            handler.postDelayed(timeoutStep.getTimeoutAction(), timeoutStep.getTimeout());
+            requestConnect();
+            handler.postDelayed(timeoutStep.getTimeoutAction(), timeoutStep.getDelay());
             timeoutStep.setRetryCount(timeoutStep.getRetryCount() + 1);
         }
     }
@@ -181,7 +181,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
         } else if (status.equals(PacketStatus.Imperfect)) {
             //内容不完整，继续等待读取数据。
         } else if (status.equals(PacketStatus.Error)) {
-            BleLogger.debug(macAddress, "parse error: " + ByteUtils.toHexString(packetData.getChunks()));
+            BleLogger.debug(macAddress, "parse error: " + ByteUtils.toHexStringList(packetData.getChunks()));
         } else {
             // Any status other than the three handled is treated as a programming error.
             throw new IllegalArgumentException("unknown packet status: " + status.name());
@@ -330,7 +330,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
             case 4:
                 // The device is marked busy while the bin is streamed and marked idle again in
                 // step 5.
-                device.setIdle(false);
+                device.setAutoReconnect(false);
                 PushPacket prepareCommand = newPrepareCommand();
                 PushPacket sendBinCommand = newOtaCommand();
 
@@ -350,7 +350,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
                 writePacket(sendBinCommand);
                 break;
             case 5:
-                device.setIdle(true);
+                device.setAutoReconnect(true);
                 reportProgress(1.0F);
                 PushPacket packet = newOtaCommand();
                 List<byte[]> chunks2 = cacheProtocol.encode3(CommandType.CheckOTAResult, null);
@@ -377,7 +377,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
         // None of the seven queued steps set a timeout action, so only timeoutStep arms the
         // handler.
         if (step.getTimeoutAction() != null) {
-            handler.postDelayed(step.getTimeoutAction(), step.getTimeout());
+            handler.postDelayed(step.getTimeoutAction(), step.getDelay());
         }
     }
 

@@ -108,7 +108,7 @@ public class PairWorker extends GeneralPairWorker {
         } else if (status.equals(PacketStatus.Imperfect)) {
             //内容不完整，继续等待读取数据。
         } else if (status.equals(PacketStatus.Error)) {
-            BleLogger.debug(macAddress, "parse error: " + ByteUtils.toHexString(currentPacket.getChunks()));
+            BleLogger.debug(macAddress, "parse error: " + ByteUtils.toHexStringList(currentPacket.getChunks()));
         } else {
             throw new IllegalArgumentException("unknown packet status: " + status.name());
         }
@@ -303,7 +303,7 @@ public class PairWorker extends GeneralPairWorker {
                 // without using up an attempt.
                 ++reconnectCount2;
                 BleLogger.info(macAddress, "reconnect device with count=" + reconnectCount2);
-                sendCurrentStep();
+                requestConnect();
             }
         }
     };

@@ -9,9 +9,11 @@ class UpgradeStep {
     private int progress;
     private int delay;
     private Runnable timeoutAction;
+    private int retryCount;
 
     UpgradeStep(int progress) {
         this.progress = progress;
+        this.step = progress;
     }
 
     public UpgradeStep(int delay, Runnable timeoutAction) {
@@ -37,5 +39,13 @@ class UpgradeStep {
 
     Runnable getTimeoutAction() {
         return timeoutAction;
+    }
+
+    int getRetryCount() {
+        return retryCount;
+    }
+
+    void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 }

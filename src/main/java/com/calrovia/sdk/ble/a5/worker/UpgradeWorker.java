@@ -89,7 +89,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
         super.disconnect();
         postStartEvent();
         if (isTargetDevice()) {
-            reconnect();
+            requestConnect();
         } else {
             if (!BluetoothUtils.isBluetoothEnabled()) {
                 finishUpgrade(LSBUpgradeStatus.Failure, 2012);
@@ -172,7 +172,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
     @Override
     protected void onNotifyPacket(DataChangePacket event) {
         super.onNotifyPacket(event);
-        if (handleSharedPacket(event)) {
+        if (onAncsPacket(event)) {
             return;
         }
 
@@ -426,7 +426,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
     private long queryFileSize() {
         byte[] bytes = firmwareFile.getPath().getBytes();
 
-        PacketData data = a5Codec.query(bytes, CommandType.GetOtaFileSize);
+        PacketData data = a5Codec.parse(bytes, CommandType.GetOtaFileSize);
         Object res = data.getData();
         // A result that is not an Integer gives size 0.
         return res instanceof Integer ? ((Integer) res) : 0;

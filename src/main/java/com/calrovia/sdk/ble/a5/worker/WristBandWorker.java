@@ -46,6 +46,7 @@ import com.calrovia.sdk.ble.model.LSBInfoData;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceType;
 import com.calrovia.sdk.ble.monitor.phone.PhoneCentre;
 import com.calrovia.sdk.ble.gatt2.GattUuids;
+import com.calrovia.sdk.ble.channel.data.ChannelData;
 import com.calrovia.sdk.ble.channel.data.DeviceInfoParser;
 import com.calrovia.sdk.ble.channel.data.DeviceInfoType;
 import com.calrovia.sdk.ble.util2.ByteUtils;
@@ -102,7 +103,7 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
     }
 
     @Override
-    protected void handlePushCmd(PushCmdEvent cmd) {
+    protected void onPushCommand(PushCmdEvent cmd) {
         PushPacket command = this.createAncsCommand();
         command.setCommand(cmd.command);
         command.setPushEvent(cmd);
@@ -126,14 +127,14 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
     }
 
     @Override
-    protected void handleInfoParams(InfoParams info) {
+    protected void dispatchNotify(InfoParams info) {
         if (info.params.equals(DeviceInfoType.Battery)) {
             ReadPacket read = new ReadPacket(device.getMacAddress(), GattUuids.ReadUuids.read);
             read.setDataType(info.params);
             read.setReadEvent(info);
             this.readPacket(read);
         } else {
-            super.handleInfoParams(info);
+            super.dispatchNotify(info);
         }
     }
 
@@ -146,7 +147,7 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
             LSBInfoData lsbInfoData = null;
             if (success) {
                 result = 2000;
-                DeviceInfoParser parser = DeviceInfoParser.parse(read.getUuid(), read.getData());
+                ChannelData parser = DeviceInfoParser.parse(read.getUuid(), read.getData());
                 // Only battery reads are issued here, so the parsed data is assumed to be a
                 // BatteryInfo.
                 BatteryInfo data = (BatteryInfo) parser.getData();
@@ -163,7 +164,7 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
     @Override
     protected void onNotifyPacket(DataChangePacket event) {
         super.onNotifyPacket(event);
-        if (handleSharedPacket(event)) {
+        if (onAncsPacket(event)) {
             return;
         }
 
@@ -297,7 +298,7 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
     }
 
     private void updateDeviceInfo(DeviceInfo2 info) {
-        this.updateStatus(ConnectStatus.LOGIN);
+        this.onConnectStatus(ConnectStatus.LOGIN);
         this.device.setDeviceType(LSBDeviceType.PEDOMETER);
         // Model and version setters receive differently named fields, in the same order as the
         // DeviceInfo2 getters used.

@@ -87,7 +87,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
     }
 
     @Override
-    protected void onNotifyPacket(PushCmdEvent event) {
+    protected void onPushCommand(PushCmdEvent event) {
     }
 
 
@@ -215,7 +215,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
         if (readQueue == null || readQueue.isEmpty()) {
             // Finishing the device info sequence is what moves the connection to LOGIN.
             if (readingType == CharacteristicId.DeviceInfo) {
-                setConnectStatus(ConnectStatus.LOGIN);
+                onConnectStatus(ConnectStatus.LOGIN);
             }
             InfoRecord infoRecord = new InfoRecord(macAddress, readingType);
             // readingType is cleared before dispatching, so the record handler is free to call

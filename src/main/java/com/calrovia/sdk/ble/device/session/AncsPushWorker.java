@@ -103,7 +103,7 @@ public abstract class AncsPushWorker extends GattDeviceHandler {
                 content = phoneMessage.getContent();
             }
             parameter.setContent(content);
-            List<Byte> datas = ancsProtocol.encode3(CommandType.PushMsgDetail,parameter);
+            List<byte[]> datas = ancsProtocol.encode3(CommandType.PushMsgDetail,parameter);
             ancsPacket.setDatas(datas);
             ancsPacket.setCommand(CommandType.PushMsgDetail);
             writePacket(ancsPacket);

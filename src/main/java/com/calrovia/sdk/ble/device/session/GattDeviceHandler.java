@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.support.annotation.NonNull;
 
 import com.calrovia.sdk.ble.gatt2.GattUuids;
-import com.calrovia.sdk.ble.core.connect.BleConnector;
+import com.calrovia.sdk.ble.connect.LSConnector;
 import com.calrovia.sdk.ble.connect.task.ConnectStatus;
 import com.calrovia.sdk.ble.connect.packet.BasePacket;
 import com.calrovia.sdk.ble.connect.packet.DataChangePacket;
@@ -52,6 +52,7 @@ public abstract class GattDeviceHandler
 {
     protected ConnectableDevice device;
     protected final String macAddress;
+    protected final String tag;
     private List<BluetoothGattService> gattServices;
     private Set<UUID> notifyUuids;
     private Queue<UuidFlag> pendingChannels;
@@ -67,6 +68,7 @@ public abstract class GattDeviceHandler
     {
         this.device = device;
         this.macAddress = this.device.getMacAddress();
+        this.tag = name;
         this.state = 1;
         this.notifyUuids = new HashSet();
         this.pendingChannels = new LinkedList();
@@ -79,13 +81,13 @@ public abstract class GattDeviceHandler
         // Registered before state leaves 1, so the bus events handled below are dropped until
         // services are set, except ServiceListByAddress and FlagEvent, which do not check state.
         BleEventBus.getInstance().register(this);
-        this.device.setSessionFlag(true);
+        this.device.setAutoReconnect(true);
     }
 
     protected void disconnect()
     {
-        this.device.setSessionFlag(true);
-        updateConnectStatus(ConnectStatus.DISCONNECT);
+        this.device.setAutoReconnect(true);
+        onConnectStatus(ConnectStatus.DISCONNECT);
     }
 
     protected final void requestConnect()
@@ -95,14 +97,14 @@ public abstract class GattDeviceHandler
 
     protected final void logDisconnect()
     {
-        BleConnector.getInstance().disconnect(this.device.getMacAddress(), "calling disconnect");
+        LSConnector.getInstance().logEvent(this.device.getMacAddress(), "calling disconnect");
     }
 
-    protected void onPushCmd(PushCmdEvent event)
+    protected void onPushCommand(PushCmdEvent event)
     {
     }
 
-    protected void onInfoParams(InfoParams event)
+    protected void dispatchNotify(InfoParams event)
     {
         BleEventBus.getInstance().post(new InfoData(event.key, 2003, null));
     }
@@ -124,13 +126,13 @@ public abstract class GattDeviceHandler
             onWriteFinished(packet, false);
             return;
         }
-        BleLogger.info("write packet: " + packet.toString());
+        BleLogger.info(macAddress, "write packet: " + packet.toString());
         postServiceChange(packet);
     }
 
     protected void onWriteFinished(@NonNull PushPacket packet, boolean success)
     {
-        BleLogger.info("finished write packet: " + packet.toString());
+        BleLogger.info(macAddress, "finished write packet: " + packet.toString());
     }
 
     /**
@@ -151,19 +153,19 @@ public abstract class GattDeviceHandler
             int properties = char1.getProperties();
             if ((properties & 0x2) == 0)
             {
-                BleLogger.error(macAddress, "can not read characteristic: " + ByteUtils.formatUuid(charUuid) + " no permission.");
+                BleLogger.error(macAddress, "can not read characteristic: " + ByteUtils.shortUuidHex(charUuid) + " no permission.");
                 return;
             }
-            BleLogger.info("read packet: " + packet.toString());
+            BleLogger.info(macAddress, "read packet: " + packet.toString());
             postServiceChange(packet);
             return;
         }
-        BleLogger.error(macAddress, "can not find characteristic: " + ByteUtils.formatUuid(charUuid) + " when read characteristic");
+        BleLogger.error(macAddress, "can not find characteristic: " + ByteUtils.shortUuidHex(charUuid) + " when read characteristic");
     }
 
     protected void onReadFinished(@NonNull ReadPacket packet, boolean success)
     {
-        BleLogger.info("read packet: " + packet.toString());
+        BleLogger.info(macAddress, "read packet: " + packet.toString());
     }
 
     /**
@@ -237,7 +239,7 @@ public abstract class GattDeviceHandler
             postServiceChange(new WriteDescriptorPacket(this.device.getMacAddress(), uuid, enabled));
             return;
         }
-        BleLogger.error(macAddress, "can not find characteristic: " + ByteUtils.formatUuid(uuid) + " when write descriptor");
+        BleLogger.error(macAddress, "can not find characteristic: " + ByteUtils.shortUuidHex(uuid) + " when write descriptor");
     }
 
     /**
@@ -260,7 +262,7 @@ public abstract class GattDeviceHandler
         }
         if (!success)
         {
-            BleLogger.error(macAddress, "failed to enable descriptor: " + ByteUtils.formatUuid(uuid));
+            BleLogger.error(macAddress, "failed to enable descriptor: " + ByteUtils.shortUuidHex(uuid));
         }
     }
 
@@ -349,7 +351,7 @@ public abstract class GattDeviceHandler
         return getCharacteristicUuids();
     }
 
-    protected void updateConnectStatus(ConnectStatus status)
+    protected void onConnectStatus(ConnectStatus status)
     {
         this.device.setDeviceStatus(status);
         BleEventBus.getInstance().post(new DeviceChanged(this.device));
@@ -396,7 +398,7 @@ public abstract class GattDeviceHandler
                 public void run()
                 {
                     BleLogger.debug(macAddress, event.toString());
-                    onPushCmd(event);
+                    onPushCommand(event);
                 }
             });
         }
@@ -416,7 +418,7 @@ public abstract class GattDeviceHandler
                 public void run()
                 {
                     BleLogger.debug(macAddress, event.toString());
-                    onInfoParams(event);
+                    dispatchNotify(event);
                 }
             });
         }
@@ -508,7 +510,7 @@ public abstract class GattDeviceHandler
         }
         else if ((packet instanceof ReadPacket))
         {
-            ((ReadPacket) packet).setValue(packet.getCharacteristic().getValue());
+            ((ReadPacket) packet).setData(packet.getCharacteristic().getValue());
             onReadFinished((ReadPacket) packet, event.connected);
         }
     }

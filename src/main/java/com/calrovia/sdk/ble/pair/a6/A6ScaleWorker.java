@@ -161,7 +161,7 @@ public class A6ScaleWorker extends GattDeviceHandler
             if (packet.getUuid().equals(GattUuids.Vendor.A6.NOTIFY))
                 sendAck(false);
             BleLogger.debug(macAddress, "parse error: "
-                    + ByteUtils.toHexString(data.getChunks()));
+                    + ByteUtils.toHexStringList(data.getChunks()));
         } else {
             // Any packet status other than Perfect, Imperfect or Error is treated as a programming
             // error and thrown.
@@ -388,7 +388,7 @@ public class A6ScaleWorker extends GattDeviceHandler
     }
 
     private void notifyLogin() {
-        setConnectStatus(ConnectStatus.LOGIN);
+        onConnectStatus(ConnectStatus.LOGIN);
         // notifyLogin always reports a weight scale, overriding a fat-scale type set from the
         // model number.
         device.setDeviceType(LSBDeviceType.WEIGHT_SCALE);
@@ -430,7 +430,7 @@ public class A6ScaleWorker extends GattDeviceHandler
                     // The stored MAC address is rewritten from the verify code, and later packets
                     // use this rewritten address.
                     device.setMacAddress(ScanRecordUtil.xorMacAddress(macAddress, loginInfo.getVerifyCode()));
-                    smsg.setUserNum(1);
+                    smsg.setResult(1);
                     smsg.setType(0);
                     postBatteryInfo(loginInfo);
                     writePacket(buildCommand(CommandType.Login, smsg));
@@ -516,7 +516,7 @@ public class A6ScaleWorker extends GattDeviceHandler
         packet.setWriteMode(1);
         AckMsg ack = new AckMsg();
         ack.setResult(success ? 1 : 0);
-        byte[] dt = codec.encode3(CommandType.ACK, ack);
+        List<byte[]> dt = codec.encode3(CommandType.ACK, ack);
         packet.setDatas(dt);
         packet.setCommand(CommandType.ACK);
         return packet;

@@ -275,7 +275,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
         OtaStep step = currentStep();
         if (step != null) {
             PushPacket pushPacket;
-            List<Byte> datas2;
+            List<byte[]> datas2;
             switch (step.getStepId()) {
                 case 3:
                     pushPacket = createCommand();
@@ -288,7 +288,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
                     pushPacket.setCommand(CommandType.EnterOTA);
                     writePacket(pushPacket);
 
-                    List<Byte> datas = protocol.encode3(CommandType.SendFileSize, firmwareFile);
+                    List<byte[]> datas = protocol.encode3(CommandType.SendFileSize, firmwareFile);
                     packet.setDatas(datas);
                     packet.setCommand(CommandType.EnterOTA);
                     writePacket(packet);
@@ -314,7 +314,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
                     // The current offset is passed as the type, so a resend continues from the
                     // position the device last reported.
                     deviceInfo.setType(offset);
-                    List<Byte> datas3 = protocol.encode3(CommandType.SendBin, deviceInfo);
+                    List<byte[]> datas3 = protocol.encode3(CommandType.SendBin, deviceInfo);
                     pushPacket.setDatas(datas3);
                     pushPacket.setCommand(CommandType.SendBin);
                     writePacket(pushPacket);
@@ -323,14 +323,14 @@ public class A6UpgradeWorker extends BaseOtaWorker {
                     device.setAutoReconnect(true);
                     reportProgress(1.0f);
                     pushPacket = createCommand();
-                    List<Byte> datas4 = protocol.encode3(CommandType.CheckOTAResult, null);
+                    List<byte[]> datas4 = protocol.encode3(CommandType.CheckOTAResult, null);
                     pushPacket.setDatas(datas4);
                     pushPacket.setCommand(CommandType.CheckOTAResult);
                     writePacket(pushPacket);
                     break;
                 case 7:
                     pushPacket = createCommand();
-                    List<Byte> datas5 = protocol.encode3(CommandType.OTAUpgradeCode, null);
+                    List<byte[]> datas5 = protocol.encode3(CommandType.OTAUpgradeCode, null);
                     pushPacket.setDatas(datas5);
                     pushPacket.setCommand(CommandType.OTAUpgradeCode);
                     writePacket(pushPacket);

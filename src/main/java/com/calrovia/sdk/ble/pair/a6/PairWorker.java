@@ -117,8 +117,8 @@ public class PairWorker extends BasePairWorker {
     }
 
     @Override
-    protected void onDisconnected() {
-        super.onDisconnected();
+    protected void disconnect() {
+        super.disconnect();
         bindResponse = null;
         BleEventBus.getInstance().post(new ConnectionMac(macAddress));
         // An Unknown status means the bind result never arrived, so a reconnect is tried.
@@ -131,12 +131,12 @@ public class PairWorker extends BasePairWorker {
     }
 
     @Override
-    protected void onChannelsEnabled() {
-        super.onChannelsEnabled();
+    protected void notifyDisconnected() {
+        super.notifyDisconnected();
         // Channels are enabled only during step 2. Step 3 starts at once because it needs only the
         // app to supply an id. Step 5 waits until a login request is stored in bindResponse.
         if (currentAction().getActionStep() == 2) {
-            setConnectStatus(ConnectStatus.LOGIN);
+            onConnectStatus(ConnectStatus.LOGIN);
             popAction();
             if (3 == currentAction().getActionStep()) {
                 handleCurrentAction();
@@ -199,8 +199,8 @@ public class PairWorker extends BasePairWorker {
             }
         } else if (7 == action.getActionStep()) {
             // Any write finishing in step 7 (the ack of the bind result) ends the session.
-            // onDisconnected then reports the stored result.
-            closeConnection();
+            // disconnect then reports the stored result.
+            logDisconnect();
         }
     }
 
@@ -219,7 +219,7 @@ public class PairWorker extends BasePairWorker {
             if (packet.getUuid().equals(BleUuids.Vendor.A6.UUID_INDICATE)) {
                 writePacket(buildAckPacket(true));
             }
-            BleLogger.debug(macAddress, "parse error: " + ByteUtils.toHexString(data.getChunks()));
+            BleLogger.debug(macAddress, "parse error: " + ByteUtils.toHexStringList(data.getChunks()));
         } else {
             // This fires for any PacketStatus value other than the three handled above.
             throw new IllegalArgumentException("unknown packet status: " + status.name());
@@ -274,7 +274,7 @@ public class PairWorker extends BasePairWorker {
                 currentAction();
                 writePacket(buildAckPacket(true));
                 // The result is only stored here. It is reported after the device disconnects, in
-                // onDisconnected.
+                // disconnect.
                 if (!((A6BindRespond) data).isSuccess()) {
                     pairStatus = LSBPairStatus.Failure;
                     resultCode = 2001;
@@ -324,8 +324,8 @@ public class PairWorker extends BasePairWorker {
                 loginMsg.setVerifyCode(bindResponse.getVerifyCode());
                 // The device id here is the MAC XORed with the verify code. It replaces any id the
                 // app supplied in step 3.
-                device.setDeviceId(ScanRecordUtil.xorMacAddress(macAddress, bindResponse.getVerifyCode()));
-                loginMsg.setLoginMode(1);
+                device.setMacAddress(ScanRecordUtil.xorMacAddress(macAddress, bindResponse.getVerifyCode()));
+                loginMsg.setResult(1);
                 loginMsg.setType(1);
                 writePacket(buildPacket(CommandType.Login, loginMsg));
                 break;
@@ -404,7 +404,7 @@ public class PairWorker extends BasePairWorker {
             if (action == null || 3 != action.getActionStep()) {
                 return;
             }
-            device.setDeviceId(deviceId);
+            device.setMacAddress(deviceId);
             popAction();
             handleCurrentAction();
         }
@@ -434,7 +434,7 @@ public class PairWorker extends BasePairWorker {
                 break;
         }
         BindMsg bindMsg = new BindMsg();
-        bindMsg.setUserNumber(flag);
+        bindMsg.setUserNum(flag);
         bindMsg.setStatus(status);
         currentAction().setPushPacket(buildPacket(CommandType.Bind, bindMsg));
         handleCurrentAction();

@@ -52,7 +52,7 @@ public class StandardBloodPressureWorker extends GattReadManager {
 
 
     @Override
-    protected final void readPacket(final InfoRecord infoRecord) {
+    protected final void dispatchInfoRecord(final InfoRecord infoRecord) {
         // Both a read result and a current task are needed; otherwise nothing is removed and the
         // queue stalls here.
         boolean isCurrentTaskExist = null != infoRecord && null != currentTask;
@@ -69,7 +69,7 @@ public class StandardBloodPressureWorker extends GattReadManager {
                     BatteryInfo batteryInfoInner = new BatteryInfo();
                     batteryInfoInner.setDeviceAddress(macAddress);
                     batteryInfoInner.setBattery(batteryInfo.getBattery());
-                    BleEventBus.getInstance().post(new PayloadResponse<BatteryInfo>(batteryInfoInner));
+                    BleEventBus.getInstance().post(new PayloadResponse(batteryInfoInner));
                 }
             }
             // Any completed read advances the queue, including reads for codes 4 and 6 that post
@@ -179,7 +179,7 @@ public class StandardBloodPressureWorker extends GattReadManager {
         // Each reading is posted on its own as a one-item list.
         List<MeasureData> datas = new ArrayList<>();
         datas.add(bloodPressure);
-        BleEventBus.getInstance().post(new ItemsResponse<>(datas));
+        BleEventBus.getInstance().post(new ItemsResponse(datas));
     }
 
 

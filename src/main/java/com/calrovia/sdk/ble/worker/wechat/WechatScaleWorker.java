@@ -85,16 +85,16 @@ public class WechatScaleWorker extends GattDeviceHandler implements DeviceCallba
         // has no command or data set.
         PushPacket packet = newDataCommand();
         if (data2 instanceof LoginInfo) {
-            packet.setData(wechatCodec.encode2(CommandType.Login, pkt, null));
+            packet.setDatas(wechatCodec.encode2(CommandType.Login, pkt, null));
             packet.setCommand(CommandType.Login);
         } else if (data2 instanceof WechatDevInitData) {
             // Init data means the login handshake is done, so the LOGIN status is reported first.
             onConnectStatus(ConnectStatus.LOGIN);
-            packet.setData(wechatCodec.encode2(CommandType.Init, pkt, null));
+            packet.setDatas(wechatCodec.encode2(CommandType.Init, pkt, null));
             packet.setCommand(CommandType.Init);
         } else if (data2 instanceof DeviceInfo2) {
             updateDeviceInfo((DeviceInfo2) data2);
-            packet.setData(wechatCodec.encode2(CommandType.PushUserInfo, pkt, device.getUserInfo()));
+            packet.setDatas(wechatCodec.encode2(CommandType.PushUserInfo, pkt, device.getUserInfo()));
             packet.setCommand(CommandType.PushUserInfo);
         } else if (data2 instanceof List) {
             List<MeasureData> datas = (List<MeasureData>) data2;
@@ -103,8 +103,8 @@ public class WechatScaleWorker extends GattDeviceHandler implements DeviceCallba
                 for (MeasureData data1 : datas) {
                     data1.setDeviceAddress(device.getMacAddress());
                 }
-                BleEventBus.getInstance().post(new ItemsResponse<MeasureData>((List<MeasureData>) data2));
-                packet.setData(wechatCodec.encode2(CommandType.DataRespond, pkt, Boolean.TRUE));
+                BleEventBus.getInstance().post(new ItemsResponse((List<MeasureData>) data2));
+                packet.setDatas(wechatCodec.encode2(CommandType.DataRespond, pkt, Boolean.TRUE));
                 packet.setCommand(CommandType.DataRespond);
             }
         } else {

@@ -147,11 +147,11 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
         Object data = pkt.getData();
         PushPacket packet = newDataCommand();
         if (data instanceof LoginInfo) {
-            packet.setData(wechatCodec.encode2(CommandType.Login, pkt, null));
+            packet.setDatas(wechatCodec.encode2(CommandType.Login, pkt, null));
             packet.setCommand(CommandType.Login);
         } else if (data instanceof WechatDevInitData) {
             onConnectStatus(ConnectStatus.LOGIN);
-            packet.setData(wechatCodec.encode2(CommandType.Init, pkt, null));
+            packet.setDatas(wechatCodec.encode2(CommandType.Init, pkt, null));
             packet.setCommand(CommandType.Init);
         } else if (data instanceof DeviceInfo2) {
             // These fields hold the device's GMT offset, the phone's zone offset, and the sync
@@ -160,12 +160,12 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
             sessionId = TimeUtils.getTimeZoneOffsetSeconds();
             syncTimeSeconds = System.currentTimeMillis() / 1000;
             updateDeviceInfo((DeviceInfo2) data);
-            packet.setData(wechatCodec.encode2(CommandType.PushUserInfo, pkt, device.getUserInfo()));
+            packet.setDatas(wechatCodec.encode2(CommandType.PushUserInfo, pkt, device.getUserInfo()));
             packet.setCommand(CommandType.PushUserInfo);
         } else if (data instanceof WechatDevRespondData) {
             // peek() can return null if no command is pending, and then this throws.
             packet.setPushEvent(pendingCommands.peek().getCommand());
-            packet.setData(wechatCodec.encode2(CommandType.WechatRespond, pkt, data));
+            packet.setDatas(wechatCodec.encode2(CommandType.WechatRespond, pkt, data));
             packet.setCommand(CommandType.WechatRespond);
         } else if (data instanceof List) {
             List<MeasureData> datas = (List<MeasureData>) data;
@@ -179,8 +179,8 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
                     }
                     data1.setDeviceAddress(device.getMacAddress());
                 }
-                BleEventBus.getInstance().post(new ItemsResponse<MeasureData>((List<MeasureData>) data));
-                packet.setData(wechatCodec.encode2(CommandType.DataRespond, pkt, Boolean.TRUE));
+                BleEventBus.getInstance().post(new ItemsResponse((List<MeasureData>) data));
+                packet.setDatas(wechatCodec.encode2(CommandType.DataRespond, pkt, Boolean.TRUE));
                 packet.setCommand(CommandType.DataRespond);
             }
         } else {
@@ -208,7 +208,7 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
             PushPacket packet = newDataCommand();
             packet.setCommand(cmdEvent.command);
             packet.setPushEvent(cmdEvent);
-            packet.setData(wechatCodec.encode3(cmdEvent.command, cmdEvent.param));
+            packet.setDatas(wechatCodec.encode3(cmdEvent.command, cmdEvent.param));
             writePacket(packet);
             // The timer starts after the write is queued; without a WechatRespond, the command is
             // reported as failed after 5 s.

@@ -53,7 +53,7 @@ public class StandardScaleWorker extends GattReadManager {
     }
 
     @Override
-    protected final void readPacket(final InfoRecord infoRecord) {
+    protected final void dispatchInfoRecord(final InfoRecord infoRecord) {
         boolean isCurrentTaskExist = null != infoRecord && null != currentTask;
         if (isCurrentTaskExist) {
             if (2 == currentTask.getValue()) {
@@ -68,7 +68,7 @@ public class StandardScaleWorker extends GattReadManager {
                     BatteryInfo batteryInfoInner = new BatteryInfo();
                     batteryInfoInner.setDeviceAddress(macAddress);
                     batteryInfoInner.setBattery(batteryInfo.getBattery());
-                    BleEventBus.getInstance().post(new PayloadResponse<BatteryInfo>(batteryInfoInner));
+                    BleEventBus.getInstance().post(new PayloadResponse(batteryInfoInner));
                 }
             }
             removePendingTask(currentTask);
@@ -202,7 +202,7 @@ public class StandardScaleWorker extends GattReadManager {
                 log("callback standard scale data=" + scaleData.toString());
                 List<MeasureData> datas = new ArrayList<>();
                 datas.add(scaleData);
-                BleEventBus.getInstance().post(new ItemsResponse<MeasureData>(datas));
+                BleEventBus.getInstance().post(new ItemsResponse(datas));
             }
         } else if (GattUuids.StandardServices.BodyCompositionService.measurement.equals(packet.getUuid())) {
             Object weightData = super.parsePushData(packet.getData(), CommandType.StandardScaleBodyCompositionData);
@@ -212,7 +212,7 @@ public class StandardScaleWorker extends GattReadManager {
                 log("callback standard scale body composition data=" + b.toString());
                 List<MeasureData> datas = new ArrayList<>();
                 datas.add(b);
-                BleEventBus.getInstance().post(new ItemsResponse<MeasureData>(datas));
+                BleEventBus.getInstance().post(new ItemsResponse(datas));
             }
         }
     }
