@@ -4,17 +4,12 @@ import com.calrovia.ble.protocol.model.PositioningMode;
 import com.calrovia.ble.protocol.model.SportModeInfo;
 
 /**
- * A swim a band recorded: start and end (s), laps, time (s) and calories (kcal).
+ * A swim a band recorded: start and end (s), laps, time (s) and calories (kcal). It is sport data
+ * whose mode is Swim and whose sub mode is the sport flag.
  */
-public class SwimData extends MeasureData {
+public class SwimData extends SportData {
 
-    private long startTime;
-    private long endTime;
     private int laps;
-    private int totalTime;
-    private float calories;
-    private SportModeInfo sportMode;
-    private PositioningMode subMode;
 
     public long getStartTime() {
         return startTime;
@@ -57,18 +52,18 @@ public class SwimData extends MeasureData {
     }
 
     public SportModeInfo getSportMode() {
-        return sportMode;
+        return getSportModeInfo();
     }
 
     public void setSportMode(SportModeInfo sportMode) {
-        this.sportMode = sportMode;
+        setSportModeInfo(sportMode);
     }
 
     public PositioningMode getSubMode() {
-        return subMode;
+        return getSportFlag();
     }
 
     public void setSubMode(PositioningMode subMode) {
-        this.subMode = subMode;
+        setSportFlag(subMode);
     }
 }

@@ -66,19 +66,19 @@ public class SportDeviceManagee {
 
     /**
      * A push said a device was unbound on the server: it is removed here, and with fromPush the
-     * device list is synced again so it matches the server.
+     * device list is synced again so it matches the server. Answers whether a known device was
+     * removed.
      */
-    public void receivePushUnbind(JSONObject data, boolean fromPush) {
+    public boolean receivePushUnbind(JSONObject data, boolean fromPush) {
         String deviceId = data == null ? null : data.optString("deviceId", null);
-        if (deviceId != null) {
-            DeviceManager.getInstance().removeDevice(deviceId);
-        }
+        boolean removed = deviceId != null && DeviceManager.getInstance().removeDevice(deviceId);
         for (DeviceSyncObserver observer : syncObservers) {
             observer.onDeviceListUpdated();
         }
         if (fromPush) {
             syncDeviceinfo();
         }
+        return removed;
     }
 
     /** Reads the device's battery; the reading is kept for {@link #getCacheVoltageStatus}. */
