@@ -46,14 +46,14 @@ public class PairSession {
         if (device != null) {
             // A device already in a non-normal mode (for example mid-pair or upgrade) is refused
             // with 2006 instead of being switched.
-            if (device.getMode() != Mode.NORMAL) {
+            if (device.getConnection() != Mode.NORMAL) {
                 notifyResult(false, 2006);
                 return;
             }
             GattDeviceHandler protocol = deviceManager.getProtocol(macAddress);
             if (protocol != null) {
                 if (protocol instanceof DeviceCallback) {
-                    device.setMode(Mode.PAIR);
+                    device.setConnection(Mode.PAIR);
                     // The A6 worker is torn down first: connection and entry are dropped, and a
                     // new PAIR entry is added 500 ms later through beginPairing.
                     if (protocol instanceof A6ScaleWorker) {

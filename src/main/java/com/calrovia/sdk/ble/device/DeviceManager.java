@@ -10,12 +10,12 @@ import com.calrovia.sdk.ble.event.service.ServiceList;
 import com.calrovia.sdk.ble.event.service.ServiceListByAddress;
 import com.calrovia.sdk.ble.event.upgrade.UpgradeServiceList;
 import com.calrovia.sdk.ble.event.upgrade.UpgradeStatusEvent;
-import com.calrovia.sdk.ble.common.DeviceTypeResolver;
 import com.calrovia.sdk.ble.connect.LSConnector;
 import com.calrovia.sdk.ble.connect.task.ConnectStatus;
 import com.calrovia.sdk.ble.device.mode.Mode;
 import com.calrovia.sdk.ble.device2.ConnectableDevice;
 import com.calrovia.sdk.ble.device.session.GattDeviceHandler;
+import com.calrovia.sdk.ble.gatt2.AdvertisementParser;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.LSBDeviceInfo;
 import com.calrovia.sdk.ble.model.constant.LSBPairStatus;
@@ -134,7 +134,7 @@ public class DeviceManager {
         }
         // The type is resolved from the name together with the service UUIDs just added, so it
         // must follow the loop.
-        device.setDeviceType(DeviceTypeResolver.resolve(device.getName(), device.getServiceUuids()));
+        device.setPairingInfo(AdvertisementParser.detectDeviceType(device.getName(), device.getServiceUuids()));
         // The first connection creates the handler. On a reconnect the existing handler is kept
         // and only the service list is reposted.
         if (protocols.get(address) == null) {

@@ -1,7 +1,6 @@
 package com.calrovia.sdk.ble.device;
 
 import com.calrovia.sdk.ble.common.ServiceUuids;
-import com.calrovia.sdk.ble.core.device.a6scale.A6PairWorker;
 import com.calrovia.sdk.ble.pair.a6.A6ScaleWorker;
 import com.calrovia.sdk.ble.pair.a6.A6UpgradeWorker;
 import com.calrovia.sdk.ble.pair.GeneralPairWorker;
@@ -13,7 +12,7 @@ import com.calrovia.sdk.ble.worker.weightscale.StandardScaleWorker;
 import com.calrovia.sdk.ble.worker.wechat.WechatScaleWorker;
 import com.calrovia.sdk.ble.worker.wechat.WechatWristBandWorker;
 import com.calrovia.sdk.ble.a5.worker.CacheUpgradeWorker;
-import com.calrovia.sdk.ble.core.device.wristband.PairWorker;
+import com.calrovia.sdk.ble.a5.worker.PairWorker;
 import com.calrovia.sdk.ble.a5.worker.UpgradeWorker;
 import com.calrovia.sdk.ble.a5.worker.WristBandWorker;
 
@@ -48,7 +47,7 @@ class ProtocolFactory {
      */
     private static GattDeviceHandler createNormalProtocol(ConnectableDevice device) {
         GattDeviceHandler handler = null;
-        switch (device.getDeviceType()) {
+        switch (device.getPairingInfo()) {
             case A5WristBand:
                 handler = new WristBandWorker(device);
                 break;
@@ -79,7 +78,7 @@ class ProtocolFactory {
      */
     private static GattDeviceHandler createOtaProtocol(ConnectableDevice device) {
         GattDeviceHandler handler = null;
-        switch (device.getDeviceType()) {
+        switch (device.getPairingInfo()) {
             case A5WristBand:
                 // An A5 wristband that advertises the ANCS service gets CacheUpgradeWorker, and
                 // other A5 wristbands get UpgradeWorker. This relies on the service UUIDs already
@@ -108,7 +107,7 @@ class ProtocolFactory {
      */
     private static GattDeviceHandler createPairProtocol(ConnectableDevice device) {
         GattDeviceHandler handler = null;
-        switch (device.getDeviceType()) {
+        switch (device.getPairingInfo()) {
             case A5WristBand:
                 handler = new PairWorker(device);
                 break;
@@ -119,7 +118,7 @@ class ProtocolFactory {
                 handler = new GeneralPairWorker(device);
                 break;
             case A6Scale:
-                handler = new A6PairWorker(device);
+                handler = new com.calrovia.sdk.ble.pair.a6.PairWorker(device);
                 break;
             default:
                 break;

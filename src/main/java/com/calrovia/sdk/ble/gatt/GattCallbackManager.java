@@ -336,7 +336,7 @@ public final class GattCallbackManager extends BluetoothGattCallback {
                 if (packet instanceof PushPacket) {
                     PushPacket pushPacket = (PushPacket) packet;
                     //分包判断
-                    if (pushPacket.hasMoreData()) {
+                    if (pushPacket.isAllDataSent()) {
                         //出队并发送成功事件
                         packetBuffer.pollPacket();
                         BleEventBus.getInstance().post(new ServiceStatus(packet, true));
@@ -391,7 +391,7 @@ public final class GattCallbackManager extends BluetoothGattCallback {
                     //写特征操作
                     PushPacket pushPacket = (PushPacket) packet;
                     //分包判断
-                    if (!pushPacket.hasMoreData()) {
+                    if (!pushPacket.isAllDataSent()) {
                         //写特征
                         BluetoothGattCharacteristic characteristic = pushPacket.nextCharacteristic();
                         if (isTraceEnabled(macAddress)) {
@@ -458,11 +458,11 @@ public final class GattCallbackManager extends BluetoothGattCallback {
 
     @LSSubscribe(threadMode = LSThreadMode.ASYNC)
     public final void discoverService(ServiceAddress serviceAddress) {
-        BluetoothGatt gatt = connectedGatts.get(serviceAddress.macAddress);
+        BluetoothGatt gatt = connectedGatts.get(serviceAddress.address);
         if (gatt != null) {
             gatt.discoverServices();
         } else {
-            BleLogger.debug(serviceAddress.macAddress, "can not find gatt: " + serviceAddress.macAddress + " on handleGattWrite");
+            BleLogger.debug(serviceAddress.address, "can not find gatt: " + serviceAddress.address + " on handleGattWrite");
         }
     }
 

@@ -241,7 +241,7 @@ public class AdvertisementParser {
 					|| broadcastName.startsWith("1")) {
 				device.setPairStatus(Integer.parseInt(broadcastName.substring(0, 1)));
 			}
-			device.setDeviceType(DeviceTypeResolver.INSTANCE.resolve(category, device.getDeviceName(), device.getUuids()));
+			device.setDeviceType(DeviceTypeResolver.DeviceTypeMap.getDeviceType(category, device.getDeviceName(), device.getUuids()));
 		}
 	}
 
