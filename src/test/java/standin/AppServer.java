@@ -5,11 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calrovia.businesslogic.account.callback.LoginCallback;
+import com.calrovia.businesslogic.account.manager.LSAccountManager;
+import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.commonlogic.config.ConfigSettings;
+import com.calrovia.sdk.account.bean.account.AccountInfo;
+import com.calrovia.util.PasswordEncryptor;
 import com.calrovia.foundation.ApplicationHolder;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -34,6 +42,32 @@ public final class AppServer {
     public static void restoreApp() {
         ConfigSettings.urlDomain = "";
         ConfigSettings.overrideUrlDomain = false;
+    }
+
+    /**
+     * Registers a new account straight at the server (as the register screen's requests do) and
+     * logs it in through the app's account manager, so later requests carry its token.
+     */
+    public static AccountInfo logInNewUser(BackEndServer server) throws Exception {
+        String email = "user" + System.nanoTime() + "@example.com";
+        String password = PasswordEncryptor.encrypt("p1");
+        post(server, "SendEmailAuthCode", "{\"email\":\"" + email + "\"}");
+        post(server, "RegisterByEmail", "{\"email\":\"" + email + "\",\"password\":\"" + password
+                + "\",\"authCode\":\"" + server.lastAuthCode(email) + "\"}");
+        AtomicReference<AccountInfo> account = new AtomicReference<>();
+        LSAccountManager.getInstance().requestLSlogin(new LSLoginInfo(email, "p1"), new LoginCallback() {
+            @Override public void onSuccess(AccountInfo info) { account.set(info); }
+            @Override public void onFailure(int code, String msg) { }
+        });
+        return await(account);
+    }
+
+    private static void post(BackEndServer server, String name, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/api/" + name).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        c.getResponseCode();
+        c.getInputStream().close();
     }
 
     /** Runs the main looper until a callback filled the result. */

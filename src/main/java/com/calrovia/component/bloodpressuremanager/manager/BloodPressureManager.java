@@ -449,9 +449,9 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                                         // database and the pending list, and enters the display
                                         // cache.
                                         case 1:
+                                            BpRecordEntity entity1 = BpRecordConverter.toEntity(record);
                                             record.setId(item.getPressureId());
                                             resultBpRecords.add(record);
-                                            BpRecordEntity entity1 = BpRecordConverter.toEntity(record);
                                             toDeleteBpRecordEntity.add(entity1);
                                             toAddToUpdateBpRecord.add(record);
                                             break;
