@@ -56,6 +56,9 @@ public class LSConstant {
     public static int minHeightLimit = 20;
     public static int maxHeightLimit = 40;
     public static int maxLimitValue = 200;
+    /** The heart-rate curve picture of a history row: screen width less this margin (dp), this height (dp). */
+    public static final int HEART_CHART_MARGIN = 150;
+    public static final int HEART_CHART_HEIGHT = 40;
     public static String remainSendCodeTimeKey = "REMAIN_SENDCODETIME";
     public static String exitRegisterTimeKey = "EXIT_REGISTER_TIME";
     public static String regPhoneKey = "REG_PHONE";

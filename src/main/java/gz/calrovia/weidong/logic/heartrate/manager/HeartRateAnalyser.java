@@ -100,6 +100,7 @@ public class HeartRateAnalyser {
             limitMinute, nationalModerateValue, nationalVigorousValue,
             nationalPeakValue, customValue, customStartIntervalValue,
             customEndIntervalValue);
+        ((HeartRateListener) operation.getDelegate()).onLoadFinished();
         // The delegate is removed after both callbacks, so each operation is answered only once.
         heartRateManager.deleteDelegate(operation.getId());
     }

@@ -24,6 +24,10 @@ public interface HeartRateListener extends Delegate {
     }
 
     default void onHeartRateCurveData(int state, int[] heartRates, int max, int min, String date, int startValue, int endValue) {
+        onGetHeartRateChartData(state, heartRates, max, min, date, startValue, endValue);
+    }
+
+    default void onGetHeartRateChartData(int state, int[] heartRates, int max, int min, String date, int startValue, int endValue) {
     }
 
     default void onHeartRateAnalysisResult(int a, int b, int c, int d, int e, int f, int g, int h, int i, int j, int k) {
@@ -39,6 +43,10 @@ public interface HeartRateListener extends Delegate {
     }
 
     default void onHeartRateAnalysisData(int a, int b, int c, int d, int e, int f, int g, int h, int i, int j, int k) {
+        onGetHeartRateAnalysisData(a, b, c, d, e, f, g, h, i, j, k);
+    }
+
+    default void onGetHeartRateAnalysisData(int a, int b, int c, int d, int e, int f, int g, int h, int i, int j, int k) {
     }
 
     /** No analysis exists for the day. */
@@ -51,5 +59,13 @@ public interface HeartRateListener extends Delegate {
     }
 
     default void onHeartRateDataUnavailable() {
+        onNoHeartRateAnalysisData();
+    }
+
+    default void onNoHeartRateAnalysisData() {
+    }
+
+    /** Both the curve and the analysis of the day have been delivered. */
+    default void onLoadFinished() {
     }
 }

@@ -147,9 +147,9 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
         //Get the custom heart rate interval
         LogicServices.getInstance().getHeartRateManager().getCustomIntervalValue(this);
         //Get heart rate analysis data
-        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisData(CalroviaApplication.getAppContext(), null, this);
+        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisData(CalroviaApplication.getLoginUserId(), null, this);
         //Load 100 history records
-        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getAppContext(), lastMeasurementDate, 100, this);
+        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getLoginUserId(), lastMeasurementDate, 100, this);
     }
 
     @Override
@@ -171,9 +171,9 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
         // was cached in onCreate or the last onResume.
         if (isMaxHeartRateSettingChanged || isCustomMaxHeartRateChanged || isCustomMinHeartRateChanged) { //Settings changed, reload the data
             //Get heart rate analysis data
-            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisData(CalroviaApplication.getAppContext(), null, this);
+            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisData(CalroviaApplication.getLoginUserId(), null, this);
             //Load 100 history records
-            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getAppContext(), lastMeasurementDate, 100, this);
+            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getLoginUserId(), lastMeasurementDate, 100, this);
         }
     }
 
@@ -261,7 +261,7 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
 
         heartChart = (HeartViewToday) headerView.findViewById(R.id.view_heart_chart);
 
-        Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getAppContext());
+        Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         chartTipsText.setText(getString(R.string.heart_rate_today_no_record), null);
         // Mode value 0 on the active device switches the tip to the text for resting heart rate
         // not started; otherwise the no-record tip stays.
@@ -1052,7 +1052,7 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
     @Override
     public void onRefresh2() {
         //Load 100 history records
-        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getAppContext(), lastMeasurementDate, 100, this);
+        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getLoginUserId(), lastMeasurementDate, 100, this);
     }
 
     /**
@@ -1068,7 +1068,7 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
             setRefreshTime(getResources().getString(R.string.listview_no_data), true);
         } else {
             //Load 100 history records
-            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getAppContext(), lastMeasurementDate, 100, this);
+            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getLoginUserId(), lastMeasurementDate, 100, this);
         }
     }
 

@@ -274,12 +274,16 @@ public abstract class BaseInternationModuleActivity<T> extends BaseActivity impl
         return onGetCustomHeartRateSuccess(mWidth, mHeight);
     }
 
-    /** A tap on a record row; screens override this or onHistoryItemClick. */
+    /** A tap on a record row; screens override this, onHistoryItemClick or openSportDetail. */
     public boolean onRecordClick(T data) {
         return onHistoryItemClick(data);
     }
 
     public boolean onHistoryItemClick(T data) {
+        return openSportDetail(data);
+    }
+
+    public boolean openSportDetail(T data) {
         return false;
     }
 }

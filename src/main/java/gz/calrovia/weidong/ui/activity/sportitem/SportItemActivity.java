@@ -133,7 +133,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
         footerView = LayoutInflater.from(this).inflate(R.layout.sportitem_main_footer, null);
         sportTypeIcons = new ArrayList<>();
 
-        initViews();
+        setupListView();
 
         loadSportRecords();
 

@@ -746,7 +746,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
                     break;
             }
 
-            sportPageB.onTabSelected(currentTab);
+            sportPageB.onSportStatusChanged(currentTab);
             switch (currentTab) {
                 case 0:
                     LogicServices.getInstance().getEventReportManager().addBeginTimeEvent("exercise_chart_tab_time", System.currentTimeMillis());
@@ -963,7 +963,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
                 holder.valueView.setText(items.get(position).getSubtitle());
                 holder.unitView.setText(items.get(position).getUnit());
                 if (highlighted) {
-                    holder.unitView.setTextColor(getColorById(R.color.white));
+                    holder.unitView.setTextColor(getResources().getColor(R.color.white));
                 } else {
                     holder.unitView.setTextColor(0xff878a9b);
                 }

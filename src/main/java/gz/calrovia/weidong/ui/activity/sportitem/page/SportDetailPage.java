@@ -567,7 +567,7 @@ public class SportDetailPage implements View.OnClickListener {
         }, 500);
 
         // Build the mile points...
-        milePoints = TrackDataUtils.calcMilePoints(gpsDetails, sportItem, 1000);
+        milePoints = TrackDataUtils.analyzeSingleDistanceGPSData(gpsDetails, sportItem, 1000);
 
         if (filterRange != null) {
             milePoints = TrackDataUtils.fillAvgHeart(milePoints, filterRange, filterExclude);
