@@ -317,10 +317,6 @@ public abstract class BaseActivity extends FragmentActivity implements IUiListen
         return hint;
     }
 
-    public void showEmptyView() {
-        showEmptyView(getString(R.string.no_data_tips));
-    }
-
     public void showEmptyView(String text) {
         if (emptyView == null || emptyView.getParent() == null) {
             emptyView = createHint();

@@ -142,8 +142,8 @@ public class BloodPressureDeviceItemsActivity extends BaseActivity implements Vi
     @Override
     public void onSuccess(List<BpRecordResponseItem> bpRecordResponseItems) {
         LoadingManager.getInstance().dismissLoading();
-        // Other screens are told about the new records before this one closes.
-        BloodPressureUtil.notifyRecordsChanged();
+        // The measuring screens close before this one, so the log screen reloads its records.
+        BloodPressureUtil.finishAll();
         finish();
     }
 

@@ -297,12 +297,12 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
             switch (currentTab) {
                 case 0://home
                     if (fragments[0] != null) {
-                        fragments[0].reload();
+                        fragments[0].onLazyLoad();
                     }
                     break;
                 case 3://mine
                     if (fragments[3] != null) {
-                        fragments[3].reload();
+                        fragments[3].onLazyLoad();
                     }
                     break;
                 default:

@@ -219,7 +219,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
 
     public void onWeightClick() {
         ShowPickViewDialog pickView = ShowPickViewDialog.newInstance(2);
-        pickView.setCyclic(false);
+        pickView.setScrollEnabled(false);
         Log.e(TAG, "onWeightClick() called with: " + FormatUtil.formatDouble(weight));
         // weight is stored in kilograms; in pound mode the default picker value is converted so it
         // matches the unit shown.

@@ -656,12 +656,12 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
                 }
 
                 if(!TextUtils.isEmpty(imgUrl)){
-                    DisplayImageOptions options = ImageLoader.getInstance().getDefaultDisplayImageOptions();
+                    DisplayImageOptions.Builder options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
                     // The default image is set before loading, so a recycled row never shows a
                     // previous user's avatar while the new one loads.
-                    options.setImageResForEmptyUri(R.mipmap.device_user);
+                    options.showImageForEmptyUri(R.mipmap.device_user);
                     userImg.setImageResource(R.mipmap.device_user);
-                    ImageLoader.getInstance().displayImage(imgUrl,userImg,options);
+                    ImageLoader.getInstance().displayImage(imgUrl,userImg,options.build());
                 }else {
                     userImg.setImageResource(R.mipmap.device_user);
                 }

@@ -405,8 +405,8 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
         }
         imageUri = Uri.fromFile(file);
 
-        new com.soundcloud.android.crop.a(uri).a(imageUri)
-                .a(800, 800).a(100).a().a(this);
+        com.soundcloud.android.crop.Crop.of(uri, imageUri)
+                .withMaxSize(800, 800).asSquare().start(this);
     }
 
     @Override

@@ -86,6 +86,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return resumed;
     }
 
+    /** Back key while this fragment is shown: true if consumed; none consumes it by default. */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
 
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedActivityState);
 

@@ -173,23 +173,28 @@ public class WeightDeleteAdapter extends ExpandableRecordAdapter<WeightRecord> {
         return convertView;
     }
 
-    public String getFooterText(WeightRecord record) {
+    @Override
+    public String getUnitSecond(WeightRecord record) {
         return null;
     }
 
-    public String getSubtitle(WeightRecord record) {
+    @Override
+    public String getRightSecond(WeightRecord record) {
         return null;
     }
 
-    public String getGroupTitle(WeightRecord record) {
+    @Override
+    public String getRightUnit(WeightRecord record) {
         return null;
     }
 
-    public String getDetailText(WeightRecord record) {
+    @Override
+    public String getDate(WeightRecord record) {
         return null;
     }
 
-    public String getTagText(WeightRecord record) {
+    @Override
+    public String getRight(WeightRecord record) {
         return null;
     }
 
