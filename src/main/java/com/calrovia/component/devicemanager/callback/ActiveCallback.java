@@ -1,7 +1,7 @@
 package com.calrovia.component.devicemanager.callback;
 
 /**
- * Result of setting a device as the active one.
+ * Result of a change of the user's active devices (an unbind).
  */
 public interface ActiveCallback {
 

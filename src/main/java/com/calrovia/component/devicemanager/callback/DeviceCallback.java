@@ -3,7 +3,7 @@ package com.calrovia.component.devicemanager.callback;
 import com.calrovia.component.devicemanager.database.entity.Device;
 
 /**
- * Result of an operation on one device.
+ * Result of a lookup of one device.
  */
 public interface DeviceCallback {
 

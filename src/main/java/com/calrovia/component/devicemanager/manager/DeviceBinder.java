@@ -13,7 +13,10 @@ import com.calrovia.component.device.constant.LSPairStep;
 import com.calrovia.component.device.constant.LSPairingConfirm;
 import com.calrovia.component.device.model.LSDeviceInfo;
 import com.calrovia.component.devicemanager.app.ContextProvider;
+import com.calrovia.component.device.model.ScanDevice;
+import com.calrovia.component.devicemanager.callback.ActiveCallback;
 import com.calrovia.component.devicemanager.callback.ConnectStateListener;
+import com.calrovia.component.devicemanager.callback.DeviceCallback;
 import com.calrovia.component.devicemanager.callback.DeviceResultCallback;
 import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
 import com.calrovia.component.devicemanager.callback.SearchCallback;
@@ -102,17 +105,21 @@ class DeviceBinder {
             deviceList = null;
         }
 
-        // The lambda runs once per scan result; results not matching deviceTypes are dropped, and
-        // nothing is reported when callback is null.
-        com.calrovia.component.device.DeviceManager.getInstance().startScan(scanResult -> {
-            // 首次回调时加载当前用户的设备列表
-            if (deviceList == null && LSAccountManager.getInstance().getAccountInfo() != null) {
-                deviceList = DeviceManager.getInstance().getDevices(LSAccountManager.getInstance().getUserIdWithLong());
-            }
-            if (callback != null && DeviceTypeResolver.matchesSearchType(deviceTypes, scanResult)) {
-                callback.onSearchResult(new LSEDeviceInfo(scanResult), scanResult.getScanRecord());
-            }
-        });
+        com.calrovia.component.device.DeviceManager.getInstance().startScan(DeviceSearchListener.create(this, callback, deviceTypes));
+    }
+
+    /**
+     * Runs once per scan result; results not matching deviceTypes are dropped, and nothing is
+     * reported when callback is null.
+     */
+    static void notifySearchResult(DeviceBinder owner, SearchCallback callback, LSESearchDeviceType[] deviceTypes, ScanDevice scanResult) {
+        // 首次回调时加载当前用户的设备列表
+        if (owner.deviceList == null && LSAccountManager.getInstance().getAccountInfo() != null) {
+            owner.deviceList = DeviceManager.getInstance().getDevices(LSAccountManager.getInstance().getUserIdWithLong());
+        }
+        if (callback != null && DeviceTypeResolver.matchesSearchType(deviceTypes, scanResult)) {
+            callback.onSearchResult(new LSEDeviceInfo(scanResult), scanResult.getScanRecord());
+        }
     }
 
     /**
@@ -141,14 +148,7 @@ class DeviceBinder {
                     public void onDeviceFound(LSDeviceInfo device) {
                         // Database reads run on the IO thread, and the result goes back to the
                         // main thread.
-                        SchedulerUtils.runOnIo(() -> {
-                            FileLogger.info(TAG, "bind success");
-                            Device boundDevice = DeviceDbHelper.getDevice(device.getId());
-                            List<DeviceUser> deviceUsers = DeviceDbHelper.getDeviceUsers(userId);
-                            SchedulerUtils.runOnMainThread(() -> callback.onSuccess(boundDevice, deviceUsers));
-                            // Device status is refreshed 3000 ms after success is reported.
-                            SchedulerUtils.runOnIoDelayed(() -> DeviceConnectHelper.getInstance().connectAll(), 3000L);
-                        });
+                        SchedulerUtils.runOnIo(DeviceInfoRunnable.create(device, userId, callback));
                     }
 
                     @Override
@@ -249,7 +249,7 @@ class DeviceBinder {
     private void pairDevice2(final LSDeviceInfo device, final long userId, final PairSession session) {
         // If the server bind fails, the error code goes to the session. On success, the result is
         // stored before pairing is confirmed.
-        DeviceNetManager.getInstance().pairDevice(device.getId(), userId, new BindByDeviceIdDelegate() {
+        DeviceNetManager.getInstance().pairDevice(device.getId(), userId, new BindHandler(this) {
             @Override
             public void onFailed(String errMsg, int errorCode) {
 
@@ -266,13 +266,7 @@ class DeviceBinder {
                     return;
                 }
 
-                SchedulerUtils.runOnIo(() -> {
-                    FileLogger.info(TAG, "bind device by id success");
-                    handleBindResult(bindRespondData, null);
-                    session.sendConfirmResult(1, LSPairingConfirm.Success);
-                    FileLogger.info(TAG, "questDeviceId respondData  <<< deviceStatus:" + bindRespondData.getDeviceStatus()
-                            + " device:" + bindRespondData.getDevice() + "\r\n\r\n");
-                });
+                SchedulerUtils.runOnIo(BindRespondRunnable.create(this, bindRespondData, session));
             }
 
         });
@@ -303,7 +297,7 @@ class DeviceBinder {
                         + " errcode:" + errorCode + "\r\n\r\n");
 
                 // Unlike onDeviceFound, this path does not check callback for null.
-                SchedulerUtils.runOnMainThread(() -> callback.onFailure(errorCode, errMsg));
+                SchedulerUtils.runOnMainThread(ErrorRunnable.create(callback, errorCode, errMsg));
             }
 
             @Override
@@ -311,7 +305,7 @@ class DeviceBinder {
 
                 FileLogger.info(TAG, "getDeviceByCode respondData  <<< device:" + device + "\r\n\r\n");
                 if (callback != null) {
-                    SchedulerUtils.runOnMainThread(() -> callback.onSuccess(device));
+                    SchedulerUtils.runOnMainThread(ConnectDeviceRunnable.create(callback, device));
                 }
             }
         });
@@ -333,7 +327,7 @@ class DeviceBinder {
                         + " errcode:" + errorCode + "\r\n\r\n");
 
                 if (callback != null) {
-                    SchedulerUtils.runOnMainThread(() -> callback.onFailure(errorCode, errMsg));
+                    SchedulerUtils.runOnMainThread(FailureRunnable.create(callback, errorCode, errMsg));
                 }
             }
 
@@ -341,7 +335,7 @@ class DeviceBinder {
             public void onDeviceFound(Device device) {
                 FileLogger.info(TAG, "getDeviceBySn respondData  <<< device:" + device + "\r\n\r\n");
                 if (callback != null) {
-                    SchedulerUtils.runOnMainThread(() -> callback.onSuccess(device));
+                    SchedulerUtils.runOnMainThread(DisconnectDeviceRunnable.create(callback, device));
                 }
             }
         });
@@ -363,7 +357,7 @@ class DeviceBinder {
         }
 
         // The third argument to bindDevice is always 0 here.
-        DeviceNetManager.getInstance().bindDevice(userId, qrCode, 0, new BindDeviceDelegate() {
+        DeviceNetManager.getInstance().bindDevice(userId, qrCode, 0, new BindResultHandler(this) {
             @Override
             public void onFailed(String errMsg, int errorCode) {
 
@@ -371,7 +365,7 @@ class DeviceBinder {
                         + " errcode:" + errorCode + "\r\n\r\n");
 
                 if (callback != null) {
-                    SchedulerUtils.runOnMainThread(() -> callback.onFailure(errorCode, errMsg));
+                    SchedulerUtils.runOnMainThread(BindFailureRunnable.create(callback, errorCode, errMsg));
                 }
             }
 
@@ -380,11 +374,7 @@ class DeviceBinder {
 
                 // The result is stored before devices are refreshed, so the refresh sees the new
                 // binding.
-                SchedulerUtils.runOnIo(() -> {
-                    FileLogger.info(TAG, "bindDevice respondData  <<< data :" + bindRespondData + "\r\n\r\n");
-                    handleBindResult(bindRespondData, callback);
-                    DeviceConnectHelper.getInstance().connectAll();
-                });
+                SchedulerUtils.runOnIo(BindResultRunnable.create(this, bindRespondData, callback));
             }
         });
     }
@@ -400,29 +390,14 @@ class DeviceBinder {
             @Override
             public void onUnbound(ActiveDeviceRespond activeDeviceRespond) {
 
-                SchedulerUtils.runOnIo(() -> {
-                    FileLogger.info(TAG, "unbind device success, id=" + deviceId);
-                    // Only this user's links to the device are removed; the active-device list
-                    // sent by the server is then stored.
-                    List<DeviceUser> deviceUsers = DeviceDbHelper.getDeviceUsers(deviceId, userId);
-                    if (deviceUsers != null && deviceUsers.size() > 0) {
-                        DeviceDbHelper.deleteDeviceUsers(deviceUsers);
-                    }
-                    if (activeDeviceRespond != null && activeDeviceRespond.getList() != null) {
-                        DeviceDbHelper.saveActiveDeviceInfos(activeDeviceRespond.getList());
-                    }
-                    DeviceConnectHelper.getInstance().connectAll();
-                    if (callback != null) {
-                        SchedulerUtils.runOnMainThread(callback::onSuccess);
-                    }
-                });
+                SchedulerUtils.runOnIo(ActiveDeviceRunnable.create(deviceId, userId, activeDeviceRespond, callback));
             }
 
             @Override
             public void onFailed(String message, int statusCode) {
 
                 if (callback != null) {
-                    SchedulerUtils.runOnMainThread(() -> callback.onFailed(statusCode, message));
+                    SchedulerUtils.runOnMainThread(ActiveFailureRunnable.create(callback, statusCode, message));
                 }
             }
         });
@@ -435,32 +410,43 @@ class DeviceBinder {
 
         // A new connect attempt replaces the previous listener. The scan is started before the
         // connected check, so a device found by either path reports success.
-        SchedulerUtils.runOnIo(() -> {
-            callback = stateCallback;
-            FileLogger.info(TAG, "--------------- checkPedometerConnection -------------\ntarget device >> "
-                    + device.toString() + "\r\n");
-            com.calrovia.component.device.DeviceManager.getInstance().startScan(scanResult -> {
-                // Scan addresses are normalized to MAC form, and compared case-insensitively with
-                // the stored MAC.
-                if (MacUtils.toMacAddress(scanResult.getMacAddress()).equalsIgnoreCase(device.getMac())) {
-                    SchedulerUtils.runOnMainThread(() -> {
-                        FileLogger.info(TAG, "success toBodyCompositionData bind device callback.....\r\n");
-                        notifyConnectionState(true);
-                    });
-                }
+        SchedulerUtils.runOnIo(DeviceCallbackRunnable.create(this, stateCallback, device));
+    }
+
+    static void notifyDeviceCallback(DeviceBinder owner, ConnectStateListener stateCallback, Device device) {
+        owner.callback = stateCallback;
+        FileLogger.info(TAG, "--------------- checkPedometerConnection -------------\ntarget device >> "
+                + device.toString() + "\r\n");
+        com.calrovia.component.device.DeviceManager.getInstance().startScan(ModelCallbackListener.create(owner, device));
+        // The device is already connected over GATT, so success is reported at once and no
+        // timer is started.
+        if (owner.isDeviceConnected(device.getMacConvert())) {
+            owner.notifyConnectionState(true);
+        } else {
+            // 15秒内未扫描到目标设备则视为连接失败
+            owner.scanTimer = new Timer();
+            // The timeout fires after 15000 ms and reports failure unless a success has
+            // cancelled the timer first.
+            owner.scanTimer.schedule(new ScanTimeoutTask(owner), 15000L);
+        }
+    }
+
+    static void notifyModelCallback(DeviceBinder owner, Device device, ScanDevice scanResult) {
+        // Scan addresses are normalized to MAC form, and compared case-insensitively with
+        // the stored MAC.
+        if (MacUtils.toMacAddress(scanResult.getMacAddress()).equalsIgnoreCase(device.getMac())) {
+            SchedulerUtils.runOnMainThread(() -> {
+                FileLogger.info(TAG, "success toBodyCompositionData bind device callback.....\r\n");
+                owner.notifyConnectionState(true);
             });
-            // The device is already connected over GATT, so success is reported at once and no
-            // timer is started.
-            if (isDeviceConnected(device.getMacConvert())) {
-                notifyConnectionState(true);
-            } else {
-                // 15秒内未扫描到目标设备则视为连接失败
-                scanTimer = new Timer();
-                // The timeout fires after 15000 ms and reports failure unless a success has
-                // cancelled the timer first.
-                scanTimer.schedule(new ScanTimeoutTask(this), 15000L);
-            }
-        });
+        }
+    }
+
+    /**
+     * Scan timeout of connectDevice(): reports the failed connection.
+     */
+    static void cleanup(DeviceBinder owner) {
+        owner.notifyConnectionState(false);
     }
 
     /**
@@ -568,8 +554,13 @@ class DeviceBinder {
         DeviceDbHelper.saveDeviceUsers(deviceUser);
         DeviceDbHelper.saveActiveDeviceInfos(bindRespondData.getDeviceUserExts());
         if (callback != null) {
-            SchedulerUtils.runOnMainThread(() -> callback.onSuccess(device, deviceUser));
+            SchedulerUtils.runOnMainThread(ListCallbackRunnable.create(callback, device, deviceUser));
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    static void notifyListCallback(DeviceUserCallback callback, Device device, List deviceUsers) {
+        callback.onSuccess(device, deviceUsers);
     }
 
     /**
@@ -587,7 +578,138 @@ class DeviceBinder {
         @Override
         public void run() {
             FileLogger.info(TAG, "scan time out");
-            SchedulerUtils.runOnMainThread(() -> owner.notifyConnectionState(false));
+            SchedulerUtils.runOnMainThread(CleanupRunnable.create(owner));
+        }
+    }
+
+    /**
+     * Steps of a bind: reads the bound device on the IO thread and reports it on the main thread.
+     */
+    static final class InfoHelper {
+
+        static void queryDeviceInfo(LSDeviceInfo device, long userId, DeviceUserCallback callback) {
+            FileLogger.info(TAG, "bind success");
+            Device boundDevice = DeviceDbHelper.getDevice(device.getId());
+            List<DeviceUser> deviceUsers = DeviceDbHelper.getDeviceUsers(userId);
+            SchedulerUtils.runOnMainThread(DeviceListRunnable.create(callback, boundDevice, deviceUsers));
+            // Device status is refreshed 3000 ms after success is reported.
+            SchedulerUtils.runOnIoDelayed(() -> DeviceConnectHelper.getInstance().connectAll(), 3000L);
+        }
+
+        @SuppressWarnings("unchecked")
+        static void notifyDeviceList(DeviceUserCallback callback, Device device, List deviceUsers) {
+            callback.onSuccess(device, deviceUsers);
+        }
+
+        static void stopAll() {
+            DeviceConnectHelper.getInstance().disconnectAll();
+        }
+    }
+
+    /**
+     * Server side of a pairing by device id: stores the binding, then confirms the pairing.
+     */
+    abstract static class BindHandler implements BindByDeviceIdDelegate {
+        final DeviceBinder binder;
+
+        BindHandler(DeviceBinder binder) {
+            this.binder = binder;
+        }
+
+        static void handleBindRespond(BindHandler owner, BindRespondData bindRespondData, PairSession session) {
+            FileLogger.info(TAG, "bind device by id success");
+            owner.binder.handleBindResult(bindRespondData, null);
+            session.sendConfirmResult(1, LSPairingConfirm.Success);
+            FileLogger.info(TAG, "questDeviceId respondData  <<< deviceStatus:" + bindRespondData.getDeviceStatus()
+                    + " device:" + bindRespondData.getDevice() + "\r\n\r\n");
+        }
+    }
+
+    /**
+     * Result of a bind by QR code.
+     */
+    abstract static class BindResultHandler implements BindDeviceDelegate {
+        final DeviceBinder binder;
+
+        BindResultHandler(DeviceBinder binder) {
+            this.binder = binder;
+        }
+
+        static void notifyBindResult(BindResultHandler owner, BindRespondData bindRespondData, DeviceUserCallback callback) {
+            FileLogger.info(TAG, "bindDevice respondData  <<< data :" + bindRespondData + "\r\n\r\n");
+            owner.binder.handleBindResult(bindRespondData, callback);
+            DeviceConnectHelper.getInstance().connectAll();
+        }
+
+        static void notifyBindFailure(DeviceUserCallback callback, int errorCode, String errMsg) {
+            callback.onFailure(errorCode, errMsg);
+        }
+    }
+
+    /**
+     * Answers of the lookup by QR code.
+     */
+    static final class ConnectHandler {
+
+        static void notifyConnected(DeviceCallback callback, Device device) {
+            callback.onSuccess(device);
+        }
+
+        static void notifyError(DeviceCallback callback, int errorCode, String errMsg) {
+            callback.onFailure(errorCode, errMsg);
+        }
+    }
+
+    /**
+     * Answers of the lookup by SN.
+     */
+    static final class DisconnectHandler {
+
+        static void notifyDisconnected(DeviceCallback callback, Device device) {
+            callback.onSuccess(device);
+        }
+
+        static void notifyFailure(DeviceCallback callback, int errorCode, String errMsg) {
+            callback.onFailure(errorCode, errMsg);
+        }
+    }
+
+    /**
+     * Result of an unbind, which the server answers with the user's active devices.
+     */
+    static final class ActiveHandler {
+
+        static void notifyActive(String deviceId, long userId, ActiveDeviceRespond activeDeviceRespond, ActiveCallback callback) {
+            FileLogger.info(TAG, "unbind device success, id=" + deviceId);
+            // Only this user's links to the device are removed; the active-device list
+            // sent by the server is then stored.
+            List<DeviceUser> deviceUsers = DeviceDbHelper.getDeviceUsers(deviceId, userId);
+            if (deviceUsers != null && deviceUsers.size() > 0) {
+                DeviceDbHelper.deleteDeviceUsers(deviceUsers);
+            }
+            if (activeDeviceRespond != null && activeDeviceRespond.getList() != null) {
+                DeviceDbHelper.saveActiveDeviceInfos(activeDeviceRespond.getList());
+            }
+            DeviceConnectHelper.getInstance().connectAll();
+            if (callback != null) {
+                SchedulerUtils.runOnMainThread(NotifyRunnable.create(callback));
+            }
+        }
+
+        static void notifyActiveFailure(ActiveCallback callback, int statusCode, String message) {
+            callback.onFailure(statusCode, message);
+        }
+    }
+
+    /**
+     * A handler whose start is reported on the thread the notice is posted to.
+     */
+    abstract static class StartHandler {
+
+        abstract void onStart();
+
+        static void notifyStart(StartHandler owner) {
+            owner.onStart();
         }
     }
 }

@@ -795,4 +795,11 @@ public class DeviceManager {
             }
         });
     }
+
+    /**
+     * The firmware check found no stored device for the id it was given.
+     */
+    void onFirmwareCheckFinished(FirmwareUpdateCallback callback) {
+        callback.onFailed(101, "Device Not Found !");
+    }
 }

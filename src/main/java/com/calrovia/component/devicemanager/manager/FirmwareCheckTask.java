@@ -34,12 +34,7 @@ final class FirmwareCheckTask implements Runnable {
         Device device = DeviceDbHelper.getDevice(deviceId);
         if (device == null) {
             if (callback != null) {
-                SchedulerUtils.runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFailed(101, "Device Not Found !");
-                    }
-                });
+                SchedulerUtils.runOnMainThread(CheckRunnable.create(callback));
             }
             return;
         }
@@ -51,20 +46,10 @@ final class FirmwareCheckTask implements Runnable {
                 // onSuccess.
                 if (firmwareInfo == null) {
                     if (callback != null) {
-                        SchedulerUtils.runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onFailed(10008, "\u5f53\u524d\u4e3a\u6700\u65b0\u7248\u672c\uff0c\u4e0d\u9700\u8981\u66f4\u65b0\uff01");
-                            }
-                        });
+                        SchedulerUtils.runOnMainThread(CompleteRunnable.create(callback));
                     }
                 } else if (callback != null) {
-                    SchedulerUtils.runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(firmwareInfo);
-                        }
-                    });
+                    SchedulerUtils.runOnMainThread(FirmwareRunnable.create(callback, firmwareInfo));
 
                 }
             }

@@ -99,7 +99,7 @@ public class DeviceDataHandler implements DataListener {
             String mac = DeviceDbHelper.getDevice(state.getDeviceId()).getMac();
             // The listener receives the MAC address from the stored device record, not the device
             // id that came with the state.
-            SchedulerUtils.runOnIo(() -> listener.onDeviceConnectStateChange(mac, DataConverter.convertConnectionState(state.getState())));
+            SchedulerUtils.runOnIo(ConnectionNotifyTask.create(this, mac, state));
         }
     }
 
@@ -152,33 +152,18 @@ public class DeviceDataHandler implements DataListener {
         // Of the data callbacks, only weight goes through this receiver/null guard before
         // conversion.
         if (isDataReceivable(getDataReceiver(), lsWeightData)) {
-           SchedulerUtils.runOnIo(() -> {
-               WeightData weightData = DataConverter.convertWeight(lsWeightData);
-               FileLogger.info("DeviceDataHandler", "-->receive data: " + weightData.toString());
-               // getDataReceiver() is called again on the main thread instead of reusing the
-               // checked value. Because it always returns the dispatcher singleton, the result is
-               // the same.
-               SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveWeightData(weightData));
-           });
+           SchedulerUtils.runOnIo(LsWeightReceiveTask.create(this, lsWeightData));
         }
     }
 
     @Override
     public void onBodyComposition(LSBodyCompositionData lsBodyCompositionData) {
-        SchedulerUtils.runOnIo(() -> {
-            WeightData weightData = DataConverter.convertBodyComposition(lsBodyCompositionData);
-            FileLogger.info("DeviceDataHandler", "-->receive data: " + weightData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveWeightData(weightData));
-        });
+        SchedulerUtils.runOnIo(BodyCompositionReceiveTask.create(this, lsBodyCompositionData));
     }
 
     @Override
     public void onWalking(LSWalkingData lsWalkingData) {
-        SchedulerUtils.runOnIo(() -> {
-            WalkingData walkingData = DataConverter.convertWalking(lsWalkingData);
-            FileLogger.info("DeviceDataHandler", "-->receive data: " + walkingData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveWalkingData(walkingData));
-        });
+        SchedulerUtils.runOnIo(WalkingReceiveTask.create(this, lsWalkingData));
     }
 
 
@@ -191,20 +176,12 @@ public class DeviceDataHandler implements DataListener {
 
     @Override
     public void onHeartRate(LSHeartRateData lsHeartRateData) {
-        SchedulerUtils.runOnIo(() -> {
-            HeartRateData heartRateData = DataConverter.convertHeartRate(lsHeartRateData);
-            FileLogger.info("DeviceDataHandler", "-->receive data: " + heartRateData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveHeartRateData(heartRateData));
-        });
+        SchedulerUtils.runOnIo(HeartRateReceiveTask.create(this, lsHeartRateData));
     }
 
     @Override
     public void onHeartRateSection(LSHeartRateSectionData lsHeartRateSectionData) {
-        SchedulerUtils.runOnIo(() -> {
-            HRSectionStatisticData sectionData = DataConverter.convertHeartRateSection(lsHeartRateSectionData);
-            FileLogger.info("DeviceDataHandler", "-->receive data: " + sectionData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveHRSectionStatisticData(sectionData));
-        });
+        SchedulerUtils.runOnIo(HeartRateSectionReceiveTask.create(this, lsHeartRateSectionData));
     }
 
     @Override
@@ -212,7 +189,7 @@ public class DeviceDataHandler implements DataListener {
        SchedulerUtils.runOnIo(() -> {
                 SleepingData sleepingData = DataConverter.convertSleep(lsSleepData);
                 FileLogger.info("DeviceDataHandler", "-->receive data: " + sleepingData.toString());
-                SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveSleepingData(sleepingData));
+                SchedulerUtils.runOnMainThread(SleepingDataRunnable.create(this, sleepingData));
                });
     }
 
@@ -221,7 +198,7 @@ public class DeviceDataHandler implements DataListener {
         SchedulerUtils.runOnIo(() -> {
             HealthWalkingData walkingData = DataConverter.convertHealthWalking(lsBriskWalkingData);
             FileLogger.info("DeviceDataHandler", "-->receive data: " + walkingData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveHealthWalking(walkingData));
+            SchedulerUtils.runOnMainThread(HealthWalkingDataRunnable.create(this, walkingData));
         });
     }
 
@@ -231,7 +208,7 @@ public class DeviceDataHandler implements DataListener {
         SchedulerUtils.runOnIo(() -> {
             RunningData runningData = DataConverter.convertRunning(lsRunningData);
             FileLogger.info("DeviceDataHandler", "-->receive data: " + runningData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveRunningData(runningData));
+            SchedulerUtils.runOnMainThread(RunningDataRunnable.create(this, runningData));
         });
     }
 
@@ -240,7 +217,7 @@ public class DeviceDataHandler implements DataListener {
         SchedulerUtils.runOnIo(() -> {
             SwimmingData swimmingData = DataConverter.convertSwimming(lsSwimmingData);
             FileLogger.info("DeviceDataHandler", "-->receive data: " + swimmingData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveSwimmingData(swimmingData));
+            SchedulerUtils.runOnMainThread(SwimmingDataRunnable.create(this, swimmingData));
         });
     }
 
@@ -249,7 +226,7 @@ public class DeviceDataHandler implements DataListener {
         SchedulerUtils.runOnIo(() -> {
             SportHeartRateData sportHeartRateData = DataConverter.convertSportHeartRate(lsSportHeartRateData);
             FileLogger.info("DeviceDataHandler", "-->receive data: " + sportHeartRateData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveSportHeartRateData(sportHeartRateData));
+            SchedulerUtils.runOnMainThread(SportHeartRateDataRunnable.create(this, sportHeartRateData));
         });
     }
 
@@ -258,7 +235,7 @@ public class DeviceDataHandler implements DataListener {
         SchedulerUtils.runOnIo(() -> {
             RunningCalorieData calorieData = DataConverter.convertRunningCalorie(lsSportCalorieData);
             FileLogger.info("DeviceDataHandler", "-->receive data: " + calorieData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveRunningCaloriesData(calorieData));
+            SchedulerUtils.runOnMainThread(RunningCalorieDataRunnable.create(this, calorieData));
         });
     }
 
@@ -272,7 +249,7 @@ public class DeviceDataHandler implements DataListener {
         SchedulerUtils.runOnIo(() -> {
             TrackMode trackMode = DataConverter.convertTrackMode(lsSportModeStateData);
             FileLogger.info("DeviceDataHandler", "-->receive data: " + trackMode.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveTrackMode(trackMode));
+            SchedulerUtils.runOnMainThread(TrackModeRunnable.create(this, trackMode));
         });
     }
 
@@ -313,7 +290,7 @@ public class DeviceDataHandler implements DataListener {
         SchedulerUtils.runOnIo(() -> {
             BloodPressureData bloodPressureData = DataConverter.convertBloodPressure(lsBloodPressureData);
             FileLogger.info("DeviceDataHandler", "-->receive data: " + bloodPressureData.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveBloodPressureData(bloodPressureData));
+            SchedulerUtils.runOnMainThread(BloodPressureDataRunnable.create(this, bloodPressureData));
         });
     }
 
@@ -322,7 +299,7 @@ public class DeviceDataHandler implements DataListener {
         SchedulerUtils.runOnIo(() -> {
             CyclingData cycling = DataConverter.convertCycling(cyclingData);
             FileLogger.info("DeviceDataHandler", "onRecvCyclingData-->receive data: " + cycling.toString());
-            SchedulerUtils.runOnMainThread(() -> getDataReceiver().onReceiveCyclingData(cycling));
+            SchedulerUtils.runOnMainThread(CyclingDataRunnable.create(this, cycling));
         });
     }
 
@@ -333,30 +310,7 @@ public class DeviceDataHandler implements DataListener {
             // converter returned for this common sport.
             SportsData cycling = DataConverter.convertCommonSport(sportData);
             FileLogger.info("DeviceDataHandler", "onRecvCommonSportData-->receive data: " + cycling.toString());
-            SchedulerUtils.runOnMainThread(() -> {
-                // dispatch to the receiver callback matching the concrete sport type
-                DataReceiver receiver = getDataReceiver();
-                // Each test matches the instance's type and any subclass of it, so the first
-                // matching branch wins. A SportsData subtype that matches none of these branches
-                // is converted and logged but never delivered.
-                if (cycling instanceof BodyBuildingData) {
-                    receiver.onReceiveBodyBuildingData((BodyBuildingData) cycling);
-                } else if (cycling instanceof BasketballData) {
-                    receiver.onReceiveBasketballData((BasketballData) cycling);
-                } else if (cycling instanceof FootballData) {
-                    receiver.onReceiveFootballData((FootballData) cycling);
-                } else if (cycling instanceof BadmintonData) {
-                    receiver.onReceiveBadmintonData((BadmintonData) cycling);
-                } else if (cycling instanceof VolleyballData) {
-                    receiver.onReceiveVolleyballData((VolleyballData) cycling);
-                } else if (cycling instanceof PingPongData) {
-                    receiver.onReceivePingPongData((PingPongData) cycling);
-                } else if (cycling instanceof YogaData) {
-                    receiver.onReceiveYogaData((YogaData) cycling);
-                } else if (cycling instanceof GamingData) {
-                    receiver.onReceiveGamingData((GamingData) cycling);
-                }
-            });
+            SchedulerUtils.runOnMainThread(SportsDataRunnable.create(this, cycling));
         });
     }
 
@@ -407,5 +361,123 @@ public class DeviceDataHandler implements DataListener {
 
             }
 
+    }
+
+    void notifyConnectionChanged(String mac, DeviceState state) {
+        listener.onDeviceConnectStateChange(mac, DataConverter.convertConnectionState(state.getState()));
+    }
+
+    static void handleSleepingData(DeviceDataHandler handler, SleepingData data) {
+        handler.getDataReceiver().onReceiveSleepingData(data);
+    }
+
+    static void handleHealthWalkingData(DeviceDataHandler handler, HealthWalkingData data) {
+        handler.getDataReceiver().onReceiveHealthWalking(data);
+    }
+
+    static void handleRunningData(DeviceDataHandler handler, RunningData data) {
+        handler.getDataReceiver().onReceiveRunningData(data);
+    }
+
+    static void handleSwimmingData(DeviceDataHandler handler, SwimmingData data) {
+        handler.getDataReceiver().onReceiveSwimmingData(data);
+    }
+
+    static void handleSportHeartRateData(DeviceDataHandler handler, SportHeartRateData data) {
+        handler.getDataReceiver().onReceiveSportHeartRateData(data);
+    }
+
+    static void handleRunningCalorieData(DeviceDataHandler handler, RunningCalorieData data) {
+        handler.getDataReceiver().onReceiveRunningCaloriesData(data);
+    }
+
+    static void handleTrackMode(DeviceDataHandler handler, TrackMode data) {
+        handler.getDataReceiver().onReceiveTrackMode(data);
+    }
+
+    static void handleBloodPressureData(DeviceDataHandler handler, BloodPressureData data) {
+        handler.getDataReceiver().onReceiveBloodPressureData(data);
+    }
+
+    static void handleCyclingData(DeviceDataHandler handler, CyclingData data) {
+        handler.getDataReceiver().onReceiveCyclingData(data);
+    }
+
+    static void handleHeartRateData(DeviceDataHandler handler, HeartRateData data) {
+        handler.getDataReceiver().onReceiveHeartRateData(data);
+    }
+
+    static void handleHRSectionStatisticData(DeviceDataHandler handler, HRSectionStatisticData data) {
+        handler.getDataReceiver().onReceiveHRSectionStatisticData(data);
+    }
+
+    static void handleWalkingData(DeviceDataHandler handler, WalkingData data) {
+        handler.getDataReceiver().onReceiveWalkingData(data);
+    }
+
+    void saveLsWeightData(WeightData weightData) {
+        // getDataReceiver() is called again on the main thread instead of reusing the
+        // checked value. Because it always returns the dispatcher singleton, the result is
+        // the same.
+        getDataReceiver().onReceiveWeightData(weightData);
+    }
+
+    void updateLsWeightData(WeightData weightData) {
+        getDataReceiver().onReceiveWeightData(weightData);
+    }
+
+    static void handleSportsData(DeviceDataHandler handler, SportsData cycling) {
+        // dispatch to the receiver callback matching the concrete sport type
+        DataReceiver receiver = handler.getDataReceiver();
+        // Each test matches the instance's type and any subclass of it, so the first
+        // matching branch wins. A SportsData subtype that matches none of these branches
+        // is converted and logged but never delivered.
+        if (cycling instanceof BodyBuildingData) {
+            receiver.onReceiveBodyBuildingData((BodyBuildingData) cycling);
+        } else if (cycling instanceof BasketballData) {
+            receiver.onReceiveBasketballData((BasketballData) cycling);
+        } else if (cycling instanceof FootballData) {
+            receiver.onReceiveFootballData((FootballData) cycling);
+        } else if (cycling instanceof BadmintonData) {
+            receiver.onReceiveBadmintonData((BadmintonData) cycling);
+        } else if (cycling instanceof VolleyballData) {
+            receiver.onReceiveVolleyballData((VolleyballData) cycling);
+        } else if (cycling instanceof PingPongData) {
+            receiver.onReceivePingPongData((PingPongData) cycling);
+        } else if (cycling instanceof YogaData) {
+            receiver.onReceiveYogaData((YogaData) cycling);
+        } else if (cycling instanceof GamingData) {
+            receiver.onReceiveGamingData((GamingData) cycling);
+        }
+    }
+
+    void handleLsWeightReceive(LSWeightData lsWeightData) {
+        WeightData weightData = DataConverter.convertWeight(lsWeightData);
+        FileLogger.info("DeviceDataHandler", "-->receive data: " + weightData.toString());
+        SchedulerUtils.runOnMainThread(WeightDataSaveTask.create(this, weightData));
+    }
+
+    void handleLsBodyCompositionReceive(LSBodyCompositionData lsBodyCompositionData) {
+        WeightData weightData = DataConverter.convertBodyComposition(lsBodyCompositionData);
+        FileLogger.info("DeviceDataHandler", "-->receive data: " + weightData.toString());
+        SchedulerUtils.runOnMainThread(WeightDataUpdateTask.create(this, weightData));
+    }
+
+    void handleLsWalkingReceive(LSWalkingData lsWalkingData) {
+        WalkingData walkingData = DataConverter.convertWalking(lsWalkingData);
+        FileLogger.info("DeviceDataHandler", "-->receive data: " + walkingData.toString());
+        SchedulerUtils.runOnMainThread(WalkingDataRunnable.create(this, walkingData));
+    }
+
+    void handleLsHeartRateReceive(LSHeartRateData lsHeartRateData) {
+        HeartRateData heartRateData = DataConverter.convertHeartRate(lsHeartRateData);
+        FileLogger.info("DeviceDataHandler", "-->receive data: " + heartRateData.toString());
+        SchedulerUtils.runOnMainThread(HeartRateDataRunnable.create(this, heartRateData));
+    }
+
+    void handleLsHrSectionReceive(LSHeartRateSectionData lsHeartRateSectionData) {
+        HRSectionStatisticData sectionData = DataConverter.convertHeartRateSection(lsHeartRateSectionData);
+        FileLogger.info("DeviceDataHandler", "-->receive data: " + sectionData.toString());
+        SchedulerUtils.runOnMainThread(HRSectionStatisticDataRunnable.create(this, sectionData));
     }
 }
