@@ -148,6 +148,25 @@ public class BodyCompositionCalculator {
         // the same formula.
         return weight != 0.0D && fatPercent != 0.0D && waterPercent != 0.0D && boneMass != 0.0D ? (isMale ? (weight - weight * fatPercent / 100.0D - weight * waterPercent / 100.0D - boneMass) / weight * 100.0D : (weight - weight * fatPercent / 100.0D - weight * waterPercent / 100.0D - boneMass) / weight * 100.0D) : 0.0D;
     }
+    /**
+     * Visceral fat level from BMI, impedance and age; 0 when any of them is missing, otherwise held
+     * within 1 to 30 (under 10 is the ideal band).
+     */
+    public static double calcVisceralFat(boolean isMale, double bmi, double impedance, double age) {
+        if (bmi == 0.0D || impedance == 0.0D || age == 0.0D) {
+            return 0.0D;
+        }
+        // The same offset of 10 as the other impedance formulas.
+        double correctedImpedance = impedance - 10.0D;
+        double visceralFat = isMale ? 0.8D * bmi + 0.1D * age + correctedImpedance / 500.0D - 13.0D
+                : 0.7D * bmi + 0.08D * age + correctedImpedance / 600.0D - 11.0D;
+        if (visceralFat < 1.0D) {
+            visceralFat = 1.0D;
+        } else if (visceralFat > 30.0D) {
+            visceralFat = 30.0D;
+        }
+        return visceralFat;
+    }
     private static double calcPressureIndex(double impedance, double level) {
         // At 860 and above this returns the fixed 1.96 instead of using level.
         return impedance < 860.0D ? impedance / 500.0D * level - 2.0D : 1.96D;
