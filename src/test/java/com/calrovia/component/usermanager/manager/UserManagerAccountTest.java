@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.commonlogic.config.ConfigSettings;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import org.junit.After;
@@ -101,6 +102,28 @@ public class UserManagerAccountTest {
         register("wrong@example.com", "secret12");
 
         assertEquals("406 incorrect password", login("wrong@example.com", "secret13"));
+    }
+
+    @Test
+    public void updatedProfileReadsBackAsTheLoginUser() throws Exception {
+        AccountInfo account = register("profile@example.com", "secret12");
+        User user = new User();
+        user.setId(Long.parseLong(account.getUserId()));
+        user.setName("Ann");
+        user.setSex(2);
+        user.setHeight(165);
+        AtomicReference<String> updated = new AtomicReference<>();
+        users.updateUser(user, new UpdateListener() {
+            @Override public void onSuccess() { updated.set("ok"); }
+            @Override public void onFailure(int code, String desc) { updated.set(code + " " + desc); }
+        });
+        assertEquals("ok", AppServer.await(updated));
+
+        User read = users.getLoginUser();
+        assertEquals("Ann", read.getName());
+        assertEquals(2, read.getSex());
+        assertEquals(165, read.getHeight(), 0.001);
+        assertTrue(read.getUploadFlag());
     }
 
     private String checkEmail(String email) throws InterruptedException {
