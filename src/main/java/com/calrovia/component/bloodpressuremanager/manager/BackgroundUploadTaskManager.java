@@ -62,7 +62,7 @@ public class BackgroundUploadTaskManager {
         }
 
         @Override
-        public void onFail(int errorCode, String errorMsg) {
+        public void onFailure(int errorCode, String errorMsg) {
             Logger.d("ls_bloodpressure", "BackgroundUploadTaskManager addBpRecordFail() code : " + errorCode + " msg: " + errorMsg);
             // Moves on after a failure too; failed records are not retried by this uploader.
             uploadNextBatch();

@@ -137,8 +137,8 @@ public abstract class BaseJSONArrayResponse extends ProtocolResponse {
                 String msg = JsonFieldReader.getString(errDetails, "msg");
 
                 ProtocolErrorDetail errorDetail = new ProtocolErrorDetail();
-                errorDetail.setErrorCode(errcode);
-                errorDetail.setMessage(msg);
+                errorDetail.setErrcode(errcode);
+                errorDetail.setMsg(msg);
                 error.setDetail(errorDetail);
                 Logger.debug(TAG, "detail error, ret = " + ret + "errcode = " + errcode + "msg = " + msg);
             }
