@@ -802,6 +802,13 @@ public class DeviceManager {
         });
     }
 
+    /**
+     * The firmware check found no stored device for the id it was given.
+     */
+    void onFirmwareCheckFinished(FirmwareUpdateCallback callback) {
+        callback.onFailed(101, "Device Not Found !");
+    }
+
     /********************************************************
      Forms the screens call (device screens, DeviceHelper)
      *******************************************************/
