@@ -68,9 +68,10 @@ public class PairSession {
                         }, 500);
                     } else {
                         // Other protocols pair on the live connection, so no timeout is armed on
-                        // this path.
+                        // this path. The old worker closes its channels and then hands the
+                        // services on (GattServicesEvent) to the pair worker.
                         DeviceManager.getInstance().attachPairProtocol(device);
-                        protocol.startPair();
+                        protocol.enableAllChannels();
                     }
                 } else {
                     // A protocol that is not a DeviceCallback cannot pair; 2003 ends the session
