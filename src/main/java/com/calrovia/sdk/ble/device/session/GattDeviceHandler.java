@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.support.annotation.NonNull;
 
 import com.calrovia.sdk.ble.gatt2.GattUuids;
-import com.calrovia.sdk.ble.connect.LSConnector;
+import com.calrovia.sdk.ble.core.connect.BleConnector;
 import com.calrovia.sdk.ble.connect.task.ConnectStatus;
 import com.calrovia.sdk.ble.connect.packet.BasePacket;
 import com.calrovia.sdk.ble.connect.packet.DataChangePacket;
@@ -97,7 +97,7 @@ public abstract class GattDeviceHandler
 
     protected final void logDisconnect()
     {
-        LSConnector.getInstance().logEvent(this.device.getMacAddress(), "calling disconnect");
+        BleConnector.getInstance().disconnect(this.device.getMacAddress(), "calling disconnect");
     }
 
     protected void onPushCommand(PushCmdEvent event)
