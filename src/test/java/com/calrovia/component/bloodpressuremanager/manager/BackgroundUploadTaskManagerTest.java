@@ -59,6 +59,7 @@ public class BackgroundUploadTaskManagerTest {
             entity.setSyncServerStatue(1);
             pending.add(entity);
         }
+        BpRecordRepository.instance = null; // a repository on this test's database
         BpRecordRepository.getInstance().saveAll(pending);
 
         BloodPressureManager manager = new BloodPressureManager();

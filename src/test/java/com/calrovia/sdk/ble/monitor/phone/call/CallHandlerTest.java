@@ -1,0 +1,76 @@
+package com.calrovia.sdk.ble.monitor.phone.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.calrovia.sdk.ble.c.a.monitor.PhoneAddressEvent;
+import com.calrovia.sdk.ble.dispatch.BleEventBus;
+import com.calrovia.sdk.ble.monitor.phone.CallState;
+import com.calrovia.sdk.ble.monitor.phone.PhoneCentre;
+import com.calrovia.sdk.ble.util.AppContext;
+import com.calrovia.sdk.eventbus.LSSubscribe;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The system's call state broadcasts reach the band's event bus through the phone centre; a
+ * ringing repeated at once is passed on only once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CallHandlerTest {
+
+    public static class CallEvents {
+        final List<PhoneAddressEvent> events = new ArrayList<>();
+
+        @LSSubscribe
+        public void onCallState(PhoneAddressEvent event) {
+            events.add(event);
+        }
+    }
+
+    private final CallEvents received = new CallEvents();
+
+    @After
+    public void tearDown() {
+        PhoneCentre.getInstance().setEnabled(false);
+        BleEventBus.getInstance().unregister(received);
+    }
+
+    private static void callState(String state) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550100");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void repeatedRingingIsPassedOnOnce() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        BleEventBus.getInstance().register(received);
+        PhoneCentre.getInstance().setEnabled(true);
+
+        callState(TelephonyManager.EXTRA_STATE_RINGING);
+        callState(TelephonyManager.EXTRA_STATE_RINGING);
+        callState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+
+        assertEquals(2, received.events.size());
+        assertEquals(CallState.CALL_STATE_RINGING, received.events.get(0).device);
+        assertEquals("5550100", received.events.get(0).address);
+        assertEquals(CallState.CALL_STATE_OFFHOOK, received.events.get(1).device);
+    }
+}
