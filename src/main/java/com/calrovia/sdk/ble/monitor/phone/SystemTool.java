@@ -63,7 +63,7 @@ public class SystemTool
             ITelephony tm = getTelephony(this.context);
             if (tm != null)
             {
-                result = (Boolean) tm.getClass().getMethod("endCall").invoke(tm);
+                result = (Boolean) ITelephony.class.getMethod("endCall").invoke(tm);
                 log("telephony end call results=" + result);
             } else
             {
