@@ -59,6 +59,12 @@ public class LSConstant {
     /** The heart-rate curve picture of a history row: screen width less this margin (dp), this height (dp). */
     public static final int HEART_CHART_MARGIN = 150;
     public static final int HEART_CHART_HEIGHT = 40;
+    /** Key of the sleep origin records' update time of the current user, kept by the test screen. */
+    public static String tsKey = "";
+
+    public static String generateTsKey() {
+        return "TS_KEY" + CalroviaApplication.getLoginUserId();
+    }
     public static String remainSendCodeTimeKey = "REMAIN_SENDCODETIME";
     public static String exitRegisterTimeKey = "EXIT_REGISTER_TIME";
     public static String regPhoneKey = "REG_PHONE";

@@ -134,18 +134,28 @@ public abstract class ExpandableRecordAdapter<T> extends PinnedHeaderAdapter{
         return ret;
     }
 
-    public abstract String getUnitSecond(T t);
+    public String getUnitSecond(T t){
+        return "";
+    }
 
     // 设置子view的右侧的第二位数据
-    public abstract String getRightSecond(T t);
+    public String getRightSecond(T t){
+        return "";
+    }
 
     //单位显示在第二个textView中
-    public abstract String getRightUnit(T t);
+    public String getRightUnit(T t){
+        return "";
+    }
 
     //显示的日期
-    public abstract String getDate(T t);
+    public String getDate(T t){
+        return "";
+    }
 
-    public abstract String getRight(T t);
+    public String getRight(T t){
+        return "";
+    }
 
     public static class TreeNode<T>{
         public List<T> items;//特定的一组数据

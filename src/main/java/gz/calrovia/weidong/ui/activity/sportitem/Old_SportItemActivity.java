@@ -148,7 +148,7 @@ public class Old_SportItemActivity extends BaseActivity implements SyncAnalysisC
                 SportItem item = sportItems.get(j);
                 // The item time is converted to the default time zone before it is compared with
                 // the day bounds.
-                if (DateUtils.isWithinRange(startOfDay, endOfDay, DateUtils.toZone(DateUtils.getDefaultTimeZone(), item.getStartTime()))) {
+                if (DateUtils.isWithinRange(startOfDay, endOfDay, DateUtils.toZone(DateUtils.getDefaultTimeZone(), DateUtils2.parseDate(item.getStartTime())))) {
                     size++;
                     group.items.add(item);
 
@@ -286,7 +286,6 @@ public class Old_SportItemActivity extends BaseActivity implements SyncAnalysisC
 
     }
 
-    @Override
     public void onSyncComplete() {
 
     }
@@ -333,7 +332,7 @@ public class Old_SportItemActivity extends BaseActivity implements SyncAnalysisC
             // Every group is checked, so a record is added to each group whose range contains its
             // start time.
             for (int i = 0; i < groups.size(); i++) {
-                Date startTime = sportItem.getStartTime();
+                Date startTime = DateUtils2.parseDate(sportItem.getStartTime());
                 startTime = DateUtils.toZone(DateUtils.getDefaultTimeZone(), startTime);
                 TreeNode<SportItem> sportItemTreeNode = groups.get(i);
                 if (DateUtils.isWithinRange(sportItemTreeNode.startTime, sportItemTreeNode.endTime, startTime)) {
@@ -364,7 +363,7 @@ public class Old_SportItemActivity extends BaseActivity implements SyncAnalysisC
 
             for (int j = i + 1; j < sportItemRecords.size(); j++) {
                 SportItem item = sportItemRecords.get(j);
-                if (DateUtils.isWithinRange(startOfDay, endOfDay, DateUtils.toZone(DateUtils.getDefaultTimeZone(), item.getStartTime()))) {
+                if (DateUtils.isWithinRange(startOfDay, endOfDay, DateUtils.toZone(DateUtils.getDefaultTimeZone(), DateUtils2.parseDate(item.getStartTime())))) {
                     size++;
                     group.items.add(item);
 

@@ -26,7 +26,7 @@ public class PinnedHeaderListView extends XListView {
         }
     }
 
-    /** Screens override the names they use: onItemClick or onChildClick, onSectionClick or onGroupClick. */
+    /** Screens override the names they use: onItemClick or onChildClick, onSectionClick, onGroupClick or onHeaderClick. */
     public static abstract class OnItemClickListener implements AdapterView.OnItemClickListener {
 
         public void onItemClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
@@ -41,6 +41,10 @@ public class PinnedHeaderListView extends XListView {
         }
 
         public void onGroupClick(AdapterView<?> parent, View view, int position, long id) {
+            onHeaderClick(parent, view, position, id);
+        }
+
+        public void onHeaderClick(AdapterView<?> parent, View view, int position, long id) {
         }
 
         @Override

@@ -29,32 +29,27 @@ public class SportItemExpandableAdapter extends ExpandableRecordAdapter<SportIte
     private boolean hasSelection = false;
     private List<SportItem> items;
 
-    @Override
     public String resolveLeftText(Object target) {
 
         SportItem item = (SportItem) target;
         return getLeftText(item);
     }
 
-    @Override
     public String resolveRightText(Object target) {
         SportItem item = (SportItem) target;
         return getRightText(item);
     }
 
-    @Override
     public String resolveTopText(Object target) {
         SportItem item = (SportItem) target;
         return getTopText(item);
     }
 
-    @Override
     public String resolveBottomText(Object target) {
         SportItem item = (SportItem) target;
         return getBottomText(item);
     }
 
-    @Override
     public String resolveHeaderText(Object target) {
         SportItem item = (SportItem) target;
         return getHeaderText(item);
