@@ -18,4 +18,7 @@ public interface GroupOperationCallback {
 
     // Delete group
     void onGroupDeleted(long groupId, String deletedMember);
+
+    // Modify group labels
+    void onGroupLabelsUpdated(long groupId, List<String> labels);
 }
