@@ -3,40 +3,51 @@ package com.calrovia.component.bloodpressuremanager.net.bean;
 import java.io.Serializable;
 
 /**
- * One record of a batch upload: the fields AddBpRecordRequest sends for a single record, and
- * logID, the record's localId, which the server answers each result against.
+ * One record of a batch upload, in the fields of a single AddBpRecordRequest plus the logID the
+ * server reports its result against (the record's localId).
  */
 public class BpRecordUploadItem implements Serializable {
 
+    private String logID;
+
     private long userId;
+
+    private String deviceId;
 
     private int systolicPressure;
 
     private int diastolicPressure;
 
-    private String deviceId;
-
-    private long measurementDate;
-
     private int heartRate;
+
+    /**
+     * In milliseconds, as the single upload sends it; 0 when the record has no date.
+     */
+    private long measurementDate;
 
     private String remark;
 
-    private String logID;
-
     public BpRecordUploadItem(BpRecord record, String logID) {
+        this.logID = logID;
         this.userId = record.getUserId();
+        this.deviceId = record.getDeviceId();
         this.systolicPressure = record.getSystolicPressure();
         this.diastolicPressure = record.getDiastolicPressure();
-        this.deviceId = record.getDeviceId();
-        this.measurementDate = record.getMeasurementDate().getTime();
         this.heartRate = record.getHeartRate();
+        this.measurementDate = record.getMeasurementDate() == null ? 0 : record.getMeasurementDate().getTime();
         this.remark = record.getRemark();
-        this.logID = logID;
+    }
+
+    public String getLogID() {
+        return logID;
     }
 
     public long getUserId() {
         return userId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
     }
 
     public int getSystolicPressure() {
@@ -47,23 +58,15 @@ public class BpRecordUploadItem implements Serializable {
         return diastolicPressure;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public int getHeartRate() {
+        return heartRate;
     }
 
     public long getMeasurementDate() {
         return measurementDate;
     }
 
-    public int getHeartRate() {
-        return heartRate;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public String getLogID() {
-        return logID;
     }
 }
