@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.calrovia.businesslogic.account.storage.AccountInfoStore;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
-import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import java.util.Date;
@@ -21,15 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceHelperTest {
 
     @Before
     public void signIn() {
-        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
         AccountInfo info = new AccountInfo();
         info.setUserId("42");
         info.setAccessToken("token");
