@@ -1,0 +1,83 @@
+package gz.calrovia.weidong.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.manager.DeviceManager;
+import com.calrovia.sdk.account.bean.account.AccountInfo;
+
+import gz.calrovia.weidong.ui.activity.device.DeviceMelodyActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppServer;
+import standin.BackEndServer;
+
+/** Binding a scale from its scanned QR code, as the scan screen hands the code to DeviceHelper. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceQrBindingTest {
+    private static BackEndServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void restoreConfig() {
+        AppServer.restoreApp();
+    }
+
+    @Test
+    public void aScannedScaleIsBoundToTheUserAndItsScreenOpens() throws Exception {
+        AppServer.pointAppAt(server);
+        AccountInfo account = AppServer.logInNewUser(server);
+        // the server knows the scale (as after its first connection) under the code on its box
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/api/ApplyDeviceId").openConnection();
+        c.setRequestProperty("Cookie", "accessToken2=" + account.getAccessToken());
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"mac\":\"C4:7C:8D:00:11:33\",\"model\":\"LS202-B\",\"productTypeCode\":\"01\",\"qrcode\":\"QR-SCALE-7\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+        Activity scanScreen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DeviceHelper.bindDeviceByQrCode(scanScreen, "QR-SCALE-7");
+
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            next = shadowOf(scanScreen).getNextStartedActivity();
+        }
+        assertNotNull("the scale's screen was not opened", next);
+        assertEquals(DeviceMelodyActivity.class.getName(), next.getComponent().getClassName());
+        List<Device> bound = DeviceManager.getInstance().getBoundDevicesByUserId(Long.parseLong(account.getUserId()));
+        assertEquals(1, bound.size());
+        assertEquals(bound.get(0).getId(), next.getStringExtra("DEVICE_ID"));
+        assertTrue(scanScreen.isFinishing());
+    }
+}
