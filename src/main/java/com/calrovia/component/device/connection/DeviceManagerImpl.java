@@ -59,7 +59,7 @@ public class DeviceManagerImpl extends BaseDeviceService {
                     DeviceLog.setTag(tag);
                     DeviceLog.log("Init", "\n--------------------Device Component Init--------------------\n========Version:1.0.4-SNAPSHOT[Build 1][Branch 1.0.4][Git 85f44e3][release]\n");
                     AppContext.init(context);
-                    BleEventBus.getInstance().register(new SubscriberIndex());
+                    BleEventBus.getInstance().addSubscriber(new SubscriberIndex());
                     BleApi.init(context);
                 }
             }

@@ -109,7 +109,7 @@ public class BleClient extends BleApi {
                     AppInitializer.init((Application) context.getApplicationContext());
                     // The subscriber index has to be registered before any subscriber, including
                     // this client, registers with the bus.
-                    BleEventBus.getInstance().register(new SubscriberIndex());
+                    BleEventBus.getInstance().addSubscriber(new SubscriberIndex());
 
                     // Start watching Bluetooth and phone state
                     BluetoothMonitor.register(context);
