@@ -56,9 +56,10 @@ public class DeviceManagerImpl extends BaseDeviceService {
             synchronized (BleClient.class) {
                 if (!BaseDeviceService.initialized) {
                     BaseDeviceService.initialized = true;
+                    // Before the first log line: the log thread reads the context to find its folder.
+                    AppContext.init(context);
                     DeviceLog.setTag(tag);
                     DeviceLog.log("Init", "\n--------------------Device Component Init--------------------\n========Version:1.0.4-SNAPSHOT[Build 1][Branch 1.0.4][Git 85f44e3][release]\n");
-                    AppContext.init(context);
                     BleEventBus.getInstance().addSubscriber(new SubscriberIndex());
                     BleApi.init(context);
                 }
