@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.component.devicemanager.callback.UnbindCallback;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,30 +23,23 @@ import standin.BackEndServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DeviceUnbindTest {
-    private BackEndServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        server = AppServer.start();
-        AppServer.pointAppAt(server);
-        AppServer.logInNewUser(server);
-    }
-
-    @After
-    public void stopServer() {
-        AppServer.restoreApp();
-        server.stop();
-    }
-
     @Test
     public void unbindOfADeviceNotBoundFailsWithTheServersError() throws Exception {
-        AtomicReference<String> result = new AtomicReference<>();
-        DeviceBinder.getInstance().unbindDevice2(LSAccountManager.getInstance().getUserIdWithLong(), "not-bound",
-                new UnbindCallback() {
-                    @Override public void onSuccess() { result.set("ok"); }
-                    @Override public void onFailed(int code, String message) { result.set(code + " " + message); }
-                });
+        BackEndServer server = AppServer.start();
+        try {
+            AppServer.pointAppAt(server);
+            AppServer.logInNewUser(server);
+            AtomicReference<String> result = new AtomicReference<>();
+            DeviceBinder.getInstance().unbindDevice2(LSAccountManager.getInstance().getUserIdWithLong(), "not-bound",
+                    new UnbindCallback() {
+                        @Override public void onSuccess() { result.set("ok"); }
+                        @Override public void onFailed(int code, String message) { result.set(code + " " + message); }
+                    });
 
-        assertEquals("404 device not bound to this account", AppServer.await(result));
+            assertEquals("404 device not bound to this account", AppServer.await(result));
+        } finally {
+            AppServer.restoreApp();
+            server.stop();
+        }
     }
 }
