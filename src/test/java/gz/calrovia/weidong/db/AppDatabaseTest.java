@@ -8,17 +8,19 @@ import android.app.Application;
 
 import com.calrovia.foundation.ApplicationHolder;
 
-import gz.calrovia.weidong.db.dao.DaoMaster;
-import gz.calrovia.weidong.db.dao.DaoSession;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.logic.sleep.database.store.SleepOriginRepository;
+import gz.calrovia.weidong.logic.step.database.access.StepRecordAccess;
 import gz.calrovia.weidong.logic.step.database.access.StepStateAccess;
+import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.logic.step.database.module.StepState;
+import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
+import gz.calrovia.weidong.logic.weight.database.store.WeightRecordStore;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,30 +28,59 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The app's database ("calrovia-db") opened as DataService opens it, used through its stores. */
+/** The app's database ("calrovia-db") through DataService, as the app's managers use it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppDatabaseTest {
 
-    private LSDevOpenHelper helper;
-    private DaoSession session;
-
+    /** DataService opens the database once per process; each test opens it on its own application. */
     @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationHolder.setApplication(app);
-        helper = new LSDevOpenHelper(app, "calrovia-db", null);
-        session = new DaoMaster(helper.getWritableDatabase()).newSession();
+    public void setUp() throws Exception {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        Field instance = DataService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
-    @After
-    public void tearDown() {
-        helper.close();
+    private static WeightRecord weight(String id, double kg, String date) {
+        WeightRecord record = new WeightRecord();
+        record.setId(id);
+        record.setUserId(7L);
+        record.setWeight(kg);
+        record.setBmi(23.0);
+        record.setMeasurementDate(date);
+        return record;
+    }
+
+    @Test
+    public void weightRecordsReadBackNewestFirst() {
+        WeightRecordStore store = DataService.getInstance().getWeightdbManage();
+        assertTrue(store.saveWeightRecord(weight("w1", 70.5, "2026-12-01 08:00:00")));
+        assertTrue(store.saveWeightRecord(weight("w0", 71.0, "2026-11-30 08:00:00")));
+        assertFalse(store.saveWeightRecord(weight(null, 72.0, "2026-12-02 08:00:00")));
+
+        WeightRecord latest = store.getLatestWeightRecord(7L);
+        assertEquals("w1", latest.getId());
+        assertEquals(70.5, latest.getWeight(), 0.001);
+        assertEquals(2, store.getWeightRecordCount(7L));
+        assertEquals(0, store.getWeightRecords(8L).size());
+    }
+
+    @Test
+    public void stepRecordReadsBackAsTheDaysRecord() throws Exception {
+        StepRecordAccess steps = DataService.getInstance().getStepRecordDBManager();
+        steps.saveRecord(new StepRecord("st1", "7", "dev1", "2026-12-01 09:00:00", "2026-12-01 10:00:00", 0, 1200,
+                40f, 900f, "2026-12-01 10:00:00", 1, 0, 1, 0L, null, "2026-12-01"));
+
+        StepRecord day = steps.getDayRecord("7", StepRecordAccess.dateFormat.parse("2026-12-01"));
+        assertEquals("st1", day.getId());
+        assertEquals(1200, (int) day.getStep());
+        assertEquals(1, (int) day.getIsUpload());
     }
 
     @Test
     public void sleepOriginReadsBackInItsRange() {
-        SleepOriginRepository sleep = new SleepOriginRepository(session.getSleepOriginDao());
+        SleepOriginRepository sleep = DataService.getInstance().getSleepManager();
         SleepOrigin origin = new SleepOrigin();
         origin.setId("s1");
         origin.setUserId(7L);
@@ -66,7 +97,7 @@ public class AppDatabaseTest {
 
     @Test
     public void onlyActiveStepStatesReadBack() {
-        StepStateAccess steps = new StepStateAccess(session.getStepStateDao());
+        StepStateAccess steps = DataService.getInstance().getStepStateDBManager();
         steps.saveStates(Arrays.asList(new StepState("7-2026-12-01 08", 7L, 1, "2026-12-01 08:00:00"),
                 new StepState("7-2026-12-01 09", 7L, 0, "2026-12-01 09:00:00")));
 
