@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.calrovia.businesslogic.account.manager.LSAccountManager;
+import com.calrovia.component.usermanager.database.dao.DaoProviderImpl;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.foundation.ApplicationHolder;
+import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.logic.sleep.database.store.SleepOriginRepository;
@@ -19,6 +23,7 @@ import gz.calrovia.weidong.logic.weight.database.store.WeightRecordStore;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -64,6 +69,30 @@ public class AppDatabaseTest {
         assertEquals(70.5, latest.getWeight(), 0.001);
         assertEquals(2, store.getWeightRecordCount(7L));
         assertEquals(0, store.getWeightRecords(8L).size());
+    }
+
+    @Test
+    public void weightWithImpedanceIsFilledFromTheLoginUser() {
+        AccountInfo account = new AccountInfo();
+        account.setUserId("7");
+        LSAccountManager.getInstance().saveAccountInfo(account);
+        User user = new User();
+        user.setId(7L);
+        user.setSex(1);
+        user.setHeight(175);
+        user.setBirthday(new Date(631152000000L));
+        DaoProviderImpl.getInstance().userAccessor().saveUser(user);
+        WeightRecord record = weight("w2", 70.0, "2026-12-01 08:00:00");
+        record.setBmi(null);
+        record.setResistance50k(500.0);
+
+        assertTrue(DataService.getInstance().getWeightdbManage().saveWeightRecord(record));
+
+        WeightRecord read = DataService.getInstance().getWeightdbManage().getWeightRecord("w2");
+        assertEquals(22.9, read.getBmi(), 0.001);
+        assertEquals(1, (int) read.getLevel());
+        assertTrue(read.getPbf() > 5 && read.getPbf() < 60);
+        assertTrue(read.getVisceralFat() >= 1 && read.getVisceralFat() < 10);
     }
 
     @Test
