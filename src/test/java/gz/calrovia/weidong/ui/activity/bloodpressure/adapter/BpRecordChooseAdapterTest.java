@@ -19,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The blood-pressure device items screen submits the readings that stay ticked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BpRecordChooseAdapterTest {
 
     private static BpRecord reading(String id, int systolic, int diastolic) {
