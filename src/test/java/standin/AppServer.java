@@ -13,6 +13,7 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 import com.calrovia.util.PasswordEncryptor;
 import com.calrovia.foundation.ApplicationHolder;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
@@ -42,6 +43,27 @@ public final class AppServer {
     public static void restoreApp() {
         ConfigSettings.urlDomain = "";
         ConfigSettings.overrideUrlDomain = false;
+    }
+
+    /** A test's server (a JUnit rule): started and the app pointed at it before, restored and stopped after. */
+    public static final class Running extends ExternalResource {
+        private BackEndServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = start();
+            pointAppAt(server);
+        }
+
+        @Override
+        protected void after() {
+            restoreApp();
+            server.stop();
+        }
+
+        public BackEndServer get() {
+            return server;
+        }
     }
 
     /**

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.component.usermanager.database.dao.DaoProviderImpl;
 import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
@@ -30,18 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The app's database ("calrovia-db") through DataService, as the app's managers use it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppDatabaseTest {
 
     /** DataService opens the database once per process; each test opens it on its own application. */
     @Before
     public void setUp() throws Exception {
-        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
         Field instance = DataService.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
