@@ -11,11 +11,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.component.usermanager.manager.RegisterListener;
-import com.calrovia.component.usermanager.manager.SendCodeListener;
 import com.calrovia.component.usermanager.manager.UpdateListener;
-import com.calrovia.component.usermanager.manager.UserManagerApi;
-import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -37,7 +33,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import standin.AppServer;
 import standin.BackEndServer;
 
-/** The login screen against the back-end stand-in: an account with a profile signs in to the main screen. */
+/** The login screen against the back-end stand-in, with an account signed up on the register screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRegisterActivityTest {
     private static BackEndServer server;
@@ -62,31 +58,41 @@ public class LoginAndRegisterActivityTest {
         AppServer.restoreApp();
     }
 
-    /** An account registered by email whose profile (sex, birthday, height) is filled in. */
+    /** An account signed up on the register screen, its profile (sex, birthday, height) then filled in. */
     private void registerWithProfile(String email, String password) throws Exception {
-        UserManagerApi users = LogicServices.getInstance().getUserManager();
-        AtomicReference<String> sent = new AtomicReference<>();
-        users.sendEmailAuthCode(email, new SendCodeListener() {
-            @Override public void onSuccess() { sent.set("ok"); }
-            @Override public void onFailure(int code, String desc) { sent.set(desc); }
-        });
-        assertEquals("ok", AppServer.await(sent));
-        AtomicReference<AccountInfo> registered = new AtomicReference<>();
-        users.registerAccountByEmail(email, password, server.lastAuthCode(email), new RegisterListener() {
-            @Override public void onAccount(AccountInfo account) { registered.set(account); }
-            @Override public void onFailure(String desc, int code) { }
-        });
-        User user = new User();
-        user.setId(Long.parseLong(AppServer.await(registered).getUserId()));
+        RegisterActivity signUp = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((TextView) signUp.findViewById(R.id.al_phone_Cet)).setText(email);
+        signUp.findViewById(R.id.afk_getCode_btn).performClick();
+        AtomicReference<String> code = new AtomicReference<>();
+        for (int i = 0; i < 500 && code.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            code.set(server.lastAuthCode(email));
+            Thread.sleep(10);
+        }
+        ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(code.get());
+        ((TextView) signUp.findViewById(R.id.al_key_Cet)).setText(password);
+        signUp.findViewById(R.id.ar_registerBtn).performClick();
+        Intent userInfo = awaitNext(signUp);
+        User user = userInfo.getParcelableExtra("extra_key");
         user.setSex(1);
         user.setBirthday(new Date(631152000000L));
         user.setHeight(175);
         AtomicReference<String> updated = new AtomicReference<>();
-        users.updateUser(user, new UpdateListener() {
+        LogicServices.getInstance().getUserManager().updateUser(user, new UpdateListener() {
             @Override public void onSuccess() { updated.set("ok"); }
             @Override public void onFailure(int code, String desc) { updated.set(desc); }
         });
         assertEquals("ok", AppServer.await(updated));
+    }
+
+    private static Intent awaitNext(android.app.Activity screen) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        for (int i = 0; i < 500 && next.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next.set(shadowOf(screen).getNextStartedActivity());
+            Thread.sleep(10);
+        }
+        return AppServer.await(next);
     }
 
     private LoginAndRegisterActivity logIn(String name, String password) {
@@ -103,13 +109,7 @@ public class LoginAndRegisterActivityTest {
 
         LoginAndRegisterActivity screen = logIn("screen@example.com", "secret12");
 
-        AtomicReference<Intent> next = new AtomicReference<>();
-        for (int i = 0; i < 500 && next.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next.set(shadowOf(screen).getNextStartedActivity());
-            Thread.sleep(10);
-        }
-        assertEquals(MainActivity.class.getName(), next.get().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitNext(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 
@@ -119,13 +119,11 @@ public class LoginAndRegisterActivityTest {
 
         LoginAndRegisterActivity screen = logIn("typo@example.com", "secret13");
 
-        AtomicReference<CharSequence> toast = new AtomicReference<>();
-        for (int i = 0; i < 500 && toast.get() == null; i++) {
+        for (int i = 0; i < 500 && !"incorrect password".equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            toast.set(ShadowToast.getTextOfLatestToast());
             Thread.sleep(10);
         }
-        assertEquals("incorrect password", toast.get().toString());
+        assertEquals("incorrect password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
