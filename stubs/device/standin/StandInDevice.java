@@ -1,0 +1,220 @@
+// Stands in for a BLE health device (scale, band) on Robolectric's shadowed Bluetooth: it
+// advertises through the shadow LE scanner, accepts the app's GATT connection, offers its
+// services, and answers the app's reads, writes and channel openings with its own packets.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public abstract class StandInDevice extends BluetoothGattCallback
+        implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+
+    static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    static final UUID DEVICE_INFO = uuid16(0x180A);
+    static final UUID MODEL_NUMBER = uuid16(0x2A24);
+    static final UUID HARDWARE_REVISION = uuid16(0x2A27);
+    static final UUID SOFTWARE_REVISION = uuid16(0x2A28);
+
+    protected final String mac;
+    protected final BluetoothDevice device;
+    private final List<BluetoothGattService> services = new ArrayList<>();
+    private final Handler air = new Handler(Looper.getMainLooper());
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+
+    protected StandInDevice(String mac) {
+        this.mac = mac;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setGattConnectionInterceptor(this);
+    }
+
+    static UUID uuid16(int value) {
+        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", value));
+    }
+
+    /** The device information service with the model and versions the app reads. */
+    protected void addDeviceInformation(String model, String software, String hardware) {
+        BluetoothGattService info = new BluetoothGattService(DEVICE_INFO, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        readable(info, MODEL_NUMBER, model);
+        readable(info, SOFTWARE_REVISION, software);
+        readable(info, HARDWARE_REVISION, hardware);
+        services.add(info);
+    }
+
+    protected BluetoothGattService addService(UUID uuid) {
+        BluetoothGattService service = new BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        services.add(service);
+        return service;
+    }
+
+    protected static void readable(BluetoothGattService service, UUID uuid, Object value) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        c.setValue(value instanceof String ? ((String) value).getBytes(StandardCharsets.UTF_8) : (byte[]) value);
+        service.addCharacteristic(c);
+    }
+
+    protected static void add(BluetoothGattService service, UUID uuid, int properties) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, properties,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        if ((properties & (BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE)) != 0) {
+            c.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        }
+        service.addCharacteristic(c);
+    }
+
+    /** An advertisement: the 16-bit service list, the complete name and manufacturer data. */
+    protected static byte[] advertisement(String name, byte[] manufacturer, int... uuid16) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(2);
+        out.write(0x01);
+        out.write(0x06);
+        out.write(1 + 2 * uuid16.length);
+        out.write(0x03);
+        for (int uuid : uuid16) {
+            out.write(uuid & 0xFF);
+            out.write(uuid >> 8);
+        }
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        out.write(1 + nameBytes.length);
+        out.write(0x09);
+        out.write(nameBytes, 0, nameBytes.length);
+        if (manufacturer != null) {
+            out.write(1 + manufacturer.length);
+            out.write(0xFF);
+            out.write(manufacturer, 0, manufacturer.length);
+        }
+        out.write(0);
+        out.write(0);
+        return out.toByteArray();
+    }
+
+    protected abstract byte[] scanRecord();
+
+    /** Starts advertising: every running and later LE scan finds the device. */
+    public void advertise() {
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord()), -50, System.nanoTime());
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(result);
+    }
+
+    public boolean isConnected() {
+        return gatt != null;
+    }
+
+    @Override
+    public void onNewGattConnection(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        app = shadow.getGattCallback();
+        shadow.setGattCallback(this);
+        for (BluetoothGattService service : services) {
+            shadow.addDiscoverableService(service);
+            for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+                if (c.getDescriptor(CLIENT_CONFIG) != null) {
+                    shadow.allowCharacteristicNotification(c);
+                }
+            }
+        }
+        air.post(() -> shadow.notifyConnection(mac));
+    }
+
+    /** What the app wrote to one of the device's characteristics. */
+    protected abstract void onWrite(UUID characteristic, byte[] value);
+
+    /** The app switched on notifications or indications of a characteristic. */
+    protected void onChannelOpened(UUID characteristic) {
+    }
+
+    /** Sends a notification (or indication) to the app, as the radio would, after the current call. */
+    protected void notifyApp(UUID characteristic, byte[] value) {
+        air.post(() -> {
+            BluetoothGatt current = gatt;
+            if (current == null) {
+                return;
+            }
+            BluetoothGattCharacteristic c = find(characteristic);
+            c.setValue(value);
+            app.onCharacteristicChanged(current, c);
+        });
+    }
+
+    private BluetoothGattCharacteristic find(UUID uuid) {
+        for (BluetoothGattService service : services) {
+            BluetoothGattCharacteristic c = service.getCharacteristic(uuid);
+            if (c != null) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException("no characteristic " + uuid);
+    }
+
+    @Override
+    public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+        if (newState != BluetoothProfile.STATE_DISCONNECTED) {
+            app.onConnectionStateChange(g, status, newState);
+        } else if (gatt == g) {
+            // as on a phone: the link drops once, and the app hears it after its disconnect call
+            gatt = null;
+            air.post(() -> app.onConnectionStateChange(g, status, newState));
+        }
+    }
+
+    @Override
+    public void onServicesDiscovered(BluetoothGatt g, int status) {
+        app.onServicesDiscovered(g, status);
+    }
+
+    @Override
+    public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+        app.onCharacteristicRead(g, c, status);
+    }
+
+    @Override
+    public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
+        app.onCharacteristicRead(g, c, value, status);
+    }
+
+    @Override
+    public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+        byte[] value = c.getValue();
+        app.onCharacteristicWrite(g, c, status);
+        air.post(() -> onWrite(c.getUuid(), value));
+    }
+
+    @Override
+    public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+        app.onDescriptorWrite(g, d, status);
+        byte[] value = d.getValue();
+        if (value != null && value.length > 0 && value[0] != 0) {
+            air.post(() -> onChannelOpened(d.getCharacteristic().getUuid()));
+        }
+    }
+
+    @Override
+    public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+        app.onMtuChanged(g, mtu, status);
+    }
+}

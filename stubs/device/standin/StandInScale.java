@@ -1,0 +1,181 @@
+// Stands in for an A6 weight scale (vendor service 0xA602): it advertises as not yet registered,
+// takes the device id the app registers, logs in with its verify code, accepts the bind, and once
+// the app asks it to sync sends the weights a test measures on it, as the A6 packets the app reads.
+package standin;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+public class StandInScale extends StandInDevice {
+
+    static final UUID SERVICE = uuid16(0xA602);
+    static final UUID NOTIFY = uuid16(0xA621);
+    static final UUID COMMAND_WRITE = uuid16(0xA622);
+    static final UUID ACK_WRITE = uuid16(0xA625);
+    static final UUID FEATURE = uuid16(0xA640);
+
+    private final String name;
+    private final List<double[]> pending = new ArrayList<>();
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private String registeredId;
+    private boolean bound;
+    private boolean syncing;
+
+    /** Commands the scale has received from the app, by their A6 type. */
+    public final List<Integer> commands = new ArrayList<>();
+
+    public StandInScale(String mac, String name) {
+        super(mac);
+        this.name = name;
+        BluetoothGattService vendor = addService(SERVICE);
+        readable(vendor, FEATURE, new byte[]{0, 0, 0, 0x05});
+        add(vendor, NOTIFY, BluetoothGattCharacteristic.PROPERTY_INDICATE);
+        add(vendor, COMMAND_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
+        add(vendor, ACK_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
+        addDeviceInformation(name, "A1.0", "H1.0");
+    }
+
+    @Override
+    protected byte[] scanRecord() {
+        // region id, hardware id, then the pairable flag: 0 until the app has registered an id
+        byte[] manufacturer = {0x00, 0x01, 0x02, 0x12, (byte) (registeredId == null ? 0 : 1), 0, 0, 0, 0, 0};
+        return advertisement(name, manufacturer, 0xA602);
+    }
+
+    public String registeredId() {
+        return registeredId;
+    }
+
+    public boolean isBound() {
+        return bound;
+    }
+
+    /** A weighing: sent at once while the app syncs, else kept until it next does. */
+    public void measure(double kilograms, long utcSeconds) {
+        pending.add(new double[]{kilograms, utcSeconds});
+        if (syncing) {
+            sendWeights();
+        }
+    }
+
+    @Override
+    protected void onChannelOpened(UUID characteristic) {
+        syncing = false;
+        if (NOTIFY.equals(characteristic) && registeredId != null) {
+            sendLoginRequest();
+        }
+    }
+
+    private void sendLoginRequest() {
+        // the verify code carries the registered id: the app reads it back as id = mac XOR code
+        long code = Long.parseLong(mac.replace(":", ""), 16) ^ Long.parseLong(registeredId, 16);
+        indicate(0x07, "userNum", 1, "verifyCode", String.format("%012x", code), "battery", 80);
+    }
+
+    @Override
+    protected void onWrite(UUID characteristic, byte[] value) {
+        if (!COMMAND_WRITE.equals(characteristic) || value == null || value.length < 2) {
+            return;
+        }
+        received.write(value, 2, value.length - 2);
+        if ((value[0] & 0xFF) + 1 < (value[1] & 0xFF)) {
+            return;
+        }
+        byte[] packet = received.toByteArray();
+        received.reset();
+        int type = ((packet[1] & 0xFF) << 8) | (packet[2] & 0xFF);
+        commands.add(type);
+        switch (type) {
+            case 0x01: // register: the id the app got from its server
+                registeredId = text(packet, "deviceID");
+                indicate(0x02, "result", 1);
+                sendLoginRequest();
+                break;
+            case 0x03: // bind
+                bound = true;
+                indicate(0x04, "result", 1);
+                break;
+            case 0x08: // login
+                indicate(0x8080, "result", 1);
+                if (bound) {
+                    indicate(0x09, "type", 1);
+                }
+                break;
+            case 0x0A: // init
+                indicate(0x8080, "result", 1);
+                break;
+            case 0x4801: // sync
+                syncing = true;
+                sendWeights();
+                break;
+            default:
+                indicate(0x8080, "result", 1);
+                break;
+        }
+    }
+
+    /** The text value of a key in a packet: key, 'S', a two-byte length, the text. */
+    private static String text(byte[] packet, String key) {
+        String all = new String(packet, StandardCharsets.ISO_8859_1);
+        int at = all.indexOf(key + "S");
+        if (at < 0) {
+            return "";
+        }
+        int start = at + key.length() + 3;
+        int length = ((packet[start - 2] & 0xFF) << 8) | (packet[start - 1] & 0xFF);
+        return all.substring(start, Math.min(all.length(), start + length));
+    }
+
+    private void sendWeights() {
+        for (double[] weight : pending) {
+            indicate(0x4802, "weight", weight[0], "utc", (int) weight[1], "userNum", 1, "unit", 0);
+        }
+        pending.clear();
+    }
+
+    /** One A6 packet (type, then key/value pairs), sent as indications of up to 18 bytes each. */
+    private void indicate(int type, Object... fields) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(out);
+        try {
+            d.write(new byte[]{1, (byte) (type >> 8), (byte) type, 0, 1, (byte) (fields.length / 2)});
+            for (int i = 0; i < fields.length; i += 2) {
+                d.writeByte(((String) fields[i]).length());
+                d.writeBytes((String) fields[i]);
+                Object value = fields[i + 1];
+                if (value instanceof String) {
+                    d.writeByte('S');
+                    d.writeShort(((String) value).length());
+                    d.writeBytes((String) value);
+                } else if (value instanceof Double) {
+                    d.writeByte('D');
+                    d.writeDouble((Double) value);
+                } else {
+                    d.writeByte('I');
+                    d.writeInt((Integer) value);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        byte[] packet = out.toByteArray();
+        int total = (packet.length + 17) / 18;
+        for (int i = 0; i < total; i++) {
+            byte[] part = Arrays.copyOfRange(packet, i * 18, Math.min(packet.length, (i + 1) * 18));
+            byte[] chunk = new byte[part.length + 2];
+            chunk[0] = (byte) i;
+            chunk[1] = (byte) total;
+            System.arraycopy(part, 0, chunk, 2, part.length);
+            notifyApp(NOTIFY, chunk);
+        }
+    }
+}
