@@ -73,10 +73,10 @@ public class AppState {
         }
     }
 
-    /** The name of the last upgrade result of a device, or null. */
+    /** The name of the last upgrade result of a device, UNKNOWN before any. */
     public static String getUpgradeStatus(String deviceId) {
         SharedPreferences prefs = prefs();
-        return prefs == null ? null : prefs.getString(KEY_UPGRADE + deviceId, null);
+        return prefs == null ? null : prefs.getString(KEY_UPGRADE + deviceId, DeviceUpgradeStatus.UNKNOWN.name());
     }
 
     public static void saveUpgradeStatus(String deviceId, DeviceUpgradeStatus status) {

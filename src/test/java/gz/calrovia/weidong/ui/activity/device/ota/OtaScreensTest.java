@@ -1,0 +1,164 @@
+package gz.calrovia.weidong.ui.activity.device.ota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrovia.component.device.model.LSDeviceInfo;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.net.ApplyDeviceIdDelegate;
+import com.calrovia.component.devicemanager.net.DeviceNetManager;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.device.DeviceMamboActivity;
+import standin.AppServer;
+import standin.BackEndServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtaScreensTest {
+    private static BackEndServer server;
+    private static int macs;
+    private Device device;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void logInWithABand() throws Exception {
+        AppServer.pointAppAt(server);
+        AppServer.logInNewUser(server);
+        LSDeviceInfo found = new LSDeviceInfo(null, String.format("C4:7C:8D:00:22:%02X", ++macs));
+        found.setModel("LS405");
+        AtomicReference<String> id = new AtomicReference<>();
+        DeviceNetManager.getInstance().questDeviceId(found, new ApplyDeviceIdDelegate() {
+            @Override public void onIdApplied(String deviceId, String mac) { id.set(deviceId); }
+            @Override public void onFailed(String error, int errorCode) { }
+        });
+        device = new Device();
+        device.setId(AppServer.await(id));
+        device.setModel("LS405");
+        device.setName("Band");
+        device.setSn("0412345678");
+        device.setSoftwareVersion("A1");
+        device.setHardwareVersion("H1");
+        device.setProductTypeCode("04");
+        DeviceDbHelper.saveDevice(device);
+    }
+
+    @After
+    public void restoreConfig() {
+        OtaStatusHelper.setUpgradingDevice(null);
+        AppServer.restoreApp();
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Intent startedBy(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private DeviceMamboActivity tapUpgrade() {
+        Intent intent = new Intent().putExtra("DEVICE_ID", device.getId());
+        DeviceMamboActivity mambo = Robolectric.buildActivity(DeviceMamboActivity.class, intent).setup().get();
+        mambo.findViewById(R.id.deviceUpgrade).performClick();
+        return mambo;
+    }
+
+    private Intent tapUpgradeOnTheDeviceScreen() throws InterruptedException {
+        return startedBy(tapUpgrade());
+    }
+
+    @Test
+    public void upgradeTapShowsTheNewVersionsInfo() throws Exception {
+        Intent next = tapUpgradeOnTheDeviceScreen();
+
+        assertEquals(ShowDeviceUpdateInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity info = Robolectric.buildActivity(ShowDeviceUpdateInfoActivity.class, next).setup().get();
+        assertNotNull(withText(info.getWindow().getDecorView(), "A1"));
+    }
+
+    private StartUpdateActivity openTheUpgradeScreen() throws InterruptedException {
+        Activity info = Robolectric.buildActivity(ShowDeviceUpdateInfoActivity.class, tapUpgradeOnTheDeviceScreen()).setup().get();
+        withText(info.getWindow().getDecorView(), info.getString(R.string.ota_continue_update)).performClick();
+        Intent next = startedBy(info);
+        assertEquals(StartUpdateActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(StartUpdateActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void continueOnTheInfoOpensTheUpgradeScreen() throws Exception {
+        StartUpdateActivity update = openTheUpgradeScreen();
+
+        assertFalse(update.isFinishing());
+        assertTrue(((TextView) update.findViewById(R.id.au_progress_tv)).getText().toString().endsWith("%"));
+    }
+
+    @Test
+    public void aFirmwareThatCannotBeDownloadedOffersRetry() throws Exception {
+        StartUpdateActivity update = openTheUpgradeScreen();
+        Fragment dialog = null;
+        for (int i = 0; i < 300 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            dialog = update.getSupportFragmentManager().findFragmentByTag("DialogUpgradeFail");
+        }
+
+        assertTrue(dialog instanceof OtaUpgradeDialog);
+        assertTrue(((DialogFragment) dialog).getDialog().isShowing());
+    }
+
+    @Test
+    public void upgradeTapWhileTheDeviceUpgradesShowsItsProgress() throws Exception {
+        openTheUpgradeScreen();
+        DeviceMamboActivity mambo = tapUpgrade();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Fragment> shown = mambo.getSupportFragmentManager().getFragments();
+        assertTrue(shown.get(shown.size() - 1) instanceof OtaProgressDialog);
+        assertTrue(((DialogFragment) shown.get(shown.size() - 1)).getDialog().isShowing());
+    }
+}
