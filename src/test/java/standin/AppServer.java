@@ -1,6 +1,7 @@
 package standin;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,9 +10,14 @@ import com.calrovia.businesslogic.account.callback.LoginCallback;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.commonlogic.config.ConfigSettings;
+import com.calrovia.component.usermanager.manager.AccountLoginListener;
+import com.calrovia.component.usermanager.manager.SyncResultListener;
+import com.calrovia.component.usermanager.manager.UserManagerApi;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 import com.calrovia.util.PasswordEncryptor;
 import com.calrovia.foundation.ApplicationHolder;
+
+import gz.calrovia.weidong.logic.LogicServices;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +31,9 @@ import java.util.concurrent.atomic.AtomicReference;
  * own domain override), and a wait for the answers that come back on other threads.
  */
 public final class AppServer {
+    /** The password of the users that logInNewUser registers (one the app's forms accept). */
+    public static final String PASSWORD = "secret12";
+
     private AppServer() {
     }
 
@@ -50,16 +59,42 @@ public final class AppServer {
      */
     public static AccountInfo logInNewUser(BackEndServer server) throws Exception {
         String email = "user" + System.nanoTime() + "@example.com";
-        String password = PasswordEncryptor.encrypt("p1");
+        String password = PasswordEncryptor.encrypt(PASSWORD);
         post(server, "SendEmailAuthCode", "{\"email\":\"" + email + "\"}");
         post(server, "RegisterByEmail", "{\"email\":\"" + email + "\",\"password\":\"" + password
                 + "\",\"authCode\":\"" + server.lastAuthCode(email) + "\"}");
         AtomicReference<AccountInfo> account = new AtomicReference<>();
-        LSAccountManager.getInstance().requestLSlogin(new LSLoginInfo(email, "p1"), new LoginCallback() {
+        LSAccountManager.getInstance().requestLSlogin(new LSLoginInfo(email, PASSWORD), new LoginCallback() {
             @Override public void onSuccess(AccountInfo info) { account.set(info); }
             @Override public void onFailure(int code, String msg) { }
         });
         return await(account);
+    }
+
+    /**
+     * Registers a new account at the server and logs it in as the login screen does (the user
+     * manager's login, then its sync of the user from the server), so the app keeps the login name
+     * and the user.
+     */
+    public static AccountInfo logInAsTheApp(BackEndServer server) throws Exception {
+        String email = "app" + System.nanoTime() + "@example.com";
+        post(server, "SendEmailAuthCode", "{\"email\":\"" + email + "\"}");
+        post(server, "RegisterByEmail", "{\"email\":\"" + email + "\",\"password\":\""
+                + PasswordEncryptor.encrypt(PASSWORD) + "\",\"authCode\":\"" + server.lastAuthCode(email) + "\"}");
+        UserManagerApi users = LogicServices.getInstance().getUserManager();
+        AtomicReference<AccountInfo> account = new AtomicReference<>();
+        users.loginWithLoginName(email, PASSWORD, new AccountLoginListener() {
+            @Override public void onAccount(AccountInfo info) { account.set(info); }
+            @Override public void onFailure(int code, String msg) { }
+        });
+        await(account);
+        AtomicReference<Boolean> synced = new AtomicReference<>();
+        users.syncFromServer(new SyncResultListener() {
+            @Override public void onResult(boolean first) { synced.set(true); }
+            @Override public void onFailure(int code, String msg) { synced.set(false); }
+        });
+        assertTrue("user not synced", await(synced));
+        return account.get();
     }
 
     private static void post(BackEndServer server, String name, String body) throws Exception {
