@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /**
  * For tests: the back-end stand-in on a free port, with the app pointed at it (through the app's
@@ -135,5 +136,14 @@ public final class AppServer {
         }
         assertNotNull("no answer from the server", result.get());
         return result.get();
+    }
+
+    /** Runs the main looper until the condition holds (answers come back on other threads). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", done.getAsBoolean());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.WrapperListAdapter;
 
@@ -12,9 +13,10 @@ import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 
 /**
  * Hands the rows of a list adapter on, each wrapped in a {@link SwipeMenuLayout} with the menu
- * that the creator builds. Group header rows of a {@link PinnedHeaderAdapter} get no menu.
+ * that the creator builds. Group header rows of a {@link PinnedHeaderAdapter} get no menu. A change
+ * of the wrapped adapter is handed on to the list; a change told to this one redraws the list.
  */
-class SwipeMenuAdapter implements WrapperListAdapter, PinnedHeaderListView.WrappingAdapter {
+class SwipeMenuAdapter extends BaseAdapter implements WrapperListAdapter, PinnedHeaderListView.WrappingAdapter {
 
     interface MenuClick {
         void onMenuClick(int position, SwipeMenu menu, int index);
@@ -31,6 +33,17 @@ class SwipeMenuAdapter implements WrapperListAdapter, PinnedHeaderListView.Wrapp
         this.adapter = adapter;
         this.creator = creator;
         this.click = click;
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        });
     }
 
     @Override
@@ -77,16 +90,6 @@ class SwipeMenuAdapter implements WrapperListAdapter, PinnedHeaderListView.Wrapp
     @Override
     public boolean isEnabled(int position) {
         return adapter.isEnabled(position);
-    }
-
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        adapter.registerDataSetObserver(observer);
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        adapter.unregisterDataSetObserver(observer);
     }
 
     @Override

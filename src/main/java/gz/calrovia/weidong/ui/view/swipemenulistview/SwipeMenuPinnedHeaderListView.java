@@ -71,8 +71,9 @@ public class SwipeMenuPinnedHeaderListView extends PinnedHeaderListView {
         this.interceptView = view;
     }
 
+    /** The adapter the list shows (the menu rows around the given one): a change told to it redraws the list. */
     public BaseAdapter getBaseAdapter() {
-        return baseAdapter;
+        return menuAdapter;
     }
 
     @Override

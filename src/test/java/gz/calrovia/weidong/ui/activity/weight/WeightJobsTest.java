@@ -1,0 +1,278 @@
+package gz.calrovia.weidong.ui.activity.weight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrovia.component.usermanager.database.entity.User;
+import com.calrovia.component.usermanager.manager.UpdateListener;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.banner.manager.BannerManager;
+import gz.calrovia.weidong.logic.weight.database.module.WeightMoodRecord;
+import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
+import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
+import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
+import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+import gz.calrovia.weidong.utils.PreferenceUtils;
+import gz.calrovia.weidong.utils.WeightUtil;
+
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppServer;
+import standin.BackEndServer;
+
+/** The weight screens' jobs on the real application, for a user logged in at the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightJobsTest {
+    private static final long DAY = 24L * 3600 * 1000;
+    // one server for the class: its user ids stay apart, while the app's database outlives a test
+    private static BackEndServer server;
+    private long userId;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        AppServer.pointAppAt(server);
+        AppServer.logInAsTheApp(server);
+        userId = CalroviaApplication.getLoginUserId();
+        // the profile that the register screens ask for: body composition is worked out from it
+        User user = LogicServices.getInstance().getUserManager().getLoginUser();
+        user.setSex(1);
+        user.setHeight(175);
+        user.setBirthday(new Date(System.currentTimeMillis() - 30 * 365 * DAY));
+        AtomicReference<Object> updated = new AtomicReference<>();
+        LogicServices.getInstance().getUserManager().updateUser(user, new UpdateListener() {
+            @Override public void onSuccess() { updated.set(true); }
+            @Override public void onFailure(int code, String desc) { updated.set(desc); }
+        });
+        assertEquals(true, AppServer.await(updated));
+    }
+
+    @After
+    public void restore() {
+        AppServer.restoreApp();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A weight of the logged-in user measured some days ago, made as the add screen makes one and stored. */
+    private WeightRecord storeWeight(double kg, int daysAgo, boolean uploaded) {
+        WeightRecord record = WeightUtil.createRecordWithUnit(LogicServices.getInstance().getUserManager().getLoginUser(), kg);
+        record.setMeasurementDate_Date(new Date(System.currentTimeMillis() - daysAgo * DAY));
+        record.setBmi(kg / (1.75 * 1.75));
+        record.setIsUpdated(!uploaded);
+        DataService.getInstance().getWeightdbManage().saveWeightRecord(record);
+        return record;
+    }
+
+    private static WeightRecord stored(String id) {
+        return DataService.getInstance().getWeightdbManage().getWeightRecord(id);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the row of a grouped list that shows the given child of the given group. */
+    private static void clickRow(PinnedHeaderListView list, int group, int child) {
+        PinnedHeaderAdapter adapter = list.getPinnedAdapter();
+        for (int row = 0; row < adapter.getCount(); row++) {
+            if (adapter.getGroupForPosition(row) == group && adapter.getChildPositionForPosition(row) == child) {
+                list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + group + "/" + child);
+    }
+
+    @Test
+    public void overviewShowsTheLatestWeightWithItsBodyCompositionAndUploadsIt() throws Exception {
+        storeWeight(71.0, 2, true);
+        WeightRecord latest = storeWeight(70.5, 0, false);
+        // a scale's reading: the app works the body composition out of the resistance
+        latest.setResistance50k(500.0);
+        DataService.getInstance().getWeightdbManage().saveWeightRecord(latest);
+        WeightRecord composed = stored(latest.getId());
+        assertTrue(composed.getPbf() > 0);
+
+        WeightMainActivity screen = Robolectric.buildActivity(WeightMainActivity.class).setup().get();
+        idle();
+
+        assertEquals("70.5", text(screen, R.id.tv_weight_main_weight));
+        assertEquals(String.format("%.1f", composed.getPbf()), text(screen, R.id.tv_weight_fat));
+        assertEquals(String.format("%.1f%%", composed.getWater()), text(screen, R.id.tv_weight_moisture));
+        assertEquals("0.5kg", text(screen, R.id.sub_weight));
+        AppServer.until(() -> !stored(latest.getId()).getIsUpdated());
+    }
+
+    /** Picks a weight on the add screen's wheel dialog (whole kilograms and tenths) and confirms it. */
+    private static void pickWeight(WeightAddActivity screen, int kilograms, int tenths) {
+        screen.findViewById(R.id.lv_add_weight_value).performClick();
+        idle();
+        ShowPickViewDialog picker = (ShowPickViewDialog) screen.getSupportFragmentManager().getFragments().get(0);
+        View dialog = picker.getDialog().getWindow().getDecorView();
+        ((RecycleWheelView) dialog.findViewById(R.id.sw_weight_integer_wv)).setSelectedItem(kilograms - 1);
+        ((RecycleWheelView) dialog.findViewById(R.id.sw_weight_decimal_wv)).setSelectedItem(tenths);
+        dialog.findViewById(R.id.sw_ok_tv).performClick();
+        idle();
+    }
+
+    @Test
+    public void weightAddedByHandIsStoredForTheUser() throws Exception {
+        WeightAddActivity screen = Robolectric.buildActivity(WeightAddActivity.class).setup().get();
+        pickWeight(screen, 72, 5);
+        assertEquals("72.5 kg", text(screen, R.id.tv_add_weight_value));
+
+        screen.findViewById(R.id.layout_right).performClick();
+
+        assertTrue(screen.isFinishing());
+        WeightRecord added = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(userId);
+        assertEquals(72.5, added.getWeight(), 0.001);
+        assertTrue(added.getIsUpdated());
+    }
+
+    @Test
+    public void oldAddScreenAsksTheServerForTheWeightBanner() throws Exception {
+        PreferenceUtils.setBannerCache("");
+        Robolectric.buildActivity(Old_WeightAddActivity.class).setup();
+
+        AppServer.until(() -> !PreferenceUtils.getBannerCache().isEmpty());
+        assertNull(new BannerManager().getCacheBanner().getImageUrl());
+    }
+
+    @Test
+    public void historyShowsTheNewestWeightAndChartsEveryStoredOne() throws Exception {
+        storeWeight(73.0, 10, true);
+        storeWeight(72.0, 5, true);
+        storeWeight(71.2, 1, true);
+
+        WeightHistoryActivityNew screen = Robolectric.buildActivity(WeightHistoryActivityNew.class).setup().get();
+
+        assertEquals("71.2", text(screen, R.id.tv_weight_main_weight));
+        assertEquals("0.8kg", text(screen, R.id.sub_weight));
+    }
+
+    @Test
+    public void detailsShowTheChosenWeightAndOpenItsMoodNote() throws Exception {
+        storeWeight(70.0, 3, true);
+        WeightRecord record = storeWeight(68.4, 1, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeightDetailsActivity.class)
+                .putExtra("WEIGHT_RECORD_ID", record.getId());
+
+        WeightDetailsActivity screen = Robolectric.buildActivity(WeightDetailsActivity.class, intent).setup().get();
+        assertEquals("68.4", text(screen, R.id.tv_weight_main_weight));
+
+        screen.findViewById(R.id.lv_add_emo).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WeightEditMoodActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(record.getId(), next.getStringExtra(WeightDetailsActivity.extraWeightId));
+    }
+
+    @Test
+    public void selectedWeightsAreDeletedHereAndAtTheServer() throws Exception {
+        WeightRecord kept = storeWeight(70.0, 8, true);
+        WeightRecord gone = storeWeight(69.0, 1, true);
+        WeightDeleteActivity screen = Robolectric.buildActivity(WeightDeleteActivity.class).setup().get();
+
+        screen.findViewById(R.id.layout_right).performClick();
+        clickRow((PinnedHeaderListView) screen.findViewById(R.id.weight_delete_listview), 0, 0);
+        screen.findViewById(R.id.weight_delete_btn).performClick();
+
+        // the server took the deletion, so the app drops the record for good
+        AppServer.until(() -> stored(gone.getId()) == null);
+        assertEquals(0, (int) stored(kept.getId()).getDeleted());
+    }
+
+    @Test
+    public void weightOfAScaleWithSeveralUsersIsClaimedByTheUser() throws Exception {
+        WeightRecord measured = WeightUtil.createRecordWithUnit(LogicServices.getInstance().getUserManager().getLoginUser(), 66.6);
+        measured.setUserId(0L);
+        measured.setDeviceId("a1b2c3d4e5f6");
+        LogicServices.getInstance().getWeightManager().submitConflicWeightRecord(measured);
+        // the server tells the scale's users about it
+        LogicServices.getInstance().getWeightManager().onReceiveMessage("weight-maching", true,
+                new JSONObject().put("recordId", measured.getId()));
+        AppServer.until(() -> DataService.getInstance().getConflictWeightDbManage().countConflictWeights(userId) == 1);
+
+        WeightConflictActivity screen = Robolectric.buildActivity(WeightConflictActivity.class).setup().get();
+        PinnedHeaderListView list = (PinnedHeaderListView) screen.findViewById(R.id.weight_listview);
+        AppServer.until(() -> list.getPinnedAdapter().getCountForSection(0) == 1);
+        View row = list.getPinnedAdapter().getItemView(0, 0, null, list);
+        assertEquals("66.6 kg", ((TextView) row.findViewById(R.id.tv_weight_itme_conflict_weight)).getText().toString());
+
+        row.findViewById(R.id.conflict_btn).performClick();
+
+        AppServer.until(() -> stored(measured.getId()) != null);
+        assertEquals(userId, (long) stored(measured.getId()).getUserId());
+    }
+
+    @Test
+    public void moodNoteIsStoredWithTheWeightAndGoesBack() throws Exception {
+        WeightRecord record = storeWeight(70.0, 1, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeightEditMoodActivity.class)
+                .putExtra(WeightDetailsActivity.extraWeightId, record.getId());
+        WeightEditMoodActivity screen = Robolectric.buildActivity(WeightEditMoodActivity.class, intent).setup().get();
+
+        ((TextView) screen.findViewById(R.id.edit_mood_desc)).setText("Feeling light");
+        screen.findViewById(R.id.layout_right).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("Feeling light", shadowOf(screen).getResultIntent().getStringExtra(WeightEditMoodActivity.contentExtra));
+        WeightMoodRecord mood = DataService.getInstance().getWeightdbManage().getMoodRecord(record.getId(), userId);
+        assertEquals("Feeling light", mood.getMood());
+        // the note goes up with the next upload
+        LogicServices.getInstance().getWeightManager().uploadDbWeightRecord();
+        AppServer.until(() -> !DataService.getInstance().getWeightdbManage().getMoodRecord(record.getId(), userId).getIsUpdated());
+    }
+
+    @Test
+    public void healthReportScoresAWeightWithBodyComposition() throws Exception {
+        WeightRecord record = storeWeight(70.0, 0, true);
+        record.setResistance50k(480.0);
+        DataService.getInstance().getWeightdbManage().saveWeightRecord(record);
+        record = stored(record.getId());
+
+        WeightHealthReportActivity screen = Robolectric.buildActivity(WeightHealthReportActivity.class,
+                WeightHealthReportActivity.createIntent(RuntimeEnvironment.getApplication(), record)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        assertFalse(text(screen, R.id.tvShapesType).isEmpty());
+        assertFalse("0".equals(text(screen, R.id.tvHealthScore)));
+    }
+}
