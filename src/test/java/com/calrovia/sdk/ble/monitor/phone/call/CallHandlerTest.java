@@ -3,7 +3,6 @@ package com.calrovia.sdk.ble.monitor.phone.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +28,6 @@ import java.util.List;
  * ringing repeated at once is passed on only once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CallHandlerTest {
 
     public static class CallEvents {
@@ -58,8 +55,19 @@ public class CallHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void forget(Class<?> owner, String field) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @Test
-    public void repeatedRingingIsPassedOnOnce() {
+    public void repeatedRingingIsPassedOnOnce() throws Exception {
+        // A fresh centre and receivers: those an earlier test's application enabled listen on that application.
+        forget(PhoneCentre.class, "instance");
+        forget(CallStateBroadcastReceiver.class, "receiver");
+        forget(com.calrovia.sdk.ble.monitor.phone.sms.SmsBroadcastReceiver.class, "receiver");
+        forget(com.calrovia.sdk.ble.monitor.phone.sms.SmsReceiverRegistry.class, "observer");
         AppContext.init(RuntimeEnvironment.getApplication());
         BleEventBus.getInstance().register(received);
         PhoneCentre.getInstance().setEnabled(true);
