@@ -1,0 +1,141 @@
+package gz.calrovia.weidong.ui.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.calrovia.component.usermanager.database.entity.User;
+import com.calrovia.component.usermanager.manager.UpdateListener;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import standin.AppServer;
+import standin.BackEndServer;
+
+/** The login screen against the back-end stand-in, with an account signed up on the register screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndRegisterActivityTest {
+    private static BackEndServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        AppServer.pointAppAt(server);
+    }
+
+    @After
+    public void restoreConfig() {
+        AppServer.restoreApp();
+    }
+
+    /** An account signed up on the register screen, its profile (sex, birthday, height) then filled in. */
+    private void registerWithProfile(String email, String password) throws Exception {
+        RegisterActivity signUp = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((TextView) signUp.findViewById(R.id.al_phone_Cet)).setText(email);
+        signUp.findViewById(R.id.afk_getCode_btn).performClick();
+        AtomicReference<String> code = new AtomicReference<>();
+        for (int i = 0; i < 500 && code.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            code.set(server.lastAuthCode(email));
+            Thread.sleep(10);
+        }
+        ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(code.get());
+        ((TextView) signUp.findViewById(R.id.al_key_Cet)).setText(password);
+        signUp.findViewById(R.id.ar_registerBtn).performClick();
+        Intent userInfo = awaitNext(signUp);
+        User user = userInfo.getParcelableExtra("extra_key");
+        user.setSex(1);
+        user.setBirthday(new Date(631152000000L));
+        user.setHeight(175);
+        AtomicReference<String> updated = new AtomicReference<>();
+        LogicServices.getInstance().getUserManager().updateUser(user, new UpdateListener() {
+            @Override public void onSuccess() { updated.set("ok"); }
+            @Override public void onFailure(int code, String desc) { updated.set(desc); }
+        });
+        assertEquals("ok", AppServer.await(updated));
+    }
+
+    private static Intent awaitNext(android.app.Activity screen) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        for (int i = 0; i < 500 && next.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next.set(shadowOf(screen).getNextStartedActivity());
+            Thread.sleep(10);
+        }
+        return AppServer.await(next);
+    }
+
+    private LoginAndRegisterActivity logIn(String name, String password) {
+        LoginAndRegisterActivity screen = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.al_phone_Cet)).setText(name);
+        ((TextView) screen.findViewById(R.id.al_key_Cet)).setText(password);
+        screen.findViewById(R.id.al_user_login_tv).performClick();
+        return screen;
+    }
+
+    @Test
+    public void registeredAccountLogsInToTheMainScreen() throws Exception {
+        registerWithProfile("screen@example.com", "secret12");
+
+        LoginAndRegisterActivity screen = logIn("screen@example.com", "secret12");
+
+        assertEquals(MainActivity.class.getName(), awaitNext(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndStays() throws Exception {
+        registerWithProfile("typo@example.com", "secret12");
+
+        LoginAndRegisterActivity screen = logIn("typo@example.com", "secret13");
+
+        for (int i = 0; i < 500 && !"incorrect password".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("incorrect password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void facebookLoginAnswersCancelled() {
+        LoginAndRegisterActivity screen = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+
+        screen.findViewById(R.id.btn_facebook_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowLog.getLogsForTag("LoginAndRegister").stream()
+                .anyMatch(l -> l.type == Log.ERROR && l.msg.equals("Facebook login - onCancel")));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
