@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.database.entity.UserDaoMaster;
 import com.calrovia.foundation.ApplicationHolder;
@@ -17,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DaoProviderImplTest {
 
     /** The provider opens its session once per process; a test opens it on its own application. */
