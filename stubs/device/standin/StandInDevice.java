@@ -15,9 +15,11 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -46,6 +48,9 @@ public abstract class StandInDevice extends BluetoothGattCallback
     protected StandInDevice(String mac) {
         this.mac = mac;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        // the phone the app runs on has Bluetooth LE, switched on
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(mac);
         shadowOf(device).setGattConnectionInterceptor(this);

@@ -32,6 +32,7 @@ public class SportDeviceManagee {
 
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        DeviceManager.getInstance().addDataListener(new DeviceDataReceiver());
     }
 
     public Device getDevice(String deviceId) {
