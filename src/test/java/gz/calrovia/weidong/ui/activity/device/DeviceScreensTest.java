@@ -9,9 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceVenderInfoActivity;
+import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
 import standin.AppServer;
 import standin.BackEndServer;
 
@@ -68,6 +75,14 @@ public class DeviceScreensTest {
         return Robolectric.buildActivity(screen, new Intent().putExtra("DEVICE_ID", device.getId())).setup().get();
     }
 
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void merchantRowOpensTheMakersInfo() throws Exception {
         DeviceMelodyActivity melody = open(DeviceMelodyActivity.class);
@@ -78,6 +93,18 @@ public class DeviceScreensTest {
         assertEquals("v1", next.getStringExtra("manufactureId"));
         Activity info = Robolectric.buildActivity(DeviceVenderInfoActivity.class, next).setup().get();
         assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void deleteAsksForConfirmationNamingTheScale() throws Exception {
+        DeviceMelodyActivity melody = open(DeviceMelodyActivity.class);
+        melody.findViewById(R.id.deviceDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Fragment> shown = melody.getSupportFragmentManager().getFragments();
+        ConfirmDialog dialog = (ConfirmDialog) shown.get(shown.size() - 1);
+        assertTrue(dialog.getDialog().isShowing());
+        assertTrue(shows(dialog.getDialog().getWindow().getDecorView(), "Scale"));
     }
 
     @Test
