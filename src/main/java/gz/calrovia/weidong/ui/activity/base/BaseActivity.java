@@ -156,6 +156,8 @@ public abstract class BaseActivity extends FragmentActivity implements IUiListen
                 ViewGroup.LayoutParams.MATCH_PARENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layout_header.addView(layout_right, rightParams);
+        // Screens that handle R.id.layout_right in their own onClick get the title bar's right taps.
+        if (this instanceof View.OnClickListener) layout_right.setOnClickListener((View.OnClickListener) this);
 
         title_line = new View(this);
         title_line.setBackgroundColor(Color.LTGRAY);
