@@ -1,11 +1,16 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrovia.businesslogic.account.callback.LoginCallback;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
@@ -97,5 +103,50 @@ public class AccountJobsTest {
             @Override public void onFailure(int code, String msg) { login.set(code + " " + msg); }
         });
         assertEquals(account.getUserId(), ((AccountInfo) AppServer.await(login)).getUserId());
+    }
+
+    /** The visible view that shows the text (rows without an id are found by their words). */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity screen, String text) {
+        withText(screen.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    private static Intent nextStarted(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void accountManagementShowsTheLoginNameAndLogOutEndsTheSession() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, "Account");
+        Intent manage = nextStarted(settings);
+        assertEquals(AccountManageActivity.class.getName(), manage.getComponent().getClassName());
+        AccountManageActivity accountScreen = Robolectric.buildActivity(AccountManageActivity.class, manage).setup().get();
+        assertTrue(((TextView) accountScreen.findViewById(R.id.aam_account_tv)).getText().toString().contains(loginName));
+
+        click(settings, "Log out");
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                settings.getString(R.string.me_setting_Log_out_dialog_OK)).performClick();
+        idle();
+
+        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(LSAccountManager.getInstance().haslogin());
+        assertNull(LogicServices.getInstance().getUserManager().getLoginUser());
+        until(() -> !server.isLoggedIn(account.getAccessToken()));
     }
 }
