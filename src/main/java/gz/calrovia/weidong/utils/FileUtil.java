@@ -597,8 +597,11 @@ public class FileUtil extends CachePaths {
                         }
                     }
 
-                    // The whole log root is added, including every user's log folder.
-                    zipFileList.add(logRootFile);
+                    // The whole log root is added, including every user's log folder (once: it may
+                    // be one of the two newest entries above).
+                    if (!zipFileList.contains(logRootFile)) {
+                        zipFileList.add(logRootFile);
+                    }
 
                     //添加crash日志.
                     File crashFile = new File(getCrashLogPath());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.calrovia.businesslogic.account.callback.LoginCallback;
@@ -21,7 +22,9 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
+import gz.calrovia.weidong.utils.UnitUtil;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -148,5 +151,51 @@ public class AccountJobsTest {
         assertFalse(LSAccountManager.getInstance().haslogin());
         assertNull(LogicServices.getInstance().getUserManager().getLoginUser());
         until(() -> !server.isLoggedIn(account.getAccessToken()));
+    }
+
+    @Test
+    public void imperialUnitsAreKeptForTheUser() {
+        UnitChangeActivity screen = Robolectric.buildActivity(UnitChangeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_internation).getVisibility());
+
+        screen.findViewById(R.id.ll_imperial).performClick();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_imperial).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_internation).getVisibility());
+        assertEquals(UnitUtil.Unit.IMPERIAL, UnitUtil.getMeasurementUnit());
+        assertEquals(UnitUtil.WeightUnit.LB, UnitUtil.getWeightUnit());
+    }
+
+    @Test
+    public void aboutUsShowsTheVersionAndChecksForAnUpdateOurAppsShowTheirState() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, "About us");
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(settings)).setup().get();
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals(about.getString(R.string.app_name) + version, ((TextView) about.findViewById(R.id.aau_name_tv)).getText().toString());
+        // the stand-in has published no newer version: the check answers without one
+        until(() -> server.requestCount("GetAppLatestInfo") == 1);
+        idle();
+        assertNull(LogicServices.getInstance().getAppUpdateManager().getLastUpdateInfo());
+        assertEquals(View.VISIBLE, about.findViewById(R.id.version_not_update).getVisibility());
+
+        CalroviaAppsActivity apps = Robolectric.buildActivity(CalroviaAppsActivity.class).setup().get();
+        assertEquals(apps.getString(R.string.me_apps_disconnected), ((TextView) apps.findViewById(R.id.tvFitbitState)).getText().toString());
+        apps.findViewById(R.id.lyFitbit).performClick();
+        assertEquals(FitbitConnectionStatusActivity.class.getName(), nextStarted(apps).getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackIsStoredAtTheServer() throws Exception {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.af_content_et)).setText("The chart is slow");
+        ((CheckBox) screen.findViewById(R.id.af_bug_cb)).setChecked(true);
+        screen.findViewById(R.id.af_submit_btn).performClick();
+        until(screen::isFinishing);
+
+        assertEquals(screen.getString(R.string.me_feedback_dialog_uploaded), ShadowToast.getTextOfLatestToast());
+        Map<String, Object> stored = server.records(account.getUserId(), "feedback").get(0);
+        assertEquals("The chart is slow", stored.get("content"));
+        assertEquals(1L, stored.get("isBug"));
     }
 }
