@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,16 @@ import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
+import com.calrovia.component.usermanager.database.entity.User;
+import com.calrovia.component.usermanager.manager.UpdateListener;
+
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
 import gz.calrovia.weidong.utils.UnitUtil;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -197,5 +203,33 @@ public class AccountJobsTest {
         Map<String, Object> stored = server.records(account.getUserId(), "feedback").get(0);
         assertEquals("The chart is slow", stored.get("content"));
         assertEquals(1L, stored.get("isBug"));
+    }
+
+    @Test
+    public void renamingInPersonalInfoReachesTheServerAndTheStoredUser() throws Exception {
+        // the profile as the register screens leave it
+        User user = LogicServices.getInstance().getUserManager().getLoginUser();
+        user.setSex(2);
+        user.setHeight(165);
+        user.setBirthday(new GregorianCalendar(1990, Calendar.MAY, 4).getTime());
+        AtomicReference<String> saved = new AtomicReference<>();
+        LogicServices.getInstance().getUserManager().updateUser(user, new UpdateListener() {
+            @Override public void onSuccess() { saved.set("ok"); }
+            @Override public void onFailure(int code, String desc) { saved.set(desc); }
+        });
+        assertEquals("ok", AppServer.await(saved));
+
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        String female = screen.getString(R.string.me_profile_Dialog_Female);
+        until(() -> female.equals(((TextView) screen.findViewById(R.id.api_gender_tv)).getText().toString()));
+        screen.findViewById(R.id.api_name_tv).performClick();
+        idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.srf_name_cet)).setText("Ann Lee");
+        rename.findViewById(R.id.srf_confirm_tv).performClick();
+
+        until(() -> "Ann Lee".equals(server.user(account.getUserId()).get("name")));
+        until(() -> "Ann Lee".equals(LogicServices.getInstance().getUserManager().getLoginUser().getName()));
+        assertEquals("Ann Lee", ((TextView) screen.findViewById(R.id.api_name_tv)).getText().toString());
     }
 }
