@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calrovia.businesslogic.account.callback.LoginCallback;
@@ -231,5 +232,20 @@ public class AccountJobsTest {
         until(() -> "Ann Lee".equals(server.user(account.getUserId()).get("name")));
         until(() -> "Ann Lee".equals(LogicServices.getInstance().getUserManager().getLoginUser().getName()));
         assertEquals("Ann Lee", ((TextView) screen.findViewById(R.id.api_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void aNewStepTargetIsSavedAtTheServer() throws Exception {
+        MineActTargetActivity screen = Robolectric.buildActivity(MineActTargetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineActTargetActivity.class).putExtra("is_mid", true)).setup().get();
+        until(() -> server.requestCount("UserGetTargetStep") == 1);
+        idle();
+        ((SeekBar) screen.findViewById(R.id.seek_step)).setProgress(7);
+        assertEquals("10000", ((TextView) screen.findViewById(R.id.tv_step)).getText().toString());
+        screen.findViewById(R.id.layout_right).performClick();
+        until(screen::isFinishing);
+
+        assertEquals(screen.getString(R.string.me_setting_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(10000L, server.settings(account.getUserId(), "stepTarget").get("targetStep"));
     }
 }
