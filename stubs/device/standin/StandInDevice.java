@@ -24,9 +24,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public abstract class StandInDevice extends BluetoothGattCallback
@@ -42,6 +47,7 @@ public abstract class StandInDevice extends BluetoothGattCallback
     protected final BluetoothDevice device;
     private final List<BluetoothGattService> services = new ArrayList<>();
     private final Handler air = new Handler(Looper.getMainLooper());
+    private final Map<UUID, ByteArrayOutputStream> received = new HashMap<>();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
 
@@ -146,8 +152,72 @@ public abstract class StandInDevice extends BluetoothGattCallback
         air.post(() -> shadow.notifyConnection(mac));
     }
 
-    /** What the app wrote to one of the device's characteristics. */
-    protected abstract void onWrite(UUID characteristic, byte[] value);
+    /** A whole packet the app wrote to a characteristic, by its type. */
+    protected abstract void onCommand(UUID characteristic, int type, byte[] packet);
+
+    /** Reassembles the app's chunks ([index, total, bytes...]) into packets, one characteristic each. */
+    private void onWrite(UUID characteristic, byte[] value) {
+        if (value == null || value.length < 2) {
+            return;
+        }
+        ByteArrayOutputStream buffer = received.computeIfAbsent(characteristic, k -> new ByteArrayOutputStream());
+        buffer.write(value, 2, value.length - 2);
+        if ((value[0] & 0xFF) + 1 < (value[1] & 0xFF)) {
+            return;
+        }
+        byte[] packet = buffer.toByteArray();
+        buffer.reset();
+        onCommand(characteristic, ((packet[1] & 0xFF) << 8) | (packet[2] & 0xFF), packet);
+    }
+
+    /**
+     * Sends one packet of the device's own kind: a header with the type and the record count,
+     * then each record as key/value pairs (int, double, text or int list), in chunks of 18 bytes.
+     */
+    protected void send(UUID characteristic, int type, Object[]... records) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(out);
+        try {
+            d.write(new byte[]{1, (byte) (type >> 8), (byte) type, 0, (byte) records.length});
+            for (Object[] fields : records) {
+                d.writeByte(fields.length / 2);
+                for (int i = 0; i < fields.length; i += 2) {
+                    d.writeByte(((String) fields[i]).length());
+                    d.writeBytes((String) fields[i]);
+                    Object value = fields[i + 1];
+                    if (value instanceof String) {
+                        d.writeByte('S');
+                        d.writeShort(((String) value).length());
+                        d.writeBytes((String) value);
+                    } else if (value instanceof Double) {
+                        d.writeByte('D');
+                        d.writeDouble((Double) value);
+                    } else if (value instanceof int[]) {
+                        d.writeByte('A');
+                        d.writeShort(((int[]) value).length);
+                        for (int v : (int[]) value) {
+                            d.writeInt(v);
+                        }
+                    } else {
+                        d.writeByte('I');
+                        d.writeInt((Integer) value);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        byte[] packet = out.toByteArray();
+        int total = (packet.length + 17) / 18;
+        for (int i = 0; i < total; i++) {
+            byte[] part = Arrays.copyOfRange(packet, i * 18, Math.min(packet.length, (i + 1) * 18));
+            byte[] chunk = new byte[part.length + 2];
+            chunk[0] = (byte) i;
+            chunk[1] = (byte) total;
+            System.arraycopy(part, 0, chunk, 2, part.length);
+            notifyApp(characteristic, chunk);
+        }
+    }
 
     /** The app switched on notifications or indications of a characteristic. */
     protected void onChannelOpened(UUID characteristic) {

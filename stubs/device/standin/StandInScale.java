@@ -6,12 +6,8 @@ package standin;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -25,7 +21,6 @@ public class StandInScale extends StandInDevice {
 
     private final String name;
     private final List<double[]> pending = new ArrayList<>();
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private String registeredId;
     private boolean bound;
     private boolean syncing;
@@ -82,17 +77,10 @@ public class StandInScale extends StandInDevice {
     }
 
     @Override
-    protected void onWrite(UUID characteristic, byte[] value) {
-        if (!COMMAND_WRITE.equals(characteristic) || value == null || value.length < 2) {
+    protected void onCommand(UUID characteristic, int type, byte[] packet) {
+        if (!COMMAND_WRITE.equals(characteristic)) {
             return;
         }
-        received.write(value, 2, value.length - 2);
-        if ((value[0] & 0xFF) + 1 < (value[1] & 0xFF)) {
-            return;
-        }
-        byte[] packet = received.toByteArray();
-        received.reset();
-        int type = ((packet[1] & 0xFF) << 8) | (packet[2] & 0xFF);
         commands.add(type);
         switch (type) {
             case 0x01: // register: the id the app got from its server
@@ -142,40 +130,8 @@ public class StandInScale extends StandInDevice {
         pending.clear();
     }
 
-    /** One A6 packet (type, then key/value pairs), sent as indications of up to 18 bytes each. */
+    /** One A6 packet (type, then key/value pairs), sent as indications. */
     private void indicate(int type, Object... fields) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(out);
-        try {
-            d.write(new byte[]{1, (byte) (type >> 8), (byte) type, 0, 1, (byte) (fields.length / 2)});
-            for (int i = 0; i < fields.length; i += 2) {
-                d.writeByte(((String) fields[i]).length());
-                d.writeBytes((String) fields[i]);
-                Object value = fields[i + 1];
-                if (value instanceof String) {
-                    d.writeByte('S');
-                    d.writeShort(((String) value).length());
-                    d.writeBytes((String) value);
-                } else if (value instanceof Double) {
-                    d.writeByte('D');
-                    d.writeDouble((Double) value);
-                } else {
-                    d.writeByte('I');
-                    d.writeInt((Integer) value);
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        byte[] packet = out.toByteArray();
-        int total = (packet.length + 17) / 18;
-        for (int i = 0; i < total; i++) {
-            byte[] part = Arrays.copyOfRange(packet, i * 18, Math.min(packet.length, (i + 1) * 18));
-            byte[] chunk = new byte[part.length + 2];
-            chunk[0] = (byte) i;
-            chunk[1] = (byte) total;
-            System.arraycopy(part, 0, chunk, 2, part.length);
-            notifyApp(NOTIFY, chunk);
-        }
+        send(NOTIFY, type, fields);
     }
 }

@@ -158,10 +158,10 @@ public class PairWorker extends GeneralPairWorker {
         switch (action.getStep()) {
             case 2:
                 List<UuidFlag> uuidFlags = new ArrayList<>();
-                for (UUID serviceUuid : getServiceUuids()) {
+                for (UUID serviceUuid : getCharacteristicUuids()) {
                     String uuid = serviceUuid.toString();
-                    // Matching on substrings of the service UUID text; a501 gets both flags and
-                    // a503 gets only the true flag.
+                    // Matching on substrings of the characteristic UUID text; a501 gets both flags
+                    // and a503 gets only the true flag.
                     if (uuid.contains("a501")) {
                         uuidFlags.add(new UuidFlag(serviceUuid, false));
                         uuidFlags.add(new UuidFlag(serviceUuid, true));

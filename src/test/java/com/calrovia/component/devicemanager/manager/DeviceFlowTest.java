@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
+import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
 import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.database.entity.Device;
@@ -17,6 +18,8 @@ import com.calrovia.component.usermanager.manager.UserManagerProvider;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
+import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 
 import org.junit.After;
@@ -31,15 +34,17 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import standin.AppServer;
 import standin.BackEndServer;
+import standin.StandInBand;
 import standin.StandInScale;
 
-/** A stand-in A6 scale found, bound and weighed through the app's device manager. */
+/** Stand-in devices found, bound and measuring through the app's device manager. */
 @RunWith(RobolectricTestRunner.class)
-public class ScaleFlowTest {
+public class DeviceFlowTest {
     private static BackEndServer server;
 
     @BeforeClass
@@ -72,8 +77,8 @@ public class ScaleFlowTest {
         return answer.get();
     }
 
-    @Test
-    public void foundScaleIsBoundAndItsWeightIsTheLatestWeight() throws Exception {
+    /** A new user logged in, with the profile the devices compute from. */
+    private static long logInWithProfile() throws Exception {
         AccountInfo account = AppServer.logInNewUser(server);
         long userId = Long.parseLong(account.getUserId());
         User profile = new User();
@@ -88,23 +93,36 @@ public class ScaleFlowTest {
             @Override public void onFailure(int code, String desc) { updated.set(desc); }
         });
         assertEquals("ok", await(updated::get));
-        StandInScale scale = new StandInScale("C1:22:33:44:55:66", "LS212-B");
-        scale.advertise();
+        return userId;
+    }
 
+    /** Searches as the device screens do and binds the device found; the bound device's id. */
+    private static String searchAndBind(long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
+            throws InterruptedException {
         AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
-        DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{LSESearchDeviceType.InterConnection},
-                (info, rssi) -> found.set(info));
-        assertEquals("C1:22:33:44:55:66", await(found::get).getMacAddress());
+        DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{type}, (info, rssi) -> found.set(info));
+        assertEquals(mac, await(found::get).getMacAddress());
 
         AtomicReference<Object> bound = new AtomicReference<>();
         DeviceManager.getInstance().bindDevice(userId, found.get(), new DeviceUserCallback() {
             @Override public void onSuccess(Device device, List<DeviceUser> users) { bound.set(device); }
+            @Override public void onPairRespond(LSEPairRespondData respondData) { codeEntry.apply(respondData); }
             @Override public void onFailure(int code, String msg) { bound.set(code + " " + msg); }
         });
         assertTrue(String.valueOf(await(bound::get)), bound.get() instanceof Device);
         String deviceId = ((Device) bound.get()).getId();
-        assertEquals(scale.registeredId(), deviceId);
         assertEquals(Long.valueOf(userId), server.boundTo(deviceId));
+        return deviceId;
+    }
+
+    @Test
+    public void foundScaleIsBoundAndItsWeightIsTheLatestWeight() throws Exception {
+        long userId = logInWithProfile();
+        StandInScale scale = new StandInScale("C1:22:33:44:55:66", "LS212-B");
+        scale.advertise();
+
+        String deviceId = searchAndBind(userId, "C1:22:33:44:55:66", LSESearchDeviceType.InterConnection, code -> null);
+        assertEquals(scale.registeredId(), deviceId);
 
         // the user last weighed 72 kg: the scale's weights near it are the user's
         DeviceManager.getInstance().setUserWeight(userId, 72);
@@ -116,5 +134,35 @@ public class ScaleFlowTest {
         });
         assertEquals(72.5, latest.getWeight(), 0.01);
         assertEquals(deviceId, latest.getDeviceId());
+    }
+
+    @Test
+    public void pairedBandSyncsItsStepsAndSleep() throws Exception {
+        long userId = logInWithProfile();
+        StandInBand band = new StandInBand("C1:22:33:44:55:77", "LS band 3", "LS428-B");
+        server.knowDevice("C12233445577", "C1:22:33:44:55:77", "LS428-B");
+        int hour = (int) (System.currentTimeMillis() / 1000 / 3600 * 3600);
+        band.walk(hour - 3600, 1200);
+        band.sleep(hour - 8 * 3600, 5, 1, 1, 2, 3, 3, 2, 1, 0);
+        band.advertise();
+
+        // the user types the code the band shows
+        String deviceId = searchAndBind(userId, "C1:22:33:44:55:77", LSESearchDeviceType.Mambo3,
+                code -> DeviceManager.getInstance().pairRandom(code, band.randomCode(), null));
+        assertTrue(band.isPaired());
+        List<StepRecord> steps = await(() -> {
+            List<StepRecord> records = DataService.getInstance().getStepRecordDBManager()
+                    .getHourRecords(new Date((hour - 3600) * 1000L), String.valueOf(userId), true);
+            return records == null || records.isEmpty() ? null : records;
+        });
+        assertEquals(Integer.valueOf(1200), steps.get(0).getStep());
+        assertEquals(deviceId, steps.get(0).getDeviceId());
+        List<SleepOrigin> sleep = await(() -> {
+            List<SleepOrigin> records = DataService.getInstance().getSleepManager()
+                    .listInRange(userId, "2000-01-01 00:00:00", "2100-01-01 00:00:00");
+            return records.isEmpty() ? null : records;
+        });
+        assertEquals(deviceId, sleep.get(0).getDeviceId());
+        assertEquals(Integer.valueOf(8), sleep.get(0).getUploadNum());
     }
 }

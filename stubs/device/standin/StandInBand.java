@@ -1,0 +1,117 @@
+// Stands in for an A5 wristband (services 0xA500 and WeChat 0xFEE7): it pairs by the random code
+// it shows, and once paired logs in, tells its device info and sends the steps and sleep a test
+// gives it, as the band packets the app reads.
+package standin;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class StandInBand extends StandInDevice {
+
+    static final UUID SERVICE = uuid16(0xA500);
+    static final UUID NOTIFY = uuid16(0xA501);
+    static final UUID WRITE = uuid16(0xA502);
+    static final UUID ANCS_NOTIFY = uuid16(0xA503);
+    static final UUID ANCS_WRITE = uuid16(0xA504);
+    static final UUID WECHAT = uuid16(0xFEE7);
+
+    private final String name;
+    private final String model;
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private final List<Object[]> steps = new ArrayList<>();
+    private final List<Object[]> sleeps = new ArrayList<>();
+    private final Runnable login = () -> send(NOTIFY, 0x01, new Object[]{"md5", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"});
+    private String randomCode;
+    private boolean paired;
+
+    public StandInBand(String mac, String name, String model) {
+        super(mac);
+        this.name = name;
+        this.model = model;
+        BluetoothGattService band = addService(SERVICE);
+        add(band, NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE);
+        add(band, WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
+        add(band, ANCS_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        add(band, ANCS_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
+        addService(WECHAT);
+        addDeviceInformation(model, "T2.0", "H1.0");
+    }
+
+    @Override
+    protected byte[] scanRecord() {
+        return advertisement(name, null, 0xA500, 0xFEE7);
+    }
+
+    /** The code the band shows while pairing, which the user types into the app. */
+    public String randomCode() {
+        return randomCode;
+    }
+
+    public boolean isPaired() {
+        return paired;
+    }
+
+    /** Steps walked in the hour from the given time, kept until the band next syncs. */
+    public void walk(int utcSeconds, int count) {
+        steps.add(new Object[]{"time", utcSeconds, "step", count, "exerciseAmount", 1.0, "calories", count * 0.04,
+                "exerciseTime", 600, "distance", count * 7 / 10, "batteryLevel", 80, "exerciseIntensity", 2,
+                "batteryVoltage", 3.9});
+    }
+
+    /** A night's sleep: a status for each interval of the given minutes from the given time. */
+    public void sleep(int utcSeconds, int intervalMinutes, int... statuses) {
+        sleeps.add(new Object[]{"time", utcSeconds, "timeOffset", intervalMinutes, "restCount", statuses.length,
+                "status", statuses});
+    }
+
+    @Override
+    protected void onChannelOpened(UUID characteristic) {
+        // the band greets once the app has opened its channels
+        if (NOTIFY.equals(characteristic)) {
+            clock.removeCallbacks(login);
+            clock.postDelayed(login, 100);
+        }
+    }
+
+    @Override
+    protected void onCommand(UUID characteristic, int type, byte[] packet) {
+        if (!WRITE.equals(characteristic) && !ANCS_WRITE.equals(characteristic)) {
+            return;
+        }
+        switch (type) {
+            case 0x04: // pairing login: the band shows its code
+                randomCode = String.format("%06d", (int) (Math.random() * 1000000));
+                send(NOTIFY, 0x7B, new Object[]{"pairNum", randomCode});
+                break;
+            case 0x7B: // the code the user typed
+                send(NOTIFY, 0xE3, new Object[0]);
+                break;
+            case 0xE3: // the app's pairing result
+                paired = true;
+                break;
+            case 0x01: // login
+                send(NOTIFY, 0x50, new Object[]{"mac", mac.replace(":", ""), "model", model, "softVer", "T2.0",
+                        "hardVer", "H1.0", "isOpenHR", 0, "hrStartHour", 0, "hrStartMin", 0, "hrEndHour", 0,
+                        "hrEndMin", 0, "gmtOffset", 0});
+                break;
+            case 0x50: // the user's info: the band sends what it recorded
+                if (!steps.isEmpty()) {
+                    send(NOTIFY, 0x51, steps.toArray(new Object[0][]));
+                    steps.clear();
+                }
+                if (!sleeps.isEmpty()) {
+                    send(NOTIFY, 0x52, sleeps.toArray(new Object[0][]));
+                    sleeps.clear();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
