@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.widget.TextView;
 import com.calrovia.businesslogic.account.callback.LoginCallback;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.ui.activity.mine.MineTargetActivityNew;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -98,5 +102,41 @@ public class RegisterJobsTest {
             @Override public void onFailure(int errorCode, String msg) { login.set(errorCode + " " + msg); }
         });
         assertEquals(account.getUserId(), ((AccountInfo) AppServer.await(login)).getUserId());
+    }
+
+    @Test
+    public void signUpGoesThroughProfileNameAndTargetsToTheMainScreen() throws Exception {
+        String email = "new" + System.nanoTime() + "@example.com";
+        RegisterActivity signUp = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((TextView) signUp.findViewById(R.id.al_phone_Cet)).setText(email);
+        signUp.findViewById(R.id.afk_getCode_btn).performClick();
+        ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(await(() -> server.lastAuthCode(email)));
+        ((TextView) signUp.findViewById(R.id.al_key_Cet)).setText(AppServer.PASSWORD);
+        signUp.findViewById(R.id.ar_registerBtn).performClick();
+        Intent profile = next(signUp);
+        assertEquals(RegisterUserInfoActivity.class.getName(), profile.getComponent().getClassName());
+
+        RegisterUserInfoActivity info = Robolectric.buildActivity(RegisterUserInfoActivity.class, profile).setup().get();
+        info.findViewById(R.id.layout_gender_unit_switch).findViewById(R.id.tv_right).performClick();
+        info.findViewById(R.id.next_step).performClick();
+        Intent naming = next(info);
+        assertEquals(RegisterNameActivity.class.getName(), naming.getComponent().getClassName());
+
+        RegisterNameActivity name = Robolectric.buildActivity(RegisterNameActivity.class, naming).setup().get();
+        ((TextView) name.findViewById(R.id.arn_name_et)).setText("Mia");
+        name.findViewById(R.id.arn_nextStep_btn).performClick();
+        Intent targets = next(name);
+        assertEquals(MineTargetActivityNew.class.getName(), targets.getComponent().getClassName());
+
+        MineTargetActivityNew target = Robolectric.buildActivity(MineTargetActivityNew.class, targets).setup().get();
+        target.findViewById(R.id.tv_finish).performClick();
+        assertEquals(MainActivity.class.getName(), next(target).getComponent().getClassName());
+
+        String userId = LSAccountManager.getInstance().getAccountInfo().getUserId();
+        await(() -> "Mia".equals(server.user(userId).get("name")) ? true : null);
+        assertEquals(2L, server.user(userId).get("sex"));
+        User stored = await(() -> LogicServices.getInstance().getUserManager().getLoginUser());
+        assertEquals("Mia", stored.getName());
+        assertFalse(stored.isNewUser());
     }
 }
