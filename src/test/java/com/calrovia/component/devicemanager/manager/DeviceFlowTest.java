@@ -1,0 +1,168 @@
+package com.calrovia.component.devicemanager.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
+import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
+import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
+import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.usermanager.database.entity.User;
+import com.calrovia.component.usermanager.manager.UpdateListener;
+import com.calrovia.component.usermanager.manager.UserManagerProvider;
+import com.calrovia.sdk.account.bean.account.AccountInfo;
+
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
+import gz.calrovia.weidong.logic.step.database.module.StepRecord;
+import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import standin.AppServer;
+import standin.BackEndServer;
+import standin.StandInBand;
+import standin.StandInScale;
+
+/** Stand-in devices found, bound and measuring through the app's device manager. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceFlowTest {
+    private static BackEndServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        AppServer.pointAppAt(server);
+    }
+
+    @After
+    public void restoreConfig() {
+        AppServer.restoreApp();
+    }
+
+    /** Runs the main looper and its clock until the answer is there. */
+    static <T> T await(Supplier<T> answer) throws InterruptedException {
+        for (int i = 0; i < 3000 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+        assertTrue("nothing came", answer.get() != null);
+        return answer.get();
+    }
+
+    /** A new user logged in, with the profile the devices compute from. */
+    private static long logInWithProfile() throws Exception {
+        AccountInfo account = AppServer.logInNewUser(server);
+        long userId = Long.parseLong(account.getUserId());
+        User profile = new User();
+        profile.setId(userId);
+        profile.setName("Ann");
+        profile.setSex(2);
+        profile.setHeight(165);
+        profile.setBirthday(new Date(631152000000L));
+        AtomicReference<String> updated = new AtomicReference<>();
+        new UserManagerProvider().getUserManager().updateUser(profile, new UpdateListener() {
+            @Override public void onSuccess() { updated.set("ok"); }
+            @Override public void onFailure(int code, String desc) { updated.set(desc); }
+        });
+        assertEquals("ok", await(updated::get));
+        return userId;
+    }
+
+    /** Searches as the device screens do and binds the device found; the bound device's id. */
+    private static String searchAndBind(long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
+            throws InterruptedException {
+        AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
+        DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{type}, (info, rssi) -> found.set(info));
+        assertEquals(mac, await(found::get).getMacAddress());
+
+        AtomicReference<Object> bound = new AtomicReference<>();
+        DeviceManager.getInstance().bindDevice(userId, found.get(), new DeviceUserCallback() {
+            @Override public void onSuccess(Device device, List<DeviceUser> users) { bound.set(device); }
+            @Override public void onPairRespond(LSEPairRespondData respondData) { codeEntry.apply(respondData); }
+            @Override public void onFailure(int code, String msg) { bound.set(code + " " + msg); }
+        });
+        assertTrue(String.valueOf(await(bound::get)), bound.get() instanceof Device);
+        String deviceId = ((Device) bound.get()).getId();
+        assertEquals(Long.valueOf(userId), server.boundTo(deviceId));
+        return deviceId;
+    }
+
+    @Test
+    public void foundScaleIsBoundAndItsWeightIsTheLatestWeight() throws Exception {
+        long userId = logInWithProfile();
+        StandInScale scale = new StandInScale("C1:22:33:44:55:66", "LS212-B");
+        scale.advertise();
+
+        String deviceId = searchAndBind(userId, "C1:22:33:44:55:66", LSESearchDeviceType.InterConnection, code -> null);
+        assertEquals(scale.registeredId(), deviceId);
+
+        // the user last weighed 72 kg: the scale's weights near it are the user's
+        DeviceManager.getInstance().setUserWeight(userId, 72);
+        await(() -> DeviceManager.getInstance().getDeviceUser(deviceId, userId).getWeight() > 0 ? "" : null);
+        scale.measure(72.5, System.currentTimeMillis() / 1000);
+        WeightRecord latest = await(() -> {
+            WeightRecord record = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(userId);
+            return record != null && record.getDeviceId() != null ? record : null;
+        });
+        assertEquals(72.5, latest.getWeight(), 0.01);
+        assertEquals(deviceId, latest.getDeviceId());
+    }
+
+    @Test
+    public void pairedBandSyncsItsStepsAndSleep() throws Exception {
+        long userId = logInWithProfile();
+        StandInBand band = new StandInBand("C1:22:33:44:55:77", "LS band 3", "LS428-B");
+        server.knowDevice("C12233445577", "C1:22:33:44:55:77", "LS428-B");
+        int hour = (int) (System.currentTimeMillis() / 1000 / 3600 * 3600);
+        band.walk(hour - 3600, 1200);
+        band.sleep(hour - 8 * 3600, 5, 1, 1, 2, 3, 3, 2, 1, 0);
+        band.advertise();
+
+        // the user types the code the band shows
+        String deviceId = searchAndBind(userId, "C1:22:33:44:55:77", LSESearchDeviceType.Mambo3,
+                code -> DeviceManager.getInstance().pairRandom(code, band.randomCode(), null));
+        assertTrue(band.isPaired());
+        List<StepRecord> steps = await(() -> {
+            List<StepRecord> records = DataService.getInstance().getStepRecordDBManager()
+                    .getHourRecords(new Date((hour - 3600) * 1000L), String.valueOf(userId), true);
+            return records == null || records.isEmpty() ? null : records;
+        });
+        assertEquals(Integer.valueOf(1200), steps.get(0).getStep());
+        assertEquals(deviceId, steps.get(0).getDeviceId());
+        List<SleepOrigin> sleep = await(() -> {
+            List<SleepOrigin> records = DataService.getInstance().getSleepManager()
+                    .listInRange(userId, "2000-01-01 00:00:00", "2100-01-01 00:00:00");
+            return records.isEmpty() ? null : records;
+        });
+        assertEquals(deviceId, sleep.get(0).getDeviceId());
+        assertEquals(Integer.valueOf(8), sleep.get(0).getUploadNum());
+    }
+}
