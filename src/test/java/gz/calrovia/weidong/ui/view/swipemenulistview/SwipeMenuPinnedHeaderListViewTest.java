@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,15 @@ public class SwipeMenuPinnedHeaderListViewTest {
         assertEquals(1, clicked[0]);
         assertEquals(1, clicked[1]);
         assertEquals(0, clicked[2]);
-        assertTrue(list.getBaseAdapter() instanceof Weeks);
+        // an adapter tells the list of a change through the list's base adapter
+        final boolean[] told = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        list.getBaseAdapter().notifyDataSetChanged();
+        assertTrue(told[0]);
     }
 }
