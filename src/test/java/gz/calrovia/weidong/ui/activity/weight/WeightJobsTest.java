@@ -29,6 +29,7 @@ import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.WeightUtil;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -139,6 +140,26 @@ public class WeightJobsTest {
         assertEquals(String.format("%.1f%%", composed.getWater()), text(screen, R.id.tv_weight_moisture));
         assertEquals("0.5kg", text(screen, R.id.sub_weight));
         AppServer.until(() -> !stored(latest.getId()).getIsUpdated());
+    }
+
+    @Test
+    public void overviewPulledDownFetchesTheWeightsKeptAtTheServer() throws Exception {
+        WeightRecord uploaded = storeWeight(69.9, 4, false);
+        LogicServices.getInstance().getWeightManager().uploadDbWeightRecord();
+        AppServer.until(() -> !stored(uploaded.getId()).getIsUpdated());
+        // a phone that has not got it yet, only an older weight
+        DataService.getInstance().getWeightdbManage().removeRecord(uploaded);
+        storeWeight(71.0, 8, true);
+
+        WeightMainActivity screen = Robolectric.buildActivity(WeightMainActivity.class).setup().get();
+        // the first pull pages in what is stored here, the next one asks the server
+        screen.onRefresh2();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        screen.onRefresh2();
+
+        AppServer.until(() -> stored(uploaded.getId()) != null);
+        assertEquals(69.9, stored(uploaded.getId()).getWeight(), 0.001);
+        AppServer.until(() -> "69.9".equals(text(screen, R.id.tv_weight_main_weight)));
     }
 
     /** Picks a weight on the add screen's wheel dialog (whole kilograms and tenths) and confirms it. */
@@ -270,7 +291,7 @@ public class WeightJobsTest {
 
         WeightHealthReportActivity screen = Robolectric.buildActivity(WeightHealthReportActivity.class,
                 WeightHealthReportActivity.createIntent(RuntimeEnvironment.getApplication(), record)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertFalse(text(screen, R.id.tvShapesType).isEmpty());
         assertFalse("0".equals(text(screen, R.id.tvHealthScore)));
