@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +44,8 @@ public abstract class StandInDevice extends BluetoothGattCallback
     static final UUID HARDWARE_REVISION = uuid16(0x2A27);
     static final UUID SOFTWARE_REVISION = uuid16(0x2A28);
 
+    private static BluetoothAdapter phone;
+
     protected final String mac;
     protected final BluetoothDevice device;
     private final List<BluetoothGattService> services = new ArrayList<>();
@@ -53,13 +56,33 @@ public abstract class StandInDevice extends BluetoothGattCallback
 
     protected StandInDevice(String mac) {
         this.mac = mac;
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = phoneAdapter();
         // the phone the app runs on has Bluetooth LE, switched on
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(mac);
         shadowOf(device).setGattConnectionInterceptor(this);
+    }
+
+    /**
+     * The phone's one Bluetooth adapter for the whole run, as on a phone: the app keeps the adapter
+     * it first took, so a later test's fresh default adapter is set back to that one.
+     */
+    private static BluetoothAdapter phoneAdapter() {
+        BluetoothAdapter current = BluetoothAdapter.getDefaultAdapter();
+        if (phone == null) {
+            phone = current;
+        } else if (current != phone) {
+            try {
+                Field field = BluetoothAdapter.class.getDeclaredField("sAdapter");
+                field.setAccessible(true);
+                field.set(null, phone);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return phone;
     }
 
     static UUID uuid16(int value) {
@@ -128,7 +151,7 @@ public abstract class StandInDevice extends BluetoothGattCallback
     /** Starts advertising: every running and later LE scan finds the device. */
     public void advertise() {
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord()), -50, System.nanoTime());
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(result);
+        shadowOf(phone.getBluetoothLeScanner()).addScanResult(result);
     }
 
     public boolean isConnected() {
