@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,10 +152,6 @@ public abstract class StandInDevice extends BluetoothGattCallback
     public void advertise() {
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord()), -50, System.nanoTime());
         shadowOf(phone.getBluetoothLeScanner()).addScanResult(result);
-    }
-
-    public boolean isConnected() {
-        return gatt != null;
     }
 
     @Override

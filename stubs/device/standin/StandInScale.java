@@ -25,9 +25,6 @@ public class StandInScale extends StandInDevice {
     private boolean bound;
     private boolean syncing;
 
-    /** Commands the scale has received from the app, by their A6 type. */
-    public final List<Integer> commands = new ArrayList<>();
-
     public StandInScale(String mac, String name) {
         super(mac);
         this.name = name;
@@ -48,10 +45,6 @@ public class StandInScale extends StandInDevice {
 
     public String registeredId() {
         return registeredId;
-    }
-
-    public boolean isBound() {
-        return bound;
     }
 
     /** A weighing: sent at once while the app syncs, else kept until it next does. */
@@ -81,7 +74,6 @@ public class StandInScale extends StandInDevice {
         if (!COMMAND_WRITE.equals(characteristic)) {
             return;
         }
-        commands.add(type);
         switch (type) {
             case 0x01: // register: the id the app got from its server
                 registeredId = text(packet, "deviceID");

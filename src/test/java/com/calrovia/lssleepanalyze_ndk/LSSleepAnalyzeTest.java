@@ -8,7 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+/** In the app's sandbox: a JVM loads the native library into one class loader, the one the app's sleep analysis uses. */
+@RunWith(RobolectricTestRunner.class)
 public class LSSleepAnalyzeTest {
 
     private static final int UNIT = 300;
