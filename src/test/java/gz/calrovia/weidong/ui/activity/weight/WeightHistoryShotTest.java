@@ -42,7 +42,7 @@ import standin.BackEndServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class WeightHistoryChartTest {
+public class WeightHistoryShotTest {
     private static BackEndServer server;
     private AccountInfo account;
 
