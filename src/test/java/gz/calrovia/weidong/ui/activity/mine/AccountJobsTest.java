@@ -1,11 +1,19 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calrovia.businesslogic.account.callback.LoginCallback;
@@ -13,10 +21,17 @@ import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
+import com.calrovia.component.usermanager.database.entity.User;
+import com.calrovia.component.usermanager.manager.UpdateListener;
+
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
+import gz.calrovia.weidong.utils.UnitUtil;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
@@ -97,5 +113,139 @@ public class AccountJobsTest {
             @Override public void onFailure(int code, String msg) { login.set(code + " " + msg); }
         });
         assertEquals(account.getUserId(), ((AccountInfo) AppServer.await(login)).getUserId());
+    }
+
+    /** The visible view that shows the text (rows without an id are found by their words). */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity screen, String text) {
+        withText(screen.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    private static Intent nextStarted(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void accountManagementShowsTheLoginNameAndLogOutEndsTheSession() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, "Account");
+        Intent manage = nextStarted(settings);
+        assertEquals(AccountManageActivity.class.getName(), manage.getComponent().getClassName());
+        AccountManageActivity accountScreen = Robolectric.buildActivity(AccountManageActivity.class, manage).setup().get();
+        assertTrue(((TextView) accountScreen.findViewById(R.id.aam_account_tv)).getText().toString().contains(loginName));
+
+        click(settings, "Log out");
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                settings.getString(R.string.me_setting_Log_out_dialog_OK)).performClick();
+        idle();
+
+        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(LSAccountManager.getInstance().haslogin());
+        assertNull(LogicServices.getInstance().getUserManager().getLoginUser());
+        until(() -> !server.isLoggedIn(account.getAccessToken()));
+    }
+
+    @Test
+    public void imperialUnitsAreKeptForTheUser() {
+        UnitChangeActivity screen = Robolectric.buildActivity(UnitChangeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_internation).getVisibility());
+
+        screen.findViewById(R.id.ll_imperial).performClick();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_imperial).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_internation).getVisibility());
+        assertEquals(UnitUtil.Unit.IMPERIAL, UnitUtil.getMeasurementUnit());
+        assertEquals(UnitUtil.WeightUnit.LB, UnitUtil.getWeightUnit());
+    }
+
+    @Test
+    public void aboutUsShowsTheVersionAndChecksForAnUpdateOurAppsShowTheirState() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, "About us");
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(settings)).setup().get();
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals(about.getString(R.string.app_name) + version, ((TextView) about.findViewById(R.id.aau_name_tv)).getText().toString());
+        // the stand-in has published no newer version: the check answers without one
+        until(() -> server.requestCount("GetAppLatestInfo") == 1);
+        idle();
+        assertNull(LogicServices.getInstance().getAppUpdateManager().getLastUpdateInfo());
+        assertEquals(View.VISIBLE, about.findViewById(R.id.version_not_update).getVisibility());
+
+        CalroviaAppsActivity apps = Robolectric.buildActivity(CalroviaAppsActivity.class).setup().get();
+        assertEquals(apps.getString(R.string.me_apps_disconnected), ((TextView) apps.findViewById(R.id.tvFitbitState)).getText().toString());
+        apps.findViewById(R.id.lyFitbit).performClick();
+        assertEquals(FitbitConnectionStatusActivity.class.getName(), nextStarted(apps).getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackIsStoredAtTheServer() throws Exception {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.af_content_et)).setText("The chart is slow");
+        ((CheckBox) screen.findViewById(R.id.af_bug_cb)).setChecked(true);
+        screen.findViewById(R.id.af_submit_btn).performClick();
+        until(screen::isFinishing);
+
+        assertEquals(screen.getString(R.string.me_feedback_dialog_uploaded), ShadowToast.getTextOfLatestToast());
+        Map<String, Object> stored = server.records(account.getUserId(), "feedback").get(0);
+        assertEquals("The chart is slow", stored.get("content"));
+        assertEquals(1L, stored.get("isBug"));
+    }
+
+    @Test
+    public void renamingInPersonalInfoReachesTheServerAndTheStoredUser() throws Exception {
+        // the profile as the register screens leave it
+        User user = LogicServices.getInstance().getUserManager().getLoginUser();
+        user.setSex(2);
+        user.setHeight(165);
+        user.setBirthday(new GregorianCalendar(1990, Calendar.MAY, 4).getTime());
+        AtomicReference<String> saved = new AtomicReference<>();
+        LogicServices.getInstance().getUserManager().updateUser(user, new UpdateListener() {
+            @Override public void onSuccess() { saved.set("ok"); }
+            @Override public void onFailure(int code, String desc) { saved.set(desc); }
+        });
+        assertEquals("ok", AppServer.await(saved));
+
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        String female = screen.getString(R.string.me_profile_Dialog_Female);
+        until(() -> female.equals(((TextView) screen.findViewById(R.id.api_gender_tv)).getText().toString()));
+        screen.findViewById(R.id.api_name_tv).performClick();
+        idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.srf_name_cet)).setText("Ann Lee");
+        rename.findViewById(R.id.srf_confirm_tv).performClick();
+
+        until(() -> "Ann Lee".equals(server.user(account.getUserId()).get("name")));
+        until(() -> "Ann Lee".equals(LogicServices.getInstance().getUserManager().getLoginUser().getName()));
+        assertEquals("Ann Lee", ((TextView) screen.findViewById(R.id.api_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void aNewStepTargetIsSavedAtTheServer() throws Exception {
+        MineActTargetActivity screen = Robolectric.buildActivity(MineActTargetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineActTargetActivity.class).putExtra("is_mid", true)).setup().get();
+        until(() -> server.requestCount("UserGetTargetStep") == 1);
+        idle();
+        ((SeekBar) screen.findViewById(R.id.seek_step)).setProgress(7);
+        assertEquals("10000", ((TextView) screen.findViewById(R.id.tv_step)).getText().toString());
+        screen.findViewById(R.id.layout_right).performClick();
+        until(screen::isFinishing);
+
+        assertEquals(screen.getString(R.string.me_setting_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(10000L, server.settings(account.getUserId(), "stepTarget").get("targetStep"));
     }
 }
