@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,5 +139,20 @@ public class RegisterJobsTest {
         User stored = await(() -> LogicServices.getInstance().getUserManager().getLoginUser());
         assertEquals("Mia", stored.getName());
         assertFalse(stored.isNewUser());
+    }
+
+    @Test
+    public void noCodeIsSentToAnAddressWithoutAnAccount() throws Exception {
+        int checks = server.requestCount("CheckEmail");
+        int sent = server.requestCount("SendEmailAuthCode");
+        ForgotKeyActivity forgot = Robolectric.buildActivity(ForgotKeyActivity.class).setup().get();
+        ((TextView) forgot.findViewById(R.id.afk_phone_et)).setText("nobody@example.com");
+        forgot.findViewById(R.id.afk_getCode_btn).performClick();
+        await(() -> server.requestCount("CheckEmail") == checks + 1 ? true : null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(sent, server.requestCount("SendEmailAuthCode"));
+        assertNull(server.lastAuthCode("nobody@example.com"));
+        assertFalse(forgot.findViewById(R.id.afk_getCode_btn).isEnabled());
     }
 }

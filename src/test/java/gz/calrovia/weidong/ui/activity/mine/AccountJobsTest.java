@@ -175,13 +175,14 @@ public class AccountJobsTest {
 
     @Test
     public void aboutUsShowsTheVersionAndChecksForAnUpdateOurAppsShowTheirState() throws Exception {
+        int before = server.requestCount("GetAppLatestInfo");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, "About us");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(settings)).setup().get();
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals(about.getString(R.string.app_name) + version, ((TextView) about.findViewById(R.id.aau_name_tv)).getText().toString());
         // the stand-in has published no newer version: the check answers without one
-        until(() -> server.requestCount("GetAppLatestInfo") == 1);
+        until(() -> server.requestCount("GetAppLatestInfo") == before + 1);
         idle();
         assertNull(LogicServices.getInstance().getAppUpdateManager().getLastUpdateInfo());
         assertEquals(View.VISIBLE, about.findViewById(R.id.version_not_update).getVisibility());
@@ -236,9 +237,10 @@ public class AccountJobsTest {
 
     @Test
     public void aNewStepTargetIsSavedAtTheServer() throws Exception {
+        int before = server.requestCount("UserGetTargetStep");
         MineActTargetActivity screen = Robolectric.buildActivity(MineActTargetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineActTargetActivity.class).putExtra("is_mid", true)).setup().get();
-        until(() -> server.requestCount("UserGetTargetStep") == 1);
+        until(() -> server.requestCount("UserGetTargetStep") == before + 1);
         idle();
         ((SeekBar) screen.findViewById(R.id.seek_step)).setProgress(7);
         assertEquals("10000", ((TextView) screen.findViewById(R.id.tv_step)).getText().toString());
@@ -247,5 +249,17 @@ public class AccountJobsTest {
 
         assertEquals(screen.getString(R.string.me_setting_device_success), ShadowToast.getTextOfLatestToast());
         assertEquals(10000L, server.settings(account.getUserId(), "stepTarget").get("targetStep"));
+    }
+
+    @Test
+    public void aWrongOldPasswordShowsTheServersErrorAndKeepsTheUserLoggedIn() throws Exception {
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.cpa_oldPassword_pet)).setText("notmine1");
+        ((TextView) screen.findViewById(R.id.cpa_newPassword_pet)).setText("newpass2");
+        screen.findViewById(R.id.tv_finish).performClick();
+        until(() -> "incorrect password".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(screen.isFinishing());
+        assertTrue(server.isLoggedIn(account.getAccessToken()));
     }
 }
