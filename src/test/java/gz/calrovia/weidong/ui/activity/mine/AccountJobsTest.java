@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,8 +26,10 @@ import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.UpdateListener;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.UnitUtil;
 
 import java.util.Calendar;
@@ -207,9 +210,8 @@ public class AccountJobsTest {
         assertEquals(1L, stored.get("isBug"));
     }
 
-    @Test
-    public void renamingInPersonalInfoReachesTheServerAndTheStoredUser() throws Exception {
-        // the profile as the register screens leave it
+    /** The profile as the register screens leave it (sex, birthday, height), saved at the server. */
+    private static void completeProfile() throws InterruptedException {
         User user = LogicServices.getInstance().getUserManager().getLoginUser();
         user.setSex(2);
         user.setHeight(165);
@@ -220,6 +222,11 @@ public class AccountJobsTest {
             @Override public void onFailure(int code, String desc) { saved.set(desc); }
         });
         assertEquals("ok", AppServer.await(saved));
+    }
+
+    @Test
+    public void renamingInPersonalInfoReachesTheServerAndTheStoredUser() throws Exception {
+        completeProfile();
 
         PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         String female = screen.getString(R.string.me_profile_Dialog_Female);
@@ -261,5 +268,25 @@ public class AccountJobsTest {
 
         assertFalse(screen.isFinishing());
         assertTrue(server.isLoggedIn(account.getAccessToken()));
+    }
+
+    @Test
+    public void theWeightAndStepTargetsAreSavedAtTheServer() throws Exception {
+        completeProfile();
+        MineTargetActivityNew screen = Robolectric.buildActivity(MineTargetActivityNew.class).setup().get();
+        idle();
+        View slider = screen.findViewById(R.id.seek_weight);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, slider.getWidth() / 2f, slider.getHeight() / 2f, 0));
+        }
+        String shown = ((TextView) screen.findViewById(R.id.tv_target_weight)).getText().toString();
+        screen.findViewById(R.id.tv_finish).performClick();
+        until(screen::isFinishing);
+
+        double weight = ((Number) server.settings(account.getUserId(), "weightTarget").get("weight")).doubleValue();
+        assertEquals(Double.parseDouble(shown), weight, 0.01);
+        assertTrue(weight > 3);
+        assertEquals(weight, PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId2()), 0.01);
+        assertTrue(server.settings(account.getUserId(), "stepTarget").containsKey("targetStep"));
     }
 }
