@@ -1,12 +1,17 @@
 package gz.calrovia.weidong.logic.bloodpressure.model;
 
+import gz.calrovia.weidong.logic.base.module.BaseRecord;
+
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
- * A blood pressure record as the lists show it, and whether it is chosen there.
+ * A blood pressure record as the lists show it, and whether it is chosen there (a record the
+ * module lists open on a tap).
  */
-public class BloodPressureItemModel implements Serializable {
+public class BloodPressureItemModel extends BaseRecord implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -24,6 +29,11 @@ public class BloodPressureItemModel implements Serializable {
     private boolean choosed;
 
     public BloodPressureItemModel() {
+    }
+
+    @Override
+    public String getMeasurementTime() {
+        return measurementDate == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(measurementDate);
     }
 
     public BloodPressureItemModel(String id, long userId, String deviceId, Date measurementDate, int systolicPressure, int diastolicPressure, int heartRate, String localId, int source, int level, String remark) {

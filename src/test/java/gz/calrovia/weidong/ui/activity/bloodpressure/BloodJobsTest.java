@@ -1,0 +1,165 @@
+package gz.calrovia.weidong.ui.activity.bloodpressure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrovia.component.bloodpressuremanager.net.bean.BpRecord;
+import com.calrovia.component.bloodpressuremanager.net.callback.BpRecordCallback;
+import com.calrovia.component.bloodsugarmanager.net.bean.BloodSugarRecord;
+import com.calrovia.sdk.account.bean.account.AccountInfo;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.ui.activity.bloodsugar.BloodSugarItemsActivity;
+import gz.calrovia.weidong.ui.activity.mine.LogBloodGlucoseActivity;
+import gz.calrovia.weidong.ui.activity.mine.LogBloodPressureActivity;
+
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.AppServer;
+
+/** Blood pressure and sugar: logged by hand, listed and shown, for a user logged in at the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BloodJobsTest {
+    @Rule
+    public final AppServer.Running SERVER = new AppServer.Running();
+    private AccountInfo account;
+
+    @Before
+    public void logIn() throws Exception {
+        account = AppServer.logInNewUser(SERVER.get());
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The position of the list's row that shows the text, as its adapter makes the rows (the screen shows only what fits). */
+    private static int rowWithText(ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int position = 0; position < list.getCount(); position++) {
+                if (withText(list.getAdapter().getView(position, null, list), text) != null) {
+                    return position;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private boolean atServer(String collection, String field, double value) {
+        for (Map<String, Object> r : SERVER.get().records(account.getUserId(), collection)) {
+            if (r.get(field) instanceof Number && ((Number) r.get(field)).doubleValue() == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void bloodPressureLoggedByHandIsStoredInTheAppAndAtTheServer() throws Exception {
+        LogBloodPressureActivity screen = Robolectric.buildActivity(LogBloodPressureActivity.class).setup().get();
+        screen.findViewById(R.id.tv_add).performClick();
+        confirm();
+
+        until(() -> LogicServices.getInstance().getBloodPressureManager().getBpRecords().stream()
+                .anyMatch(r -> r.getSystolicPressure() == 105 && r.getDiastolicPressure() == 70 && r.getHeartRate() == 65));
+        until(() -> atServer("bloodPressure", "systolicPressure", 105));
+    }
+
+    @Test
+    public void storedBloodPressureIsListedAndItsRowOpensTheDetail() throws Exception {
+        BpRecord record = new BpRecord();
+        record.setUserId(Long.parseLong(account.getUserId()));
+        record.setMeasurementDate(new Date());
+        record.setSystolicPressure(128);
+        record.setDiastolicPressure(84);
+        record.setHeartRate(72);
+        AtomicReference<BpRecord> saved = new AtomicReference<>();
+        LogicServices.getInstance().getBloodPressureManager().addBpRecord(record, new BpRecordCallback() {
+            @Override public void onSuccess(BpRecord r) { saved.set(r); }
+            @Override public void onFailure(int code, String msg) { }
+        });
+        AppServer.await(saved);
+
+        BloodPressureItemsActivity items = Robolectric.buildActivity(BloodPressureItemsActivity.class).setup().get();
+        ListView list = items.findViewById(R.id.swipeMenuXListView);
+        int position = rowWithText(list, "128/84");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+
+        Intent detail = shadowOf(items).getNextStartedActivity();
+        assertEquals(BloodPressureDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(BloodPressureDetailActivity.class, detail).setup().get();
+        assertEquals("128", ((TextView) shown.findViewById(R.id.tvSys)).getText().toString());
+        assertEquals("84", ((TextView) shown.findViewById(R.id.tvDia)).getText().toString());
+        assertEquals("72", ((TextView) shown.findViewById(R.id.tvPluse)).getText().toString());
+    }
+
+    @Test
+    public void bloodGlucoseLoggedByHandIsStoredAndListed() throws Exception {
+        LogBloodGlucoseActivity screen = Robolectric.buildActivity(LogBloodGlucoseActivity.class).setup().get();
+        screen.findViewById(R.id.tv_add).performClick();
+        confirm();
+        until(screen::isFinishing);
+
+        BloodSugarRecord stored = null;
+        for (BloodSugarRecord r : LogicServices.getInstance().getBloodSugarManager().getBloodSugarRecords()) {
+            if (String.valueOf(r.getUserId()).equals(account.getUserId())) {
+                stored = r;
+            }
+        }
+        assertNotNull(stored);
+        assertEquals(6.0, stored.getGlucoseConcentration(), 0.001);
+        until(() -> atServer("bloodSugar", "glucoseConcentration", 6.0));
+
+        BloodSugarItemsActivity items = Robolectric.buildActivity(BloodSugarItemsActivity.class).setup().get();
+        rowWithText((ListView) items.findViewById(R.id.swipeMenuXListView), "6.0");
+    }
+}
