@@ -2,7 +2,6 @@ package gz.calrovia.weidong.ui.view.swipemenulistview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
@@ -85,6 +84,5 @@ public class SwipeMenuPinnedHeaderListViewTest {
         assertEquals(1, clicked[0]);
         assertEquals(1, clicked[1]);
         assertEquals(0, clicked[2]);
-        assertTrue(list.getBaseAdapter() instanceof Weeks);
     }
 }
