@@ -1,0 +1,55 @@
+package gz.calrovia.weidong.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.calrovia.foundation.config.SharedPreferencesHelper;
+
+import gz.calrovia.weidong.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Connections to other health services: Google Fit and Fitbit. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionScreensTest {
+
+    @Test
+    public void googleFitStaysDisconnectedWhenTheConnectionFails() {
+        Intent intent = GoogleFitConnectionStatusActivity.createIntent(RuntimeEnvironment.getApplication(), false);
+        GoogleFitConnectionStatusActivity screen = Robolectric.buildActivity(GoogleFitConnectionStatusActivity.class, intent).setup().get();
+        screen.findViewById(R.id.tvConnect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvConnect).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tvConnectStatus).getVisibility());
+        assertEquals(0, SharedPreferencesHelper.getInstance().getInt("key_google_fit_status", 0));
+    }
+
+    @Test
+    public void fitbitOpensItsSignInPageAndHandsTheCodeToTheAppsScreen() {
+        ActivityController<FitbitConnectionStatusActivity> controller = Robolectric.buildActivity(FitbitConnectionStatusActivity.class,
+                FitbitConnectionStatusActivity.createIntent(Robolectric.setupActivity(CalroviaAppsActivity.class), false)).setup();
+        FitbitConnectionStatusActivity screen = controller.get();
+        screen.findViewById(R.id.tvConnect).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().startsWith("https://www.fitbit.com/oauth2/authorize?response_type=code"));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("lswearable://callback?viewType=fitbitAuth&code=abc123")));
+        Intent apps = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CalroviaAppsActivity.class.getName(), apps.getComponent().getClassName());
+        assertEquals("abc123", apps.getStringExtra("authCode"));
+        assertTrue(screen.isFinishing());
+    }
+}
