@@ -1,0 +1,99 @@
+package gz.calrovia.weidong.ui.activity.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.calrovia.sdk.account.bean.account.AccountInfo;
+
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.patient.mamager.PatientInfoCallback;
+import gz.calrovia.weidong.logic.patient.module.PatientInfo;
+import gz.calrovia.weidong.ui.activity.doctor.web.DoctorWebViewActivity;
+import gz.calrovia.weidong.ui.activity.mine.MyDoctorActivity;
+import gz.calrovia.weidong.utils.PreferenceUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppServer;
+
+/** The doctor jobs: my doctor, the doctor service page, and what a doctor sees of the patient. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorScreensTest {
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
+
+    @Test
+    public void myDoctorClosesWhenNoDoctorIsLinked() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        PreferenceUtils.setHasDoctor(true);
+        MyDoctorActivity screen = Robolectric.buildActivity(MyDoctorActivity.class).setup().get();
+        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(screen.isFinishing());
+        assertFalse(PreferenceUtils.hasDoctor());
+    }
+
+    @Test
+    public void doctorPageIsOpenedForTheLoggedInUser() throws Exception {
+        String userId = AppServer.logInAsTheApp(server.get()).getUserId();
+        DoctorWebViewActivity page = Robolectric.buildActivity(DoctorWebViewActivity.class,
+                DoctorWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "Doctor", "http://localhost/doctor?userId=1")).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals("http://localhost/doctor?userId=" + userId, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void patientInfoCarriesTheLatestBloodPressure() throws Exception {
+        AccountInfo account = AppServer.logInNewUser(server.get());
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.get().port() + "/api/AddBpRecord").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "accessToken2=" + account.getAccessToken());
+        c.getOutputStream().write("{\"id\":\"bp1\",\"systolicPressure\":128,\"diastolicPressure\":84,\"measurementDate\":\"2026-12-12 08:00:00\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        LogicServices.getInstance().getPatientManager().getPatientInfoByUserId(Long.parseLong(account.getUserId()), new PatientInfoCallback() {
+            @Override public void onPatientInfoReceived(PatientInfo info) { result.set(info); }
+            @Override public void onPatientInfoFailed(int code, String msg) { result.set(code + " " + msg); }
+        });
+        PatientInfo info = (PatientInfo) AppServer.await(result);
+        assertEquals(128, info.getBloodpressureDto().getSp());
+        assertEquals(84, info.getBloodpressureDto().getDp());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
