@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calrovia.foundation.config.SharedPreferencesHelper;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Connections to other health services: Google Fit and Fitbit. */
+/** Connections to other health services: Google Fit, Fitbit, QQ health and the WeChat guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionScreensTest {
 
@@ -51,5 +52,22 @@ public class ConnectionScreensTest {
         assertEquals(CalroviaAppsActivity.class.getName(), apps.getComponent().getClassName());
         assertEquals("abc123", apps.getStringExtra("authCode"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void qqHealthStaysUnboundWhenTheQqSignInIsCancelled() {
+        QQAsyncActivity screen = Robolectric.buildActivity(QQAsyncActivity.class).setup().get();
+        screen.findViewById(R.id.btn_goto_qqasync).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(screen.getString(R.string.hint_goto_binding), ((TextView) screen.findViewById(R.id.btn_goto_qqasync)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_control).getVisibility());
+    }
+
+    @Test
+    public void weChatGuideAsksAnUnboundUserToBind() {
+        WXGuideActivity screen = Robolectric.buildActivity(WXGuideActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.no_bind_tips_title), ((TextView) screen.findViewById(R.id.tips_title)).getText().toString());
+        assertEquals(screen.getString(R.string.wx_to_bind), ((TextView) screen.findViewById(R.id.go_next_btn)).getText().toString());
     }
 }
