@@ -6,15 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
+import com.calrovia.util.DateUtils2;
+
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
+import gz.calrovia.weidong.ui.activity.sleep.SleepDetailActivity;
+import gz.calrovia.weidong.ui.activity.sleep.SleepHistoryActivity;
+import gz.calrovia.weidong.ui.activity.sleep.SleepMainActivity;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
-import gz.calrovia.weidong.utils.DateUtils2;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -73,5 +83,78 @@ public class StepSleepJobsTest {
         Intent history = shadowOf(screen).getNextStartedActivity();
         assertEquals(StepHistoryActivity.class.getName(), history.getComponent().getClassName());
         Robolectric.buildActivity(StepHistoryActivity.class, history).setup();
+    }
+
+    private static String levels(Object... runs) {
+        StringBuilder set = new StringBuilder();
+        for (int i = 0; i < runs.length; i += 2) {
+            set.append(String.join("", Collections.nCopies((Integer) runs[i + 1], (String) runs[i])));
+        }
+        return set.toString();
+    }
+
+    private void storeBandSleep(String from, String levels) {
+        SleepOrigin origin = new SleepOrigin();
+        origin.setId(UUID.randomUUID().toString());
+        origin.setUserId(Long.parseLong(account.getUserId()));
+        origin.setDeviceId("band0001");
+        origin.setMeasurementDate(from);
+        origin.setLevelSet(levels);
+        origin.setTimeUnit(5);
+        origin.setUploadNum(levels.length() / 2);
+        origin.setUploaded(0);
+        origin.setCreated(DateUtils2.formatDateTime(new Date()));
+        DataService.getInstance().getSleepManager().saveIfValid(origin);
+    }
+
+    @Test
+    public void aNightsBandDataIsAnalysedListedAndItsRowOpensTheDetail() throws Exception {
+        // the night before yesterday, a value each 5 minutes, in two parts as a band sends it:
+        // from 18:05 4 h active, 1 h light, 2 h deep; from 01:05 10 min awake, 4 h 50 light, 1 h awake
+        storeBandSleep(DateUtils2.shiftDateTime(new Date(), -2, 18, 5, 0), levels("40", 48, "0a", 12, "00", 24));
+        storeBandSleep(DateUtils2.shiftDateTime(new Date(), -1, 1, 5, 0), levels("3c", 2, "0a", 58, "50", 12));
+
+        // as the sleep manager does after a band's data arrived (analysed by LSSleepAnalyze)
+        LogicServices.getInstance().getSleepManager().getSleepResultOfDay();
+
+        SleepMainActivity screen = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.swipeMenuXListView);
+        String yesterday = screen.getString(R.string.common_yesterday);
+        until(() -> {
+            for (int position = 0; position < list.getCount(); position++) {
+                View row = list.getAdapter().getView(position, null, list);
+                if (textIn(row, yesterday)) {
+                    list.performItemClick(row, position, 0);
+                    return true;
+                }
+            }
+            return false;
+        });
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SleepDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(120, detail.getIntExtra("deepsleep", 0));
+        assertEquals(350, detail.getIntExtra("shallowsleep", 0));
+        Robolectric.buildActivity(SleepDetailActivity.class, detail).setup();
+
+        screen.findViewById(R.id.layout_statistics).performClick();
+        Intent history = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SleepHistoryActivity.class.getName(), history.getComponent().getClassName());
+        Robolectric.buildActivity(SleepHistoryActivity.class, history).setup();
+        // the result is uploaded too
+        until(() -> !server.get().records(account.getUserId(), "sleepResult").isEmpty());
+    }
+
+    private static boolean textIn(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (textIn(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
