@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
+import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DateUtils2;
 
 import java.util.Collections;
@@ -86,5 +89,24 @@ public class HeartRateJobsTest {
         assertEquals(HeartRateTodayActivity.class.getName(), today.getComponent().getClassName());
         HeartRateTodayActivity day = Robolectric.buildActivity(HeartRateTodayActivity.class, today).setup().get();
         until(() -> "58".equals(((TextView) day.findViewById(R.id.tv_resting_heart)).getText().toString()));
+    }
+
+    @Test
+    public void aCustomMaximumHeartRateIsKeptAtTheServer() throws Exception {
+        HeartRateCustomMax screen = Robolectric.buildActivity(HeartRateCustomMax.class).setup().get();
+        screen.findViewById(R.id.rlCustomMaxHeartRate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShowPickViewDialog picker = (ShowPickViewDialog) screen.getSupportFragmentManager().getFragments().get(0);
+        View dialog = picker.getDialog().getWindow().getDecorView();
+        ((RecycleWheelView) dialog.findViewById(R.id.sw_data_wv)).setSelectedItem(150); // 40 bpm + 150
+        dialog.findViewById(R.id.sw_ok_tv).performClick();
+
+        until(() -> Integer.valueOf(190).equals(number(server.get().settings(account.getUserId(), "customHeartRate").get("customHeartrate"))));
+        assertEquals(0, number(server.get().settings(account.getUserId(), "customHeartRate").get("isFlag")).intValue());
+        assertTrue(((TextView) screen.findViewById(R.id.tvCustomMaxHeartRate)).getText().toString().contains("190"));
+    }
+
+    private static Integer number(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : null;
     }
 }
