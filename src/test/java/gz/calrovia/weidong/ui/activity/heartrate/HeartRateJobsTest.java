@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServer;
 
@@ -52,8 +53,7 @@ public class HeartRateJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void todaysStoredHeartRateIsShownAndItsHistoryRowOpensTheDay() throws Exception {
+    private void storeTodaysAnalysis() {
         // one value each 5 minutes from midnight: 75 bpm in the slot that ends at 08:00
         StringBuilder rates = new StringBuilder(String.join("", Collections.nCopies(288, "00")));
         rates.replace(95 * 2, 96 * 2, "4B");
@@ -67,7 +67,11 @@ public class HeartRateJobsTest {
         analysis.setSilentHeartRate(58);
         analysis.setQuantityOfHeartRate(1);
         DataService.getInstance().getHeartRateAnalysisDBManager().save(analysis);
+    }
 
+    @Test
+    public void todaysStoredHeartRateIsShownAndItsHistoryRowOpensTheDay() throws Exception {
+        storeTodaysAnalysis();
         HeartRateMainActivity screen = Robolectric.buildActivity(HeartRateMainActivity.class).setup().get();
         TextView latest = screen.findViewById(R.id.tv_silent_heartrate);
         until(() -> "75".equals(latest.getText().toString()));
@@ -108,5 +112,22 @@ public class HeartRateJobsTest {
 
     private static Integer number(Object value) {
         return value instanceof Number ? ((Number) value).intValue() : null;
+    }
+
+    @Test
+    public void restingHeartRateHistoryOpensThroughItsTipsAndShowsTheStoredValue() throws Exception {
+        storeTodaysAnalysis();
+        HeartRateMainActivity screen = Robolectric.buildActivity(HeartRateMainActivity.class).setup().get();
+        until(() -> screen.findViewById(R.id.click_history).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.click_history).performClick();
+
+        Intent tips = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HeartRestingTipsActivity.class.getName(), tips.getComponent().getClassName());
+        HeartRestingTipsActivity tipsScreen = Robolectric.buildActivity(HeartRestingTipsActivity.class, tips).setup().get();
+        tipsScreen.findViewById(R.id.btn_next).performClick();
+        Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HeartRestingHistoryActivity.class.getName(), history.getComponent().getClassName());
+        HeartRestingHistoryActivity historyScreen = Robolectric.buildActivity(HeartRestingHistoryActivity.class, history).setup().get();
+        until(() -> "58".equals(((TextView) historyScreen.findViewById(R.id.tv_resting_heart)).getText().toString()));
     }
 }

@@ -21,6 +21,7 @@ import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.ui.activity.sleep.SleepDetailActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepHistoryActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepMainActivity;
+import gz.calrovia.weidong.ui.activity.sleep.SleepSelectStateActivity;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 
@@ -107,17 +108,15 @@ public class StepSleepJobsTest {
         DataService.getInstance().getSleepManager().saveIfValid(origin);
     }
 
-    @Test
-    public void aNightsBandDataIsAnalysedListedAndItsRowOpensTheDetail() throws Exception {
+    /** Stores a night's band data, has it analysed as the sleep manager does, and taps its row on the sleep screen. */
+    private Intent analysedNightsDetail(SleepMainActivity screen) throws Exception {
         // the night before yesterday, a value each 5 minutes, in two parts as a band sends it:
         // from 18:05 4 h active, 1 h light, 2 h deep; from 01:05 10 min awake, 4 h 50 light, 1 h awake
         storeBandSleep(DateUtils2.shiftDateTime(new Date(), -2, 18, 5, 0), levels("40", 48, "0a", 12, "00", 24));
         storeBandSleep(DateUtils2.shiftDateTime(new Date(), -1, 1, 5, 0), levels("3c", 2, "0a", 58, "50", 12));
-
         // as the sleep manager does after a band's data arrived (analysed by LSSleepAnalyze)
         LogicServices.getInstance().getSleepManager().getSleepResultOfDay();
 
-        SleepMainActivity screen = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.swipeMenuXListView);
         String yesterday = screen.getString(R.string.common_yesterday);
         until(() -> {
@@ -132,6 +131,13 @@ public class StepSleepJobsTest {
         });
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(SleepDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return detail;
+    }
+
+    @Test
+    public void aNightsBandDataIsAnalysedListedAndItsRowOpensTheDetail() throws Exception {
+        SleepMainActivity screen = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
+        Intent detail = analysedNightsDetail(screen);
         assertEquals(120, detail.getIntExtra("deepsleep", 0));
         assertEquals(350, detail.getIntExtra("shallowsleep", 0));
         Robolectric.buildActivity(SleepDetailActivity.class, detail).setup();
@@ -142,6 +148,21 @@ public class StepSleepJobsTest {
         Robolectric.buildActivity(SleepHistoryActivity.class, history).setup();
         // the result is uploaded too
         until(() -> !server.get().records(account.getUserId(), "sleepResult").isEmpty());
+    }
+
+    @Test
+    public void aNightsFeelingChosenOnItsDetailIsStoredAndSent() throws Exception {
+        SleepMainActivity screen = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
+        SleepDetailActivity detail = Robolectric.buildActivity(SleepDetailActivity.class, analysedNightsDetail(screen)).setup().get();
+        detail.findViewById(R.id.feel_ll).performClick();
+        Intent choose = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SleepSelectStateActivity.class.getName(), choose.getComponent().getClassName());
+
+        SleepSelectStateActivity feeling = Robolectric.buildActivity(SleepSelectStateActivity.class, choose).setup().get();
+        feeling.findViewById(R.id.btn_select).performClick(); // the face as it opens: normal
+        assertTrue(feeling.isFinishing());
+        assertEquals(2, DataService.getInstance().getStateDBManager().getStateBySleepId(account.getUserId(), choose.getStringExtra("sleepId")));
+        until(() -> !server.get().records(account.getUserId(), "sleepState").isEmpty());
     }
 
     private static boolean textIn(View view, String text) {
