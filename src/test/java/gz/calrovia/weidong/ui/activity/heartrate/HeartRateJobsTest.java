@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
+import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DateUtils2;
 
 import java.util.Collections;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServer;
 
@@ -49,8 +53,7 @@ public class HeartRateJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void todaysStoredHeartRateIsShownAndItsHistoryRowOpensTheDay() throws Exception {
+    private void storeTodaysAnalysis() {
         // one value each 5 minutes from midnight: 75 bpm in the slot that ends at 08:00
         StringBuilder rates = new StringBuilder(String.join("", Collections.nCopies(288, "00")));
         rates.replace(95 * 2, 96 * 2, "4B");
@@ -64,7 +67,11 @@ public class HeartRateJobsTest {
         analysis.setSilentHeartRate(58);
         analysis.setQuantityOfHeartRate(1);
         DataService.getInstance().getHeartRateAnalysisDBManager().save(analysis);
+    }
 
+    @Test
+    public void todaysStoredHeartRateIsShownAndItsHistoryRowOpensTheDay() throws Exception {
+        storeTodaysAnalysis();
         HeartRateMainActivity screen = Robolectric.buildActivity(HeartRateMainActivity.class).setup().get();
         TextView latest = screen.findViewById(R.id.tv_silent_heartrate);
         until(() -> "75".equals(latest.getText().toString()));
@@ -86,5 +93,41 @@ public class HeartRateJobsTest {
         assertEquals(HeartRateTodayActivity.class.getName(), today.getComponent().getClassName());
         HeartRateTodayActivity day = Robolectric.buildActivity(HeartRateTodayActivity.class, today).setup().get();
         until(() -> "58".equals(((TextView) day.findViewById(R.id.tv_resting_heart)).getText().toString()));
+    }
+
+    @Test
+    public void aCustomMaximumHeartRateIsKeptAtTheServer() throws Exception {
+        HeartRateCustomMax screen = Robolectric.buildActivity(HeartRateCustomMax.class).setup().get();
+        screen.findViewById(R.id.rlCustomMaxHeartRate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShowPickViewDialog picker = (ShowPickViewDialog) screen.getSupportFragmentManager().getFragments().get(0);
+        View dialog = picker.getDialog().getWindow().getDecorView();
+        ((RecycleWheelView) dialog.findViewById(R.id.sw_data_wv)).setSelectedItem(150); // 40 bpm + 150
+        dialog.findViewById(R.id.sw_ok_tv).performClick();
+
+        until(() -> Integer.valueOf(190).equals(number(server.get().settings(account.getUserId(), "customHeartRate").get("customHeartrate"))));
+        assertEquals(0, number(server.get().settings(account.getUserId(), "customHeartRate").get("isFlag")).intValue());
+        assertTrue(((TextView) screen.findViewById(R.id.tvCustomMaxHeartRate)).getText().toString().contains("190"));
+    }
+
+    private static Integer number(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : null;
+    }
+
+    @Test
+    public void restingHeartRateHistoryOpensThroughItsTipsAndShowsTheStoredValue() throws Exception {
+        storeTodaysAnalysis();
+        HeartRateMainActivity screen = Robolectric.buildActivity(HeartRateMainActivity.class).setup().get();
+        until(() -> screen.findViewById(R.id.click_history).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.click_history).performClick();
+
+        Intent tips = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HeartRestingTipsActivity.class.getName(), tips.getComponent().getClassName());
+        HeartRestingTipsActivity tipsScreen = Robolectric.buildActivity(HeartRestingTipsActivity.class, tips).setup().get();
+        tipsScreen.findViewById(R.id.btn_next).performClick();
+        Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HeartRestingHistoryActivity.class.getName(), history.getComponent().getClassName());
+        HeartRestingHistoryActivity historyScreen = Robolectric.buildActivity(HeartRestingHistoryActivity.class, history).setup().get();
+        until(() -> "58".equals(((TextView) historyScreen.findViewById(R.id.tv_resting_heart)).getText().toString()));
     }
 }
