@@ -30,7 +30,8 @@ public class MainTabsTest {
     @Rule
     public final AppServer.Running server = new AppServer.Running();
 
-    private static void click(MainActivity main, int id) {
+    private static void click(MainActivity main, int id) throws InterruptedException {
+        Thread.sleep(160); // a second switch within 150 ms (wall clock) is ignored
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -243,8 +243,9 @@ public class SportItem implements Serializable {
         this.measurementDate_Date = measurementDate_Date;
     }
 
+    /** A record that names no type (a run the phone tracked) is a run, type 1. */
     public Integer getExerciseType() {
-        return exerciseType;
+        return exerciseType == null ? 1 : exerciseType;
     }
 
     public void setExerciseType(Integer exerciseType) {

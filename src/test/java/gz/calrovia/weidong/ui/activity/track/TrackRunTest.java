@@ -1,0 +1,126 @@
+package gz.calrovia.weidong.ui.activity.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
+import com.calrovia.component.devicemanager.manager.DeviceManager;
+import com.calrovia.component.devicemanager.util.AppState;
+import com.calrovia.sdk.account.bean.account.AccountInfo;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.service.TrackService;
+import gz.calrovia.weidong.ui.activity.sportitem.SportItemDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.AppServer;
+
+/** A GPS run without a band: started from the run screen, tracked from the fixes, stopped, stored and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackRunTest {
+
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void aRunFromTheFixesIsStoredAndUploaded() throws Exception {
+        AccountInfo account = AppServer.logInNewUser(server.get());
+        // The home screen hands the user's body data to the device side, which a run's step count reads.
+        DeviceManager.getInstance().saveUserInfo(new DeviceUserInfo(1, Long.parseLong(account.getUserId()), 175, new Date(0), 70, 8000));
+        for (int i = 0; i < 100 && AppState.getDeviceUserInfo() == null; i++) Thread.sleep(10);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        TrackMainActivity main = Robolectric.buildActivity(TrackMainActivity.class).setup().get();
+        main.findViewById(R.id.base_running).performClick();
+        Intent run = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrackRunActivity.class.getName(), run.getComponent().getClassName());
+
+        ActivityController<TrackRunActivity> controller = Robolectric.buildActivity(TrackRunActivity.class, run).setup();
+        TrackRunActivity screen = controller.get();
+        idle(5000); // the count-down, then the run starts and asks for the tracking service
+        Intent track = shadowOf(app).getNextStartedService();
+        while (track != null && !TrackService.class.getName().equals(track.getComponent().getClassName())) {
+            track = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(TrackService.class, track).create().startCommand(0, 1);
+
+        for (int i = 0; i < 5; i++) { // five fixes 40 m apart going north
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setLatitude(23.1 + i * 0.00036);
+            fix.setLongitude(113.3);
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis()); // the run keeps the fixes of its own time span
+            AMapLocationClient.report(fix);
+            Thread.sleep(20);
+        }
+        TextView distance = (TextView) screen.findViewById(R.id.distance_text);
+        for (int i = 0; i < 100 && !"0.16".contentEquals(distance.getText()); i++) {
+            Thread.sleep(20);
+            idle(10);
+        }
+        assertEquals("0.16", distance.getText().toString());
+
+        // Holding the stop button through its ring ends the run.
+        View stop = screen.findViewById(R.id.btn_finish);
+        long now = SystemClock.uptimeMillis();
+        stop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // The press is timed by the wall clock; the ring is played to its end after it.
+        Animation ring = screen.findViewById(R.id.circleProgressBar).getAnimation();
+        ring.setStartTime(AnimationUtils.currentAnimationTimeMillis());
+        Thread.sleep(1600);
+        idle(1600);
+        ring.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        Intent detail = null;
+        for (int i = 0; i < 100 && detail == null; i++) {
+            Thread.sleep(20);
+            idle(10);
+            detail = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(SportItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        SportItemDetailActivity result = Robolectric.buildActivity(SportItemDetailActivity.class, detail).setup().get();
+        assertEquals("0.16", ((TextView) result.findViewById(R.id.tvDetailDistance)).getText().toString());
+
+        List<Map<String, Object>> uploaded = null;
+        for (int i = 0; i < 200 && (uploaded == null || uploaded.isEmpty()); i++) {
+            Thread.sleep(20);
+            idle(10);
+            uploaded = server.get().records(account.getUserId(), "sport");
+        }
+        assertEquals(1, uploaded.size());
+        assertTrue(((Number) uploaded.get(0).get("distance")).floatValue() > 150);
+    }
+}
