@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,8 +26,10 @@ import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.UpdateListener;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.UnitUtil;
 
 import java.util.Calendar;
@@ -175,13 +178,14 @@ public class AccountJobsTest {
 
     @Test
     public void aboutUsShowsTheVersionAndChecksForAnUpdateOurAppsShowTheirState() throws Exception {
+        int before = server.requestCount("GetAppLatestInfo");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, "About us");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(settings)).setup().get();
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals(about.getString(R.string.app_name) + version, ((TextView) about.findViewById(R.id.aau_name_tv)).getText().toString());
         // the stand-in has published no newer version: the check answers without one
-        until(() -> server.requestCount("GetAppLatestInfo") == 1);
+        until(() -> server.requestCount("GetAppLatestInfo") == before + 1);
         idle();
         assertNull(LogicServices.getInstance().getAppUpdateManager().getLastUpdateInfo());
         assertEquals(View.VISIBLE, about.findViewById(R.id.version_not_update).getVisibility());
@@ -206,9 +210,8 @@ public class AccountJobsTest {
         assertEquals(1L, stored.get("isBug"));
     }
 
-    @Test
-    public void renamingInPersonalInfoReachesTheServerAndTheStoredUser() throws Exception {
-        // the profile as the register screens leave it
+    /** The profile as the register screens leave it (sex, birthday, height), saved at the server. */
+    private static void completeProfile() throws InterruptedException {
         User user = LogicServices.getInstance().getUserManager().getLoginUser();
         user.setSex(2);
         user.setHeight(165);
@@ -219,6 +222,11 @@ public class AccountJobsTest {
             @Override public void onFailure(int code, String desc) { saved.set(desc); }
         });
         assertEquals("ok", AppServer.await(saved));
+    }
+
+    @Test
+    public void renamingInPersonalInfoReachesTheServerAndTheStoredUser() throws Exception {
+        completeProfile();
 
         PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         String female = screen.getString(R.string.me_profile_Dialog_Female);
@@ -236,9 +244,10 @@ public class AccountJobsTest {
 
     @Test
     public void aNewStepTargetIsSavedAtTheServer() throws Exception {
+        int before = server.requestCount("UserGetTargetStep");
         MineActTargetActivity screen = Robolectric.buildActivity(MineActTargetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineActTargetActivity.class).putExtra("is_mid", true)).setup().get();
-        until(() -> server.requestCount("UserGetTargetStep") == 1);
+        until(() -> server.requestCount("UserGetTargetStep") == before + 1);
         idle();
         ((SeekBar) screen.findViewById(R.id.seek_step)).setProgress(7);
         assertEquals("10000", ((TextView) screen.findViewById(R.id.tv_step)).getText().toString());
@@ -247,5 +256,37 @@ public class AccountJobsTest {
 
         assertEquals(screen.getString(R.string.me_setting_device_success), ShadowToast.getTextOfLatestToast());
         assertEquals(10000L, server.settings(account.getUserId(), "stepTarget").get("targetStep"));
+    }
+
+    @Test
+    public void aWrongOldPasswordShowsTheServersErrorAndKeepsTheUserLoggedIn() throws Exception {
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.cpa_oldPassword_pet)).setText("notmine1");
+        ((TextView) screen.findViewById(R.id.cpa_newPassword_pet)).setText("newpass2");
+        screen.findViewById(R.id.tv_finish).performClick();
+        until(() -> "incorrect password".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(screen.isFinishing());
+        assertTrue(server.isLoggedIn(account.getAccessToken()));
+    }
+
+    @Test
+    public void theWeightAndStepTargetsAreSavedAtTheServer() throws Exception {
+        completeProfile();
+        MineTargetActivityNew screen = Robolectric.buildActivity(MineTargetActivityNew.class).setup().get();
+        idle();
+        View slider = screen.findViewById(R.id.seek_weight);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, slider.getWidth() / 2f, slider.getHeight() / 2f, 0));
+        }
+        String shown = ((TextView) screen.findViewById(R.id.tv_target_weight)).getText().toString();
+        screen.findViewById(R.id.tv_finish).performClick();
+        until(screen::isFinishing);
+
+        double weight = ((Number) server.settings(account.getUserId(), "weightTarget").get("weight")).doubleValue();
+        assertEquals(Double.parseDouble(shown), weight, 0.01);
+        assertTrue(weight > 3);
+        assertEquals(weight, PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId2()), 0.01);
+        assertTrue(server.settings(account.getUserId(), "stepTarget").containsKey("targetStep"));
     }
 }
