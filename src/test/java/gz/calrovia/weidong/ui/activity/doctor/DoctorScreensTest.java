@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.patient.mamager.PatientInfoCallback;
 import gz.calrovia.weidong.logic.patient.module.PatientInfo;
 import gz.calrovia.weidong.ui.activity.doctor.web.DoctorWebViewActivity;
+import gz.calrovia.weidong.ui.activity.mine.BraceletWebViewActivity;
 import gz.calrovia.weidong.ui.activity.mine.MyDoctorActivity;
+import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
 import java.net.HttpURLConnection;
@@ -33,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServer;
 
-/** The doctor jobs: my doctor, the doctor service page, and what a doctor sees of the patient. */
+/** The doctor jobs (my doctor, the doctor service page, what a doctor sees of the patient) and the band web page. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorScreensTest {
     @Rule
@@ -80,6 +83,18 @@ public class DoctorScreensTest {
         PatientInfo info = (PatientInfo) AppServer.await(result);
         assertEquals(128, info.getBloodpressureDto().getSp());
         assertEquals(84, info.getBloodpressureDto().getDp());
+    }
+
+    @Test
+    public void bandPageClosesOnBackWhenTheUserHasNoBand() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        BraceletWebViewActivity page = Robolectric.buildActivity(BraceletWebViewActivity.class,
+                WebViewActivity.newIntent(RuntimeEnvironment.getApplication(), "Band", "http://localhost/band")
+                        .setClass(RuntimeEnvironment.getApplication(), BraceletWebViewActivity.class)
+                        .putExtra("deviceId", "nosuchband")).setup().get();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
