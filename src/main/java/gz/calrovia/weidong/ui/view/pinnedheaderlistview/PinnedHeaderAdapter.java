@@ -69,7 +69,7 @@ public abstract class PinnedHeaderAdapter extends BaseAdapter {
         return convertView != null ? convertView : new View(parent.getContext());
     }
 
-    /** Type of a child row, 0 until getChildViewTypeCount()-1. */
+    /** Type of a child row: from 0 (the default) or from 1 (the app's adapters give 1 and 2) up to getChildViewTypeCount(). */
     public int getChildViewType(int groupPosition, int childPosition) {
         return getChildType(groupPosition, childPosition);
     }
@@ -137,7 +137,7 @@ public abstract class PinnedHeaderAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 1 + getChildViewTypeCount();
+        return 2 + getChildViewTypeCount();
     }
 
     @Override

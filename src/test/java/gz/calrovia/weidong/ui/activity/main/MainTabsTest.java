@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -30,20 +27,18 @@ public class MainTabsTest {
     @Rule
     public final AppServer.Running server = new AppServer.Running();
 
-    private static void click(MainActivity main, int id) throws InterruptedException {
-        Thread.sleep(160); // a second switch within 150 ms (wall clock) is ignored
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+    /**
+     * Taps a tab until its page shows. A tap within 150 ms (wall clock) of the last one is ignored
+     * and restarts that wait, so taps are 160 ms apart.
+     */
+    private static void open(MainActivity main, int id, int slot) throws InterruptedException {
+        for (int i = 0; i < 5 && (main.fragments[slot] == null || !main.fragments[slot].isVisible()); i++) {
+            Thread.sleep(160);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            main.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return false;
+        assertTrue(main.fragments[slot].isVisible());
     }
 
     @Test
@@ -53,12 +48,12 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.fragments[0] instanceof HomeFragment && main.fragments[0].isVisible());
 
-        click(main, R.id.tv_sport);
-        assertTrue(main.fragments[2] instanceof ActivitiesFragment && main.fragments[2].isVisible());
+        open(main, R.id.tv_sport, 2);
+        assertTrue(main.fragments[2] instanceof ActivitiesFragment);
         assertTrue(main.fragments[0].isHidden());
 
-        click(main, R.id.tv_mine);
-        assertTrue(main.fragments[3] instanceof MineFragment && main.fragments[3].isVisible());
+        open(main, R.id.tv_mine, 3);
+        assertTrue(main.fragments[3] instanceof MineFragment);
         assertTrue(main.fragments[2].isHidden());
     }
 }

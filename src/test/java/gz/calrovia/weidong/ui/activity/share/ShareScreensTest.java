@@ -83,11 +83,11 @@ public class ShareScreensTest {
         return false;
     }
 
-    @Test
-    public void shareOnTodaysStepsOpensTheShareScreen() throws Exception {
+    /** Today's 4321 steps from a band, stored as the step manager stores a band's day. */
+    public static void storeTodaysSteps(String userId) {
         StepRecord today = new StepRecord();
-        today.setId("steps-today");
-        today.setUserId(account.getUserId());
+        today.setId("steps" + System.nanoTime());
+        today.setUserId(userId);
         today.setDeviceId("band-1");
         today.setMeasurementTime(DateUtils2.getDateTimeFormat().format(new Date()));
         today.setActive(1);
@@ -95,6 +95,11 @@ public class ShareScreensTest {
         today.setDistance(3.2f);
         today.setCalories(150f);
         DataService.getInstance().getStepRecordDBManager().saveRecords(Collections.singletonList(today));
+    }
+
+    @Test
+    public void shareOnTodaysStepsOpensTheShareScreen() throws Exception {
+        storeTodaysSteps(account.getUserId());
         StepMainActivity steps = Robolectric.buildActivity(StepMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         steps.findViewById(R.id.layout_right).performClick();
@@ -119,6 +124,15 @@ public class ShareScreensTest {
             @Override public void onFailure(int code, String desc) { saved.set(desc); }
         });
         assertEquals("ok", AppServer.await(saved));
+        // A dialog an earlier test left open belongs to a window that is gone: closing it throws once.
+        for (int i = 0; i < 3; i++) {
+            try {
+                LoadingManager.getInstance().dismiss();
+                break;
+            } catch (IllegalStateException leftOpen) {
+                // closed now; the next kind is tried
+            }
+        }
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         info.findViewById(R.id.api_avatar_riv).performClick();
         LoadingManager.getInstance().getView().findViewById(R.id.tv_del).performClick();

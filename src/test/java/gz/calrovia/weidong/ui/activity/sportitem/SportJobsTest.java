@@ -1,0 +1,151 @@
+package gz.calrovia.weidong.ui.activity.sportitem;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrovia.sdk.account.bean.account.AccountInfo;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+import gz.calrovia.weidong.ui.view.sport.SportEditView;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.calrovia.util.DateUtils2;
+
+import standin.AppServer;
+
+/** Sport records from a band: the list opens each kind's screen; a swim's lap length and a record's time span are edited. */
+@RunWith(RobolectricTestRunner.class)
+public class SportJobsTest {
+
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
+
+    /** A band's record as the app takes it in (stored, then uploaded), once the server has it. */
+    private SportItem fromBand(AccountInfo account, int type, int laps, float metres) throws Exception {
+        SportItem item = new SportItem();
+        item.setId("sport-" + System.nanoTime());
+        item.setUserId(account.getUserId());
+        item.setDeviceId("band1");
+        item.setDeviceModel("LS405");
+        item.setStartTime("2026-12-10 08:00:00");
+        item.setEndTime("2026-12-10 08:40:00");
+        item.setExerciseType(type);
+        item.setExerciseTime(2400);
+        item.setStep(laps);
+        item.setDistance(metres);
+        item.setCalories(120f);
+        item.setDataType(0);
+        item.setDataSource(2);
+        item.setIsUpload(0);
+        item.setDeleted(0);
+        item.setUpdated(System.currentTimeMillis());
+        LogicServices.getInstance().getSportItemManager().receiveBleData(item);
+        AppServer.until(() -> !server.get().records(account.getUserId(), "sport").isEmpty());
+        return item;
+    }
+
+    private static SportItem stored(AccountInfo account) {
+        return DataService.getInstance().getSportItemDBManager().getSportItemByTime(account.getUserId(), "2026-12-10 08:00:00");
+    }
+
+    /** Opens the records list and taps the row showing the minutes; returns the screen it starts. */
+    private static Intent tapRecord(String minutes) throws Exception {
+        SportItemActivity list = Robolectric.buildActivity(SportItemActivity.class).setup().get();
+        ListView view = (ListView) list.findViewById(R.id.swipeMenuXListView);
+        View[] row = new View[1];
+        AppServer.until(() -> {
+            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 720, 4000);
+            row[0] = rowShowing(view, minutes);
+            return row[0] != null;
+        });
+        view.performItemClick(row[0], view.getPositionForView(row[0]), 0);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static View rowShowing(ViewGroup list, String minutes) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView time = (TextView) list.getChildAt(i).findViewById(R.id.tv_sport_time);
+            if (time != null && minutes.contentEquals(time.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void aBasketballRecordOpensTheCommonScreen() throws Exception {
+        fromBand(AppServer.logInAsTheApp(server.get()), 6, 0, 0f);
+        Intent next = tapRecord("40");
+        assertEquals(SportItemCommonActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SportItemCommonActivity.class, next).setup().get();
+        assertEquals("40", ((TextView) screen.findViewById(R.id.tv_spend_time)).getText().toString());
+    }
+
+    @Test
+    public void aSwimsLapLengthSetsItsDistance() throws Exception {
+        AccountInfo account = AppServer.logInAsTheApp(server.get());
+        fromBand(account, 4, 20, 500f);
+        Intent next = tapRecord("40");
+        assertEquals(SwimDetailActivity.class.getName(), next.getComponent().getClassName());
+        SwimDetailActivity screen = Robolectric.buildActivity(SwimDetailActivity.class, next).setup().get();
+        assertEquals("500", ((TextView) screen.findViewById(R.id.tvDistance)).getText().toString());
+
+        screen.findViewById(R.id.tvSetSingleDistance).performClick();
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        ((RecycleWheelView) wheel.findViewById(R.id.recycleWheelView1)).setSelectedItem(2); // 30 m
+        wheel.findViewById(R.id.tvSave).performClick();
+        TextView distance = (TextView) screen.findViewById(R.id.tvDistance);
+        AppServer.until(() -> "600".contentEquals(distance.getText()));
+        assertEquals(600, ((Number) server.get().records(account.getUserId(), "sport").get(0).get("distance")).intValue());
+        assertEquals(600f, stored(account).getDistance(), 0.1f);
+
+        screen.findViewById(R.id.layout_left).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(600, shadowOf(screen).getResultIntent().getIntExtra("distance", 0));
+    }
+
+    @Test
+    public void draggingTheStartHandleShortensTheRecord() throws Exception {
+        AccountInfo account = AppServer.logInAsTheApp(server.get());
+        SportItem run = fromBand(account, 1, 0, 5000f);
+        SportItemTimeEditActivy screen = Robolectric.buildActivity(SportItemTimeEditActivy.class,
+                new Intent().putExtra(SportItemTimeEditActivy.sportItemKey, run)).setup().get();
+        SportEditView edit = (SportEditView) screen.findViewById(R.id.sportEditView);
+        edit.layout(0, 0, 400, 200);
+        long now = SystemClock.uptimeMillis();
+        edit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+        screen.findViewById(R.id.layout_right).performClick();
+
+        AppServer.until(screen::isFinishing);
+        long start = DateUtils2.parseTimeMillis("2026-12-10 08:10:00");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        List<Map<String, Object>> stored = server.get().records(account.getUserId(), "sport");
+        assertEquals(start, ((Number) stored.get(0).get("startTime")).longValue());
+        assertEquals(Long.valueOf(start), stored(account).getChangeStartTime());
+    }
+}
