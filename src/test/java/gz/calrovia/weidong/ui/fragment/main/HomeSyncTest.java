@@ -70,13 +70,14 @@ public class HomeSyncTest {
         HashMap<String, Object> data = new HashMap<>();
         data.put("page", "home");
         LSEventReportManager.getInstance().addReportEvent("open_home", data);
-        until(() -> server.get().requestCount("EventReport") > 0 || tryUpload());
-        until(() -> !server.get().records(userId, "eventReport").isEmpty());
+        // an upload sends the rows stored by then (earlier tests' too, and the write of this one may
+        // come after the read), so upload until this user's event has arrived
+        until(() -> !server.get().records(userId, "eventReport").isEmpty() || tryUpload());
         assertNotNull(server.get().records(userId, "eventReport").get(0).get("eventID"));
     }
 
     private static boolean tryUpload() {
-        LSEventReportManager.getInstance().uploadReport(50);
+        LSEventReportManager.getInstance().uploadReport(300); // as the home screen does
         return false;
     }
 }
