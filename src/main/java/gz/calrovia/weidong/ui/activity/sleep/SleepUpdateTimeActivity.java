@@ -137,8 +137,8 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
                         "sleep_save_click", null, null, null, null);
                 // Saves whatever sleepCalendar and awakeCalendar hold, which equal the parsed
                 // intent times until a picker selection has run validateTimeRange.
-                String newDateSleep = DateUtils2.formatDate(sleepCalendar.getTime());
-                String newDateAwakening = DateUtils2.formatDate(awakeCalendar.getTime());
+                String newDateSleep = DateUtils2.formatDateTime(sleepCalendar.getTime());
+                String newDateAwakening = DateUtils2.formatDateTime(awakeCalendar.getTime());
 
                 Log.i(TAG, "IntentDateSleep: " + sleepTimeExtra + ",IntentDateAwakening: " + awakeTimeExtra);
                 Log.i(TAG, "newDateSleep: " + newDateSleep + ",newDateAwakening: " + newDateAwakening);
@@ -281,8 +281,8 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
                 // Must run after the hour, minute and offset fields are updated, since it builds
                 // the calendars from them.
                 validateTimeRange();
-                String newDateSleep = DateUtils2.formatDate(sleepCalendar.getTime());
-                String newDateAwakening = DateUtils2.formatDate(awakeCalendar.getTime());
+                String newDateSleep = DateUtils2.formatDateTime(sleepCalendar.getTime());
+                String newDateAwakening = DateUtils2.formatDateTime(awakeCalendar.getTime());
                 if (newDateSleep.equals(sleepTimeExtra) && newDateAwakening.equals(awakeTimeExtra)) {
 
                 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +20,14 @@ import com.calrovia.util.DateUtils2;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.sleep.database.module.SleepAnalysisResult;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.ui.activity.sleep.SleepDetailActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepHistoryActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepMainActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepSelectStateActivity;
+import gz.calrovia.weidong.ui.activity.sleep.SleepUpdateTimeActivity;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 
@@ -36,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServer;
 
@@ -60,7 +67,7 @@ public class StepSleepJobsTest {
     }
 
     @Test
-    public void todaysStoredStepsAreShownAndTheRecordsButtonOpensTheHistory() throws Exception {
+    public void todaysStoredStepsAreShownAndOpenTheHistoryAndTheDay() throws Exception {
         Date now = new Date();
         StepRecord record = new StepRecord();
         record.setId(UUID.randomUUID().toString());
@@ -84,6 +91,20 @@ public class StepSleepJobsTest {
         Intent history = shadowOf(screen).getNextStartedActivity();
         assertEquals(StepHistoryActivity.class.getName(), history.getComponent().getClassName());
         Robolectric.buildActivity(StepHistoryActivity.class, history).setup();
+
+        // the day's row in the list opens the day's steps
+        ListView list = screen.findViewById(R.id.swipeMenuXListView);
+        until(() -> {
+            for (int position = 0; position < list.getCount(); position++) {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+            }
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        Intent day = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StepItemActivity.class.getName(), day.getComponent().getClassName());
+        StepItemActivity item = Robolectric.buildActivity(StepItemActivity.class, day).setup().get();
+        until(() -> ((TextView) item.findViewById(R.id.tv_step_value)).getText().toString().equals("4321 "));
+        assertEquals("3.20 ", ((TextView) item.findViewById(R.id.tv_distance)).getText().toString());
     }
 
     private static String levels(Object... runs) {
@@ -108,14 +129,19 @@ public class StepSleepJobsTest {
         DataService.getInstance().getSleepManager().saveIfValid(origin);
     }
 
-    /** Stores a night's band data, has it analysed as the sleep manager does, and taps its row on the sleep screen. */
-    private Intent analysedNightsDetail(SleepMainActivity screen) throws Exception {
-        // the night before yesterday, a value each 5 minutes, in two parts as a band sends it:
-        // from 18:05 4 h active, 1 h light, 2 h deep; from 01:05 10 min awake, 4 h 50 light, 1 h awake
-        storeBandSleep(DateUtils2.shiftDateTime(new Date(), -2, 18, 5, 0), levels("40", 48, "0a", 12, "00", 24));
-        storeBandSleep(DateUtils2.shiftDateTime(new Date(), -1, 1, 5, 0), levels("3c", 2, "0a", 58, "50", 12));
+    /** Stores the band data of the night that ends on the given day (0 today) and has it analysed as the sleep manager does. */
+    private void storeAnalysedNight(int wakeDay) {
+        // a value each 5 minutes, in two parts as a band sends it: from 18:05 the evening before
+        // 4 h active, 1 h light, 2 h deep; from 01:05 10 min awake, 4 h 50 light, 1 h awake
+        storeBandSleep(DateUtils2.shiftDateTime(new Date(), wakeDay - 1, 18, 5, 0), levels("40", 48, "0a", 12, "00", 24));
+        storeBandSleep(DateUtils2.shiftDateTime(new Date(), wakeDay, 1, 5, 0), levels("3c", 2, "0a", 58, "50", 12));
         // as the sleep manager does after a band's data arrived (analysed by LSSleepAnalyze)
         LogicServices.getInstance().getSleepManager().getSleepResultOfDay();
+    }
+
+    /** Stores and analyses the night before yesterday and taps its row on the sleep screen. */
+    private Intent analysedNightsDetail(SleepMainActivity screen) throws Exception {
+        storeAnalysedNight(-1);
 
         ListView list = screen.findViewById(R.id.swipeMenuXListView);
         String yesterday = screen.getString(R.string.common_yesterday);
@@ -163,6 +189,48 @@ public class StepSleepJobsTest {
         assertTrue(feeling.isFinishing());
         assertEquals(2, DataService.getInstance().getStateDBManager().getStateBySleepId(account.getUserId(), choose.getStringExtra("sleepId")));
         until(() -> !server.get().records(account.getUserId(), "sleepState").isEmpty());
+    }
+
+    @Test
+    public void lastNightsSleepTimeEditedOnTheSleepScreenIsStoredAndSent() throws Exception {
+        storeAnalysedNight(0);
+        SleepMainActivity screen = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
+        screen.findViewById(R.id.layout_more).performClick();
+        View change = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_updatetime);
+        until(() -> change.performClick() && shadowOf(screen).peekNextStartedActivity() != null); // once last night is loaded
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SleepUpdateTimeActivity.class.getName(), edit.getComponent().getClassName());
+
+        // went to sleep at 23:00 yesterday (the band's data says 22:05)
+        SleepUpdateTimeActivity times = Robolectric.buildActivity(SleepUpdateTimeActivity.class, edit).setup().get();
+        times.findViewById(R.id.layout_gotosleep).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ((DialogFragment) times.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        ViewGroup wheels = (ViewGroup) wheelIn(picker.getWindow().getDecorView()).getParent();
+        ((RecycleWheelView) wheels.getChildAt(0)).setSelectedItem(0); // yesterday, 23:00
+        ((RecycleWheelView) wheels.getChildAt(1)).setSelectedItem(23);
+        ((RecycleWheelView) wheels.getChildAt(2)).setSelectedItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        times.findViewById(R.id.layout_right).performClick();
+        until(times::isFinishing);
+
+        String sleepTime = DateUtils2.shiftDateTime(new Date(), -1, 23, 0, 0).substring(0, 16); // the seconds stay as they were
+        SleepAnalysisResult stored = DataService.getInstance().getsleepAnalysisManager().findLatest(Long.parseLong(account.getUserId()));
+        assertEquals(sleepTime, stored.getResetSleepTime().substring(0, 16));
+        until(() -> server.get().records(account.getUserId(), "sleepResult").stream()
+                .anyMatch(r -> String.valueOf(r.get("resetSleepTime")).startsWith(sleepTime)));
+    }
+
+    private static View wheelIn(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View wheel = wheelIn(((ViewGroup) view).getChildAt(i));
+            if (wheel != null) {
+                return wheel;
+            }
+        }
+        return view instanceof RecycleWheelView ? view : null;
     }
 
     private static boolean textIn(View view, String text) {
