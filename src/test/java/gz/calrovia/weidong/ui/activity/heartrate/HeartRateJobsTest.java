@@ -66,6 +66,9 @@ public class HeartRateJobsTest {
         analysis.setMaxHeartRate(75);
         analysis.setSilentHeartRate(58);
         analysis.setQuantityOfHeartRate(1);
+        analysis.setExetimeLf(135); // minutes in the exercise zones, as the analyser keeps them
+        analysis.setExetimeCpm(0);
+        analysis.setExetimeSup(0);
         DataService.getInstance().getHeartRateAnalysisDBManager().save(analysis);
     }
 
@@ -93,6 +96,16 @@ public class HeartRateJobsTest {
         assertEquals(HeartRateTodayActivity.class.getName(), today.getComponent().getClassName());
         HeartRateTodayActivity day = Robolectric.buildActivity(HeartRateTodayActivity.class, today).setup().get();
         until(() -> "58".equals(((TextView) day.findViewById(R.id.tv_resting_heart)).getText().toString()));
+    }
+
+    @Test
+    public void heartRateStatisticsShowTheStoredDaysRestingRateAndExerciseTime() throws Exception {
+        storeTodaysAnalysis();
+        // started as the heart rate screen's statistics button does (that screen never shows the button)
+        HeartRateHistoryActivity history = Robolectric.buildActivity(HeartRateHistoryActivity.class).setup().get();
+        until(() -> "58".equals(((TextView) history.findViewById(R.id.tv_silent_heartrate)).getText().toString()));
+        assertEquals("2", ((TextView) history.findViewById(R.id.reduce_fat_tv_hour)).getText().toString());
+        assertEquals("15", ((TextView) history.findViewById(R.id.reduce_fat_tv_minute)).getText().toString());
     }
 
     @Test
