@@ -6,6 +6,7 @@
  */
 #include <jni.h>
 #include <pthread.h>
+#include <stdlib.h>
 #include <time.h>
 
 static JavaVM *vm;
@@ -21,34 +22,39 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *jvm, void *reserved) {
     return JNI_VERSION_1_6;
 }
 
+/* A started configuration: its generation and the class that started it (the waiting thread can't find
+   that class by name, as the JVM's own loader may not be the one that loaded it). */
+struct run {
+    int gen;
+    jclass cls;
+};
+
 static void *wait_timeout(void *arg) {
-    int gen = (int) (long) arg, fire = 0;
+    struct run *r = arg;
+    int fire = 0;
     struct timespec until;
     clock_gettime(CLOCK_REALTIME, &until);
     pthread_mutex_lock(&lock);
     until.tv_sec += timeout_seconds;
-    while (running && gen == generation) {
+    while (running && r->gen == generation) {
         if (pthread_cond_timedwait(&cond, &lock, &until) != 0) {
-            fire = running && gen == generation;
+            fire = running && r->gen == generation;
             running = 0;
             break;
         }
     }
     pthread_mutex_unlock(&lock);
-    if (fire) {
-        JNIEnv *env;
-        if ((*vm)->AttachCurrentThread(vm, (void **) &env, NULL) == 0) {
-            jclass c = (*env)->FindClass(env, "com/calrovia/common/airkiss/LSAirKiss");
-            if (c) {
-                jmethodID h = (*env)->GetStaticMethodID(env, c, "handler", "(I)V");
-                if (h) (*env)->CallStaticVoidMethod(env, c, h, 1);
-                if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
-            } else if ((*env)->ExceptionCheck(env)) {
-                (*env)->ExceptionClear(env);
-            }
-            (*vm)->DetachCurrentThread(vm);
+    JNIEnv *env;
+    if ((*vm)->AttachCurrentThread(vm, (void **) &env, NULL) == 0) {
+        if (fire) {
+            jmethodID h = (*env)->GetStaticMethodID(env, r->cls, "handler", "(I)V");
+            if (h) (*env)->CallStaticVoidMethod(env, r->cls, h, 1);
+            if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
         }
+        (*env)->DeleteGlobalRef(env, r->cls);
+        (*vm)->DetachCurrentThread(vm);
     }
+    free(r);
     return NULL;
 }
 
@@ -67,15 +73,22 @@ JNIEXPORT jstring JNICALL Java_com_calrovia_common_airkiss_LSAirKiss_version(JNI
 
 JNIEXPORT void JNICALL
 Java_com_calrovia_common_airkiss_LSAirKiss_start(JNIEnv *env, jobject self, jstring ssid, jstring pwd) {
-    (void) env; (void) self; (void) ssid; (void) pwd;
+    (void) ssid; (void) pwd;
     pthread_t t;
-    int gen;
+    struct run *r = malloc(sizeof *r);
+    if (!r) return;
     cancel();
     pthread_mutex_lock(&lock);
     running = 1;
-    gen = generation;
+    r->gen = generation;
     pthread_mutex_unlock(&lock);
-    if (pthread_create(&t, NULL, wait_timeout, (void *) (long) gen) == 0) pthread_detach(t);
+    r->cls = (*env)->NewGlobalRef(env, (*env)->GetObjectClass(env, self));
+    if (pthread_create(&t, NULL, wait_timeout, r) == 0) {
+        pthread_detach(t);
+    } else {
+        (*env)->DeleteGlobalRef(env, r->cls);
+        free(r);
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_calrovia_common_airkiss_LSAirKiss_stop(JNIEnv *env, jobject self) {

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
@@ -27,8 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceVenderInfoActivity;
@@ -41,6 +50,7 @@ import standin.BackEndServer;
 public class DeviceScreensTest {
     private static BackEndServer server;
     private Device device;
+    private String userId;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -55,7 +65,7 @@ public class DeviceScreensTest {
     @Before
     public void logInWithAScale() throws Exception {
         AppServer.pointAppAt(server);
-        AppServer.logInNewUser(server);
+        userId = AppServer.logInNewUser(server).getUserId();
         device = new Device();
         device.setId("scale" + System.nanoTime());
         device.setModel("LS212-B");
@@ -115,6 +125,36 @@ public class DeviceScreensTest {
 
         assertEquals(DeviceWifiHelpActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(DeviceWifiHelpActivity.class, next).setup().get().isFinishing());
+    }
+
+    @Test
+    public void wifiSetupSendsTheNetworkAndEndsOnTheFailureScreenWhenTheScaleNeverJoins() throws Exception {
+        // the phone is on the Wi-Fi network "Home"
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("Home");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(home);
+        DeviceWifiSetActivity set = open(DeviceWifiSetActivity.class);
+        set.findViewById(R.id.wifiSetNext).performClick();
+        Intent next = shadowOf(set).getNextStartedActivity();
+        assertEquals(DeviceWifiPwdActivity.class.getName(), next.getComponent().getClassName());
+        DeviceWifiPwdActivity pwd = Robolectric.buildActivity(DeviceWifiPwdActivity.class, next).setup().get();
+        ((EditText) pwd.findViewById(R.id.wifi_password_edit_text)).setText("home-secret");
+        pwd.findViewById(R.id.wifiPwdNext).performClick();
+
+        // the server names the old way: the phone sends the settings (AirKiss), which time out after 60 s here
+        for (long end = System.currentTimeMillis() + 75_000; System.currentTimeMillis() < end && shadowOf(pwd).peekNextStartedActivity() == null; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Home", server.records(userId, "wifiMatching").get(0).get("ssid"));
+        Intent failed = shadowOf(pwd).getNextStartedActivity();
+        assertEquals(DeviceWifiFailActivity.class.getName(), failed.getComponent().getClassName());
+        DeviceWifiFailActivity fail = Robolectric.buildActivity(DeviceWifiFailActivity.class, failed).setup().get();
+        fail.findViewById(R.id.wifiTry).performClick();
+        assertEquals(DeviceWifiPwdActivity.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
