@@ -8,18 +8,30 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calrovia.component.device.connection.DeviceRegistry;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.database.entity.MobileStep;
+import com.calrovia.component.devicemanager.manager.SystemRebootReceiver;
 
+import java.util.Date;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AppServer;
+import standin.StandInBand;
+
 /** Keep alive and boot: the receivers the manifest registers start what they should. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveReceiversTest {
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
 
     @Test
     public void unlockingThePhoneStartsTheCoreService() {
@@ -35,6 +47,29 @@ public class KeepAliveReceiversTest {
         assertTrue(shadowOf(service).isLastForegroundNotificationAttached());
         Intent inner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GrayService.GrayInnerService.class.getName(), inner.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterABootTheLoggedInUsersBandIsConnectedAgain() throws Exception {
+        long userId = Long.parseLong(AppServer.logInNewUser(server.get()).getUserId());
+        new StandInBand("C0:00:00:00:0B:01", "Band", "LS405-B"); // the phone's Bluetooth is on
+        Device band = new Device();
+        band.setId("band" + System.nanoTime());
+        band.setMac("C0:00:00:00:0B:01");
+        band.setModel("LS405-B");
+        band.setCommunicationType(4);
+        band.setIsActive(1);
+        DeviceDbHelper.saveDevice(band);
+        DeviceUser wearer = new DeviceUser();
+        wearer.setId(band.getId() + "-" + userId);
+        wearer.setDeviceId(band.getId());
+        wearer.setUserId(userId);
+        wearer.setBirthday(new Date(631152000000L));
+        DeviceDbHelper.saveDeviceUser(wearer);
+
+        SystemRebootReceiver.setHandling(false); // the app's process started by the boot, no screen yet
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppServer.until(() -> DeviceRegistry.getDevice(band.getId()) != null);
     }
 
     @Test
