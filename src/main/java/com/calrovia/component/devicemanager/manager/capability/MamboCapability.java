@@ -330,7 +330,7 @@ class MamboCapability extends DeviceCapability {
 
 	@Override
 	public LSEHRRemindCfg getHeartRateRemindCfg() {
-		return null;
+		return new LSEHRRemindCfg();
 	}
 
 	@Override

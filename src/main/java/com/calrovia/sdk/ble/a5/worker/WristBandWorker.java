@@ -300,11 +300,9 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
     private void updateDeviceInfo(DeviceInfo2 info) {
         this.onConnectStatus(ConnectStatus.LOGIN);
         this.device.setDeviceType(LSBDeviceType.PEDOMETER);
-        // Model and version setters receive differently named fields, in the same order as the
-        // DeviceInfo2 getters used.
-        this.device.setSoftVersion(info.getModel());
-        this.device.setHardwareVersion(info.getSoftVer());
-        this.device.setModel(info.getMac());
+        this.device.setSoftVersion(info.getSoftVer());
+        this.device.setHardwareVersion(info.getHardVer());
+        this.device.setModel(info.getModel());
         BleEventBus.getInstance().post(new DeviceFound(device));
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +15,11 @@ import android.widget.ListView;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
 import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
+import com.calrovia.component.devicemanager.bean.devicesetting.AlarmClockCfg;
+import com.calrovia.component.devicemanager.bean.devicesetting.SedentaryCfg;
 import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
+import com.calrovia.component.devicemanager.callback.UnbindCallback;
+import com.calrovia.component.devicemanager.constant.LSEMsgReminderAlertType;
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
@@ -22,20 +28,24 @@ import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.UpdateListener;
 import com.calrovia.component.usermanager.manager.UserManagerProvider;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import standin.AppServer;
 import standin.StandInBand;
 
@@ -45,6 +55,7 @@ public class BandSettingsJobsTest {
     @Rule public final AppServer.Running SERVER = new AppServer.Running();
     private static int bands;
     private Device device;
+    private long userId;
 
     /** Runs the main looper and its clock until the condition holds. */
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -55,10 +66,25 @@ public class BandSettingsJobsTest {
         assertTrue("condition not met in time", done.getAsBoolean());
     }
 
+    /**
+     * Robolectric empties the main looper after each test; the device SDK's event bus may still
+     * wait there for the message it queued to deliver main-thread events, which then never come.
+     * One more message lets it deliver (or find nothing) and wait no longer.
+     */
+    private static void restartMainThreadEvents() throws ReflectiveOperationException {
+        Field bus = com.calrovia.sdk.eventbus.EventBus.class.getDeclaredField("bus");
+        Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+        bus.setAccessible(true);
+        poster.setAccessible(true);
+        Handler handler = (Handler) poster.get(bus.get(com.calrovia.sdk.eventbus.EventBus.getDefault()));
+        handler.sendMessage(handler.obtainMessage());
+    }
+
     /** A new user binds a Mambo 3 band found nearby (typing the code it shows) and it connects. */
     @Before
     public void bindABand() throws Exception {
-        long userId = Long.parseLong(AppServer.logInNewUser(SERVER.get()).getUserId());
+        restartMainThreadEvents();
+        userId = Long.parseLong(AppServer.logInNewUser(SERVER.get()).getUserId());
         User profile = new User();
         profile.setId(userId);
         profile.setSex(1);
@@ -75,8 +101,10 @@ public class BandSettingsJobsTest {
         SERVER.get().knowDevice(mac.replace(":", ""), mac, "LS428-F", "0428" + mac.replace(":", ""), "T2.0");
         band.advertise();
         AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
-        DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{LSESearchDeviceType.Mambo3}, (info, rssi) -> found.set(info));
-        until(() -> found.get() != null && mac.equals(found.get().getMacAddress()));
+        DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{LSESearchDeviceType.Mambo3}, (info, rssi) -> {
+            if (mac.equals(info.getMacAddress())) found.set(info);
+        });
+        until(() -> found.get() != null);
         AtomicReference<Object> bound = new AtomicReference<>();
         DeviceManager.getInstance().bindDevice(userId, found.get(), new DeviceUserCallback() {
             @Override public void onSuccess(Device d, List<DeviceUser> users) { bound.set(d); }
@@ -86,6 +114,17 @@ public class BandSettingsJobsTest {
         until(() -> bound.get() != null);
         device = (Device) bound.get();
         until(() -> DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS);
+    }
+
+    /** The user unbinds the band (as the band page's delete does), so the app lets go of it. */
+    @After
+    public void unbindTheBand() throws Exception {
+        AtomicReference<String> done = new AtomicReference<>();
+        DeviceManager.getInstance().startTimedPairing(userId, device.getId(), new UnbindCallback() {
+            @Override public void onSuccess() { done.set("ok"); }
+            @Override public void onFailed(int code, String msg) { done.set(msg); }
+        });
+        until(() -> DeviceManager.getInstance().getConnectState(device.getId()) != DeviceConnectState.CONNECTED_SUCCESS);
     }
 
     /** The band page as the Mine tab opens it. */
@@ -111,10 +150,117 @@ public class BandSettingsJobsTest {
         throw new AssertionError("no row " + wanted);
     }
 
+    /** The screen the given one started last. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Picks a row of the list in the dialog shown last (a sheet of choices). */
+    private static void pick(int list, int position) {
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(list);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+    }
+
+    /** Turns the hour wheel of the time picker shown last and confirms it. */
+    private static void pickHour(int hour) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((RecycleWheelView) picker.findViewById(R.id.recycle_wheel_view1)).setSelectedItem(hour);
+        picker.findViewById(R.id.confirm_text).performClick();
+    }
+
     @Test
-    public void bandPageListsTheBandsSettings() throws Exception {
+    public void alarmAddedOnItsScreenIsSetOnTheBand() throws Exception {
+        DeviceAlarmActivity alarms = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
+        alarms.findViewById(R.id.layout_right).performClick();
+        DeviceAlarmSetActivity set = next(alarms, DeviceAlarmSetActivity.class);
+        set.findViewById(R.id.alarmMon).performClick();
+        set.findViewById(R.id.alarmFri).performClick();
+        set.findViewById(R.id.device_shock_rl).performClick();
+        pick(R.id.dialog_listview, 1);
+        set.findViewById(R.id.second_right).performClick();
+
+        until(set::isFinishing);
+        List<AlarmClockCfg> saved = DeviceManager.getInstance().getAlarmClocks(device.getId());
+        assertEquals(1, saved.size());
+        assertEquals("1000100", saved.get(0).getWeeks());
+        assertEquals(15, saved.get(0).getShockTime());
+        assertTrue(saved.get(0).isEnable());
+    }
+
+    @Test
+    public void sedentaryReminderSwitchedOnIsSetOnTheBand() throws Exception {
+        DeviceSitActivity sit = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_move_reminder, DeviceSitActivity.class);
+        sit.findViewById(R.id.deviceFreRV).performClick();
+        pick(R.id.dialog_listview, 1);
+        sit.findViewById(R.id.deviceMsg).performClick();
+
+        until(() -> shadowOf(sit).getResultCode() == Activity.RESULT_OK);
+        SedentaryCfg saved = DeviceManager.getInstance().getSedentaryCfg(device.getId());
+        assertTrue(saved.isEnable());
+        assertEquals(120, saved.getSedentaryTime());
+    }
+
+    @Test
+    public void nightModeTimesAndSwitchAreSetOnTheBand() throws Exception {
+        DeviceNightModeActivity night = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_night_mode, DeviceNightModeActivity.class);
+        night.findViewById(R.id.deviceEndRV).performClick();
+        pickHour(7);
+        night.findViewById(R.id.deviceMsg).performClick();
+
+        until(() -> DeviceManager.getInstance().getNightMode(device.getId()) != null
+                && DeviceManager.getInstance().getNightMode(device.getId()).isOpen());
+        assertEquals(7, DeviceManager.getInstance().getNightMode(device.getId()).getEndHour());
+    }
+
+    @Test
+    public void heartRateModeChosenIsSetOnTheBand() throws Exception {
+        DeviceHeartModeActivity mode = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_HR_detection, DeviceHeartModeActivity.class);
+        int before = DeviceManager.getInstance().getModeValue(device.getId());
+        ListView modes = mode.findViewById(R.id.listModes);
+        modes.getChildAt(0).performClick();
+
+        until(() -> shadowOf(mode).getResultCode() == Activity.RESULT_OK);
+        assertTrue(before != DeviceManager.getInstance().getModeValue(device.getId()));
+    }
+
+    @Test
+    public void heartRateAlertSwitchedIsSetOnTheBand() throws Exception {
+        DeviceHeartRateAlertActivity alert = openSetting(openBandPage(), R.string.device_heart_rate_alert, DeviceHeartRateAlertActivity.class);
+        boolean before = DeviceManager.getInstance().getHeartRateRemind(device.getId()).isOpen();
+        alert.findViewById(R.id.slip_button_alert_enable).performClick();
+
+        until(() -> DeviceManager.getInstance().getHeartRateRemind(device.getId()).isOpen() != before);
+    }
+
+    @Test
+    public void screenContentTickedIsSetOnTheBand() throws Exception {
+        DeviceScreenContentActivity content = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_display_setting, DeviceScreenContentActivity.class);
+        ListView rows = content.findViewById(R.id.listScreenContent);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+
+        until(() -> shadowOf(content).getResultCode() == Activity.RESULT_OK);
+        assertTrue(DeviceManager.getInstance().getScreenContents(device.getId()).size() > 1);
+    }
+
+    @Test
+    public void sportTickedIsShownOnTheBand() throws Exception {
+        DeviceSportItemActivity sports = openSetting(openBandPage(), R.string.device_sport_item_setting, DeviceSportItemActivity.class);
+        ListView rows = sports.findViewById(R.id.listSport);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+        until(() -> shadowOf(sports).getResultCode() == Activity.RESULT_OK);
+        assertTrue(!DeviceManager.getInstance().getSportTypes(device.getId()).isEmpty());
+    }
+
+    @Test
+    public void wechatNotificationsSwitchedOnAreSetOnTheBand() throws Exception {
         DeviceMamboActivity page = openBandPage();
-        DeviceAlarmActivity alarms = openSetting(page, R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
-        assertTrue(!alarms.isFinishing());
+        DeviceNotificationManagerActivity notices = openSetting(page, R.string.Me_calrovia_band_setting_text_notification,
+                DeviceNotificationManagerActivity.class);
+        notices.findViewById(R.id.sp_wechat).performClick();
+
+        until(() -> DeviceManager.getInstance().isMsgReminderEnabled(device.getId(), LSEMsgReminderAlertType.WECHAT));
     }
 }
