@@ -429,11 +429,12 @@ public class DeviceSNBindingActivity extends BaseActivity implements View.OnClic
         // open this gap is its height.
         int heightDiff = rootView.getRootView().getHeight() - r.bottom;
         // 100 pixels is the threshold between keyboard closed and keyboard open; above it the
-        // header gets a -140dp top margin so the input field stays in view.
-        if (heightDiff <= 100) { // if more than 100 pixels, its probably a keyboard...
-            headerLayout.setLayoutParams(defaultParams);
-        } else {
-            headerLayout.setLayoutParams(keyboardShownParams);
+        // header gets a -140dp top margin so the input field stays in view. The params are set
+        // only when they change: setting them asks for a new layout, which would call this again
+        // on every frame.
+        RelativeLayout.LayoutParams params = heightDiff <= 100 ? defaultParams : keyboardShownParams;
+        if (headerLayout.getLayoutParams() != params) {
+            headerLayout.setLayoutParams(params);
         }
 
     }

@@ -98,7 +98,7 @@ public class BandSettingsJobsTest {
         until(() -> updated.get() != null);
         String mac = String.format("C2:22:33:44:55:%02X", ++bands);
         StandInBand band = new StandInBand(mac, "LS band 3", "LS428-F");
-        SERVER.get().knowDevice(mac.replace(":", ""), mac, "LS428-F", "0428" + mac.replace(":", ""), "T2.0");
+        SERVER.get().knowDevice(mac.replace(":", ""), mac, "LS428-F", "sn", "0428" + mac.replace(":", ""), "softwareVersion", "T2.0");
         band.advertise();
         AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
         DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{LSESearchDeviceType.Mambo3}, (info, rssi) -> {
