@@ -1,11 +1,28 @@
 package gz.calrovia.weidong.ui.activity.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
+import com.calrovia.component.devicemanager.callback.UnbindCallback;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.devicemanager.manager.DeviceManager;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -13,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 import standin.AppServer;
 
 /** Binding by serial number, the devices used before, and a scale's page and users (jobs 47, 56, 57, 59). */
@@ -48,5 +69,73 @@ public class DeviceBindingJobsTest {
         assertEquals(DeviceBloodPressureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("08A1B2C3D4E5", next.getStringExtra("DEVICE_ID"));
         assertEquals(Long.valueOf(userId), SERVER.get().boundTo("08A1B2C3D4E5"));
+    }
+
+    /** A scale the user binds by the QR code on its box (as the scan screen does); its id. */
+    private String bindScaleByQrCode() throws Exception {
+        SERVER.get().knowDevice("01C4D5E6F7A8", "C4:D5:E6:F7:A8:B9", "LS202-B", "sn", "0202C4D5E6F7", "qrcode", "QR-SCALE-9");
+        AtomicReference<Device> bound = new AtomicReference<>();
+        DeviceManager.getInstance().bindDeviceByQrcode(userId, "QR-SCALE-9", new DeviceUserCallback() {
+            @Override public void onSuccess(Device device, List<DeviceUser> users) { bound.set(device); }
+            @Override public void onFailure(int code, String msg) { }
+        });
+        return AppServer.await(bound).getId();
+    }
+
+    private static DeviceMelodyActivity openScalePage(String deviceId) {
+        return Robolectric.buildActivity(DeviceMelodyActivity.class, new Intent().putExtra("DEVICE_ID", deviceId)).setup().get();
+    }
+
+    @Test
+    public void scalePageShowsTheScaleAndItsDeleteUnbindsIt() throws Exception {
+        String deviceId = bindScaleByQrCode();
+        DeviceMelodyActivity page = openScalePage(deviceId);
+        assertEquals("LS202-B", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
+        page.findViewById(R.id.deviceDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = page.getSupportFragmentManager().getFragments();
+        ((ConfirmDialog) shown.get(shown.size() - 1)).getDialog().findViewById(R.id.tv_confirm).performClick();
+
+        AppServer.until(page::isFinishing);
+        assertNull(SERVER.get().boundTo(deviceId));
+    }
+
+    @Test
+    public void scaleUsersListTheUserWhoMayNotRemoveThemselves() throws Exception {
+        String deviceId = bindScaleByQrCode();
+        DeviceMelodyActivity page = openScalePage(deviceId);
+        ((ListView) page.findViewById(R.id.deviceObviousListView)).getChildAt(0).performClick();
+        DeviceUserActivity users = Robolectric.buildActivity(DeviceUserActivity.class, started(page)).setup().get();
+        ListView list = users.findViewById(R.id.deviceUserListView);
+        assertEquals(1, list.getAdapter().getCount());
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(0);
+        row.openMenu();
+        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+
+        assertEquals(users.getString(R.string.me_weight_device_not_delete_own), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(Long.valueOf(userId), SERVER.get().boundTo(deviceId));
+    }
+
+    @Test
+    public void scaleUsedBeforeIsBoundAgainFromTheHistory() throws Exception {
+        String deviceId = bindScaleByQrCode();
+        AtomicReference<String> unbound = new AtomicReference<>();
+        DeviceManager.getInstance().startTimedPairing(userId, deviceId, new UnbindCallback() {
+            @Override public void onSuccess() { unbound.set("ok"); }
+            @Override public void onFailed(int code, String msg) { unbound.set(msg); }
+        });
+        assertEquals("ok", AppServer.await(unbound));
+        DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class).setup().get();
+        choose.findViewById(R.id.ll_history).performClick();
+        DeviceHistroyActivity history = Robolectric.buildActivity(DeviceHistroyActivity.class, started(choose)).setup().get();
+        ListView list = history.findViewById(R.id.deviceHistoryListView);
+        AppServer.until(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = started(history);
+        assertEquals(DeviceMelodyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Long.valueOf(userId), SERVER.get().boundTo(deviceId));
     }
 }
