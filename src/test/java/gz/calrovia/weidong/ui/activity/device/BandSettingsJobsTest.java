@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
@@ -42,10 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+import gz.calrovia.weidong.utils.DeviceHelper;
 import standin.AppServer;
 import standin.StandInBand;
 
@@ -98,7 +103,8 @@ public class BandSettingsJobsTest {
         until(() -> updated.get() != null);
         String mac = String.format("C2:22:33:44:55:%02X", ++bands);
         StandInBand band = new StandInBand(mac, "LS band 3", "LS428-F");
-        SERVER.get().knowDevice(mac.replace(":", ""), mac, "LS428-F", "sn", "0428" + mac.replace(":", ""), "softwareVersion", "T2.0");
+        SERVER.get().knowDevice(mac.replace(":", ""), mac, "LS428-F", "sn", "0428" + mac.replace(":", ""), "softwareVersion", "T2.0",
+                "productProperties", "[{\"style\":1,\"name\":\"Classic\"},{\"style\":2,\"name\":\"Digits\"}]");
         band.advertise();
         AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
         DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{LSESearchDeviceType.Mambo3}, (info, rssi) -> {
@@ -140,7 +146,7 @@ public class BandSettingsJobsTest {
         String wanted = page.getString(title);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (wanted.equals(((android.widget.TextView) row.findViewById(R.id.deviceObviousTitle)).getText().toString())) {
+            if (wanted.equals(((TextView) row.findViewById(R.id.deviceObviousTitle)).getText().toString())) {
                 row.performClick();
                 Intent next = shadowOf(page).getNextStartedActivity();
                 assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -262,5 +268,41 @@ public class BandSettingsJobsTest {
         notices.findViewById(R.id.sp_wechat).performClick();
 
         until(() -> DeviceManager.getInstance().isMsgReminderEnabled(device.getId(), LSEMsgReminderAlertType.WECHAT));
+    }
+
+    @Test
+    public void bandPageShowsTheConnectedBandAndItsSettings() throws Exception {
+        DeviceMamboActivity page = openBandPage();
+
+        assertEquals(page.getString(R.string.Me_set_up_device_connectting_success), text(page, R.id.deviceConnect));
+        assertEquals(DeviceHelper.formatSnWithSpaces(device.getSn()), text(page, R.id.adm_deviceSn_tv));
+        View alarms = ((ListView) page.findViewById(R.id.deviceObviousListView)).getChildAt(0);
+        assertEquals(page.getString(R.string.me_lfiesense_band_setting_alarms), ((TextView) alarms.findViewById(R.id.deviceObviousTitle)).getText().toString());
+        assertEquals(page.getString(R.string.me_lfiesense_band_setting_not_open), ((TextView) alarms.findViewById(R.id.deviceObviousValue)).getText().toString());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void callRemindersSwitchedOnAreSetOnTheBand() throws Exception {
+        // the user has let the app watch calls (its accessibility service)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                RuntimeEnvironment.getApplication().getPackageName() + "/.CallService");
+        DeviceNotificationManagerActivity notices = openSetting(openBandPage(), R.string.Me_calrovia_band_setting_text_notification,
+                DeviceNotificationManagerActivity.class);
+        notices.findViewById(R.id.sp_call).performClick();
+
+        until(() -> DeviceManager.getInstance().isFeatureSupported(device.getId()));
+    }
+
+    @Test
+    public void dialStylePickedIsSetOnTheBand() throws Exception {
+        DeviceDialStyleActivity dial = openSetting(openBandPage(), R.string.device_dial_style, DeviceDialStyleActivity.class);
+        RecyclerView styles = dial.findViewById(R.id.recycler_view);
+        styles.getChildAt(1).performClick();
+
+        until(() -> DeviceManager.getInstance().getIntSetting(device.getId()) == 2);
     }
 }
