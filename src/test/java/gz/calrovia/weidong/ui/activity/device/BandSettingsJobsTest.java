@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.app.Notification;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.ble.message.NotificationService;
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
 import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
 import com.calrovia.component.devicemanager.bean.devicesetting.AlarmClockCfg;
@@ -35,6 +39,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +67,9 @@ public class BandSettingsJobsTest {
     private static int bands;
     private Device device;
     private long userId;
+    private static final UUID MESSAGE_CHANNEL = UUID.fromString("0000a504-0000-1000-8000-00805f9b34fb");
+    /** The packets the band got on its message channel (ANCS). */
+    private final AtomicInteger messages = new AtomicInteger();
 
     /** Runs the main looper and its clock until the condition holds. */
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -102,7 +111,15 @@ public class BandSettingsJobsTest {
         });
         until(() -> updated.get() != null);
         String mac = String.format("C2:22:33:44:55:%02X", ++bands);
-        StandInBand band = new StandInBand(mac, "LS band 3", "LS428-F");
+        StandInBand band = new StandInBand(mac, "LS band 3", "LS428-F") {
+            @Override
+            protected void onCommand(UUID characteristic, int type, byte[] packet) {
+                if (MESSAGE_CHANNEL.equals(characteristic)) {
+                    messages.incrementAndGet();
+                }
+                super.onCommand(characteristic, type, packet);
+            }
+        };
         SERVER.get().knowDevice(mac.replace(":", ""), mac, "LS428-F", "sn", "0428" + mac.replace(":", ""), "softwareVersion", "T2.0",
                 "productProperties", "[{\"style\":1,\"name\":\"Classic\"},{\"style\":2,\"name\":\"Digits\"}]");
         band.advertise();
@@ -304,5 +321,17 @@ public class BandSettingsJobsTest {
         styles.getChildAt(1).performClick();
 
         until(() -> DeviceManager.getInstance().getIntSetting(device.getId()) == 2);
+    }
+
+    @Test
+    public void wechatMessageOnThePhoneIsSentToTheBand() throws Exception {
+        openBandPage();
+        int before = messages.get();
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        Notification wechat = new Notification.Builder(service, "chat").setContentTitle("Ann").setContentText("Ann: see you at six").build();
+        service.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 1000, 1, wechat,
+                Process.myUserHandle(), null, System.currentTimeMillis()));
+
+        until(() -> messages.get() > before);
     }
 }
