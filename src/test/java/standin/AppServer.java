@@ -1,5 +1,6 @@
 package standin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,12 @@ import com.calrovia.businesslogic.account.callback.LoginCallback;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.commonlogic.config.ConfigSettings;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.AccountLoginListener;
 import com.calrovia.component.usermanager.manager.SyncResultListener;
+import com.calrovia.component.usermanager.manager.UpdateListener;
 import com.calrovia.component.usermanager.manager.UserManagerApi;
+import com.calrovia.component.usermanager.manager.UserManagerProvider;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 import com.calrovia.util.PasswordEncryptor;
 import com.calrovia.foundation.ApplicationHolder;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +123,24 @@ public final class AppServer {
         });
         assertTrue("user not synced", await(synced));
         return account.get();
+    }
+
+    /** A new user logged in, with the profile the devices compute from (the app asks for it after sign-up). */
+    public static long logInWithProfile(BackEndServer server) throws Exception {
+        long userId = Long.parseLong(logInNewUser(server).getUserId());
+        User profile = new User();
+        profile.setId(userId);
+        profile.setName("Ann");
+        profile.setSex(2);
+        profile.setHeight(165);
+        profile.setBirthday(new Date(631152000000L));
+        AtomicReference<String> updated = new AtomicReference<>();
+        new UserManagerProvider().getUserManager().updateUser(profile, new UpdateListener() {
+            @Override public void onSuccess() { updated.set("ok"); }
+            @Override public void onFailure(int code, String desc) { updated.set(desc); }
+        });
+        assertEquals("ok", await(updated));
+        return userId;
     }
 
     private static void post(BackEndServer server, String name, String body) throws Exception {

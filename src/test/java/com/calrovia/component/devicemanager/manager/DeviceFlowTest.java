@@ -12,10 +12,6 @@ import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
-import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.component.usermanager.manager.UpdateListener;
-import com.calrovia.component.usermanager.manager.UserManagerProvider;
-import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
@@ -77,25 +73,6 @@ public class DeviceFlowTest {
         return answer.get();
     }
 
-    /** A new user logged in, with the profile the devices compute from. */
-    private static long logInWithProfile() throws Exception {
-        AccountInfo account = AppServer.logInNewUser(server);
-        long userId = Long.parseLong(account.getUserId());
-        User profile = new User();
-        profile.setId(userId);
-        profile.setName("Ann");
-        profile.setSex(2);
-        profile.setHeight(165);
-        profile.setBirthday(new Date(631152000000L));
-        AtomicReference<String> updated = new AtomicReference<>();
-        new UserManagerProvider().getUserManager().updateUser(profile, new UpdateListener() {
-            @Override public void onSuccess() { updated.set("ok"); }
-            @Override public void onFailure(int code, String desc) { updated.set(desc); }
-        });
-        assertEquals("ok", await(updated::get));
-        return userId;
-    }
-
     /** Searches as the device screens do and binds the device found; the bound device's id. */
     private static String searchAndBind(long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
             throws InterruptedException {
@@ -117,7 +94,7 @@ public class DeviceFlowTest {
 
     @Test
     public void foundScaleIsBoundAndItsWeightIsTheLatestWeight() throws Exception {
-        long userId = logInWithProfile();
+        long userId = AppServer.logInWithProfile(server);
         StandInScale scale = new StandInScale("C1:22:33:44:55:66", "LS212-B");
         scale.advertise();
 
@@ -138,7 +115,7 @@ public class DeviceFlowTest {
 
     @Test
     public void pairedBandSyncsItsStepsAndSleep() throws Exception {
-        long userId = logInWithProfile();
+        long userId = AppServer.logInWithProfile(server);
         StandInBand band = new StandInBand("C1:22:33:44:55:77", "LS band 3", "LS428-B");
         server.knowDevice("C12233445577", "C1:22:33:44:55:77", "LS428-B");
         int hour = (int) (System.currentTimeMillis() / 1000 / 3600 * 3600);

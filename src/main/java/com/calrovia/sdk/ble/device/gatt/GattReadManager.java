@@ -434,7 +434,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
             uuidQueue.add(GattUuids.StandardServices.WeightScaleService.measurement);
             uuidQueue.add(GattUuids.StandardServices.BodyCompositionService.measurement);
         } else if (CharacteristicId.BloodPressureFeature == type) {
-            uuidQueue.add(GattUuids.StandardServices.BloodPressureService.measurement);
+            uuidQueue.add(GattUuids.StandardServices.BloodPressureService.feature);
         } else if (CharacteristicId.BodyCompositionFeature == type) {
             uuidQueue.add(GattUuids.StandardServices.BodyCompositionService.measurement);
         } else if (CharacteristicId.DeviceBattery == type) {
@@ -516,7 +516,7 @@ public abstract class GattReadManager extends GattDeviceHandler {
             if (object != null && object instanceof BodyCompositionFeature) {
                 log("parse body composition feature info = " + ((BodyCompositionFeature) object).toString());
             }
-        } else if (GattUuids.StandardServices.BloodPressureService.measurement.equals(readPacket.getUuid())) {
+        } else if (GattUuids.StandardServices.BloodPressureService.feature.equals(readPacket.getUuid())) {
             //blood pressure feature
             Object object = parsePushData(readPacket.getData(), CommandType.BloodPressureFeature);
             if (object != null && object instanceof BloodPressureFeature) {

@@ -1,0 +1,101 @@
+package gz.calrovia.weidong.ui.activity.bloodpressure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calrovia.component.bloodpressuremanager.net.bean.BpRecord;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.ui.activity.device.DeviceBloodPressureActivity;
+import gz.calrovia.weidong.ui.activity.device.DeviceScanActivity;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.AppServer;
+import standin.StandInMeter;
+
+/** A blood-pressure meter bound by its serial number, measuring through the app's measuring screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BpMeterFlowTest {
+    @Rule
+    public final AppServer.Running SERVER = new AppServer.Running();
+
+    /** Runs the main looper and its clock (the screens poll the meter's link) until the answer is there. */
+    private static <T> T until(Supplier<T> answer) throws InterruptedException {
+        T got = answer.get();
+        for (int i = 0; i < 3000 && got == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            got = answer.get();
+        }
+        assertNotNull("nothing came", got);
+        return got;
+    }
+
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) throws InterruptedException {
+        Intent next = until(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Binds a meter the way the user does: the scanner reads the QR code on it. */
+    private String bindMeter(String mac, String sn) throws Exception {
+        long userId = AppServer.logInWithProfile(SERVER.get());
+        String id = "bp" + sn;
+        SERVER.get().knowDevice(id, mac, "LS802-B", sn, "qr" + sn);
+        ShadowMediaPlayer.setMediaInfoProvider(beep -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceScanActivity scanner = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+        scanner.handleScanResult("qr" + sn);
+
+        DeviceBloodPressureActivity page = opened(scanner, DeviceBloodPressureActivity.class);
+        assertEquals(Long.valueOf(userId), SERVER.get().boundTo(id));
+        assertEquals("LS802-B", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(sn.substring(0, 4) + " " + sn.substring(4, 8) + " " + sn.substring(8),
+                ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString());
+        return id;
+    }
+
+    @Test
+    public void pressureMeasuredOnTheMeterIsStoredUploadedAndListed() throws Exception {
+        bindMeter("C1:22:33:44:55:88", "0802000001");
+        StandInMeter meter = new StandInMeter("C1:22:33:44:55:88", "LS802-B");
+        meter.advertise();
+        meter.measure(132, 86, 71);
+
+        BloodPressureItemsActivity items = Robolectric.buildActivity(BloodPressureItemsActivity.class).setup().get();
+        items.findViewById(R.id.tvCommon).performClick();
+        Intent measure = shadowOf(items).peekNextStartedActivityForResult().intent;
+        SphygmomanometerMeasurementActivity measuring = opened(items, SphygmomanometerMeasurementActivity.class);
+        BloodPressureDeviceItemsActivity choice = opened(measuring, BloodPressureDeviceItemsActivity.class);
+        choice.findViewById(R.id.tvSubmit).performClick();
+
+        // the chosen pressure is stored, sent to the server, and the measuring screens close
+        until(() -> choice.isFinishing() && measuring.isFinishing() ? "" : null);
+        BpRecord stored = LogicServices.getInstance().getBloodPressureManager().getBpRecords().stream()
+                .filter(r -> r.getSystolicPressure() == 132 && r.getDiastolicPressure() == 86).findFirst().orElse(null);
+        assertEquals(71, stored.getHeartRate(), 0.1);
+        assertTrue(SERVER.get().records(String.valueOf(stored.getUserId()), "bloodPressure").stream()
+                .anyMatch(r -> r.get("systolicPressure") instanceof Number && ((Number) r.get("systolicPressure")).intValue() == 132));
+        shadowOf(items).receiveResult(measure, Activity.RESULT_CANCELED, null);
+        BloodJobsTest.rowWithText(items.findViewById(R.id.swipeMenuXListView), "132/86");
+    }
+}
