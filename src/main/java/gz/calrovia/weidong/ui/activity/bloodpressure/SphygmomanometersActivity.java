@@ -105,9 +105,8 @@ public class SphygmomanometersActivity extends BaseActivity implements AdapterVi
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // position is used directly as an index into devices, so the list must contain no header
-        // rows ahead of the device items.
-        Device device = this.devices.get(position);
+        // position counts the list's header row, which comes ahead of the device items.
+        Device device = this.devices.get(position - this.listView.getHeaderViewsCount());
         if (device != null)
         {
             this.startActivity(SphygmomanometerMeasurementActivity.newIntent(this, device.getId()));

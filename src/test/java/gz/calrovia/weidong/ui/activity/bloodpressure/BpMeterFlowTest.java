@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrovia.component.bloodpressuremanager.net.bean.BpRecord;
@@ -57,10 +58,9 @@ public class BpMeterFlowTest {
     }
 
     /** Binds a meter the way the user does: the scanner reads the QR code on it. */
-    private String bindMeter(String mac, String sn) throws Exception {
-        long userId = AppServer.logInWithProfile(SERVER.get());
+    private String bindMeter(long userId, String mac, String model, String sn) throws Exception {
         String id = "bp" + sn;
-        SERVER.get().knowDevice(id, mac, "LS802-B", sn, "qr" + sn);
+        SERVER.get().knowDevice(id, mac, model, sn, "qr" + sn);
         ShadowMediaPlayer.setMediaInfoProvider(beep -> new ShadowMediaPlayer.MediaInfo(200, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DeviceScanActivity scanner = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class BpMeterFlowTest {
 
         DeviceBloodPressureActivity page = opened(scanner, DeviceBloodPressureActivity.class);
         assertEquals(Long.valueOf(userId), SERVER.get().boundTo(id));
-        assertEquals("LS802-B", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(model, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(sn.substring(0, 4) + " " + sn.substring(4, 8) + " " + sn.substring(8),
                 ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString());
         return id;
@@ -76,7 +76,7 @@ public class BpMeterFlowTest {
 
     @Test
     public void pressureMeasuredOnTheMeterIsStoredUploadedAndListed() throws Exception {
-        bindMeter("C1:22:33:44:55:88", "0802000001");
+        bindMeter(AppServer.logInWithProfile(SERVER.get()), "C1:22:33:44:55:88", "LS802-B", "0802000001");
         StandInMeter meter = new StandInMeter("C1:22:33:44:55:88", "LS802-B");
         meter.advertise();
         meter.measure(132, 86, 71);
@@ -97,5 +97,23 @@ public class BpMeterFlowTest {
                 .anyMatch(r -> r.get("systolicPressure") instanceof Number && ((Number) r.get("systolicPressure")).intValue() == 132));
         shadowOf(items).receiveResult(measure, Activity.RESULT_CANCELED, null);
         BloodJobsTest.rowWithText(items.findViewById(R.id.swipeMenuXListView), "132/86");
+    }
+
+    @Test
+    public void withTwoMetersTheUserPicksTheOneToMeasureWith() throws Exception {
+        long userId = AppServer.logInWithProfile(SERVER.get());
+        bindMeter(userId, "C1:22:33:44:55:91", "LS802-B", "0802000002");
+        String second = bindMeter(userId, "C1:22:33:44:55:92", "LS805-A", "0805000003");
+
+        BloodPressureItemsActivity items = Robolectric.buildActivity(BloodPressureItemsActivity.class).setup().get();
+        items.findViewById(R.id.tvCommon).performClick();
+        SphygmomanometersActivity meters = opened(items, SphygmomanometersActivity.class);
+        ListView list = meters.findViewById(R.id.xListView);
+        int row = BloodJobsTest.rowWithText(list, "LS805-A");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+
+        Intent measure = shadowOf(meters).getNextStartedActivity();
+        assertEquals(SphygmomanometerMeasurementActivity.class.getName(), measure.getComponent().getClassName());
+        assertEquals(second, measure.getStringExtra("SphygmomanometerMeasurement"));
     }
 }
