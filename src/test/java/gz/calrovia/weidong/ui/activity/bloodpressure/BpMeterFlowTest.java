@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.bloodpressure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +20,11 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.device.DeviceBloodPressureActivity;
 import gz.calrovia.weidong.ui.activity.device.DeviceScanActivity;
+import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.utils.DeviceHelper;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.Rule;
@@ -58,7 +63,7 @@ public class BpMeterFlowTest {
     }
 
     /** Binds a meter the way the user does: the scanner reads the QR code on it. */
-    private String bindMeter(long userId, String mac, String model, String sn) throws Exception {
+    private DeviceBloodPressureActivity bindMeter(long userId, String mac, String model, String sn) throws Exception {
         String id = "bp" + sn;
         SERVER.get().knowDevice(id, mac, model, sn, "qr" + sn);
         ShadowMediaPlayer.setMediaInfoProvider(beep -> new ShadowMediaPlayer.MediaInfo(200, 0));
@@ -71,7 +76,7 @@ public class BpMeterFlowTest {
         assertEquals(model, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(sn.substring(0, 4) + " " + sn.substring(4, 8) + " " + sn.substring(8),
                 ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString());
-        return id;
+        return page;
     }
 
     @Test
@@ -103,7 +108,7 @@ public class BpMeterFlowTest {
     public void withTwoMetersTheUserPicksTheOneToMeasureWith() throws Exception {
         long userId = AppServer.logInWithProfile(SERVER.get());
         bindMeter(userId, "C1:22:33:44:55:91", "LS802-B", "0802000002");
-        String second = bindMeter(userId, "C1:22:33:44:55:92", "LS805-A", "0805000003");
+        bindMeter(userId, "C1:22:33:44:55:92", "LS805-A", "0805000003");
 
         BloodPressureItemsActivity items = Robolectric.buildActivity(BloodPressureItemsActivity.class).setup().get();
         items.findViewById(R.id.tvCommon).performClick();
@@ -114,6 +119,19 @@ public class BpMeterFlowTest {
 
         Intent measure = shadowOf(meters).getNextStartedActivity();
         assertEquals(SphygmomanometerMeasurementActivity.class.getName(), measure.getComponent().getClassName());
-        assertEquals(second, measure.getStringExtra("SphygmomanometerMeasurement"));
+        assertEquals("bp0805000003", measure.getStringExtra("SphygmomanometerMeasurement"));
+    }
+
+    @Test
+    public void meterUnboundOnItsPageIsNoLongerTheUsers() throws Exception {
+        DeviceBloodPressureActivity page = bindMeter(AppServer.logInWithProfile(SERVER.get()), "C1:22:33:44:55:93", "LS802-B", "0802000004");
+        page.findViewById(R.id.deviceDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = page.getSupportFragmentManager().getFragments();
+        ((ConfirmDialog) shown.get(shown.size() - 1)).getDialog().findViewById(R.id.tv_confirm).performClick();
+
+        until(() -> page.isFinishing() ? "" : null);
+        assertNull(SERVER.get().boundTo("bp0802000004"));
+        assertTrue(DeviceHelper.getBloodPressureDevices().isEmpty());
     }
 }
