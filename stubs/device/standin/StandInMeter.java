@@ -14,6 +14,7 @@ import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -74,7 +75,7 @@ public class StandInMeter extends StandInDevice {
         byte[] b = {(byte) c.get(Calendar.YEAR), (byte) (c.get(Calendar.YEAR) >> 8), (byte) (c.get(Calendar.MONTH) + 1),
                 (byte) c.get(Calendar.DAY_OF_MONTH), (byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE),
                 (byte) c.get(Calendar.SECOND), (byte) (c.get(Calendar.DAY_OF_WEEK) - 1), 0, 0};
-        return java.util.Arrays.copyOf(b, length);
+        return Arrays.copyOf(b, length);
     }
 
     @Override
