@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import standin.AppServer;
 import standin.StandInMeter;
 
-/** A blood-pressure meter bound by its serial number, measuring through the app's measuring screens. */
+/** A blood-pressure meter bound by the QR code on it, measuring through the app's measuring screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BpMeterFlowTest {
     @Rule
