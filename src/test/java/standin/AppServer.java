@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.calrovia.businesslogic.account.callback.LoginCallback;
@@ -21,8 +22,10 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 import com.calrovia.util.PasswordEncryptor;
 import com.calrovia.foundation.ApplicationHolder;
 
+import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,8 +73,17 @@ public final class AppServer {
             pointAppAt(server);
         }
 
+        /** The test's screens still open are destroyed, so their observers of the app's managers go with them. */
         @Override
         protected void after() {
+            CalroviaApplication app = CalroviaApplication.getInstance();
+            for (Activity open : app == null || app.activityStack == null ? java.util.List.<Activity>of() : app.activityStack) {
+                try {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(open);
+                } catch (RuntimeException e) {
+                    // a screen that can't be destroyed outside its lifecycle keeps its observers
+                }
+            }
             restoreApp();
             server.stop();
         }

@@ -431,12 +431,12 @@ public abstract class GattReadManager extends GattDeviceHandler {
             uuidQueue.add(GattUuids.DeviceInformation.systemId);
             uuidQueue.add(GattUuids.DeviceInformation.pnpId);
         } else if (CharacteristicId.WeightScaleFeature == type) {
-            uuidQueue.add(GattUuids.StandardServices.WeightScaleService.measurement);
-            uuidQueue.add(GattUuids.StandardServices.BodyCompositionService.measurement);
+            uuidQueue.add(GattUuids.StandardServices.WeightScaleService.feature);
+            uuidQueue.add(GattUuids.StandardServices.BodyCompositionService.feature);
         } else if (CharacteristicId.BloodPressureFeature == type) {
             uuidQueue.add(GattUuids.StandardServices.BloodPressureService.feature);
         } else if (CharacteristicId.BodyCompositionFeature == type) {
-            uuidQueue.add(GattUuids.StandardServices.BodyCompositionService.measurement);
+            uuidQueue.add(GattUuids.StandardServices.BodyCompositionService.feature);
         } else if (CharacteristicId.DeviceBattery == type) {
             uuidQueue.add(GattUuids.StandardServices.BatteryService.level);
         } else if (CharacteristicId.DeviceTime == type) {
@@ -504,13 +504,13 @@ public abstract class GattReadManager extends GattDeviceHandler {
                 log("parse time info =" + timeInfo.toString());
             }
 
-        } else if (GattUuids.StandardServices.WeightScaleService.measurement.equals(readPacket.getUuid())) {
+        } else if (GattUuids.StandardServices.WeightScaleService.feature.equals(readPacket.getUuid())) {
             //weight scale feature
             Object object = parsePushData(readPacket.getData(), CommandType.StandardScaleFeature);
             if (object != null && object instanceof WeightScaleFeature) {
                 log("parse scale feature info = " + ((WeightScaleFeature) object).toString());
             }
-        } else if (GattUuids.StandardServices.BodyCompositionService.measurement.equals(readPacket.getUuid())) {
+        } else if (GattUuids.StandardServices.BodyCompositionService.feature.equals(readPacket.getUuid())) {
             //body composition feature
             Object object = parsePushData(readPacket.getData(), CommandType.StandardScaleBodyCompositionFeature);
             if (object != null && object instanceof BodyCompositionFeature) {

@@ -115,11 +115,9 @@ public class WechatScaleWorker extends GattDeviceHandler implements DeviceCallba
 
     private void updateDeviceInfo(DeviceInfo2 data2) {
         device.setDeviceType(LSBDeviceType.WEIGHT_SCALE);
-        // The device fields are filled from DeviceInfo2 getters as named here; the pairing is kept
-        // as it stands.
-        device.setSoftVersion(data2.getModel());
-        device.setHardwareVersion(data2.getSoftVer());
-        device.setModel(data2.getMac());
+        device.setSoftVersion(data2.getSoftVer());
+        device.setHardwareVersion(data2.getHardVer());
+        device.setModel(data2.getModel());
         BleEventBus.getInstance().post(new DeviceFound(device));
     }
 

@@ -191,9 +191,9 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
 
     private void updateDeviceInfo(DeviceInfo2 data) {
         device.setDeviceType(LSBDeviceType.PEDOMETER);
-        device.setSoftVersion(data.getModel());
-        device.setHardwareVersion(data.getSoftVer());
-        device.setModel(data.getMac());
+        device.setSoftVersion(data.getSoftVer());
+        device.setHardwareVersion(data.getHardVer());
+        device.setModel(data.getModel());
         BleEventBus.getInstance().post(new DeviceFound(device));
     }
 

@@ -135,6 +135,7 @@ public class BandSettingsJobsTest {
             @Override public void onFailure(int code, String msg) { bound.set(code + " " + msg); }
         });
         until(() -> bound.get() != null);
+        assertTrue(String.valueOf(bound.get()), bound.get() instanceof Device);
         device = (Device) bound.get();
         until(() -> DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS);
     }

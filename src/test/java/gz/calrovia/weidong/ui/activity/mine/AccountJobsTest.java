@@ -194,6 +194,8 @@ public class AccountJobsTest {
         assertEquals(apps.getString(R.string.me_apps_disconnected), ((TextView) apps.findViewById(R.id.tvFitbitState)).getText().toString());
         apps.findViewById(R.id.lyFitbit).performClick();
         assertEquals(FitbitConnectionStatusActivity.class.getName(), nextStarted(apps).getComponent().getClassName());
+        click(settings, "Step source");
+        assertEquals(StepSourceActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
 
     @Test
