@@ -120,9 +120,21 @@ public final class AppServer {
         return account.get();
     }
 
+    /** Sends a request as the account's session (as another phone of the same user would). */
+    public static void postAs(BackEndServer server, AccountInfo account, String name, String body) throws Exception {
+        post(server, name, body, "accessToken2=" + account.getAccessToken());
+    }
+
     private static void post(BackEndServer server, String name, String body) throws Exception {
+        post(server, name, body, null);
+    }
+
+    private static void post(BackEndServer server, String name, String body, String cookie) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/api/" + name).openConnection();
         c.setDoOutput(true);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
         c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         c.getResponseCode();
         c.getInputStream().close();

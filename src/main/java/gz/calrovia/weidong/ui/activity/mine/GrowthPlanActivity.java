@@ -143,13 +143,14 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 		rightLayout.setOnClickListener(this);
 		centerLayout.setOnClickListener(this);
 
-		// Runs after every layout pass and sets the layout params each time, so the header height
-		// is reapplied repeatedly, not only once.
+		// Runs after the first layout pass and sets the header height once: new layout params ask
+		// for another pass, so a listener left in place would relayout without end.
 		topHeader.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
 		{
 			@Override
 			public void onGlobalLayout()
 			{
+				topHeader.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				// On API 19 and above the header is 75dp with a 15dp top margin on its child,
 				// giving room under a status bar drawn over the content; older versions use a
 				// plain 50dp header.

@@ -3,20 +3,21 @@ package gz.calrovia.weidong.logic.user.database.module;
 import java.util.List;
 
 /**
- * A user's growth plan: level, totals, best days and the achievement records.
+ * A user's growth plan: level, totals, best days and the achievement records. The level and
+ * figures start at 0, so an empty plan (nothing stored yet, before the first sync) shows zeros.
  */
 public class UserGrowth {
 
     private Long id;
     private Long userId;
-    private Integer level;
-    private Integer grow;
-    private Integer cumulativeStep;
-    private Double cumulativeCalories;
-    private Double cumulativeDistance;
-    private Integer maxStepDay;
-    private Double maxCaloriesDay;
-    private Double maxDistanceDay;
+    private Integer level = 0;
+    private Integer grow = 0;
+    private Integer cumulativeStep = 0;
+    private Double cumulativeCalories = 0d;
+    private Double cumulativeDistance = 0d;
+    private Integer maxStepDay = 0;
+    private Double maxCaloriesDay = 0d;
+    private Double maxDistanceDay = 0d;
     private Long created;
     private Long updated;
     private Long points;

@@ -1,0 +1,40 @@
+package gz.calrovia.weidong.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calrovia.sdk.account.bean.account.AccountInfo;
+
+import gz.calrovia.weidong.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppServer;
+
+/** The growth plan (opened as the mine tab's level entry opens it) totals the user's step days kept at the server. */
+@RunWith(RobolectricTestRunner.class)
+public class GrowthPlanTest {
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
+
+    @Test
+    public void theGrowthPlanTotalsTheStepDays() throws Exception {
+        AccountInfo account = AppServer.logInAsTheApp(server.get());
+        // two days a band uploaded from another phone
+        AppServer.postAs(server.get(), account, "UploadPedometer", "{\"list\":["
+                + "{\"id\":\"d1\",\"step\":8000,\"distance\":5200,\"calories\":300,\"measurementTime\":\"2026-12-09 23:59:59\"},"
+                + "{\"id\":\"d2\",\"step\":4000,\"distance\":2600,\"calories\":150,\"measurementTime\":\"2026-12-10 23:59:59\"}]}");
+        GrowthPlanActivity plan = Robolectric.buildActivity(GrowthPlanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GrowthPlanActivity.class)).setup().get();
+        TextView steps = (TextView) plan.findViewById(R.id.tv_total_step);
+        AppServer.until(() -> "12000".contentEquals(steps.getText()));
+        assertEquals("7.8", ((TextView) plan.findViewById(R.id.tv_total_km)).getText().toString());
+    }
+}
