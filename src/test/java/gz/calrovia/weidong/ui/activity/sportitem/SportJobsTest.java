@@ -145,7 +145,7 @@ public class SportJobsTest {
         long start = DateUtils2.parseTimeMillis("2026-12-10 08:10:00");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<Map<String, Object>> stored = server.get().records(account.getUserId(), "sport");
-        assertEquals(start, ((Number) stored.get(0).get("startTime")).longValue());
+        assertEquals(start, ((Number) stored.get(0).get("changeStartTime")).longValue());
         assertEquals(Long.valueOf(start), stored(account).getChangeStartTime());
     }
 }

@@ -54,6 +54,6 @@ public class PinnedHeaderAdapterTest {
         assertFalse(adapter.isGroupHeader(8));
         assertEquals(0, adapter.getItemViewType(4));
         assertEquals(1, adapter.getItemViewType(5));
-        assertEquals(2, adapter.getViewTypeCount());
+        assertEquals(3, adapter.getViewTypeCount()); // room for child types counted from 1
     }
 }
