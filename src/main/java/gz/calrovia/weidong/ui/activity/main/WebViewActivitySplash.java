@@ -86,7 +86,7 @@ public class WebViewActivitySplash extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCenterView(R.layout.activity_web_view);
+        setCenterView(R.layout.activity_web_view_page); // a plain WebView (activity_web_view holds the app's LSWebView)
         initWebView();
     }
 

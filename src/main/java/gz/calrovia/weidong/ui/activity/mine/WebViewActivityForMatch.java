@@ -77,7 +77,7 @@ public class WebViewActivityForMatch extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCenterView(R.layout.activity_web_view);
+        setCenterView(R.layout.activity_web_view_page); // a plain WebView (activity_web_view holds the app's LSWebView)
         // Runs after setCenterView because loadWebPage looks up the WebView and error views inside
         // that layout.
         loadWebPage();

@@ -5,28 +5,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 
+import cn.jpush.android.api.JPushInterface;
+
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.activity.share.ShareScreensTest;
+import gz.calrovia.weidong.ui.banner.WebViewActivityBanner;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServer;
 
-/** From the main screen: the share card of today's steps, and a link on the sport tab's page opening its web page. */
+/** From the main screen: the share card of today's steps; web pages from a link on the sport tab and from an opened push. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Rule
@@ -60,6 +66,20 @@ public class HomeJobsTest {
         assertEquals(WebViewActivity.class.getName(), screen.activityInfo.name);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next.setClassName(main, screen.activityInfo.name)).setup().get();
         assertEquals(url, shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anOpenedWebsitePushOpensItsBannerPage() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"viewType\":\"website\",\"data\":\"{\\\"title\\\":\\\"Run week\\\",\\\"url\\\":\\\"http://localhost/run-week\\\"}\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+
+        assertEquals(WebViewActivityBanner.class.getName(), next.getComponent().getClassName());
+        WebViewActivityBanner page = Robolectric.buildActivity(WebViewActivityBanner.class, next).setup().get();
+        assertEquals("http://localhost/run-week", shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
