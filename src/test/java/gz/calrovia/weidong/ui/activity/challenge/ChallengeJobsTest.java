@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppServer;
@@ -76,9 +77,10 @@ public class ChallengeJobsTest {
     public void aPublishedChallengeIsJoinedFromHome() throws Exception {
         AccountInfo account = AppServer.logInAsTheApp(server.get());
         publishWalk();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.challenge_icon).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.challenge_icon).performClick();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop().destroy(); // its home page stops listening to the app's managers
         ChallengeMainActivity challenges = Robolectric.buildActivity(ChallengeMainActivity.class, next).setup().get();
         View cell = row((ListView) challenges.findViewById(R.id.challenge_listview), "Walk 10000 a day");
         ((View) cell.getParent()).findViewById(R.id.challenge_listview_layout_1).performClick();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppServer;
 
@@ -44,7 +45,8 @@ public class MainTabsTest {
     @Test
     public void eachTabShowsItsPage() throws Exception {
         AppServer.logInAsTheApp(server.get());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.fragments[0] instanceof HomeFragment && main.fragments[0].isVisible());
 
@@ -55,5 +57,6 @@ public class MainTabsTest {
         open(main, R.id.tv_mine, 3);
         assertTrue(main.fragments[3] instanceof MineFragment);
         assertTrue(main.fragments[2].isHidden());
+        controller.pause().stop().destroy(); // its home page stops listening to the app's managers
     }
 }

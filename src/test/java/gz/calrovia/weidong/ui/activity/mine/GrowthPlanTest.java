@@ -1,13 +1,16 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.utils.AppConstants;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServer;
 
-/** The growth plan (opened as the mine tab's level entry opens it) totals the user's step days kept at the server. */
+/** The growth plan (opened as the mine tab's level entry opens it) totals the user's step days kept at the server, and opens its explanation page. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthPlanTest {
     @Rule
@@ -36,5 +39,10 @@ public class GrowthPlanTest {
         TextView steps = (TextView) plan.findViewById(R.id.tv_total_step);
         AppServer.until(() -> "12000".contentEquals(steps.getText()));
         assertEquals("7.8", ((TextView) plan.findViewById(R.id.tv_total_km)).getText().toString());
+
+        plan.findViewById(R.id.rl_center).performClick(); // what the plan is
+        Intent next = shadowOf(plan).getNextStartedActivity();
+        GrowthPlanDetailActivity about = Robolectric.buildActivity(GrowthPlanDetailActivity.class, next).setup().get();
+        assertEquals(AppConstants.GROWTH_PLAN_URL, shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

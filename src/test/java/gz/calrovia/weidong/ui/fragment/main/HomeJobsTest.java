@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppServer;
 
@@ -41,9 +42,10 @@ public class HomeJobsTest {
     @Test
     public void homeShareShowsTodaysSteps() throws Exception {
         ShareScreensTest.storeTodaysSteps(AppServer.logInAsTheApp(server.get()).getUserId());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ivHomeShare).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.ivHomeShare).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy(); // its home page stops listening to the app's managers
 
         // The default test screen is 470 px high: the compact card.
         assertEquals(MainShareLittleActivity.class.getName(), next.getComponent().getClassName());
@@ -54,8 +56,9 @@ public class HomeJobsTest {
     @Test
     public void aLinkOnTheSportTabOpensItsPage() throws Exception {
         AppServer.logInAsTheApp(server.get());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra(MainActivity.extraTagKey, 2)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.extraTagKey, 2)).setup();
+        MainActivity main = controller.get();
         WebView page = find(main.fragments[2].getView(), WebView.class);
         String url = "http://localhost/activities/run?lang=en";
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
@@ -66,6 +69,7 @@ public class HomeJobsTest {
         assertEquals(WebViewActivity.class.getName(), screen.activityInfo.name);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next.setClassName(main, screen.activityInfo.name)).setup().get();
         assertEquals(url, shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        controller.pause().stop().destroy();
     }
 
     @Test
