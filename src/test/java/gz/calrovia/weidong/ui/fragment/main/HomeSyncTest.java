@@ -70,8 +70,8 @@ public class HomeSyncTest {
         HashMap<String, Object> data = new HashMap<>();
         data.put("page", "home");
         LSEventReportManager.getInstance().addReportEvent("open_home", data);
-        until(() -> server.get().requestCount("EventReport") > 0 || tryUpload());
-        until(() -> !server.get().records(userId, "eventReport").isEmpty());
+        // Events earlier tests left unsent go first, a batch at a time: upload until this user's arrives.
+        until(() -> !server.get().records(userId, "eventReport").isEmpty() || tryUpload());
         assertNotNull(server.get().records(userId, "eventReport").get(0).get("eventID"));
     }
 
