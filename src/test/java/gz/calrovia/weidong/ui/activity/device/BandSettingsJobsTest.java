@@ -1,0 +1,337 @@
+package gz.calrovia.weidong.ui.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.app.Notification;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.ble.message.NotificationService;
+import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
+import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
+import com.calrovia.component.devicemanager.bean.devicesetting.AlarmClockCfg;
+import com.calrovia.component.devicemanager.bean.devicesetting.SedentaryCfg;
+import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
+import com.calrovia.component.devicemanager.callback.UnbindCallback;
+import com.calrovia.component.devicemanager.constant.LSEMsgReminderAlertType;
+import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.devicemanager.manager.DeviceManager;
+import com.calrovia.component.usermanager.database.entity.User;
+import com.calrovia.component.usermanager.manager.UpdateListener;
+import com.calrovia.component.usermanager.manager.UserManagerProvider;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+import gz.calrovia.weidong.utils.DeviceHelper;
+import standin.AppServer;
+import standin.StandInBand;
+
+/** The band page of a bound, connected band and the settings screens it opens (jobs 48-56). */
+@RunWith(RobolectricTestRunner.class)
+public class BandSettingsJobsTest {
+    @Rule public final AppServer.Running SERVER = new AppServer.Running();
+    private static int bands;
+    private Device device;
+    private long userId;
+    private static final UUID MESSAGE_CHANNEL = UUID.fromString("0000a504-0000-1000-8000-00805f9b34fb");
+    /** The packets the band got on its message channel (ANCS). */
+    private final AtomicInteger messages = new AtomicInteger();
+
+    /** Runs the main looper and its clock until the condition holds. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+        assertTrue("condition not met in time", done.getAsBoolean());
+    }
+
+    /**
+     * Robolectric empties the main looper after each test; the device SDK's event bus may still
+     * wait there for the message it queued to deliver main-thread events, which then never come.
+     * One more message lets it deliver (or find nothing) and wait no longer.
+     */
+    private static void restartMainThreadEvents() throws ReflectiveOperationException {
+        Field bus = com.calrovia.sdk.eventbus.EventBus.class.getDeclaredField("bus");
+        Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+        bus.setAccessible(true);
+        poster.setAccessible(true);
+        Handler handler = (Handler) poster.get(bus.get(com.calrovia.sdk.eventbus.EventBus.getDefault()));
+        handler.sendMessage(handler.obtainMessage());
+    }
+
+    /** A new user binds a Mambo 3 band found nearby (typing the code it shows) and it connects. */
+    @Before
+    public void bindABand() throws Exception {
+        restartMainThreadEvents();
+        userId = Long.parseLong(AppServer.logInNewUser(SERVER.get()).getUserId());
+        User profile = new User();
+        profile.setId(userId);
+        profile.setSex(1);
+        profile.setHeight(175);
+        profile.setBirthday(new Date(315532800000L));
+        AtomicReference<String> updated = new AtomicReference<>();
+        new UserManagerProvider().getUserManager().updateUser(profile, new UpdateListener() {
+            @Override public void onSuccess() { updated.set("ok"); }
+            @Override public void onFailure(int code, String desc) { updated.set(desc); }
+        });
+        until(() -> updated.get() != null);
+        String mac = String.format("C2:22:33:44:55:%02X", ++bands);
+        StandInBand band = new StandInBand(mac, "LS band 3", "LS428-F") {
+            @Override
+            protected void onCommand(UUID characteristic, int type, byte[] packet) {
+                if (MESSAGE_CHANNEL.equals(characteristic)) {
+                    messages.incrementAndGet();
+                }
+                super.onCommand(characteristic, type, packet);
+            }
+        };
+        SERVER.get().knowDevice(mac.replace(":", ""), mac, "LS428-F", "sn", "0428" + mac.replace(":", ""), "softwareVersion", "T2.0",
+                "productProperties", "[{\"style\":1,\"name\":\"Classic\"},{\"style\":2,\"name\":\"Digits\"}]");
+        band.advertise();
+        AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
+        DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{LSESearchDeviceType.Mambo3}, (info, rssi) -> {
+            if (mac.equals(info.getMacAddress())) found.set(info);
+        });
+        until(() -> found.get() != null);
+        AtomicReference<Object> bound = new AtomicReference<>();
+        DeviceManager.getInstance().bindDevice(userId, found.get(), new DeviceUserCallback() {
+            @Override public void onSuccess(Device d, List<DeviceUser> users) { bound.set(d); }
+            @Override public void onPairRespond(LSEPairRespondData data) { DeviceManager.getInstance().pairRandom(data, band.randomCode(), null); }
+            @Override public void onFailure(int code, String msg) { bound.set(code + " " + msg); }
+        });
+        until(() -> bound.get() != null);
+        device = (Device) bound.get();
+        until(() -> DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS);
+    }
+
+    /** The user unbinds the band (as the band page's delete does), so the app lets go of it. */
+    @After
+    public void unbindTheBand() throws Exception {
+        AtomicReference<String> done = new AtomicReference<>();
+        DeviceManager.getInstance().startTimedPairing(userId, device.getId(), new UnbindCallback() {
+            @Override public void onSuccess() { done.set("ok"); }
+            @Override public void onFailed(int code, String msg) { done.set(msg); }
+        });
+        until(() -> DeviceManager.getInstance().getConnectState(device.getId()) != DeviceConnectState.CONNECTED_SUCCESS);
+    }
+
+    /** The band page as the Mine tab opens it. */
+    private DeviceMamboActivity openBandPage() {
+        Intent intent = new Intent().putExtra("DEVICE_ID", device.getId()).putExtra("DEVICE_SALES_MODEL", device.getModel())
+                .putExtra("DEVICE_SOFE_VERSION", device.getSoftwareVersion());
+        return Robolectric.buildActivity(DeviceMamboActivity.class, intent).setup().get();
+    }
+
+    /** Clicks the band page's setting row of a title and opens the screen it starts. */
+    private <T extends Activity> T openSetting(DeviceMamboActivity page, int title, Class<T> screen) {
+        ListView list = page.findViewById(R.id.deviceObviousListView);
+        String wanted = page.getString(title);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (wanted.equals(((TextView) row.findViewById(R.id.deviceObviousTitle)).getText().toString())) {
+                row.performClick();
+                Intent next = shadowOf(page).getNextStartedActivity();
+                assertEquals(screen.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(screen, next).setup().get();
+            }
+        }
+        throw new AssertionError("no row " + wanted);
+    }
+
+    /** The screen the given one started last. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Picks a row of the list in the dialog shown last (a sheet of choices). */
+    private static void pick(int list, int position) {
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(list);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+    }
+
+    /** Turns the hour wheel of the time picker shown last and confirms it. */
+    private static void pickHour(int hour) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((RecycleWheelView) picker.findViewById(R.id.recycle_wheel_view1)).setSelectedItem(hour);
+        picker.findViewById(R.id.confirm_text).performClick();
+    }
+
+    @Test
+    public void alarmAddedOnItsScreenIsSetOnTheBand() throws Exception {
+        DeviceAlarmActivity alarms = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
+        alarms.findViewById(R.id.layout_right).performClick();
+        DeviceAlarmSetActivity set = next(alarms, DeviceAlarmSetActivity.class);
+        set.findViewById(R.id.alarmMon).performClick();
+        set.findViewById(R.id.alarmFri).performClick();
+        set.findViewById(R.id.device_shock_rl).performClick();
+        pick(R.id.dialog_listview, 1);
+        set.findViewById(R.id.second_right).performClick();
+
+        until(set::isFinishing);
+        List<AlarmClockCfg> saved = DeviceManager.getInstance().getAlarmClocks(device.getId());
+        assertEquals(1, saved.size());
+        assertEquals("1000100", saved.get(0).getWeeks());
+        assertEquals(15, saved.get(0).getShockTime());
+        assertTrue(saved.get(0).isEnable());
+    }
+
+    @Test
+    public void sedentaryReminderSwitchedOnIsSetOnTheBand() throws Exception {
+        DeviceSitActivity sit = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_move_reminder, DeviceSitActivity.class);
+        sit.findViewById(R.id.deviceFreRV).performClick();
+        pick(R.id.dialog_listview, 1);
+        sit.findViewById(R.id.deviceMsg).performClick();
+
+        until(() -> shadowOf(sit).getResultCode() == Activity.RESULT_OK);
+        SedentaryCfg saved = DeviceManager.getInstance().getSedentaryCfg(device.getId());
+        assertTrue(saved.isEnable());
+        assertEquals(120, saved.getSedentaryTime());
+    }
+
+    @Test
+    public void nightModeTimesAndSwitchAreSetOnTheBand() throws Exception {
+        DeviceNightModeActivity night = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_night_mode, DeviceNightModeActivity.class);
+        night.findViewById(R.id.deviceEndRV).performClick();
+        pickHour(7);
+        night.findViewById(R.id.deviceMsg).performClick();
+
+        until(() -> DeviceManager.getInstance().getNightMode(device.getId()) != null
+                && DeviceManager.getInstance().getNightMode(device.getId()).isOpen());
+        assertEquals(7, DeviceManager.getInstance().getNightMode(device.getId()).getEndHour());
+    }
+
+    @Test
+    public void heartRateModeChosenIsSetOnTheBand() throws Exception {
+        DeviceHeartModeActivity mode = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_HR_detection, DeviceHeartModeActivity.class);
+        int before = DeviceManager.getInstance().getModeValue(device.getId());
+        ListView modes = mode.findViewById(R.id.listModes);
+        modes.getChildAt(0).performClick();
+
+        until(() -> shadowOf(mode).getResultCode() == Activity.RESULT_OK);
+        assertTrue(before != DeviceManager.getInstance().getModeValue(device.getId()));
+    }
+
+    @Test
+    public void heartRateAlertSwitchedIsSetOnTheBand() throws Exception {
+        DeviceHeartRateAlertActivity alert = openSetting(openBandPage(), R.string.device_heart_rate_alert, DeviceHeartRateAlertActivity.class);
+        boolean before = DeviceManager.getInstance().getHeartRateRemind(device.getId()).isOpen();
+        alert.findViewById(R.id.slip_button_alert_enable).performClick();
+
+        until(() -> DeviceManager.getInstance().getHeartRateRemind(device.getId()).isOpen() != before);
+    }
+
+    @Test
+    public void screenContentTickedIsSetOnTheBand() throws Exception {
+        DeviceScreenContentActivity content = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_display_setting, DeviceScreenContentActivity.class);
+        ListView rows = content.findViewById(R.id.listScreenContent);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+
+        until(() -> shadowOf(content).getResultCode() == Activity.RESULT_OK);
+        assertTrue(DeviceManager.getInstance().getScreenContents(device.getId()).size() > 1);
+    }
+
+    @Test
+    public void sportTickedIsShownOnTheBand() throws Exception {
+        DeviceSportItemActivity sports = openSetting(openBandPage(), R.string.device_sport_item_setting, DeviceSportItemActivity.class);
+        ListView rows = sports.findViewById(R.id.listSport);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+        until(() -> shadowOf(sports).getResultCode() == Activity.RESULT_OK);
+        assertTrue(!DeviceManager.getInstance().getSportTypes(device.getId()).isEmpty());
+    }
+
+    @Test
+    public void wechatNotificationsSwitchedOnAreSetOnTheBand() throws Exception {
+        DeviceMamboActivity page = openBandPage();
+        DeviceNotificationManagerActivity notices = openSetting(page, R.string.Me_calrovia_band_setting_text_notification,
+                DeviceNotificationManagerActivity.class);
+        notices.findViewById(R.id.sp_wechat).performClick();
+
+        until(() -> DeviceManager.getInstance().isMsgReminderEnabled(device.getId(), LSEMsgReminderAlertType.WECHAT));
+    }
+
+    @Test
+    public void bandPageShowsTheConnectedBandAndItsSettings() throws Exception {
+        DeviceMamboActivity page = openBandPage();
+
+        assertEquals(page.getString(R.string.Me_set_up_device_connectting_success), text(page, R.id.deviceConnect));
+        assertEquals(DeviceHelper.formatSnWithSpaces(device.getSn()), text(page, R.id.adm_deviceSn_tv));
+        View alarms = ((ListView) page.findViewById(R.id.deviceObviousListView)).getChildAt(0);
+        assertEquals(page.getString(R.string.me_lfiesense_band_setting_alarms), ((TextView) alarms.findViewById(R.id.deviceObviousTitle)).getText().toString());
+        assertEquals(page.getString(R.string.me_lfiesense_band_setting_not_open), ((TextView) alarms.findViewById(R.id.deviceObviousValue)).getText().toString());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void callRemindersSwitchedOnAreSetOnTheBand() throws Exception {
+        // the user has let the app watch calls (its accessibility service)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                RuntimeEnvironment.getApplication().getPackageName() + "/.CallService");
+        DeviceNotificationManagerActivity notices = openSetting(openBandPage(), R.string.Me_calrovia_band_setting_text_notification,
+                DeviceNotificationManagerActivity.class);
+        notices.findViewById(R.id.sp_call).performClick();
+
+        until(() -> DeviceManager.getInstance().isFeatureSupported(device.getId()));
+    }
+
+    @Test
+    public void dialStylePickedIsSetOnTheBand() throws Exception {
+        DeviceDialStyleActivity dial = openSetting(openBandPage(), R.string.device_dial_style, DeviceDialStyleActivity.class);
+        RecyclerView styles = dial.findViewById(R.id.recycler_view);
+        styles.getChildAt(1).performClick();
+
+        until(() -> DeviceManager.getInstance().getIntSetting(device.getId()) == 2);
+    }
+
+    @Test
+    public void wechatMessageOnThePhoneIsSentToTheBand() throws Exception {
+        openBandPage();
+        int before = messages.get();
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        Notification wechat = new Notification.Builder(service, "chat").setContentTitle("Ann").setContentText("Ann: see you at six").build();
+        service.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 1000, 1, wechat,
+                Process.myUserHandle(), null, System.currentTimeMillis()));
+
+        until(() -> messages.get() > before);
+    }
+}
