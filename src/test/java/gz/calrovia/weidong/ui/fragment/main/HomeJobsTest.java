@@ -5,28 +5,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 
+import cn.jpush.android.api.JPushInterface;
+
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.activity.share.ShareScreensTest;
+import gz.calrovia.weidong.ui.banner.WebViewActivityBanner;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppServer;
 
-/** From the main screen: the share card of today's steps, and a link on the sport tab's page opening its web page. */
+/** From the main screen: the share card of today's steps; web pages from a link on the sport tab and from an opened push. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Rule
@@ -35,9 +42,10 @@ public class HomeJobsTest {
     @Test
     public void homeShareShowsTodaysSteps() throws Exception {
         ShareScreensTest.storeTodaysSteps(AppServer.logInAsTheApp(server.get()).getUserId());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ivHomeShare).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.ivHomeShare).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy(); // its home page stops listening to the app's managers
 
         // The default test screen is 470 px high: the compact card.
         assertEquals(MainShareLittleActivity.class.getName(), next.getComponent().getClassName());
@@ -48,8 +56,9 @@ public class HomeJobsTest {
     @Test
     public void aLinkOnTheSportTabOpensItsPage() throws Exception {
         AppServer.logInAsTheApp(server.get());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra(MainActivity.extraTagKey, 2)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.extraTagKey, 2)).setup();
+        MainActivity main = controller.get();
         WebView page = find(main.fragments[2].getView(), WebView.class);
         String url = "http://localhost/activities/run?lang=en";
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
@@ -60,6 +69,21 @@ public class HomeJobsTest {
         assertEquals(WebViewActivity.class.getName(), screen.activityInfo.name);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next.setClassName(main, screen.activityInfo.name)).setup().get();
         assertEquals(url, shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anOpenedWebsitePushOpensItsBannerPage() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"viewType\":\"website\",\"data\":\"{\\\"title\\\":\\\"Run week\\\",\\\"url\\\":\\\"http://localhost/run-week\\\"}\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+
+        assertEquals(WebViewActivityBanner.class.getName(), next.getComponent().getClassName());
+        WebViewActivityBanner page = Robolectric.buildActivity(WebViewActivityBanner.class, next).setup().get();
+        assertEquals("http://localhost/run-week", shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
