@@ -31,13 +31,9 @@ import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
-import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.component.usermanager.manager.UpdateListener;
-import com.calrovia.component.usermanager.manager.UserManagerProvider;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -98,18 +94,7 @@ public class BandSettingsJobsTest {
     @Before
     public void bindABand() throws Exception {
         restartMainThreadEvents();
-        userId = Long.parseLong(AppServer.logInNewUser(SERVER.get()).getUserId());
-        User profile = new User();
-        profile.setId(userId);
-        profile.setSex(1);
-        profile.setHeight(175);
-        profile.setBirthday(new Date(315532800000L));
-        AtomicReference<String> updated = new AtomicReference<>();
-        new UserManagerProvider().getUserManager().updateUser(profile, new UpdateListener() {
-            @Override public void onSuccess() { updated.set("ok"); }
-            @Override public void onFailure(int code, String desc) { updated.set(desc); }
-        });
-        until(() -> updated.get() != null);
+        userId = AppServer.logInWithProfile(SERVER.get());
         String mac = String.format("C2:22:33:44:55:%02X", ++bands);
         StandInBand band = new StandInBand(mac, "LS band 3", "LS428-F") {
             @Override
