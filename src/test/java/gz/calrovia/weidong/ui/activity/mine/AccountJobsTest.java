@@ -134,7 +134,7 @@ public class AccountJobsTest {
         return null;
     }
 
-    private static void click(Activity screen, String text) {
+    static void click(Activity screen, String text) {
         withText(screen.getWindow().getDecorView(), text).performClick();
         idle();
     }

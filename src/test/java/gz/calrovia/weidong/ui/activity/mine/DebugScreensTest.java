@@ -62,7 +62,10 @@ public class DebugScreensTest {
             AppServer.restoreApp();
             server.stop();
         }
-        DebugWeightParamActivity param = Robolectric.buildActivity(DebugWeightParamActivity.class).setup().get();
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        AccountJobsTest.click(debug, "Weight param");
+        DebugWeightParamActivity param = Robolectric.buildActivity(DebugWeightParamActivity.class,
+                shadowOf(debug).getNextStartedActivity()).setup().get();
         type(param, R.id.etWeight, "70");
         type(param, R.id.etVisceralFat, "9");
         type(param, R.id.etBasalMetabolism, "1500");
@@ -71,7 +74,9 @@ public class DebugScreensTest {
         View visceral = param.findViewById(R.id.llVisceralFat);
         assertEquals("9", ((TextView) visceral.findViewById(R.id.tvParam)).getText().toString());
 
-        DebugWeightParamSelfActivity self = Robolectric.buildActivity(DebugWeightParamSelfActivity.class).setup().get();
+        AccountJobsTest.click(debug, "Weight param self");
+        DebugWeightParamSelfActivity self = Robolectric.buildActivity(DebugWeightParamSelfActivity.class,
+                shadowOf(debug).getNextStartedActivity()).setup().get();
         int[] fields = {R.id.etWeight, R.id.etVisceralFat, R.id.etBasalMetabolism, R.id.etProtein, R.id.etBmi, R.id.etPbf,
                 R.id.etWater, R.id.etMuscle, R.id.etBone};
         String[] values = {"70", "9", "1500", "18", "22.9", "21.5", "55", "30", "3"};
