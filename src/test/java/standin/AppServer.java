@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 
 import com.calrovia.businesslogic.account.callback.LoginCallback;
@@ -25,7 +26,6 @@ import com.calrovia.foundation.ApplicationHolder;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,7 +79,7 @@ public final class AppServer {
             CalroviaApplication app = CalroviaApplication.getInstance();
             for (Activity open : app == null || app.activityStack == null ? java.util.List.<Activity>of() : app.activityStack) {
                 try {
-                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(open);
+                    new Instrumentation().callActivityOnDestroy(open);
                 } catch (RuntimeException e) {
                     // a screen that can't be destroyed outside its lifecycle keeps its observers
                 }
