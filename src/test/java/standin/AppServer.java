@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -76,10 +77,11 @@ public final class AppServer {
         /** The test's screens still open are destroyed, so their observers of the app's managers go with them. */
         @Override
         protected void after() {
-            CalroviaApplication app = CalroviaApplication.getInstance();
-            for (Activity open : app == null || app.activityStack == null ? java.util.List.<Activity>of() : app.activityStack) {
+            Object app = RuntimeEnvironment.getApplication();
+            List<Activity> open = app instanceof CalroviaApplication ? ((CalroviaApplication) app).activityStack : null;
+            for (Activity screen : open == null ? List.<Activity>of() : open) {
                 try {
-                    new Instrumentation().callActivityOnDestroy(open);
+                    new Instrumentation().callActivityOnDestroy(screen);
                 } catch (RuntimeException e) {
                     // a screen that can't be destroyed outside its lifecycle keeps its observers
                 }

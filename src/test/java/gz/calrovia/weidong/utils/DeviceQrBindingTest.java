@@ -20,43 +20,25 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppServer;
-import standin.BackEndServer;
 
 /** Binding a scale from its scanned QR code, as the scan screen hands the code to DeviceHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceQrBindingTest {
-    private static BackEndServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void restoreConfig() {
-        AppServer.restoreApp();
-    }
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
 
     @Test
     public void aScannedScaleIsBoundToTheUserAndItsScreenOpens() throws Exception {
-        AppServer.pointAppAt(server);
-        AccountInfo account = AppServer.logInNewUser(server);
+        AccountInfo account = AppServer.logInNewUser(server.get());
         // the server knows the scale (as after its first connection) under the code on its box
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/api/ApplyDeviceId").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.get().port() + "/api/ApplyDeviceId").openConnection();
         c.setRequestProperty("Cookie", "accessToken2=" + account.getAccessToken());
         c.setDoOutput(true);
         c.getOutputStream().write("{\"mac\":\"C4:7C:8D:00:11:33\",\"model\":\"LS202-B\",\"productTypeCode\":\"01\",\"qrcode\":\"QR-SCALE-7\"}"

@@ -18,10 +18,7 @@ import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,34 +31,14 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import standin.AppServer;
-import standin.BackEndServer;
 import standin.StandInBand;
 import standin.StandInScale;
 
 /** Stand-in devices found, bound and measuring through the app's device manager. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFlowTest {
-    private static BackEndServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        AppServer.pointAppAt(server);
-    }
-
-    @After
-    public void restoreConfig() {
-        AppServer.restoreApp();
-    }
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
 
     /** Runs the main looper and its clock until the answer is there. */
     static <T> T await(Supplier<T> answer) throws InterruptedException {
@@ -74,7 +51,7 @@ public class DeviceFlowTest {
     }
 
     /** Searches as the device screens do and binds the device found; the bound device's id. */
-    private static String searchAndBind(long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
+    private String searchAndBind(long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
             throws InterruptedException {
         AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
         DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{type}, (info, rssi) -> found.set(info));
@@ -88,13 +65,13 @@ public class DeviceFlowTest {
         });
         assertTrue(String.valueOf(await(bound::get)), bound.get() instanceof Device);
         String deviceId = ((Device) bound.get()).getId();
-        assertEquals(Long.valueOf(userId), server.boundTo(deviceId));
+        assertEquals(Long.valueOf(userId), server.get().boundTo(deviceId));
         return deviceId;
     }
 
     @Test
     public void foundScaleIsBoundAndItsWeightIsTheLatestWeight() throws Exception {
-        long userId = AppServer.logInWithProfile(server);
+        long userId = AppServer.logInWithProfile(server.get());
         StandInScale scale = new StandInScale("C1:22:33:44:55:66", "LS212-B");
         scale.advertise();
 
@@ -115,9 +92,9 @@ public class DeviceFlowTest {
 
     @Test
     public void pairedBandSyncsItsStepsAndSleep() throws Exception {
-        long userId = AppServer.logInWithProfile(server);
+        long userId = AppServer.logInWithProfile(server.get());
         StandInBand band = new StandInBand("C1:22:33:44:55:77", "LS band 3", "LS428-B");
-        server.knowDevice("C12233445577", "C1:22:33:44:55:77", "LS428-B");
+        server.get().knowDevice("C12233445577", "C1:22:33:44:55:77", "LS428-B");
         int hour = (int) (System.currentTimeMillis() / 1000 / 3600 * 3600);
         band.walk(hour - 3600, 1200);
         band.sleep(hour - 8 * 3600, 5, 1, 1, 2, 3, 3, 2, 1, 0);

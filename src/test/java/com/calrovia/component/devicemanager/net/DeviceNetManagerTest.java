@@ -2,30 +2,21 @@ package com.calrovia.component.devicemanager.net;
 
 import static org.junit.Assert.assertEquals;
 
-import com.calrovia.businesslogic.account.callback.LoginCallback;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
-import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.component.device.model.LSDeviceInfo;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.net.bean.BindRespondData;
-import com.calrovia.sdk.account.bean.account.AccountInfo;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.AppServer;
-import standin.BackEndServer;
 
 /**
  * A scale found nearby gets its id from the server and is bound to the logged-in user; a serial
@@ -34,45 +25,12 @@ import standin.BackEndServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DeviceNetManagerTest {
-    private static BackEndServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
 
     @Before
     public void logIn() throws Exception {
-        AppServer.pointAppAt(server);
-        String email = "scale" + System.nanoTime() + "@example.com";
-        post("SendEmailAuthCode", "{\"email\":\"" + email + "\"}");
-        post("RegisterByEmail", "{\"email\":\"" + email + "\",\"password\":\"p1\",\"authCode\":\"" + server.lastAuthCode(email) + "\"}");
-        AtomicReference<AccountInfo> account = new AtomicReference<>();
-        LSAccountManager.getInstance().requestLSlogin(new LSLoginInfo(email, "p1"), new LoginCallback() {
-            @Override public void onSuccess(AccountInfo info) { account.set(info); }
-            @Override public void onFailure(int code, String msg) { }
-        });
-        AppServer.await(account);
-    }
-
-    @After
-    public void restoreConfig() {
-        AppServer.restoreApp();
-    }
-
-    /** Registers an account the way the register screen's requests do (the password as the app hashes it). */
-    private static void post(String name, String body) throws Exception {
-        body = body.replace("\"p1\"", "\"" + com.calrovia.util.PasswordEncryptor.encrypt("p1") + "\"");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/api/" + name).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        AppServer.logInNewUser(server.get());
     }
 
     @Test

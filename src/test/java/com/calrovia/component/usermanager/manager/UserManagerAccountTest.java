@@ -8,10 +8,7 @@ import com.calrovia.commonlogic.config.ConfigSettings;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.AppServer;
-import standin.BackEndServer;
 
 /**
  * Register and log in through the user manager, as the login and register screens call it,
@@ -27,27 +23,8 @@ import standin.BackEndServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerAccountTest {
-    private static BackEndServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        AppServer.pointAppAt(server);
-    }
-
-    @After
-    public void restoreConfig() {
-        AppServer.restoreApp();
-    }
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
 
     private final UserManagerApi users = new UserManagerProvider().getUserManager();
 
@@ -59,7 +36,7 @@ public class UserManagerAccountTest {
         });
         assertEquals("ok", AppServer.await(sent));
         AtomicReference<Object> registered = new AtomicReference<>();
-        users.registerAccountByEmail(email, password, server.lastAuthCode(email), new RegisterListener() {
+        users.registerAccountByEmail(email, password, server.get().lastAuthCode(email), new RegisterListener() {
             @Override public void onAccount(AccountInfo account) { registered.set(account); }
             @Override public void onFailure(String desc, int code) { registered.set(code + " " + desc); }
         });

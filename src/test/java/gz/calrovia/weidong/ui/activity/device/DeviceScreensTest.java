@@ -25,10 +25,8 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,29 +41,18 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceVenderInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
 import standin.AppServer;
-import standin.BackEndServer;
 
 /** The device screens open the maker's info, the Wi-Fi help, the time picker and the QR scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
-    private static BackEndServer server;
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
     private Device device;
     private String userId;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void logInWithAScale() throws Exception {
-        AppServer.pointAppAt(server);
-        userId = AppServer.logInNewUser(server).getUserId();
+        userId = AppServer.logInNewUser(server.get()).getUserId();
         device = new Device();
         device.setId("scale" + System.nanoTime());
         device.setModel("LS212-B");
@@ -74,11 +61,6 @@ public class DeviceScreensTest {
         device.setVenderId("v1");
         device.setProductTypeCode("01");
         DeviceDbHelper.saveDevice(device);
-    }
-
-    @After
-    public void restoreConfig() {
-        AppServer.restoreApp();
     }
 
     private <T extends Activity> T open(Class<T> screen) {
@@ -149,7 +131,7 @@ public class DeviceScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("Home", server.records(userId, "wifiMatching").get(0).get("ssid"));
+        assertEquals("Home", server.get().records(userId, "wifiMatching").get(0).get("ssid"));
         Intent failed = shadowOf(pwd).getNextStartedActivity();
         assertEquals(DeviceWifiFailActivity.class.getName(), failed.getComponent().getClassName());
         DeviceWifiFailActivity fail = Robolectric.buildActivity(DeviceWifiFailActivity.class, failed).setup().get();

@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.UpdateListener;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,32 +28,12 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import standin.AppServer;
-import standin.BackEndServer;
 
 /** The login screen against the back-end stand-in, with an account signed up on the register screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRegisterActivityTest {
-    private static BackEndServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        AppServer.pointAppAt(server);
-    }
-
-    @After
-    public void restoreConfig() {
-        AppServer.restoreApp();
-    }
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
 
     /** An account signed up on the register screen, its profile (sex, birthday, height) then filled in. */
     private void registerWithProfile(String email, String password) throws Exception {
@@ -66,7 +43,7 @@ public class LoginAndRegisterActivityTest {
         AtomicReference<String> code = new AtomicReference<>();
         for (int i = 0; i < 500 && code.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            code.set(server.lastAuthCode(email));
+            code.set(server.get().lastAuthCode(email));
             Thread.sleep(10);
         }
         ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(code.get());

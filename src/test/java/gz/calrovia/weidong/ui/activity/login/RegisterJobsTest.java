@@ -25,42 +25,19 @@ import gz.calrovia.weidong.ui.activity.mine.MineTargetActivityNew;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppServer;
-import standin.BackEndServer;
 
 /** Sign-up after the first screen, and the forgotten password, on the real application and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
-    private static BackEndServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        AppServer.pointAppAt(server);
-    }
-
-    @After
-    public void restore() {
-        AppServer.restoreApp();
-    }
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
 
     /** Runs the main looper until the supplier gives a value (answers come back on other threads). */
     private static <T> T await(Supplier<T> value) throws InterruptedException {
@@ -80,13 +57,13 @@ public class RegisterJobsTest {
 
     @Test
     public void aForgottenPasswordIsResetWithTheMailedCode() throws Exception {
-        AccountInfo account = AppServer.logInAsTheApp(server);
+        AccountInfo account = AppServer.logInAsTheApp(server.get());
         String email = LogicServices.getInstance().getUserManager().getLoginMsg().getLoginName();
 
         ForgotKeyActivity forgot = Robolectric.buildActivity(ForgotKeyActivity.class).setup().get();
         ((TextView) forgot.findViewById(R.id.afk_phone_et)).setText(email);
         forgot.findViewById(R.id.afk_getCode_btn).performClick();
-        String code = await(() -> server.lastAuthCode(email));
+        String code = await(() -> server.get().lastAuthCode(email));
         ((TextView) forgot.findViewById(R.id.afk_VerifyCode_et)).setText(code);
         forgot.findViewById(R.id.ark_NextStep_btn).performClick();
         Intent reset = next(forgot);
@@ -111,7 +88,7 @@ public class RegisterJobsTest {
         RegisterActivity signUp = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((TextView) signUp.findViewById(R.id.al_phone_Cet)).setText(email);
         signUp.findViewById(R.id.afk_getCode_btn).performClick();
-        ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(await(() -> server.lastAuthCode(email)));
+        ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(await(() -> server.get().lastAuthCode(email)));
         ((TextView) signUp.findViewById(R.id.al_key_Cet)).setText(AppServer.PASSWORD);
         signUp.findViewById(R.id.ar_registerBtn).performClick();
         Intent profile = next(signUp);
@@ -134,8 +111,8 @@ public class RegisterJobsTest {
         assertEquals(MainActivity.class.getName(), next(target).getComponent().getClassName());
 
         String userId = LSAccountManager.getInstance().getAccountInfo().getUserId();
-        await(() -> "Mia".equals(server.user(userId).get("name")) ? true : null);
-        assertEquals(2L, server.user(userId).get("sex"));
+        await(() -> "Mia".equals(server.get().user(userId).get("name")) ? true : null);
+        assertEquals(2L, server.get().user(userId).get("sex"));
         User stored = await(() -> LogicServices.getInstance().getUserManager().getLoginUser());
         assertEquals("Mia", stored.getName());
         assertFalse(stored.isNewUser());
@@ -143,16 +120,16 @@ public class RegisterJobsTest {
 
     @Test
     public void noCodeIsSentToAnAddressWithoutAnAccount() throws Exception {
-        int checks = server.requestCount("CheckEmail");
-        int sent = server.requestCount("SendEmailAuthCode");
+        int checks = server.get().requestCount("CheckEmail");
+        int sent = server.get().requestCount("SendEmailAuthCode");
         ForgotKeyActivity forgot = Robolectric.buildActivity(ForgotKeyActivity.class).setup().get();
         ((TextView) forgot.findViewById(R.id.afk_phone_et)).setText("nobody@example.com");
         forgot.findViewById(R.id.afk_getCode_btn).performClick();
-        await(() -> server.requestCount("CheckEmail") == checks + 1 ? true : null);
+        await(() -> server.get().requestCount("CheckEmail") == checks + 1 ? true : null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(sent, server.requestCount("SendEmailAuthCode"));
-        assertNull(server.lastAuthCode("nobody@example.com"));
+        assertEquals(sent, server.get().requestCount("SendEmailAuthCode"));
+        assertNull(server.get().lastAuthCode("nobody@example.com"));
         assertFalse(forgot.findViewById(R.id.afk_getCode_btn).isEnabled());
     }
 }

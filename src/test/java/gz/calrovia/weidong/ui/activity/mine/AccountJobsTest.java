@@ -38,10 +38,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,35 +49,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
-import standin.BackEndServer;
 
 /** The "mine" screens' jobs on the real application, for a user logged in at the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static BackEndServer server;
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
     private AccountInfo account;
     private String loginName;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
-        AppServer.pointAppAt(server);
-        account = AppServer.logInAsTheApp(server);
+        account = AppServer.logInAsTheApp(server.get());
         loginName = LogicServices.getInstance().getUserManager().getLoginMsg().getLoginName();
-    }
-
-    @After
-    public void restore() {
-        AppServer.restoreApp();
     }
 
     private static void idle() {
@@ -160,7 +142,7 @@ public class AccountJobsTest {
         assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(LSAccountManager.getInstance().haslogin());
         assertNull(LogicServices.getInstance().getUserManager().getLoginUser());
-        until(() -> !server.isLoggedIn(account.getAccessToken()));
+        until(() -> !server.get().isLoggedIn(account.getAccessToken()));
     }
 
     @Test
@@ -178,14 +160,14 @@ public class AccountJobsTest {
 
     @Test
     public void aboutUsShowsTheVersionAndChecksForAnUpdateOurAppsShowTheirState() throws Exception {
-        int before = server.requestCount("GetAppLatestInfo");
+        int before = server.get().requestCount("GetAppLatestInfo");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, "About us");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(settings)).setup().get();
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals(about.getString(R.string.app_name) + version, ((TextView) about.findViewById(R.id.aau_name_tv)).getText().toString());
         // the stand-in has published no newer version: the check answers without one
-        until(() -> server.requestCount("GetAppLatestInfo") == before + 1);
+        until(() -> server.get().requestCount("GetAppLatestInfo") == before + 1);
         idle();
         assertNull(LogicServices.getInstance().getAppUpdateManager().getLastUpdateInfo());
         assertEquals(View.VISIBLE, about.findViewById(R.id.version_not_update).getVisibility());
@@ -207,12 +189,12 @@ public class AccountJobsTest {
         until(screen::isFinishing);
 
         assertEquals(screen.getString(R.string.me_feedback_dialog_uploaded), ShadowToast.getTextOfLatestToast());
-        Map<String, Object> stored = server.records(account.getUserId(), "feedback").get(0);
+        Map<String, Object> stored = server.get().records(account.getUserId(), "feedback").get(0);
         assertEquals("The chart is slow", stored.get("content"));
         assertEquals(1L, stored.get("isBug"));
     }
 
-    /** The profile as the register screens leave it (sex, birthday, height), saved at the server. */
+    /** The profile as the register screens leave it (sex, birthday, height), saved at the server.get(). */
     private static void completeProfile() throws InterruptedException {
         User user = LogicServices.getInstance().getUserManager().getLoginUser();
         user.setSex(2);
@@ -239,17 +221,17 @@ public class AccountJobsTest {
         ((TextView) rename.findViewById(R.id.srf_name_cet)).setText("Ann Lee");
         rename.findViewById(R.id.srf_confirm_tv).performClick();
 
-        until(() -> "Ann Lee".equals(server.user(account.getUserId()).get("name")));
+        until(() -> "Ann Lee".equals(server.get().user(account.getUserId()).get("name")));
         until(() -> "Ann Lee".equals(LogicServices.getInstance().getUserManager().getLoginUser().getName()));
         assertEquals("Ann Lee", ((TextView) screen.findViewById(R.id.api_name_tv)).getText().toString());
     }
 
     @Test
     public void aNewStepTargetIsSavedAtTheServer() throws Exception {
-        int before = server.requestCount("UserGetTargetStep");
+        int before = server.get().requestCount("UserGetTargetStep");
         MineActTargetActivity screen = Robolectric.buildActivity(MineActTargetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineActTargetActivity.class).putExtra("is_mid", true)).setup().get();
-        until(() -> server.requestCount("UserGetTargetStep") == before + 1);
+        until(() -> server.get().requestCount("UserGetTargetStep") == before + 1);
         idle();
         ((SeekBar) screen.findViewById(R.id.seek_step)).setProgress(7);
         assertEquals("10000", ((TextView) screen.findViewById(R.id.tv_step)).getText().toString());
@@ -257,7 +239,7 @@ public class AccountJobsTest {
         until(screen::isFinishing);
 
         assertEquals(screen.getString(R.string.me_setting_device_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(10000L, server.settings(account.getUserId(), "stepTarget").get("targetStep"));
+        assertEquals(10000L, server.get().settings(account.getUserId(), "stepTarget").get("targetStep"));
     }
 
     @Test
@@ -269,7 +251,7 @@ public class AccountJobsTest {
         until(() -> "incorrect password".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(screen.isFinishing());
-        assertTrue(server.isLoggedIn(account.getAccessToken()));
+        assertTrue(server.get().isLoggedIn(account.getAccessToken()));
     }
 
     @Test
@@ -285,10 +267,10 @@ public class AccountJobsTest {
         screen.findViewById(R.id.tv_finish).performClick();
         until(screen::isFinishing);
 
-        double weight = ((Number) server.settings(account.getUserId(), "weightTarget").get("weight")).doubleValue();
+        double weight = ((Number) server.get().settings(account.getUserId(), "weightTarget").get("weight")).doubleValue();
         assertEquals(Double.parseDouble(shown), weight, 0.01);
         assertTrue(weight > 3);
         assertEquals(weight, PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId2()), 0.01);
-        assertTrue(server.settings(account.getUserId(), "stepTarget").containsKey("targetStep"));
+        assertTrue(server.get().settings(account.getUserId(), "stepTarget").containsKey("targetStep"));
     }
 }

@@ -29,10 +29,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,33 +44,17 @@ import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.step.StepMainActivity;
 import gz.calrovia.weidong.utils.LoadingManager;
 import standin.AppServer;
-import standin.BackEndServer;
 
 /** Today's steps open the share screen, the avatar the photo picker, and a screen-off the keep-alive pixel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
-    private static BackEndServer server;
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
     private AccountInfo account;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void logIn() throws Exception {
-        AppServer.pointAppAt(server);
-        account = AppServer.logInNewUser(server);
-    }
-
-    @After
-    public void restoreConfig() {
-        AppServer.restoreApp();
+        account = AppServer.logInNewUser(server.get());
     }
 
     private static boolean shows(View v, String text) {

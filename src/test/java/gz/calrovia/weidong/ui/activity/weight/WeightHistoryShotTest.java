@@ -18,10 +18,8 @@ import com.calrovia.util.DateUtils2;
 import java.io.FileOutputStream;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import standin.AppServer;
-import standin.BackEndServer;
 
 /**
  * The weight screen's history button opens the history chart, which draws the user's weights;
@@ -43,28 +40,13 @@ import standin.BackEndServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WeightHistoryShotTest {
-    private static BackEndServer server;
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
     private AccountInfo account;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void logIn() throws Exception {
-        AppServer.pointAppAt(server);
-        account = AppServer.logInNewUser(server);
-    }
-
-    @After
-    public void restoreConfig() {
-        AppServer.restoreApp();
+        account = AppServer.logInNewUser(server.get());
     }
 
     @Test

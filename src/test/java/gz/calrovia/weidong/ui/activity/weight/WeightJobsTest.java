@@ -34,10 +34,8 @@ import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,30 +43,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServer;
-import standin.BackEndServer;
 
 /** The weight screens' jobs on the real application, for a user logged in at the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightJobsTest {
     private static final long DAY = 24L * 3600 * 1000;
-    // one server for the class: its user ids stay apart, while the app's database outlives a test
-    private static BackEndServer server;
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
     private long userId;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void logIn() throws Exception {
-        AppServer.pointAppAt(server);
-        AppServer.logInAsTheApp(server);
+        AppServer.logInAsTheApp(server.get());
         userId = CalroviaApplication.getLoginUserId();
         // the profile that the register screens ask for: body composition is worked out from it
         User user = LogicServices.getInstance().getUserManager().getLoginUser();
@@ -81,11 +67,6 @@ public class WeightJobsTest {
             @Override public void onFailure(int code, String desc) { updated.set(desc); }
         });
         assertEquals(true, AppServer.await(updated));
-    }
-
-    @After
-    public void restore() {
-        AppServer.restoreApp();
     }
 
     private static void idle() {

@@ -25,9 +25,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,28 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.DeviceMamboActivity;
 import standin.AppServer;
-import standin.BackEndServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtaScreensTest {
-    private static BackEndServer server;
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
     private static int macs;
     private Device device;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void logInWithABand() throws Exception {
-        AppServer.pointAppAt(server);
-        AppServer.logInNewUser(server);
+        AppServer.logInNewUser(server.get());
         LSDeviceInfo found = new LSDeviceInfo(null, String.format("C4:7C:8D:00:22:%02X", ++macs));
         found.setModel("LS405");
         AtomicReference<String> id = new AtomicReference<>();
@@ -79,7 +67,6 @@ public class OtaScreensTest {
     @After
     public void restoreConfig() {
         OtaStatusHelper.setUpgradingDevice(null);
-        AppServer.restoreApp();
     }
 
     private static TextView withText(View v, String text) {
