@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calrovia.businesslogic.account.callback.LoginCallback;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
@@ -194,5 +197,21 @@ public final class AppServer {
             Thread.sleep(10);
         }
         assertTrue("condition not met in time", done.getAsBoolean());
+    }
+
+    /** The view that shows the text, in the view or below it (rows without an id are found by their words). */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

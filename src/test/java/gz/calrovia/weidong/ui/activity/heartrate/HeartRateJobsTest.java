@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.heartrate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppServer.until;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +22,6 @@ import gz.calrovia.weidong.utils.DateUtils2;
 
 import java.util.Collections;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,14 +43,6 @@ public class HeartRateJobsTest {
     @Before
     public void logIn() throws Exception {
         account = AppServer.logInAsTheApp(server.get());
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void storeTodaysAnalysis() {

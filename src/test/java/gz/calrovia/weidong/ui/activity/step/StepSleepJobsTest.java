@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppServer.until;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import java.util.Collections;
 import java.util.Date;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,14 +56,6 @@ public class StepSleepJobsTest {
     @Before
     public void logIn() throws Exception {
         account = AppServer.logInNewUser(server.get());
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -2,10 +2,8 @@ package gz.calrovia.weidong.ui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.AppServer.until;
 
-import android.os.Looper;
 
 import com.calrovia.businesslogic.lsreport.manager.LSEventReportManager;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
@@ -19,7 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,14 +31,6 @@ import standin.AppServer;
 public class HomeSyncTest {
     @Rule
     public final AppServer.Running server = new AppServer.Running();
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void pullOnHomeBringsDownTheWeightsStoredAtTheServer() throws Exception {
