@@ -89,18 +89,4 @@ public class SlideAndDragListView extends DragListView {
     public void setOnListItemLongClickListener(c listener) {
         this.longClickListener = listener;
     }
-
-    public void setOnListScrollListener(final d listener) {
-        setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                listener.a(view, scrollState);
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int first, int count, int total) {
-                listener.a(view, first, count, total);
-            }
-        });
-    }
 }

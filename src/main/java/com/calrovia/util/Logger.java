@@ -2,126 +2,186 @@ package com.calrovia.util;
 
 import android.util.Log;
 
-/**
- * The app's log: android.util.Log under a level threshold (2 debug, 3 info, 4 warn, 5 error),
- * with the app id in front of every tag once set.
- */
+import com.calrovia.commonlogic.logging.LogEntry;
+import com.calrovia.commonlogic.logging.LogQueue;
+import com.calrovia.commonlogic.logging.RemoteLogger;
+
 public class Logger {
 
-    private static int logLevel = Log.DEBUG;
-    private static String appId = "";
+	private static RemoteLogger remoteLogger = null;
 
-    public static void setLogLevel(int level) {
-        logLevel = level;
-    }
+	// Levels: 1 verbose, 2 debug, 3 info, 4 warn, 5 error; 10 disables output.
+	private static int consoleLevel = 10;
+	private static int remoteLevel = 10;
 
-    public static void setAppId(String id) {
-        appId = id == null ? "" : id;
-    }
+	private static LogQueue sink = null;
 
-    private static String tagOf(String tag) {
-        return appId.length() == 0 ? String.valueOf(tag) : appId + ":" + tag;
-    }
+	// Put before every console tag once set.
+	private static String appId = "";
 
-    private static void print(int level, String tag, String msg, Throwable tr) {
-        if (level < logLevel) {
-            return;
-        }
-        String text = tr == null ? String.valueOf(msg) : msg + '\n' + Log.getStackTraceString(tr);
-        Log.println(level, tagOf(tag), text);
-    }
+	/**
+	 * Thresholds are stored here and also pushed to remoteLogger when one exists, so both stay in
+	 * step.
+	 */
+	public static void setLevels(int console, int remote) {
+		consoleLevel = console;
+		remoteLevel = remote;
 
-    public static void log(String tag, String msg) {
-        print(Log.DEBUG, tag, msg, null);
-    }
+		if (remoteLogger != null) {
+			remoteLogger.setConsoleLevel(consoleLevel);
+			remoteLogger.setRemoteLevel(remoteLevel);
+		}
+	}
 
-    public static void log(String tag, String msg, Throwable tr) {
-        print(Log.DEBUG, tag, msg, tr);
-    }
+	/**
+	 * Send a verbose log message.
+	 * 
+	 * @param tag
+	 *            Used to identify the source of a log message. It usually
+	 *            identifies the class or activity where the log call occurs.
+	 * @param msg
+	 *            The message you would like logged.
+	 */
+	public static int verbose(String tag, String msg) {
+		// Returns 0 when the console is below threshold, otherwise the value from
+		// android.util.Log.
+		int ret = 0;
 
-    public static void logMessage(String tag, String msg) {
-        print(Log.INFO, tag, msg, null);
-    }
+		if (1 >= consoleLevel)
+			ret = Log.v(tagOf(tag), msg);
 
-    public static void d(String tag, String msg) {
-        print(Log.DEBUG, tag, msg, null);
-    }
+		if (1 >= remoteLevel)
+			dispatch(1, tag, msg);
 
-    public static void d(String tag, String msg, Throwable tr) {
-        print(Log.DEBUG, tag, msg, tr);
-    }
+		return ret;
+	}
 
-    public static void a(String tag, String msg) {
-        print(Log.ASSERT, tag, msg, null);
-    }
+	public static int debug(String tag, String msg) {
+		int ret = 0;
 
-    public static void verbose(String tag, String msg) {
-        print(Log.VERBOSE, tag, msg, null);
-    }
+		if (2 >= consoleLevel)
+			ret = Log.d(tagOf(tag), msg);
 
-    public static void debug(String msg) {
-        print(Log.DEBUG, "Logger", msg, null);
-    }
+		if (2 >= remoteLevel)
+			dispatch(2, tag, msg);
 
-    public static void debug(String tag, String msg) {
-        print(Log.DEBUG, tag, msg, null);
-    }
+		return ret;
+	}
 
-    public static void debug(String tag, String msg, Throwable tr) {
-        print(Log.DEBUG, tag, msg, tr);
-    }
+	public static int info(String tag, String msg) {
+		int ret = 0;
 
-    public static void info(String tag, String msg) {
-        print(Log.INFO, tag, msg, null);
-    }
+		if (3 >= consoleLevel)
+			ret = Log.i(tagOf(tag), msg);
 
-    public static void info(String tag, String msg, Throwable tr) {
-        print(Log.INFO, tag, msg, tr);
-    }
+		if (3 >= remoteLevel)
+			dispatch(3, tag, msg);
 
-    public static void warn(String tag, String msg) {
-        print(Log.WARN, tag, msg, null);
-    }
+		return ret;
+	}
 
-    public static void warn(String tag, String msg, Throwable tr) {
-        print(Log.WARN, tag, msg, tr);
-    }
+	public static int warn(String tag, String msg) {
+		int ret = 0;
 
-    public static void error(String tag, String msg) {
-        print(Log.ERROR, tag, msg, null);
-    }
+		if (4 >= consoleLevel)
+			ret = Log.w(tagOf(tag), msg);
 
-    public static void error(String tag, String msg, Throwable tr) {
-        print(Log.ERROR, tag, msg, tr);
-    }
+		if (4 >= remoteLevel)
+			dispatch(4, tag, msg);
 
-    // Tracing of a request's steps: each marks where a step starts or ends.
+		return ret;
+	}
 
-    public static void begin(String name) {
-        print(Log.VERBOSE, "trace", "begin " + name, null);
-    }
+	public static int error(String tag, String msg) {
+		int ret = 0;
 
-    public static void end(String name) {
-        print(Log.VERBOSE, "trace", "end " + name, null);
-    }
+		if (5 >= consoleLevel)
+			ret = Log.e(tagOf(tag), msg);
 
-    public static void enter(String name) {
-        print(Log.VERBOSE, "trace", "enter " + name, null);
-    }
+		if (5 >= remoteLevel)
+			dispatch(5, tag, msg);
+		return ret;
+	}
 
-    public static void exit(String name) {
-        print(Log.VERBOSE, "trace", "exit " + name, null);
-    }
+	/**
+	 * Remote entries are only queued when a sink is set; with no sink, remote output is silently
+	 * skipped.
+	 */
+	private static void dispatch(int level, String tag, String msg) {
+		if (sink != null) {
+			LogEntry entry = new LogEntry(level, tag, msg);
+			sink.add(entry);
+		}
+	}
 
-    public static void startTrace(String name) {
-        print(Log.VERBOSE, "trace", "start " + name, null);
-    }
+	/** The console threshold alone (the remote one stays). */
+	public static void setLogLevel(int console) {
+		setLevels(console, remoteLevel);
+	}
 
-    public static void endTrace(String name) {
-        print(Log.VERBOSE, "trace", "stop " + name, null);
-    }
+	public static void setAppId(String id) {
+		appId = id == null ? "" : id;
+	}
 
-    public static void trace(String name) {
-        print(Log.VERBOSE, "trace", name, null);
-    }
+	private static String tagOf(String tag) {
+		return appId.length() == 0 ? tag : appId + ":" + tag;
+	}
+
+	public static int log(String tag, String msg) {
+		return debug(tag, msg);
+	}
+
+	public static int log(String tag, String msg, Throwable tr) {
+		return debug(tag, msg + '\n' + Log.getStackTraceString(tr));
+	}
+
+	public static int d(String tag, String msg) {
+		return debug(tag, msg);
+	}
+
+	public static int debug(String msg) {
+		return debug("Logger", msg);
+	}
+
+	public static int logMessage(String tag, String msg) {
+		return info(tag, msg);
+	}
+
+	public static int a(String tag, String msg) {
+		return error(tag, msg);
+	}
+
+	public static int error(String tag, String msg, Throwable tr) {
+		return error(tag, msg + '\n' + Log.getStackTraceString(tr));
+	}
+
+	// Tracing of a request's steps: each marks where a step starts or ends.
+
+	public static void begin(String name) {
+		verbose("trace", "begin " + name);
+	}
+
+	public static void end(String name) {
+		verbose("trace", "end " + name);
+	}
+
+	public static void enter(String name) {
+		verbose("trace", "enter " + name);
+	}
+
+	public static void exit(String name) {
+		verbose("trace", "exit " + name);
+	}
+
+	public static void startTrace(String name) {
+		verbose("trace", "start " + name);
+	}
+
+	public static void endTrace(String name) {
+		verbose("trace", "stop " + name);
+	}
+
+	public static void trace(String name) {
+		verbose("trace", name);
+	}
 }

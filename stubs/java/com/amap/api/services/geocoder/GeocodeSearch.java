@@ -1,4 +1,4 @@
-// Stand-in for AMap's GeocodeSearch (com.amap.api.services.geocoder): keeps the listener; no geocoding service here.
+// Stand-in for AMap's GeocodeSearch (com.amap.api.services.geocoder): no geocoding service here, so the listener is never called.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -11,12 +11,9 @@ public class GeocodeSearch {
         void onGeocodeSearched(GeocodeResult result, int rCode);
     }
 
-    private OnGeocodeSearchListener listener;
-
     public GeocodeSearch(Context context) {
     }
 
     public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
-        this.listener = listener;
     }
 }

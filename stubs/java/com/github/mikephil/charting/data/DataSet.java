@@ -31,10 +31,6 @@ public abstract class DataSet<T extends Entry> {
         colors.add(Color.rgb(140, 234, 255));
     }
 
-    public List<T> getValues() {
-        return l;
-    }
-
     public int B() {
         return l.size();
     }

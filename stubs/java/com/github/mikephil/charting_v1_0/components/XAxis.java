@@ -81,10 +81,6 @@ public class XAxis extends AxisBase {
         drawHighlightLabel = enabled;
     }
 
-    public boolean isDrawBackground() {
-        return drawBackground;
-    }
-
     public int getBackgroundColor() {
         return backgroundColor;
     }

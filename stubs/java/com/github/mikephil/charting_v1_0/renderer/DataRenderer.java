@@ -37,12 +37,6 @@ public abstract class DataRenderer {
         mHighlightPaint.setColor(Color.rgb(255, 187, 115));
     }
 
-    /** Sets the visible x index range. */
-    public void calcXBounds(int minX, int maxX) {
-        this.minX = minX;
-        this.maxX = maxX;
-    }
-
     public abstract void initBuffers();
 
     public abstract void drawData(Canvas c);

@@ -17,16 +17,6 @@ public class Transformer {
         this.viewPortHandler = viewPortHandler;
     }
 
-    /** Fits x from xMin over deltaX and y from yMin over deltaY into the content area. */
-    public void prepareMatrixValuePx(float xMin, float deltaX, float deltaY, float yMin) {
-        float scaleX = viewPortHandler.getContentRect().width() / (deltaX == 0 ? 1 : deltaX);
-        float scaleY = viewPortHandler.getContentRect().height() / (deltaY == 0 ? 1 : deltaY);
-        valueToPixel.reset();
-        valueToPixel.postTranslate(-xMin, -yMin);
-        valueToPixel.postScale(scaleX, -scaleY);
-        valueToPixel.postTranslate(viewPortHandler.contentLeft(), viewPortHandler.contentBottom());
-    }
-
     public void pointValuesToPixel(float[] pts) {
         valueToPixel.mapPoints(pts);
     }

@@ -15,10 +15,6 @@ public class ViewPortHandler {
         chartHeight = height;
     }
 
-    public void restrainViewPort(float left, float top, float right, float bottom) {
-        content.set(left, top, chartWidth - right, chartHeight - bottom);
-    }
-
     public void setScaleX(float scaleX) {
         this.scaleX = scaleX;
     }

@@ -20,10 +20,6 @@ public class DeviceInfo2 {
      */
     private int gmtOffset;
 
-    public String getMac() {
-        return mac;
-    }
-
     public void setMac(String mac) {
         this.mac = mac;
     }

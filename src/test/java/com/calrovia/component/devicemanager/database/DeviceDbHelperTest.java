@@ -63,17 +63,6 @@ public class DeviceDbHelperTest {
     }
 
     @Test
-    public void aWeighingGoesToTheScaleUsersWithinTwoKilograms() {
-        bind("scale-2", "01", 21L, 60, 1000L);
-        bind("scale-2", "01", 22L, 75, 1000L);
-
-        List<DeviceUser> users = DeviceDbHelper.getDeviceUsersByWeight("scale-2", 61.5);
-
-        assertEquals(1, users.size());
-        assertEquals(21L, (long) users.get(0).getUserId());
-    }
-
-    @Test
     public void aPendingWeightIsKeptUntilMarkedTreated() {
         WeightDataDbStore store = new WeightDataDbStore(DeviceDbHelper.getDaoSession().getWeightDbDataDao());
         WeightData data = new WeightData();

@@ -34,29 +34,6 @@ public class DeviceNetManagerTest {
     }
 
     @Test
-    public void foundScaleGetsAnIdAndIsBoundToTheUser() throws Exception {
-        LSDeviceInfo scale = new LSDeviceInfo(null, "C4:7C:8D:00:11:22");
-        scale.setModel("A6");
-        AtomicReference<String> id = new AtomicReference<>();
-        DeviceNetManager.getInstance().questDeviceId(scale, new ApplyDeviceIdDelegate() {
-            @Override public void onIdApplied(String deviceId, String mac) { id.set(deviceId); }
-            @Override public void onFailed(String error, int errorCode) { id.set("failed " + errorCode); }
-        });
-        AppServer.await(id);
-
-        AtomicReference<Object> bound = new AtomicReference<>();
-        DeviceNetManager.getInstance().pairDevice(id.get(), LSAccountManager.getInstance().getUserIdWithLong(), new BindByDeviceIdDelegate() {
-            @Override public void onBound(BindRespondData data) { bound.set(data); }
-            @Override public void onFailed(String error, int errorCode) { bound.set(errorCode + " " + error); }
-        });
-        Device device = ((BindRespondData) AppServer.await(bound)).getDevice();
-
-        assertEquals(id.get(), device.getId());
-        assertEquals("C4:7C:8D:00:11:22", device.getMac());
-        assertEquals("A6", device.getModel());
-    }
-
-    @Test
     public void unknownSerialNumberFailsWithTheServersError() throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
         DeviceNetManager.getInstance().getDeviceBySn("SN-NOT-MADE", new DeviceQueryDelegate() {

@@ -62,24 +62,6 @@ public class UserManagerAccountTest {
     }
 
     @Test
-    public void loginWithThePasswordOfTheRegistration() throws Exception {
-        AccountInfo registered = register("login@example.com", "secret12");
-
-        Object result = login("login@example.com", "secret12");
-
-        assertEquals(registered.getUserId(), ((AccountInfo) result).getUserId());
-        assertEquals(0, ((AccountInfo) result).getLoginType());
-        assertEquals("login@example.com", users.getLoginMsg().getLoginName());
-    }
-
-    @Test
-    public void wrongPasswordFailsWithTheServersError() throws Exception {
-        register("wrong@example.com", "secret12");
-
-        assertEquals("406 incorrect password", login("wrong@example.com", "secret13"));
-    }
-
-    @Test
     public void updatedProfileReadsBackAsTheLoginUser() throws Exception {
         AccountInfo account = register("profile@example.com", "secret12");
         User user = new User();

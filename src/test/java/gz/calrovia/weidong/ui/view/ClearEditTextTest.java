@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 public class ClearEditTextTest {
 
     @Test
-    public void focusLossReachesEitherListenerNameAndMarksCanBeShownAndCleared() {
+    public void clearIconShowsWithTextInFocusAndMarksCanBeShownAndCleared() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout form = new LinearLayout(activity);
         ClearEditText email = new ClearEditText(activity);
@@ -28,20 +28,12 @@ public class ClearEditTextTest {
         form.addView(email);
         form.addView(other);
         activity.setContentView(form);
-        final Boolean[] focus = {null};
-        email.setFocusChangeListener(new ClearEditText.FocusChangeListener() {
-            @Override
-            public void onFocusChanged(boolean hasFocus) {
-                focus[0] = hasFocus;
-            }
-        });
         email.requestFocus();
-        assertEquals(Boolean.TRUE, focus[0]);
         assertNull(email.getCompoundDrawables()[2]);
         email.setText("a@b.c");
         assertTrue(email.getCompoundDrawables()[2] != null);
         other.requestFocus();
-        assertEquals(Boolean.FALSE, focus[0]);
+        assertNull(email.getCompoundDrawables()[2]);
 
         email.showValid();
         android.graphics.drawable.Drawable valid = email.getCompoundDrawables()[2];

@@ -27,7 +27,7 @@ public abstract class DeviceCapability {
 
 	/**
 	 * Foreign devices are routed by model suffix; order matters because "-F-JP" also ends
-	 * differently from "-F", and any unmatched foreign model falls back to GenericCapability.
+	 * differently from "-F", and any unmatched foreign model falls back to BasicDeviceCapability.
 	 * Non-foreign devices always get MamboCapability.
 	 */
 	public static DeviceCapability create(Device device) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.component.bloodsugarmanager.net.bean.BloodSugarRecord;
 import com.calrovia.component.bloodsugarmanager.net.callback.AddRecordCallback;
-import com.calrovia.util.DateUtil;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
@@ -101,7 +100,7 @@ public class LogBloodGlucoseActivity extends BaseActivity implements View.OnClic
         dateView = (TextView) findViewById(R.id.tv_date);
         dateView.setText(dateText);
         timeView = (TextView) findViewById(R.id.tv_time);
-        timeView.setText(DateUtil.getTimeFormat().format(new Date()));
+        timeView.setText(com.calrovia.util.DateUtils2.getTimeFormat().format(new Date()));
 
         glucoseView = (TextView) findViewById(R.id.tv_glucose);
         // Shown with one decimal in English locale, so 6.0 displays as "6.0" even where the locale
@@ -208,7 +207,7 @@ public class LogBloodGlucoseActivity extends BaseActivity implements View.OnClic
      */
     private void showTimePicker() {
         Date date = parseMeasureDate();
-        if (DateUtil.daysBetween(new Date(), date) == 0) {
+        if (com.calrovia.util.DateUtils2.daysBetween(new Date(), date) == 0) {
             timePicker = new HourMinuteDialog(this, true);
         } else {
             timePicker = new HourMinuteDialog(this, false);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.component.bloodpressuremanager.net.bean.BpRecord;
 import com.calrovia.component.bloodpressuremanager.net.callback.BpRecordCallback;
-import com.calrovia.util.DateUtil;
 import com.calrovia.util.StringFormatter;
 
 import gz.calrovia.weidong.R;
@@ -146,7 +145,7 @@ public class LogBloodPressureActivity extends BaseActivity implements View.OnCli
         dateView = (TextView) findViewById(R.id.tv_date);
         dateView.setText(dateText);
         timeView = (TextView) findViewById(R.id.tv_time);
-        timeView.setText(DateUtil.getTimeFormat().format(new Date()));
+        timeView.setText(com.calrovia.util.DateUtils2.getTimeFormat().format(new Date()));
 
         pulseView = (TextView) findViewById(R.id.tv_pulse);
         pulseView.setText(StringFormatter.format(getStringById(R.string.heart_rate_edit_unit_bpm),pulse));
@@ -297,7 +296,7 @@ public class LogBloodPressureActivity extends BaseActivity implements View.OnCli
      */
     private void showTimePicker() {
         Date date = parseMeasureDate();
-        if (DateUtil.daysBetween(new Date(), date) == 0) {
+        if (com.calrovia.util.DateUtils2.daysBetween(new Date(), date) == 0) {
             timePicker = new HourMinuteDialog(this, true);
         } else {
             timePicker = new HourMinuteDialog(this, false);

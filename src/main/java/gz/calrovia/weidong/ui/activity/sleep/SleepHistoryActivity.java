@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting_v1_0.c.d;
 import com.github.mikephil.charting_v1_0.data.q;
-import com.calrovia.util.DateUtil;
 import com.calrovia.util.Logger;
 import com.calrovia.util.display.DisplayUtils;
 
@@ -473,15 +472,15 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         float[] countsleep = new float[result.size()];
         ArrayList<q> mDataSets = new ArrayList<q>();
         Calendar mCalendar = Calendar.getInstance();
-        String currDate = DateUtil.formatDate(mCalendar.getTime());
+        String currDate = com.calrovia.util.DateUtils2.formatDate(mCalendar.getTime());
         mCalendar.add(Calendar.DAY_OF_YEAR, -1);
-        String preDate = DateUtil.formatDate(mCalendar.getTime());
+        String preDate = com.calrovia.util.DateUtils2.formatDate(mCalendar.getTime());
         mCalendar.add(Calendar.DAY_OF_YEAR, -1);
-        String ppreDate = DateUtil.formatDate(mCalendar.getTime());
+        String ppreDate = com.calrovia.util.DateUtils2.formatDate(mCalendar.getTime());
 
         for (int i = 0; i < result.size(); i++) {
             SleepAnalysisResult mSleepAnalysisResult = result.get(i);
-            String sleepDate = DateUtils.getLastNightLabel(DateUtil.parseDate(mSleepAnalysisResult.getAnalysisTime()), SleepHistoryActivity.this);
+            String sleepDate = DateUtils.getLastNightLabel(com.calrovia.util.DateUtils2.parseDate(mSleepAnalysisResult.getAnalysisTime()), SleepHistoryActivity.this);
             countString[i] = sleepDate;
             xLabels += (sleepDate + ",");
             float deepSleepMinutes = mSleepAnalysisResult.getDeepSleep();
@@ -561,12 +560,12 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
             String analysisTime = result.get(i).getAnalysisTime();
             String weekDate = DateUtils2.formatDateRange(analysisTime, SleepHistoryActivity.this);
 
-            Date weekStart = DateUtils2.getWeekStart(DateUtil.parseDate(analysisTime));
-            Date weekEnd = DateUtils2.getWeekEnd(DateUtil.parseDate(analysisTime));
+            Date weekStart = DateUtils2.getWeekStart(com.calrovia.util.DateUtils2.parseDate(analysisTime));
+            Date weekEnd = DateUtils2.getWeekEnd(com.calrovia.util.DateUtils2.parseDate(analysisTime));
             Date today = new Date();
             // Any week whose start-to-end span contains today gets the "this week" label, whatever
             // its position in the list.
-            if (DateUtil.isBetween(weekStart, weekEnd, today)) {
+            if (com.calrovia.util.DateUtils2.isBetween(weekStart, weekEnd, today)) {
                 weekDate = getString( R.string.sleep_history_this_week);
             }
             SleepAnalysisResult mSleepAnalysisResult = result.get(i);
@@ -648,7 +647,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < result.size(); i++) {
             SleepAnalysisResult mSleepAnalysisResult = result.get(i);
             String analysisTime = result.get(i).getAnalysisTime();
-            Date date = DateUtil.parse(DateUtil.getDateFormat(), analysisTime);
+            Date date = com.calrovia.util.DateUtils2.parse(com.calrovia.util.DateUtils2.getDateTimeFormat(), analysisTime);
             String sleepDate = DateUtils2.formatMonth(date, this);
 
             // Only the last entry can be relabelled "this month"; this assumes the list is ordered

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.calrovia.util.DateTimeUtils;
 import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.BuildFlags;
@@ -764,7 +763,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
             if (item == null)
                 continue;
 
-            Date recordDay = DateTimeUtils.parseDateTime(item.getStartTime());
+            Date recordDay = com.calrovia.util.DateUtils2.parseDateTime(item.getStartTime());
             if (recordDay == null)
                 continue;
 

@@ -24,7 +24,6 @@ import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.view.chart.ChartSelectionListener;
 import gz.calrovia.weidong.ui.view.chart.PedometerViewHistory;
 import gz.calrovia.weidong.ui.view.common.CommonDateSelectViewForHeartRate;
-import gz.calrovia.weidong.utils.ChartDateUtils;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.LoadingManager;
 import gz.calrovia.weidong.utils.PreferenceUtils;
@@ -386,7 +385,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     calendar.setTime(firstDate);
                     calendar.add(Calendar.DAY_OF_YEAR, i);
-                    labels[i] = ChartDateUtils.formatMonthDayChart(calendar.getTime(), this);
+                    labels[i] = DateUtils.formatMonthDayChart(calendar.getTime(), this);
                 }
 
                 chartlabel.add(new q(labels[i], true));
@@ -476,7 +475,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.MONTH, -1);
                 calendar.setTime(beginData);
-                strXlabel[i] = ChartDateUtils.formatMonth(beginData, this);
+                strXlabel[i] = gz.calrovia.weidong.utils.DateUtils2.formatMonth(beginData, this);
                 // Past months are averaged over the number of days in that month.
                 calendar.setTime(lastDayOfMonth(beginData));
                 int monthDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -519,8 +518,8 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
         float[] fValue = new float[weekRecords.size()];
         for (int i = 0; i < weekRecords.size(); i++) {
             StepHistoryRecord model = weekRecords.get(i);
-            Date beginDate = ChartDateUtils.getWeekStart(DateUtils2.toDate(model.getBeginDate()));
-            Date endDate = ChartDateUtils.getWeekEnd(DateUtils2.toDate(model.getBeginDate()));
+            Date beginDate = gz.calrovia.weidong.utils.DateUtils2.getWeekStart(DateUtils2.toDate(model.getBeginDate()));
+            Date endDate = gz.calrovia.weidong.utils.DateUtils2.getWeekEnd(DateUtils2.toDate(model.getBeginDate()));
             if (DateUtils2.isBetween(beginDate, endDate,
                     new Date())) {
                 strXlabel[i] = ApplicationHolder.getApplication().getString(
@@ -540,7 +539,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
             } else {
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DAY_OF_YEAR, -7);
-                strXlabel[i] = ChartDateUtils.formatMonthDayChart(beginDate, this) + "-" + ChartDateUtils.formatMonthDayChart(endDate, this);
+                strXlabel[i] = DateUtils.formatMonthDayChart(beginDate, this) + "-" + DateUtils.formatMonthDayChart(endDate, this);
                 // Past weeks always divide by 7.
                 model.setAvgStep(model.getSteps() / 7);
             }

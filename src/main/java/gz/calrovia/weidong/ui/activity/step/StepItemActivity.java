@@ -21,7 +21,7 @@ import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.view.chart.PedometerViewToday;
-import gz.calrovia.weidong.utils.DateTimeUtils;
+import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.UnitUtil;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class StepItemActivity extends BaseActivity {
 		else{
 			unit.setText(R.string.step_detail_unit_mi);
 		}
-		setHeader_Title(DateTimeUtils.formatHeaderDate(measureDate, StepItemActivity.this));
+		setHeader_Title(DateUtils.formatDateOrToday(measureDate, StepItemActivity.this));
         String userId = LogicServices.getInstance().getUserManager().getLoginUserId() + "";
         loadLatestRecord(measureDate, userId);
         loadHourlySteps(measureDate, userId);

@@ -13,7 +13,6 @@ import com.github.mikephil.charting_v1_0.c.d;
 import com.github.mikephil.charting_v1_0.d.b.f;
 import com.github.mikephil.charting_v1_0.data.j;
 import com.github.mikephil.charting_v1_0.data.q;
-import com.calrovia.util.DateTimeUtils;
 import com.calrovia.util.StringUtils;
 import com.calrovia.util.display.DisplayUtils;
 
@@ -175,7 +174,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
         // change text as it was.
         if (i > 0)
             showWeightChange(currentRecord, records.get(i - 1));
-        dateText.setText(DateTimeUtils.formatDate(currentRecord.getMeasurementDate_Date())
+        dateText.setText(com.calrovia.util.DateUtils2.formatDate(currentRecord.getMeasurementDate_Date())
         );
 
         if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit()) {
@@ -187,9 +186,9 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
                 currentRecord.getBmi()));
         seekbarLayout.setSectionText(getResources().getText(R.string.weight_bmi) + StringUtils.formatDecimal(1,currentRecord.getBmi()));
         //重设提示文本时间
-        currentDate = DateTimeUtils.parseDate(currentRecord.getMeasurementDate());
+        currentDate = com.calrovia.util.DateUtils2.parseDate(currentRecord.getMeasurementDate());
         String dateString = DateUtils2.formatDateOrToday(currentRecord.getMeasurementDate_Date(), this)
-                + " " + DateTimeUtils.format(mContext.getString(R.string.str_timeformat_string_HHmm), currentDate);
+                + " " + com.calrovia.util.DateUtils2.format(mContext.getString(R.string.str_timeformat_string_HHmm), currentDate);
         mainTimeText.setText(dateString);
         WeightUtil.showWeightOnSeekbar(this, currentRecord.getBmi(), seekbarLayout.getSectionSeekbar());
         mainChartLayout2.setVisibility(View.GONE);
@@ -232,16 +231,16 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
             weightValues = new float[records.size()];
             fatValues = new float[records.size()];
             Calendar calendar = Calendar.getInstance();
-            DateTimeUtils.formatDay(calendar.getTime());
+            com.calrovia.util.DateUtils2.formatDate(calendar.getTime());
             calendar.add(Calendar.DAY_OF_YEAR, -1);
-            DateTimeUtils.formatDay(calendar.getTime());
+            com.calrovia.util.DateUtils2.formatDate(calendar.getTime());
             calendar.add(Calendar.DAY_OF_YEAR, -1);
-            DateTimeUtils.formatDay(calendar.getTime());
+            com.calrovia.util.DateUtils2.formatDate(calendar.getTime());
             // Each record adds one x label and one weight and fat value at the same index, so the
             // arrays and label list stay aligned. A record without body fat keeps 0 in fatValues.
             for (int i = 0; i < records.size(); i++) {
                 WeightRecord record = records.get(i);
-                String dayStr = DateTimeUtils.formatDay(record.getMeasurementDate_Date());
+                String dayStr = com.calrovia.util.DateUtils2.formatDate(record.getMeasurementDate_Date());
                 if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit()) {
                     weightValues[i] = Double.valueOf(UnitUtil.toWeightInUnit(record.getWeight().doubleValue(), record.getDeviceId())).floatValue();
                 } else {

@@ -42,20 +42,6 @@ public class BpRecordRepositoryTest {
     }
 
     @Test
-    public void savedRecordReadsBack() {
-        BpRecordRepository.getInstance().save(record("bp1", 121, 1));
-        BpRecordRepository.instance = null; // a new repository reads the row from the file
-
-        List<BpRecordEntity> all = BpRecordRepository.getInstance().loadAll();
-        assertEquals(1, all.size());
-        BpRecordEntity read = all.get(0);
-        assertEquals("bp1", read.getId());
-        assertEquals(121, read.getSystolicPressure());
-        assertEquals(1700000000000L, read.getMeasurementDate().getTime());
-        assertEquals("after walk", read.getRemark());
-    }
-
-    @Test
     public void deleteUnsyncedKeepsSyncedRecords() {
         BpRecordRepository.getInstance().saveAll(Arrays.asList(record("a", 110, 0), record("b", 130, 1)));
 

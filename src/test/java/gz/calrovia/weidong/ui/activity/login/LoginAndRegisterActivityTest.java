@@ -1,13 +1,15 @@
 package gz.calrovia.weidong.ui.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.database.entity.User;
@@ -18,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -62,7 +63,7 @@ public class LoginAndRegisterActivityTest {
         assertEquals("ok", AppServer.await(updated));
     }
 
-    private static Intent awaitNext(android.app.Activity screen) throws InterruptedException {
+    private static Intent awaitNext(Activity screen) throws InterruptedException {
         AtomicReference<Intent> next = new AtomicReference<>();
         for (int i = 0; i < 500 && next.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -105,14 +106,17 @@ public class LoginAndRegisterActivityTest {
     }
 
     @Test
-    public void facebookLoginAnswersCancelled() {
+    public void cancelledGoogleSignInLeavesTheUserOnTheLoginScreen() {
         LoginAndRegisterActivity screen = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
 
-        screen.findViewById(R.id.btn_facebook_login).performClick();
+        screen.findViewById(R.id.btn_google_login).performClick();
+        Intent signIn = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("Google's sign-in page opens", signIn);
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(ShadowLog.getLogsForTag("LoginAndRegister").stream()
-                .anyMatch(l -> l.type == Log.ERROR && l.msg.equals("Facebook login - onCancel")));
         assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.btn_google_login).isEnabled());
     }
 }

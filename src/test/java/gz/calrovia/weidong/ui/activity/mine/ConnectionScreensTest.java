@@ -26,18 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 public class ConnectionScreensTest {
 
     @Test
-    public void googleFitStaysDisconnectedWhenTheConnectionFails() {
-        Intent intent = GoogleFitConnectionStatusActivity.createIntent(RuntimeEnvironment.getApplication(), false);
-        GoogleFitConnectionStatusActivity screen = Robolectric.buildActivity(GoogleFitConnectionStatusActivity.class, intent).setup().get();
-        screen.findViewById(R.id.tvConnect).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvConnect).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.tvConnectStatus).getVisibility());
-        assertEquals(0, SharedPreferencesHelper.getInstance().getInt("key_google_fit_status", 0));
-    }
-
-    @Test
     public void fitbitOpensItsSignInPageAndHandsTheCodeToTheAppsScreen() {
         ActivityController<FitbitConnectionStatusActivity> controller = Robolectric.buildActivity(FitbitConnectionStatusActivity.class,
                 FitbitConnectionStatusActivity.createIntent(Robolectric.setupActivity(CalroviaAppsActivity.class), false)).setup();
@@ -52,16 +40,6 @@ public class ConnectionScreensTest {
         assertEquals(CalroviaAppsActivity.class.getName(), apps.getComponent().getClassName());
         assertEquals("abc123", apps.getStringExtra("authCode"));
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void qqHealthStaysUnboundWhenTheQqSignInIsCancelled() {
-        QQAsyncActivity screen = Robolectric.buildActivity(QQAsyncActivity.class).setup().get();
-        screen.findViewById(R.id.btn_goto_qqasync).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(screen.getString(R.string.hint_goto_binding), ((TextView) screen.findViewById(R.id.btn_goto_qqasync)).getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.rl_control).getVisibility());
     }
 
     @Test

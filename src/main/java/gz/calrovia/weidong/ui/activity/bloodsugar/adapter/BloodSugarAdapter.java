@@ -6,11 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calrovia.util.DateUtils2;
+
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.measurement.MeasureRecord;
 import gz.calrovia.weidong.ui.activity.international.InternationalListAdapter;
 import gz.calrovia.weidong.utils.BloodSugarUtil;
-import gz.calrovia.weidong.utils.DateTimeUtils;
+import gz.calrovia.weidong.utils.DateUtils;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -79,7 +81,7 @@ public class BloodSugarAdapter extends InternationalListAdapter<MeasureRecord>
             return;
         }
 
-        String date = DateTimeUtils.formatHourMin(item.getMeasureTime(), context);
+        String date = DateUtils.formatHourMin(item.getMeasureTime(), context);
         int state = item.getState();
         holder.dateView.setText(date);
         holder.mealView.setText(BloodSugarUtil.getMealTypeText(context, state));
@@ -108,9 +110,9 @@ public class BloodSugarAdapter extends InternationalListAdapter<MeasureRecord>
         {
             MeasureRecord item = items.get(i);
             //当天0点
-            Date startDate = DateTimeUtils.getDayStart(item.getMeasureTime());
+            Date startDate = DateUtils2.getDayStart(item.getMeasureTime());
             //次日0点
-            Date endDate = DateTimeUtils.getDayEnd(item.getMeasureTime());
+            Date endDate = DateUtils2.getDayEnd(item.getMeasureTime());
             TreeNode<MeasureRecord> g = null;
             if (!groups.isEmpty())
             {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calrovia.util.DateTimeUtils;
 import com.calrovia.util.StringUtils;
 import com.calrovia.util.display.DisplayUtils;
 
@@ -123,7 +122,7 @@ public class WeightHistoryAdapter<T> extends InternationalListAdapter<WeightAllR
             if (!groupList.isEmpty()) {
                 node = groupList.get(groupList.size() - 1);
 
-                boolean inRange = DateTimeUtils.isInRange(node.startTime, node.endTime, list2.get(i).getMeasurementDate_Date());
+                boolean inRange = com.calrovia.util.DateUtils2.isInRange(node.startTime, node.endTime, list2.get(i).getMeasurementDate_Date());
 
                 if (!inRange) {
                     node = null;
@@ -154,7 +153,7 @@ public class WeightHistoryAdapter<T> extends InternationalListAdapter<WeightAllR
             // Records of that week that are not adjacent are counted but still added.
             for (int j = i + 1; j < list2.size(); j++) {
                 WeightAllRecord record2=list2.get(j);
-                if (DateTimeUtils.isInRange(startDate, endDate, record2.getMeasurementDate_Date())) {
+                if (com.calrovia.util.DateUtils2.isInRange(startDate, endDate, record2.getMeasurementDate_Date())) {
                     realCount++;
                     totalWeight += record2.getWeightRecord().getWeight();
                     node.dataList.add(record2);
@@ -236,9 +235,9 @@ public class WeightHistoryAdapter<T> extends InternationalListAdapter<WeightAllR
 
     private void bindWeightData(ViewHolder holder, WeightAllRecord groupItem, WeightRecord weightRecord, WeightMoodRecord moodRecord, int position) {
         Log.i("WeightAdapter", "setWeightDate2UI position: " + position);
-        Date measureDate = DateTimeUtils.parseDate(groupItem.getMeasurementDate());
+        Date measureDate = com.calrovia.util.DateUtils2.parseDate(groupItem.getMeasurementDate());
         String dateString = DateUtils.formatDayText(measureDate, this.context)
-                + " " + DateTimeUtils.format(mContext.getString(R.string.str_timeformat_string_HHmmss), measureDate);
+                + " " + com.calrovia.util.DateUtils2.format(mContext.getString(R.string.str_timeformat_string_HHmmss), measureDate);
 
         // Locale.ENGLISH keeps the decimal point a dot so parseDouble below can read it back.
         String weight = String.format(Locale.ENGLISH, "%.1f", weightRecord.getWeight());
@@ -332,13 +331,13 @@ public class WeightHistoryAdapter<T> extends InternationalListAdapter<WeightAllR
                 result = "耗时" + valueArr[0] + "天！";
             }
             String dateString = DateUtils.formatDateOrToday(this.endDate)
-                    + " " + DateTimeUtils.format(mContext.getString(R.string.str_timeformat_string_HHmmss), this.endDate);
+                    + " " + com.calrovia.util.DateUtils2.format(mContext.getString(R.string.str_timeformat_string_HHmmss), this.endDate);
             holder.dateTargetText.setText(dateString);
         }
 
         if (model != null && model.getEnd() != null) {
             String dateString = DateUtils.formatDateOrToday(this.endDate)
-                    + " " + DateTimeUtils.format(mContext.getString(R.string.str_timeformat_string_HHmmss), this.endDate);
+                    + " " + com.calrovia.util.DateUtils2.format(mContext.getString(R.string.str_timeformat_string_HHmmss), this.endDate);
             holder.dateTargetText.setText(dateString);
         }
         if (model != null && model.getChanged() != null) {
