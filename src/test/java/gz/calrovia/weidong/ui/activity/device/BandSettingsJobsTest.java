@@ -34,7 +34,9 @@ import com.calrovia.component.devicemanager.manager.DeviceManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,9 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DeviceHelper;
 import standin.AppServer;
@@ -319,5 +323,27 @@ public class BandSettingsJobsTest {
                 Process.myUserHandle(), null, System.currentTimeMillis()));
 
         until(() -> messages.get() > before);
+    }
+
+    @Test
+    public void homeDrawsAndScrollsTheBandsCards() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = main.get().findViewById(R.id.mainListView);
+        String sleep = main.get().getString(R.string.home_sleep);
+        String exercise = main.get().getString(R.string.home_exercise);
+        Set<String> seen = new HashSet<>();
+        // a short window: the cards come in as the list scrolls down
+        until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 300);
+            list.scrollListBy(list.getLastVisiblePosition() < list.getCount() - 1 ? 150 : -10000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView type = list.getChildAt(i).findViewById(R.id.main_common_type);
+                if (type != null) seen.add(type.getText().toString());
+            }
+            return seen.contains(sleep) && seen.contains(exercise);
+        });
+        main.pause().stop().destroy();
     }
 }
