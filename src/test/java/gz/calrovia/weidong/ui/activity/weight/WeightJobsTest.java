@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.database.entity.User;
@@ -188,6 +189,33 @@ public class WeightJobsTest {
 
         assertEquals("71.2", text(screen, R.id.tv_weight_main_weight));
         assertEquals("0.8kg", text(screen, R.id.sub_weight));
+    }
+
+    @Test
+    public void overviewRowsScrollInAndOpenTheWeightsDetails() throws Exception {
+        for (int day = 9; day > 1; day--) storeWeight(70 + day / 10.0, day, true);
+        WeightRecord chosen = storeWeight(68.4, 1, true);
+        WeightMainActivity screen = Robolectric.buildActivity(WeightMainActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.swipeMenuXListView);
+        View[] row = new View[1];
+        // a short window: the rows come in under the chart as the list scrolls down
+        AppServer.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 500);
+            list.scrollListBy(120);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                TextView weight = list.getChildAt(i).findViewById(R.id.item_tv_weight);
+                if (weight != null && "68.4".contentEquals(weight.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WeightDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(chosen.getId(), next.getStringExtra("WEIGHT_RECORD_ID"));
+        assertEquals("68.4", text(Robolectric.buildActivity(WeightDetailsActivity.class, next).setup().get(), R.id.tv_weight_main_weight));
     }
 
     @Test
