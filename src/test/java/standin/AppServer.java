@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.calrovia.foundation.ApplicationHolder;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -197,6 +200,24 @@ public final class AppServer {
             Thread.sleep(10);
         }
         assertTrue("condition not met in time", done.getAsBoolean());
+    }
+
+    /**
+     * Clicks the screen's row and returns the wheel picker it opens (its window's views), after
+     * checking that each given wheel is laid out in sight.
+     */
+    public static View wheelPicker(FragmentActivity screen, int row, int... wheels) {
+        screen.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShowPickViewDialog shown = null;
+        for (Object f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShowPickViewDialog) shown = (ShowPickViewDialog) f;
+        }
+        View picker = shown.getDialog().getWindow().getDecorView();
+        for (int wheel : wheels) {
+            assertTrue("wheel out of sight", picker.findViewById(wheel).getGlobalVisibleRect(new Rect()));
+        }
+        return picker;
     }
 
     /** The view that shows the text, in the view or below it (rows without an id are found by their words). */

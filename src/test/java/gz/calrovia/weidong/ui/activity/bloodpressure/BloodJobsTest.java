@@ -25,7 +25,9 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.bloodsugar.BloodSugarItemsActivity;
 import gz.calrovia.weidong.ui.activity.mine.LogBloodGlucoseActivity;
 import gz.calrovia.weidong.ui.activity.mine.LogBloodPressureActivity;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -121,6 +123,12 @@ public class BloodJobsTest {
     @Test
     public void bloodGlucoseLoggedByHandIsStoredAndListed() throws Exception {
         LogBloodGlucoseActivity screen = Robolectric.buildActivity(LogBloodGlucoseActivity.class).setup().get();
+        View date = AppServer.wheelPicker(screen, R.id.ll_date, R.id.sw_year_wv, R.id.sw_month_wv, R.id.sw_day_wv);
+        ((RecycleWheelView) date.findViewById(R.id.sw_day_wv)).setSelectedItem(0); // the first of this month
+        date.findViewById(R.id.sw_ok_tv).performClick();
+        View glucose = AppServer.wheelPicker(screen, R.id.ll_glucose, R.id.sw_state_wv, R.id.sw_glucose_wv);
+        ((RecycleWheelView) glucose.findViewById(R.id.sw_glucose_wv)).setSelectedItem(61); // 1.1 mmol/L + 61 tenths
+        glucose.findViewById(R.id.sw_ok_tv).performClick();
         screen.findViewById(R.id.tv_add).performClick();
         confirm();
         until(screen::isFinishing);
@@ -132,10 +140,11 @@ public class BloodJobsTest {
             }
         }
         assertNotNull(stored);
-        assertEquals(6.0, stored.getGlucoseConcentration(), 0.001);
-        until(() -> atServer("bloodSugar", "glucoseConcentration", 6.0));
+        assertEquals(7.2, stored.getGlucoseConcentration(), 0.001);
+        assertEquals("01", new SimpleDateFormat("dd").format(stored.getMeasurementDate()));
+        until(() -> atServer("bloodSugar", "glucoseConcentration", 7.2));
 
         BloodSugarItemsActivity items = Robolectric.buildActivity(BloodSugarItemsActivity.class).setup().get();
-        rowWithText((ListView) items.findViewById(R.id.swipeMenuXListView), "6.0");
+        rowWithText((ListView) items.findViewById(R.id.swipeMenuXListView), "7.2");
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calrovia.businesslogic.account.callback.LoginCallback;
@@ -21,6 +22,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineTargetActivityNew;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -96,6 +98,10 @@ public class RegisterJobsTest {
 
         RegisterUserInfoActivity info = Robolectric.buildActivity(RegisterUserInfoActivity.class, profile).setup().get();
         info.findViewById(R.id.layout_gender_unit_switch).findViewById(R.id.tv_right).performClick();
+        View height = AppServer.wheelPicker(info, R.id.arui_height_tv, R.id.sw_height_integer_wv, R.id.sw_height_decimal_wv);
+        ((RecycleWheelView) height.findViewById(R.id.sw_height_integer_wv)).setSelectedItem(172 - 30);
+        ((RecycleWheelView) height.findViewById(R.id.sw_height_decimal_wv)).setSelectedItem(0);
+        height.findViewById(R.id.sw_ok_tv).performClick();
         info.findViewById(R.id.next_step).performClick();
         Intent naming = next(info);
         assertEquals(RegisterNameActivity.class.getName(), naming.getComponent().getClassName());
@@ -113,6 +119,7 @@ public class RegisterJobsTest {
         String userId = LSAccountManager.getInstance().getAccountInfo().getUserId();
         await(() -> "Mia".equals(server.get().user(userId).get("name")) ? true : null);
         assertEquals(2L, server.get().user(userId).get("sex"));
+        assertEquals(172.0, server.get().user(userId).get("height"));
         User stored = await(() -> LogicServices.getInstance().getUserManager().getLoginUser());
         assertEquals("Mia", stored.getName());
         assertFalse(stored.isNewUser());

@@ -29,6 +29,7 @@ import com.calrovia.component.usermanager.manager.UpdateListener;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.UnitUtil;
@@ -199,6 +200,50 @@ public class AccountJobsTest {
         until(() -> "Ann Lee".equals(server.get().user(account.getUserId()).get("name")));
         until(() -> "Ann Lee".equals(LogicServices.getInstance().getUserManager().getLoginUser().getName()));
         assertEquals("Ann Lee", ((TextView) screen.findViewById(R.id.api_name_tv)).getText().toString());
+    }
+
+    private static void turn(View picker, int wheel, int item) {
+        ((RecycleWheelView) picker.findViewById(wheel)).setSelectedItem(item);
+    }
+
+    private Object stored(String field) {
+        return server.get().user(account.getUserId()).get(field);
+    }
+
+    @Test
+    public void personalInfoPickersSetHeightWaistBirthdayAndSexAtTheServer() throws Exception {
+        completeProfile();
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        String female = screen.getString(R.string.me_profile_Dialog_Female);
+        until(() -> female.equals(((TextView) screen.findViewById(R.id.api_gender_tv)).getText().toString()));
+
+        View height = AppServer.wheelPicker(screen, R.id.api_height_tv, R.id.sw_height_integer_wv, R.id.sw_height_decimal_wv);
+        turn(height, R.id.sw_height_integer_wv, 181 - 30);
+        turn(height, R.id.sw_height_decimal_wv, 5);
+        height.findViewById(R.id.sw_ok_tv).performClick();
+        until(() -> Double.valueOf(181.5).equals(stored("height")));
+
+        View waist = AppServer.wheelPicker(screen, R.id.api_waist_tv, R.id.sw_height_integer_wv, R.id.sw_height_decimal_wv);
+        turn(waist, R.id.sw_height_integer_wv, 82 - 30);
+        turn(waist, R.id.sw_height_decimal_wv, 0);
+        waist.findViewById(R.id.sw_ok_tv).performClick();
+        until(() -> Double.valueOf(82).equals(stored("waist")));
+
+        View birthday = AppServer.wheelPicker(screen, R.id.api_year_tv, R.id.sw_year_wv, R.id.sw_month_wv, R.id.sw_day_wv);
+        turn(birthday, R.id.sw_year_wv, 1985 - (Calendar.getInstance().get(Calendar.YEAR) + 1 - 100));
+        turn(birthday, R.id.sw_month_wv, Calendar.MARCH);
+        turn(birthday, R.id.sw_day_wv, 9);
+        birthday.findViewById(R.id.sw_ok_tv).performClick();
+        Calendar born = Calendar.getInstance();
+        until(() -> {
+            born.setTimeInMillis(((Number) stored("birthday")).longValue());
+            return born.get(Calendar.YEAR) == 1985 && born.get(Calendar.MONTH) == Calendar.MARCH && born.get(Calendar.DAY_OF_MONTH) == 10;
+        });
+
+        View sex = AppServer.wheelPicker(screen, R.id.api_gender_tv, R.id.sw_data_wv);
+        turn(sex, R.id.sw_data_wv, 1); // female, male
+        sex.findViewById(R.id.sw_ok_tv).performClick();
+        until(() -> Long.valueOf(1).equals(stored("sex")));
     }
 
     @Test
