@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -93,6 +94,12 @@ public class ChallengeJobsTest {
         join.findViewById(R.id.popup_add_challenge_btn).performClick();
         AppServer.until(() -> !server.get().records(account.getUserId(), "challengeRecord").isEmpty());
         assertEquals(7, ((Number) server.get().records(account.getUserId(), "challengeRecord").get(0).get("challengeRuleId")).intValue());
+
+        // back on the list, the joined challenge heads it
+        challenges = Robolectric.buildActivity(ChallengeMainActivity.class, new Intent()).setup().get();
+        View page = row((ListView) challenges.findViewById(R.id.challenge_listview), "Three days of 10000 steps");
+        assertEquals(View.VISIBLE, challenges.findViewById(R.id.challenge_view_pager).getVisibility());
+        assertTrue(page.isShown());
     }
 
     @Test
