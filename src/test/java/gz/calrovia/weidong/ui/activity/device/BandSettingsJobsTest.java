@@ -81,7 +81,7 @@ public class BandSettingsJobsTest {
      * wait there for the message it queued to deliver main-thread events, which then never come.
      * One more message lets it deliver (or find nothing) and wait no longer.
      */
-    private static void restartMainThreadEvents() throws ReflectiveOperationException {
+    static void restartMainThreadEvents() throws ReflectiveOperationException {
         Field bus = com.calrovia.sdk.eventbus.EventBus.class.getDeclaredField("bus");
         Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
         bus.setAccessible(true);

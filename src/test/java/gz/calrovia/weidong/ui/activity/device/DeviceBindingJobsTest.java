@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,11 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
+import gz.calrovia.weidong.ui.activity.device.connect.FoundDevice;
 import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 import standin.AppServer;
+import standin.StandInBand;
 
-/** Binding by serial number, the devices used before, and a scale's page and users (jobs 47, 56, 57, 59). */
+/** Binding by serial number, by a search, the devices used before, and a scale's page and users (jobs 47, 56, 57, 59). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingJobsTest {
     @Rule public final AppServer.Running SERVER = new AppServer.Running();
@@ -137,5 +141,44 @@ public class DeviceBindingJobsTest {
         Intent next = started(history);
         assertEquals(DeviceMelodyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Long.valueOf(userId), SERVER.get().boundTo(deviceId));
+    }
+
+    @Test
+    public void twoBandsFoundAreListedAndTheSecondIsBound() throws Exception {
+        BandSettingsJobsTest.restartMainThreadEvents();
+        String[] macs = {"C2:22:33:44:66:01", "C2:22:33:44:66:02"};
+        StandInBand[] bands = new StandInBand[2];
+        for (int i = 0; i < 2; i++) {
+            SERVER.get().knowDevice(macs[i].replace(":", ""), macs[i], "LS428-F", "sn", "0428" + macs[i].replace(":", ""), "softwareVersion", "T2.0");
+            bands[i] = new StandInBand(macs[i], "LS band 3", "LS428-F");
+            bands[i].advertise();
+        }
+        DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class).setup().get();
+        choose.findViewById(R.id.ll_search).performClick();
+        DeviceConnectSearchActivity search = Robolectric.buildActivity(DeviceConnectSearchActivity.class, started(choose)).setup().visible().get();
+        ListView list = search.findViewById(R.id.listview1);
+        // the search stops 5 s (on the phone's clock) after the last band it found, and lists both
+        for (int i = 0; i < 2000 && !(list.isShown() && list.getChildCount() == 2); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(15);
+        }
+        assertTrue(list.isShown() && list.getChildCount() == 2);
+        assertTrue(list.getHeight() + " " + list.getChildAt(0).getHeight(), list.getHeight() > 2 * list.getChildAt(0).getHeight());
+        list.getChildAt(1).performClick();
+        String picked = ((FoundDevice) list.getAdapter().getItem(1)).getMacAddress();
+        StandInBand band = picked.equals(macs[0]) ? bands[0] : bands[1];
+        search.findViewById(R.id.tvBottom).performClick();
+
+        // the picked band shows its code, which the user types in
+        BandSettingsJobsTest.until(() -> search.findViewById(R.id.scv_edittext).isShown() && band.randomCode() != null);
+        ((EditText) ((ViewGroup) search.findViewById(R.id.scv_edittext)).getChildAt(1)).setText(band.randomCode());
+        String id = picked.replace(":", "");
+        BandSettingsJobsTest.until(() -> Long.valueOf(userId).equals(SERVER.get().boundTo(id)));
+        AtomicReference<String> unbound = new AtomicReference<>();
+        DeviceManager.getInstance().startTimedPairing(userId, id, new UnbindCallback() {
+            @Override public void onSuccess() { unbound.set("ok"); }
+            @Override public void onFailed(int code, String msg) { unbound.set(msg); }
+        });
+        BandSettingsJobsTest.until(() -> unbound.get() != null);
     }
 }

@@ -119,12 +119,18 @@ public class DeviceScreensTest {
         shadowOf(home).setSSID("Home");
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(home);
         DeviceWifiSetActivity set = open(DeviceWifiSetActivity.class);
-        set.findViewById(R.id.wifiSetNext).performClick();
+        // "Start config" answers once the user ticks that the scale is ready
+        set.findViewById(R.id.weight_wifi_state_layout).performClick();
+        assertTrue(set.findViewById(R.id.start_config_text).isClickable());
+        set.findViewById(R.id.start_config_text).performClick();
         Intent next = shadowOf(set).getNextStartedActivity();
         assertEquals(DeviceWifiPwdActivity.class.getName(), next.getComponent().getClassName());
         DeviceWifiPwdActivity pwd = Robolectric.buildActivity(DeviceWifiPwdActivity.class, next).setup().get();
+        assertFalse(pwd.findViewById(R.id.configing_layout).isShown());
         ((EditText) pwd.findViewById(R.id.wifi_password_edit_text)).setText("home-secret");
-        pwd.findViewById(R.id.wifiPwdNext).performClick();
+        pwd.findViewById(R.id.config_text).performClick();
+        assertTrue(pwd.findViewById(R.id.percent_text).isShown());
+        assertFalse(pwd.findViewById(R.id.config_text).isShown());
 
         // the server names the old way: the phone sends the settings (AirKiss), which time out after 60 s here
         for (long end = System.currentTimeMillis() + 75_000; System.currentTimeMillis() < end && shadowOf(pwd).peekNextStartedActivity() == null; ) {
@@ -137,6 +143,8 @@ public class DeviceScreensTest {
         DeviceWifiFailActivity fail = Robolectric.buildActivity(DeviceWifiFailActivity.class, failed).setup().get();
         fail.findViewById(R.id.wifiTry).performClick();
         assertEquals(DeviceWifiPwdActivity.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+        fail.findViewById(R.id.phone_number_text).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(fail).getNextStartedActivity().getAction());
     }
 
     @Test
