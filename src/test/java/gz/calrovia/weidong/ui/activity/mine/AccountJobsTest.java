@@ -10,6 +10,7 @@ import static standin.AppServer.withText;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -33,6 +34,14 @@ import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.UnitUtil;
 
+import com.example.sanjay.selectorphotolibrary.SelectedPhotoActivity;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import gz.calrovia.weidong.utils.LoadingManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Map;
@@ -124,6 +133,8 @@ public class AccountJobsTest {
     public void imperialUnitsAreKeptForTheUser() {
         UnitChangeActivity screen = Robolectric.buildActivity(UnitChangeActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_internation).getVisibility());
+        // each choice is labelled inside the row that takes the tap
+        assertEquals(screen.findViewById(R.id.ll_imperial), withText(screen.getWindow().getDecorView(), "Imperial (lb, ft, mi)").getParent());
 
         screen.findViewById(R.id.ll_imperial).performClick();
 
@@ -146,6 +157,9 @@ public class AccountJobsTest {
         idle();
         assertNull(LogicServices.getInstance().getAppUpdateManager().getLastUpdateInfo());
         assertEquals(View.VISIBLE, about.findViewById(R.id.version_not_update).getVisibility());
+        assertEquals(View.GONE, about.findViewById(R.id.version_update).getVisibility());
+        click(about, about.getString(R.string.privacy_policy));
+        assertEquals(WebViewActivity.class.getName(), nextStarted(about).getComponent().getClassName());
 
         CalroviaAppsActivity apps = Robolectric.buildActivity(CalroviaAppsActivity.class).setup().get();
         assertEquals(apps.getString(R.string.me_apps_disconnected), ((TextView) apps.findViewById(R.id.tvFitbitState)).getText().toString());
@@ -158,6 +172,8 @@ public class AccountJobsTest {
     @Test
     public void feedbackIsStoredAtTheServer() throws Exception {
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        assertFalse(screen.findViewById(R.id.af_submit_btn).isEnabled());
+        assertTrue(((android.widget.ImageButton) screen.findViewById(R.id.af_addImg_IBtn)).getDrawable() != null);
         ((TextView) screen.findViewById(R.id.af_content_et)).setText("The chart is slow");
         ((CheckBox) screen.findViewById(R.id.af_bug_cb)).setChecked(true);
         screen.findViewById(R.id.af_submit_btn).performClick();
@@ -202,14 +218,49 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theAvatarPickedInPersonalInfoIsCroppedAndUploaded() throws Exception {
+        completeProfile();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // a screen the manifest doesn't declare can't be started, as on a phone
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        screen.findViewById(R.id.api_avatar_riv).performClick();
+        LoadingManager.getInstance().getView().findViewById(R.id.tv_del).performClick();
+        Intent pick = nextStarted(screen);
+        assertEquals(SelectedPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(java.util.List.of(picture.getPath()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_data", picked));
+
+        Intent crop = nextStarted(screen);
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        // "Done" acts once the crop frame is drawn, which the crop screen prepares in the background
+        until(() -> {
+            cropping.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+            return cropping.isFinishing();
+        });
+        assertTrue(new File(crop.<android.net.Uri>getParcelableExtra("output").getPath()).length() > 0);
+        shadowOf(screen).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
+
+        until(() -> server.get().user(account.getUserId()).get("headImg") != null);
+        assertTrue(((String) server.get().user(account.getUserId()).get("headImg")).contains("/static/"));
+    }
+
+    @Test
     public void aNewStepTargetIsSavedAtTheServer() throws Exception {
         int before = server.get().requestCount("UserGetTargetStep");
         MineActTargetActivity screen = Robolectric.buildActivity(MineActTargetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineActTargetActivity.class).putExtra("is_mid", true)).setup().get();
         until(() -> server.get().requestCount("UserGetTargetStep") == before + 1);
         idle();
-        ((SeekBar) screen.findViewById(R.id.seek_step)).setProgress(7);
+        SeekBar steps = screen.findViewById(R.id.seek_step);
+        assertEquals(27, steps.getMax());
+        steps.setProgress(7);
         assertEquals("10000", ((TextView) screen.findViewById(R.id.tv_step)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_step_desc)).getText().toString().contains("100"));
         screen.findViewById(R.id.layout_right).performClick();
         until(screen::isFinishing);
 
