@@ -14,12 +14,17 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.challenge.database.module.ChallengeRecord;
+import gz.calrovia.weidong.logic.challenge.manager.callback.ChallengeRecordUpdateCallback;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.CollectPointActivity;
 import gz.calrovia.weidong.ui.activity.mine.CollectionHistoryActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,23 +37,33 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppServer;
 
-/** Challenges the operator published: joined from the home screen's challenge entry; the points it costs. */
+/** Challenges the operator published: joined from the home screen's challenge entry, left from their page; the points they cost and earn. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobsTest {
     @Rule
     public final AppServer.Running server = new AppServer.Running();
 
-    private void publishWalk() {
+    /** A challenge of 10000 steps (every day of three, or in all for target type 1) that costs and earns points. */
+    private void publish(int id, String name, int targetType, int cost) {
         Map<String, Object> rule = new HashMap<>();
-        rule.put("challengeRuleId", 7);
-        rule.put("name", "Walk 10000 a day");
+        rule.put("challengeRuleId", id);
+        rule.put("name", name);
         rule.put("desc", "Three days of 10000 steps");
-        rule.put("targetType", 2);
+        rule.put("targetType", targetType);
+        rule.put("indicator", 1);
         rule.put("targetNumber", 10000);
         rule.put("continuousDays", 3);
-        rule.put("cost", 5);
+        rule.put("cost", cost);
         rule.put("bonus", 20);
         server.get().publishChallenge(rule);
+    }
+
+    /** Joins through the app's challenge manager; the server's record of it. */
+    private long join(String userId, int ruleId) throws InterruptedException {
+        int before = server.get().records(userId, "challengeRecord").size();
+        LogicServices.getInstance().getChallengeManager().joinChallengeWithChallengeRuleId(ruleId, null);
+        AppServer.until(() -> server.get().records(userId, "challengeRecord").size() > before);
+        return ((Number) server.get().records(userId, "challengeRecord").get(before).get("challengeRecordId")).longValue();
     }
 
     /** Lays the list out and finds the view showing the text. */
@@ -76,7 +91,7 @@ public class ChallengeJobsTest {
     @Test
     public void aPublishedChallengeIsJoinedFromHome() throws Exception {
         AccountInfo account = AppServer.logInAsTheApp(server.get());
-        publishWalk();
+        publish(7, "Walk 10000 a day", 2, 0);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         home.get().findViewById(R.id.challenge_icon).performClick();
         Intent next = shadowOf(home.get()).getNextStartedActivity();
@@ -96,15 +111,47 @@ public class ChallengeJobsTest {
     }
 
     @Test
-    public void pointsShowWhatJoiningCost() throws Exception {
+    public void aJoinedChallengeIsLeftFromItsPage() throws Exception {
         String userId = AppServer.logInAsTheApp(server.get()).getUserId();
-        publishWalk();
-        LogicServices.getInstance().getChallengeManager().joinChallengeWithChallengeRuleId(7, null);
-        AppServer.until(() -> !server.get().records(userId, "point").isEmpty());
+        publish(7, "Walk 10000 a day", 2, 0);
+        long recordId = join(userId, 7);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChallengeDetailActivity.class).putExtra("challengeRecordId", recordId);
+        ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class, open).setup().get();
+        TextView status = (TextView) detail.findViewById(R.id.challenge_status);
+        AppServer.until(() -> "In progress".contentEquals(status.getText()));
+
+        detail.findViewById(R.id.layout_right).performClick();
+        detail.heartInfoPopup.getContentView().findViewById(R.id.layout_know_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_add_challenge_btn).performClick();
+        AppServer.until(() -> "Failed".contentEquals(status.getText()));
+        assertEquals(2, ((Number) server.get().records(userId, "challengeRecord").get(0).get("success")).intValue());
+    }
+
+    @Test
+    public void aCompletedChallengesBonusPaysTheNextOnesCost() throws Exception {
+        String userId = AppServer.logInAsTheApp(server.get()).getUserId();
+        publish(8, "First 10000 steps", 1, 0);
+        publish(7, "Walk 10000 a day", 2, 5);
+        publish(9, "Marathon month", 2, 50);
+        // the days the phone counted for the challenge reach its target: its bonus is earned
+        long first = join(userId, 8);
+        LogicServices.getInstance().getChallengeManager().setChallengeResult(first,
+                new JSONArray("[{\"step\":6000,\"measurementTimeLong\":1},{\"step\":4500,\"measurementTimeLong\":2}]"), null);
+        AppServer.until(() -> server.get().records(userId, "point").size() == 1);
+        join(userId, 7);
+        // a join the points don't cover is refused
+        AtomicReference<String> refused = new AtomicReference<>();
+        LogicServices.getInstance().getChallengeManager().joinChallengeWithChallengeRuleId(9, new ChallengeRecordUpdateCallback() {
+            @Override public void onChallengeRecordUpdated(ChallengeRecord record) { refused.set("joined"); }
+            @Override public void onChallengeRecordUpdateFailed(String message, int code) { refused.set(message); }
+        });
+        assertEquals("not enough points to join", AppServer.await(refused));
+        assertEquals(2, server.get().records(userId, "challengeRecord").size());
+
         Intent next = CollectPointActivity.newIntent(RuntimeEnvironment.getApplication());
         CollectPointActivity points = Robolectric.buildActivity(CollectPointActivity.class, next).setup().get();
         TextView total = (TextView) points.findViewById(R.id.point_text);
-        AppServer.until(() -> "-5".contentEquals(total.getText()));
+        AppServer.until(() -> "15".contentEquals(total.getText()));
 
         points.findViewById(R.id.points_history).performClick();
         next = shadowOf(points).getNextStartedActivity();
