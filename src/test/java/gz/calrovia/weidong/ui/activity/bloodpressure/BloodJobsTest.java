@@ -53,7 +53,7 @@ public class BloodJobsTest {
     }
 
     /** The position of the list's row that shows the text, as its adapter makes the rows (the screen shows only what fits). */
-    static int rowWithText(ListView list, String text) throws InterruptedException {
+    public static int rowWithText(ListView list, String text) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int position = 0; position < list.getCount(); position++) {

@@ -6,17 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
+import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.patient.mamager.PatientInfoCallback;
 import gz.calrovia.weidong.logic.patient.module.PatientInfo;
+import gz.calrovia.weidong.ui.activity.bloodpressure.BloodJobsTest;
+import gz.calrovia.weidong.ui.activity.device.DeviceScanActivity;
 import gz.calrovia.weidong.ui.activity.doctor.web.DoctorWebViewActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.ui.activity.main.MainTabsTest;
 import gz.calrovia.weidong.ui.activity.mine.BraceletWebViewActivity;
 import gz.calrovia.weidong.ui.activity.mine.MyDoctorActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
@@ -25,6 +33,8 @@ import gz.calrovia.weidong.utils.PreferenceUtils;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -33,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.AppServer;
 
-/** The doctor jobs (my doctor, the doctor service page, what a doctor sees of the patient) and the band web page. */
+/** The doctor jobs (a doctor's code scanned and linked, my doctor, the doctor service page, what a doctor sees of the patient) and the band web page. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorScreensTest {
     @Rule
@@ -53,6 +65,34 @@ public class DoctorScreensTest {
         }
         assertTrue(screen.isFinishing());
         assertFalse(PreferenceUtils.hasDoctor());
+    }
+
+    @Test
+    public void aDoctorsCodeOpensTheirPageAndTheLinkedDoctorShowsOnMineWithTheSugarCard() throws Exception {
+        String userId = AppServer.logInAsTheApp(server.get()).getUserId();
+        Map<String, Object> doctor = new HashMap<>();
+        doctor.put("id", "lee");
+        doctor.put("name", "Dr. Lee");
+        doctor.put("hospitalName", "City Hospital");
+        doctor.put("qrcode", "doctor-lee");
+        server.get().publishDoctor(doctor);
+        ShadowMediaPlayer.setMediaInfoProvider(beep -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceScanActivity scanner = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+        scanner.handleScanResult("doctor-lee");
+        AppServer.until(scanner::isFinishing);
+        Intent page = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(DoctorWebViewActivity.class.getName(), page.getComponent().getClassName());
+        DoctorWebViewActivity web = Robolectric.buildActivity(DoctorWebViewActivity.class, page).setup().get();
+        String url = shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.contains("code=doctor-lee") && url.endsWith("userId=" + userId));
+
+        server.get().linkDoctor(userId, "doctor-lee"); // the user agreed on the doctor's page
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        BloodJobsTest.rowWithText((ListView) main.get().findViewById(R.id.mainListView), "Blood sugar");
+        MainTabsTest.open(main.get(), R.id.tv_mine, 3);
+        AppServer.until(() -> main.get().findViewById(R.id.fm_doctor).getVisibility() == View.VISIBLE);
+        main.pause().stop().destroy(); // its pages stop listening to the app's managers
     }
 
     @Test

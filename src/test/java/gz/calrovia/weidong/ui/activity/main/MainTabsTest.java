@@ -32,7 +32,7 @@ public class MainTabsTest {
      * Taps a tab until its page shows. A tap within 150 ms (wall clock) of the last one is ignored
      * and restarts that wait, so taps are 160 ms apart.
      */
-    private static void open(MainActivity main, int id, int slot) throws InterruptedException {
+    public static void open(MainActivity main, int id, int slot) throws InterruptedException {
         for (int i = 0; i < 5 && (main.fragments[slot] == null || !main.fragments[slot].isVisible()); i++) {
             Thread.sleep(160);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
