@@ -1,9 +1,11 @@
 package gz.calrovia.weidong.ui.activity.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -21,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.AppServer;
 
-/** The main screen's tabs: home first, then the sport tab's page and the mine tab with the user. */
+/** The main screen's tabs: home first, then the sport tab's page and the mine tab with the user and their ID. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -44,7 +46,7 @@ public class MainTabsTest {
 
     @Test
     public void eachTabShowsItsPage() throws Exception {
-        AppServer.logInAsTheApp(server.get());
+        String userId = AppServer.logInAsTheApp(server.get()).getUserId();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,6 +59,7 @@ public class MainTabsTest {
         open(main, R.id.tv_mine, 3);
         assertTrue(main.fragments[3] instanceof MineFragment);
         assertTrue(main.fragments[2].isHidden());
+        assertEquals("ID: " + userId, ((TextView) main.findViewById(R.id.fm_id_tv)).getText().toString());
         controller.pause().stop().destroy(); // its home page stops listening to the app's managers
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServer;
 
-/** The growth plan (opened as the mine tab's level entry opens it) totals the user's step days kept at the server, and opens its explanation page. */
+/** The growth plan (opened as the mine tab's level entry opens it) totals the user's step days kept at the server and grows a level with them, and opens its explanation page. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthPlanTest {
     @Rule
@@ -39,6 +39,9 @@ public class GrowthPlanTest {
         TextView steps = (TextView) plan.findViewById(R.id.tv_total_step);
         AppServer.until(() -> "12000".contentEquals(steps.getText()));
         assertEquals("7.8", ((TextView) plan.findViewById(R.id.tv_total_km)).getText().toString());
+        // 12 growth points (one a thousand steps): level 2 of the ten
+        assertEquals("Lv2", ((TextView) plan.findViewById(R.id.tv_level_start)).getText().toString());
+        assertEquals("Lv3", ((TextView) plan.findViewById(R.id.tv_level_end)).getText().toString());
 
         plan.findViewById(R.id.rl_center).performClick(); // what the plan is
         Intent next = shadowOf(plan).getNextStartedActivity();
