@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
 import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
 import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
@@ -72,14 +73,15 @@ public class DeviceFlowTest {
     @Test
     public void foundScaleIsBoundAndItsWeightIsTheLatestWeight() throws Exception {
         long userId = AppServer.logInWithProfile(server.get());
+        // the user last weighed 72 kg (typed in): the bound scale's weights near it are the user's
+        AppServer.postAs(server.get(), LSAccountManager.getInstance().getAccountInfo(), "SubmitWeight",
+                "{\"recordList\":[{\"id\":\"w1\",\"weight\":72,\"measurementDate\":\"2026-12-01 08:00:00\"}]}");
         StandInScale scale = new StandInScale("C1:22:33:44:55:66", "LS212-B");
         scale.advertise();
 
         String deviceId = searchAndBind(userId, "C1:22:33:44:55:66", LSESearchDeviceType.InterConnection, code -> null);
         assertEquals(scale.registeredId(), deviceId);
 
-        // the user last weighed 72 kg: the scale's weights near it are the user's
-        DeviceManager.getInstance().setUserWeight(userId, 72);
         await(() -> DeviceManager.getInstance().getDeviceUser(deviceId, userId).getWeight() > 0 ? "" : null);
         scale.measure(72.5, System.currentTimeMillis() / 1000);
         WeightRecord latest = await(() -> {
