@@ -168,10 +168,10 @@ public class DeviceDataHandler implements DataListener {
 
 
     /**
-     * The body is empty, so calling this has no effect.
+     * The phone's own steps (MobileStepCounter) go to the receiver as a band's do.
      */
     public void handleWalkingData(WalkingData walkingData) {
-
+        handleWalkingData(this, walkingData);
     }
 
     @Override

@@ -40,7 +40,12 @@ public class DeviceDataReceiver implements DataReceiver {
 
     @Override
     public void onReceiveWalkingData(WalkingData data) {
-        LogicServices.getInstance().getStepManager().receiveBleWalkingData(data);
+        // the phone's own step counter names no device
+        if (data.getDeviceId() == null) {
+            LogicServices.getInstance().getStepManager().receivePhoneWalkingData(data);
+        } else {
+            LogicServices.getInstance().getStepManager().receiveBleWalkingData(data);
+        }
     }
 
     @Override

@@ -102,8 +102,8 @@ public class MainUpLinearLayout extends LinearLayout {
     public void setStepData(int targetStep, int steps, float distance, float calories, boolean animate) {
         ensureViews();
         stepView.setText(String.format(Locale.getDefault(), "%d / %d", steps, targetStep));
-        // distance comes in metres
-        detailView.setText(String.format(Locale.getDefault(), "%.2f km  %.0f kcal", distance / 1000f, calories));
+        // distance comes in kilometres
+        detailView.setText(String.format(Locale.getDefault(), "%.2f km  %.0f kcal", distance, calories));
     }
 
     public void setStepProgress(float targetStep, float steps) {

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,11 +19,25 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.calrovia.component.devicemanager.bean.datareceive.WalkingData;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.MobileStep;
+import com.calrovia.component.devicemanager.manager.MobileStepCounter;
+import com.calrovia.component.devicemanager.util.AppState;
+import com.calrovia.foundation.ApplicationHolder;
+
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.activity.share.ShareScreensTest;
 import gz.calrovia.weidong.ui.banner.WebViewActivityBanner;
+import gz.calrovia.weidong.utils.PreferenceUtils;
+
+import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import standin.AppServer;
 
@@ -51,6 +69,58 @@ public class HomeJobsTest {
         assertEquals(MainShareLittleActivity.class.getName(), next.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(MainShareLittleActivity.class, next).setup().get();
         assertEquals("4321", ((TextView) share.findViewById(R.id.tv_step)).getText().toString().replace(",", ""));
+    }
+
+    @Test
+    public void aBandsStepsShowOnHomeInKilometresAndReachTheServer() throws Exception {
+        String userId = AppServer.logInAsTheApp(server.get()).getUserId();
+        // as the device manager hands on what the band counted: 1200 steps, 840 m this hour
+        WalkingData walk = WalkingData.newInstance(Long.parseLong(userId), 1200, 840, 48, System.currentTimeMillis() / 1000);
+        walk.setDeviceId("band0001");
+        DeviceDataDispatcher.getInstance().onReceiveWalkingData(walk);
+        AppServer.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the upload waits for more steps
+            return !server.get().records(userId, "pedometerDay").isEmpty();
+        });
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = main.get().fragments[0].getView();
+        AppServer.until(() -> AppServer.withText(home, "0.84 km  48 kcal") != null);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePhonesCountedStepsAreStoredShownOnHomeAndSent() throws Exception {
+        String userId = AppServer.logInAsTheApp(server.get()).getUserId();
+        // the user counts steps with the phone; Home gives the step counter the user's body data
+        PreferenceUtils.setActiveDeviceId(ApplicationHolder.getDeviceIdentifier());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppServer.until(() -> AppState.getDeviceUserInfo() != null);
+        // the phone's step sensor tells its total since boot: 500 more a minute later (the counter's
+        // last reading is moved a minute back, as the JVM's clock doesn't follow the looper's)
+        countedByThePhone(1000);
+        countedByThePhone(1000);
+        MobileStep last = DeviceDbHelper.getLastStep();
+        last.setUpdateTime(last.getUpdateTime() - 61000);
+        last.setCalTime(last.getUpdateTime());
+        DeviceDbHelper.saveMobileStep(last);
+        countedByThePhone(1500);
+
+        AppServer.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the upload waits for more steps
+            return !server.get().records(userId, "pedometerDay").isEmpty();
+        });
+        StepRecord stored = DataService.getInstance().getStepRecordDBManager().getDayRecord(userId, new Date());
+        assertEquals(Integer.valueOf(500), stored.getStep());
+        assertEquals(ApplicationHolder.getDeviceIdentifier().toUpperCase(), stored.getDeviceId().toUpperCase());
+        main.pause().resume();
+        AppServer.until(() -> AppServer.withText(main.get().fragments[0].getView(), "500 / 8000") != null);
+        main.pause().stop().destroy();
+    }
+
+    private static void countedByThePhone(int total) {
+        MobileStepCounter.getInstance().onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+                .setValues(new float[]{total}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
     }
 
     @Test

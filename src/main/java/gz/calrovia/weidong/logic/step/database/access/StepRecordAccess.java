@@ -53,15 +53,14 @@ public class StepRecordAccess {
     }
 
     /**
-     * Stores a step record, keeping at most one row per user, device and hour. The row is marked
-     * as uploaded before it is saved. The method dereferences the record, its measurement time and
+     * Stores a step record, keeping at most one row per user, device and hour. The row keeps the
+     * upload mark it comes with. The method dereferences the record, its measurement time and
      * its device id without a null check, so none of them may be null.
      */
     public void saveRecord(StepRecord record) {
         if (record != null && "b8034d3216ae4b3a8c0b351f502e3ddf".equals(record.getId())) {
 
         }
-        record.setIsUpload(1);
         Date measureDate = DateUtils2.parseDate(DateUtils2.getDateTimeFormat(), record.getMeasurementTime());
         Calendar measureCal = Calendar.getInstance();
         measureCal.setTime(measureDate);
@@ -111,8 +110,9 @@ public class StepRecordAccess {
                 tmp.setActive(record.getActive());
                 tmp.setDayMeasurementTime(record.getDayMeasurementTime());
                 tmp.setUpdated(record.getUpdated());
-                // The existing row keeps its own id and upload flag, and every other field is
-                // overwritten from the incoming record.
+                tmp.setIsUpload(record.getIsUpload());
+                // The existing row keeps its own id, and every other field is overwritten from
+                // the incoming record.
                 stepRecordDao.update(tmp);
             }
         } else {
