@@ -25,11 +25,13 @@ import com.calrovia.component.devicemanager.callback.DataReceiver;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.sportitem.manager.SportItemManager;
 
 /**
  * Takes what the devices measure from the device manager and hands each kind to the app's manager
- * that stores it (weights, steps, sleep, sport heart rate, run calories, sport items). The kinds
- * no manager receives from a device are let go.
+ * that stores it (weights, steps, sleep, heart rate, sport heart rate, run calories, sport items;
+ * device status and track mode to the device manager's listeners). Heart rate section statistics
+ * have no receiver and are let go; blood pressure goes from the dispatcher to BloodPressureManager.
  */
 public class DeviceDataReceiver implements DataReceiver {
 
@@ -110,22 +112,28 @@ public class DeviceDataReceiver implements DataReceiver {
 
     @Override
     public void onReceiveRunningData(RunningData data) {
+        LogicServices.getInstance().getSportDeviceManager().receiveRunningData(data);
+        LogicServices.getInstance().getSportItemManager().receiveBleData(SportItemManager.runningDatatoSportItem(data));
     }
 
     @Override
     public void onReceiveHealthWalking(HealthWalkingData data) {
+        LogicServices.getInstance().getSportItemManager().receiveBleData(SportItemManager.healthWalkingToSportItem(data));
     }
 
     @Override
     public void onReceiveSwimmingData(SwimmingData data) {
+        LogicServices.getInstance().getSportItemManager().receiveBleData(SportItemManager.swimmingDataToSportItem(data));
     }
 
     @Override
     public void onReceiveHeartRateData(HeartRateData data) {
+        LogicServices.getInstance().getHeartRateManager().analyseHeartRateData(data, null);
     }
 
     @Override
     public void onDeviceStatusChange(DeviceStatus status) {
+        LogicServices.getInstance().getSportDeviceManager().notifyDeviceStatusChange(status);
     }
 
     @Override
@@ -134,6 +142,7 @@ public class DeviceDataReceiver implements DataReceiver {
 
     @Override
     public void onReceiveTrackMode(TrackMode trackMode) {
+        LogicServices.getInstance().getSportDeviceManager().receiveTrackMode(trackMode);
     }
 
     @Override

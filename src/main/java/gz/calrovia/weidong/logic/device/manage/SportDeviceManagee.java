@@ -1,12 +1,24 @@
 package gz.calrovia.weidong.logic.device.manage;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.calrovia.component.device.constant.LSSportFlag;
+import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
+import com.calrovia.component.devicemanager.bean.datareceive.TrackMode;
+import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.callback.SyncDeviceInfoCallback;
 import com.calrovia.component.devicemanager.callback.VoltageListener;
 import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.foundation.FoundationContext;
+
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.track.manager.TraceManager;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 
 import org.json.JSONObject;
 
@@ -27,8 +39,7 @@ public class SportDeviceManagee {
     private TrackModeObserver trackModeObserver;
     /** Last battery reading of each device: {status, level}. */
     private final Map<String, int[]> voltageCache = new ConcurrentHashMap<>();
-    private boolean stepTargetChanged;
-    private boolean deviceTargetChanged;
+    private boolean receivedAuthRunData;
 
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -131,17 +142,50 @@ public class SportDeviceManagee {
         }
     }
 
-    /** A run started on a band has been received since the start: no part of the app passes one on yet. */
+    /** A run that a band recognised by itself has been received since the start. */
     public boolean isReceivedAuthRunData() {
-        return false;
+        return receivedAuthRunData;
     }
 
-    /** The step target changed and is still to be written to the device. */
-    public void setStepTarget(boolean changed) {
-        stepTargetChanged = changed;
+    void receiveRunningData(RunningData data) {
+        receivedAuthRunData |= data.getType() == LSSportFlag.Auto.code;
     }
 
+    /** The battery or connection of a device changed: the screens that registered hear it on the main thread. */
+    void notifyDeviceStatusChange(final DeviceStatus status) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (DeviceEventListener listener : deviceListeners) {
+                listener.onDeviceStatusChange(status);
+            }
+        });
+    }
+
+    /** A band started (status 0) or ended (1) a run tracked by the phone. */
+    void receiveTrackMode(TrackMode trackMode) {
+        boolean start = trackMode.getTrackState() == TrackMode.TrackState.START;
+        TraceManager traceManager = (TraceManager) LogicServices.getInstance().getTraceManager();
+        if (start) {
+            traceManager.bleStartTraceLocation();
+        } else {
+            traceManager.bleStopTraceLocation();
+        }
+        if (trackModeObserver != null) {
+            trackModeObserver.onTrackModeChanged(start ? 0 : 1, null);
+        }
+    }
+
+    /** Writes the user's step target to the active band: forced, or when the band holds another goal. */
+    public void setStepTarget(boolean force) {
+        Device device = DeviceManager.getInstance().getActiveDevice(FoundationContext.getUserId());
+        int target = (int) PreferenceUtils.getTargetStep(CalroviaApplication.getLoginUid());
+        EncourageCfg cfg = device == null ? null : DeviceManager.getInstance().getEncourageCfg(device.getId());
+        if (device != null && (force || cfg == null || cfg.getType() != 1 || cfg.getValue() != target)) {
+            DeviceManager.getInstance().setEncourageCfg(device.getId(), new EncourageCfg(1, cfg == null || cfg.isOpen(), target), null);
+        }
+    }
+
+    /** The user saved a new target: it is written to the band. */
     public void setDeviceTarget(boolean changed) {
-        deviceTargetChanged = changed;
+        setStepTarget(changed);
     }
 }

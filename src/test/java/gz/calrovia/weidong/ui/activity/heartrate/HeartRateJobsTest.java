@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.R;
@@ -20,6 +22,8 @@ import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DateUtils2;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
@@ -88,6 +92,24 @@ public class HeartRateJobsTest {
         assertEquals(HeartRateTodayActivity.class.getName(), today.getComponent().getClassName());
         HeartRateTodayActivity day = Robolectric.buildActivity(HeartRateTodayActivity.class, today).setup().get();
         until(() -> "58".equals(((TextView) day.findViewById(R.id.tv_resting_heart)).getText().toString()));
+    }
+
+    @Test
+    public void aBandsHeartRatesAreStoredShownAndSent() throws Exception {
+        // as the device manager hands on what the band recorded: each 5 minutes from 08:00 today
+        HeartRateData data = new HeartRateData();
+        data.setDeviceId("band0001");
+        data.setUserId(Long.parseLong(account.getUserId()));
+        data.setMeasurementTime(DateUtils2.today().getTime() / 1000 + 8 * 3600);
+        data.setTimeOffset(5);
+        data.setHeartRates(Arrays.asList(72, 75, 80));
+        DeviceDataDispatcher.getInstance().onReceiveHeartRateData(data);
+
+        HeartRateMainActivity screen = Robolectric.buildActivity(HeartRateMainActivity.class).setup().get();
+        TextView latest = screen.findViewById(R.id.tv_silent_heartrate);
+        until(() -> "80".equals(latest.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the upload waits for more
+        until(() -> !server.get().records(account.getUserId(), "heartRate").isEmpty());
     }
 
     @Test

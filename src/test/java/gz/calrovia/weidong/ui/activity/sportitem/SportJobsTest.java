@@ -13,12 +13,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
+import com.calrovia.component.devicemanager.bean.datareceive.SwimmingData;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.view.sport.SportEditView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 
@@ -93,6 +97,44 @@ public class SportJobsTest {
             if (time != null && minutes.contentEquals(time.getText())) return list.getChildAt(i);
         }
         return null;
+    }
+
+    @Test
+    public void aBandsRunAndSwimReachHomeTheSportListAndTheServer() throws Exception {
+        AccountInfo account = AppServer.logInAsTheApp(server.get());
+        long start = DateUtils2.parseTimeMillis("2026-12-10 08:00:00") / 1000;
+        // as the device manager hands on what the band recorded: a run it recognised itself, then a swim
+        RunningData run = new RunningData();
+        run.setDeviceId("band1");
+        run.setUserId(Long.parseLong(account.getUserId()));
+        run.setStartTime(start);
+        run.setEndTime(start + 1800);
+        run.setTotalTime(1800);
+        run.setTotalStep(4000);
+        run.setDistance(5000);
+        run.setType(1);
+        DeviceDataDispatcher.getInstance().onReceiveRunningData(run);
+        AppServer.until(() -> server.get().records(account.getUserId(), "sport").size() == 1);
+        SwimmingData swim = new SwimmingData();
+        swim.setDeviceId("band1");
+        swim.setUserId(run.getUserId());
+        swim.setStartTime(start + 7200);
+        swim.setEndTime(start + 9600);
+        swim.setTotalTime(2400);
+        swim.setLaps(20);
+        DeviceDataDispatcher.getInstance().onReceiveSwimmingData(swim);
+        AppServer.until(() -> server.get().records(account.getUserId(), "sport").size() == 2);
+
+        // Home tells of the run; its button opens the sport list, where the swim opens its screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnSportRecord).performClick();
+        assertEquals(SportItemActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent runScreen = tapRecord("30");
+        assertEquals(SportItemDetailActivity.class.getName(), runScreen.getComponent().getClassName());
+        Robolectric.buildActivity(SportItemDetailActivity.class, runScreen).setup();
+        Intent swimScreen = tapRecord("40");
+        assertEquals(SwimDetailActivity.class.getName(), swimScreen.getComponent().getClassName());
+        Robolectric.buildActivity(SwimDetailActivity.class, swimScreen).setup();
     }
 
     @Test
