@@ -1,6 +1,6 @@
 // Stands in for an A5 wristband (services 0xA500 and WeChat 0xFEE7): it pairs by the random code
-// it shows, and once paired logs in, tells its device info and sends the steps and sleep a test
-// gives it, as the band packets the app reads.
+// it shows, and once paired logs in, tells its device info and sends the steps, sleep and heart
+// rates a test gives it, as the band packets the app reads.
 package standin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -26,6 +26,7 @@ public class StandInBand extends StandInDevice {
     private final Handler clock = new Handler(Looper.getMainLooper());
     private final List<Object[]> steps = new ArrayList<>();
     private final List<Object[]> sleeps = new ArrayList<>();
+    private final List<Object[]> heartRates = new ArrayList<>();
     private final Runnable login = () -> send(NOTIFY, 0x01, new Object[]{"md5", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"});
     private String randomCode;
     private boolean paired;
@@ -70,6 +71,12 @@ public class StandInBand extends StandInDevice {
                 "status", statuses});
     }
 
+    /** Heart rates measured from the given time, one each interval of the given minutes. */
+    public void heartRate(int utcSeconds, int intervalMinutes, int... rates) {
+        heartRates.add(new Object[]{"time", utcSeconds, "timeOffset", intervalMinutes, "restCount", rates.length,
+                "rates", rates});
+    }
+
     @Override
     protected void onChannelOpened(UUID characteristic) {
         // the band greets once the app has opened its channels
@@ -89,8 +96,10 @@ public class StandInBand extends StandInDevice {
                 randomCode = String.format("%06d", (int) (Math.random() * 1000000));
                 send(NOTIFY, 0x7B, new Object[]{"pairNum", randomCode});
                 break;
-            case 0x7B: // the code the user typed
-                send(NOTIFY, 0xE3, new Object[0]);
+            case 0x7B: // the code the user typed: the band goes on only with the code it shows
+                if (randomCode != null && randomCode.equals(text(packet, "pairNum"))) {
+                    send(NOTIFY, 0xE3, new Object[0]);
+                }
                 break;
             case 0xE3: // the app's pairing result
                 paired = true;
@@ -108,6 +117,10 @@ public class StandInBand extends StandInDevice {
                 if (!sleeps.isEmpty()) {
                     send(NOTIFY, 0x52, sleeps.toArray(new Object[0][]));
                     sleeps.clear();
+                }
+                if (!heartRates.isEmpty()) {
+                    send(NOTIFY, 0x53, heartRates.toArray(new Object[0][]));
+                    heartRates.clear();
                 }
                 break;
             default:

@@ -189,6 +189,18 @@ public abstract class StandInDevice extends BluetoothGattCallback
         onCommand(characteristic, ((packet[1] & 0xFF) << 8) | (packet[2] & 0xFF), packet);
     }
 
+    /** The text value of a key in a packet: key, 'S', a two-byte length, the text. */
+    protected static String text(byte[] packet, String key) {
+        String all = new String(packet, StandardCharsets.ISO_8859_1);
+        int at = all.indexOf(key + "S");
+        if (at < 0) {
+            return "";
+        }
+        int start = at + key.length() + 3;
+        int length = ((packet[start - 2] & 0xFF) << 8) | (packet[start - 1] & 0xFF);
+        return all.substring(start, Math.min(all.length(), start + length));
+    }
+
     /**
      * Sends one packet of the device's own kind: a header with the type and the record count,
      * then each record as key/value pairs (int, double, text or int list), in chunks of 18 bytes.

@@ -6,7 +6,6 @@ package standin;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -33,7 +32,8 @@ public class StandInScale extends StandInDevice {
         add(vendor, NOTIFY, BluetoothGattCharacteristic.PROPERTY_INDICATE);
         add(vendor, COMMAND_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
         add(vendor, ACK_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
-        addDeviceInformation(name, "A1.0", "H1.0");
+        // an A6 scale tells its serial number in the model number characteristic
+        addDeviceInformation(sn(), "A1.0", "H1.0");
     }
 
     @Override
@@ -43,13 +43,23 @@ public class StandInScale extends StandInDevice {
         return advertisement(name, manufacturer, 0xA602);
     }
 
+    /** The serial number printed on the scale (its product type, then its MAC's last four bytes). */
+    public String sn() {
+        return "0200" + mac.replace(":", "").substring(4);
+    }
+
     public String registeredId() {
         return registeredId;
     }
 
     /** A weighing: sent at once while the app syncs, else kept until it next does. */
     public void measure(double kilograms, long utcSeconds) {
-        pending.add(new double[]{kilograms, utcSeconds});
+        measure(kilograms, utcSeconds, 0);
+    }
+
+    /** A weighing with the body's impedance (ohms) measured through the feet, from which the app computes body composition. */
+    public void measure(double kilograms, long utcSeconds, int impedance) {
+        pending.add(new double[]{kilograms, utcSeconds, impedance});
         if (syncing) {
             sendWeights();
         }
@@ -103,21 +113,9 @@ public class StandInScale extends StandInDevice {
         }
     }
 
-    /** The text value of a key in a packet: key, 'S', a two-byte length, the text. */
-    private static String text(byte[] packet, String key) {
-        String all = new String(packet, StandardCharsets.ISO_8859_1);
-        int at = all.indexOf(key + "S");
-        if (at < 0) {
-            return "";
-        }
-        int start = at + key.length() + 3;
-        int length = ((packet[start - 2] & 0xFF) << 8) | (packet[start - 1] & 0xFF);
-        return all.substring(start, Math.min(all.length(), start + length));
-    }
-
     private void sendWeights() {
         for (double[] weight : pending) {
-            indicate(0x4802, "weight", weight[0], "utc", (int) weight[1], "userNum", 1, "unit", 0);
+            indicate(0x4802, "weight", weight[0], "utc", (int) weight[1], "userNum", 1, "unit", 0, "imp", (int) weight[2]);
         }
         pending.clear();
     }

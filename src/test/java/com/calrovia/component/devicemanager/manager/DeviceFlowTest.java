@@ -8,21 +8,33 @@ import android.os.Looper;
 
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
 import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
+import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
+import com.calrovia.component.devicemanager.callback.DataReceiver;
 import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
+import com.calrovia.component.devicemanager.constant.PairRandomStatus;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
+import gz.calrovia.weidong.ui.activity.device.DeviceMelodyActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
@@ -70,7 +82,7 @@ public class DeviceFlowTest {
     }
 
     @Test
-    public void foundScaleIsBoundAndItsWeightIsTheLatestWeight() throws Exception {
+    public void foundScaleIsBoundItsPageOpensAndItsWeightWithImpedanceHasBodyComposition() throws Exception {
         long userId = AppServer.logInWithProfile(server.get());
         StandInScale scale = new StandInScale("C1:22:33:44:55:66", "LS212-B");
         scale.advertise();
@@ -81,28 +93,42 @@ public class DeviceFlowTest {
         // the user last weighed 72 kg: the scale's weights near it are the user's
         DeviceManager.getInstance().setUserWeight(userId, 72);
         await(() -> DeviceManager.getInstance().getDeviceUser(deviceId, userId).getWeight() > 0 ? "" : null);
-        scale.measure(72.5, System.currentTimeMillis() / 1000);
+        scale.measure(72.5, System.currentTimeMillis() / 1000, 520);
         WeightRecord latest = await(() -> {
             WeightRecord record = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(userId);
             return record != null && record.getDeviceId() != null ? record : null;
         });
         assertEquals(72.5, latest.getWeight(), 0.01);
         assertEquals(deviceId, latest.getDeviceId());
+        assertEquals(520, latest.getResistance50k(), 0.01);
+        assertTrue(String.valueOf(latest.getPbf()), latest.getPbf() > 5 && latest.getPbf() < 50);
+
+        // the server learnt the serial number the scale reported: its page shows it
+        DeviceMelodyActivity page = Robolectric.buildActivity(DeviceMelodyActivity.class,
+                new Intent().putExtra("DEVICE_ID", deviceId)).setup().get();
+        assertEquals(scale.sn().replaceAll("(.{4})(?!$)", "$1 "),
+                ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString());
     }
 
     @Test
-    public void pairedBandSyncsItsStepsAndSleep() throws Exception {
+    public void bandPairedByItsCodeSyncsItsStepsSleepAndHeartRates() throws Exception {
         long userId = AppServer.logInWithProfile(server.get());
         StandInBand band = new StandInBand("C1:22:33:44:55:77", "LS band 3", "LS428-B");
         server.get().knowDevice("C12233445577", "C1:22:33:44:55:77", "LS428-B");
         int hour = (int) (System.currentTimeMillis() / 1000 / 3600 * 3600);
         band.walk(hour - 3600, 1200);
         band.sleep(hour - 8 * 3600, 5, 1, 1, 2, 3, 3, 2, 1, 0);
+        band.heartRate(hour - 1800, 5, 62, 64, 71);
+        AtomicReference<HeartRateData> rates = receivedHeartRates();
         band.advertise();
 
-        // the user types the code the band shows
-        String deviceId = searchAndBind(userId, "C1:22:33:44:55:77", LSESearchDeviceType.Mambo3,
-                code -> DeviceManager.getInstance().pairRandom(code, band.randomCode(), null));
+        // the user types a wrong code, then the code the band shows
+        AtomicReference<Object> wrong = new AtomicReference<>();
+        String deviceId = searchAndBind(userId, "C1:22:33:44:55:77", LSESearchDeviceType.Mambo3, code -> {
+            wrong.set(DeviceManager.getInstance().pairRandom(code, band.randomCode().equals("000000") ? "111111" : "000000", null));
+            return DeviceManager.getInstance().pairRandom(code, band.randomCode(), null);
+        });
+        assertEquals(PairRandomStatus.FAIL_CHECK_RANDOM_CODE_ERR, wrong.get());
         assertTrue(band.isPaired());
         List<StepRecord> steps = await(() -> {
             List<StepRecord> records = DataService.getInstance().getStepRecordDBManager()
@@ -118,5 +144,23 @@ public class DeviceFlowTest {
         });
         assertEquals(deviceId, sleep.get(0).getDeviceId());
         assertEquals(Integer.valueOf(8), sleep.get(0).getUploadNum());
+        assertEquals(List.of(62, 64, 71), await(rates::get).getHeartRates());
+        assertEquals(deviceId, rates.get().getDeviceId());
+    }
+
+    /** The heart rates the device manager hands on to the app's data receiver (which still gets everything). */
+    private static AtomicReference<HeartRateData> receivedHeartRates() throws ReflectiveOperationException {
+        Field field = DeviceDataDispatcher.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        Object app = field.get(DeviceDataDispatcher.getInstance());
+        AtomicReference<HeartRateData> rates = new AtomicReference<>();
+        DeviceManager.getInstance().addDataListener((DataReceiver) Proxy.newProxyInstance(DataReceiver.class.getClassLoader(),
+                new Class<?>[]{DataReceiver.class}, (proxy, method, args) -> {
+                    if (args != null && args[0] instanceof HeartRateData) {
+                        rates.set((HeartRateData) args[0]);
+                    }
+                    return app == null || method.getDeclaringClass() != DataReceiver.class ? null : method.invoke(app, args);
+                }));
+        return rates;
     }
 }
