@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.DeviceMamboActivity;
@@ -56,6 +57,7 @@ public class OtaScreensTest {
         device = new Device();
         device.setId(AppServer.await(id));
         device.setModel("LS405");
+        device.setMac(found.getMacAddress());
         device.setName("Band");
         device.setSn("0412345678");
         device.setSoftwareVersion("A1");
@@ -100,16 +102,35 @@ public class OtaScreensTest {
     }
 
     @Test
-    public void upgradeTapShowsTheNewVersionsInfo() throws Exception {
+    public void upgradeTapWithNoNewerFirmwareSaysTheDeviceIsUpToDate() throws Exception {
+        DeviceMamboActivity mambo = tapUpgrade();
+        String upToDate = mambo.getString(R.string.ota_device_latest);
+        AppServer.until(() -> ShadowToast.getLatestToast() != null && withText(ShadowToast.getLatestToast().getView(), upToDate) != null);
+
+        assertEquals(null, shadowOf(mambo).getNextStartedActivity());
+    }
+
+    @Test
+    public void upgradeTapShowsThePublishedVersionsInfo() throws Exception {
+        server.get().publishFirmware("LS405", "A2", "LS405_A2.bin", new byte[64]);
         Intent next = tapUpgradeOnTheDeviceScreen();
 
         assertEquals(ShowDeviceUpdateInfoActivity.class.getName(), next.getComponent().getClassName());
         Activity info = Robolectric.buildActivity(ShowDeviceUpdateInfoActivity.class, next).setup().get();
-        assertNotNull(withText(info.getWindow().getDecorView(), "A1"));
+        assertNotNull(withText(info.getWindow().getDecorView(), "A2"));
     }
 
     private StartUpdateActivity openTheUpgradeScreen() throws InterruptedException {
+        return openTheUpgradeScreen(false);
+    }
+
+    /** Taps upgrade, then continue on the published firmware's info (with the network gone if asked). */
+    private StartUpdateActivity openTheUpgradeScreen(boolean offline) throws InterruptedException {
+        server.get().publishFirmware("LS405", "A2", "LS405_A2.bin", new byte[64]);
         Activity info = Robolectric.buildActivity(ShowDeviceUpdateInfoActivity.class, tapUpgradeOnTheDeviceScreen()).setup().get();
+        if (offline) {
+            server.get().stop();
+        }
         withText(info.getWindow().getDecorView(), info.getString(R.string.ota_continue_update)).performClick();
         Intent next = startedBy(info);
         assertEquals(StartUpdateActivity.class.getName(), next.getComponent().getClassName());
@@ -126,7 +147,7 @@ public class OtaScreensTest {
 
     @Test
     public void aFirmwareThatCannotBeDownloadedOffersRetry() throws Exception {
-        StartUpdateActivity update = openTheUpgradeScreen();
+        StartUpdateActivity update = openTheUpgradeScreen(true);
         Fragment dialog = null;
         for (int i = 0; i < 300 && dialog == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
