@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-
 import gz.calrovia.weidong.R;
 
 import org.junit.Rule;
