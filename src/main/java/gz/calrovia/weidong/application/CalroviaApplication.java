@@ -53,6 +53,7 @@ import com.tencent.stat.StatService;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.challenge.manager.JoinChallengeMessageReceiver;
 import gz.calrovia.weidong.logic.device.KeepAliveReporter;
 import gz.calrovia.weidong.logic.message.manager.MessageDelegate;
 import gz.calrovia.weidong.logic.user.manager.UserGrowthCallback;
@@ -408,6 +409,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         res.updateConfiguration(config, dm);
 
         LogicServices.getInstance().getMessageManager().addDelegate("activityMessage", LogicServices.getInstance().getActivitysManager());
+        LogicServices.getInstance().getMessageManager().addDelegate("join_challenge_success_msg", new JoinChallengeMessageReceiver());
         PreferenceUtils.setChannel(com.umeng.analytics.AnalyticsConfig.getChannel(this));
 
         Utils.init(this);

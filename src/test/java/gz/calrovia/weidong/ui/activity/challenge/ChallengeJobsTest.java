@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,9 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.CollectPointActivity;
@@ -20,6 +24,8 @@ import gz.calrovia.weidong.ui.activity.mine.CollectionHistoryActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,18 +79,23 @@ public class ChallengeJobsTest {
         return null;
     }
 
-    @Test
-    public void aPublishedChallengeIsJoinedFromHome() throws Exception {
-        AccountInfo account = AppServer.logInAsTheApp(server.get());
-        publishWalk();
+    /** The challenges screen, opened from the home screen's challenge entry. */
+    private static ChallengeMainActivity openFromHome() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         home.get().findViewById(R.id.challenge_icon).performClick();
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop().destroy(); // its home page stops listening to the app's managers
-        ChallengeMainActivity challenges = Robolectric.buildActivity(ChallengeMainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(ChallengeMainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aPublishedChallengeIsJoinedFromHome() throws Exception {
+        AccountInfo account = AppServer.logInAsTheApp(server.get());
+        publishWalk();
+        ChallengeMainActivity challenges = openFromHome();
         View cell = row((ListView) challenges.findViewById(R.id.challenge_listview), "Walk 10000 a day");
         ((View) cell.getParent()).findViewById(R.id.challenge_listview_layout_1).performClick();
-        next = shadowOf(challenges).getNextStartedActivity();
+        Intent next = shadowOf(challenges).getNextStartedActivity();
         assertEquals(ChallengeDetailActivity.class.getName(), next.getComponent().getClassName());
 
         ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class, next).setup().get();
@@ -93,6 +104,24 @@ public class ChallengeJobsTest {
         join.findViewById(R.id.popup_add_challenge_btn).performClick();
         AppServer.until(() -> !server.get().records(account.getUserId(), "challengeRecord").isEmpty());
         assertEquals(7, ((Number) server.get().records(account.getUserId(), "challengeRecord").get(0).get("challengeRuleId")).intValue());
+    }
+
+    @Test
+    public void aPushedChallengeSuccessShowsItsDialogThatOpensThePoints() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("viewType", "join_challenge_success_msg")
+                .put("recordId", "m1").put("data1", new JSONObject().put("challengeRecordId", 9)
+                        .put("challengeSuccessName", "Walk 10000 a day").put("bonus", 20).toString()).toString());
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        AppServer.until(() -> !DataService.getInstance().getChallengeDAOManager().getChallengeNotifyArticles().isEmpty());
+
+        ChallengeMainActivity challenges = openFromHome();
+        AppServer.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) success.findViewById(R.id.tvMsg)).getText().toString().contains("Walk 10000 a day"));
+        success.findViewById(R.id.tvMyCollection).performClick();
+        assertEquals(CollectPointActivity.class.getName(), shadowOf(challenges).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
