@@ -882,9 +882,7 @@ public class SleepManager extends BaseAppLogicManager {
     }
 
     public int countSleepOrigin(long userId) {
-        // This calls the same method on the shared manager with the same name and no base case, so
-        // it recurses until the stack overflows.
-        return LogicServices.getInstance().getSleepManager().countSleepOrigin(CalroviaApplication.getLoginUserId());
+        return DataService.getInstance().getSleepManager().getErrorState(userId);
     }
 
     public String parseForQQSleepRecordsStr(long userId) {

@@ -43,6 +43,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.syncdata.manager.SyncDataDelegate;
+import gz.calrovia.weidong.logic.syncdata.manager.SyncDataManager;
 import gz.calrovia.weidong.logic.user.manager.UserGrowthCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
@@ -434,6 +435,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements SyncDataDe
      */
     private void syncAndEnterMain() {
         LoadingManager.getInstance().dismiss();
+        LogicServices.getInstance().getService(SyncDataManager.class).getAllData(this);
 
         LogicServices.getInstance().getUserManager().syncFromServer(new SyncResultListener() {
             @Override

@@ -25,8 +25,11 @@ import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.utils.WeightUtil;
 import standin.AppServer;
 
 /** The login screen against the back-end stand-in, with an account signed up on the register screen. */
@@ -88,6 +91,24 @@ public class LoginAndRegisterActivityTest {
 
         assertEquals(MainActivity.class.getName(), awaitNext(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aWeightKeptAtTheServerComesDownAtLogin() throws Exception {
+        registerWithProfile("scale@example.com", "secret12");
+        // a weight of yesterday that went up from another phone: kept at the server, not here
+        WeightRecord weight = WeightUtil.createRecordWithUnit(LogicServices.getInstance().getUserManager().getLoginUser(), 68.2);
+        weight.setMeasurementDate_Date(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+        weight.setIsUpdated(true); // to be uploaded
+        DataService.getInstance().getWeightdbManage().saveWeightRecord(weight);
+        LogicServices.getInstance().getWeightManager().uploadDbWeightRecord();
+        AppServer.until(() -> !DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()).getIsUpdated());
+        DataService.getInstance().getWeightdbManage().removeRecord(weight);
+
+        awaitNext(logIn("scale@example.com", "secret12"));
+
+        AppServer.until(() -> DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()) != null);
+        assertEquals(68.2, DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()).getWeight(), 0.001);
     }
 
     @Test
