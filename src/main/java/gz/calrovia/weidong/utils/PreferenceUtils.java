@@ -674,7 +674,7 @@ public class PreferenceUtils {
     }
 
     public static boolean isBloodSugarBound() {
-        return prefs().getBoolean("blood_sugar_bound", false);
+        return prefs().getBoolean("has_doctor", false);
     }
 
     public static boolean isChallengeEntryVisible() {

@@ -64,7 +64,7 @@ public class LSEventReportManager extends BaseAppLogicManager implements
 	private LSEventReportManager() {
 		timeData = new HashMap<String, Long>();
 		durationData = new HashMap<String, Integer>();
-		simpleDateFormat = DateUtils2.getDateFormat();
+		simpleDateFormat = DateUtils2.getDateTimeFormat();
 		init();
 	}
 

@@ -12,16 +12,28 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.calrovia.businesslogic.base.logicmanager.executor.DbExecutor;
+import com.calrovia.foundation.config.SharedPreferencesHelper;
+
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.eventreport.manager.EventReportManager;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.activity.share.ShareScreensTest;
 import gz.calrovia.weidong.ui.banner.WebViewActivityBanner;
+import gz.calrovia.weidong.utils.PreferenceUtils;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.AppServer;
 
-/** From the main screen: the share card of today's steps; web pages from a link on the sport tab and from an opened push. */
+/** From the main screen: the share card of today's steps; web pages from a link on the sport tab and from an opened push; the blood-sugar card; the daily event report. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Rule
@@ -84,6 +96,53 @@ public class HomeJobsTest {
         assertEquals(WebViewActivityBanner.class.getName(), next.getComponent().getClassName());
         WebViewActivityBanner page = Robolectric.buildActivity(WebViewActivityBanner.class, next).setup().get();
         assertEquals("http://localhost/run-week", shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkedDoctorShowsTheBloodSugarCard() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        PreferenceUtils.setDoctorBound(true); // as the home screen keeps it once it learns of the user's doctor
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView cards = (ListView) main.get().findViewById(R.id.mainListView);
+        String bloodSugar = main.get().getString(R.string.blood_glucose);
+
+        AppServer.until(() -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 720, 4000);
+            return AppServer.withText(cards, bloodSugar) != null;
+        });
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theEventReportGoesUpAtStartADayAfterTheLastOne() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        EventReportManager events = LogicServices.getInstance().getEventReportManager();
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
+        addEvent(events);
+        events.uploadReport(300);
+        AppServer.until(() -> prefs.getString6("EVENTREPORTDATE", null) != null);
+        // the day of the last upload, read as the home screen reads it, turned back a day
+        SimpleDateFormat homeReads = new SimpleDateFormat(RuntimeEnvironment.getApplication().getString(R.string.str_timeformat_year_month_day_hour_min_sec));
+        Date last = homeReads.parse(prefs.getString6("EVENTREPORTDATE", null));
+        prefs.putString3("EVENTREPORTDATE", homeReads.format(new Date(last.getTime() - 25L * 3600 * 1000)));
+        addEvent(events);
+        int sent = server.get().requestCount("EventReport");
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        AppServer.until(() -> server.get().requestCount("EventReport") > sent);
+        main.pause().stop().destroy();
+    }
+
+    /** An event the app keeps for its report, once its database thread has stored it. */
+    private static void addEvent(EventReportManager events) throws InterruptedException {
+        events.addCommonEventReport("homeShown");
+        AtomicReference<Boolean> stored = new AtomicReference<>();
+        DbExecutor.getInstance().postWrite(() -> stored.set(true));
+        AppServer.await(stored);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
