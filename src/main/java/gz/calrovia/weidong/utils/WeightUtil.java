@@ -286,10 +286,10 @@ public class WeightUtil {
         double fatRatePercent = BodyRateCalculator.calcFatRate(weight, height, male, athlete, age, resistance);
         weightRecord.setPbf(fatRatePercent);
         // 肌肉量：
-        double muscleRate = BodyRateCalculator.calcMuscleRate(weight, height, male, athlete, age, resistance);
+        double muscleRate = BodyRateCalculator.calcBoneMassRate(weight, height, male, athlete, age, resistance);
         weightRecord.setMuscle(muscleRate);
         // 骨量：
-        double boneWeightRate = BodyRateCalculator.calcBoneMassRate(weight, height, male, athlete, age, resistance);
+        double boneWeightRate = BodyRateCalculator.calcMuscleRate(weight, height, male, athlete, age, resistance);
         weightRecord.setBone(boneWeightRate);
         // 水分率：
         double rfmRate = BodyRateCalculator.calcWaterRate(weight, height, male, athlete, age, resistance);

@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart 2's BarLineChartBase (com.github.mikephil.charting_v1_0.charts): a chart view that keeps
 // its data, axes, limit lines and markers and draws them simply (grid, labels from the formatters, lines or bars,
-// limit lines, the highlighted value with its marker); a tap highlights the nearest index, a drag scrolls.
+// limit lines, the highlighted value with its marker); a tap highlights the nearest index, a drag scrolls; with the
+// highlight centred, the value at the middle of the view is highlighted and reported after each scroll.
 package com.github.mikephil.charting_v1_0.charts;
 
 import android.content.Context;
@@ -66,7 +67,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     protected boolean drawHighlightArrow, drawHighlightCenter, isDrag;
 
     private float downX, downScroll;
-    /** A scroll asked for before the chart had its size; done at the next draw. */
+    /** A scroll asked for before the chart had its size; done once it has it. */
     private Runnable pendingScroll;
     private boolean dragging;
 
@@ -351,16 +352,46 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         });
     }
 
-    /** Scrolls now when the chart has its size, else at the next draw. */
+    /** Scrolls now when the chart has its size, else once it has it. */
     private void scroll(Runnable move) {
-        if (getWidth() > 0 && mData != null) {
-            computeContent();
-            move.run();
-            pendingScroll = null;
-        } else {
-            pendingScroll = move;
-        }
+        pendingScroll = move;
+        settle();
         invalidate();
+    }
+
+    /** With a size and data: the axes' ranges and the content area, the scroll asked for, then the centre's highlight. */
+    private void settle() {
+        if (getWidth() == 0 || mData == null || mData.getXValCount() == 0) {
+            return;
+        }
+        float leftMin = mData.yMin(YAxis.AxisDependency.LEFT), leftMax = mData.yMax(YAxis.AxisDependency.LEFT);
+        float rightMin = mData.yMin(YAxis.AxisDependency.RIGHT), rightMax = mData.yMax(YAxis.AxisDependency.RIGHT);
+        axisLeft.computeRange(Float.isNaN(leftMin) ? rightMin : leftMin, Float.isNaN(leftMax) ? rightMax : leftMax);
+        axisRight.computeRange(Float.isNaN(rightMin) ? leftMin : rightMin, Float.isNaN(rightMax) ? leftMax : rightMax);
+        computeContent();
+        if (pendingScroll != null) {
+            pendingScroll.run();
+            pendingScroll = null;
+            highlightCenter();
+        }
+    }
+
+    /** With the highlight centred, highlights and reports the value at the middle of the view when it changed. */
+    private void highlightCenter() {
+        if (!drawHighlightCenter) {
+            return;
+        }
+        int index = Math.round((viewPort.getContentRect().width() / 2 + viewPort.getScrollPx()) / slot() - 0.5f);
+        index = Math.max(0, Math.min(mData.getXValCount() - 1, index));
+        if (highlighted == null || highlighted.length == 0 || highlighted[0].b() != index) {
+            highlightNearest(index);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        settle();
     }
 
     public d[] getHighlighted() {
@@ -423,6 +454,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
                 if (!dragging && n) {
                     int index = Math.round((event.getX() - viewPort.contentLeft() + viewPort.getScrollPx()) / slot() - 0.5f);
                     highlightNearest(index);
+                } else if (dragging) {
+                    highlightCenter();
                 }
                 performClick();
                 return true;
@@ -455,15 +488,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             drawNoData(canvas);
             return;
         }
-        float leftMin = mData.yMin(YAxis.AxisDependency.LEFT), leftMax = mData.yMax(YAxis.AxisDependency.LEFT);
-        float rightMin = mData.yMin(YAxis.AxisDependency.RIGHT), rightMax = mData.yMax(YAxis.AxisDependency.RIGHT);
-        axisLeft.computeRange(Float.isNaN(leftMin) ? rightMin : leftMin, Float.isNaN(leftMax) ? rightMax : leftMax);
-        axisRight.computeRange(Float.isNaN(rightMin) ? leftMin : rightMin, Float.isNaN(rightMax) ? leftMax : rightMax);
-        computeContent();
-        if (pendingScroll != null) {
-            pendingScroll.run();
-            pendingScroll = null;
-        }
+        settle();
         viewPort.setScrollPx(viewPort.getScrollPx(), slot() * xCount());
         RectF content = viewPort.getContentRect();
         drawGrid(canvas);

@@ -26,6 +26,7 @@ import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.WeightUtil;
 
@@ -74,9 +75,9 @@ public class WeightJobsTest {
     }
 
     /** A weight of the logged-in user measured some days ago, made as the add screen makes one and stored. */
-    private WeightRecord storeWeight(double kg, int daysAgo, boolean uploaded) {
+    private WeightRecord storeWeight(double kg, double daysAgo, boolean uploaded) {
         WeightRecord record = WeightUtil.createRecordWithUnit(LogicServices.getInstance().getUserManager().getLoginUser(), kg);
-        record.setMeasurementDate_Date(new Date(System.currentTimeMillis() - daysAgo * DAY));
+        record.setMeasurementDate_Date(new Date(System.currentTimeMillis() - (long) (daysAgo * DAY)));
         record.setBmi(kg / (1.75 * 1.75));
         record.setIsUpdated(!uploaded);
         DataService.getInstance().getWeightdbManage().saveWeightRecord(record);
@@ -89,6 +90,10 @@ public class WeightJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static double kilograms(String text) {
+        return Double.parseDouble(text.replace("kg", ""));
     }
 
     /** Clicks the row of a grouped list that shows the given child of the given group. */
@@ -120,6 +125,8 @@ public class WeightJobsTest {
         assertEquals(String.format("%.1f", composed.getPbf()), text(screen, R.id.tv_weight_fat));
         assertEquals(String.format("%.1f%%", composed.getWater()), text(screen, R.id.tv_weight_moisture));
         assertEquals("0.5kg", text(screen, R.id.sub_weight));
+        // muscle is a good part of a body, bone a few kilograms of it
+        assertTrue(kilograms(text(screen, R.id.tv_weight_muscle)) > kilograms(text(screen, R.id.tv_weight_bone)));
         AppServer.until(() -> !stored(latest.getId()).getIsUpdated());
     }
 
@@ -156,17 +163,25 @@ public class WeightJobsTest {
     }
 
     @Test
-    public void weightAddedByHandIsStoredForTheUser() throws Exception {
+    public void weightAddedByHandIsStoredForTheUserAsTheLatestWithItsTime() throws Exception {
+        storeWeight(71.0, 0.05, true); // an hour or so ago
         WeightAddActivity screen = Robolectric.buildActivity(WeightAddActivity.class).setup().get();
         pickWeight(screen, 72, 5);
         assertEquals("72.5 kg", text(screen, R.id.tv_add_weight_value));
 
+        String before = DateUtils.formatTime(System.currentTimeMillis());
         screen.findViewById(R.id.layout_right).performClick();
+        String after = DateUtils.formatTime(System.currentTimeMillis());
 
         assertTrue(screen.isFinishing());
         WeightRecord added = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(userId);
         assertEquals(72.5, added.getWeight(), 0.001);
         assertTrue(added.getIsUpdated());
+        WeightMainActivity overview = Robolectric.buildActivity(WeightMainActivity.class).setup().get();
+        idle();
+        assertEquals("72.5", text(overview, R.id.tv_weight_main_weight));
+        String shown = text(overview, R.id.tv_weight_main_time);
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
     }
 
     @Test
@@ -179,15 +194,20 @@ public class WeightJobsTest {
     }
 
     @Test
-    public void historyShowsTheNewestWeightAndChartsEveryStoredOne() throws Exception {
+    public void historyShowsTheNewestWeightAndItsChartZooms() throws Exception {
         storeWeight(73.0, 10, true);
         storeWeight(72.0, 5, true);
         storeWeight(71.2, 1, true);
 
         WeightHistoryActivityNew screen = Robolectric.buildActivity(WeightHistoryActivityNew.class).setup().get();
+        idle();
 
         assertEquals("71.2", text(screen, R.id.tv_weight_main_weight));
         assertEquals("0.8kg", text(screen, R.id.sub_weight));
+        // the chart's zoom, before a point is picked: the newest weight stays shown
+        screen.findViewById(R.id.rlDensityEnlarge).performClick();
+        screen.findViewById(R.id.rlDensityNarrow).performClick();
+        assertEquals("71.2", text(screen, R.id.tv_weight_main_weight));
     }
 
     @Test

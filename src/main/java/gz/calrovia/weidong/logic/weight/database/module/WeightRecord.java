@@ -295,7 +295,7 @@ public class WeightRecord extends BaseRecord implements Serializable {
 
     public Date getMeasurementDate_Date() {
         if (measurementDate_Date == null && measurementDate != null) {
-            measurementDate_Date = DateUtils2.parseDate(DateUtils2.getDateFormat(), measurementDate);
+            measurementDate_Date = DateUtils2.parseDate(DateUtils2.getDateTimeFormat(), measurementDate);
         }
         return measurementDate_Date;
     }
@@ -303,7 +303,7 @@ public class WeightRecord extends BaseRecord implements Serializable {
     public void setMeasurementDate_Date(Date measurementDate_Date) {
         // Sets the string form first, so the two date forms stay in step. A null Date goes to
         // formatDate as is.
-        this.measurementDate = DateUtils2.formatDate(DateUtils2.getDateFormat(), measurementDate_Date);
+        this.measurementDate = DateUtils2.formatDate(DateUtils2.getDateTimeFormat(), measurementDate_Date);
         this.measurementDate_Date = measurementDate_Date;
     }
 
