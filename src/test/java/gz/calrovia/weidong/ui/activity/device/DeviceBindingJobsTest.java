@@ -162,7 +162,7 @@ public class DeviceBindingJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(15);
         }
-        assertTrue(list.isShown() && list.getChildCount() == 2);
+        assertTrue("shown " + list.isShown() + ", found " + list.getAdapter().getCount() + ", rows " + list.getChildCount(), list.isShown() && list.getChildCount() == 2);
         assertTrue(list.getHeight() + " " + list.getChildAt(0).getHeight(), list.getHeight() > 2 * list.getChildAt(0).getHeight());
         list.getChildAt(1).performClick();
         String picked = ((FoundDevice) list.getAdapter().getItem(1)).getMacAddress();
