@@ -1,12 +1,15 @@
 package gz.calrovia.weidong.logic.device.manage;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.calrovia.component.devicemanager.callback.SyncDeviceInfoCallback;
 import com.calrovia.component.devicemanager.callback.VoltageListener;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.foundation.FoundationContext;
+
+import gz.calrovia.weidong.ui.activity.device.utils.DeviceConnectActions;
 
 import org.json.JSONObject;
 
@@ -33,6 +36,9 @@ public class SportDeviceManagee {
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         DeviceManager.getInstance().addDataListener(new DeviceDataReceiver());
+        // the screens that show a device hear its connection changes as a broadcast
+        DeviceManager.getInstance().registerCallback((mac, state) -> this.context.sendBroadcast(
+                new Intent(DeviceConnectActions.STATE_CHANGE_ACTION).putExtra("DEVICE_MAC", mac).putExtra("DEVICE_CONNECT_STATE", state)));
     }
 
     public Device getDevice(String deviceId) {

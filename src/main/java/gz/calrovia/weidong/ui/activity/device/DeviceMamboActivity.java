@@ -1005,7 +1005,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshTimeFormatValue() {
         if (timeFormatItem != null) {
-            int isOpen = DeviceManager.getInstance().getIntSetting(deviceId);
+            int isOpen = DeviceManager.getInstance().getWearMode(deviceId);
             // 0 unchecks and 1 checks the item; other values leave it unchanged.
             if (isOpen == 0) {
                 timeFormatItem.setChecked(false);
@@ -1144,7 +1144,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshDialStyleValue() {
         if (dialItem != null && !TextUtils.isEmpty(deviceId) && device != null) {
-            int dialStyle = DeviceManager.getInstance().getWearMode(deviceId);
+            int dialStyle = DeviceManager.getInstance().getIntSetting(deviceId);
             PdctProertyValue pdctProertyValue = findDialProperty(device, dialStyle);
             if (pdctProertyValue != null) {
                 dialItem.setValue(pdctProertyValue.getName());
