@@ -21,7 +21,8 @@
  *      record = [fieldCount] fields
  *      field  = [keyLength][key bytes][tag][value]
  *      tags   'I' int32, 'L' int64, 'D' double (IEEE 754), all big endian;
- *             'S' string and 'B' bytes (u16 length first), 'A' int32 list (u16 count first)
+ *             'S' string and 'B' bytes (u16 length first), 'A' int32 list (u16 count first),
+ *             'R' list of records, maps each (u16 count first), 'M' one record, a map
  *    Each record decodes to one map holding its fields plus packageType and packageIndex.
  */
 #include <jni.h>
@@ -304,11 +305,9 @@ static jobject decode_control_point(JNIEnv *env, rd_t *r) {
 
 /* ---------- own packets ---------- */
 
-static jobject decode_record(JNIEnv *env, rd_t *r, int packageType, int packageIndex) {
-    jobject m = ju_new_map(env);
+/* the fields of one record into the map; a record inside a list has no package fields */
+static void decode_fields(JNIEnv *env, rd_t *r, jobject m) {
     int count = r_u8(r), i;
-    ju_map_put_int(env, m, "packageType", packageType);
-    ju_map_put_int(env, m, "packageIndex", packageIndex);
     for (i = 0; i < count && !r->bad; i++) {
         int kl = r_u8(r);
         char key[256];
@@ -362,10 +361,37 @@ static jobject decode_record(JNIEnv *env, rd_t *r, int packageType, int packageI
                 (*env)->DeleteLocalRef(env, list);
                 break;
             }
+            case 'M': {
+                jobject o = ju_new_map(env);
+                decode_fields(env, r, o);
+                ju_map_put(env, m, key, o);
+                (*env)->DeleteLocalRef(env, o);
+                break;
+            }
+            case 'R': {
+                int n = r_u16be(r), k;
+                jobject list = ju_new_list(env);
+                for (k = 0; k < n && !r->bad; k++) {
+                    jobject o = ju_new_map(env);
+                    decode_fields(env, r, o);
+                    ju_list_add(env, list, o);
+                    (*env)->DeleteLocalRef(env, o);
+                }
+                ju_map_put(env, m, key, list);
+                (*env)->DeleteLocalRef(env, list);
+                break;
+            }
             default:
                 r->bad = 1;
         }
     }
+}
+
+static jobject decode_record(JNIEnv *env, rd_t *r, int packageType, int packageIndex) {
+    jobject m = ju_new_map(env);
+    ju_map_put_int(env, m, "packageType", packageType);
+    ju_map_put_int(env, m, "packageIndex", packageIndex);
+    decode_fields(env, r, m);
     return m;
 }
 
@@ -440,6 +466,19 @@ Java_com_calrovia_ble_protocol_LSBleProtocolImpl_decode(JNIEnv *env, jobject sel
 
 /* ---------- encoding ---------- */
 
+static void put_record(JNIEnv *env, buf_t *b, jobject map);
+
+/* a list whose items are all maps is sent as records, any other as int32s */
+static int list_of_maps(JNIEnv *env, jobject list) {
+    jint n = ju_list_size(env, list), i, maps = n > 0;
+    for (i = 0; i < n && maps; i++) {
+        jobject o = ju_list_get(env, list, i);
+        maps = o && ju_is_instance(env, o, "java/util/Map");
+        if (o) (*env)->DeleteLocalRef(env, o);
+    }
+    return maps;
+}
+
 static void put_field(JNIEnv *env, buf_t *b, jobject key, jobject value) {
     const char *k = (*env)->GetStringUTFChars(env, (jstring) key, NULL);
     int kl = (int) strlen(k);
@@ -480,6 +519,18 @@ static void put_field(JNIEnv *env, buf_t *b, jobject key, jobject value) {
         b_u16be(b, n);
         b_put(b, p, n);
         (*env)->ReleaseByteArrayElements(env, (jbyteArray) value, p, JNI_ABORT);
+    } else if (ju_is_instance(env, value, "java/util/Map")) {
+        b_u8(b, 'M');
+        put_record(env, b, value);
+    } else if (ju_is_instance(env, value, "java/util/List") && list_of_maps(env, value)) {
+        jint n = ju_list_size(env, value), i;
+        b_u8(b, 'R');
+        b_u16be(b, n);
+        for (i = 0; i < n; i++) {
+            jobject o = ju_list_get(env, value, i);
+            put_record(env, b, o);
+            (*env)->DeleteLocalRef(env, o);
+        }
     } else if (ju_is_instance(env, value, "java/util/List")) {
         jint n = ju_list_size(env, value), i;
         b_u8(b, 'A');
@@ -503,6 +554,38 @@ static void put_field(JNIEnv *env, buf_t *b, jobject key, jobject value) {
         (*env)->DeleteLocalRef(env, str);
         (*env)->DeleteLocalRef(env, c);
     }
+}
+
+/* a record: its field count, then the map's fields but the package ones */
+static void put_record(JNIEnv *env, buf_t *b, jobject map) {
+    jobject entries = ju_map_entries(env, map);
+    jint n = ju_list_size(env, entries), i, count = 0;
+    jclass ec = (*env)->FindClass(env, "java/util/Map$Entry");
+    jmethodID gk = (*env)->GetMethodID(env, ec, "getKey", "()Ljava/lang/Object;");
+    jmethodID gv = (*env)->GetMethodID(env, ec, "getValue", "()Ljava/lang/Object;");
+    buf_t fields = {0};
+    for (i = 0; i < n; i++) {
+        jobject e = ju_list_get(env, entries, i);
+        jobject k = (*env)->CallObjectMethod(env, e, gk);
+        jobject v = (*env)->CallObjectMethod(env, e, gv);
+        if (k && v && ju_is_instance(env, k, "java/lang/String")) {
+            const char *ks = (*env)->GetStringUTFChars(env, (jstring) k, NULL);
+            int skip = strcmp(ks, "packageIndex") == 0 || strcmp(ks, "packageType") == 0;
+            (*env)->ReleaseStringUTFChars(env, (jstring) k, ks);
+            if (!skip && count < 255) {
+                put_field(env, &fields, k, v);
+                count++;
+            }
+        }
+        if (k) (*env)->DeleteLocalRef(env, k);
+        if (v) (*env)->DeleteLocalRef(env, v);
+        (*env)->DeleteLocalRef(env, e);
+    }
+    b_u8(b, count);
+    if (fields.n) b_put(b, fields.p, fields.n);
+    free(fields.p);
+    (*env)->DeleteLocalRef(env, ec);
+    (*env)->DeleteLocalRef(env, entries);
 }
 
 static jobject bytes_list(JNIEnv *env, const uint8_t *p, int n) {
@@ -577,34 +660,7 @@ Java_com_calrovia_ble_protocol_LSBleProtocolImpl_encode(JNIEnv *env, jobject sel
     if (map == NULL) {
         b_u8(&b, 0);
     } else {
-        jobject entries = ju_map_entries(env, map);
-        jint n = ju_list_size(env, entries), i, count = 0;
-        jclass ec = (*env)->FindClass(env, "java/util/Map$Entry");
-        jmethodID gk = (*env)->GetMethodID(env, ec, "getKey", "()Ljava/lang/Object;");
-        jmethodID gv = (*env)->GetMethodID(env, ec, "getValue", "()Ljava/lang/Object;");
-        buf_t fields = {0};
-        for (i = 0; i < n; i++) {
-            jobject e = ju_list_get(env, entries, i);
-            jobject k = (*env)->CallObjectMethod(env, e, gk);
-            jobject v = (*env)->CallObjectMethod(env, e, gv);
-            if (k && v && ju_is_instance(env, k, "java/lang/String")) {
-                const char *ks = (*env)->GetStringUTFChars(env, (jstring) k, NULL);
-                int skip = strcmp(ks, "packageIndex") == 0 || strcmp(ks, "packageType") == 0;
-                (*env)->ReleaseStringUTFChars(env, (jstring) k, ks);
-                if (!skip && count < 255) {
-                    put_field(env, &fields, k, v);
-                    count++;
-                }
-            }
-            if (k) (*env)->DeleteLocalRef(env, k);
-            if (v) (*env)->DeleteLocalRef(env, v);
-            (*env)->DeleteLocalRef(env, e);
-        }
-        b_u8(&b, count);
-        if (fields.n) b_put(&b, fields.p, fields.n);
-        free(fields.p);
-        (*env)->DeleteLocalRef(env, ec);
-        (*env)->DeleteLocalRef(env, entries);
+        put_record(env, &b, map);
     }
     /* split into chunks */
     jobject list = ju_new_list(env);
