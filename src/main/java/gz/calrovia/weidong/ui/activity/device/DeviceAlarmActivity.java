@@ -84,9 +84,10 @@ public class DeviceAlarmActivity extends BaseActivity implements View.OnClickLis
 
         addLayout = findViewById(R.id.layout_right);
         addLayout.setOnClickListener(this);
+        iv_right.setImageResource(R.mipmap.device_add);
 
         titleNum = (TextView) findViewById(R.id.tv_title_num);
-        addButton = findViewById(R.id.first_right);
+        addButton = addLayout;
         alarmListView = (SwipeMenuListView) findViewById(R.id.deviceAlarmListView);
         alarmListView.setEmptyView(findViewById(R.id.deviceAlarmEmpty));
     }
