@@ -1,6 +1,6 @@
 // Stands in for an A5 wristband (services 0xA500 and WeChat 0xFEE7): it pairs by the random code
 // it shows, and once paired logs in, tells its device info and sends the steps and sleep a test
-// gives it, as the band packets the app reads.
+// gives it, as the band packets the app reads; it answers each call and message it is shown.
 package standin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class StandInBand extends StandInDevice {
@@ -40,6 +41,8 @@ public class StandInBand extends StandInDevice {
         add(band, ANCS_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         add(band, ANCS_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
         addService(WECHAT);
+        // its battery: the level, then at 6 charging (0: no) and at 7-8 the voltage in mV (4.0 V)
+        readable(addService(uuid16(0x180F)), uuid16(0x2A19), new byte[]{80, 0, 0, 0, 0, 0, 0, 0x0F, (byte) 0xA0});
         addDeviceInformation(model, "T2.0", "H1.0");
     }
 
@@ -81,7 +84,17 @@ public class StandInBand extends StandInDevice {
 
     @Override
     protected void onCommand(UUID characteristic, int type, byte[] packet) {
-        if (!WRITE.equals(characteristic) && !ANCS_WRITE.equals(characteristic)) {
+        if (ANCS_WRITE.equals(characteristic)) {
+            if (type != 0x01 && type != 0x04) {
+                return;
+            }
+            // a call (0x01) or message (0x04) the band shows: it answers on its message channel
+            Map<String, Object> shown = fields(packet);
+            send(ANCS_NOTIFY, type, new Object[]{"actionType", shown.getOrDefault("actionType", 0), "result", 0,
+                    "messageID", shown.getOrDefault("messageID", 0)});
+            return;
+        }
+        if (!WRITE.equals(characteristic)) {
             return;
         }
         switch (type) {

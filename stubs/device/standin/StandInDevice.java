@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -236,6 +237,43 @@ public abstract class StandInDevice extends BluetoothGattCallback
             System.arraycopy(part, 0, chunk, 2, part.length);
             notifyApp(characteristic, chunk);
         }
+    }
+
+    /** The fields of a whole packet's first record, as the app wrote them (nested records as maps). */
+    public static Map<String, Object> fields(byte[] packet) {
+        ByteBuffer in = ByteBuffer.wrap(packet, 5, packet.length - 5);
+        return packet[4] == 0 ? new HashMap<>() : record(in);
+    }
+
+    private static Map<String, Object> record(ByteBuffer in) {
+        Map<String, Object> fields = new HashMap<>();
+        for (int count = in.get() & 0xFF; count > 0; count--) {
+            byte[] key = new byte[in.get() & 0xFF];
+            in.get(key);
+            Object value;
+            int tag = in.get();
+            if (tag == 'I') {
+                value = in.getInt();
+            } else if (tag == 'L') {
+                value = in.getLong();
+            } else if (tag == 'D') {
+                value = in.getDouble();
+            } else if (tag == 'S' || tag == 'B') {
+                byte[] bytes = new byte[in.getShort() & 0xFFFF];
+                in.get(bytes);
+                value = tag == 'S' ? new String(bytes, StandardCharsets.UTF_8) : bytes;
+            } else if (tag == 'M') {
+                value = record(in);
+            } else {
+                List<Object> list = new ArrayList<>();
+                for (int n = in.getShort() & 0xFFFF; n > 0; n--) {
+                    list.add(tag == 'A' ? (Object) in.getInt() : record(in));
+                }
+                value = list;
+            }
+            fields.put(new String(key, StandardCharsets.UTF_8), value);
+        }
+        return fields;
     }
 
     /** The app switched on notifications or indications of a characteristic. */

@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.ble.message.NotificationAccessService;
 import com.calrovia.ble.message.NotificationService;
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
 import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
@@ -34,8 +36,12 @@ import com.calrovia.component.devicemanager.manager.DeviceManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -51,10 +57,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.view.WeekSelectLayout;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+import gz.calrovia.weidong.ui.view.wheel.WheelAdapter;
 import gz.calrovia.weidong.utils.DeviceHelper;
 import standin.AppServer;
 import standin.StandInBand;
+import standin.StandInDevice;
 
 /** The band page of a bound, connected band and the settings screens it opens (jobs 48-56). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +75,8 @@ public class BandSettingsJobsTest {
     private static final UUID MESSAGE_CHANNEL = UUID.fromString("0000a504-0000-1000-8000-00805f9b34fb");
     /** The packets the band got on its message channel (ANCS). */
     private final AtomicInteger messages = new AtomicInteger();
+    /** The last command of each type the band got on its command channel, as its fields. */
+    private final Map<Integer, Map<String, Object>> commands = new ConcurrentHashMap<>();
 
     /** Runs the main looper and its clock until the condition holds. */
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -101,6 +112,8 @@ public class BandSettingsJobsTest {
             protected void onCommand(UUID characteristic, int type, byte[] packet) {
                 if (MESSAGE_CHANNEL.equals(characteristic)) {
                     messages.incrementAndGet();
+                } else {
+                    commands.put(type, StandInDevice.fields(packet));
                 }
                 super.onCommand(characteristic, type, packet);
             }
@@ -122,7 +135,6 @@ public class BandSettingsJobsTest {
         until(() -> bound.get() != null);
         assertTrue(String.valueOf(bound.get()), bound.get() instanceof Device);
         device = (Device) bound.get();
-        until(() -> DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS);
     }
 
     /** The user unbinds the band (as the band page's delete does), so the app lets go of it. */
@@ -136,8 +148,13 @@ public class BandSettingsJobsTest {
         until(() -> DeviceManager.getInstance().getConnectState(device.getId()) != DeviceConnectState.CONNECTED_SUCCESS);
     }
 
-    /** The band page as the Mine tab opens it. */
-    private DeviceMamboActivity openBandPage() {
+    /** The band page as the Mine tab opens it, once the band is connected. */
+    private DeviceMamboActivity openBandPage() throws InterruptedException {
+        until(() -> DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS);
+        return bandPage();
+    }
+
+    private DeviceMamboActivity bandPage() {
         Intent intent = new Intent().putExtra("DEVICE_ID", device.getId()).putExtra("DEVICE_SALES_MODEL", device.getModel())
                 .putExtra("DEVICE_SOFE_VERSION", device.getSoftwareVersion());
         return Robolectric.buildActivity(DeviceMamboActivity.class, intent).setup().get();
@@ -145,15 +162,20 @@ public class BandSettingsJobsTest {
 
     /** Clicks the band page's setting row of a title and opens the screen it starts. */
     private <T extends Activity> T openSetting(DeviceMamboActivity page, int title, Class<T> screen) {
+        settingRow(page, title).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The band page's setting row of a title. */
+    private static View settingRow(DeviceMamboActivity page, int title) {
         ListView list = page.findViewById(R.id.deviceObviousListView);
         String wanted = page.getString(title);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (wanted.equals(((TextView) row.findViewById(R.id.deviceObviousTitle)).getText().toString())) {
-                row.performClick();
-                Intent next = shadowOf(page).getNextStartedActivity();
-                assertEquals(screen.getName(), next.getComponent().getClassName());
-                return Robolectric.buildActivity(screen, next).setup().get();
+                return row;
             }
         }
         throw new AssertionError("no row " + wanted);
@@ -172,11 +194,25 @@ public class BandSettingsJobsTest {
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
     }
 
-    /** Turns the hour wheel of the time picker shown last and confirms it. */
+    /** Turns the hour wheel of the time picker shown last to the hour and confirms it. */
     private static void pickHour(int hour) {
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((RecycleWheelView) picker.findViewById(R.id.recycle_wheel_view1)).setSelectedItem(hour);
+        RecycleWheelView hours = picker.findViewById(R.id.recycle_wheel_view1);
+        WheelAdapter<?> items = (WheelAdapter<?>) hours.getAdapter();
+        for (int i = 0; i < items.getItemCount(); i++) {
+            if (String.format("%02d", hour).equals(items.getItemData(i))) {
+                hours.setSelectedItem(i);
+            }
+        }
         picker.findViewById(R.id.confirm_text).performClick();
+    }
+
+    /** The first clock of the last command of a type the band got (alarm, sedentary reminder). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> clock(int type) {
+        Map<String, Object> command = commands.get(type);
+        List<Map<String, Object>> clocks = command == null ? null : (List<Map<String, Object>>) command.get("clocks");
+        return clocks == null || clocks.isEmpty() ? new HashMap<>() : clocks.get(0);
     }
 
     @Test
@@ -188,6 +224,10 @@ public class BandSettingsJobsTest {
         set.findViewById(R.id.alarmFri).performClick();
         set.findViewById(R.id.device_shock_rl).performClick();
         pick(R.id.dialog_listview, 1);
+        set.findViewById(R.id.deviceTag).performClick();
+        Dialog label = ShadowDialog.getLatestDialog();
+        ((TextView) label.findViewById(R.id.alarmAlertTag)).setText("Swim");
+        label.findViewById(R.id.txt_sure).performClick();
         set.findViewById(R.id.second_right).performClick();
 
         until(set::isFinishing);
@@ -196,6 +236,9 @@ public class BandSettingsJobsTest {
         assertEquals("1000100", saved.get(0).getWeeks());
         assertEquals(15, saved.get(0).getShockTime());
         assertTrue(saved.get(0).isEnable());
+        assertEquals("Swim", saved.get(0).getLabel());
+        until(() -> commands.get(0xA3) != null && "Swim".equals(((Map<?, ?>) commands.get(0xA3).get("event")).get("desc")));
+        assertEquals(List.of(1, 5), ((Map<?, ?>) commands.get(0xA3).get("event")).get("weeks"));
     }
 
     @Test
@@ -203,9 +246,23 @@ public class BandSettingsJobsTest {
         DeviceSitActivity sit = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_move_reminder, DeviceSitActivity.class);
         sit.findViewById(R.id.deviceFreRV).performClick();
         pick(R.id.dialog_listview, 1);
+        sit.findViewById(R.id.deviceBeginRV).performClick();
+        pickHour(9);
+        sit.findViewById(R.id.deviceEndRV).performClick();
+        pickHour(18);
+        WeekSelectLayout days = sit.findViewById(R.id.weekSelectLayout);
+        days.getChildAt(5).performClick();
+        days.getChildAt(6).performClick();
+        List<Integer> setDays = new ArrayList<>();
+        for (int day = 0; day < 7; day++) {
+            if (days.getWeek().charAt(day) == '1') setDays.add(day + 1);
+        }
         sit.findViewById(R.id.deviceMsg).performClick();
 
-        until(() -> shadowOf(sit).getResultCode() == Activity.RESULT_OK);
+        until(() -> setDays.equals(clock(0x6E).get("weeks")));
+        Map<String, Object> reminder = clock(0x6E);
+        assertEquals(List.of(1, 120, 9, 0, 18, 0), List.of(reminder.get("isOpen"), reminder.get("interval"), reminder.get("startHour"),
+                reminder.get("startMinute"), reminder.get("endHour"), reminder.get("endMinute")));
         SedentaryCfg saved = DeviceManager.getInstance().getSedentaryCfg(device.getId());
         assertTrue(saved.isEnable());
         assertEquals(120, saved.getSedentaryTime());
@@ -274,10 +331,12 @@ public class BandSettingsJobsTest {
     }
 
     @Test
-    public void bandPageShowsTheConnectedBandAndItsSettings() throws Exception {
-        DeviceMamboActivity page = openBandPage();
+    public void bandPageTurnsConnectedWhenTheBandLogsIn() throws Exception {
+        DeviceMamboActivity page = bandPage();
+        assertEquals(page.getString(R.string.me_lfiesense_band_setting_connecting), text(page, R.id.deviceConnect));
 
-        assertEquals(page.getString(R.string.Me_set_up_device_connectting_success), text(page, R.id.deviceConnect));
+        until(() -> page.getString(R.string.Me_set_up_device_connectting_success).equals(text(page, R.id.deviceConnect)));
+        until(() -> "80%".equals(text(page, R.id.devicePowerTV)));
         assertEquals(DeviceHelper.formatSnWithSpaces(device.getSn()), text(page, R.id.adm_deviceSn_tv));
         View alarms = ((ListView) page.findViewById(R.id.deviceObviousListView)).getChildAt(0);
         assertEquals(page.getString(R.string.me_lfiesense_band_setting_alarms), ((TextView) alarms.findViewById(R.id.deviceObviousTitle)).getText().toString());
@@ -307,17 +366,35 @@ public class BandSettingsJobsTest {
         styles.getChildAt(1).performClick();
 
         until(() -> DeviceManager.getInstance().getIntSetting(device.getId()) == 2);
+        View dialRow = settingRow(openBandPage(), R.string.device_dial_style);
+        assertEquals("Digits", ((TextView) dialRow.findViewById(R.id.deviceObviousValue)).getText().toString());
     }
 
     @Test
-    public void wechatMessageOnThePhoneIsSentToTheBand() throws Exception {
-        openBandPage();
+    public void callAndMessagesReachTheBandAndALaterSettingStillArrives() throws Exception {
+        // the user has let the app read notifications and watch calls
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+                app + "/" + NotificationService.class.getName());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app + "/" + NotificationAccessService.class.getName());
+        DeviceMamboActivity page = openBandPage();
         int before = messages.get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550100"));
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
-        Notification wechat = new Notification.Builder(service, "chat").setContentTitle("Ann").setContentText("Ann: see you at six").build();
-        service.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 1000, 1, wechat,
-                Process.myUserHandle(), null, System.currentTimeMillis()));
+        String[] texts = {"Ann: see you at six", "Ann: bring the map"};
+        for (int id = 0; id < texts.length; id++) {
+            Notification wechat = new Notification.Builder(service, "chat").setContentTitle("Ann").setContentText(texts[id]).build();
+            service.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", id + 1, null, 1000, 1, wechat,
+                    Process.myUserHandle(), null, System.currentTimeMillis()));
+        }
+        until(() -> messages.get() >= before + 3);
 
-        until(() -> messages.get() > before);
+        DeviceNightModeActivity night = openSetting(page, R.string.me_lfiesense_band_setting_night_mode, DeviceNightModeActivity.class);
+        night.findViewById(R.id.deviceEndRV).performClick();
+        pickHour(6);
+        until(() -> commands.containsKey(0x77) && Integer.valueOf(6).equals(commands.get(0x77).get("endHour")));
     }
 }
