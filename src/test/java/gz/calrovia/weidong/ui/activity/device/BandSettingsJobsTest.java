@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,6 +221,7 @@ public class BandSettingsJobsTest {
     @Test
     public void alarmAddedOnItsScreenIsSetOnTheBand() throws Exception {
         DeviceAlarmActivity alarms = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
+        assertNotNull(((ImageView) alarms.findViewById(R.id.iv_right)).getDrawable());
         alarms.findViewById(R.id.layout_right).performClick();
         DeviceAlarmSetActivity set = next(alarms, DeviceAlarmSetActivity.class);
         set.findViewById(R.id.alarmMon).performClick();
@@ -325,6 +329,8 @@ public class BandSettingsJobsTest {
         DeviceMamboActivity page = openBandPage();
         DeviceNotificationManagerActivity notices = openSetting(page, R.string.Me_calrovia_band_setting_text_notification,
                 DeviceNotificationManagerActivity.class);
+        ViewGroup wechatRow = (ViewGroup) notices.findViewById(R.id.sp_wechat).getParent();
+        assertEquals("WeChat", ((TextView) wechatRow.getChildAt(0)).getText().toString());
         notices.findViewById(R.id.sp_wechat).performClick();
 
         until(() -> DeviceManager.getInstance().isMsgReminderEnabled(device.getId(), LSEMsgReminderAlertType.WECHAT));
