@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.logic.device.manage;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import com.calrovia.foundation.FoundationContext;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.track.manager.TraceManager;
+import gz.calrovia.weidong.ui.activity.device.utils.DeviceConnectActions;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
 import org.json.JSONObject;
@@ -44,6 +46,9 @@ public class SportDeviceManagee {
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         DeviceManager.getInstance().addDataListener(new DeviceDataReceiver());
+        // the screens that show a device hear its connection changes as a broadcast
+        DeviceManager.getInstance().registerCallback((mac, state) -> this.context.sendBroadcast(
+                new Intent(DeviceConnectActions.STATE_CHANGE_ACTION).putExtra("DEVICE_MAC", mac).putExtra("DEVICE_CONNECT_STATE", state)));
     }
 
     public Device getDevice(String deviceId) {
