@@ -60,7 +60,7 @@ import gz.calrovia.weidong.utils.DeviceHelper;
 import standin.AppServer;
 import standin.StandInBand;
 
-/** The band page of a bound, connected band and the settings screens it opens (jobs 48-56). */
+/** The band page of a bound, connected band and the settings screens it opens (jobs 48-56); Home with the band paired. */
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsJobsTest {
     @Rule public final AppServer.Running SERVER = new AppServer.Running();
