@@ -72,7 +72,7 @@ import standin.AppServer;
 import standin.StandInBand;
 import standin.StandInDevice;
 
-/** The band page of a bound, connected band and the settings screens it opens (jobs 48-56). */
+/** The band page of a bound, connected band and the settings screens it opens (jobs 48-56); Home with the band paired. */
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsJobsTest {
     @Rule public final AppServer.Running SERVER = new AppServer.Running();
