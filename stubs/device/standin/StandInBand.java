@@ -1,6 +1,6 @@
 // Stands in for an A5 wristband (services 0xA500 and WeChat 0xFEE7): it pairs by the random code
 // it shows, and once paired logs in, tells its device info and sends the steps, sleep and heart
-// rates a test gives it, as the band packets the app reads.
+// rates a test gives it, as the band packets the app reads; it takes new firmware through its update service.
 package standin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -20,6 +20,11 @@ public class StandInBand extends StandInDevice {
     static final UUID ANCS_NOTIFY = uuid16(0xA503);
     static final UUID ANCS_WRITE = uuid16(0xA504);
     static final UUID WECHAT = uuid16(0xFEE7);
+    static final UUID ANCS = uuid16(0xA550);
+    static final UUID FIRMWARE = uuid16(0xA700);
+    static final UUID FIRMWARE_NOTIFY = uuid16(0xA701);
+    static final UUID FIRMWARE_COMMAND = uuid16(0xA702);
+    static final UUID FIRMWARE_DATA = uuid16(0xA703);
 
     private final String name;
     private final String model;
@@ -28,6 +33,8 @@ public class StandInBand extends StandInDevice {
     private final List<Object[]> sleeps = new ArrayList<>();
     private final List<Object[]> heartRates = new ArrayList<>();
     private final Runnable login = () -> send(NOTIFY, 0x01, new Object[]{"md5", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"});
+    private final java.io.ByteArrayOutputStream upgrade = new java.io.ByteArrayOutputStream();
+    private byte[] firmware;
     private String randomCode;
     private boolean paired;
 
@@ -41,6 +48,12 @@ public class StandInBand extends StandInDevice {
         add(band, ANCS_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         add(band, ANCS_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
         addService(WECHAT);
+        // with the ANCS profile the band takes new firmware into its cache, through the update service
+        addService(ANCS);
+        BluetoothGattService update = addService(FIRMWARE);
+        add(update, FIRMWARE_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        add(update, FIRMWARE_COMMAND, BluetoothGattCharacteristic.PROPERTY_WRITE);
+        add(update, FIRMWARE_DATA, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
         addDeviceInformation(model, "T2.0", "H1.0");
     }
 
@@ -56,6 +69,11 @@ public class StandInBand extends StandInDevice {
 
     public boolean isPaired() {
         return paired;
+    }
+
+    /** The firmware the app last sent and had the band take, or null. */
+    public byte[] firmware() {
+        return firmware;
     }
 
     /** Steps walked in the hour from the given time, kept until the band next syncs. */
@@ -86,8 +104,39 @@ public class StandInBand extends StandInDevice {
         }
     }
 
+    /** The firmware update: the file's size, its blocks from the offset the band asks for, the check, then take it. */
+    private void onUpgrade(int type, byte[] packet) {
+        int size = number(packet, "fileSize");
+        switch (type) {
+            case 0x02: // enter OTA: the band reports the size to receive and from where
+                upgrade.reset();
+                send(FIRMWARE_NOTIFY, 0x02, new Object[]{"curSendOffset", size, "hexFileOffset", 0, "maxCacheFrameCount", 0,
+                        "maxRecvFrameCount", 0, "needSendSize", size, "result", 0});
+                break;
+            case 0x03: // a block at an offset: the band keeps it if it follows what it has, and says where to go on
+                byte[] block = value(packet, "data", 'B');
+                if (number(packet, "curSendOffset") == upgrade.size()) {
+                    upgrade.write(block, 0, block.length);
+                }
+                send(FIRMWARE_NOTIFY, 0x03, new Object[]{"hexOffset", upgrade.size(), "result", 0,
+                        "isFinish", upgrade.size() >= size ? 1 : 0});
+                break;
+            case 0x06: // the upgrade code: the band takes the firmware
+                firmware = upgrade.toByteArray();
+                send(FIRMWARE_NOTIFY, type, new Object[]{"result", 0});
+                break;
+            default: // the check of the received file and the step before the upgrade code
+                send(FIRMWARE_NOTIFY, type, new Object[]{"result", 0});
+                break;
+        }
+    }
+
     @Override
     protected void onCommand(UUID characteristic, int type, byte[] packet) {
+        if (FIRMWARE_COMMAND.equals(characteristic)) {
+            onUpgrade(type, packet);
+            return;
+        }
         if (!WRITE.equals(characteristic) && !ANCS_WRITE.equals(characteristic)) {
             return;
         }

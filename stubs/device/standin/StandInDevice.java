@@ -174,12 +174,16 @@ public abstract class StandInDevice extends BluetoothGattCallback
     /** A whole packet the app wrote to a characteristic, by its type. */
     protected abstract void onCommand(UUID characteristic, int type, byte[] packet);
 
-    /** Reassembles the app's chunks ([index, total, bytes...]) into packets, one characteristic each. */
-    private void onWrite(UUID characteristic, byte[] value) {
+    /**
+     * Reassembles the app's chunks ([index, total, bytes...]) into packets, one service each (a packet's
+     * chunks may go to several of its characteristics); the packet is the last characteristic's.
+     */
+    private void onWrite(BluetoothGattCharacteristic c, byte[] value) {
+        UUID characteristic = c.getUuid();
         if (value == null || value.length < 2) {
             return;
         }
-        ByteArrayOutputStream buffer = received.computeIfAbsent(characteristic, k -> new ByteArrayOutputStream());
+        ByteArrayOutputStream buffer = received.computeIfAbsent(c.getService().getUuid(), k -> new ByteArrayOutputStream());
         buffer.write(value, 2, value.length - 2);
         if ((value[0] & 0xFF) + 1 < (value[1] & 0xFF)) {
             return;
@@ -189,16 +193,24 @@ public abstract class StandInDevice extends BluetoothGattCallback
         onCommand(characteristic, ((packet[1] & 0xFF) << 8) | (packet[2] & 0xFF), packet);
     }
 
-    /** The text value of a key in a packet: key, 'S', a two-byte length, the text. */
-    protected static String text(byte[] packet, String key) {
-        String all = new String(packet, StandardCharsets.ISO_8859_1);
-        int at = all.indexOf(key + "S");
+    /** The value of a key in a packet: key, tag ('S' text or 'B' bytes, each with a two-byte length; 'I' four bytes), value. */
+    protected static byte[] value(byte[] packet, String key, char tag) {
+        int at = new String(packet, StandardCharsets.ISO_8859_1).indexOf(key + tag);
         if (at < 0) {
-            return "";
+            return new byte[0];
         }
-        int start = at + key.length() + 3;
-        int length = ((packet[start - 2] & 0xFF) << 8) | (packet[start - 1] & 0xFF);
-        return all.substring(start, Math.min(all.length(), start + length));
+        int start = at + key.length() + (tag == 'I' ? 1 : 3);
+        int length = tag == 'I' ? 4 : ((packet[start - 2] & 0xFF) << 8) | (packet[start - 1] & 0xFF);
+        return Arrays.copyOfRange(packet, start, Math.min(packet.length, start + length));
+    }
+
+    protected static String text(byte[] packet, String key) {
+        return new String(value(packet, key, 'S'), StandardCharsets.ISO_8859_1);
+    }
+
+    protected static int number(byte[] packet, String key) {
+        byte[] v = value(packet, key, 'I');
+        return v.length < 4 ? 0 : java.nio.ByteBuffer.wrap(v).getInt();
     }
 
     /**
@@ -307,7 +319,7 @@ public abstract class StandInDevice extends BluetoothGattCallback
     public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
         byte[] value = c.getValue();
         app.onCharacteristicWrite(g, c, status);
-        air.post(() -> onWrite(c.getUuid(), value));
+        air.post(() -> onWrite(c, value));
     }
 
     @Override

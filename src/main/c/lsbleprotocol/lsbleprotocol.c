@@ -23,9 +23,12 @@
  *      tags   'I' int32, 'L' int64, 'D' double (IEEE 754), all big endian;
  *             'S' string and 'B' bytes (u16 length first), 'A' int32 list (u16 count first)
  *    Each record decodes to one map holding its fields plus packageType and packageIndex.
+ *    A firmware command names its file ("filePath"): the packet also carries the file's size
+ *    ("fileSize") and, from the offset it sends ("curSendOffset"), the next block of the file ("data").
  */
 #include <jni.h>
 #include <stdint.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <math.h>
@@ -33,6 +36,7 @@
 #include "../common/jni_util.h"
 
 #define CHUNK_PAYLOAD 18
+#define FIRMWARE_BLOCK 2048
 
 #define P_WEIGHT 10909
 #define P_WEIGHT_FEATURE 10910
@@ -505,6 +509,40 @@ static void put_field(JNIEnv *env, buf_t *b, jobject key, jobject value) {
     }
 }
 
+static void put_key(buf_t *b, const char *key, int tag) {
+    b_u8(b, (int) strlen(key));
+    b_put(b, key, (int) strlen(key));
+    b_u8(b, tag);
+}
+
+/* The size of the firmware file a command names and the block from its offset: the fields added. */
+static int put_firmware(JNIEnv *env, buf_t *b, jobject map) {
+    jobject path = ju_map_get(env, map, "filePath");
+    if (path == NULL || !ju_is_instance(env, path, "java/lang/String")) return 0;
+    const char *name = (*env)->GetStringUTFChars(env, (jstring) path, NULL);
+    FILE *file = fopen(name, "rb");
+    (*env)->ReleaseStringUTFChars(env, (jstring) path, name);
+    (*env)->DeleteLocalRef(env, path);
+    if (file == NULL) return 0;
+    int added = 1;
+    fseek(file, 0, SEEK_END);
+    put_key(b, "fileSize", 'I');
+    b_u32be(b, (uint32_t) ftell(file));
+    jobject offset = ju_map_get(env, map, "curSendOffset");
+    if (offset != NULL) {
+        uint8_t block[FIRMWARE_BLOCK];
+        fseek(file, ju_number_int(env, offset), SEEK_SET);
+        int n = (int) fread(block, 1, FIRMWARE_BLOCK, file);
+        put_key(b, "data", 'B');
+        b_u16be(b, n);
+        b_put(b, block, n);
+        (*env)->DeleteLocalRef(env, offset);
+        added++;
+    }
+    fclose(file);
+    return added;
+}
+
 static jobject bytes_list(JNIEnv *env, const uint8_t *p, int n) {
     jobject list = ju_new_list(env);
     jbyteArray a = (*env)->NewByteArray(env, n);
@@ -600,6 +638,7 @@ Java_com_calrovia_ble_protocol_LSBleProtocolImpl_encode(JNIEnv *env, jobject sel
             if (v) (*env)->DeleteLocalRef(env, v);
             (*env)->DeleteLocalRef(env, e);
         }
+        count += put_firmware(env, &fields, map);
         b_u8(&b, count);
         if (fields.n) b_put(&b, fields.p, fields.n);
         free(fields.p);

@@ -35,9 +35,9 @@ public abstract class CommandEncoder {
 		else if (deviceModel.equals(DeviceModel.ANCS))
 			encoder = new AncsEncoder();
 		else if (deviceModel.equals(DeviceModel.A5CacheUpgrade)) {
-			encoder = new FirmwareEncoder();
-		} else if (deviceModel.equals(DeviceModel.A5Upgrade)) {
 			encoder = new OtaEncoder();
+		} else if (deviceModel.equals(DeviceModel.A5Upgrade)) {
+			encoder = new FirmwareEncoder();
 		} else if (deviceModel.equals(DeviceModel.A6_SCALE)) {
 			encoder = new A6ScaleEncoder();
 		} else if(deviceModel.equals(DeviceModel.StandardWeightScale)){

@@ -29,9 +29,9 @@ public abstract class ResponseParser {
         else if (deviceModel.equals(DeviceModel.ANCS))
             parser = new AncsParser(encoder);
         else if (deviceModel.equals(DeviceModel.A5CacheUpgrade)) {
-            parser = new FirmwareRequestParser(encoder);
-        } else if (deviceModel.equals(DeviceModel.A5Upgrade)) {
             parser = new OtaRequestParser(encoder);
+        } else if (deviceModel.equals(DeviceModel.A5Upgrade)) {
+            parser = new FirmwareRequestParser(encoder);
         } else if (deviceModel.equals(DeviceModel.A6_SCALE)) {
             parser = new A6ScaleParser(encoder);
         } else if(deviceModel.equals(DeviceModel.StandardBlood)){

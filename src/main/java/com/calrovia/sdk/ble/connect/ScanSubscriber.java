@@ -93,13 +93,7 @@ public final class ScanSubscriber {
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    startLollipopScan(scanListener);
-                } else {
-                    startLegacyScan(scanListener);
-                }
-
-                //10秒后再次启动扫描
+                //10秒后再次启动扫描 (queued before the scanner starts: a stop on its first results cancels it)
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -122,6 +116,11 @@ public final class ScanSubscriber {
                         }
                     }
                 }, 10 * 1000);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    startLollipopScan(scanListener);
+                } else {
+                    startLegacyScan(scanListener);
+                }
             }
         });
     }

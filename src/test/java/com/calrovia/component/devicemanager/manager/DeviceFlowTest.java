@@ -43,6 +43,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import standin.AppServer;
+import standin.BackEndServer;
 import standin.StandInBand;
 import standin.StandInScale;
 
@@ -63,7 +64,7 @@ public class DeviceFlowTest {
     }
 
     /** Searches as the device screens do and binds the device found; the bound device's id. */
-    private String searchAndBind(long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
+    static String searchAndBind(BackEndServer server, long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
             throws InterruptedException {
         AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
         DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{type}, (info, rssi) -> found.set(info));
@@ -77,7 +78,7 @@ public class DeviceFlowTest {
         });
         assertTrue(String.valueOf(await(bound::get)), bound.get() instanceof Device);
         String deviceId = ((Device) bound.get()).getId();
-        assertEquals(Long.valueOf(userId), server.get().boundTo(deviceId));
+        assertEquals(Long.valueOf(userId), server.boundTo(deviceId));
         return deviceId;
     }
 
@@ -87,7 +88,7 @@ public class DeviceFlowTest {
         StandInScale scale = new StandInScale("C1:22:33:44:55:66", "LS212-B");
         scale.advertise();
 
-        String deviceId = searchAndBind(userId, "C1:22:33:44:55:66", LSESearchDeviceType.InterConnection, code -> null);
+        String deviceId = searchAndBind(server.get(), userId, "C1:22:33:44:55:66", LSESearchDeviceType.InterConnection, code -> null);
         assertEquals(scale.registeredId(), deviceId);
 
         // the user last weighed 72 kg: the scale's weights near it are the user's
@@ -124,7 +125,7 @@ public class DeviceFlowTest {
 
         // the user types a wrong code, then the code the band shows
         AtomicReference<Object> wrong = new AtomicReference<>();
-        String deviceId = searchAndBind(userId, "C1:22:33:44:55:77", LSESearchDeviceType.Mambo3, code -> {
+        String deviceId = searchAndBind(server.get(), userId, "C1:22:33:44:55:77", LSESearchDeviceType.Mambo3, code -> {
             wrong.set(DeviceManager.getInstance().pairRandom(code, band.randomCode().equals("000000") ? "111111" : "000000", null));
             return DeviceManager.getInstance().pairRandom(code, band.randomCode(), null);
         });

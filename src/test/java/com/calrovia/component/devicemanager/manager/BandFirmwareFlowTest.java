@@ -1,0 +1,70 @@
+package com.calrovia.component.devicemanager.manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Random;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.device.DeviceMamboActivity;
+import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
+import gz.calrovia.weidong.ui.activity.device.ota.StartUpdateActivity;
+import standin.AppServer;
+import standin.StandInBand;
+
+/**
+ * Firmware an operator published reaches a paired band through the upgrade screens and the app's
+ * own OTA code. A JVM of its own: after the upgrade the app's BLE stack reconnects the band.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BandFirmwareFlowTest {
+    @Rule
+    public final AppServer.Running server = new AppServer.Running();
+
+    /** The screen the given one started, set up. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        Intent intent = DeviceFlowTest.await(() -> started[0] != null ? started[0] : (started[0] = shadowOf(from).getNextStartedActivity()));
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void firmwareAnOperatorPublishedIsSentToTheBand() throws Exception {
+        long userId = AppServer.logInWithProfile(server.get());
+        StandInBand band = new StandInBand("C1:22:33:44:55:99", "LS band 3", "LS428-B");
+        server.get().knowDevice("C12233445599", "C1:22:33:44:55:99", "LS428-B", "sn", "0428C1223344",
+                "softwareVersion", "T2.0", "hardwareVersion", "H1.0");
+        band.advertise();
+        String deviceId = DeviceFlowTest.searchAndBind(server.get(), userId, "C1:22:33:44:55:99", LSESearchDeviceType.Mambo3,
+                code -> DeviceManager.getInstance().pairRandom(code, band.randomCode(), null));
+        byte[] firmware = new byte[5000];
+        new Random(7).nextBytes(firmware);
+        server.get().publishFirmware("LS428-B", "T2.1", "428b1h100t000021a01d001_0f1e2d3c.lsf", firmware);
+
+        // the user taps upgrade on the band's page, then continue on the new version's info
+        DeviceMamboActivity page = Robolectric.buildActivity(DeviceMamboActivity.class,
+                new Intent().putExtra("DEVICE_ID", deviceId)).setup().get();
+        page.findViewById(R.id.deviceUpgrade).performClick();
+        ShowDeviceUpdateInfoActivity info = next(page, ShowDeviceUpdateInfoActivity.class);
+        AppServer.withText(info.getWindow().getDecorView(), info.getString(R.string.ota_continue_update)).performClick();
+        StartUpdateActivity update = next(info, StartUpdateActivity.class);
+
+        assertArrayEquals(firmware, DeviceFlowTest.await(band::firmware));
+        DeviceFlowTest.await(() -> update.findViewById(R.id.vus_finish_btn));
+        assertEquals("100%", ((TextView) update.findViewById(R.id.au_progress_tv)).getText().toString());
+    }
+}
