@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
 import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
@@ -16,9 +18,7 @@ import com.calrovia.component.devicemanager.constant.PairRandomStatus;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
-
-import android.content.Intent;
-import android.widget.TextView;
+import com.calrovia.util.StringUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
@@ -26,6 +26,7 @@ import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.activity.device.DeviceMelodyActivity;
+import gz.calrovia.weidong.ui.activity.weight.WeightDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,6 +104,11 @@ public class DeviceFlowTest {
         assertEquals(deviceId, latest.getDeviceId());
         assertEquals(520, latest.getResistance50k(), 0.01);
         assertTrue(String.valueOf(latest.getPbf()), latest.getPbf() > 5 && latest.getPbf() < 50);
+        // the weight's page shows its body fat
+        WeightDetailsActivity details = Robolectric.buildActivity(WeightDetailsActivity.class,
+                new Intent().putExtra("WEIGHT_RECORD_ID", latest.getId())).setup().get();
+        assertEquals(StringUtils.format4(1, latest.getPbf()),
+                ((TextView) details.findViewById(R.id.tv_weight_fat)).getText().toString());
 
         // the server learnt the serial number the scale reported: its page shows it
         DeviceMelodyActivity page = Robolectric.buildActivity(DeviceMelodyActivity.class,
