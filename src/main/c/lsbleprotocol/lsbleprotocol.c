@@ -24,9 +24,12 @@
  *             'S' string and 'B' bytes (u16 length first), 'A' int32 list (u16 count first),
  *             'R' list of records, maps each (u16 count first), 'M' one record, a map
  *    Each record decodes to one map holding its fields plus packageType and packageIndex.
+ *    A firmware command names its file ("filePath"): the packet also carries the file's size
+ *    ("fileSize") and, from the offset it sends ("curSendOffset"), the next block of the file ("data").
  */
 #include <jni.h>
 #include <stdint.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <math.h>
@@ -34,6 +37,7 @@
 #include "../common/jni_util.h"
 
 #define CHUNK_PAYLOAD 18
+#define FIRMWARE_BLOCK 2048
 
 #define P_WEIGHT 10909
 #define P_WEIGHT_FEATURE 10910
@@ -556,7 +560,41 @@ static void put_field(JNIEnv *env, buf_t *b, jobject key, jobject value) {
     }
 }
 
-/* a record: its field count, then the map's fields but the package ones */
+static void put_key(buf_t *b, const char *key, int tag) {
+    b_u8(b, (int) strlen(key));
+    b_put(b, key, (int) strlen(key));
+    b_u8(b, tag);
+}
+
+/* The size of the firmware file a command names and the block from its offset: the fields added. */
+static int put_firmware(JNIEnv *env, buf_t *b, jobject map) {
+    jobject path = ju_map_get(env, map, "filePath");
+    if (path == NULL || !ju_is_instance(env, path, "java/lang/String")) return 0;
+    const char *name = (*env)->GetStringUTFChars(env, (jstring) path, NULL);
+    FILE *file = fopen(name, "rb");
+    (*env)->ReleaseStringUTFChars(env, (jstring) path, name);
+    (*env)->DeleteLocalRef(env, path);
+    if (file == NULL) return 0;
+    int added = 1;
+    fseek(file, 0, SEEK_END);
+    put_key(b, "fileSize", 'I');
+    b_u32be(b, (uint32_t) ftell(file));
+    jobject offset = ju_map_get(env, map, "curSendOffset");
+    if (offset != NULL) {
+        uint8_t block[FIRMWARE_BLOCK];
+        fseek(file, ju_number_int(env, offset), SEEK_SET);
+        int n = (int) fread(block, 1, FIRMWARE_BLOCK, file);
+        put_key(b, "data", 'B');
+        b_u16be(b, n);
+        b_put(b, block, n);
+        (*env)->DeleteLocalRef(env, offset);
+        added++;
+    }
+    fclose(file);
+    return added;
+}
+
+/* a record: its field count, then the map's fields but the package ones (a firmware command's file fields added) */
 static void put_record(JNIEnv *env, buf_t *b, jobject map) {
     jobject entries = ju_map_entries(env, map);
     jint n = ju_list_size(env, entries), i, count = 0;
@@ -581,6 +619,7 @@ static void put_record(JNIEnv *env, buf_t *b, jobject map) {
         if (v) (*env)->DeleteLocalRef(env, v);
         (*env)->DeleteLocalRef(env, e);
     }
+    count += put_firmware(env, &fields, map);
     b_u8(b, count);
     if (fields.n) b_put(b, fields.p, fields.n);
     free(fields.p);

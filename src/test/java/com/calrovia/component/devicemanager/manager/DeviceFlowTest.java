@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
@@ -17,9 +19,7 @@ import com.calrovia.component.devicemanager.constant.PairRandomStatus;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
-
-import android.content.Intent;
-import android.widget.TextView;
+import com.calrovia.util.StringUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
@@ -27,6 +27,7 @@ import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.activity.device.DeviceMelodyActivity;
+import gz.calrovia.weidong.ui.activity.weight.WeightDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import standin.AppServer;
+import standin.BackEndServer;
 import standin.StandInBand;
 import standin.StandInScale;
 
@@ -64,7 +66,7 @@ public class DeviceFlowTest {
     }
 
     /** Searches as the device screens do and binds the device found; the bound device's id. */
-    private String searchAndBind(long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
+    static String searchAndBind(BackEndServer server, long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
             throws InterruptedException {
         AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
         DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{type}, (info, rssi) -> found.set(info));
@@ -78,7 +80,7 @@ public class DeviceFlowTest {
         });
         assertTrue(String.valueOf(await(bound::get)), bound.get() instanceof Device);
         String deviceId = ((Device) bound.get()).getId();
-        assertEquals(Long.valueOf(userId), server.get().boundTo(deviceId));
+        assertEquals(Long.valueOf(userId), server.boundTo(deviceId));
         return deviceId;
     }
 
@@ -91,7 +93,7 @@ public class DeviceFlowTest {
         StandInScale scale = new StandInScale("C1:22:33:44:55:66", "LS212-B");
         scale.advertise();
 
-        String deviceId = searchAndBind(userId, "C1:22:33:44:55:66", LSESearchDeviceType.InterConnection, code -> null);
+        String deviceId = searchAndBind(server.get(), userId, "C1:22:33:44:55:66", LSESearchDeviceType.InterConnection, code -> null);
         assertEquals(scale.registeredId(), deviceId);
 
         await(() -> DeviceManager.getInstance().getDeviceUser(deviceId, userId).getWeight() > 0 ? "" : null);
@@ -104,6 +106,11 @@ public class DeviceFlowTest {
         assertEquals(deviceId, latest.getDeviceId());
         assertEquals(520, latest.getResistance50k(), 0.01);
         assertTrue(String.valueOf(latest.getPbf()), latest.getPbf() > 5 && latest.getPbf() < 50);
+        // the weight's page shows its body fat
+        WeightDetailsActivity details = Robolectric.buildActivity(WeightDetailsActivity.class,
+                new Intent().putExtra("WEIGHT_RECORD_ID", latest.getId())).setup().get();
+        assertEquals(StringUtils.format4(1, latest.getPbf()),
+                ((TextView) details.findViewById(R.id.tv_weight_fat)).getText().toString());
 
         // the server learnt the serial number the scale reported: its page shows it
         DeviceMelodyActivity page = Robolectric.buildActivity(DeviceMelodyActivity.class,
@@ -126,7 +133,7 @@ public class DeviceFlowTest {
 
         // the user types a wrong code, then the code the band shows
         AtomicReference<Object> wrong = new AtomicReference<>();
-        String deviceId = searchAndBind(userId, "C1:22:33:44:55:77", LSESearchDeviceType.Mambo3, code -> {
+        String deviceId = searchAndBind(server.get(), userId, "C1:22:33:44:55:77", LSESearchDeviceType.Mambo3, code -> {
             wrong.set(DeviceManager.getInstance().pairRandom(code, band.randomCode().equals("000000") ? "111111" : "000000", null));
             return DeviceManager.getInstance().pairRandom(code, band.randomCode(), null);
         });
