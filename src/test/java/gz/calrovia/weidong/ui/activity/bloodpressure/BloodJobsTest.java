@@ -91,12 +91,12 @@ public class BloodJobsTest {
     }
 
     @Test
-    public void storedBloodPressureIsListedAndItsRowOpensTheDetail() throws Exception {
+    public void typedBloodPressureIsListedAndItsRowOpensTheDetailWithItsGradeAndSource() throws Exception {
         BpRecord record = new BpRecord();
         record.setUserId(Long.parseLong(account.getUserId()));
         record.setMeasurementDate(new Date());
-        record.setSystolicPressure(128);
-        record.setDiastolicPressure(84);
+        record.setSystolicPressure(150); // stage 1 hypertension, typed as the log screen does (no device)
+        record.setDiastolicPressure(95);
         record.setHeartRate(72);
         AtomicReference<BpRecord> saved = new AtomicReference<>();
         LogicServices.getInstance().getBloodPressureManager().addBpRecord(record, new BpRecordCallback() {
@@ -107,15 +107,17 @@ public class BloodJobsTest {
 
         BloodPressureItemsActivity items = Robolectric.buildActivity(BloodPressureItemsActivity.class).setup().get();
         ListView list = items.findViewById(R.id.swipeMenuXListView);
-        int position = rowWithText(list, "128/84");
+        int position = rowWithText(list, "150/95");
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 
         Intent detail = shadowOf(items).getNextStartedActivity();
         assertEquals(BloodPressureDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(BloodPressureDetailActivity.class, detail).setup().get();
-        assertEquals("128", ((TextView) shown.findViewById(R.id.tvSys)).getText().toString());
-        assertEquals("84", ((TextView) shown.findViewById(R.id.tvDia)).getText().toString());
+        assertEquals("150", ((TextView) shown.findViewById(R.id.tvSys)).getText().toString());
+        assertEquals("95", ((TextView) shown.findViewById(R.id.tvDia)).getText().toString());
         assertEquals("72", ((TextView) shown.findViewById(R.id.tvPluse)).getText().toString());
+        assertEquals(shown.getString(R.string.blood_pressure_level_hypertension_1), ((TextView) shown.findViewById(R.id.tvLevel)).getText().toString());
+        assertEquals(shown.getString(R.string.blood_pressure_manual), ((TextView) shown.findViewById(R.id.tvMethod)).getText().toString());
     }
 
     @Test
@@ -136,6 +138,9 @@ public class BloodJobsTest {
         until(() -> atServer("bloodSugar", "glucoseConcentration", 6.0));
 
         BloodSugarItemsActivity items = Robolectric.buildActivity(BloodSugarItemsActivity.class).setup().get();
-        rowWithText((ListView) items.findViewById(R.id.swipeMenuXListView), "6.0");
+        ListView list = items.findViewById(R.id.swipeMenuXListView);
+        View row = list.getAdapter().getView(rowWithText(list, "6.0"), null, list);
+        // 6.0 mmol/L fasting is graded normal at the server
+        assertEquals(items.getString(R.string.blood_sugar_level_normal), ((TextView) row.findViewById(R.id.tvLevel)).getText().toString());
     }
 }

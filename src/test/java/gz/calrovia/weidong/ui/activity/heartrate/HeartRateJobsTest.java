@@ -17,6 +17,8 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.ui.view.main.XListView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DateUtils2;
 
@@ -98,6 +100,25 @@ public class HeartRateJobsTest {
         until(() -> "58".equals(((TextView) history.findViewById(R.id.tv_silent_heartrate)).getText().toString()));
         assertEquals("2", ((TextView) history.findViewById(R.id.reduce_fat_tv_hour)).getText().toString());
         assertEquals("15", ((TextView) history.findViewById(R.id.reduce_fat_tv_minute)).getText().toString());
+    }
+
+    @Test
+    public void heartRatesFromAnotherPhoneComeDownAnalysedOnAPullAtHome() throws Exception {
+        // from 08:00, a rate each 5 minutes: 13 of 60, 13 of 64 and 26 of 140 (fat burning for a maximum of 220)
+        String rates = String.join("", Collections.nCopies(13, "3c")) + String.join("", Collections.nCopies(13, "40"))
+                + String.join("", Collections.nCopies(26, "8c"));
+        AppServer.postAs(server.get(), account, "UploadHeartRate", "{\"heartRateList\":[{\"userId\":" + account.getUserId()
+                + ",\"deviceId\":\"band0002\",\"quantityOfHeartRate\":52,\"heartRates\":\"" + rates + "\",\"measurementDate\":\""
+                + DateUtils2.formatDateTime(DateUtils2.today()).substring(0, 10) + " 08:00:00\"}]}");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((XListView) main.findViewById(R.id.mainListView)).startRefresh();
+        until(() -> DataService.getInstance().getHeartRateAnalysisDBManager().queryLast(Long.parseLong(account.getUserId())) != null);
+
+        HeartRateHistoryActivity history = Robolectric.buildActivity(HeartRateHistoryActivity.class).setup().get();
+        until(() -> "62".equals(((TextView) history.findViewById(R.id.tv_silent_heartrate)).getText().toString())); // the lower half's mean
+        assertEquals("2", ((TextView) history.findViewById(R.id.reduce_fat_tv_hour)).getText().toString());
+        assertEquals("10", ((TextView) history.findViewById(R.id.reduce_fat_tv_minute)).getText().toString());
     }
 
     @Test
