@@ -131,7 +131,7 @@ import java.util.List;
 public class HomeFragment extends BaseFragment implements
 	ActivityChangeObserver, ActivityListCallback, MyChallengeCallback, CollectionPointListener,
 	DeviceEventListener, DeviceSyncObserver, DoctorListListener, CustomHeartRateCallback, CustomIntervalValueCallback,
-	HeartRateStateObserver, SyncAnalysisCallback, MessageCallback, PatientInfoCallback, SleepRefreshListener,
+	HeartRateStateObserver, SyncAnalysisCallback, MessageCallback, PatientInfoCallback,
 	SleepOriginListener, SleepResultListener, SportItemRecordsCallback, SportItemObserver,
 	PedometerHourlyQueryCallback, StepRecordObserver, PedometerSyncCallback, StepCountListener, UserGrowthSyncListener,
 	WeightSubmitCallback, WeightListCallback, XListView.XListViewListener
@@ -195,6 +195,8 @@ public class HomeFragment extends BaseFragment implements
 	private ImageView scanButton;
 
 	private HomeListAdapter.HomeItem sleepItem;
+	/** A sleep change refreshes the cards as a sport item change does; only pull-to-refresh (onRefresh) syncs with the server. */
+	private final SleepRefreshListener sleepRefreshListener = this::onSportItemStateChanged;
 
 	// Shows the device-connected hint in the main activity once it is still alive
 	Runnable hintTask = new Runnable()
@@ -666,7 +668,7 @@ public class HomeFragment extends BaseFragment implements
 		// observer, so the result reaches it.
 		LogicServices.getInstance().getHeartRateManager().getTodayHeartRateAnalysisData(true);
 		LogicServices.getInstance().getStepService().addStepRecordObserver(this);
-		LogicServices.getInstance().getSleepManager().addSleepObserver(this);
+		LogicServices.getInstance().getSleepManager().addSleepObserver(sleepRefreshListener);
 		LogicServices.getInstance().getSportItemManager().addSportItemObserver(this);
 		LogicServices.getInstance().getActivitysManager().addObserverActivityChange(this);
 		LogicServices.getInstance().getStepManager().addTargetStepObserver(this);
@@ -678,7 +680,7 @@ public class HomeFragment extends BaseFragment implements
 		LogicServices.getInstance().getStepService().removeStepRecordObserver(this);
 		LogicServices.getInstance().getWeightManager().removeWeightObserver(this);
 		LogicServices.getInstance().getStepManager().removeStepRecordObserver(this);
-		LogicServices.getInstance().getSleepManager().removeSleepObserver(this);
+		LogicServices.getInstance().getSleepManager().removeSleepObserver(sleepRefreshListener);
 		LogicServices.getInstance().getSportItemManager().removeSportItemObserver(this);
 		LogicServices.getInstance().getActivitysManager().removeObserverActivityChange(this);
 		LogicServices.getInstance().getStepManager().removeTargetStepObserver(this);

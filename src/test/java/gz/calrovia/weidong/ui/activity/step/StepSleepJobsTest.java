@@ -23,11 +23,13 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepAnalysisResult;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepDetailActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepHistoryActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepMainActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepSelectStateActivity;
 import gz.calrovia.weidong.ui.activity.sleep.SleepUpdateTimeActivity;
+import gz.calrovia.weidong.ui.view.main.XListView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
@@ -97,6 +99,21 @@ public class StepSleepJobsTest {
         StepItemActivity item = Robolectric.buildActivity(StepItemActivity.class, day).setup().get();
         until(() -> ((TextView) item.findViewById(R.id.tv_step_value)).getText().toString().equals("4321 "));
         assertEquals("3.20 ", ((TextView) item.findViewById(R.id.tv_distance)).getText().toString());
+    }
+
+    @Test
+    public void todaysStepsFromAnotherPhoneComeDownOnAPullAtHome() throws Exception {
+        String today = DateUtils2.getDayFormat().format(new Date());
+        AppServer.postAs(server.get(), account, "UploadPedometer", "{\"list\":[{\"id\":\"walk1\",\"userId\":" + account.getUserId()
+                + ",\"deviceId\":\"BAND0002\",\"measurementTime\":\"" + today + " 09:30:00\",\"step\":5432,\"calories\":210.5,"
+                + "\"distance\":3800,\"dataSource\":1,\"active\":1,\"created\":\"" + today + " 09:30:00\"}]}");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((XListView) main.findViewById(R.id.mainListView)).startRefresh();
+        until(() -> DataService.getInstance().getStepRecordDBManager().getDayRecord(account.getUserId(), new Date()) != null);
+        StepMainActivity screen = Robolectric.buildActivity(StepMainActivity.class).setup().get();
+        until(() -> "5432".equals(((TextView) screen.findViewById(R.id.step_number)).getText().toString()));
+        assertEquals("3.8", ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
     }
 
     private static String levels(Object... runs) {
@@ -184,8 +201,15 @@ public class StepSleepJobsTest {
     }
 
     @Test
-    public void lastNightsSleepTimeEditedOnTheSleepScreenIsStoredAndSent() throws Exception {
-        storeAnalysedNight(0);
+    public void lastNightsSleepTimeEditedWithABandBoundIsStoredAndSentWithoutHomeSyncingAgain() throws Exception {
+        // a band bound to the account, which home's sync brings down; home open and synced once
+        server.get().knowDevice("c22233445566", "C2:22:33:44:55:66", "LS428-F");
+        AppServer.postAs(server.get(), account, "BindByDeviceId", "{\"deviceId\":\"c22233445566\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((XListView) main.findViewById(R.id.mainListView)).startRefresh();
+        until(() -> server.get().requestCount("SleepOrginGet") == 1);
+
+        storeAnalysedNight(0); // the band's night analysed: the sleep manager tells home of it
         SleepMainActivity screen = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         screen.findViewById(R.id.layout_more).performClick();
         View change = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_updatetime);
@@ -213,6 +237,9 @@ public class StepSleepJobsTest {
         assertEquals(sleepTime, stored.getResetSleepTime().substring(0, 16));
         until(() -> server.get().records(account.getUserId(), "sleepResult").stream()
                 .anyMatch(r -> String.valueOf(r.get("resetSleepTime")).startsWith(sleepTime)));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("home synced again on a sleep notification", 1, server.get().requestCount("SleepOrginGet"));
     }
 
     private static View wheelIn(View view) {
