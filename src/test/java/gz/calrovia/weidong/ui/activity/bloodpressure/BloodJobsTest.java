@@ -93,12 +93,12 @@ public class BloodJobsTest {
     }
 
     @Test
-    public void storedBloodPressureIsListedAndItsRowOpensTheDetail() throws Exception {
+    public void typedBloodPressureIsListedAndItsRowOpensTheDetailWithItsGradeAndSource() throws Exception {
         BpRecord record = new BpRecord();
         record.setUserId(Long.parseLong(account.getUserId()));
         record.setMeasurementDate(new Date());
-        record.setSystolicPressure(128);
-        record.setDiastolicPressure(84);
+        record.setSystolicPressure(150); // stage 1 hypertension, typed as the log screen does (no device)
+        record.setDiastolicPressure(95);
         record.setHeartRate(72);
         AtomicReference<BpRecord> saved = new AtomicReference<>();
         LogicServices.getInstance().getBloodPressureManager().addBpRecord(record, new BpRecordCallback() {
@@ -109,15 +109,17 @@ public class BloodJobsTest {
 
         BloodPressureItemsActivity items = Robolectric.buildActivity(BloodPressureItemsActivity.class).setup().get();
         ListView list = items.findViewById(R.id.swipeMenuXListView);
-        int position = rowWithText(list, "128/84");
+        int position = rowWithText(list, "150/95");
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 
         Intent detail = shadowOf(items).getNextStartedActivity();
         assertEquals(BloodPressureDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(BloodPressureDetailActivity.class, detail).setup().get();
-        assertEquals("128", ((TextView) shown.findViewById(R.id.tvSys)).getText().toString());
-        assertEquals("84", ((TextView) shown.findViewById(R.id.tvDia)).getText().toString());
+        assertEquals("150", ((TextView) shown.findViewById(R.id.tvSys)).getText().toString());
+        assertEquals("95", ((TextView) shown.findViewById(R.id.tvDia)).getText().toString());
         assertEquals("72", ((TextView) shown.findViewById(R.id.tvPluse)).getText().toString());
+        assertEquals(shown.getString(R.string.blood_pressure_level_hypertension_1), ((TextView) shown.findViewById(R.id.tvLevel)).getText().toString());
+        assertEquals(shown.getString(R.string.blood_pressure_manual), ((TextView) shown.findViewById(R.id.tvMethod)).getText().toString());
     }
 
     @Test
@@ -127,7 +129,7 @@ public class BloodJobsTest {
         ((RecycleWheelView) date.findViewById(R.id.sw_day_wv)).setSelectedItem(0); // the first of this month
         date.findViewById(R.id.sw_ok_tv).performClick();
         View glucose = AppServer.wheelPicker(screen, R.id.ll_glucose, R.id.sw_state_wv, R.id.sw_glucose_wv);
-        ((RecycleWheelView) glucose.findViewById(R.id.sw_glucose_wv)).setSelectedItem(61); // 1.1 mmol/L + 61 tenths
+        ((RecycleWheelView) glucose.findViewById(R.id.sw_glucose_wv)).setSelectedItem(49); // 1.1 mmol/L + 49 tenths
         glucose.findViewById(R.id.sw_ok_tv).performClick();
         screen.findViewById(R.id.tv_add).performClick();
         confirm();
@@ -140,11 +142,14 @@ public class BloodJobsTest {
             }
         }
         assertNotNull(stored);
-        assertEquals(7.2, stored.getGlucoseConcentration(), 0.001);
+        assertEquals(6.0, stored.getGlucoseConcentration(), 0.001);
         assertEquals("01", new SimpleDateFormat("dd").format(stored.getMeasurementDate()));
-        until(() -> atServer("bloodSugar", "glucoseConcentration", 7.2));
+        until(() -> atServer("bloodSugar", "glucoseConcentration", 6.0));
 
         BloodSugarItemsActivity items = Robolectric.buildActivity(BloodSugarItemsActivity.class).setup().get();
-        rowWithText((ListView) items.findViewById(R.id.swipeMenuXListView), "7.2");
+        ListView list = items.findViewById(R.id.swipeMenuXListView);
+        View row = list.getAdapter().getView(rowWithText(list, "6.0"), null, list);
+        // 6.0 mmol/L fasting is graded normal at the server
+        assertEquals(items.getString(R.string.blood_sugar_level_normal), ((TextView) row.findViewById(R.id.tvLevel)).getText().toString());
     }
 }
