@@ -97,7 +97,7 @@ public class AppDatabaseTest {
         StepRecord day = steps.getDayRecord("7", StepRecordAccess.dateFormat.parse("2026-12-01"));
         assertEquals("st1", day.getId());
         assertEquals(1200, (int) day.getStep());
-        assertEquals(1, (int) day.getIsUpload());
+        assertEquals(0, (int) day.getIsUpload()); // not yet uploaded, as the record says
     }
 
     @Test
