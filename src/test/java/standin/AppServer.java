@@ -1,12 +1,13 @@
 package standin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -42,6 +43,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * For tests: the back-end stand-in on a free port, with the app pointed at it (through the app's
@@ -185,17 +187,30 @@ public final class AppServer {
 
     /** Runs the main looper until a callback filled the result. */
     public static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer from the server", result.get());
-        return result.get();
+        return await(result::get);
     }
 
-    /** Runs the main looper until the condition holds (answers come back on other threads). */
+    /** Runs the main looper until the supplier gives a value (answers come back on other threads). */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        AtomicReference<T> got = new AtomicReference<>();
+        until(() -> {
+            if (got.get() == null) {
+                got.set(value.get());
+            }
+            return got.get() != null;
+        });
+        return got.get();
+    }
+
+    /** The screen that the given screen (or the application) starts next, waited for. */
+    public static Intent nextStarted(ContextWrapper from) throws InterruptedException {
+        return await(() -> shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Runs the main looper until the condition holds (answers come back on other threads), 15 s at most. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

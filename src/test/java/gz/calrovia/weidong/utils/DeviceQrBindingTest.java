@@ -1,13 +1,10 @@
 package gz.calrovia.weidong.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
@@ -49,13 +46,7 @@ public class DeviceQrBindingTest {
 
         DeviceHelper.bindDeviceByQrCode(scanScreen, "QR-SCALE-7");
 
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            next = shadowOf(scanScreen).getNextStartedActivity();
-        }
-        assertNotNull("the scale's screen was not opened", next);
+        Intent next = AppServer.nextStarted(scanScreen);
         assertEquals(DeviceMelodyActivity.class.getName(), next.getComponent().getClassName());
         List<Device> bound = DeviceManager.getInstance().getBoundDevicesByUserId(Long.parseLong(account.getUserId()));
         assertEquals(1, bound.size());

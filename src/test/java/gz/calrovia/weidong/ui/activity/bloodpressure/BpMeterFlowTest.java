@@ -1,7 +1,6 @@
 package gz.calrovia.weidong.ui.activity.bloodpressure;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +45,10 @@ public class BpMeterFlowTest {
 
     /** Runs the main looper and its clock (the screens poll the meter's link) until the answer is there. */
     private static <T> T until(Supplier<T> answer) throws InterruptedException {
-        T got = answer.get();
-        for (int i = 0; i < 3000 && got == null; i++) {
+        return AppServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            got = answer.get();
-        }
-        assertNotNull("nothing came", got);
-        return got;
+            return answer.get();
+        });
     }
 
     private static <T extends Activity> T opened(Activity from, Class<T> screen) throws InterruptedException {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,23 +56,16 @@ public class DeviceBindingJobsTest {
         userId = Long.parseLong(AppServer.logInNewUser(SERVER.get()).getUserId());
     }
 
-    /** Waits for the screen the given one starts next. */
-    private static Intent started(Activity from) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        AppServer.until(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void meterFoundBySerialNumberIsBoundAndItsPageOpens() throws Exception {
         SERVER.get().knowDevice("08A1B2C3D4E5", "A1:B2:C3:D4:E5:F6", "LS802-B", "sn", "0802A1B2C3D4", "qrcode", "QR-METER-1");
         DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class).setup().get();
         choose.findViewById(R.id.ll_sn).performClick();
-        DeviceSNBindingActivity sn = Robolectric.buildActivity(DeviceSNBindingActivity.class, started(choose)).setup().get();
+        DeviceSNBindingActivity sn = Robolectric.buildActivity(DeviceSNBindingActivity.class, AppServer.nextStarted(choose)).setup().get();
         ((EditText) sn.findViewById(R.id.et_sn)).setText("0802a1b2c3d4");
         sn.findViewById(R.id.tv_bingding).performClick();
 
-        Intent next = started(sn);
+        Intent next = AppServer.nextStarted(sn);
         assertEquals(DeviceBloodPressureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("08A1B2C3D4E5", next.getStringExtra("DEVICE_ID"));
         assertEquals(Long.valueOf(userId), SERVER.get().boundTo("08A1B2C3D4E5"));
@@ -113,7 +105,7 @@ public class DeviceBindingJobsTest {
         String deviceId = bindScaleByQrCode();
         DeviceMelodyActivity page = openScalePage(deviceId);
         ((ListView) page.findViewById(R.id.deviceObviousListView)).getChildAt(0).performClick();
-        DeviceUserActivity users = Robolectric.buildActivity(DeviceUserActivity.class, started(page)).setup().get();
+        DeviceUserActivity users = Robolectric.buildActivity(DeviceUserActivity.class, AppServer.nextStarted(page)).setup().get();
         ListView list = users.findViewById(R.id.deviceUserListView);
         assertEquals(1, list.getAdapter().getCount());
         SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(0);
@@ -136,7 +128,7 @@ public class DeviceBindingJobsTest {
         assertEquals("ok", AppServer.await(unbound));
         DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class).setup().get();
         choose.findViewById(R.id.ll_history).performClick();
-        DeviceHistroyActivity history = Robolectric.buildActivity(DeviceHistroyActivity.class, started(choose)).setup().get();
+        DeviceHistroyActivity history = Robolectric.buildActivity(DeviceHistroyActivity.class, AppServer.nextStarted(choose)).setup().get();
         ListView list = history.findViewById(R.id.deviceHistoryListView);
         AppServer.until(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -144,7 +136,7 @@ public class DeviceBindingJobsTest {
         list.performItemClick(row, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Intent next = started(history);
+        Intent next = AppServer.nextStarted(history);
         assertEquals(DeviceMelodyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Long.valueOf(userId), SERVER.get().boundTo(deviceId));
     }
@@ -161,7 +153,7 @@ public class DeviceBindingJobsTest {
         }
         DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class).setup().get();
         choose.findViewById(R.id.ll_search).performClick();
-        DeviceConnectSearchActivity search = Robolectric.buildActivity(DeviceConnectSearchActivity.class, started(choose)).setup().visible().get();
+        DeviceConnectSearchActivity search = Robolectric.buildActivity(DeviceConnectSearchActivity.class, AppServer.nextStarted(choose)).setup().visible().get();
         ListView list = search.findViewById(R.id.listview1);
         // the search stops 5 s (on the phone's clock) after the last band it found, and lists both
         for (int i = 0; i < 2000 && !(list.isShown() && list.getChildCount() == 2); i++) {

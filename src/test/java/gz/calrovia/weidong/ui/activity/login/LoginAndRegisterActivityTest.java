@@ -44,16 +44,10 @@ public class LoginAndRegisterActivityTest {
         RegisterActivity signUp = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((TextView) signUp.findViewById(R.id.al_phone_Cet)).setText(email);
         signUp.findViewById(R.id.afk_getCode_btn).performClick();
-        AtomicReference<String> code = new AtomicReference<>();
-        for (int i = 0; i < 500 && code.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            code.set(server.get().lastAuthCode(email));
-            Thread.sleep(10);
-        }
-        ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(code.get());
+        ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(AppServer.await(() -> server.get().lastAuthCode(email)));
         ((TextView) signUp.findViewById(R.id.al_key_Cet)).setText(password);
         signUp.findViewById(R.id.ar_registerBtn).performClick();
-        Intent userInfo = awaitNext(signUp);
+        Intent userInfo = AppServer.nextStarted(signUp);
         User user = userInfo.getParcelableExtra("extra_key");
         user.setSex(1);
         user.setBirthday(new Date(631152000000L));
@@ -64,16 +58,6 @@ public class LoginAndRegisterActivityTest {
             @Override public void onFailure(int code, String desc) { updated.set(desc); }
         });
         assertEquals("ok", AppServer.await(updated));
-    }
-
-    private static Intent awaitNext(Activity screen) throws InterruptedException {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        for (int i = 0; i < 500 && next.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next.set(shadowOf(screen).getNextStartedActivity());
-            Thread.sleep(10);
-        }
-        return AppServer.await(next);
     }
 
     private LoginAndRegisterActivity logIn(String name, String password) {
@@ -90,7 +74,7 @@ public class LoginAndRegisterActivityTest {
 
         LoginAndRegisterActivity screen = logIn("screen@example.com", "secret12");
 
-        assertEquals(MainActivity.class.getName(), awaitNext(screen).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppServer.nextStarted(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 
@@ -106,7 +90,7 @@ public class LoginAndRegisterActivityTest {
         AppServer.until(() -> !DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()).getIsUpdated());
         DataService.getInstance().getWeightdbManage().removeRecord(weight);
 
-        awaitNext(logIn("scale@example.com", "secret12"));
+        AppServer.nextStarted(logIn("scale@example.com", "secret12"));
 
         AppServer.until(() -> DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()) != null);
         assertEquals(68.2, DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()).getWeight(), 0.001);
@@ -118,11 +102,7 @@ public class LoginAndRegisterActivityTest {
 
         LoginAndRegisterActivity screen = logIn("typo@example.com", "secret13");
 
-        for (int i = 0; i < 500 && !"incorrect password".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("incorrect password", ShadowToast.getTextOfLatestToast());
+        AppServer.until(() -> "incorrect password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -2,11 +2,9 @@ package gz.calrovia.weidong.ui.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +23,6 @@ import gz.calrovia.weidong.ui.activity.mine.MineTargetActivityNew;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,22 +38,6 @@ public class RegisterJobsTest {
     @Rule
     public final AppServer.Running server = new AppServer.Running();
 
-    /** Runs the main looper until the supplier gives a value (answers come back on other threads). */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result.set(value.get());
-            Thread.sleep(10);
-        }
-        assertNotNull(result.get());
-        return result.get();
-    }
-
-    private static Intent next(Activity screen) throws InterruptedException {
-        return await(() -> shadowOf(screen).getNextStartedActivity());
-    }
-
     @Test
     public void aForgottenPasswordIsResetWithTheMailedCode() throws Exception {
         AccountInfo account = AppServer.logInAsTheApp(server.get());
@@ -65,16 +46,16 @@ public class RegisterJobsTest {
         ForgotKeyActivity forgot = Robolectric.buildActivity(ForgotKeyActivity.class).setup().get();
         ((TextView) forgot.findViewById(R.id.afk_phone_et)).setText(email);
         forgot.findViewById(R.id.afk_getCode_btn).performClick();
-        String code = await(() -> server.get().lastAuthCode(email));
+        String code = AppServer.await(() -> server.get().lastAuthCode(email));
         ((TextView) forgot.findViewById(R.id.afk_VerifyCode_et)).setText(code);
         forgot.findViewById(R.id.ark_NextStep_btn).performClick();
-        Intent reset = next(forgot);
+        Intent reset = AppServer.nextStarted(forgot);
         assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
 
         ResetPasswordActivity resetScreen = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
         ((TextView) resetScreen.findViewById(R.id.rpa_newPassword_pe)).setText("renewed9");
         resetScreen.findViewById(R.id.rpa_finish_btn).performClick();
-        assertEquals(LoginAndRegisterActivity.class.getName(), next(resetScreen).getComponent().getClassName());
+        assertEquals(LoginAndRegisterActivity.class.getName(), AppServer.nextStarted(resetScreen).getComponent().getClassName());
 
         AtomicReference<Object> login = new AtomicReference<>();
         LSAccountManager.getInstance().requestLSlogin(new LSLoginInfo(email, "renewed9"), new LoginCallback() {
@@ -90,10 +71,10 @@ public class RegisterJobsTest {
         RegisterActivity signUp = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((TextView) signUp.findViewById(R.id.al_phone_Cet)).setText(email);
         signUp.findViewById(R.id.afk_getCode_btn).performClick();
-        ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(await(() -> server.get().lastAuthCode(email)));
+        ((TextView) signUp.findViewById(R.id.afk_VerifyCode_et)).setText(AppServer.await(() -> server.get().lastAuthCode(email)));
         ((TextView) signUp.findViewById(R.id.al_key_Cet)).setText(AppServer.PASSWORD);
         signUp.findViewById(R.id.ar_registerBtn).performClick();
-        Intent profile = next(signUp);
+        Intent profile = AppServer.nextStarted(signUp);
         assertEquals(RegisterUserInfoActivity.class.getName(), profile.getComponent().getClassName());
 
         RegisterUserInfoActivity info = Robolectric.buildActivity(RegisterUserInfoActivity.class, profile).setup().get();
@@ -103,24 +84,24 @@ public class RegisterJobsTest {
         ((RecycleWheelView) height.findViewById(R.id.sw_height_decimal_wv)).setSelectedItem(0);
         height.findViewById(R.id.sw_ok_tv).performClick();
         info.findViewById(R.id.next_step).performClick();
-        Intent naming = next(info);
+        Intent naming = AppServer.nextStarted(info);
         assertEquals(RegisterNameActivity.class.getName(), naming.getComponent().getClassName());
 
         RegisterNameActivity name = Robolectric.buildActivity(RegisterNameActivity.class, naming).setup().get();
         ((TextView) name.findViewById(R.id.arn_name_et)).setText("Mia");
         name.findViewById(R.id.arn_nextStep_btn).performClick();
-        Intent targets = next(name);
+        Intent targets = AppServer.nextStarted(name);
         assertEquals(MineTargetActivityNew.class.getName(), targets.getComponent().getClassName());
 
         MineTargetActivityNew target = Robolectric.buildActivity(MineTargetActivityNew.class, targets).setup().get();
         target.findViewById(R.id.tv_finish).performClick();
-        assertEquals(MainActivity.class.getName(), next(target).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppServer.nextStarted(target).getComponent().getClassName());
 
         String userId = LSAccountManager.getInstance().getAccountInfo().getUserId();
-        await(() -> "Mia".equals(server.get().user(userId).get("name")) ? true : null);
+        AppServer.await(() -> "Mia".equals(server.get().user(userId).get("name")) ? true : null);
         assertEquals(2L, server.get().user(userId).get("sex"));
         assertEquals(172.0, server.get().user(userId).get("height"));
-        User stored = await(() -> LogicServices.getInstance().getUserManager().getLoginUser());
+        User stored = AppServer.await(() -> LogicServices.getInstance().getUserManager().getLoginUser());
         assertEquals("Mia", stored.getName());
         assertFalse(stored.isNewUser());
     }
@@ -132,7 +113,7 @@ public class RegisterJobsTest {
         ForgotKeyActivity forgot = Robolectric.buildActivity(ForgotKeyActivity.class).setup().get();
         ((TextView) forgot.findViewById(R.id.afk_phone_et)).setText("nobody@example.com");
         forgot.findViewById(R.id.afk_getCode_btn).performClick();
-        await(() -> server.get().requestCount("CheckEmail") == checks + 1 ? true : null);
+        AppServer.await(() -> server.get().requestCount("CheckEmail") == checks + 1 ? true : null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(sent, server.get().requestCount("SendEmailAuthCode"));

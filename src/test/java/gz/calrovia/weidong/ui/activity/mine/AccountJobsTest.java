@@ -78,10 +78,6 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void changePasswordSendsTheNewPasswordAndGoesBackToSettings() throws Exception {
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
@@ -92,7 +88,7 @@ public class AccountJobsTest {
 
         assertEquals(screen.getString(R.string.me_setting_hint_change_password_success), ShadowToast.getTextOfLatestToast());
         // the user is logged out to the guide and logs in again with the new password
-        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), AppServer.nextStarted(RuntimeEnvironment.getApplication()).getComponent().getClassName());
         AtomicReference<Object> login = new AtomicReference<>();
         LSAccountManager.getInstance().requestLSlogin(new LSLoginInfo(loginName, "newpass2"), new LoginCallback() {
             @Override public void onSuccess(AccountInfo info) { login.set(info); }
@@ -106,15 +102,11 @@ public class AccountJobsTest {
         idle();
     }
 
-    private static Intent nextStarted(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
     @Test
     public void accountManagementShowsTheLoginNameAndLogOutEndsTheSession() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, "Account");
-        Intent manage = nextStarted(settings);
+        Intent manage = AppServer.nextStarted(settings);
         assertEquals(AccountManageActivity.class.getName(), manage.getComponent().getClassName());
         AccountManageActivity accountScreen = Robolectric.buildActivity(AccountManageActivity.class, manage).setup().get();
         assertTrue(((TextView) accountScreen.findViewById(R.id.aam_account_tv)).getText().toString().contains(loginName));
@@ -124,7 +116,7 @@ public class AccountJobsTest {
                 settings.getString(R.string.me_setting_Log_out_dialog_OK)).performClick();
         idle();
 
-        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), AppServer.nextStarted(RuntimeEnvironment.getApplication()).getComponent().getClassName());
         assertFalse(LSAccountManager.getInstance().haslogin());
         assertNull(LogicServices.getInstance().getUserManager().getLoginUser());
         until(() -> !server.get().isLoggedIn(account.getAccessToken()));
@@ -150,7 +142,7 @@ public class AccountJobsTest {
         int before = server.get().requestCount("GetAppLatestInfo");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, "About us");
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(settings)).setup().get();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, AppServer.nextStarted(settings)).setup().get();
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals(about.getString(R.string.app_name) + version, ((TextView) about.findViewById(R.id.aau_name_tv)).getText().toString());
         // the stand-in has published no newer version: the check answers without one
@@ -160,14 +152,14 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, about.findViewById(R.id.version_not_update).getVisibility());
         assertEquals(View.GONE, about.findViewById(R.id.version_update).getVisibility());
         click(about, about.getString(R.string.privacy_policy));
-        assertEquals(WebViewActivity.class.getName(), nextStarted(about).getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), AppServer.nextStarted(about).getComponent().getClassName());
 
         CalroviaAppsActivity apps = Robolectric.buildActivity(CalroviaAppsActivity.class).setup().get();
         assertEquals(apps.getString(R.string.me_apps_disconnected), ((TextView) apps.findViewById(R.id.tvFitbitState)).getText().toString());
         apps.findViewById(R.id.lyFitbit).performClick();
-        assertEquals(FitbitConnectionStatusActivity.class.getName(), nextStarted(apps).getComponent().getClassName());
+        assertEquals(FitbitConnectionStatusActivity.class.getName(), AppServer.nextStarted(apps).getComponent().getClassName());
         click(settings, "Step source");
-        assertEquals(StepSourceActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        assertEquals(StepSourceActivity.class.getName(), AppServer.nextStarted(settings).getComponent().getClassName());
     }
 
     @Test
@@ -274,12 +266,12 @@ public class AccountJobsTest {
         PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         screen.findViewById(R.id.api_avatar_riv).performClick();
         LoadingManager.getInstance().getView().findViewById(R.id.tv_del).performClick();
-        Intent pick = nextStarted(screen);
+        Intent pick = AppServer.nextStarted(screen);
         assertEquals(SelectedPhotoActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>(java.util.List.of(picture.getPath()));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_data", picked));
 
-        Intent crop = nextStarted(screen);
+        Intent crop = AppServer.nextStarted(screen);
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         // "Done" acts once the crop frame is drawn, which the crop screen prepares in the background

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrovia.component.device.model.LSDeviceInfo;
@@ -71,25 +69,6 @@ public class OtaScreensTest {
         OtaStatusHelper.setUpgradingDevice(null);
     }
 
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static Intent startedBy(Activity activity) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
-
     private DeviceMamboActivity tapUpgrade() {
         Intent intent = new Intent().putExtra("DEVICE_ID", device.getId());
         DeviceMamboActivity mambo = Robolectric.buildActivity(DeviceMamboActivity.class, intent).setup().get();
@@ -98,14 +77,14 @@ public class OtaScreensTest {
     }
 
     private Intent tapUpgradeOnTheDeviceScreen() throws InterruptedException {
-        return startedBy(tapUpgrade());
+        return AppServer.nextStarted(tapUpgrade());
     }
 
     @Test
     public void upgradeTapWithNoNewerFirmwareSaysTheDeviceIsUpToDate() throws Exception {
         DeviceMamboActivity mambo = tapUpgrade();
         String upToDate = mambo.getString(R.string.ota_device_latest);
-        AppServer.until(() -> ShadowToast.getLatestToast() != null && withText(ShadowToast.getLatestToast().getView(), upToDate) != null);
+        AppServer.until(() -> ShadowToast.getLatestToast() != null && AppServer.withText(ShadowToast.getLatestToast().getView(), upToDate) != null);
 
         assertEquals(null, shadowOf(mambo).getNextStartedActivity());
     }
@@ -117,7 +96,7 @@ public class OtaScreensTest {
 
         assertEquals(ShowDeviceUpdateInfoActivity.class.getName(), next.getComponent().getClassName());
         Activity info = Robolectric.buildActivity(ShowDeviceUpdateInfoActivity.class, next).setup().get();
-        assertNotNull(withText(info.getWindow().getDecorView(), "A2"));
+        assertNotNull(AppServer.withText(info.getWindow().getDecorView(), info.getString(R.string.oat_update_lastversion, "A2")));
     }
 
     private StartUpdateActivity openTheUpgradeScreen() throws InterruptedException {
@@ -131,8 +110,8 @@ public class OtaScreensTest {
         if (offline) {
             server.get().stop();
         }
-        withText(info.getWindow().getDecorView(), info.getString(R.string.ota_continue_update)).performClick();
-        Intent next = startedBy(info);
+        AppServer.withText(info.getWindow().getDecorView(), info.getString(R.string.ota_continue_update)).performClick();
+        Intent next = AppServer.nextStarted(info);
         assertEquals(StartUpdateActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(StartUpdateActivity.class, next).setup().get();
     }
@@ -148,12 +127,7 @@ public class OtaScreensTest {
     @Test
     public void aFirmwareThatCannotBeDownloadedOffersRetry() throws Exception {
         StartUpdateActivity update = openTheUpgradeScreen(true);
-        Fragment dialog = null;
-        for (int i = 0; i < 300 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            dialog = update.getSupportFragmentManager().findFragmentByTag("DialogUpgradeFail");
-        }
+        Fragment dialog = AppServer.await(() -> update.getSupportFragmentManager().findFragmentByTag("DialogUpgradeFail"));
 
         assertTrue(dialog instanceof OtaUpgradeDialog);
         assertTrue(((DialogFragment) dialog).getDialog().isShowing());
