@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calrovia.ble.bean.constant.DeviceConnectState;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DeviceHelper;
 import standin.AppServer;
@@ -196,6 +198,19 @@ public class BandSettingsJobsTest {
         assertEquals("1000100", saved.get(0).getWeeks());
         assertEquals(15, saved.get(0).getShockTime());
         assertTrue(saved.get(0).isEnable());
+    }
+
+    @Test
+    public void aNewStepTargetSavedIsSetOnTheBand() throws Exception {
+        int before = SERVER.get().requestCount("UserGetTargetStep");
+        MineActTargetActivity target = Robolectric.buildActivity(MineActTargetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineActTargetActivity.class).putExtra("is_mid", true)).setup().get();
+        until(() -> SERVER.get().requestCount("UserGetTargetStep") > before);
+        ((SeekBar) target.findViewById(R.id.seek_step)).setProgress(7); // 10000 steps
+        target.findViewById(R.id.layout_right).performClick();
+
+        until(() -> DeviceManager.getInstance().getEncourageCfg(device.getId()) != null
+                && DeviceManager.getInstance().getEncourageCfg(device.getId()).getValue() == 10000);
     }
 
     @Test

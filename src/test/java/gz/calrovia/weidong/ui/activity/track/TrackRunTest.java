@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
+import com.calrovia.component.devicemanager.bean.datareceive.TrackMode;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.devicemanager.util.AppState;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
@@ -40,10 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
 
-/** A GPS run without a band: started from the run screen, tracked from the fixes, stopped, stored and uploaded. */
+/** A GPS run without a band: started from the run screen, tracked from the fixes, stopped, stored and uploaded; a run a band starts and ends. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackRunTest {
 
@@ -52,6 +55,24 @@ public class TrackRunTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void aRunTheBandStartsIsTracedAndItsEndClosesTheTrackScreen() throws Exception {
+        AppServer.logInNewUser(server.get());
+        Application app = RuntimeEnvironment.getApplication();
+        TrackMainActivity main = Robolectric.buildActivity(TrackMainActivity.class).setup().get();
+        // as the device manager hands on the band's sport mode: a run that the phone traces starts, then ends
+        DeviceDataDispatcher.getInstance().onReceiveTrackMode(new TrackMode("band1", TrackMode.TrackType.RUNNABLE, TrackMode.TrackState.START));
+        Intent track = shadowOf(app).getNextStartedService();
+        while (track != null && !TrackService.class.getName().equals(track.getComponent().getClassName())) {
+            track = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(1, track.getIntExtra("key_cmd", 0));
+
+        DeviceDataDispatcher.getInstance().onReceiveTrackMode(new TrackMode("band1", TrackMode.TrackType.RUNNABLE, TrackMode.TrackState.END));
+        assertTrue(main.isFinishing());
+        assertEquals(main.getString(R.string.run_over), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
