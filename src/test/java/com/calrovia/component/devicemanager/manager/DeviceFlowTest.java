@@ -111,6 +111,7 @@ public class DeviceFlowTest {
         });
         assertEquals(Integer.valueOf(1200), steps.get(0).getStep());
         assertEquals(deviceId, steps.get(0).getDeviceId());
+        await(() -> server.get().records(String.valueOf(userId), "pedometerDay").isEmpty() ? null : "uploaded");
         List<SleepOrigin> sleep = await(() -> {
             List<SleepOrigin> records = DataService.getInstance().getSleepManager()
                     .listInRange(userId, "2000-01-01 00:00:00", "2100-01-01 00:00:00");

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.calrovia.util.DateUtils2;
@@ -126,9 +127,10 @@ public class SportJobsTest {
         AppServer.until(() -> server.get().records(account.getUserId(), "sport").size() == 2);
 
         // Home tells of the run; its button opens the sport list, where the swim opens its screen
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnSportRecord).performClick();
-        assertEquals(SportItemActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.btnSportRecord).performClick();
+        assertEquals(SportItemActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().destroy(); // its home page stops listening to the app's managers
         Intent runScreen = tapRecord("30");
         assertEquals(SportItemDetailActivity.class.getName(), runScreen.getComponent().getClassName());
         Robolectric.buildActivity(SportItemDetailActivity.class, runScreen).setup();
