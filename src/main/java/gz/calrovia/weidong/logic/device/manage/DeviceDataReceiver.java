@@ -30,8 +30,9 @@ import gz.calrovia.weidong.logic.sportitem.manager.SportItemManager;
 /**
  * Takes what the devices measure from the device manager and hands each kind to the app's manager
  * that stores it (weights, steps, sleep, heart rate, sport heart rate, run calories, sport items;
- * device status and track mode to the device manager's listeners). Heart rate section statistics
- * have no receiver and are let go; blood pressure goes from the dispatcher to BloodPressureManager.
+ * device status and track mode to SportDeviceManagee, which tells the screens). Heart rate
+ * section statistics have no receiver and are let go; blood pressure goes from the dispatcher to
+ * BloodPressureManager.
  */
 public class DeviceDataReceiver implements DataReceiver {
 
