@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calrovia.ble.bean.constant.DeviceConnectState;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
 import gz.calrovia.weidong.ui.view.WeekSelectLayout;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.ui.view.wheel.WheelAdapter;
@@ -247,6 +249,20 @@ public class BandSettingsJobsTest {
         assertEquals("Swim", saved.get(0).getLabel());
         until(() -> commands.get(0xA3) != null && "Swim".equals(((Map<?, ?>) commands.get(0xA3).get("event")).get("desc")));
         assertEquals(List.of(1, 5), ((Map<?, ?>) commands.get(0xA3).get("event")).get("weeks"));
+    }
+
+    @Test
+    public void aNewStepTargetSavedIsSetOnTheBand() throws Exception {
+        until(() -> DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS);
+        int before = SERVER.get().requestCount("UserGetTargetStep");
+        MineActTargetActivity target = Robolectric.buildActivity(MineActTargetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineActTargetActivity.class).putExtra("is_mid", true)).setup().get();
+        until(() -> SERVER.get().requestCount("UserGetTargetStep") > before);
+        ((SeekBar) target.findViewById(R.id.seek_step)).setProgress(7); // 10000 steps
+        target.findViewById(R.id.layout_right).performClick();
+
+        until(() -> DeviceManager.getInstance().getEncourageCfg(device.getId()) != null
+                && DeviceManager.getInstance().getEncourageCfg(device.getId()).getValue() == 10000);
     }
 
     @Test
