@@ -137,7 +137,7 @@ public class ChallengeJobsTest {
         long first = join(userId, 8);
         LogicServices.getInstance().getChallengeManager().setChallengeResult(first,
                 new JSONArray("[{\"step\":6000,\"measurementTimeLong\":1},{\"step\":4500,\"measurementTimeLong\":2}]"), null);
-        AppServer.until(() -> server.get().records(userId, "point").size() == 1);
+        AppServer.until(() -> Integer.valueOf(1).equals(server.get().records(userId, "challengeRecord").get(0).get("success")));
         join(userId, 7);
         // a join the points don't cover is refused
         AtomicReference<String> refused = new AtomicReference<>();
