@@ -78,6 +78,7 @@ public final class AppServer {
 
         @Override
         protected void before() throws Exception {
+            CalroviaApplication.sDebugFlag = false; // an upload that a former test left in flight never ends
             server = start();
             pointAppAt(server);
         }

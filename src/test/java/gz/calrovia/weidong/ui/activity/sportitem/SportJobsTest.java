@@ -115,7 +115,9 @@ public class SportJobsTest {
         run.setDistance(5000);
         run.setType(1);
         DeviceDataDispatcher.getInstance().onReceiveRunningData(run);
-        AppServer.until(() -> server.get().records(account.getUserId(), "sport").size() == 1);
+        // the app has marked the run uploaded (one upload at a time)
+        AppServer.until(() -> server.get().records(account.getUserId(), "sport").size() == 1
+                && DataService.getInstance().getSportItemDBManager().getUnuploadedSportItems(account.getUserId(), 100).isEmpty());
         SwimmingData swim = new SwimmingData();
         swim.setDeviceId("band1");
         swim.setUserId(run.getUserId());
