@@ -397,7 +397,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
         record.setLevel((int) weightData.getWeightLevel());
         record.setResistance50k(weightData.getResistance50K());
         record.setResistance5k(weightData.getResistance5K());
-        record.setMeasurementDate(DateUtils2.formatDate(new Date(millisecond)));
+        record.setMeasurementDate(DateUtils2.formatDateTime(new Date(millisecond)));
         record.setUserId(weightData.getUserId());
         record.setDeviceId(weightData.getDeviceId());
         record.setDeviceUserNo(weightData.getUserNo());
