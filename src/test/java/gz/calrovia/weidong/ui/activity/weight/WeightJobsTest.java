@@ -31,8 +31,10 @@ import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.WeightUtil;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -91,6 +93,10 @@ public class WeightJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static double kilograms(String text) {
@@ -230,6 +236,9 @@ public class WeightJobsTest {
             }
             return row[0] != null;
         });
+        // the row shows the time the weight was measured at
+        String time = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(chosen.getMeasurementDate_Date());
+        assertEquals(screen.getString(R.string.common_yesterday) + " " + time, text(row[0], R.id.item_date));
         list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
 
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -72,7 +72,7 @@ public class WeightAllRecord extends BaseRecord {
      */
     public Date getMeasurementDate_Date() {
         if (measurementDate_Date == null && measurementDate != null) {
-            measurementDate_Date = DateUtils2.parseDate(DateUtils2.getDateFormat(), measurementDate);
+            measurementDate_Date = DateUtils2.parseDate(DateUtils2.getDateTimeFormat(), measurementDate);
         }
         return measurementDate_Date;
 
@@ -84,7 +84,7 @@ public class WeightAllRecord extends BaseRecord {
      */
     public String getMeasurementDate() {
         if (measurementDate == null && measurementDate_Date != null) {
-            measurementDate = DateUtils2.formatDate(DateUtils2.getDateFormat(), measurementDate_Date);
+            measurementDate = DateUtils2.formatDate(DateUtils2.getDateTimeFormat(), measurementDate_Date);
 
         }
         return measurementDate;
