@@ -19,8 +19,8 @@ import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 /**
- * Shares the day's steps: a card with the date, steps, distance (given in metres) and calories,
- * and a button that opens the app's share dialog on that card.
+ * Shares the day's steps: a card with the date, steps, distance (given in kilometres, as the steps
+ * page shows it) and calories, and a button that opens the app's share dialog on that card.
  */
 public class ShareActivity extends Activity implements IUiListener {
 
@@ -45,7 +45,7 @@ public class ShareActivity extends Activity implements IUiListener {
         cardLayout.setPadding(pad, pad, pad, pad);
         cardLayout.addView(line(date == null ? "" : date, 14));
         cardLayout.addView(line(String.valueOf(steps), 48));
-        cardLayout.addView(line(String.format(Locale.getDefault(), "%.2f km   %.0f kcal", distance / 1000f, calories), 16));
+        cardLayout.addView(line(String.format(Locale.getDefault(), "%.2f km   %.0f kcal", distance, calories), 16));
         card = cardLayout;
         root.addView(card);
         ImageButton share = new ImageButton(this);

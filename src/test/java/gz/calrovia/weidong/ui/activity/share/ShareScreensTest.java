@@ -90,6 +90,7 @@ public class ShareScreensTest {
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
         assertTrue(shows(share.getWindow().getDecorView(), "4321"));
+        assertTrue(shows(share.getWindow().getDecorView(), "3.20 km")); // the steps page's kilometres
     }
 
     @Test
