@@ -177,5 +177,7 @@ public class HeartRateJobsTest {
         assertEquals(HeartRestingHistoryActivity.class.getName(), history.getComponent().getClassName());
         HeartRestingHistoryActivity historyScreen = Robolectric.buildActivity(HeartRestingHistoryActivity.class, history).setup().get();
         until(() -> "58".equals(((TextView) historyScreen.findViewById(R.id.tv_resting_heart)).getText().toString()));
+        // the chart's point for today, as it is picked, is labelled today
+        until(() -> historyScreen.getString(R.string.common_today).equals(((TextView) historyScreen.findViewById(R.id.tv_time)).getText().toString()));
     }
 }
