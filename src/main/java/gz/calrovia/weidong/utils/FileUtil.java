@@ -946,8 +946,9 @@ public class FileUtil extends CachePaths {
         return getCacheRoot() + "/image";
     }
 
+    /** The heart-rate charts are drawn into the folder the rows read them from. */
     public static String getHeartRateCacheDir() {
-        return getCacheRoot() + "/cache/heartrate";
+        return getHeartPicDir();
     }
 
     public static String getOtaLogDir() {

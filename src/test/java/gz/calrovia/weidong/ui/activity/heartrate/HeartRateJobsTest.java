@@ -23,7 +23,9 @@ import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.view.main.XListView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DateUtils2;
+import gz.calrovia.weidong.utils.FileUtil;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,7 +53,7 @@ public class HeartRateJobsTest {
         account = AppServer.logInAsTheApp(server.get());
     }
 
-    private void storeTodaysAnalysis() {
+    private HeartRateAnalysis storeTodaysAnalysis() {
         // one value each 5 minutes from midnight: 75 bpm in the slot that ends at 08:00
         StringBuilder rates = new StringBuilder(String.join("", Collections.nCopies(288, "00")));
         rates.replace(95 * 2, 96 * 2, "4B");
@@ -68,11 +70,12 @@ public class HeartRateJobsTest {
         analysis.setExetimeCpm(0);
         analysis.setExetimeSup(0);
         DataService.getInstance().getHeartRateAnalysisDBManager().save(analysis);
+        return analysis;
     }
 
     @Test
     public void todaysStoredHeartRateIsShownAndItsHistoryRowOpensTheDay() throws Exception {
-        storeTodaysAnalysis();
+        HeartRateAnalysis analysis = storeTodaysAnalysis();
         HeartRateMainActivity screen = Robolectric.buildActivity(HeartRateMainActivity.class).setup().get();
         TextView latest = screen.findViewById(R.id.tv_silent_heartrate);
         until(() -> "75".equals(latest.getText().toString()));
@@ -90,6 +93,8 @@ public class HeartRateJobsTest {
             }
             return false;
         });
+        // the row's chart is drawn once, into the folder the rows read it from
+        until(() -> new File(FileUtil.getHeartPicDir(), HeartRateChart.buildFileName(analysis)).exists());
         Intent today = shadowOf(screen).getNextStartedActivity();
         assertEquals(HeartRateTodayActivity.class.getName(), today.getComponent().getClassName());
         HeartRateTodayActivity day = Robolectric.buildActivity(HeartRateTodayActivity.class, today).setup().get();
