@@ -192,7 +192,7 @@ Java_com_calrovia_lssleepanalyze_1ndk_LSSleepAnalyze_nativeAnalysisStatus(JNIEnv
     int n = parse_levels(s, &levels);
     (*env)->ReleaseStringUTFChars(env, levelSet, s);
     long long from = (sleepStart - startTime) / timeUnit;
-    long long to = (sleepEnd - startTime + timeUnit - 1) / timeUnit;
+    long long to = (sleepEnd - startTime) / timeUnit; /* the slot under way at sleepEnd is not counted */
     if (from < 0) from = 0;
     if (to > n) to = n;
     jobject result = NULL;

@@ -77,13 +77,14 @@ public class LSSleepAnalyzeTest {
     @Test
     public void userSetTimesBoundTheAnalysedStates() {
         String set = levels("40", 12, "00", 12, "0a", 12);
-        LSSleepAnalyzeResult r = LSSleepAnalyze.analysisStatus(set, START, UNIT, START + 3600, START + 3 * 3600,
+        // the end falls a minute into the light sleep's first slot, which is not counted
+        LSSleepAnalyzeResult r = LSSleepAnalyze.analysisStatus(set, START, UNIT, START + 3600, START + 2 * 3600 + 60,
                 LSSleepAnalyzeVersion.LSSleepAnalyzeVersion_V3);
 
         assertEquals(START + 3600, r.sleepTimeUTC);
-        assertEquals(START + 3 * 3600, r.getupTimeUTC);
+        assertEquals(START + 2 * 3600, r.getupTimeUTC);
         assertEquals(60, r.deepSleepTime);
-        assertEquals(60, r.lightSleepTime);
+        assertEquals(0, r.lightSleepTime);
         assertNull(LSSleepAnalyze.analysisStatus(set, START, UNIT, START + 5 * 3600, START + 6 * 3600,
                 LSSleepAnalyzeVersion.LSSleepAnalyzeVersion_V3));
     }

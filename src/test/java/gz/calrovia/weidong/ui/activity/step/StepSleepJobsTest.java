@@ -8,6 +8,7 @@ import static standin.AppServer.until;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,7 @@ import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -219,27 +221,36 @@ public class StepSleepJobsTest {
 
         // went to sleep at 23:00 yesterday (the band's data says 22:05)
         SleepUpdateTimeActivity times = Robolectric.buildActivity(SleepUpdateTimeActivity.class, edit).setup().get();
-        times.findViewById(R.id.layout_gotosleep).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog picker = (AlertDialog) ((DialogFragment) times.getSupportFragmentManager().getFragments().get(0)).getDialog();
-        ViewGroup wheels = (ViewGroup) wheelIn(picker.getWindow().getDecorView()).getParent();
-        ((RecycleWheelView) wheels.getChildAt(0)).setSelectedItem(0); // yesterday, 23:00
-        ((RecycleWheelView) wheels.getChildAt(1)).setSelectedItem(23);
-        ((RecycleWheelView) wheels.getChildAt(2)).setSelectedItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTime(times, R.id.layout_gotosleep, 0, 23); // yesterday, 23:00
+        pickTime(times, R.id.layout_getup, 1, 5); // got up at 05:00 today
         times.findViewById(R.id.layout_right).performClick();
         until(times::isFinishing);
 
         String sleepTime = DateUtils2.shiftDateTime(new Date(), -1, 23, 0, 0).substring(0, 16); // the seconds stay as they were
         SleepAnalysisResult stored = DataService.getInstance().getsleepAnalysisManager().findLatest(Long.parseLong(account.getUserId()));
         assertEquals(sleepTime, stored.getResetSleepTime().substring(0, 16));
+        // the states from 23:00 to 05:00: 5 min light, 2 h deep, 10 min awake, 3 h 45 light
+        assertEquals(120 + 230, stored.getDeepSleep() + stored.getShallowSleep());
         until(() -> server.get().records(account.getUserId(), "sleepResult").stream()
                 .anyMatch(r -> String.valueOf(r.get("resetSleepTime")).startsWith(sleepTime)));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("home synced again on a sleep notification", 1, server.get().requestCount("SleepOrginGet"));
+    }
+
+    /** Opens the time picker of a row and picks the day (0 yesterday, 1 today) and the hour, on the hour. */
+    private static void pickTime(SleepUpdateTimeActivity times, int row, int day, int hour) {
+        times.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = times.getSupportFragmentManager().getFragments();
+        AlertDialog picker = (AlertDialog) ((DialogFragment) shown.get(shown.size() - 1)).getDialog();
+        ViewGroup wheels = (ViewGroup) wheelIn(picker.getWindow().getDecorView()).getParent();
+        ((RecycleWheelView) wheels.getChildAt(0)).setSelectedItem(day);
+        ((RecycleWheelView) wheels.getChildAt(1)).setSelectedItem(hour);
+        ((RecycleWheelView) wheels.getChildAt(2)).setSelectedItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View wheelIn(View view) {
