@@ -84,10 +84,9 @@ public class DeviceAlarmActivity extends BaseActivity implements View.OnClickLis
 
         addLayout = findViewById(R.id.layout_right);
         addLayout.setOnClickListener(this);
-        iv_right.setImageResource(R.mipmap.device_add);
 
         titleNum = (TextView) findViewById(R.id.tv_title_num);
-        addButton = addLayout;
+        addButton = findViewById(R.id.first_right);
         alarmListView = (SwipeMenuListView) findViewById(R.id.deviceAlarmListView);
         alarmListView.setEmptyView(findViewById(R.id.deviceAlarmEmpty));
     }

@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
 import com.calrovia.component.devicemanager.bean.devicesetting.AlarmClockCfg;
 import com.calrovia.component.devicemanager.bean.devicesetting.SedentaryCfg;
 import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
+import com.calrovia.component.devicemanager.callback.OperationCallback;
 import com.calrovia.component.devicemanager.callback.UnbindCallback;
 import com.calrovia.component.devicemanager.constant.LSEMsgReminderAlertType;
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
@@ -227,8 +229,10 @@ public class BandSettingsJobsTest {
     @Test
     public void alarmAddedOnItsScreenIsSetOnTheBand() throws Exception {
         DeviceAlarmActivity alarms = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
-        assertNotNull(((ImageView) alarms.findViewById(R.id.iv_right)).getDrawable());
-        alarms.findViewById(R.id.layout_right).performClick();
+        ImageView add = alarms.findViewById(R.id.first_right);
+        assertTrue(add.isShown());
+        assertNotNull(add.getDrawable());
+        ((View) add.getParent()).performClick(); // a tap on the add button, which its layout_right takes
         DeviceAlarmSetActivity set = next(alarms, DeviceAlarmSetActivity.class);
         set.findViewById(R.id.alarmMon).performClick();
         set.findViewById(R.id.alarmFri).performClick();
@@ -249,6 +253,24 @@ public class BandSettingsJobsTest {
         assertEquals("Swim", saved.get(0).getLabel());
         until(() -> commands.get(0xA3) != null && "Swim".equals(((Map<?, ?>) commands.get(0xA3).get("event")).get("desc")));
         assertEquals(List.of(1, 5), ((Map<?, ?>) commands.get(0xA3).get("event")).get("weeks"));
+
+        // four more make the band's five: the add button hides
+        for (int hour = 6; hour < 10; hour++) {
+            AlarmClockCfg clock = new AlarmClockCfg();
+            clock.setUuid(UUID.randomUUID().toString());
+            clock.setStartHour(hour);
+            clock.setWeeks("1111111");
+            clock.setEnable(true);
+            AtomicReference<String> added = new AtomicReference<>();
+            DeviceManager.getInstance().addAlarmClock(device.getId(), clock, new OperationCallback() {
+                @Override public void onSuccess() { added.set("ok"); }
+                @Override public void onFailure(int code, String msg) { added.set(msg); }
+            });
+            until(() -> added.get() != null);
+        }
+        DeviceAlarmActivity full = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
+        assertEquals("5/5", ((TextView) full.findViewById(R.id.tv_title_num)).getText().toString());
+        assertFalse(full.findViewById(R.id.first_right).isShown());
     }
 
     @Test
