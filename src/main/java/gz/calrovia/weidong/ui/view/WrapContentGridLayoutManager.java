@@ -40,7 +40,9 @@ public class WrapContentGridLayoutManager extends GridLayoutManager {
        // Sums one child extent per row (vertical) or column (horizontal): an item starts a new
        // line only when item % span is 0, e.g. 7 items with span 3 add the size of items 0, 3 and
        // 6.
-       int itemCount=getItemCount();
+       // The items the RecyclerView's state holds: none before its first layout, where asking the
+       // recycler for a view throws IndexOutOfBoundsException.
+       int itemCount=state.getItemCount();
        int SPAN_COUNT=getSpanCount();
        for(int item=0;item<itemCount;item++){
             // Child specs are UNSPECIFIED so each child reports its natural size; the size
