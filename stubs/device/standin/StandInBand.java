@@ -1,7 +1,8 @@
 // Stands in for an A5 wristband (services 0xA500 and WeChat 0xFEE7): it pairs by the random code
 // it shows, and once paired logs in, tells its device info and sends the steps, sleep and heart
-// rates a test gives it, as the band packets the app reads; it answers each call and message it is shown,
-// and takes new firmware through its update service.
+// rates, runs and swims a test gives it, as the band packets the app reads (a run the phone traces: its
+// start and end as they happen); it answers each call and message it is shown, and takes new firmware
+// through its update service.
 package standin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -34,9 +35,11 @@ public class StandInBand extends StandInDevice {
     private final List<Object[]> steps = new ArrayList<>();
     private final List<Object[]> sleeps = new ArrayList<>();
     private final List<Object[]> heartRates = new ArrayList<>();
+    private final List<Object[]> sports = new ArrayList<>();
     private final Runnable login = () -> send(NOTIFY, 0x01, new Object[]{"md5", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"});
     private final java.io.ByteArrayOutputStream upgrade = new java.io.ByteArrayOutputStream();
     private byte[] firmware;
+    private boolean synced;
     private String randomCode;
     private boolean paired;
 
@@ -97,6 +100,63 @@ public class StandInBand extends StandInDevice {
     public void heartRate(int utcSeconds, int intervalMinutes, int... rates) {
         heartRates.add(new Object[]{"time", utcSeconds, "timeOffset", intervalMinutes, "restCount", rates.length,
                 "rates", rates});
+    }
+
+    /**
+     * A run the band recognised (its sport report by mode, running with distance and speed), from the
+     * given time: sent at once when the app is connected, else at the next sync.
+     */
+    public void run(int utcSeconds, int seconds, int steps, int metres) {
+        double speed = metres * 3.6 / seconds;
+        report(0x06, "subMode", 1, "time", seconds, "calories", steps * 0.05, "step", steps, "maxHR", 0, "avgHR", 0,
+                "maxStepFreq", steps * 60 / seconds, "avgStepFreq", steps * 60 / seconds, "distance", metres,
+                "maxSpeed", speed, "avgSpeed", speed,
+                "data", new Object[][]{{"state", 0, "time", utcSeconds}, {"state", 1, "time", utcSeconds + seconds}});
+    }
+
+    /** A swim of the given laps from the given time (its sport report by mode, swimming), sent as a run is. */
+    public void swim(int utcSeconds, int seconds, int laps) {
+        report(0x04, "subMode", 0, "duration", seconds, "calories", laps * 5.0, "startUTC", utcSeconds,
+                "endUTC", utcSeconds + seconds, "laps", laps);
+    }
+
+    private void report(int mode, Object... fields) {
+        sport(0xE2, new Object[]{"mode", mode, "data", fields});
+    }
+
+    /**
+     * The user starts (or ends) on the band a run the phone traces: its sport event, asking at the start
+     * whether the phone has GPS; sent as a run is.
+     */
+    public void tracedRun(boolean start) {
+        sport(0xE1, new Object[]{"type", start ? 1 : 0, "state", start ? 0 : 1, "sportMode", 1});
+    }
+
+    private void sport(int type, Object[] record) {
+        sports.add(new Object[]{type, record});
+        if (synced && connected()) {
+            sendRecords();
+        }
+    }
+
+    /** What the band recorded, each kind in its packet (a sport report or event each). */
+    private void sendRecords() {
+        if (!steps.isEmpty()) {
+            send(NOTIFY, 0x51, steps.toArray(new Object[0][]));
+            steps.clear();
+        }
+        if (!sleeps.isEmpty()) {
+            send(NOTIFY, 0x52, sleeps.toArray(new Object[0][]));
+            sleeps.clear();
+        }
+        if (!heartRates.isEmpty()) {
+            send(NOTIFY, 0x53, heartRates.toArray(new Object[0][]));
+            heartRates.clear();
+        }
+        for (Object[] sport : sports) {
+            send(NOTIFY, (Integer) sport[0], (Object[]) sport[1]);
+        }
+        sports.clear();
     }
 
     @Override
@@ -168,23 +228,14 @@ public class StandInBand extends StandInDevice {
                 paired = true;
                 break;
             case 0x01: // login
+                synced = false;
                 send(NOTIFY, 0x50, new Object[]{"mac", mac.replace(":", ""), "model", model, "softVer", "T2.0",
                         "hardVer", "H1.0", "isOpenHR", 0, "hrStartHour", 0, "hrStartMin", 0, "hrEndHour", 0,
                         "hrEndMin", 0, "gmtOffset", 0});
                 break;
-            case 0x50: // the user's info: the band sends what it recorded
-                if (!steps.isEmpty()) {
-                    send(NOTIFY, 0x51, steps.toArray(new Object[0][]));
-                    steps.clear();
-                }
-                if (!sleeps.isEmpty()) {
-                    send(NOTIFY, 0x52, sleeps.toArray(new Object[0][]));
-                    sleeps.clear();
-                }
-                if (!heartRates.isEmpty()) {
-                    send(NOTIFY, 0x53, heartRates.toArray(new Object[0][]));
-                    heartRates.clear();
-                }
+            case 0x50: // the user's info: the band sends what it recorded, and later records as they come
+                synced = true;
+                sendRecords();
                 break;
             default:
                 break;

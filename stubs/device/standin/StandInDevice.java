@@ -216,7 +216,8 @@ public abstract class StandInDevice extends BluetoothGattCallback
 
     /**
      * Sends one packet of the device's own kind: a header with the type and the record count,
-     * then each record as key/value pairs (int, double, text or int list), in chunks of 18 bytes.
+     * then each record as key/value pairs (int, double, text, int list, a record as an Object[] or a
+     * list of records as an Object[][]), in chunks of 18 bytes.
      */
     protected void send(UUID characteristic, int type, Object[]... records) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -224,29 +225,7 @@ public abstract class StandInDevice extends BluetoothGattCallback
         try {
             d.write(new byte[]{1, (byte) (type >> 8), (byte) type, 0, (byte) records.length});
             for (Object[] fields : records) {
-                d.writeByte(fields.length / 2);
-                for (int i = 0; i < fields.length; i += 2) {
-                    d.writeByte(((String) fields[i]).length());
-                    d.writeBytes((String) fields[i]);
-                    Object value = fields[i + 1];
-                    if (value instanceof String) {
-                        d.writeByte('S');
-                        d.writeShort(((String) value).length());
-                        d.writeBytes((String) value);
-                    } else if (value instanceof Double) {
-                        d.writeByte('D');
-                        d.writeDouble((Double) value);
-                    } else if (value instanceof int[]) {
-                        d.writeByte('A');
-                        d.writeShort(((int[]) value).length);
-                        for (int v : (int[]) value) {
-                            d.writeInt(v);
-                        }
-                    } else {
-                        d.writeByte('I');
-                        d.writeInt((Integer) value);
-                    }
-                }
+                writeRecord(d, fields);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -260,6 +239,41 @@ public abstract class StandInDevice extends BluetoothGattCallback
             chunk[1] = (byte) total;
             System.arraycopy(part, 0, chunk, 2, part.length);
             notifyApp(characteristic, chunk);
+        }
+    }
+
+    private static void writeRecord(DataOutputStream d, Object[] fields) throws IOException {
+        d.writeByte(fields.length / 2);
+        for (int i = 0; i < fields.length; i += 2) {
+            d.writeByte(((String) fields[i]).length());
+            d.writeBytes((String) fields[i]);
+            Object value = fields[i + 1];
+            if (value instanceof String) {
+                d.writeByte('S');
+                d.writeShort(((String) value).length());
+                d.writeBytes((String) value);
+            } else if (value instanceof Double) {
+                d.writeByte('D');
+                d.writeDouble((Double) value);
+            } else if (value instanceof int[]) {
+                d.writeByte('A');
+                d.writeShort(((int[]) value).length);
+                for (int v : (int[]) value) {
+                    d.writeInt(v);
+                }
+            } else if (value instanceof Object[][]) {
+                d.writeByte('R');
+                d.writeShort(((Object[][]) value).length);
+                for (Object[] record : (Object[][]) value) {
+                    writeRecord(d, record);
+                }
+            } else if (value instanceof Object[]) {
+                d.writeByte('M');
+                writeRecord(d, (Object[]) value);
+            } else {
+                d.writeByte('I');
+                d.writeInt((Integer) value);
+            }
         }
     }
 
@@ -315,6 +329,11 @@ public abstract class StandInDevice extends BluetoothGattCallback
             c.setValue(value);
             app.onCharacteristicChanged(current, c);
         });
+    }
+
+    /** Whether the app is connected to the device. */
+    protected boolean connected() {
+        return gatt != null;
     }
 
     private BluetoothGattCharacteristic find(UUID uuid) {

@@ -151,6 +151,12 @@ public final class AppServer {
     /** A new user logged in, with the profile the devices compute from (the app asks for it after sign-up). */
     public static long logInWithProfile(BackEndServer server) throws Exception {
         long userId = Long.parseLong(logInNewUser(server).getUserId());
+        giveProfile(userId);
+        return userId;
+    }
+
+    /** Gives the logged-in user the profile the devices compute from. */
+    public static void giveProfile(long userId) throws Exception {
         User profile = new User();
         profile.setId(userId);
         profile.setName("Ann");
@@ -163,7 +169,6 @@ public final class AppServer {
             @Override public void onFailure(int code, String desc) { updated.set(desc); }
         });
         assertEquals("ok", await(updated));
-        return userId;
     }
 
     /** Sends a request as the account's session (as another phone of the same user would). */

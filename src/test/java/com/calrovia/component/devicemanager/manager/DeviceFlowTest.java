@@ -56,7 +56,7 @@ public class DeviceFlowTest {
     public final AppServer.Running server = new AppServer.Running();
 
     /** Runs the main looper and its clock until the answer is there. */
-    static <T> T await(Supplier<T> answer) throws InterruptedException {
+    public static <T> T await(Supplier<T> answer) throws InterruptedException {
         for (int i = 0; i < 3000 && answer.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(2);
@@ -66,7 +66,7 @@ public class DeviceFlowTest {
     }
 
     /** Searches as the device screens do and binds the device found; the bound device's id. */
-    static String searchAndBind(BackEndServer server, long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
+    public static String searchAndBind(BackEndServer server, long userId, String mac, LSESearchDeviceType type, Function<LSEPairRespondData, Object> codeEntry)
             throws InterruptedException {
         AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
         DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{type}, (info, rssi) -> found.set(info));

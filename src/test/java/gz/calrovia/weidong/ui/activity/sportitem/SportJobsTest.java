@@ -1,6 +1,8 @@
 package gz.calrovia.weidong.ui.activity.sportitem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
-import com.calrovia.component.devicemanager.bean.datareceive.SwimmingData;
-import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
+import com.calrovia.component.devicemanager.manager.DeviceFlowTest;
+import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.R;
@@ -26,6 +28,8 @@ import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.view.sport.SportEditView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 
@@ -39,9 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.calrovia.util.DateUtils2;
 
+import gz.calrovia.weidong.utils.PreferenceUtils;
 import standin.AppServer;
+import standin.StandInBand;
 
-/** Sport records from a band: the list opens each kind's screen; a swim's lap length and a record's time span are edited. */
+/** Sport records from a band (a paired stand-in band's run and swim; a JVM of its own, as the device flows): the list opens each kind's screen; a swim's lap length and a record's time span are edited. */
 @RunWith(RobolectricTestRunner.class)
 public class SportJobsTest {
 
@@ -103,30 +109,22 @@ public class SportJobsTest {
     @Test
     public void aBandsRunAndSwimReachHomeTheSportListAndTheServer() throws Exception {
         AccountInfo account = AppServer.logInAsTheApp(server.get());
-        long start = DateUtils2.parseTimeMillis("2026-12-10 08:00:00") / 1000;
-        // as the device manager hands on what the band recorded: a run it recognised itself, then a swim
-        RunningData run = new RunningData();
-        run.setDeviceId("band1");
-        run.setUserId(Long.parseLong(account.getUserId()));
-        run.setStartTime(start);
-        run.setEndTime(start + 1800);
-        run.setTotalTime(1800);
-        run.setTotalStep(4000);
-        run.setDistance(5000);
-        run.setType(1);
-        DeviceDataDispatcher.getInstance().onReceiveRunningData(run);
+        AppServer.giveProfile(Long.parseLong(account.getUserId()));
+        StandInBand band = new StandInBand("C1:22:33:44:55:88", "LS band 3", "LS428-B");
+        server.get().knowDevice("C12233445588", "C1:22:33:44:55:88", "LS428-B");
+        band.advertise();
+        DeviceFlowTest.searchAndBind(server.get(), Long.parseLong(account.getUserId()), "C1:22:33:44:55:88",
+                LSESearchDeviceType.Mambo3, code -> DeviceManager.getInstance().pairRandom(code, band.randomCode(), null));
+        int start = (int) (DateUtils2.parseTimeMillis("2026-12-10 08:00:00") / 1000);
+        // the paired band sends a run it recognised itself: 5 km in 30 minutes
+        band.run(start, 1800, 4000, 5000);
         // the app has marked the run uploaded (one upload at a time)
-        AppServer.until(() -> server.get().records(account.getUserId(), "sport").size() == 1
-                && DataService.getInstance().getSportItemDBManager().getUnuploadedSportItems(account.getUserId(), 100).isEmpty());
-        SwimmingData swim = new SwimmingData();
-        swim.setDeviceId("band1");
-        swim.setUserId(run.getUserId());
-        swim.setStartTime(start + 7200);
-        swim.setEndTime(start + 9600);
-        swim.setTotalTime(2400);
-        swim.setLaps(20);
-        DeviceDataDispatcher.getInstance().onReceiveSwimmingData(swim);
-        AppServer.until(() -> server.get().records(account.getUserId(), "sport").size() == 2);
+        DeviceFlowTest.await(() -> server.get().records(account.getUserId(), "sport").size() == 1
+                && DataService.getInstance().getSportItemDBManager().getUnuploadedSportItems(account.getUserId(), 100).isEmpty() ? "" : null);
+        // then a swim of 20 laps, in the 25 m pool the user set for a former swim
+        PreferenceUtils.setSwimLapDistance(25);
+        band.swim(start + 7200, 2400, 20);
+        DeviceFlowTest.await(() -> server.get().records(account.getUserId(), "sport").size() == 2 ? "" : null);
 
         // Home tells of the run; its button opens the sport list, where the swim opens its screen
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -135,10 +133,25 @@ public class SportJobsTest {
         main.pause().stop().destroy(); // its home page stops listening to the app's managers
         Intent runScreen = tapRecord("30");
         assertEquals(SportItemDetailActivity.class.getName(), runScreen.getComponent().getClassName());
-        Robolectric.buildActivity(SportItemDetailActivity.class, runScreen).setup();
+        // the run's detail shows its distance and pace (6 min a km), and logs no exception while it lays out its figures
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        Activity run;
+        try {
+            run = Robolectric.buildActivity(SportItemDetailActivity.class, runScreen).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("Exception"));
+        assertEquals("5.00", ((TextView) run.findViewById(R.id.tvDetailDistance)).getText().toString());
+        assertNotNull(AppServer.withText(run.getWindow().getDecorView(), "06'00''"));
         Intent swimScreen = tapRecord("40");
         assertEquals(SwimDetailActivity.class.getName(), swimScreen.getComponent().getClassName());
-        Robolectric.buildActivity(SwimDetailActivity.class, swimScreen).setup();
+        Activity swim = Robolectric.buildActivity(SwimDetailActivity.class, swimScreen).setup().get();
+        assertEquals("20", ((TextView) swim.findViewById(R.id.tvStep)).getText().toString());
+        assertEquals("500", ((TextView) swim.findViewById(R.id.tvDistance)).getText().toString());
     }
 
     @Test

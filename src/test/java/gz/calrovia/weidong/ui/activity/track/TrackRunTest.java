@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
-import com.calrovia.component.devicemanager.bean.datareceive.TrackMode;
-import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
+import com.calrovia.component.devicemanager.manager.DeviceFlowTest;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.devicemanager.util.AppState;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
@@ -45,8 +45,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
+import standin.StandInBand;
 
-/** A GPS run without a band: started from the run screen, tracked from the fixes, stopped, stored and uploaded; a run a band starts and ends. */
+/**
+ * A GPS run without a band: started from the run screen, tracked from the fixes, stopped, stored and uploaded;
+ * a run a paired stand-in band starts and ends (a JVM of its own, as the device flows).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrackRunTest {
 
@@ -59,19 +63,22 @@ public class TrackRunTest {
 
     @Test
     public void aRunTheBandStartsIsTracedAndItsEndClosesTheTrackScreen() throws Exception {
-        AppServer.logInNewUser(server.get());
+        long userId = AppServer.logInWithProfile(server.get());
+        StandInBand band = new StandInBand("C1:22:33:44:55:AA", "LS band 3", "LS428-B");
+        server.get().knowDevice("C122334455AA", "C1:22:33:44:55:AA", "LS428-B");
+        band.advertise();
+        DeviceFlowTest.searchAndBind(server.get(), userId, "C1:22:33:44:55:AA", LSESearchDeviceType.Mambo3,
+                code -> DeviceManager.getInstance().pairRandom(code, band.randomCode(), null));
         Application app = RuntimeEnvironment.getApplication();
         TrackMainActivity main = Robolectric.buildActivity(TrackMainActivity.class).setup().get();
-        // as the device manager hands on the band's sport mode: a run that the phone traces starts, then ends
-        DeviceDataDispatcher.getInstance().onReceiveTrackMode(new TrackMode("band1", TrackMode.TrackType.RUNNABLE, TrackMode.TrackState.START));
-        Intent track = shadowOf(app).getNextStartedService();
-        while (track != null && !TrackService.class.getName().equals(track.getComponent().getClassName())) {
-            track = shadowOf(app).getNextStartedService();
-        }
+        // the paired band starts a run that the phone traces, then ends it
+        band.tracedRun(true);
+        Intent track = DeviceFlowTest.await(() -> shadowOf(app).getAllStartedServices().stream()
+                .filter(started -> TrackService.class.getName().equals(started.getComponent().getClassName())).findFirst().orElse(null));
         assertEquals(1, track.getIntExtra("key_cmd", 0));
 
-        DeviceDataDispatcher.getInstance().onReceiveTrackMode(new TrackMode("band1", TrackMode.TrackType.RUNNABLE, TrackMode.TrackState.END));
-        assertTrue(main.isFinishing());
+        band.tracedRun(false);
+        DeviceFlowTest.await(() -> main.isFinishing() ? "" : null);
         assertEquals(main.getString(R.string.run_over), ShadowToast.getTextOfLatestToast());
     }
 
