@@ -2,7 +2,8 @@
 // it shows, and once paired logs in, tells its device info and sends the steps, sleep and heart
 // rates, runs and swims a test gives it, as the band packets the app reads (a run the phone traces: its
 // start and end as they happen); it answers each call and message it is shown, and takes new firmware
-// through its update service.
+// through its update service: it checks the file it took against the size the app announced and then
+// runs the version the file's name gives.
 package standin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -39,6 +40,10 @@ public class StandInBand extends StandInDevice {
     private final Runnable login = () -> send(NOTIFY, 0x01, new Object[]{"md5", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"});
     private final java.io.ByteArrayOutputStream upgrade = new java.io.ByteArrayOutputStream();
     private byte[] firmware;
+    private int firmwareSize;
+    private boolean firmwareChecked;
+    private String softwareVersion = "T2.0";
+    private String newVersion;
     private boolean synced;
     private String randomCode;
     private boolean paired;
@@ -61,7 +66,7 @@ public class StandInBand extends StandInDevice {
         add(update, FIRMWARE_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         add(update, FIRMWARE_COMMAND, BluetoothGattCharacteristic.PROPERTY_WRITE);
         add(update, FIRMWARE_DATA, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
-        addDeviceInformation(model, "T2.0", "H1.0");
+        addDeviceInformation(model, softwareVersion, "H1.0");
     }
 
     @Override
@@ -168,12 +173,21 @@ public class StandInBand extends StandInDevice {
         }
     }
 
-    /** The firmware update: the file's size, its blocks from the offset the band asks for, the check, then take it. */
+    /**
+     * The firmware update: the file's size, its blocks from the offset the band asks for, the check,
+     * then take it. The version is the file name's (as "t000021": T2.1).
+     */
     private void onUpgrade(int type, byte[] packet) {
         int size = number(packet, "fileSize");
         switch (type) {
             case 0x02: // enter OTA: the band reports the size to receive and from where
                 upgrade.reset();
+                firmwareSize = size;
+                firmwareChecked = false;
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("h\\d{3}([txsq])(\\d{6})a")
+                        .matcher(text(packet, "filePath"));
+                newVersion = name.find() ? name.group(1).toUpperCase() + Integer.parseInt(name.group(2)) / 10 + "."
+                        + Integer.parseInt(name.group(2)) % 10 : null;
                 send(FIRMWARE_NOTIFY, 0x02, new Object[]{"curSendOffset", size, "hexFileOffset", 0, "maxCacheFrameCount", 0,
                         "maxRecvFrameCount", 0, "needSendSize", size, "result", 0});
                 break;
@@ -185,11 +199,21 @@ public class StandInBand extends StandInDevice {
                 send(FIRMWARE_NOTIFY, 0x03, new Object[]{"hexOffset", upgrade.size(), "result", 0,
                         "isFinish", upgrade.size() >= size ? 1 : 0});
                 break;
-            case 0x06: // the upgrade code: the band takes the firmware
-                firmware = upgrade.toByteArray();
-                send(FIRMWARE_NOTIFY, type, new Object[]{"result", 0});
+            case 0x04: // the check: the file taken is whole, as large as the app announced
+                firmwareChecked = firmwareSize > 0 && upgrade.size() == firmwareSize;
+                send(FIRMWARE_NOTIFY, type, new Object[]{"result", firmwareChecked ? 0 : 1});
                 break;
-            default: // the check of the received file and the step before the upgrade code
+            case 0x06: // the upgrade code: the band takes the checked firmware and runs its version
+                if (firmwareChecked) {
+                    firmware = upgrade.toByteArray();
+                    if (newVersion != null) {
+                        softwareVersion = newVersion;
+                        setReadable(SOFTWARE_REVISION, softwareVersion);
+                    }
+                }
+                send(FIRMWARE_NOTIFY, type, new Object[]{"result", firmwareChecked ? 0 : 1});
+                break;
+            default: // the step before the upgrade code
                 send(FIRMWARE_NOTIFY, type, new Object[]{"result", 0});
                 break;
         }
@@ -229,7 +253,7 @@ public class StandInBand extends StandInDevice {
                 break;
             case 0x01: // login
                 synced = false;
-                send(NOTIFY, 0x50, new Object[]{"mac", mac.replace(":", ""), "model", model, "softVer", "T2.0",
+                send(NOTIFY, 0x50, new Object[]{"mac", mac.replace(":", ""), "model", model, "softVer", softwareVersion,
                         "hardVer", "H1.0", "isOpenHR", 0, "hrStartHour", 0, "hrStartMin", 0, "hrEndHour", 0,
                         "hrEndMin", 0, "gmtOffset", 0});
                 break;

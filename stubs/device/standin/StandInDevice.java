@@ -331,6 +331,11 @@ public abstract class StandInDevice extends BluetoothGattCallback
         });
     }
 
+    /** Sets the value the app reads from one of the device's characteristics. */
+    protected void setReadable(UUID uuid, String value) {
+        find(uuid).setValue(value.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Whether the app is connected to the device. */
     protected boolean connected() {
         return gatt != null;

@@ -2,6 +2,8 @@ package com.calrovia.component.devicemanager.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
@@ -27,7 +31,8 @@ import standin.StandInBand;
 
 /**
  * Firmware an operator published reaches a paired band through the upgrade screens and the app's
- * own OTA code. A JVM of its own: after the upgrade the app's BLE stack reconnects the band.
+ * own OTA code; the band then runs the new version. A JVM of its own: after the upgrade the app's BLE stack
+ * reconnects the band.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandFirmwareFlowTest {
@@ -35,11 +40,11 @@ public class BandFirmwareFlowTest {
     public final AppServer.Running server = new AppServer.Running();
 
     /** The screen the given one started, set up. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
         Intent intent = DeviceFlowTest.await(() -> started[0] != null ? started[0] : (started[0] = shadowOf(from).getNextStartedActivity()));
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     @Test
@@ -59,12 +64,25 @@ public class BandFirmwareFlowTest {
         DeviceMamboActivity page = Robolectric.buildActivity(DeviceMamboActivity.class,
                 new Intent().putExtra("DEVICE_ID", deviceId)).setup().get();
         page.findViewById(R.id.deviceUpgrade).performClick();
-        ShowDeviceUpdateInfoActivity info = next(page, ShowDeviceUpdateInfoActivity.class);
+        ShowDeviceUpdateInfoActivity info = next(page, ShowDeviceUpdateInfoActivity.class).get();
         AppServer.withText(info.getWindow().getDecorView(), info.getString(R.string.ota_continue_update)).performClick();
-        StartUpdateActivity update = next(info, StartUpdateActivity.class);
+        ActivityController<StartUpdateActivity> updating = next(info, StartUpdateActivity.class);
+        StartUpdateActivity update = updating.get();
 
         assertArrayEquals(firmware, DeviceFlowTest.await(band::firmware));
-        DeviceFlowTest.await(() -> update.findViewById(R.id.vus_finish_btn));
+        DeviceFlowTest.<android.view.View>await(() -> update.findViewById(R.id.vus_finish_btn)).performClick();
         assertEquals("100%", ((TextView) update.findViewById(R.id.au_progress_tv)).getText().toString());
+        assertTrue(update.isFinishing());
+        updating.pause().stop().destroy();
+
+        // the band runs the new version, which its page shows as up to date once the band has reconnected
+        DeviceFlowTest.await(() -> "T2.1".equals(DeviceManager.getInstance().getDevice(deviceId).getSoftwareVersion()) ? "" : null);
+        page = Robolectric.buildActivity(DeviceMamboActivity.class, new Intent().putExtra("DEVICE_ID", deviceId)).setup().get();
+        TextView version = page.findViewById(R.id.adm_deviceVersion_tv);
+        DeviceFlowTest.await(() -> version.isShown() ? "" : null);
+        assertEquals("T2.1", version.getText().toString());
+        page.findViewById(R.id.deviceUpgrade).performClick();
+        DeviceFlowTest.await(ShadowToast::getLatestToast);
+        assertNotNull(AppServer.withText(ShadowToast.getLatestToast().getView(), page.getString(R.string.ota_device_latest)));
     }
 }
