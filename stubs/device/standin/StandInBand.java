@@ -1,7 +1,9 @@
 // Stands in for an A5 wristband (services 0xA500 and WeChat 0xFEE7): it pairs by the random code
 // it shows, and once paired logs in, tells its device info and sends the steps, sleep and heart
-// rates a test gives it, as the band packets the app reads; it answers each call and message it is shown,
-// and takes new firmware through its update service.
+// rates, runs and swims a test gives it, as the band packets the app reads (a run the phone traces: its
+// start and end as they happen); it answers each call and message it is shown, and takes new firmware
+// through its update service: it checks the file it took against the size the app announced and then
+// runs the version the file's name gives.
 package standin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -34,9 +36,15 @@ public class StandInBand extends StandInDevice {
     private final List<Object[]> steps = new ArrayList<>();
     private final List<Object[]> sleeps = new ArrayList<>();
     private final List<Object[]> heartRates = new ArrayList<>();
+    private final List<Object[]> sports = new ArrayList<>();
     private final Runnable login = () -> send(NOTIFY, 0x01, new Object[]{"md5", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"});
     private final java.io.ByteArrayOutputStream upgrade = new java.io.ByteArrayOutputStream();
     private byte[] firmware;
+    private int firmwareSize;
+    private boolean firmwareChecked;
+    private String softwareVersion = "T2.0";
+    private String newVersion;
+    private boolean synced;
     private String randomCode;
     private boolean paired;
 
@@ -58,7 +66,7 @@ public class StandInBand extends StandInDevice {
         add(update, FIRMWARE_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         add(update, FIRMWARE_COMMAND, BluetoothGattCharacteristic.PROPERTY_WRITE);
         add(update, FIRMWARE_DATA, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
-        addDeviceInformation(model, "T2.0", "H1.0");
+        addDeviceInformation(model, softwareVersion, "H1.0");
     }
 
     @Override
@@ -99,6 +107,63 @@ public class StandInBand extends StandInDevice {
                 "rates", rates});
     }
 
+    /**
+     * A run the band recognised (its sport report by mode, running with distance and speed), from the
+     * given time: sent at once when the app is connected, else at the next sync.
+     */
+    public void run(int utcSeconds, int seconds, int steps, int metres) {
+        double speed = metres * 3.6 / seconds;
+        report(0x06, "subMode", 1, "time", seconds, "calories", steps * 0.05, "step", steps, "maxHR", 0, "avgHR", 0,
+                "maxStepFreq", steps * 60 / seconds, "avgStepFreq", steps * 60 / seconds, "distance", metres,
+                "maxSpeed", speed, "avgSpeed", speed,
+                "data", new Object[][]{{"state", 0, "time", utcSeconds}, {"state", 1, "time", utcSeconds + seconds}});
+    }
+
+    /** A swim of the given laps from the given time (its sport report by mode, swimming), sent as a run is. */
+    public void swim(int utcSeconds, int seconds, int laps) {
+        report(0x04, "subMode", 0, "duration", seconds, "calories", laps * 5.0, "startUTC", utcSeconds,
+                "endUTC", utcSeconds + seconds, "laps", laps);
+    }
+
+    private void report(int mode, Object... fields) {
+        sport(0xE2, new Object[]{"mode", mode, "data", fields});
+    }
+
+    /**
+     * The user starts (or ends) on the band a run the phone traces: its sport event, asking at the start
+     * whether the phone has GPS; sent as a run is.
+     */
+    public void tracedRun(boolean start) {
+        sport(0xE1, new Object[]{"type", start ? 1 : 0, "state", start ? 0 : 1, "sportMode", 1});
+    }
+
+    private void sport(int type, Object[] record) {
+        sports.add(new Object[]{type, record});
+        if (synced && connected()) {
+            sendRecords();
+        }
+    }
+
+    /** What the band recorded, each kind in its packet (a sport report or event each). */
+    private void sendRecords() {
+        if (!steps.isEmpty()) {
+            send(NOTIFY, 0x51, steps.toArray(new Object[0][]));
+            steps.clear();
+        }
+        if (!sleeps.isEmpty()) {
+            send(NOTIFY, 0x52, sleeps.toArray(new Object[0][]));
+            sleeps.clear();
+        }
+        if (!heartRates.isEmpty()) {
+            send(NOTIFY, 0x53, heartRates.toArray(new Object[0][]));
+            heartRates.clear();
+        }
+        for (Object[] sport : sports) {
+            send(NOTIFY, (Integer) sport[0], (Object[]) sport[1]);
+        }
+        sports.clear();
+    }
+
     @Override
     protected void onChannelOpened(UUID characteristic) {
         // the band greets once the app has opened its channels
@@ -108,12 +173,21 @@ public class StandInBand extends StandInDevice {
         }
     }
 
-    /** The firmware update: the file's size, its blocks from the offset the band asks for, the check, then take it. */
+    /**
+     * The firmware update: the file's size, its blocks from the offset the band asks for, the check,
+     * then take it. The version is the file name's (as "t000021": T2.1).
+     */
     private void onUpgrade(int type, byte[] packet) {
         int size = number(packet, "fileSize");
         switch (type) {
             case 0x02: // enter OTA: the band reports the size to receive and from where
                 upgrade.reset();
+                firmwareSize = size;
+                firmwareChecked = false;
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("h\\d{3}([txsq])(\\d{6})a")
+                        .matcher(text(packet, "filePath"));
+                newVersion = name.find() ? name.group(1).toUpperCase() + Integer.parseInt(name.group(2)) / 10 + "."
+                        + Integer.parseInt(name.group(2)) % 10 : null;
                 send(FIRMWARE_NOTIFY, 0x02, new Object[]{"curSendOffset", size, "hexFileOffset", 0, "maxCacheFrameCount", 0,
                         "maxRecvFrameCount", 0, "needSendSize", size, "result", 0});
                 break;
@@ -125,11 +199,21 @@ public class StandInBand extends StandInDevice {
                 send(FIRMWARE_NOTIFY, 0x03, new Object[]{"hexOffset", upgrade.size(), "result", 0,
                         "isFinish", upgrade.size() >= size ? 1 : 0});
                 break;
-            case 0x06: // the upgrade code: the band takes the firmware
-                firmware = upgrade.toByteArray();
-                send(FIRMWARE_NOTIFY, type, new Object[]{"result", 0});
+            case 0x04: // the check: the file taken is whole, as large as the app announced
+                firmwareChecked = firmwareSize > 0 && upgrade.size() == firmwareSize;
+                send(FIRMWARE_NOTIFY, type, new Object[]{"result", firmwareChecked ? 0 : 1});
                 break;
-            default: // the check of the received file and the step before the upgrade code
+            case 0x06: // the upgrade code: the band takes the checked firmware and runs its version
+                if (firmwareChecked) {
+                    firmware = upgrade.toByteArray();
+                    if (newVersion != null) {
+                        softwareVersion = newVersion;
+                        setReadable(SOFTWARE_REVISION, softwareVersion);
+                    }
+                }
+                send(FIRMWARE_NOTIFY, type, new Object[]{"result", firmwareChecked ? 0 : 1});
+                break;
+            default: // the step before the upgrade code
                 send(FIRMWARE_NOTIFY, type, new Object[]{"result", 0});
                 break;
         }
@@ -168,23 +252,14 @@ public class StandInBand extends StandInDevice {
                 paired = true;
                 break;
             case 0x01: // login
-                send(NOTIFY, 0x50, new Object[]{"mac", mac.replace(":", ""), "model", model, "softVer", "T2.0",
+                synced = false;
+                send(NOTIFY, 0x50, new Object[]{"mac", mac.replace(":", ""), "model", model, "softVer", softwareVersion,
                         "hardVer", "H1.0", "isOpenHR", 0, "hrStartHour", 0, "hrStartMin", 0, "hrEndHour", 0,
                         "hrEndMin", 0, "gmtOffset", 0});
                 break;
-            case 0x50: // the user's info: the band sends what it recorded
-                if (!steps.isEmpty()) {
-                    send(NOTIFY, 0x51, steps.toArray(new Object[0][]));
-                    steps.clear();
-                }
-                if (!sleeps.isEmpty()) {
-                    send(NOTIFY, 0x52, sleeps.toArray(new Object[0][]));
-                    sleeps.clear();
-                }
-                if (!heartRates.isEmpty()) {
-                    send(NOTIFY, 0x53, heartRates.toArray(new Object[0][]));
-                    heartRates.clear();
-                }
+            case 0x50: // the user's info: the band sends what it recorded, and later records as they come
+                synced = true;
+                sendRecords();
                 break;
             default:
                 break;
