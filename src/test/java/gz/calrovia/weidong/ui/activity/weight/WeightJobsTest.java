@@ -134,6 +134,7 @@ public class WeightJobsTest {
     @Test
     public void overviewPulledDownFetchesTheWeightsKeptAtTheServer() throws Exception {
         WeightRecord uploaded = storeWeight(69.9, 4, false);
+        String measured = uploaded.getMeasurementDate();
         LogicServices.getInstance().getWeightManager().uploadDbWeightRecord();
         AppServer.until(() -> !stored(uploaded.getId()).getIsUpdated());
         // a phone that has not got it yet, only an older weight
@@ -148,7 +149,13 @@ public class WeightJobsTest {
 
         AppServer.until(() -> stored(uploaded.getId()) != null);
         assertEquals(69.9, stored(uploaded.getId()).getWeight(), 0.001);
+        assertEquals(measured, stored(uploaded.getId()).getMeasurementDate());
         AppServer.until(() -> "69.9".equals(text(screen, R.id.tv_weight_main_weight)));
+        // a weight this phone weighs two hours after it heads the overview
+        storeWeight(70.3, 4 - 2 / 24.0, true);
+        WeightMainActivity again = Robolectric.buildActivity(WeightMainActivity.class).setup().get();
+        idle();
+        assertEquals("70.3", text(again, R.id.tv_weight_main_weight));
     }
 
     /** Picks a weight on the add screen's wheel dialog (whole kilograms and tenths) and confirms it. */
