@@ -36,6 +36,8 @@ import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -206,6 +208,24 @@ public final class AppServer {
     /** The screen that the given screen (or the application) starts next, waited for. */
     public static Intent nextStarted(ContextWrapper from) throws InterruptedException {
         return await(() -> shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Steps of a test that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** What is printed to the error stream (the stack traces of faults the app catches) while the steps run. */
+    public static String printedWhile(Steps steps) throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(printed, true));
+        try {
+            steps.run();
+        } finally {
+            System.setErr(err);
+        }
+        return printed.toString();
     }
 
     /** Runs the main looper until the condition holds (answers come back on other threads), 15 s at most. */

@@ -28,6 +28,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,22 +99,31 @@ public class HeartRateJobsTest {
         until(() -> "58".equals(((TextView) day.findViewById(R.id.tv_resting_heart)).getText().toString()));
     }
 
-    @Test
-    public void aBandsHeartRatesAreStoredShownAndSent() throws Exception {
-        // as the device manager hands on what the band recorded: each 5 minutes from 08:00 today
+    /** As the device manager hands on what the band recorded: a rate each 5 minutes from 08:00 of the day (0 today). */
+    private void fromTheBand(int day, Integer... rates) {
         HeartRateData data = new HeartRateData();
         data.setDeviceId("band0001");
         data.setUserId(Long.parseLong(account.getUserId()));
-        data.setMeasurementTime(DateUtils2.today().getTime() / 1000 + 8 * 3600);
+        data.setMeasurementTime(DateUtils2.today().getTime() / 1000 + day * 86400 + 8 * 3600);
         data.setTimeOffset(5);
-        data.setHeartRates(Arrays.asList(72, 75, 80));
+        data.setHeartRates(Arrays.asList(rates));
         DeviceDataDispatcher.getInstance().onReceiveHeartRateData(data);
+    }
+
+    @Test
+    public void aBandsHeartRatesAreStoredShownAndSent() throws Exception {
+        fromTheBand(-1, 66, 68);
+        fromTheBand(0, 72, 75, 80);
 
         HeartRateMainActivity screen = Robolectric.buildActivity(HeartRateMainActivity.class).setup().get();
         TextView latest = screen.findViewById(R.id.tv_silent_heartrate);
         until(() -> "80".equals(latest.getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the upload waits for more
-        until(() -> !server.get().records(account.getUserId(), "heartRate").isEmpty());
+        // both days stay at the server, each analysed
+        until(() -> server.get().records(account.getUserId(), "heartRate").size() == 2);
+        List<Map<String, Object>> days = server.get().records(account.getUserId(), "heartRateAnalysis");
+        assertEquals(2, days.size());
+        assertEquals(Set.of(68, 80), Set.of(number(days.get(0).get("maxHeartRate")), number(days.get(1).get("maxHeartRate"))));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.step;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppServer.until;
@@ -101,16 +102,31 @@ public class StepSleepJobsTest {
         assertEquals("3.20 ", ((TextView) item.findViewById(R.id.tv_distance)).getText().toString());
     }
 
+    /** A day's steps as another phone of the account uploads them. */
+    private void uploadedElsewhere(String id, Date day, int steps) throws Exception {
+        String date = DateUtils2.getDayFormat().format(day);
+        AppServer.postAs(server.get(), account, "UploadPedometer", "{\"list\":[{\"id\":\"" + id + "\",\"userId\":" + account.getUserId()
+                + ",\"deviceId\":\"BAND0002\",\"measurementTime\":\"" + date + " 09:30:00\",\"step\":" + steps + ",\"calories\":210.5,"
+                + "\"distance\":3800,\"dataSource\":1,\"active\":1,\"created\":\"" + date + " 09:30:00\"}]}");
+    }
+
     @Test
     public void todaysStepsFromAnotherPhoneComeDownOnAPullAtHome() throws Exception {
-        String today = DateUtils2.getDayFormat().format(new Date());
-        AppServer.postAs(server.get(), account, "UploadPedometer", "{\"list\":[{\"id\":\"walk1\",\"userId\":" + account.getUserId()
-                + ",\"deviceId\":\"BAND0002\",\"measurementTime\":\"" + today + " 09:30:00\",\"step\":5432,\"calories\":210.5,"
-                + "\"distance\":3800,\"dataSource\":1,\"active\":1,\"created\":\"" + today + " 09:30:00\"}]}");
+        uploadedElsewhere("walk1", new Date(), 5432);
+        // and two days of the week before last, which come down as days
+        Date[] days = {new Date(System.currentTimeMillis() - 9 * 86400000L), new Date(System.currentTimeMillis() - 10 * 86400000L)};
+        uploadedElsewhere("walk9", days[0], 9000);
+        uploadedElsewhere("walk10", days[1], 10000);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((XListView) main.findViewById(R.id.mainListView)).startRefresh();
-        until(() -> DataService.getInstance().getStepRecordDBManager().getDayRecord(account.getUserId(), new Date()) != null);
+        String printed = AppServer.printedWhile(() -> {
+            ((XListView) main.findViewById(R.id.mainListView)).startRefresh();
+            until(() -> DataService.getInstance().getStepRecordDBManager().getDayRecord(account.getUserId(), new Date()) != null);
+            for (Date day : days) {
+                until(() -> DataService.getInstance().getStepRecordDBManager().getDayRecord(account.getUserId(), day) != null);
+            }
+        });
+        assertFalse(printed, printed.contains("JSONException"));
         StepMainActivity screen = Robolectric.buildActivity(StepMainActivity.class).setup().get();
         until(() -> "5432".equals(((TextView) screen.findViewById(R.id.step_number)).getText().toString()));
         assertEquals("3.8", ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
