@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
 import com.calrovia.component.devicemanager.bean.datareceive.SwimmingData;
@@ -25,7 +26,9 @@ import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.view.sport.SportEditView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -139,6 +142,44 @@ public class SportJobsTest {
         Intent swimScreen = tapRecord("40");
         assertEquals(SwimDetailActivity.class.getName(), swimScreen.getComponent().getClassName());
         Robolectric.buildActivity(SwimDetailActivity.class, swimScreen).setup();
+    }
+
+    /** A record of the type and metres as another phone of the account uploads it. */
+    private static String uploaded(String id, int type, int metres, String start) {
+        return String.format("{\"id\":\"%s\",\"deviceId\":\"band1\",\"startTime\":\"%s\",\"endTime\":\"%s\",\"step\":0,"
+                + "\"calories\":100,\"distance\":%d,\"exerciseTime\":1800,\"maxHeartRate\":0,\"maxStepRate\":0,\"avgHeartRate\":0,"
+                + "\"avgStepRate\":0,\"dataSource\":2,\"created\":\"%s\",\"deleted\":0,\"exerciseType\":%d,\"changeStartTime\":0,"
+                + "\"changeEndTime\":0,\"updated\":1}", id, start, start.replace(" 08:00", " 08:30"), metres, start, type);
+    }
+
+    @Test
+    public void theListsHeaderCardsShowTheTotalsOfTwoRunsAndASwim() throws Exception {
+        AccountInfo account = AppServer.logInAsTheApp(server.get());
+        AppServer.postAs(server.get(), account, "UploadRunRecord", "{\"list\":[" + uploaded("run1", 1, 5000, "2026-12-08 08:00:00")
+                + "," + uploaded("run2", 1, 3250, "2026-12-09 08:00:00") + "," + uploaded("swim1", 4, 500, "2026-12-10 08:00:00") + "]}");
+        // the list's first sync brings the totals; the swim's card shows once there is a swim
+        Robolectric.buildActivity(SportItemActivity.class).setup();
+        AppServer.until(() -> "8.25".equals(PreferenceUtils.getTotalRunDistance()));
+        SportItemActivity list = Robolectric.buildActivity(SportItemActivity.class).setup().get();
+        ListView view = (ListView) list.findViewById(R.id.swipeMenuXListView);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 4000);
+        // the cards, one in sight at a time: the latest sport's first
+        RecyclerView cards = (RecyclerView) ((View) AppServer.withText(view, "Swimming").getParent()).getParent();
+        Map<String, String> totals = new HashMap<>();
+        for (int card = 0; card < cards.getAdapter().getItemCount(); card++) {
+            cards.scrollToPosition(card);
+            cards.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(cards.getHeight(), View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, cards.getWidth(), cards.getHeight());
+            View shown = cards.getChildAt(0);
+            totals.put(((TextView) shown.findViewById(R.id.tv_name)).getText().toString(),
+                    ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
+        }
+        assertEquals("500", totals.get(list.getString(R.string.total_swim_text)));
+        assertEquals("8.25", totals.get(list.getString(R.string.total_run_text)));
+        assertEquals("0.00", totals.get(list.getString(R.string.total_walk_text)));
     }
 
     @Test
