@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,25 +106,29 @@ public class ChallengeJobsTest {
     @Test
     public void aPublishedChallengeIsJoinedFromHome() throws Exception {
         AccountInfo account = AppServer.logInAsTheApp(server.get());
-        publish(7, "Walk 10000 a day", 2, 0);
+        publish(8, "First 10000 steps", 1, 0);
         ChallengeMainActivity challenges = openFromHome();
-        View cell = row((ListView) challenges.findViewById(R.id.challenge_listview), "Walk 10000 a day");
+        View cell = row((ListView) challenges.findViewById(R.id.challenge_listview), "First 10000 steps");
         ((View) cell.getParent()).findViewById(R.id.challenge_listview_layout_1).performClick();
         Intent next = shadowOf(challenges).getNextStartedActivity();
         assertEquals(ChallengeDetailActivity.class.getName(), next.getComponent().getClassName());
 
         ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class, next).setup().get();
-        detail.findViewById(R.id.add_challenge_btn).performClick();
-        Dialog join = ShadowDialog.getLatestDialog();
-        join.findViewById(R.id.popup_add_challenge_btn).performClick();
-        AppServer.until(() -> !server.get().records(account.getUserId(), "challengeRecord").isEmpty());
-        assertEquals(7, ((Number) server.get().records(account.getUserId(), "challengeRecord").get(0).get("challengeRuleId")).intValue());
+        // the joined record's progress so far is read without a fault, on its page and the list
+        String printed = AppServer.printedWhile(() -> {
+            detail.findViewById(R.id.add_challenge_btn).performClick();
+            Dialog join = ShadowDialog.getLatestDialog();
+            join.findViewById(R.id.popup_add_challenge_btn).performClick();
+            AppServer.until(() -> !server.get().records(account.getUserId(), "challengeRecord").isEmpty());
+            assertEquals(8, ((Number) server.get().records(account.getUserId(), "challengeRecord").get(0).get("challengeRuleId")).intValue());
 
-        // back on the list, the joined challenge heads it
-        challenges = Robolectric.buildActivity(ChallengeMainActivity.class, new Intent()).setup().get();
-        View page = row((ListView) challenges.findViewById(R.id.challenge_listview), "Three days of 10000 steps");
-        assertEquals(View.VISIBLE, challenges.findViewById(R.id.challenge_view_pager).getVisibility());
-        assertTrue(page.isShown());
+            // back on the list, the joined challenge heads it
+            ChallengeMainActivity list = Robolectric.buildActivity(ChallengeMainActivity.class, new Intent()).setup().get();
+            View page = row((ListView) list.findViewById(R.id.challenge_listview), "Three days of 10000 steps");
+            assertEquals(View.VISIBLE, list.findViewById(R.id.challenge_view_pager).getVisibility());
+            assertTrue(page.isShown());
+        });
+        assertFalse(printed, printed.contains("JSONException"));
     }
 
     @Test
