@@ -14,6 +14,7 @@ import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
 import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
 import com.calrovia.component.devicemanager.callback.DataReceiver;
 import com.calrovia.component.devicemanager.callback.DeviceUserCallback;
+import com.calrovia.component.devicemanager.callback.SyncDeviceInfoCallback;
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.constant.PairRandomStatus;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
@@ -111,6 +112,20 @@ public class DeviceFlowTest {
                 new Intent().putExtra("WEIGHT_RECORD_ID", latest.getId())).setup().get();
         assertEquals(StringUtils.format4(1, latest.getPbf()),
                 ((TextView) details.findViewById(R.id.tv_weight_fat)).getText().toString());
+
+        // the app's sync of the user's devices (at start and on Home's pull) keeps the scale active: its next weighing comes too
+        AtomicReference<Object> synced = new AtomicReference<>();
+        DeviceManager.getInstance().syncFromServer(new SyncDeviceInfoCallback() {
+            @Override public void onSuccess() { synced.set(true); }
+            @Override public void onFail(int code, String msg) { synced.set(msg); }
+        });
+        assertEquals(true, await(synced::get));
+        scale.measure(71.8, System.currentTimeMillis() / 1000 + 60, 520);
+        await(() -> {
+            WeightRecord record = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(userId);
+            return record != null && Math.abs(record.getWeight() - 71.8) < 0.01 ? record : null;
+        });
+        await(() -> server.get().records(String.valueOf(userId), "weight").stream().filter(w -> deviceId.equals(w.get("deviceId"))).count() == 2 ? "" : null);
 
         // the server learnt the serial number the scale reported: its page shows it
         DeviceMelodyActivity page = Robolectric.buildActivity(DeviceMelodyActivity.class,
