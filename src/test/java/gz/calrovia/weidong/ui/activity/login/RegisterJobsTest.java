@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppServer;
 
@@ -95,7 +96,8 @@ public class RegisterJobsTest {
 
         MineTargetActivityNew target = Robolectric.buildActivity(MineTargetActivityNew.class, targets).setup().get();
         target.findViewById(R.id.tv_finish).performClick();
-        assertEquals(MainActivity.class.getName(), AppServer.nextStarted(target).getComponent().getClassName());
+        Intent main = AppServer.nextStarted(target);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         String userId = LSAccountManager.getInstance().getAccountInfo().getUserId();
         AppServer.await(() -> "Mia".equals(server.get().user(userId).get("name")) ? true : null);
@@ -104,6 +106,10 @@ public class RegisterJobsTest {
         User stored = AppServer.await(() -> LogicServices.getInstance().getUserManager().getLoginUser());
         assertEquals("Mia", stored.getName());
         assertFalse(stored.isNewUser());
+        // the suggested step target, kept as it was, is the one Home counts towards
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+        AppServer.until(() -> AppServer.withText(home.get().fragments[0].getView(), "0 / 8000") != null);
+        home.pause().stop().destroy();
     }
 
     @Test

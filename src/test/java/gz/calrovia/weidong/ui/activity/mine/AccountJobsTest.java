@@ -23,6 +23,7 @@ import com.calrovia.businesslogic.account.callback.LoginCallback;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
+import com.calrovia.commonlogic.config.AppConfig;
 
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.UpdateListener;
@@ -151,6 +152,15 @@ public class AccountJobsTest {
         assertNull(LogicServices.getInstance().getAppUpdateManager().getLastUpdateInfo());
         assertEquals(View.VISIBLE, about.findViewById(R.id.version_not_update).getVisibility());
         assertEquals(View.GONE, about.findViewById(R.id.version_update).getVisibility());
+        // once the operator publishes a version, the check (a tap on the version) offers it
+        server.get().publishApp(Map.of("appType", AppConfig.getAppType(), "systemType", 1, "version", "9.9.9",
+                "tipType", 1, "updatedContent", "Faster sync", "downloadUrl", "http://localhost/app.apk"));
+        about.findViewById(R.id.version_layout).performClick();
+        until(() -> about.findViewById(R.id.version_update).getVisibility() == View.VISIBLE);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) offer.findViewById(R.id.update_title)).getText().toString().contains("9.9.9"));
+        assertEquals("Faster sync", ((TextView) offer.findViewById(R.id.umeng_update_content)).getText().toString());
+        offer.findViewById(R.id.umeng_update_id_cancel).performClick();
         click(about, about.getString(R.string.privacy_policy));
         assertEquals(WebViewActivity.class.getName(), AppServer.nextStarted(about).getComponent().getClassName());
 
