@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.manager.DeviceFlowTest;
@@ -27,9 +28,9 @@ import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.view.sport.SportEditView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.calrovia.util.DateUtils2;
 
-import gz.calrovia.weidong.utils.PreferenceUtils;
 import standin.AppServer;
 import standin.StandInBand;
 
@@ -134,24 +134,57 @@ public class SportJobsTest {
         Intent runScreen = tapRecord("30");
         assertEquals(SportItemDetailActivity.class.getName(), runScreen.getComponent().getClassName());
         // the run's detail shows its distance and pace (6 min a km), and logs no exception while it lays out its figures
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        Activity run;
-        try {
-            run = Robolectric.buildActivity(SportItemDetailActivity.class, runScreen).setup().get();
+        Activity[] run = new Activity[1];
+        String printed = AppServer.printedWhile(() -> {
+            run[0] = Robolectric.buildActivity(SportItemDetailActivity.class, runScreen).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setErr(err);
-        }
-        assertFalse(log.toString(), log.toString().contains("Exception"));
-        assertEquals("5.00", ((TextView) run.findViewById(R.id.tvDetailDistance)).getText().toString());
-        assertNotNull(AppServer.withText(run.getWindow().getDecorView(), "06'00''"));
+        });
+        assertFalse(printed, printed.contains("Exception"));
+        assertEquals("5.00", ((TextView) run[0].findViewById(R.id.tvDetailDistance)).getText().toString());
+        assertNotNull(AppServer.withText(run[0].getWindow().getDecorView(), "06'00''"));
         Intent swimScreen = tapRecord("40");
         assertEquals(SwimDetailActivity.class.getName(), swimScreen.getComponent().getClassName());
         Activity swim = Robolectric.buildActivity(SwimDetailActivity.class, swimScreen).setup().get();
         assertEquals("20", ((TextView) swim.findViewById(R.id.tvStep)).getText().toString());
         assertEquals("500", ((TextView) swim.findViewById(R.id.tvDistance)).getText().toString());
+    }
+
+    /** A record of the type and metres as another phone of the account uploads it. */
+    private static String uploaded(String id, int type, int metres, String start) {
+        return String.format("{\"id\":\"%s\",\"deviceId\":\"band1\",\"startTime\":\"%s\",\"endTime\":\"%s\",\"step\":0,"
+                + "\"calories\":100,\"distance\":%d,\"exerciseTime\":1800,\"maxHeartRate\":0,\"maxStepRate\":0,\"avgHeartRate\":0,"
+                + "\"avgStepRate\":0,\"dataSource\":2,\"created\":\"%s\",\"deleted\":0,\"exerciseType\":%d,\"changeStartTime\":0,"
+                + "\"changeEndTime\":0,\"updated\":1}", id, start, start.replace(" 08:00", " 08:30"), metres, start, type);
+    }
+
+    @Test
+    public void theListsHeaderCardsShowTheTotalsOfTwoRunsAndASwim() throws Exception {
+        AccountInfo account = AppServer.logInAsTheApp(server.get());
+        AppServer.postAs(server.get(), account, "UploadRunRecord", "{\"list\":[" + uploaded("run1", 1, 5000, "2026-12-08 08:00:00")
+                + "," + uploaded("run2", 1, 3250, "2026-12-09 08:00:00") + "," + uploaded("swim1", 4, 500, "2026-12-10 08:00:00") + "]}");
+        // the list's first sync brings the totals; the swim's card shows once there is a swim
+        Robolectric.buildActivity(SportItemActivity.class).setup();
+        AppServer.until(() -> "8.25".equals(PreferenceUtils.getTotalRunDistance()));
+        SportItemActivity list = Robolectric.buildActivity(SportItemActivity.class).setup().get();
+        ListView view = (ListView) list.findViewById(R.id.swipeMenuXListView);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 4000);
+        // the cards, one in sight at a time: the latest sport's first
+        RecyclerView cards = (RecyclerView) ((View) AppServer.withText(view, "Swimming").getParent()).getParent();
+        Map<String, String> totals = new HashMap<>();
+        for (int card = 0; card < cards.getAdapter().getItemCount(); card++) {
+            cards.scrollToPosition(card);
+            cards.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(cards.getHeight(), View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, cards.getWidth(), cards.getHeight());
+            View shown = cards.getChildAt(0);
+            totals.put(((TextView) shown.findViewById(R.id.tv_name)).getText().toString(),
+                    ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
+        }
+        assertEquals("500", totals.get(list.getString(R.string.total_swim_text)));
+        assertEquals("8.25", totals.get(list.getString(R.string.total_run_text)));
+        assertEquals("0.00", totals.get(list.getString(R.string.total_walk_text)));
     }
 
     @Test
