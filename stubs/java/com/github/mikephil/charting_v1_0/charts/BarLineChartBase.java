@@ -289,7 +289,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     /** Room to scroll past both ends (px), so the end values can be centred. */
     public void setDragOffsetX(float offset) {
         viewPort.l(offset);
-        viewPort.c(offset);
     }
 
     // ---- zoom, scroll, highlight ----

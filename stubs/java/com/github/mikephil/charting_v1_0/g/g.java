@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 2's obfuscated ViewPortHandler (com.github.mikephil.charting_v1_0.g.g): the content
-// area of a chart, its horizontal zoom and scroll, and the extra scroll room at both ends.
+// area of a chart, its horizontal zoom and scroll, and the drag offsets (extra scroll room at both ends).
 package com.github.mikephil.charting_v1_0.g;
 
 import android.graphics.RectF;
@@ -31,14 +31,17 @@ public class g {
         minOffsetRight = px;
     }
 
-    /** Room to scroll past the end (px). */
+    /** Vertical drag offset (px): charts here scroll only sideways, so it moves nothing. */
     public void c(float px) {
-        extraScrollRight = px;
     }
 
-    /** Room to scroll before the start (px). */
+    /**
+     * Horizontal drag offset (px): room to scroll before the start and past the end alike; a
+     * negative one narrows the scroll range at both ends.
+     */
     public void l(float px) {
         extraScrollLeft = px;
+        extraScrollRight = px;
     }
 
     /** Room to scroll before the start (px). */

@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrovia.sdk.account.bean.account.AccountInfo;
+import com.github.mikephil.charting_v1_0.charts.BarChart;
+import com.github.mikephil.charting_v1_0.data.BarEntry;
+import com.github.mikephil.charting_v1_0.data.DataSet;
 
 import com.calrovia.util.DateUtils2;
 
@@ -84,7 +87,20 @@ public class StepSleepJobsTest {
         screen.findViewById(R.id.layout_statistics).performClick();
         Intent history = shadowOf(screen).getNextStartedActivity();
         assertEquals(StepHistoryActivity.class.getName(), history.getComponent().getClassName());
-        Robolectric.buildActivity(StepHistoryActivity.class, history).setup();
+        StepHistoryActivity months = Robolectric.buildActivity(StepHistoryActivity.class, history).setup().get();
+        // the month chart draws this month's bar in sight
+        ((ViewGroup) months.findViewById(R.id.view_date_select)).getChildAt(2).performClick();
+        BarChart chart = months.findViewById(R.id.chart);
+        until(() -> {
+            if (chart.getData() == null) return false;
+            DataSet<?> bars = (DataSet<?>) chart.getData().a(0);
+            for (int i = 0; i < bars.getEntryCount(); i++) {
+                BarEntry bar = (BarEntry) bars.getEntryForIndex(i);
+                float x = chart.getBarBounds(bar).centerX();
+                if (bar.getVal() == 4321 && x > 0 && x < chart.getWidth()) return true;
+            }
+            return false;
+        });
 
         // the day's row in the list opens the day's steps
         ListView list = screen.findViewById(R.id.swipeMenuXListView);
