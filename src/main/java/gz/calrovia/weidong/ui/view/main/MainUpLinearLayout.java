@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import gz.calrovia.weidong.R;
+
 /**
  * Upper part of the home screen: today's steps against the target with distance and calories, a
  * progress bar, and whether a band is connected. Day (1) and night (2) use different tints.
- * Its lines are added in code after the views that the layout gives it.
+ * Its lines are added in code after the views that the layout gives it: the ring (mainCircle) and
+ * its number (mainNum), which show the day's steps and their share of the target.
  */
 public class MainUpLinearLayout extends LinearLayout {
 
@@ -21,6 +24,8 @@ public class MainUpLinearLayout extends LinearLayout {
     public static final int TIME_NIGHT = 2;
 
     private TextView stepView;
+    private TextView numView;
+    private MainProgressCircleView circleView;
     private TextView detailView;
     private TextView stateView;
     private ProgressBar progressBar;
@@ -41,6 +46,8 @@ public class MainUpLinearLayout extends LinearLayout {
 
     private void ensureViews() {
         if (stepView != null) return;
+        numView = (TextView) findViewById(R.id.mainNum);
+        circleView = (MainProgressCircleView) findViewById(R.id.mainCircle);
         stepView = line(22);
         detailView = line(14);
         progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
@@ -102,6 +109,7 @@ public class MainUpLinearLayout extends LinearLayout {
     public void setStepData(int targetStep, int steps, float distance, float calories, boolean animate) {
         ensureViews();
         stepView.setText(String.format(Locale.getDefault(), "%d / %d", steps, targetStep));
+        if (numView != null) numView.setText(String.valueOf(steps));
         // distance comes in kilometres
         detailView.setText(String.format(Locale.getDefault(), "%.2f km  %.0f kcal", distance, calories));
     }
@@ -110,6 +118,7 @@ public class MainUpLinearLayout extends LinearLayout {
         ensureViews();
         float fraction = targetStep <= 0 ? 0 : Math.min(1f, steps / targetStep);
         progressBar.setProgress((int) (fraction * progressBar.getMax()));
+        if (circleView != null) circleView.setProgress(fraction);
     }
 
     public void resetProgress() {
