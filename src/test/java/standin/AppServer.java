@@ -220,7 +220,7 @@ public final class AppServer {
 
     /**
      * Clicks the screen's row and returns the wheel picker it opens (its window's views), after
-     * checking that each given wheel is laid out in sight.
+     * checking that each given wheel is laid out in sight, wide enough to show a whole number.
      */
     public static View wheelPicker(FragmentActivity screen, int row, int... wheels) {
         screen.findViewById(row).performClick();
@@ -231,7 +231,9 @@ public final class AppServer {
         }
         View picker = shown.getDialog().getWindow().getDecorView();
         for (int wheel : wheels) {
-            assertTrue("wheel out of sight", picker.findViewById(wheel).getGlobalVisibleRect(new Rect()));
+            View shownWheel = picker.findViewById(wheel);
+            assertTrue("wheel out of sight", shownWheel.getGlobalVisibleRect(new Rect()));
+            assertTrue("wheel too narrow for a whole number", shownWheel.getWidth() >= 64 * shownWheel.getResources().getDisplayMetrics().density);
         }
         return picker;
     }
