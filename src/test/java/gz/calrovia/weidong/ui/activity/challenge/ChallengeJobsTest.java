@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,10 @@ public class ChallengeJobsTest {
         publish(7, "Walk 10000 a day", 2, 0);
         ChallengeMainActivity challenges = openFromHome();
         View cell = row((ListView) challenges.findViewById(R.id.challenge_listview), "Walk 10000 a day");
-        ((View) cell.getParent()).findViewById(R.id.challenge_listview_layout_1).performClick();
+        while (cell.getId() != R.id.challenge_listview_layout_1) cell = (View) cell.getParent();
+        // the one challenge's row hides its empty right cell with all it holds
+        assertFalse(((View) cell.getParent()).findViewById(R.id.challenge_item_title_2).isShown());
+        cell.performClick();
         Intent next = shadowOf(challenges).getNextStartedActivity();
         assertEquals(ChallengeDetailActivity.class.getName(), next.getComponent().getClassName());
 

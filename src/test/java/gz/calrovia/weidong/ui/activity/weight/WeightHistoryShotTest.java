@@ -71,7 +71,6 @@ public class WeightHistoryShotTest {
         Activity history = Robolectric.buildActivity(WeightHistoryActivityNew.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View chart = history.findViewById(R.id.weightcharthistory);
-        ((View) chart.getParent().getParent()).scrollTo(0, chart.getTop() - 200);
         View root = history.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
