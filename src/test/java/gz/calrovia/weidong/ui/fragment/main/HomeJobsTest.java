@@ -93,6 +93,7 @@ public class HomeJobsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View home = main.get().fragments[0].getView();
         AppServer.until(() -> AppServer.withText(home, "0.84 km  48 kcal") != null);
+        assertEquals("the step circle's number", "1200", ((TextView) home.findViewById(R.id.mainNum)).getText().toString());
         main.pause().stop().destroy();
     }
 
