@@ -80,6 +80,20 @@ public class HeartRateJobsTest {
 
         // the day's row in the history list opens the day's heart rate
         ListView list = screen.findViewById(R.id.swipeMenuXListView);
+        // today, with no zone chosen, shows "no data" in its row and still its date
+        until(() -> {
+            for (int position = 0; position < list.getCount(); position++) {
+                View row = list.getAdapter().getView(position, null, list);
+                View noData = row.findViewById(R.id.item_no_data);
+                if (noData != null && noData.getVisibility() == View.VISIBLE) {
+                    for (View v = row.findViewById(R.id.item_date); v != row; v = (View) v.getParent()) {
+                        assertEquals(View.VISIBLE, v.getVisibility());
+                    }
+                    return true;
+                }
+            }
+            return false;
+        });
         until(() -> {
             for (int position = 0; position < list.getCount(); position++) {
                 list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);

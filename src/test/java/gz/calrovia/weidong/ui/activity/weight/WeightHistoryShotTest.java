@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.weight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,9 @@ public class WeightHistoryShotTest {
         Activity history = Robolectric.buildActivity(WeightHistoryActivityNew.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View chart = history.findViewById(R.id.weightcharthistory);
+        // weights without body composition: the blocks the screen hides hide their values
+        assertFalse(history.findViewById(R.id.tv_weight_muscle).isShown());
+        assertFalse(history.findViewById(R.id.llPbf).isShown());
         View root = history.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
