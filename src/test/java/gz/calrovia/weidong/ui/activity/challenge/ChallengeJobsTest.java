@@ -109,7 +109,10 @@ public class ChallengeJobsTest {
         publish(8, "First 10000 steps", 1, 0);
         ChallengeMainActivity challenges = openFromHome();
         View cell = row((ListView) challenges.findViewById(R.id.challenge_listview), "First 10000 steps");
-        ((View) cell.getParent()).findViewById(R.id.challenge_listview_layout_1).performClick();
+        while (cell.getId() != R.id.challenge_listview_layout_1) cell = (View) cell.getParent();
+        // the one challenge's row hides its empty right cell with all it holds
+        assertFalse(((View) cell.getParent()).findViewById(R.id.challenge_item_title_2).isShown());
+        cell.performClick();
         Intent next = shadowOf(challenges).getNextStartedActivity();
         assertEquals(ChallengeDetailActivity.class.getName(), next.getComponent().getClassName());
 
