@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,9 @@ import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineTargetActivityNew;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -110,6 +114,12 @@ public class RegisterJobsTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
         AppServer.until(() -> AppServer.withText(home.get().fragments[0].getView(), "0 / 8000") != null);
         home.pause().stop().destroy();
+        // the profile's weight is kept at the server at the time it was given (the app's times are GMT+8 texts)
+        SimpleDateFormat gmt8 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        gmt8.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        Object weighed = AppServer.await(() -> server.get().records(userId, "weight").isEmpty() ? null
+                : server.get().records(userId, "weight").get(0).get("measurementDate"));
+        assertTrue(weighed.toString(), Math.abs(gmt8.parse(weighed.toString()).getTime() - new Date().getTime()) < 600_000);
     }
 
     @Test
