@@ -220,6 +220,13 @@ public abstract class StandInDevice extends BluetoothGattCallback
      * list of records as an Object[][]), in chunks of 18 bytes.
      */
     protected void send(UUID characteristic, int type, Object[]... records) {
+        for (byte[] chunk : chunks(type, records)) {
+            notifyApp(characteristic, chunk);
+        }
+    }
+
+    /** The chunks of 18 bytes, each behind its index and the count, that carry one packet of the device's own kind. */
+    public static List<byte[]> chunks(int type, Object[]... records) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(out);
         try {
@@ -232,14 +239,16 @@ public abstract class StandInDevice extends BluetoothGattCallback
         }
         byte[] packet = out.toByteArray();
         int total = (packet.length + 17) / 18;
+        List<byte[]> chunks = new ArrayList<>();
         for (int i = 0; i < total; i++) {
             byte[] part = Arrays.copyOfRange(packet, i * 18, Math.min(packet.length, (i + 1) * 18));
             byte[] chunk = new byte[part.length + 2];
             chunk[0] = (byte) i;
             chunk[1] = (byte) total;
             System.arraycopy(part, 0, chunk, 2, part.length);
-            notifyApp(characteristic, chunk);
+            chunks.add(chunk);
         }
+        return chunks;
     }
 
     private static void writeRecord(DataOutputStream d, Object[] fields) throws IOException {

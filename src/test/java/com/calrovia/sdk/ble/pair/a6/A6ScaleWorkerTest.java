@@ -22,8 +22,6 @@ import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.util.AppContext;
 import com.calrovia.sdk.eventbus.LSSubscribe;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -37,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import standin.StandInDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,34 +96,8 @@ public class A6ScaleWorkerTest {
     }
 
     /** Sends one of the scale's own packets (type, then key/value pairs) as indications. */
-    private void indicate(int type, Object... fields) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(out);
-        d.write(new byte[]{1, (byte) (type >> 8), (byte) type, 0, 1, (byte) (fields.length / 2)});
-        for (int i = 0; i < fields.length; i += 2) {
-            d.writeByte(((String) fields[i]).length());
-            d.writeBytes((String) fields[i]);
-            Object value = fields[i + 1];
-            if (value instanceof String) {
-                d.writeByte('S');
-                d.writeShort(((String) value).length());
-                d.writeBytes((String) value);
-            } else if (value instanceof Double) {
-                d.writeByte('D');
-                d.writeDouble((Double) value);
-            } else {
-                d.writeByte('I');
-                d.writeInt((Integer) value);
-            }
-        }
-        byte[] packet = out.toByteArray();
-        int total = (packet.length + 17) / 18;
-        for (int i = 0; i < total; i++) {
-            byte[] part = Arrays.copyOfRange(packet, i * 18, Math.min(packet.length, (i + 1) * 18));
-            byte[] chunk = new byte[part.length + 2];
-            chunk[0] = (byte) i;
-            chunk[1] = (byte) total;
-            System.arraycopy(part, 0, chunk, 2, part.length);
+    private void indicate(int type, Object... fields) {
+        for (byte[] chunk : StandInDevice.chunks(type, fields)) {
             DataChangePacket notification = new DataChangePacket(MAC, GattUuids.Vendor.A6.NOTIFY);
             notification.setData(chunk);
             worker.onNotifyPacket(notification);
