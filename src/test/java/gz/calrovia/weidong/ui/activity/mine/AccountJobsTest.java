@@ -165,6 +165,8 @@ public class AccountJobsTest {
         assertEquals(WebViewActivity.class.getName(), AppServer.nextStarted(about).getComponent().getClassName());
 
         CalroviaAppsActivity apps = Robolectric.buildActivity(CalroviaAppsActivity.class).setup().get();
+        // the Fitbit row shows its state once the server has answered the token refresh
+        until(() -> ((TextView) apps.findViewById(R.id.tvFitbitState)).length() > 0);
         assertEquals(apps.getString(R.string.me_apps_disconnected), ((TextView) apps.findViewById(R.id.tvFitbitState)).getText().toString());
         apps.findViewById(R.id.lyFitbit).performClick();
         assertEquals(FitbitConnectionStatusActivity.class.getName(), AppServer.nextStarted(apps).getComponent().getClassName());
