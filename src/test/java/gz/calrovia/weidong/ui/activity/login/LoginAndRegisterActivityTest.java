@@ -30,6 +30,7 @@ import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.ui.view.main.XListView;
 import gz.calrovia.weidong.utils.WeightUtil;
 import standin.AppServer;
 
@@ -79,7 +80,7 @@ public class LoginAndRegisterActivityTest {
     }
 
     @Test
-    public void aWeightKeptAtTheServerComesDownAtLogin() throws Exception {
+    public void aWeightKeptAtTheServerComesDownAtLoginAndIsNotSentBack() throws Exception {
         registerWithProfile("scale@example.com", "secret12");
         // a weight of yesterday that went up from another phone: kept at the server, not here
         WeightRecord weight = WeightUtil.createRecordWithUnit(LogicServices.getInstance().getUserManager().getLoginUser(), 68.2);
@@ -89,11 +90,17 @@ public class LoginAndRegisterActivityTest {
         LogicServices.getInstance().getWeightManager().uploadDbWeightRecord();
         AppServer.until(() -> !DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()).getIsUpdated());
         DataService.getInstance().getWeightdbManage().removeRecord(weight);
+        int submitted = server.get().requestCount("SubmitWeight");
 
-        AppServer.nextStarted(logIn("scale@example.com", "secret12"));
+        Intent main = AppServer.nextStarted(logIn("scale@example.com", "secret12"));
 
         AppServer.until(() -> DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()) != null);
         assertEquals(68.2, DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()).getWeight(), 0.001);
+        // Home's pull sends up what is not yet uploaded: not the weight that came down
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ((XListView) home.findViewById(R.id.mainListView)).startRefresh();
+        AppServer.until(() -> !DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()).getIsUpdated());
+        assertEquals(submitted, server.get().requestCount("SubmitWeight"));
     }
 
     @Test

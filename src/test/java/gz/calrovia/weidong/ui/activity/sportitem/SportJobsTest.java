@@ -149,20 +149,21 @@ public class SportJobsTest {
         assertEquals("500", ((TextView) swim.findViewById(R.id.tvDistance)).getText().toString());
     }
 
-    /** A record of the type and metres as another phone of the account uploads it. */
-    private static String uploaded(String id, int type, int metres, String start) {
+    /** A record of the type, metres and seconds as another phone of the account uploads it. */
+    private static String uploaded(String id, int type, int metres, int seconds, String start) {
         return String.format("{\"id\":\"%s\",\"deviceId\":\"band1\",\"startTime\":\"%s\",\"endTime\":\"%s\",\"step\":0,"
-                + "\"calories\":100,\"distance\":%d,\"exerciseTime\":1800,\"maxHeartRate\":0,\"maxStepRate\":0,\"avgHeartRate\":0,"
+                + "\"calories\":100,\"distance\":%d,\"exerciseTime\":%d,\"maxHeartRate\":0,\"maxStepRate\":0,\"avgHeartRate\":0,"
                 + "\"avgStepRate\":0,\"dataSource\":2,\"created\":\"%s\",\"deleted\":0,\"exerciseType\":%d,\"changeStartTime\":0,"
-                + "\"changeEndTime\":0,\"updated\":1}", id, start, start.replace(" 08:00", " 08:30"), metres, start, type);
+                + "\"changeEndTime\":0,\"updated\":1}", id, start, start.replace(" 08:00", " 08:30"), metres, seconds, start, type);
     }
 
     @Test
-    public void theListsHeaderCardsShowTheTotalsOfTwoRunsAndASwim() throws Exception {
+    public void theListsHeaderCardsShowTheTotalsOfTwoRunsASwimAndABasketballGame() throws Exception {
         AccountInfo account = AppServer.logInAsTheApp(server.get());
-        AppServer.postAs(server.get(), account, "UploadRunRecord", "{\"list\":[" + uploaded("run1", 1, 5000, "2026-12-08 08:00:00")
-                + "," + uploaded("run2", 1, 3250, "2026-12-09 08:00:00") + "," + uploaded("swim1", 4, 500, "2026-12-10 08:00:00") + "]}");
-        // the list's first sync brings the totals; the swim's card shows once there is a swim
+        AppServer.postAs(server.get(), account, "UploadRunRecord", "{\"list\":[" + uploaded("run1", 1, 5000, 1800, "2026-12-08 08:00:00")
+                + "," + uploaded("run2", 1, 3250, 1800, "2026-12-09 08:00:00") + "," + uploaded("swim1", 4, 500, 1800, "2026-12-10 08:00:00")
+                + "," + uploaded("ball1", 6, 0, 3000, "2026-12-07 08:00:00") + "]}");
+        // the list's first sync brings the totals; the swim's and the basketball's cards show once there is one
         Robolectric.buildActivity(SportItemActivity.class).setup();
         AppServer.until(() -> "8.25".equals(PreferenceUtils.getTotalRunDistance()));
         SportItemActivity list = Robolectric.buildActivity(SportItemActivity.class).setup().get();
@@ -185,6 +186,7 @@ public class SportJobsTest {
         assertEquals("500", totals.get(list.getString(R.string.total_swim_text)));
         assertEquals("8.25", totals.get(list.getString(R.string.total_run_text)));
         assertEquals("0.00", totals.get(list.getString(R.string.total_walk_text)));
+        assertEquals("50" + list.getString(R.string.common_minute), totals.get(list.getString(R.string.total_basketball_text)));
     }
 
     @Test
