@@ -523,12 +523,11 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             viewPort.setContent(customOffsets[0], customOffsets[1], getWidth() - customOffsets[2], getHeight() - customOffsets[3]);
             return;
         }
-        float left = dp(minOffset) + dp(extraLeft);
-        float right = dp(minOffset) + dp(extraRight);
-        float top = dp(minOffset) + dp(extraTop);
-        float bottom = dp(minOffset) + dp(extraBottom);
-        left += labelWidth(axisLeft);
-        right += labelWidth(axisRight);
+        // the extra offsets and the labels' room, each side at least the minimum offset
+        float left = dp(extraLeft) + labelWidth(axisLeft);
+        float right = dp(extraRight) + labelWidth(axisRight);
+        float top = dp(extraTop);
+        float bottom = dp(extraBottom);
         if (xAxis.isEnabled()) {
             float h = dp(xAxis.getTextSize()) + dp(xAxis.getLabelOffset());
             if (xAxis.getPosition() == XAxis.XAxisPosition.TOP) {
@@ -537,9 +536,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
                 bottom += h;
             }
         }
-        left = Math.max(left, viewPort.getMinOffsetLeft());
-        right = Math.max(right, viewPort.getMinOffsetRight());
-        viewPort.setContent(left, top, getWidth() - right, getHeight() - bottom);
+        float min = dp(minOffset);
+        left = Math.max(Math.max(left, min), viewPort.getMinOffsetLeft());
+        right = Math.max(Math.max(right, min), viewPort.getMinOffsetRight());
+        viewPort.setContent(left, Math.max(top, min), getWidth() - right, getHeight() - Math.max(bottom, min));
     }
 
     private float labelWidth(YAxis axis) {
@@ -679,6 +679,9 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
                 : (inside ? content.bottom - offset : content.bottom + paint.getTextSize() + offset);
         List<q> labels = mData.j();
         int step = xAxis.getLabelsToSkip() < 0 ? 1 : xAxis.getLabelsToSkip() + 1;
+        // a label wider than the room between two drawn labels is drawn smaller, so that none runs into the next
+        float room = Math.abs(xPixel(step) - xPixel(0)) * 0.9f;
+        float size = paint.getTextSize();
         for (int i = 0; i < labels.size(); i += step) {
             float x = xPixel(i);
             if (x < content.left - 1 || x > content.right + 1) {
@@ -690,6 +693,11 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             }
             if (text == null || text.isEmpty()) {
                 continue;
+            }
+            paint.setTextSize(size);
+            float wide = paint.measureText(text);
+            if (wide > room && room > 0) {
+                paint.setTextSize(size * room / wide);
             }
             float half = paint.measureText(text) / 2;
             canvas.drawText(text, Math.max(half, Math.min(getWidth() - half, x)), y, paint);

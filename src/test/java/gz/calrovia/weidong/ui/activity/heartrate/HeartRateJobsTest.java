@@ -1,10 +1,14 @@
 package gz.calrovia.weidong.ui.activity.heartrate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppServer.until;
+import static standin.AppServer.withText;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -116,6 +120,10 @@ public class HeartRateJobsTest {
         assertEquals(HeartRateTodayActivity.class.getName(), today.getComponent().getClassName());
         HeartRateTodayActivity day = Robolectric.buildActivity(HeartRateTodayActivity.class, today).setup().get();
         until(() -> "58".equals(((TextView) day.findViewById(R.id.tv_resting_heart)).getText().toString()));
+        // the chart fills the block the screen sizes; the resting rate stands once, by its label
+        assertSame(day.findViewById(R.id.today_layout), day.findViewById(R.id.view_heart_chart).getParent());
+        assertSame(labelled(day, R.string.heart_rate_resting_hr), day.findViewById(R.id.tv_resting_heart).getParent());
+        assertFalse(day.findViewById(R.id.tv_silent_heartrate).isShown());
     }
 
     /** As the device manager hands on what the band recorded: a rate each 5 minutes from 08:00 of the day (0 today). */
@@ -187,10 +195,18 @@ public class HeartRateJobsTest {
         until(() -> Integer.valueOf(190).equals(number(server.get().settings(account.getUserId(), "customHeartRate").get("customHeartrate"))));
         assertEquals(0, number(server.get().settings(account.getUserId(), "customHeartRate").get("isFlag")).intValue());
         assertTrue(((TextView) screen.findViewById(R.id.tvCustomMaxHeartRate)).getText().toString().contains("190"));
+        // each switch stands by its label
+        assertSame(labelled(screen, R.string.heart_rate_custom_max), screen.findViewById(R.id.sbMaximum).getParent());
+        assertSame(labelled(screen, R.string.custom_heart_name), screen.findViewById(R.id.sbZone).getParent());
     }
 
     private static Integer number(Object value) {
         return value instanceof Number ? ((Number) value).intValue() : null;
+    }
+
+    /** The row that shows the label. */
+    private static View labelled(Activity screen, int label) {
+        return (View) withText(screen.getWindow().getDecorView(), screen.getString(label)).getParent();
     }
 
     @Test
@@ -208,6 +224,8 @@ public class HeartRateJobsTest {
         assertEquals(HeartRestingHistoryActivity.class.getName(), history.getComponent().getClassName());
         HeartRestingHistoryActivity historyScreen = Robolectric.buildActivity(HeartRestingHistoryActivity.class, history).setup().get();
         until(() -> "58".equals(((TextView) historyScreen.findViewById(R.id.tv_resting_heart)).getText().toString()));
+        assertSame(historyScreen.findViewById(R.id.chart_layout), historyScreen.findViewById(R.id.view_heart_chart).getParent());
+        assertSame(labelled(historyScreen, R.string.heart_rate_resting_hr), historyScreen.findViewById(R.id.tv_resting_heart).getParent());
         // the chart's point for today, as it is picked, is labelled today
         until(() -> historyScreen.getString(R.string.common_today).equals(((TextView) historyScreen.findViewById(R.id.tv_time)).getText().toString()));
     }

@@ -2,9 +2,11 @@ package gz.calrovia.weidong.ui.activity.step;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppServer.until;
+import static standin.AppServer.withText;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -86,6 +88,11 @@ public class StepSleepJobsTest {
         TextView steps = screen.findViewById(R.id.step_number);
         until(() -> "4321".equals(steps.getText().toString()));
         assertEquals("3.2", ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
+        // the distance stands by its label, and the week chart fills the room the screen sizes for it
+        assertSame(withText(steps.getRootView(), screen.getString(R.string.step_history_distance)).getParent(),
+                screen.findViewById(R.id.tv_distance).getParent());
+        assertEquals(screen.findViewById(R.id.relative_layout_step_chart).getLayoutParams().height,
+                screen.findViewById(R.id.view_step_chart).findViewById(R.id.chart).getHeight());
 
         screen.findViewById(R.id.layout_statistics).performClick();
         Intent history = shadowOf(screen).getNextStartedActivity();
@@ -209,12 +216,21 @@ public class StepSleepJobsTest {
         Intent detail = analysedNightsDetail(screen);
         assertEquals(120, detail.getIntExtra("deepsleep", 0));
         assertEquals(350, detail.getIntExtra("shallowsleep", 0));
+        // the no-data image lies behind the chart
+        View chart = screen.findViewById(R.id.layout_chart), image = screen.findViewById(R.id.no_sleep_data_chart);
+        ViewGroup block = (ViewGroup) chart.getParent();
+        assertSame(block, image.getParent());
+        assertTrue("the image is drawn over the chart", block.indexOfChild(image) < block.indexOfChild(chart));
         Robolectric.buildActivity(SleepDetailActivity.class, detail).setup();
 
         screen.findViewById(R.id.layout_statistics).performClick();
         Intent history = shadowOf(screen).getNextStartedActivity();
         assertEquals(SleepHistoryActivity.class.getName(), history.getComponent().getClassName());
-        Robolectric.buildActivity(SleepHistoryActivity.class, history).setup();
+        SleepHistoryActivity days = Robolectric.buildActivity(SleepHistoryActivity.class, history).setup().get();
+        // the chart fills the row the screen sizes, each figure stands in the row of its label
+        assertSame(days.findViewById(R.id.row01), days.findViewById(R.id.layout_chart).getParent());
+        assertSame(days.findViewById(R.id.deep_sleep_tv).getParent(), days.findViewById(R.id.deep_sleep_tv_hour).getParent());
+        assertSame(days.findViewById(R.id.sleep_title).getParent(), days.findViewById(R.id.tv_hour_value).getParent());
         // the result is uploaded too
         until(() -> !server.get().records(account.getUserId(), "sleepResult").isEmpty());
     }
@@ -253,6 +269,9 @@ public class StepSleepJobsTest {
 
         // went to sleep at 23:00 yesterday (the band's data says 22:05)
         SleepUpdateTimeActivity times = Robolectric.buildActivity(SleepUpdateTimeActivity.class, edit).setup().get();
+        // each time stands in its own row
+        assertSame(times.findViewById(R.id.layout_getup), times.findViewById(R.id.tv_getuptime).getParent());
+        assertSame(times.findViewById(R.id.layout_gotosleep), times.findViewById(R.id.tv_gotosleep_time).getParent());
         pickTime(times, R.id.layout_gotosleep, 0, 23); // yesterday, 23:00
         pickTime(times, R.id.layout_getup, 1, 5); // got up at 05:00 today
         times.findViewById(R.id.layout_right).performClick();

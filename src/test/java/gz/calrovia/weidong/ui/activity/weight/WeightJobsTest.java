@@ -218,6 +218,10 @@ public class WeightJobsTest {
 
         assertEquals("71.2", text(screen, R.id.tv_weight_main_weight));
         assertEquals("0.8kg", text(screen, R.id.sub_weight));
+        // one BMI and one body shape, the summary's: the older figure rows and BMI bar stay out of sight
+        assertEquals(screen.getString(R.string.weight_param_weight_stature), text(screen, R.id.tvBodyScoreTitle));
+        assertFalse(screen.findViewById(R.id.tv_weight_physique_figure).isShown());
+        assertFalse(screen.findViewById(R.id.tv_weight_figure_tips).isShown());
         // the chart's zoom, before a point is picked: the newest weight stays shown
         screen.findViewById(R.id.rlDensityEnlarge).performClick();
         screen.findViewById(R.id.rlDensityNarrow).performClick();
@@ -262,7 +266,13 @@ public class WeightJobsTest {
                 .putExtra("WEIGHT_RECORD_ID", record.getId());
 
         WeightDetailsActivity screen = Robolectric.buildActivity(WeightDetailsActivity.class, intent).setup().get();
+        idle();
         assertEquals("68.4", text(screen, R.id.tv_weight_main_weight));
+        // the chart fills its block; no figure rows without values, no second body shape
+        View chart = screen.findViewById(R.id.weightcharttoday);
+        assertEquals(chart.getHeight(), chart.findViewById(R.id.chart).getHeight());
+        assertFalse(screen.findViewById(R.id.tv_weight_physique_figure).isShown());
+        assertFalse(screen.findViewById(R.id.tv_weight_figure_tips).isShown());
 
         screen.findViewById(R.id.lv_add_emo).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
