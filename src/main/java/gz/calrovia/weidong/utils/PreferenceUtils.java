@@ -123,8 +123,9 @@ public class PreferenceUtils {
 
     // ---- targets of a user ----
 
+    /** None stored: 8000, the target the goals screens and Home start from. */
     public static double getTargetStep(Object userId) {
-        return readNumber("TARGET_STEP" + userId, 0);
+        return readNumber("TARGET_STEP" + userId, 8000);
     }
 
     public static double getStepTarget(Object userId) {

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 2's obfuscated ViewPortHandler (com.github.mikephil.charting_v1_0.g.g): the content
-// area of a chart, its horizontal zoom and scroll, and the drag offsets (extra scroll room at both ends).
+// area of a chart, its horizontal zoom and scroll, and the drag offsets (extra scroll room at the ends).
 package com.github.mikephil.charting_v1_0.g;
 
 import android.graphics.RectF;
@@ -31,8 +31,9 @@ public class g {
         minOffsetRight = px;
     }
 
-    /** Vertical drag offset (px): charts here scroll only sideways, so it moves nothing. */
+    /** Room to scroll before the start alone (px), where l() sets both ends: 0 where blank bars lead the data. */
     public void c(float px) {
+        extraScrollLeft = px;
     }
 
     /**

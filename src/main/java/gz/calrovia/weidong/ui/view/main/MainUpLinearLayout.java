@@ -109,7 +109,7 @@ public class MainUpLinearLayout extends LinearLayout {
     public void setStepData(int targetStep, int steps, float distance, float calories, boolean animate) {
         ensureViews();
         stepView.setText(String.format(Locale.getDefault(), "%d / %d", steps, targetStep));
-        if (numView != null) numView.setText(String.valueOf(steps));
+        numView.setText(String.valueOf(steps));
         // distance comes in kilometres
         detailView.setText(String.format(Locale.getDefault(), "%.2f km  %.0f kcal", distance, calories));
     }
@@ -118,7 +118,7 @@ public class MainUpLinearLayout extends LinearLayout {
         ensureViews();
         float fraction = targetStep <= 0 ? 0 : Math.min(1f, steps / targetStep);
         progressBar.setProgress((int) (fraction * progressBar.getMax()));
-        if (circleView != null) circleView.setProgress(fraction);
+        circleView.setProgress(fraction);
     }
 
     public void resetProgress() {

@@ -99,6 +99,10 @@ public class RegisterJobsTest {
         assertEquals(MineTargetActivityNew.class.getName(), targets.getComponent().getClassName());
 
         MineTargetActivityNew target = Robolectric.buildActivity(MineTargetActivityNew.class, targets).setup().get();
+        // the step target starts at the one suggested
+        String step = ((TextView) target.findViewById(R.id.tv_step)).getText().toString();
+        assertEquals(String.format(target.getString(R.string.me_target_suggested_goal), step),
+                ((TextView) target.findViewById(R.id.tv_target_suggest)).getText().toString());
         target.findViewById(R.id.tv_finish).performClick();
         Intent main = AppServer.nextStarted(target);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

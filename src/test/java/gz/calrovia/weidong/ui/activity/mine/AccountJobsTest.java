@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 import com.calrovia.commonlogic.config.AppConfig;
+import com.calrovia.component.devicemanager.manager.DeviceManager;
 
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.UpdateListener;
@@ -170,8 +172,36 @@ public class AccountJobsTest {
         assertEquals(apps.getString(R.string.me_apps_disconnected), ((TextView) apps.findViewById(R.id.tvFitbitState)).getText().toString());
         apps.findViewById(R.id.lyFitbit).performClick();
         assertEquals(FitbitConnectionStatusActivity.class.getName(), AppServer.nextStarted(apps).getComponent().getClassName());
+    }
+
+    @Test
+    public void theStepSourceChosenInSettingsIsKeptAtTheServer() throws Exception {
+        // a band bound to the account, brought down as the app's device sync does
+        server.get().knowDevice("c22233445566", "C2:22:33:44:55:66", "LS428-F");
+        AppServer.postAs(server.get(), account, "BindByDeviceId", "{\"deviceId\":\"c22233445566\"}");
+        DeviceManager.getInstance().syncFromServer(null);
+        until(() -> DeviceManager.getInstance().getDevicesByType(Long.parseLong(account.getUserId())) != null);
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, "Step source");
-        assertEquals(StepSourceActivity.class.getName(), AppServer.nextStarted(settings).getComponent().getClassName());
+        Intent opened = AppServer.nextStarted(settings);
+        assertEquals(StepSourceActivity.class.getName(), opened.getComponent().getClassName());
+        StepSourceActivity sources = Robolectric.buildActivity(StepSourceActivity.class, opened).setup().get();
+        String phone = sources.getString(R.string.step_source_phone);
+        // the band the user bound is the source
+        until(() -> isMarked(sources, "LS428-F"));
+        assertFalse(isMarked(sources, phone));
+
+        click(sources, phone);
+        until(() -> account.getUserId().equals(String.valueOf(server.get().settings(account.getUserId(), "dataSource").get("deviceId"))));
+        StepSourceActivity reopened = Robolectric.buildActivity(StepSourceActivity.class, opened).setup().get();
+        until(() -> isMarked(reopened, phone));
+        assertFalse(isMarked(reopened, "LS428-F"));
+    }
+
+    private static boolean isMarked(Activity screen, String source) {
+        idle();
+        return ((RadioButton) withText(screen.getWindow().getDecorView(), source)).isChecked();
     }
 
     @Test
