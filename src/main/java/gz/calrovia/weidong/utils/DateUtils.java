@@ -81,9 +81,9 @@ public class DateUtils {
         return c.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
-    /** The day of the week, 1 for Sunday to 7 for Saturday. */
+    /** The day's index in its week, 0 for Sunday to 6 for Saturday. */
     public static int getDayOfWeekIndex(Date date) {
-        return DateUtils2.getDayOfWeek(date);
+        return DateUtils2.getDayOfWeek(date) - 1;
     }
 
     /** The name of the day of the week of a date text. */

@@ -41,9 +41,11 @@ import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -93,6 +95,14 @@ public class StepSleepJobsTest {
                 screen.findViewById(R.id.tv_distance).getParent());
         assertEquals(screen.findViewById(R.id.relative_layout_step_chart).getLayoutParams().height,
                 screen.findViewById(R.id.view_step_chart).findViewById(R.id.chart).getHeight());
+        // today's bar stands under today's label
+        BarChart week = screen.findViewById(R.id.view_step_chart).findViewById(R.id.chart);
+        DataSet<?> days = (DataSet<?>) week.getData().a(0);
+        int today = -1;
+        for (int i = 0; i < days.getEntryCount(); i++) {
+            if (days.getEntryForIndex(i).getVal() == 4321) today = days.getEntryForIndex(i).getXIndex();
+        }
+        assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(now), week.getData().j().get(today).a());
 
         screen.findViewById(R.id.layout_statistics).performClick();
         Intent history = shadowOf(screen).getNextStartedActivity();
