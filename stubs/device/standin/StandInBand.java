@@ -1,9 +1,9 @@
 // Stands in for an A5 wristband (services 0xA500 and WeChat 0xFEE7): it pairs by the random code
 // it shows, and once paired logs in, tells its device info and sends the steps, sleep and heart
 // rates, runs and swims a test gives it, as the band packets the app reads (a run the phone traces: its
-// start and end as they happen); it answers each call and message it is shown, and takes new firmware
-// through its update service: it checks the file it took against the size the app announced and then
-// runs the version the file's name gives.
+// start and end as they happen), as the model and firmware version it is made with; it answers each call and
+// message it is shown, and takes new firmware through its update service: it checks the file it took against
+// the size the app announced and then runs the version the file's name gives.
 package standin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -42,16 +42,22 @@ public class StandInBand extends StandInDevice {
     private byte[] firmware;
     private int firmwareSize;
     private boolean firmwareChecked;
-    private String softwareVersion = "T2.0";
+    private String softwareVersion;
     private String newVersion;
     private boolean synced;
     private String randomCode;
     private boolean paired;
 
     public StandInBand(String mac, String name, String model) {
+        this(mac, name, model, "T2.0");
+    }
+
+    /** A band of the model that runs the firmware version (as "T810"). */
+    public StandInBand(String mac, String name, String model, String softwareVersion) {
         super(mac);
         this.name = name;
         this.model = model;
+        this.softwareVersion = softwareVersion;
         BluetoothGattService band = addService(SERVICE);
         add(band, NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE);
         add(band, WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);

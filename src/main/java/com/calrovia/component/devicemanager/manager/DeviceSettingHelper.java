@@ -79,10 +79,9 @@ class DeviceSettingHelper {
 				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setSedentarySetting(deviceId, reminderCfg, new ProgressCallback() {
 					@Override
 					public void onStart() {
-						// Success is reported before the setting is saved locally. Both run on the
-						// onStart callback, and the listener itself is posted to the main thread.
-						notifySuccess(listener);
+						// Saved before success is reported: the call screen reads the saved setting back.
 						saveSetting(deviceId, CallReminderCfg.class, JSON.toJSONString(cfg));
+						notifySuccess(listener);
 					}
 
 					@Override

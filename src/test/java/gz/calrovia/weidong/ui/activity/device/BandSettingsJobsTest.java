@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -69,6 +70,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
 import gz.calrovia.weidong.ui.view.WeekSelectLayout;
+import gz.calrovia.weidong.ui.view.device.SlipButton;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.ui.view.wheel.WheelAdapter;
 import gz.calrovia.weidong.utils.DeviceHelper;
@@ -88,6 +90,8 @@ public class BandSettingsJobsTest {
     private final AtomicInteger messages = new AtomicInteger();
     /** The last command of each type the band got on its command channel, as its fields. */
     private final Map<Integer, Map<String, Object>> commands = new ConcurrentHashMap<>();
+    /** The last switch (1 on, 0 off) the band got for each reminder type (1 calls, 2 all messages). */
+    private final Map<Integer, Integer> reminders = new ConcurrentHashMap<>();
 
     /** Runs the main looper and its clock until the condition holds. */
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -112,23 +116,30 @@ public class BandSettingsJobsTest {
         handler.sendMessage(handler.obtainMessage());
     }
 
+    /** A band of a model and firmware that counts its message channel's packets and keeps each command it gets. */
+    private StandInBand band(String mac, String model, String firmware) {
+        return new StandInBand(mac, "LS band 3", model, firmware) {
+            @Override
+            protected void onCommand(UUID characteristic, int type, byte[] packet) {
+                if (MESSAGE_CHANNEL.equals(characteristic)) {
+                    messages.incrementAndGet();
+                } else {
+                    Map<String, Object> fields = StandInDevice.fields(packet);
+                    commands.put(type, fields);
+                    if (type == 0x6A) reminders.put((Integer) fields.get("type"), (Integer) fields.get("isOpen"));
+                }
+                super.onCommand(characteristic, type, packet);
+            }
+        };
+    }
+
     /** A new user binds a Mambo 3 band found nearby (typing the code it shows) and it connects. */
     @Before
     public void bindABand() throws Exception {
         restartMainThreadEvents();
         userId = AppServer.logInWithProfile(SERVER.get());
         String mac = String.format("C2:22:33:44:55:%02X", ++bands);
-        StandInBand band = new StandInBand(mac, "LS band 3", "LS428-F") {
-            @Override
-            protected void onCommand(UUID characteristic, int type, byte[] packet) {
-                if (MESSAGE_CHANNEL.equals(characteristic)) {
-                    messages.incrementAndGet();
-                } else {
-                    commands.put(type, StandInDevice.fields(packet));
-                }
-                super.onCommand(characteristic, type, packet);
-            }
-        };
+        StandInBand band = band(mac, "LS428-F", "T2.0");
         SERVER.get().knowDevice(mac.replace(":", ""), mac, "LS428-F", "sn", "0428" + mac.replace(":", ""), "softwareVersion", "T2.0",
                 "productProperties", "[{\"style\":1,\"name\":\"Classic\"},{\"style\":2,\"name\":\"Digits\"}]");
         band.advertise();
@@ -157,6 +168,31 @@ public class BandSettingsJobsTest {
             @Override public void onFailed(int code, String msg) { done.set(msg); }
         });
         until(() -> DeviceManager.getInstance().getConnectState(device.getId()) != DeviceConnectState.CONNECTED_SUCCESS);
+    }
+
+    /**
+     * The user lets the band go and binds instead a band of another model by its serial number (Mine > Buy a device >
+     * Serial number), as a foreign band is bound: the app finds it nearby, binds it, and once it is connected its page opens.
+     */
+    private DeviceMamboActivity bindBySerialNumber(String model, String firmware) throws Exception {
+        unbindTheBand();
+        commands.clear();
+        reminders.clear();
+        String mac = String.format("C2:22:33:44:55:%02X", ++bands);
+        String id = mac.replace(":", "");
+        // the maker knows the band as foreign, with its serial number and its MAC as the server writes it
+        SERVER.get().knowDevice(id, id, model, "sn", "04" + id, "qrcode", "QR" + id, "softwareVersion", firmware, "isForeign", "1");
+        band(mac, model, firmware).advertise();
+        DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class).setup().get();
+        choose.findViewById(R.id.ll_sn).performClick();
+        DeviceSNBindingActivity sn = next(choose, DeviceSNBindingActivity.class);
+        ((EditText) sn.findViewById(R.id.et_sn)).setText("04" + id);
+        sn.findViewById(R.id.tv_bingding).performClick();
+        DeviceConnectActivity connect = Robolectric.buildActivity(DeviceConnectActivity.class, AppServer.nextStarted(sn)).setup().get();
+        until(() -> DeviceManager.getInstance().getConnectState(id) == DeviceConnectState.CONNECTED_SUCCESS);
+        device = DeviceManager.getInstance().getDevice(id);
+        connect.findViewById(R.id.layout_right).performClick();
+        return next(connect, DeviceMamboActivity.class);
     }
 
     /** The band page as the Mine tab opens it, once the band is connected. */
@@ -444,6 +480,38 @@ public class BandSettingsJobsTest {
         night.findViewById(R.id.deviceEndRV).performClick();
         pickHour(6);
         until(() -> commands.containsKey(0x77) && Integer.valueOf(6).equals(commands.get(0x77).get("endHour")));
+    }
+
+    @Test
+    public void callsAndMessagesSwitchedOnAWatchsPageAreSetOnTheWatch() throws Exception {
+        // the user has let the app read notifications
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners",
+                RuntimeEnvironment.getApplication().getPackageName() + "/" + NotificationService.class.getName());
+        DeviceMamboActivity page = bindBySerialNumber("LS415-F", "T810");
+        DeviceCallActivity calls = openSetting(page, R.string.me_lfiesense_band_setting_call_notification, DeviceCallActivity.class);
+        SlipButton callSwitch = calls.findViewById(R.id.deviceSliip);
+        assertTrue(callSwitch.isChecked()); // on from the binding
+        callSwitch.performClick();
+        until(() -> Integer.valueOf(0).equals(reminders.get(1)) && !callSwitch.isChecked());
+        callSwitch.performClick();
+        until(() -> Integer.valueOf(1).equals(reminders.get(1)) && callSwitch.isChecked());
+
+        DeviceNotificationActivity notices = openSetting(page, R.string.me_lfiesense_band_setting_text_notification, DeviceNotificationActivity.class);
+        notices.findViewById(R.id.deviceSliip).performClick();
+        until(() -> Integer.valueOf(1).equals(reminders.get(2)));
+    }
+
+    @Test
+    public void screenDirectionPickedOnAGoldBandsPageIsSetOnTheBand() throws Exception {
+        DeviceScreenDirActivity directions = openSetting(bindBySerialNumber("LS418-F", "T2.0"), R.string.me_lfiesense_band_setting_display_mode,
+                DeviceScreenDirActivity.class);
+        ListView rows = directions.findViewById(R.id.listScreenDir);
+        assertEquals(directions.getString(R.string.Me_lifesensebandsetting_display_horizontal),
+                ((TextView) rows.getChildAt(1).findViewById(R.id.tvdir)).getText().toString());
+        rows.getChildAt(1).performClick();
+
+        until(() -> commands.containsKey(0x7D) && Integer.valueOf(0).equals(commands.get(0x7D).get("direct")));
+        assertEquals(Activity.RESULT_OK, shadowOf(directions).getResultCode());
     }
 
     @Test
