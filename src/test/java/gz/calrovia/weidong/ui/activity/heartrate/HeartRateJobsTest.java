@@ -17,6 +17,7 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
@@ -133,13 +134,18 @@ public class HeartRateJobsTest {
     public void aBandsHeartRatesAreStoredShownAndSent() throws Exception {
         fromTheBand(-1, 66, 68);
         fromTheBand(0, 72, 75, 80);
+        // stored and analysed on the app's heart-rate thread, which sends them 3 s after the last save
+        Looper heart = LogicServices.getInstance().getHeartRateManager().getHeartSubHandler().getLooper();
+        shadowOf(heart).idle();
 
         HeartRateMainActivity screen = Robolectric.buildActivity(HeartRateMainActivity.class).setup().get();
         TextView latest = screen.findViewById(R.id.tv_silent_heartrate);
         until(() -> "80".equals(latest.getText().toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the upload waits for more
-        // both days stay at the server, each analysed
+        shadowOf(heart).idleFor(Duration.ofSeconds(3));
+        // both days stay at the server, each analysed; the app marks them sent, so its upload ends within this test
         until(() -> server.get().records(account.getUserId(), "heartRate").size() == 2);
+        until(() -> DataService.getInstance().getHeartRateDBManager().queryNotUploaded(Long.parseLong(account.getUserId())).isEmpty());
+        shadowOf(heart).idle();
         List<Map<String, Object>> days = server.get().records(account.getUserId(), "heartRateAnalysis");
         assertEquals(2, days.size());
         assertEquals(Set.of(68, 80), Set.of(number(days.get(0).get("maxHeartRate")), number(days.get(1).get("maxHeartRate"))));
