@@ -7,14 +7,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * One list row with its menu: the row's own view lies over the menu buttons; dragging it to the
- * left uncovers them, letting go past half the menu width leaves the menu open.
+ * One list row with its menu: the menu buttons wait beside the row's own view, past its right edge;
+ * dragging the row to the left brings them in, letting go past half the menu width leaves the menu open.
  */
 public class SwipeMenuLayout extends FrameLayout {
 
@@ -58,8 +59,7 @@ public class SwipeMenuLayout extends FrameLayout {
         button.setBackground(item.getBackground());
         int width = item.getWidth() > 0 ? item.getWidth()
                 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, getResources().getDisplayMetrics());
-        int height = item.getHeight() > 0 ? item.getHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
-        menuView.addView(button, new LinearLayout.LayoutParams(width, height));
+        menuView.addView(button, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
         if (item.getIcon() != null) {
             ImageView icon = new ImageView(getContext());
             icon.setImageDrawable(item.getIcon());
@@ -113,11 +113,23 @@ public class SwipeMenuLayout extends FrameLayout {
     }
 
     public void openMenu() {
-        contentView.setTranslationX(-menuView.getWidth());
+        slide(-menuView.getWidth());
     }
 
     public void closeMenu() {
-        contentView.setTranslationX(0);
+        slide(0);
+    }
+
+    /** Moves the row's own view by x (0 closed, minus the menu's width open) and the menu with it. */
+    private void slide(float x) {
+        contentView.setTranslationX(x);
+        menuView.setTranslationX(menuView.getWidth() + x);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        slide(contentView.getTranslationX());
     }
 
     @Override
@@ -142,12 +154,22 @@ public class SwipeMenuLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) return super.onTouchEvent(ev);
+        if (!dragging) {
+            // No view of the row took the finger, which a list then hands nothing more: the row
+            // follows it itself, and a tap stays a click on the list's row.
+            if (ev.getAction() == MotionEvent.ACTION_MOVE) onInterceptTouchEvent(ev);
+            if (ev.getAction() == MotionEvent.ACTION_UP && getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) getParent();
+                int at = list.getPositionForView(this);
+                list.performItemClick(this, at, list.getItemIdAtPosition(at));
+            }
+            return ev.getAction() != MotionEvent.ACTION_DOWN || (swipeEnabled && !menu.getMenuItems().isEmpty());
+        }
         float base = isOpen() ? -menuView.getWidth() : 0;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 float x = Math.max(-menuView.getWidth(), Math.min(0, ev.getX() - downX + base));
-                contentView.setTranslationX(x);
+                slide(x);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -49,10 +49,14 @@ public class ChallengeJobsTest {
     @Rule
     public final AppServer.Running server = new AppServer.Running();
 
-    /** A challenge of 10000 steps (every day of three, or in all for target type 1) that costs and earns points. */
+    /** A challenge of 10000 steps (every day of three, or in all for target type 1) that costs and earns points, open for sign-up two more days. */
     private void publish(int id, String name, int targetType, int cost) {
         Map<String, Object> rule = new HashMap<>();
         rule.put("challengeRuleId", id);
+        rule.put("type", 2);
+        rule.put("enrollDeadline", System.currentTimeMillis() + 2 * 86400000L);
+        rule.put("beginDate", System.currentTimeMillis() + 2 * 86400000L);
+        rule.put("endDate", System.currentTimeMillis() + 5 * 86400000L);
         rule.put("name", name);
         rule.put("desc", "Three days of 10000 steps");
         rule.put("targetType", targetType);
@@ -117,6 +121,10 @@ public class ChallengeJobsTest {
         assertEquals(ChallengeDetailActivity.class.getName(), next.getComponent().getClassName());
 
         ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class, next).setup().get();
+        // open for sign-up: its countdown runs and Join is offered, Time is up doesn't show
+        assertTrue(detail.findViewById(R.id.countdown_layout).isShown());
+        assertTrue(detail.findViewById(R.id.add_challenge_btn).isEnabled());
+        assertFalse(detail.findViewById(R.id.time_over).isShown());
         // the joined record's progress so far is read without a fault, on its page and the list
         String printed = AppServer.printedWhile(() -> {
             detail.findViewById(R.id.add_challenge_btn).performClick();

@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.ui.activity.weight.WeightJobsTest;
 import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
 import gz.calrovia.weidong.ui.view.WeekSelectLayout;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
@@ -271,6 +272,15 @@ public class BandSettingsJobsTest {
         DeviceAlarmActivity full = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
         assertEquals("5/5", ((TextView) full.findViewById(R.id.tv_title_num)).getText().toString());
         assertFalse(full.findViewById(R.id.first_right).isShown());
+        // a row's delete button lies past its right edge until the row is swiped; it deletes the alarm
+        ListView list = full.findViewById(R.id.deviceAlarmListView);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        assertTrue(row.getChildAt(0).getX() >= row.getWidth());
+        WeightJobsTest.drag(list, row, -300);
+        assertEquals(row.getWidth() - row.getChildAt(0).getWidth(), row.getChildAt(0).getX(), 0.5);
+        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        until(() -> DeviceManager.getInstance().getAlarmClocks(device.getId()).size() == 4);
+        assertEquals("4/5", ((TextView) full.findViewById(R.id.tv_title_num)).getText().toString());
     }
 
     @Test

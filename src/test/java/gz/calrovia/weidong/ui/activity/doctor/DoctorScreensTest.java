@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
@@ -92,6 +93,9 @@ public class DoctorScreensTest {
         BloodJobsTest.rowWithText((ListView) main.get().findViewById(R.id.mainListView), "Blood sugar");
         MainTabsTest.open(main.get(), R.id.tv_mine, 3);
         AppServer.until(() -> main.get().findViewById(R.id.fm_doctor).getVisibility() == View.VISIBLE);
+        main.get().findViewById(R.id.fm_doctor).performClick();
+        MyDoctorActivity mine = Robolectric.buildActivity(MyDoctorActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        assertEquals("My doctor", ((TextView) mine.findViewById(R.id.tv_title)).getText().toString());
         main.pause().stop().destroy(); // its pages stop listening to the app's managers
     }
 

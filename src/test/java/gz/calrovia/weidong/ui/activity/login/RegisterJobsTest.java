@@ -99,6 +99,8 @@ public class RegisterJobsTest {
         assertEquals(MineTargetActivityNew.class.getName(), targets.getComponent().getClassName());
 
         MineTargetActivityNew target = Robolectric.buildActivity(MineTargetActivityNew.class, targets).setup().get();
+        String category = ((TextView) target.findViewById(R.id.tv_weight_desc)).getText().toString();
+        assertTrue(category, category.matches("Target weight: (Underweight|Normal|Overweight|Obese)"));
         target.findViewById(R.id.tv_finish).performClick();
         Intent main = AppServer.nextStarted(target);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

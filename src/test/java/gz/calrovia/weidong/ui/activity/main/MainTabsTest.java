@@ -60,6 +60,8 @@ public class MainTabsTest {
         assertTrue(main.fragments[3] instanceof MineFragment);
         assertTrue(main.fragments[2].isHidden());
         assertEquals("ID: " + userId, ((TextView) main.findViewById(R.id.fm_id_tv)).getText().toString());
+        String stepTarget = ((TextView) main.findViewById(R.id.target_step_count_tv)).getText().toString();
+        assertTrue(stepTarget, stepTarget.matches("\\d+ steps"));
         controller.pause().stop().destroy(); // its home page stops listening to the app's managers
     }
 }

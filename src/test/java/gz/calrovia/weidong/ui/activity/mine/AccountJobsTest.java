@@ -11,10 +11,12 @@ import static standin.AppServer.withText;
 import android.content.Intent;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -160,6 +162,10 @@ public class AccountJobsTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) offer.findViewById(R.id.update_title)).getText().toString().contains("9.9.9"));
         assertEquals("Faster sync", ((TextView) offer.findViewById(R.id.umeng_update_content)).getText().toString());
+        // on a panel of its own over the page, its two choices parted by a plain line
+        View panel = ((ViewGroup) offer.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(PixelFormat.OPAQUE, panel.getBackground().getOpacity());
+        assertFalse(offer.findViewById(R.id.update_btn_line) instanceof TextView);
         offer.findViewById(R.id.umeng_update_id_cancel).performClick();
         click(about, about.getString(R.string.privacy_policy));
         assertEquals(WebViewActivity.class.getName(), AppServer.nextStarted(about).getComponent().getClassName());
@@ -236,6 +242,12 @@ public class AccountJobsTest {
         PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         String female = screen.getString(R.string.me_profile_Dialog_Female);
         until(() -> female.equals(((TextView) screen.findViewById(R.id.api_gender_tv)).getText().toString()));
+        // each value in its row beside its label; the gender check box, which the screen never shows, out of sight
+        View rows = screen.getWindow().getDecorView();
+        assertEquals(withText(rows, "Gender").getParent(), screen.findViewById(R.id.api_gender_tv).getParent());
+        assertEquals(withText(rows, "Height").getParent(), screen.findViewById(R.id.api_height_tv).getParent());
+        assertEquals(withText(rows, "Weight").getParent(), screen.findViewById(R.id.api_weight_tv).getParent());
+        assertFalse(screen.findViewById(R.id.api_gender_cb).isShown());
 
         View height = AppServer.wheelPicker(screen, R.id.api_height_tv, R.id.sw_height_integer_wv, R.id.sw_height_decimal_wv);
         turn(height, R.id.sw_height_integer_wv, 181 - 30);

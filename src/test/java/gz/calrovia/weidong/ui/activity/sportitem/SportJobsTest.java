@@ -3,10 +3,12 @@ package gz.calrovia.weidong.ui.activity.sportitem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
@@ -142,6 +145,10 @@ public class SportJobsTest {
         assertFalse(printed, printed.contains("Exception"));
         assertEquals("5.00", ((TextView) run[0].findViewById(R.id.tvDetailDistance)).getText().toString());
         assertNotNull(AppServer.withText(run[0].getWindow().getDecorView(), "06'00''"));
+        // the selected Details tab's label reads on its tab bar
+        TextView details = run[0].findViewById(R.id.tvTabDetail);
+        int bar = ((ColorDrawable) ((View) details.getParent()).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(details.getCurrentTextColor(), bar) > 3);
         Intent swimScreen = tapRecord("40");
         assertEquals(SwimDetailActivity.class.getName(), swimScreen.getComponent().getClassName());
         Activity swim = Robolectric.buildActivity(SwimDetailActivity.class, swimScreen).setup().get();

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -246,12 +249,32 @@ public class WeightJobsTest {
         // the row shows the time the weight was measured at
         String time = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(chosen.getMeasurementDate_Date());
         assertEquals(screen.getString(R.string.common_yesterday) + " " + time, text(row[0], R.id.item_date));
-        list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
+        // its delete button lies past the row's right edge until the row is swiped
+        View menu = ((ViewGroup) row[0]).getChildAt(0);
+        assertTrue(menu.getX() >= row[0].getWidth());
+        drag(list, row[0], 0); // a tap
+        idle();
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WeightDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(chosen.getId(), next.getStringExtra("WEIGHT_RECORD_ID"));
         assertEquals("68.4", text(Robolectric.buildActivity(WeightDetailsActivity.class, next).setup().get(), R.id.tv_weight_main_weight));
+        drag(list, row[0], -300);
+        assertEquals(row[0].getWidth() - menu.getWidth(), menu.getX(), 0.5);
+        ((ViewGroup) menu).getChildAt(0).performClick();
+        AppServer.until(() -> stored(chosen.getId()) == null);
+    }
+
+    /** A finger on the list drags the row sideways by dx (0: a tap). */
+    public static void drag(ListView list, View row, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 3f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     @Test

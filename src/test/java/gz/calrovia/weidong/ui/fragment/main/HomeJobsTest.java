@@ -2,12 +2,14 @@ package gz.calrovia.weidong.ui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -76,6 +79,37 @@ public class HomeJobsTest {
         assertEquals(MainShareLittleActivity.class.getName(), next.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(MainShareLittleActivity.class, next).setup().get();
         assertEquals("4321", ((TextView) share.findViewById(R.id.tv_step)).getText().toString().replace(",", ""));
+    }
+
+    /** How many views in sight show the text. */
+    private static int shown(View v, String text) {
+        int n = v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += shown(((ViewGroup) v).getChildAt(i), text);
+        return n;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homeShareOnATallScreenShowsEachFigureBesideItsLabel() throws Exception {
+        ShareScreensTest.storeTodaysSteps(AppServer.logInAsTheApp(server.get()).getUserId());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.ivHomeShare).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+
+        assertEquals(MainShareActivity.class.getName(), next.getComponent().getClassName());
+        Activity share = Robolectric.buildActivity(MainShareActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = share.getWindow().getDecorView();
+        assertEquals("4321", ((TextView) share.findViewById(R.id.tv_step)).getText().toString().replace(",", ""));
+        assertEquals(AppServer.withText(card, "Steps").getParent(), share.findViewById(R.id.tv_step).getParent());
+        assertEquals(AppServer.withText(card, "Distance").getParent(), share.findViewById(R.id.tv_distance).getParent());
+        assertEquals(AppServer.withText(card, "km").getParent(), share.findViewById(R.id.tv_distance).getParent());
+        assertEquals(AppServer.withText(card, "kcal").getParent(), share.findViewById(R.id.tv_calories).getParent());
+        // one background picker; Cancel and Share in sight
+        assertEquals(1, shown(card, "Style 1"));
+        assertTrue(share.findViewById(R.id.tv_head_cancel).getGlobalVisibleRect(new Rect()));
+        assertTrue(share.findViewById(R.id.tv_head_share).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
