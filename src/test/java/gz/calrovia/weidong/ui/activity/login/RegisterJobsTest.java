@@ -103,6 +103,8 @@ public class RegisterJobsTest {
         String step = ((TextView) target.findViewById(R.id.tv_step)).getText().toString();
         assertEquals(String.format(target.getString(R.string.me_target_suggested_goal), step),
                 ((TextView) target.findViewById(R.id.tv_target_suggest)).getText().toString());
+        String category = ((TextView) target.findViewById(R.id.tv_weight_desc)).getText().toString();
+        assertTrue(category, category.matches("Target weight: (Underweight|Normal|Overweight|Obese)"));
         target.findViewById(R.id.tv_finish).performClick();
         Intent main = AppServer.nextStarted(target);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
