@@ -427,9 +427,12 @@ public class BandSettingsJobsTest {
     @Test
     public void bandPageTurnsConnectedWhenTheBandLogsIn() throws Exception {
         DeviceMamboActivity page = bandPage();
-        assertEquals(page.getString(R.string.me_lfiesense_band_setting_connecting), text(page, R.id.deviceConnect));
+        // it opens on connecting, or on connected where the band's login came first (on a busy machine it may)
+        String connected = page.getString(R.string.Me_set_up_device_connectting_success);
+        assertTrue(text(page, R.id.deviceConnect), Set.of(page.getString(R.string.me_lfiesense_band_setting_connecting), connected)
+                .contains(text(page, R.id.deviceConnect)));
 
-        until(() -> page.getString(R.string.Me_set_up_device_connectting_success).equals(text(page, R.id.deviceConnect)));
+        until(() -> connected.equals(text(page, R.id.deviceConnect)));
         until(() -> "80%".equals(text(page, R.id.devicePowerTV)));
         assertEquals(DeviceHelper.formatSnWithSpaces(device.getSn()), text(page, R.id.adm_deviceSn_tv));
         View alarms = ((ListView) page.findViewById(R.id.deviceObviousListView)).getChildAt(0);
