@@ -264,7 +264,7 @@ public final class GattCallbackManager extends BluetoothGattCallback {
                         @Override
                         public void run() {
                             BluetoothGatt mBluetoothGatt = findGatt(macAddress);
-                            if (mBluetoothGatt != null) {
+                            if (mBluetoothGatt == gatt) {
                                 try {
                                     mBluetoothGatt.close();
                                 } catch (Exception e) {
