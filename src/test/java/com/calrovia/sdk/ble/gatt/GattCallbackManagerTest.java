@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.os.Looper;
 
+import com.calrovia.sdk.ble.dispatch.BleEventBus;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -47,5 +49,7 @@ public class GattCallbackManagerTest {
         idle(100);
         assertEquals(2, gatts.size());
         assertFalse(shadowOf(gatts.get(1)).isClosed());
+        // the app's own manager stays the only one that hears the bus in the later tests of this JVM
+        BleEventBus.getInstance().unregister(manager);
     }
 }
