@@ -2,6 +2,7 @@ package com.calrovia.component.devicemanager.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,12 @@ public class BandFirmwareFlowTest {
         StartUpdateActivity update = updating.get();
 
         assertArrayEquals(firmware, DeviceFlowTest.await(band::firmware));
-        DeviceFlowTest.<android.view.View>await(() -> update.findViewById(R.id.vus_finish_btn)).performClick();
+        android.view.View finish = DeviceFlowTest.<android.view.View>await(() -> update.findViewById(R.id.vus_finish_btn));
+        // done: the result alone, without the loading sign or the keep-close hint
+        assertNotNull(AppServer.withText(update.getWindow().getDecorView(), update.getString(R.string.ota_device_success)));
+        assertFalse(update.findViewById(R.id.au_loading_iv).isShown());
+        assertFalse(update.findViewById(R.id.au_subtitle_tv).isShown());
+        finish.performClick();
         assertEquals("100%", ((TextView) update.findViewById(R.id.au_progress_tv)).getText().toString());
         assertTrue(update.isFinishing());
         updating.pause().stop().destroy();

@@ -175,6 +175,7 @@ public class DeviceDialStyleActivity extends BaseActivity implements View.OnClic
             final PdctProertyValue property = dialProperties.get(position);
 
             ImageLoadUtils.displayRoundedPlaceholderImage(property.getUrl(), holder.iconImage, R.drawable.default_bg);
+            holder.checkBox.setText(property.getName());
 
             // Several items with the same style value would all show as checked.
             if(property.getStyle() == selectedStyle){

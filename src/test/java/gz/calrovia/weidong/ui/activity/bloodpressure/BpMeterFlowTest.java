@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.bloodpressure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,8 @@ public class BpMeterFlowTest {
         assertEquals(model, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(sn.substring(0, 4) + " " + sn.substring(4, 8) + " " + sn.substring(8),
                 ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString());
+        AppServer.besideLabel(page.findViewById(R.id.adm_deviceSn_tv), page.getString(R.string.Me_set_up_device_sn));
+        assertFalse(page.findViewById(R.id.deviceQrcode).isShown()); // one QR code row: the second does nothing
         return page;
     }
 

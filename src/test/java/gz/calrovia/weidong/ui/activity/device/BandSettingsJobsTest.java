@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -358,6 +359,11 @@ public class BandSettingsJobsTest {
         SedentaryCfg saved = DeviceManager.getInstance().getSedentaryCfg(device.getId());
         assertTrue(saved.isEnable());
         assertEquals(120, saved.getSedentaryTime());
+        // each value beside its label, the switch beside its own
+        AppServer.besideLabel(sit.findViewById(R.id.deviceMsg), sit.getString(R.string.Me_calrovia_band_setting_move_tittle_move_reminder));
+        AppServer.besideLabel(sit.findViewById(R.id.deviceFreTV), sit.getString(R.string.device_sit_interval));
+        assertEquals("09:00", text(sit, R.id.deviceBeginTV));
+        AppServer.besideLabel(sit.findViewById(R.id.deviceBeginTV), sit.getString(R.string.Me_calrovia_band_setting_move_start));
     }
 
     @Test
@@ -370,6 +376,9 @@ public class BandSettingsJobsTest {
         until(() -> DeviceManager.getInstance().getNightMode(device.getId()) != null
                 && DeviceManager.getInstance().getNightMode(device.getId()).isOpen());
         assertEquals(7, DeviceManager.getInstance().getNightMode(device.getId()).getEndHour());
+        AppServer.besideLabel(night.findViewById(R.id.deviceMsg), night.getString(R.string.Me_calrovia_band_setting_nightmode));
+        until(() -> "07:00".equals(text(night, R.id.deviceEndTV)));
+        AppServer.besideLabel(night.findViewById(R.id.deviceEndTV), night.getString(R.string.Me_calrovia_band_setting_night_end));
     }
 
     @Test
@@ -386,10 +395,22 @@ public class BandSettingsJobsTest {
     @Test
     public void heartRateAlertSwitchedIsSetOnTheBand() throws Exception {
         DeviceHeartRateAlertActivity alert = openSetting(openBandPage(), R.string.device_heart_rate_alert, DeviceHeartRateAlertActivity.class);
-        boolean before = DeviceManager.getInstance().getHeartRateRemind(device.getId()).isOpen();
+        assertFalse(DeviceManager.getInstance().getHeartRateRemind(device.getId()).isOpen());
+        AppServer.besideLabel(alert.findViewById(R.id.slip_button_alert_enable), alert.getString(R.string.device_heart_rate_alert));
         alert.findViewById(R.id.slip_button_alert_enable).performClick();
 
-        until(() -> DeviceManager.getInstance().getHeartRateRemind(device.getId()).isOpen() != before);
+        until(() -> DeviceManager.getInstance().getHeartRateRemind(device.getId()).isOpen() && alert.findViewById(R.id.tv_heart_rate_alert).isShown());
+        // the limit beside its label; the zone numbers along the bar, left to right, rising
+        AppServer.besideLabel(alert.findViewById(R.id.tv_heart_rate_alert), alert.getString(R.string.heart_rate_edit_upper_hr));
+        int[] zones = {R.id.alert_max_threshold2_text_17, R.id.alert_max_threshold3_text_17, R.id.alert_max_threshold4_text_17,
+                R.id.alert_max_threshold5_text_17};
+        for (int i = 1; i < zones.length; i++) {
+            TextView left = alert.findViewById(zones[i - 1]);
+            TextView right = alert.findViewById(zones[i]);
+            AppServer.onOneLine(left, right);
+            assertTrue(left.getRight() <= right.getLeft());
+            assertTrue(Integer.parseInt(left.getText().toString()) < Integer.parseInt(right.getText().toString()));
+        }
     }
 
     @Test
@@ -400,6 +421,7 @@ public class BandSettingsJobsTest {
 
         until(() -> shadowOf(content).getResultCode() == Activity.RESULT_OK);
         assertTrue(DeviceManager.getInstance().getScreenContents(device.getId()).size() > 1);
+        AppServer.onOneLine(rows.getChildAt(1).findViewById(R.id.cbcontent), rows.getChildAt(1).findViewById(R.id.tvcontent));
     }
 
     @Test
@@ -410,6 +432,7 @@ public class BandSettingsJobsTest {
 
         until(() -> shadowOf(sports).getResultCode() == Activity.RESULT_OK);
         assertTrue(!DeviceManager.getInstance().getSportTypes(device.getId()).isEmpty());
+        AppServer.onOneLine(rows.getChildAt(0).findViewById(R.id.cbcontent), rows.getChildAt(0).findViewById(R.id.tvcontent));
     }
 
     @Test
@@ -463,6 +486,10 @@ public class BandSettingsJobsTest {
         styles.getChildAt(1).performClick();
 
         until(() -> DeviceManager.getInstance().getIntSetting(device.getId()) == 2);
+        // each watch face ticked by its name
+        CheckBox digits = styles.getChildAt(1).findViewById(R.id.check_box);
+        until(digits::isChecked);
+        assertEquals("Digits", digits.getText().toString());
         View dialRow = settingRow(openBandPage(), R.string.device_dial_style);
         assertEquals("Digits", ((TextView) dialRow.findViewById(R.id.deviceObviousValue)).getText().toString());
     }
@@ -504,14 +531,21 @@ public class BandSettingsJobsTest {
         DeviceCallActivity calls = openSetting(page, R.string.me_lfiesense_band_setting_call_notification, DeviceCallActivity.class);
         SlipButton callSwitch = calls.findViewById(R.id.deviceSliip);
         assertTrue(callSwitch.isChecked()); // on from the binding
+        AppServer.besideLabel(callSwitch, calls.getString(R.string.Me_calrovia_band_setting_call_title_call_notificaiton));
         callSwitch.performClick();
         until(() -> Integer.valueOf(0).equals(reminders.get(1)) && !callSwitch.isChecked());
         callSwitch.performClick();
         until(() -> Integer.valueOf(1).equals(reminders.get(1)) && callSwitch.isChecked());
 
         DeviceNotificationActivity notices = openSetting(page, R.string.me_lfiesense_band_setting_text_notification, DeviceNotificationActivity.class);
-        notices.findViewById(R.id.deviceSliip).performClick();
+        View messageSwitch = notices.findViewById(R.id.deviceSliip);
+        AppServer.besideLabel(messageSwitch, notices.getString(R.string.Me_calrovia_band_setting_text_notification));
+        messageSwitch.performClick();
         until(() -> Integer.valueOf(1).equals(reminders.get(2)));
+        // the hint the switch brings up lies under it, not above
+        View hint = notices.findViewById(R.id.swipeMenuListView);
+        until(hint::isShown);
+        assertTrue(hint.getTop() >= ((View) messageSwitch.getParent()).getBottom());
     }
 
     @Test
@@ -521,6 +555,7 @@ public class BandSettingsJobsTest {
         ListView rows = directions.findViewById(R.id.listScreenDir);
         assertEquals(directions.getString(R.string.Me_lifesensebandsetting_display_horizontal),
                 ((TextView) rows.getChildAt(1).findViewById(R.id.tvdir)).getText().toString());
+        AppServer.onOneLine(rows.getChildAt(0).findViewById(R.id.tvdir), rows.getChildAt(0).findViewById(R.id.cbdir));
         rows.getChildAt(1).performClick();
 
         until(() -> commands.containsKey(0x7D) && Integer.valueOf(0).equals(commands.get(0x7D).get("direct")));

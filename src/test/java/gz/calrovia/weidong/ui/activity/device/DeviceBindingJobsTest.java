@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,10 @@ public class DeviceBindingJobsTest {
         String deviceId = bindScaleByQrCode();
         DeviceMelodyActivity page = openScalePage(deviceId);
         assertEquals("LS202-B", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
+        // the serial number beside its label, the add button in its row, one QR code row
+        AppServer.besideLabel(page.findViewById(R.id.adm_deviceSn_tv), page.getString(R.string.Me_set_up_device_sn));
+        AppServer.besideLabel(page.findViewById(R.id.first_right), page.getString(R.string.me_set_up_device));
+        assertFalse(page.findViewById(R.id.deviceQrcode).isShown());
         page.findViewById(R.id.deviceDelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> shown = page.getSupportFragmentManager().getFragments();

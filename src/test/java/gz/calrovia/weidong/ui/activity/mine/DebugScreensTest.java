@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,8 @@ public class DebugScreensTest {
         param.findViewById(R.id.tvAction).performClick();
         View visceral = param.findViewById(R.id.llVisceralFat);
         assertEquals("9", ((TextView) visceral.findViewById(R.id.tvParam)).getText().toString());
+        AppServer.onOneLine(visceral.findViewById(R.id.tvParamTitle), visceral.findViewById(R.id.tvParam));
+        AppServer.besideLabel(param.findViewById(R.id.etWeight), param.getString(R.string.weight));
 
         AccountJobsTest.click(debug, "Weight param self");
         DebugWeightParamSelfActivity self = Robolectric.buildActivity(DebugWeightParamSelfActivity.class,
@@ -101,6 +104,8 @@ public class DebugScreensTest {
         DevChangedActivity screen = Robolectric.buildActivity(DevChangedActivity.class).setup().get();
         String domain = ((TextView) screen.findViewById(R.id.tv_domain)).getText().toString();
         assertTrue(domain, domain.endsWith("http://localhost:18765"));
+        // each server row says which it picks
+        assertNotNull(AppServer.withText(screen.findViewById(R.id.ll_qa), screen.getString(R.string.dev_changed_qa)));
         long now = SystemClock.uptimeMillis();
         screen.findViewById(R.id.ll_qa).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         screen.findViewById(R.id.btn_changed).performClick();

@@ -169,6 +169,10 @@ public class StartUpdateActivity extends FragmentActivity {
 
     private void showSuccess() {
         loadingView.clearAnimation();
+        // done: the loading sign, the keep-close hint and the watch's cancel give way to the result
+        loadingView.setVisibility(View.GONE);
+        findViewById(R.id.au_subtitle_tv).setVisibility(View.GONE);
+        cancelButton.setVisibility(View.GONE);
         showProgress(100);
         if (successView == null) successView = successStub.inflate();
         successView.setVisibility(View.VISIBLE);
