@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -277,5 +281,26 @@ public final class AppServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the text stands out (contrast 3:1 or more) from the first solid background behind it,
+     * looked for from the view behind it (the text itself, or the list a detached row goes into) up.
+     */
+    public static boolean readable(TextView text, View behind) {
+        int back = Color.WHITE;
+        for (View v = behind; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable d = v.getBackground() == null ? null : v.getBackground().getCurrent();
+            if (d instanceof ColorDrawable && Color.alpha(((ColorDrawable) d).getColor()) == 255) {
+                back = ((ColorDrawable) d).getColor();
+                break;
+            }
+            if (d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null) {
+                back = ((GradientDrawable) d).getColor().getDefaultColor();
+                break;
+            }
+        }
+        double a = Color.luminance(text.getCurrentTextColor()) + 0.05, b = Color.luminance(back) + 0.05;
+        return Math.max(a, b) / Math.min(a, b) >= 3;
     }
 }

@@ -140,9 +140,13 @@ public abstract class InternationalListAdapter<T> extends PinnedHeaderAdapter {
         public void setTimeRange(Date start, Date end, String rightString) {
             this.startTime = start;
             this.endTime = end;
-            // If today falls inside the range, the header reads "this week" instead of start -
-            // end. The rightString parameter is not stored.
-            if (DateUtils.isBetween(start, end, new Date())) {
+            // A range of one day (the sleep list's groups) reads as its date. If today falls inside
+            // a longer range, the header reads "this week" instead of start - end. The rightString
+            // parameter is not stored.
+            if (com.calrovia.util.DateUtils2.isSameDay(start, end)) {
+                leftString = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(start);
+            }
+            else if (DateUtils.isBetween(start, end, new Date())) {
                 leftString = ApplicationHolder.getApplication().getString(R.string.common_this_week);
             }
             else {

@@ -52,8 +52,16 @@ public class CommonDateSelectView extends LinearLayout implements View.OnClickLi
         show();
     }
 
+    /**
+     * The listener hears the tag that shows selected at once, as a click on it, so a screen that
+     * loads its data from the listener opens with the selected range filled; a listener that loads
+     * only a new choice ({@code !view.isSelected()}) ignores it.
+     */
     public void setOnDateTagClickListener(DateTagClickListener listener) {
         this.listener = listener;
+        if (listener != null) {
+            onClick(tags[selection]);
+        }
     }
 
     /** One background pair for all three tags. */
@@ -89,7 +97,7 @@ public class CommonDateSelectView extends LinearLayout implements View.OnClickLi
         for (int i = 0; i < 3; i++) {
             boolean on = i == selection;
             tags[i].setSelected(on);
-            tags[i].setTextColor(on ? Color.WHITE : Color.GRAY);
+            tags[i].setTextColor(on ? Color.WHITE : Color.DKGRAY);
             int bg = on ? selectedBg[i] : normalBg[i];
             if (bg != 0) tags[i].setBackgroundResource(bg);
         }

@@ -10,6 +10,7 @@ import static standin.AppServer.withText;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -88,6 +89,9 @@ public class HeartRateJobsTest {
         TextView latest = screen.findViewById(R.id.tv_silent_heartrate);
         until(() -> "75".equals(latest.getText().toString()));
         assertEquals("58", ((TextView) screen.findViewById(R.id.tv_resting_heart)).getText().toString());
+        // the chart's white line lies on the heart colour, as on the day's screen
+        assertEquals(screen.getResources().getColor(R.color.heart_bg_start),
+                ((ColorDrawable) screen.findViewById(R.id.view_heart_chart_layout).getBackground()).getColor());
 
         // the day's row in the history list opens the day's heart rate
         ListView list = screen.findViewById(R.id.swipeMenuXListView);
@@ -167,6 +171,9 @@ public class HeartRateJobsTest {
         until(() -> "58".equals(((TextView) history.findViewById(R.id.tv_silent_heartrate)).getText().toString()));
         assertEquals("2", ((TextView) history.findViewById(R.id.reduce_fat_tv_hour)).getText().toString());
         assertEquals("15", ((TextView) history.findViewById(R.id.reduce_fat_tv_minute)).getText().toString());
+        // each figure stands in the row of its label
+        assertSame(history.findViewById(R.id.heart_tv).getParent(), history.findViewById(R.id.tv_silent_heartrate).getParent());
+        assertSame(history.findViewById(R.id.reduce_fat_text).getParent(), history.findViewById(R.id.reduce_fat_tv_hour).getParent());
     }
 
     @Test
@@ -225,6 +232,7 @@ public class HeartRateJobsTest {
         Intent tips = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HeartRestingTipsActivity.class.getName(), tips.getComponent().getClassName());
         HeartRestingTipsActivity tipsScreen = Robolectric.buildActivity(HeartRestingTipsActivity.class, tips).setup().get();
+        assertTrue(withText(tipsScreen.getWindow().getDecorView(), tipsScreen.getString(R.string.heart_rate_tips_content_resting_hr)).isShown());
         tipsScreen.findViewById(R.id.btn_next).performClick();
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HeartRestingHistoryActivity.class.getName(), history.getComponent().getClassName());

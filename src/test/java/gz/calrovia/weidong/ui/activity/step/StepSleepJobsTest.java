@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppServer.readable;
 import static standin.AppServer.until;
 import static standin.AppServer.withText;
 
@@ -108,6 +109,11 @@ public class StepSleepJobsTest {
         Intent history = shadowOf(screen).getNextStartedActivity();
         assertEquals(StepHistoryActivity.class.getName(), history.getComponent().getClassName());
         StepHistoryActivity months = Robolectric.buildActivity(StepHistoryActivity.class, history).setup().get();
+        // it opens on today's figures, each beside its label, and the other ranges' tabs are readable
+        until(() -> "4,321".equals(((TextView) months.findViewById(R.id.tv_step_value)).getText().toString().trim()));
+        assertSame(months.findViewById(R.id.step_tips).getParent(), months.findViewById(R.id.tv_step_value).getParent());
+        ViewGroup tabs = months.findViewById(R.id.view_date_select);
+        assertTrue(readable((TextView) tabs.getChildAt(1), tabs.getChildAt(1)) && readable((TextView) tabs.getChildAt(2), tabs.getChildAt(2)));
         // the month chart draws this month's bar in sight
         ((ViewGroup) months.findViewById(R.id.view_date_select)).getChildAt(2).performClick();
         BarChart chart = months.findViewById(R.id.chart);
@@ -132,9 +138,19 @@ public class StepSleepJobsTest {
         });
         Intent day = shadowOf(screen).getNextStartedActivity();
         assertEquals(StepItemActivity.class.getName(), day.getComponent().getClassName());
+        // a day's row has its date beside its count, and no goal badge for a day short of the target
+        View row = null;
+        for (int position = 0; row == null; position++) {
+            View view = list.getAdapter().getView(position, null, list);
+            row = view.findViewById(R.id.tv_steps) == null ? null : view;
+        }
+        assertSame(row.findViewById(R.id.tv_item_date).getParent(), row.findViewById(R.id.tv_steps).getParent());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_achieve_goal).getVisibility());
         StepItemActivity item = Robolectric.buildActivity(StepItemActivity.class, day).setup().get();
         until(() -> ((TextView) item.findViewById(R.id.tv_step_value)).getText().toString().equals("4321 "));
         assertEquals("3.20 ", ((TextView) item.findViewById(R.id.tv_distance)).getText().toString());
+        assertSame(withText(item.getWindow().getDecorView(), item.getString(R.string.step_history_distance)).getParent(),
+                item.findViewById(R.id.tv_distance).getParent());
     }
 
     /** A day's steps as another phone of the account uploads them. */
@@ -231,7 +247,18 @@ public class StepSleepJobsTest {
         ViewGroup block = (ViewGroup) chart.getParent();
         assertSame(block, image.getParent());
         assertTrue("the image is drawn over the chart", block.indexOfChild(image) < block.indexOfChild(chart));
-        Robolectric.buildActivity(SleepDetailActivity.class, detail).setup();
+        // the total, the stages, the day headers and the nights read in white on the screen's dark list
+        assertTrue(readable(screen.findViewById(R.id.tv_hour), screen.findViewById(R.id.tv_hour)));
+        assertTrue(readable(screen.findViewById(R.id.sleep_deep_tv_hour), screen.findViewById(R.id.sleep_deep_tv_hour)));
+        ListView list = screen.findViewById(R.id.swipeMenuXListView);
+        for (int position = 0; position < list.getCount(); position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            for (View text : new View[] {row.findViewById(R.id.item_left), withText(row, screen.getString(R.string.common_yesterday))}) {
+                if (text != null) until(() -> readable((TextView) text, list));
+            }
+        }
+        SleepDetailActivity night = Robolectric.buildActivity(SleepDetailActivity.class, detail).setup().get();
+        assertFalse("a label without its figures", night.findViewById(R.id.iv_sleep_time_tab).isShown());
 
         screen.findViewById(R.id.layout_statistics).performClick();
         Intent history = shadowOf(screen).getNextStartedActivity();
@@ -254,6 +281,9 @@ public class StepSleepJobsTest {
         assertEquals(SleepSelectStateActivity.class.getName(), choose.getComponent().getClassName());
 
         SleepSelectStateActivity feeling = Robolectric.buildActivity(SleepSelectStateActivity.class, choose).setup().get();
+        // its buttons say what they do
+        assertSame(feeling.findViewById(R.id.btn_select).getParent(),
+                withText(feeling.getWindow().getDecorView(), feeling.getString(R.string.common_ok)).getParent());
         feeling.findViewById(R.id.btn_select).performClick(); // the face as it opens: normal
         assertTrue(feeling.isFinishing());
         assertEquals(2, DataService.getInstance().getStateDBManager().getStateBySleepId(account.getUserId(), choose.getStringExtra("sleepId")));

@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.sleep.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepAnalysisResult;
 import gz.calrovia.weidong.ui.activity.international.InternationalListAdapter;
 
 /**
- * Rows of the sleep list, grouped by week: each night titled by its day (today, yesterday or
- * the date) with its sleep (deep plus light minutes) as hours and minutes.
+ * Rows of the sleep list, grouped by day: each night titled by its day (today, yesterday or
+ * the date) with its sleep (deep plus light minutes) as hours and minutes. The sleep screen paints
+ * the list dark (sleep_title_color), so the rows and day headers are written in white.
  */
 public class SleepTitleFormatter<T> extends InternationalListAdapter<T> {
 
@@ -29,6 +32,14 @@ public class SleepTitleFormatter<T> extends InternationalListAdapter<T> {
     /** "7h 05m" for 425 minutes. */
     static String formatMinutes(int minutes) {
         return String.format(Locale.ENGLISH, "%dh %02dm", minutes / 60, minutes % 60);
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, View convertView, ViewGroup parent) {
+        View group = super.getGroupView(groupPosition, convertView, parent);
+        ((TextView) group.findViewById(R.id.item_left)).setTextColor(Color.WHITE);
+        ((TextView) group.findViewById(R.id.item_right)).setTextColor(Color.WHITE);
+        return group;
     }
 
     @Override
@@ -43,6 +54,8 @@ public class SleepTitleFormatter<T> extends InternationalListAdapter<T> {
             row.setPadding(pad, pad, pad, pad);
             row.addView(new TextView(context), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             row.addView(new TextView(context));
+            ((TextView) row.getChildAt(0)).setTextColor(Color.WHITE);
+            ((TextView) row.getChildAt(1)).setTextColor(Color.WHITE);
         }
         Object item = groups.get(groupPosition).dataList.get(childPosition);
         if (item instanceof SleepAnalysisResult) {
