@@ -243,6 +243,24 @@ public final class AppServer {
         assertTrue("condition not met in time", done.getAsBoolean());
     }
 
+    /** Whether the second view is laid out right of the first, on its line (a value and its unit, a label and its value). */
+    public static boolean beside(View first, View second) {
+        int[] a = at(first);
+        int[] b = at(second);
+        return second.getVisibility() == View.VISIBLE && second.getWidth() > 0 && b[0] >= a[0] + first.getWidth()
+                && b[1] < a[1] + first.getHeight() && a[1] < b[1] + second.getHeight();
+    }
+
+    /** Where the view lies in the tree it is laid out in, attached to a window or not. */
+    public static int[] at(View view) {
+        int[] at = {view.getLeft(), view.getTop()};
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            at[0] += ((View) p).getLeft() - ((View) p).getScrollX();
+            at[1] += ((View) p).getTop() - ((View) p).getScrollY();
+        }
+        return at;
+    }
+
     /**
      * Clicks the screen's row and returns the wheel picker it opens (its window's views), after
      * checking that each given wheel is laid out in sight, wide enough to show a whole number.

@@ -190,6 +190,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
         TextView fromPFrame = (TextView) view.findViewById(R.id.tv_paizhao);
         TextView fromPAnmal = (TextView) view.findViewById(R.id.tv_phone);
         TextView fromCancel = (TextView) view.findViewById(R.id.tv_cancle);
+        tvTitle.setText(R.string.me_doctor_log_blood_pressure);
         fromPAnmal.setText(R.string.blood_pressure_log_manual);
         fromPAnmal.setTextSize(18);
         fromPFrame.setText(getString(R.string.blood_pressure_log_device));

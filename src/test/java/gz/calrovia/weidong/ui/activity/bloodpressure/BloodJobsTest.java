@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.bloodpressure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppServer.until;
 import static standin.AppServer.withText;
@@ -68,6 +69,13 @@ public class BloodJobsTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** A list row laid out at a phone's width, as the list shows it. */
+    public static View laidOut(View row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        return row;
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -110,12 +118,19 @@ public class BloodJobsTest {
         BloodPressureItemsActivity items = Robolectric.buildActivity(BloodPressureItemsActivity.class).setup().get();
         ListView list = items.findViewById(R.id.swipeMenuXListView);
         int position = rowWithText(list, "150/95");
+        // the row: pressure and pulse, each beside its unit, on the grade's line
+        View row = laidOut(list.getAdapter().getView(position, null, list));
+        View pulse = row.findViewById(R.id.tvHeartRate);
+        assertTrue(AppServer.beside(row.findViewById(R.id.tvPressure), withText(row, items.getString(R.string.me_doctor_pressure_unit))));
+        assertTrue(AppServer.beside(pulse, withText(row, items.getString(R.string.heartrate_unit))));
+        assertTrue(AppServer.beside(pulse, row.findViewById(R.id.tvLevel)));
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 
         Intent detail = shadowOf(items).getNextStartedActivity();
         assertEquals(BloodPressureDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(BloodPressureDetailActivity.class, detail).setup().get();
         assertEquals("150", ((TextView) shown.findViewById(R.id.tvSys)).getText().toString());
+        assertTrue(AppServer.beside(withText(shown.getWindow().getDecorView(), shown.getString(R.string.me_doctor_sys)), shown.findViewById(R.id.tvSys)));
         assertEquals("95", ((TextView) shown.findViewById(R.id.tvDia)).getText().toString());
         assertEquals("72", ((TextView) shown.findViewById(R.id.tvPluse)).getText().toString());
         assertEquals(shown.getString(R.string.blood_pressure_level_hypertension_1), ((TextView) shown.findViewById(R.id.tvLevel)).getText().toString());
@@ -148,8 +163,11 @@ public class BloodJobsTest {
 
         BloodSugarItemsActivity items = Robolectric.buildActivity(BloodSugarItemsActivity.class).setup().get();
         ListView list = items.findViewById(R.id.swipeMenuXListView);
-        View row = list.getAdapter().getView(rowWithText(list, "6.0"), null, list);
-        // 6.0 mmol/L fasting is graded normal at the server
+        View row = laidOut(list.getAdapter().getView(rowWithText(list, "6.0"), null, list));
+        // 6.0 mmol/L fasting is graded normal at the server: the value beside its unit, on the grade's line
         assertEquals(items.getString(R.string.blood_sugar_level_normal), ((TextView) row.findViewById(R.id.tvLevel)).getText().toString());
+        View unit = withText(row, items.getString(R.string.me_doctor_glucose_unit));
+        assertTrue(AppServer.beside(row.findViewById(R.id.tvGlucoseConcentration), unit));
+        assertTrue(AppServer.beside(unit, row.findViewById(R.id.tvLevel)));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,6 +87,11 @@ public class BpMeterFlowTest {
         Intent measure = shadowOf(items).peekNextStartedActivityForResult().intent;
         SphygmomanometerMeasurementActivity measuring = opened(items, SphygmomanometerMeasurementActivity.class);
         BloodPressureDeviceItemsActivity choice = opened(measuring, BloodPressureDeviceItemsActivity.class);
+        // the meter's reading offered: its pressure and pulse, each beside its unit
+        ListView readings = choice.findViewById(R.id.xListView);
+        View reading = BloodJobsTest.laidOut(readings.getAdapter().getView(BloodJobsTest.rowWithText(readings, "132/86"), null, readings));
+        assertTrue(AppServer.beside(reading.findViewById(R.id.tvPressure), AppServer.withText(reading, choice.getString(R.string.me_doctor_pressure_unit))));
+        assertTrue(AppServer.beside(reading.findViewById(R.id.tvHeartRate), AppServer.withText(reading, choice.getString(R.string.heartrate_unit))));
         choice.findViewById(R.id.tvSubmit).performClick();
 
         // the chosen pressure is stored, sent to the server, and the measuring screens close

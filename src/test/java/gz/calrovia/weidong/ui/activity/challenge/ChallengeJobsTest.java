@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -123,7 +125,11 @@ public class ChallengeJobsTest {
         ChallengeDetailActivity detail = Robolectric.buildActivity(ChallengeDetailActivity.class, next).setup().get();
         // open for sign-up: its countdown runs and Join is offered, Time is up doesn't show
         assertTrue(detail.findViewById(R.id.countdown_layout).isShown());
-        assertTrue(detail.findViewById(R.id.add_challenge_btn).isEnabled());
+        TextView joinButton = detail.findViewById(R.id.add_challenge_btn);
+        assertTrue(joinButton.isEnabled());
+        // Join is a button: its word reads on its filled shape
+        int fill = ((GradientDrawable) joinButton.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(joinButton.getCurrentTextColor(), fill) > 4.5);
         assertFalse(detail.findViewById(R.id.time_over).isShown());
         // the joined record's progress so far is read without a fault, on its page and the list
         String printed = AppServer.printedWhile(() -> {
@@ -207,6 +213,10 @@ public class ChallengeJobsTest {
         next = shadowOf(points).getNextStartedActivity();
         assertEquals(CollectionHistoryActivity.class.getName(), next.getComponent().getClassName());
         CollectionHistoryActivity history = Robolectric.buildActivity(CollectionHistoryActivity.class, next).setup().get();
-        row((ListView) history.findViewById(R.id.collectionpoint_listview), "Walk 10000 a day");
+        // the join's cost, signed, on its row beside what it was for
+        View entry = (View) row((ListView) history.findViewById(R.id.collectionpoint_listview), "Walk 10000 a day").getParent().getParent().getParent();
+        TextView sign = entry.findViewById(R.id.tvsign);
+        assertEquals("-5", sign.getText().toString() + ((TextView) entry.findViewById(R.id.tvpoint)).getText());
+        assertTrue(AppServer.beside(entry.findViewById(R.id.tvdesc), sign));
     }
 }

@@ -1,9 +1,11 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,7 +40,11 @@ public class GrowthPlanTest {
                 new Intent(RuntimeEnvironment.getApplication(), GrowthPlanActivity.class)).setup().get();
         TextView steps = (TextView) plan.findViewById(R.id.tv_total_step);
         AppServer.until(() -> "12000".contentEquals(steps.getText()));
-        assertEquals("7.8", ((TextView) plan.findViewById(R.id.tv_total_km)).getText().toString());
+        TextView km = (TextView) plan.findViewById(R.id.tv_total_km);
+        assertEquals("7.8", km.getText().toString());
+        assertTrue(AppServer.beside(km, AppServer.withText(plan.findViewById(R.id.rl_content), plan.getString(R.string.step_history_unit_km))));
+        // the page's top, where the user's name reads in white, stays opaque under the header that fades in
+        assertEquals(255, ((ColorDrawable) plan.findViewById(R.id.rl_main).getBackground()).getAlpha());
         // 12 growth points (one a thousand steps): level 2 of the ten
         assertEquals("Lv2", ((TextView) plan.findViewById(R.id.tv_level_start)).getText().toString());
         assertEquals("Lv3", ((TextView) plan.findViewById(R.id.tv_level_end)).getText().toString());

@@ -145,10 +145,17 @@ public class SportJobsTest {
         assertFalse(printed, printed.contains("Exception"));
         assertEquals("5.00", ((TextView) run[0].findViewById(R.id.tvDetailDistance)).getText().toString());
         assertNotNull(AppServer.withText(run[0].getWindow().getDecorView(), "06'00''"));
-        // the selected Details tab's label reads on its tab bar
+        // the selected Details tab's label reads on its tab bar, right under the title bar
         TextView details = run[0].findViewById(R.id.tvTabDetail);
         int bar = ((ColorDrawable) ((View) details.getParent()).getBackground()).getColor();
         assertTrue(ColorUtils.calculateContrast(details.getCurrentTextColor(), bar) > 3);
+        assertEquals(0, ((View) details.getParent()).getTop());
+        // the figures of a grid row on one line, each beside its unit: the average heart rate's too
+        RecyclerView grid = run[0].findViewById(R.id.recyclerView1);
+        View heart = grid.getChildAt(2).findViewById(R.id.tvDetailItemValue);
+        assertEquals(run[0].getString(R.string.avg_heart), ((TextView) grid.getChildAt(2).findViewById(R.id.tvDetailItemTitle)).getText().toString());
+        assertEquals(AppServer.at(grid.getChildAt(0).findViewById(R.id.tvDetailItemValue))[1], AppServer.at(heart)[1]);
+        assertTrue(AppServer.beside(heart, grid.getChildAt(2).findViewById(R.id.tvDetailItemUnit)));
         Intent swimScreen = tapRecord("40");
         assertEquals(SwimDetailActivity.class.getName(), swimScreen.getComponent().getClassName());
         Activity swim = Robolectric.buildActivity(SwimDetailActivity.class, swimScreen).setup().get();
@@ -178,17 +185,17 @@ public class SportJobsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, 4000);
-        // the cards, one in sight at a time: the latest sport's first
-        RecyclerView cards = (RecyclerView) ((View) AppServer.withText(view, "Swimming").getParent()).getParent();
+        // the cards side by side, all five in sight, the latest sport's first; each total beside its unit
+        RecyclerView cards = (RecyclerView) AppServer.withText(view, "Swimming").getParent().getParent().getParent();
+        assertEquals(5, cards.getChildCount());
         Map<String, String> totals = new HashMap<>();
-        for (int card = 0; card < cards.getAdapter().getItemCount(); card++) {
-            cards.scrollToPosition(card);
-            cards.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(cards.getHeight(), View.MeasureSpec.EXACTLY));
-            cards.layout(0, 0, cards.getWidth(), cards.getHeight());
-            View shown = cards.getChildAt(0);
-            totals.put(((TextView) shown.findViewById(R.id.tv_name)).getText().toString(),
-                    ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
+        for (int card = 0; card < cards.getChildCount(); card++) {
+            View shown = cards.getChildAt(card);
+            assertTrue(shown.getRight() <= cards.getWidth());
+            TextView value = shown.findViewById(R.id.tv_content);
+            View unit = shown.findViewById(R.id.tv_unit);
+            assertTrue(unit.getVisibility() != View.VISIBLE || AppServer.beside(value, unit));
+            totals.put(((TextView) shown.findViewById(R.id.tv_name)).getText().toString(), value.getText().toString());
         }
         assertEquals("500", totals.get(list.getString(R.string.total_swim_text)));
         assertEquals("8.25", totals.get(list.getString(R.string.total_run_text)));
@@ -202,7 +209,14 @@ public class SportJobsTest {
         Intent next = tapRecord("40");
         assertEquals(SportItemCommonActivity.class.getName(), next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(SportItemCommonActivity.class, next).setup().get();
-        assertEquals("40", ((TextView) screen.findViewById(R.id.tv_spend_time)).getText().toString());
+        TextView minutes = screen.findViewById(R.id.tv_spend_time);
+        assertEquals("40", minutes.getText().toString());
+        // its figures with their labels and units
+        View content = screen.findViewById(R.id.llContent);
+        assertTrue(AppServer.beside(minutes, AppServer.withText(content, screen.getString(R.string.common_minute))));
+        View average = screen.findViewById(R.id.tv_avg_heartrate);
+        assertTrue(AppServer.beside(AppServer.withText(content, screen.getString(R.string.avg_heart)), average));
+        assertTrue(AppServer.beside(average, AppServer.withText(content, screen.getString(R.string.heartrate_unit))));
     }
 
     @Test

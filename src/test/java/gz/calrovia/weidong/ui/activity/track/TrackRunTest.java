@@ -121,6 +121,7 @@ public class TrackRunTest {
             idle(10);
         }
         assertEquals("0.16", distance.getText().toString());
+        assertTrue(AppServer.beside(distance, AppServer.withText(screen.getWindow().getDecorView(), screen.getString(R.string.common_km))));
 
         // Holding the stop button through its ring ends the run.
         View stop = screen.findViewById(R.id.btn_finish);
