@@ -68,7 +68,9 @@ public class ScreenUtils {
         if (adapter == null) {
             return;
         }
-        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+        // a list not laid out yet (its screen being created) has no width: its rows are measured at the screen's
+        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth() > 0 ? listView.getWidth() : getScreenWidth(listView.getContext()),
+                View.MeasureSpec.AT_MOST);
         int total = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, listView);

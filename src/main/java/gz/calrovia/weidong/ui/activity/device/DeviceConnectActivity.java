@@ -111,6 +111,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
 							LogicServices.getInstance().getStepManager().notifyStepRecordObserver();
 						}
 						hideProgress();
+						showStateGroup(true);
 						successImage.setVisibility(View.VISIBLE);
 						successImage.setImageResource(R.mipmap.ic_bound);
 						stateText.setText(deviceName + getString(R.string.Me_set_up_device_connectting_success));
@@ -162,6 +163,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
 	 * help.
 	 */
 	private void showConnectFailed(){
+		showStateGroup(false);
 		stateLayout.setVisibility(View.GONE);
         titleText.setText(deviceName + getString(R.string.Me_set_up_device_connectting_fail));
         retryText.setVisibility(View.VISIBLE);
@@ -290,6 +292,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	public void showConnecting(){
+		showStateGroup(false);
 		progressBar.setVisibility(View.VISIBLE);
 		stateLayout.setVisibility(View.VISIBLE);
 		successImage.setVisibility(View.GONE);
@@ -327,6 +330,12 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
 		super.onDestroy();
 		// Paired with the registration in onCreate; this runs even when the activity closes early.
 		unregisterReceiver(bluetoothReceiver);
+	}
+
+	/** Shows the connected group (its Finish button) or the searching one (its title and hint), never both. */
+	private void showStateGroup(boolean connected) {
+		successView.setVisibility(connected ? View.VISIBLE : View.GONE);
+		connectingView.setVisibility(connected ? View.GONE : View.VISIBLE);
 	}
 
 	private void hideProgress(){

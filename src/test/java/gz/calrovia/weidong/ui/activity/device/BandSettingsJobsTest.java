@@ -191,6 +191,10 @@ public class BandSettingsJobsTest {
         sn.findViewById(R.id.tv_bingding).performClick();
         DeviceConnectActivity connect = Robolectric.buildActivity(DeviceConnectActivity.class, AppServer.nextStarted(sn)).setup().get();
         until(() -> DeviceManager.getInstance().getConnectState(id) == DeviceConnectState.CONNECTED_SUCCESS);
+        // once bound the screen shows that state alone: the band connected and Finish, no longer the search
+        until(() -> connect.findViewById(R.id.connectSuc).isShown());
+        assertFalse(connect.findViewById(R.id.connectTitle).isShown());
+        assertEquals(model + connect.getString(R.string.Me_set_up_device_connectting_success), text(connect, R.id.connectStateText));
         device = DeviceManager.getInstance().getDevice(id);
         connect.findViewById(R.id.layout_right).performClick();
         return next(connect, DeviceMamboActivity.class);
@@ -271,6 +275,9 @@ public class BandSettingsJobsTest {
         assertNotNull(add.getDrawable());
         ((View) add.getParent()).performClick(); // a tap on the add button, which its layout_right takes
         DeviceAlarmSetActivity set = next(alarms, DeviceAlarmSetActivity.class);
+        // the days stand in one row, Monday first
+        View monday = set.findViewById(R.id.alarmMon), sunday = set.findViewById(R.id.alarmSun);
+        assertTrue(monday.getTop() == sunday.getTop() && monday.getLeft() < sunday.getLeft());
         set.findViewById(R.id.alarmMon).performClick();
         set.findViewById(R.id.alarmFri).performClick();
         set.findViewById(R.id.device_shock_rl).performClick();
@@ -312,6 +319,9 @@ public class BandSettingsJobsTest {
         ListView list = full.findViewById(R.id.deviceAlarmListView);
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         assertTrue(row.getChildAt(0).getX() >= row.getWidth());
+        // each row shows its time, and its switch at its right end
+        assertTrue(((TextView) row.findViewById(R.id.alarmClock)).getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(row.findViewById(R.id.alarmToggle).getRight() > row.getWidth() * 3 / 4);
         WeightJobsTest.drag(list, row, -300);
         assertEquals(row.getWidth() - row.getChildAt(0).getWidth(), row.getChildAt(0).getX(), 0.5);
         ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
@@ -438,6 +448,20 @@ public class BandSettingsJobsTest {
         View alarms = ((ListView) page.findViewById(R.id.deviceObviousListView)).getChildAt(0);
         assertEquals(page.getString(R.string.me_lfiesense_band_setting_alarms), ((TextView) alarms.findViewById(R.id.deviceObviousTitle)).getText().toString());
         assertEquals(page.getString(R.string.me_lfiesense_band_setting_not_open), ((TextView) alarms.findViewById(R.id.deviceObviousValue)).getText().toString());
+        // each value stands beside its label (the SN's, the firmware's with the version, once)
+        assertBeside(alarms.findViewById(R.id.deviceObviousTitle), alarms.findViewById(R.id.deviceObviousValue));
+        assertBeside(AppServer.withText(page.getWindow().getDecorView(), page.getString(R.string.Me_set_up_device_sn)), page.findViewById(R.id.adm_deviceSn_tv));
+        assertBeside(page.findViewById(R.id.deviceUpgrade), page.findViewById(R.id.adm_deviceVersion_tv));
+        assertEquals("T2.0", text(page, R.id.adm_deviceVersion_tv));
+        assertFalse(page.findViewById(R.id.deviceVersion).isShown());
+    }
+
+    /** The value shows on its label's line, right of it. */
+    private static void assertBeside(View label, View value) {
+        int[] at = new int[2], valueAt = new int[2];
+        label.getLocationOnScreen(at);
+        value.getLocationOnScreen(valueAt);
+        assertTrue(value.isShown() && Math.abs(at[1] + label.getHeight() / 2 - valueAt[1] - value.getHeight() / 2) < 8 && valueAt[0] > at[0]);
     }
 
     private static String text(Activity screen, int id) {

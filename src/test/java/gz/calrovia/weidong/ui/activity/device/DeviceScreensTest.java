@@ -122,14 +122,19 @@ public class DeviceScreensTest {
         // "Start config" answers once the user ticks that the scale is ready
         set.findViewById(R.id.weight_wifi_state_layout).performClick();
         assertTrue(set.findViewById(R.id.start_config_text).isClickable());
+        assertFalse(set.findViewById(R.id.wifiSetNext).isShown()); // "Start setup" is the one way on
         set.findViewById(R.id.start_config_text).performClick();
         Intent next = shadowOf(set).getNextStartedActivity();
         assertEquals(DeviceWifiPwdActivity.class.getName(), next.getComponent().getClassName());
         DeviceWifiPwdActivity pwd = Robolectric.buildActivity(DeviceWifiPwdActivity.class, next).setup().get();
         assertFalse(pwd.findViewById(R.id.configing_layout).isShown());
+        // the network the phone is on, and one password field: the one the set-up reads
+        assertEquals("Home", ((TextView) pwd.findViewById(R.id.wifi_name_edit_text)).getText().toString());
+        assertFalse(pwd.findViewById(R.id.wifiPwdInput).isShown() || pwd.findViewById(R.id.wifiName).isShown() || pwd.findViewById(R.id.wifiPwdNext).isShown());
         ((EditText) pwd.findViewById(R.id.wifi_password_edit_text)).setText("home-secret");
         pwd.findViewById(R.id.config_text).performClick();
         assertTrue(pwd.findViewById(R.id.percent_text).isShown());
+        assertTrue(shows(pwd.findViewById(R.id.configing_layout), "%"));
         assertFalse(pwd.findViewById(R.id.config_text).isShown());
 
         // the server names the old way: the phone sends the settings (AirKiss), which time out after 60 s here
