@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -83,8 +85,19 @@ public class RegisterJobsTest {
         assertEquals(RegisterUserInfoActivity.class.getName(), profile.getComponent().getClassName());
 
         RegisterUserInfoActivity info = Robolectric.buildActivity(RegisterUserInfoActivity.class, profile).setup().get();
+        // each value in its row beside its label; Next in sight under them all
+        View about = info.getWindow().getDecorView();
+        assertEquals(AppServer.withText(about, "Height").getParent(), info.findViewById(R.id.arui_height_tv).getParent());
+        assertEquals(AppServer.withText(about, "Weight").getParent(), info.findViewById(R.id.arui_weight_tv).getParent());
+        assertTrue(info.findViewById(R.id.next_step).getGlobalVisibleRect(new Rect()));
+        assertTrue(below(info.findViewById(R.id.next_step), info.findViewById(R.id.health_tips)));
         info.findViewById(R.id.layout_gender_unit_switch).findViewById(R.id.tv_right).performClick();
         View height = AppServer.wheelPicker(info, R.id.arui_height_tv, R.id.sw_height_integer_wv, R.id.sw_height_decimal_wv);
+        // the picker on a panel of its own, its title over its wheels
+        View title = height.findViewById(R.id.sw_title_tv);
+        assertEquals("Height", ((TextView) title).getText().toString());
+        assertEquals(PixelFormat.OPAQUE, ((View) title.getParent()).getBackground().getOpacity());
+        assertTrue(below(height.findViewById(R.id.sw_height_integer_wv), title));
         ((RecycleWheelView) height.findViewById(R.id.sw_height_integer_wv)).setSelectedItem(172 - 30);
         ((RecycleWheelView) height.findViewById(R.id.sw_height_decimal_wv)).setSelectedItem(0);
         height.findViewById(R.id.sw_ok_tv).performClick();
@@ -99,6 +112,14 @@ public class RegisterJobsTest {
         assertEquals(MineTargetActivityNew.class.getName(), targets.getComponent().getClassName());
 
         MineTargetActivityNew target = Robolectric.buildActivity(MineTargetActivityNew.class, targets).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // each goal's figure beside its unit, Finish in sight, no "Got it" that nothing handles
+        View goals = target.getWindow().getDecorView();
+        assertFalse(below(target.findViewById(R.id.tv_target_weight_unit), target.findViewById(R.id.tv_target_weight)));
+        assertFalse(below(target.findViewById(R.id.tv_target_weight), target.findViewById(R.id.tv_target_weight_unit)));
+        assertEquals(AppServer.withText(goals, " steps").getParent(), target.findViewById(R.id.tv_step).getParent());
+        assertTrue(target.findViewById(R.id.tv_finish).getGlobalVisibleRect(new Rect()));
+        assertNull(AppServer.withText(goals, target.getString(R.string.common_know)));
         // the step target starts at the one suggested
         String step = ((TextView) target.findViewById(R.id.tv_step)).getText().toString();
         assertEquals(String.format(target.getString(R.string.me_target_suggested_goal), step),
@@ -126,6 +147,14 @@ public class RegisterJobsTest {
         Object weighed = AppServer.await(() -> server.get().records(userId, "weight").isEmpty() ? null
                 : server.get().records(userId, "weight").get(0).get("measurementDate"));
         assertTrue(weighed.toString(), Math.abs(gmt8.parse(weighed.toString()).getTime() - new Date().getTime()) < 600_000);
+    }
+
+    /** Whether the view's top lies under the other view's bottom on screen. */
+    private static boolean below(View view, View other) {
+        int[] at = new int[2], otherAt = new int[2];
+        view.getLocationOnScreen(at);
+        other.getLocationOnScreen(otherAt);
+        return at[1] >= otherAt[1] + other.getHeight();
     }
 
     @Test

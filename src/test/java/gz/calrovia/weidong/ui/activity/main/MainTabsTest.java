@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -51,6 +53,11 @@ public class MainTabsTest {
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.fragments[0] instanceof HomeFragment && main.fragments[0].isVisible());
+        // Home's buttons each show their word over the image that takes the tap
+        for (int button : new int[] {R.id.challenge_icon, R.id.ivHomeShare, R.id.ivHomeScan}) {
+            View word = ((ViewGroup) main.findViewById(button).getParent()).getChildAt(1);
+            assertTrue(word.isShown() && ((TextView) word).length() > 0);
+        }
 
         open(main, R.id.tv_sport, 2);
         assertTrue(main.fragments[2] instanceof ActivitiesFragment);

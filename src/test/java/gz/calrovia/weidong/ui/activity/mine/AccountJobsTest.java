@@ -86,6 +86,9 @@ public class AccountJobsTest {
     @Test
     public void changePasswordSendsTheNewPasswordAndGoesBackToSettings() throws Exception {
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        // each field in its own frame (no empty bands under them)
+        assertEquals(screen.findViewById(R.id.cpa_oldPass_ll), screen.findViewById(R.id.cpa_oldPassword_pet).getParent());
+        assertEquals(screen.findViewById(R.id.cpa_newPass_ll), screen.findViewById(R.id.cpa_newPassword_pet).getParent());
         ((TextView) screen.findViewById(R.id.cpa_oldPassword_pet)).setText(AppServer.PASSWORD);
         ((TextView) screen.findViewById(R.id.cpa_newPassword_pet)).setText("newpass2");
         screen.findViewById(R.id.tv_finish).performClick();
@@ -110,6 +113,9 @@ public class AccountJobsTest {
     @Test
     public void accountManagementShowsTheLoginNameAndLogOutEndsTheSession() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // a row a setting, no empty band or text among them
+        assertFalse(settings.findViewById(R.id.layout_data_source).isShown());
+        assertFalse(settings.findViewById(R.id.as_dataSource_tv).isShown());
         click(settings, "Account");
         Intent manage = AppServer.nextStarted(settings);
         assertEquals(AccountManageActivity.class.getName(), manage.getComponent().getClassName());
@@ -150,6 +156,7 @@ public class AccountJobsTest {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, AppServer.nextStarted(settings)).setup().get();
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals(about.getString(R.string.app_name) + version, ((TextView) about.findViewById(R.id.aau_name_tv)).getText().toString());
+        assertEquals(withText(about.getWindow().getDecorView(), "Build").getParent(), about.findViewById(R.id.aau_code_tv).getParent());
         // the stand-in has published no newer version: the check answers without one
         until(() -> server.get().requestCount("GetAppLatestInfo") == before + 1);
         idle();
@@ -176,6 +183,7 @@ public class AccountJobsTest {
         // the Fitbit row shows its state once the server has answered the token refresh
         until(() -> ((TextView) apps.findViewById(R.id.tvFitbitState)).length() > 0);
         assertEquals(apps.getString(R.string.me_apps_disconnected), ((TextView) apps.findViewById(R.id.tvFitbitState)).getText().toString());
+        assertEquals(apps.findViewById(R.id.lyFitbit), apps.findViewById(R.id.tvFitbitState).getParent()); // in the app's row
         apps.findViewById(R.id.lyFitbit).performClick();
         assertEquals(FitbitConnectionStatusActivity.class.getName(), AppServer.nextStarted(apps).getComponent().getClassName());
     }
@@ -215,6 +223,7 @@ public class AccountJobsTest {
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertFalse(screen.findViewById(R.id.af_submit_btn).isEnabled());
         assertTrue(((android.widget.ImageButton) screen.findViewById(R.id.af_addImg_IBtn)).getDrawable() != null);
+        assertTrue(withText(screen.getWindow().getDecorView(), screen.getString(R.string.feedback_add_photo)).isShown());
         ((TextView) screen.findViewById(R.id.af_content_et)).setText("The chart is slow");
         ((CheckBox) screen.findViewById(R.id.af_bug_cb)).setChecked(true);
         screen.findViewById(R.id.af_submit_btn).performClick();

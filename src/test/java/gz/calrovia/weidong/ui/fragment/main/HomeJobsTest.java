@@ -78,7 +78,21 @@ public class HomeJobsTest {
         // The default test screen is 470 px high: the compact card.
         assertEquals(MainShareLittleActivity.class.getName(), next.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(MainShareLittleActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4321", ((TextView) share.findViewById(R.id.tv_step)).getText().toString().replace(",", ""));
+        assertFiguresBesideTheirLabels(share);
+    }
+
+    /** Each figure of the card beside its label and unit; one background picker; Cancel and Share in sight. */
+    private static void assertFiguresBesideTheirLabels(Activity share) {
+        View card = share.getWindow().getDecorView();
+        assertEquals(AppServer.withText(card, "Steps").getParent(), share.findViewById(R.id.tv_step).getParent());
+        assertEquals(AppServer.withText(card, "Distance").getParent(), share.findViewById(R.id.tv_distance).getParent());
+        assertEquals(AppServer.withText(card, "km").getParent(), share.findViewById(R.id.tv_distance).getParent());
+        assertEquals(AppServer.withText(card, "kcal").getParent(), share.findViewById(R.id.tv_calories).getParent());
+        assertEquals(1, shown(card, "Style 1"));
+        assertTrue(share.findViewById(R.id.tv_head_cancel).getGlobalVisibleRect(new Rect()));
+        assertTrue(share.findViewById(R.id.tv_head_share).getGlobalVisibleRect(new Rect()));
     }
 
     /** How many views in sight show the text. */
@@ -100,16 +114,8 @@ public class HomeJobsTest {
         assertEquals(MainShareActivity.class.getName(), next.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(MainShareActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View card = share.getWindow().getDecorView();
         assertEquals("4321", ((TextView) share.findViewById(R.id.tv_step)).getText().toString().replace(",", ""));
-        assertEquals(AppServer.withText(card, "Steps").getParent(), share.findViewById(R.id.tv_step).getParent());
-        assertEquals(AppServer.withText(card, "Distance").getParent(), share.findViewById(R.id.tv_distance).getParent());
-        assertEquals(AppServer.withText(card, "km").getParent(), share.findViewById(R.id.tv_distance).getParent());
-        assertEquals(AppServer.withText(card, "kcal").getParent(), share.findViewById(R.id.tv_calories).getParent());
-        // one background picker; Cancel and Share in sight
-        assertEquals(1, shown(card, "Style 1"));
-        assertTrue(share.findViewById(R.id.tv_head_cancel).getGlobalVisibleRect(new Rect()));
-        assertTrue(share.findViewById(R.id.tv_head_share).getGlobalVisibleRect(new Rect()));
+        assertFiguresBesideTheirLabels(share);
     }
 
     @Test
