@@ -259,7 +259,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 		{
 			WeightRecord weightRecord = weightRecords.get(i);
 			Date startTime = DateUtils2.getDayOfWeekIndex(weightRecord.getMeasurementDate());
-			Date endTime = DateUtils2.getWeekStart(weightRecord.getMeasurementDate());
+			Date endTime = DateUtils2.getWeekEnd(weightRecord.getMeasurementDate());
 
 			TreeNode<WeightRecord> treeNode = new TreeNode<>();
 			treeNode.items = new ArrayList<>();
@@ -421,7 +421,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 		{
 			WeightRecord weightRecord = loadData.get(i);
 			Date startTime = DateUtils2.getDayOfWeekIndex(weightRecord.getMeasurementDate());
-			Date endTime = DateUtils2.getWeekStart(weightRecord.getMeasurementDate());
+			Date endTime = DateUtils2.getWeekEnd(weightRecord.getMeasurementDate());
 
 			TreeNode<WeightRecord> treeNode = new TreeNode<>();
 			// New groups here use a LinkedList, while loadFirstPage uses ArrayList. Both are only

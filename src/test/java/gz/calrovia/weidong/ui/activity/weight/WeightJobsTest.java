@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.database.entity.User;
@@ -30,6 +32,7 @@ import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+import gz.calrovia.weidong.utils.DateFormatUtils;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.WeightUtil;
@@ -137,6 +140,11 @@ public class WeightJobsTest {
         assertEquals("0.5kg", text(screen, R.id.sub_weight));
         // muscle is a good part of a body, bone a few kilograms of it
         assertTrue(kilograms(text(screen, R.id.tv_weight_muscle)) > kilograms(text(screen, R.id.tv_weight_bone)));
+        // the BMI row's status tag stands clear of the screen's right edge
+        View tag = screen.findViewById(R.id.llBmi).findViewById(R.id.tvParamStatus);
+        int[] at = new int[2];
+        tag.getLocationInWindow(at);
+        assertTrue(at[0] + tag.getWidth() < screen.getWindow().getDecorView().getWidth());
         AppServer.until(() -> !stored(latest.getId()).getIsUpdated());
     }
 
@@ -184,7 +192,10 @@ public class WeightJobsTest {
         storeWeight(71.0, 0.05, true); // an hour or so ago
         WeightAddActivity screen = Robolectric.buildActivity(WeightAddActivity.class).setup().get();
         pickWeight(screen, 72, 5);
-        assertEquals("72.5 kg", text(screen, R.id.tv_add_weight_value));
+        // each value stands in the row that opens its picker, beside the row's label
+        assertEquals("72.5 kg", text(screen.findViewById(R.id.lv_add_weight_value), R.id.tv_add_weight_value));
+        assertEquals(DateFormatUtils.formatYearMonthDay(new Date(), screen),
+                text(screen.findViewById(R.id.lv_add_weight_date), R.id.tv_add_weight_date));
 
         String before = DateUtils.formatTime(System.currentTimeMillis());
         screen.findViewById(R.id.layout_right).performClick();
@@ -253,6 +264,9 @@ public class WeightJobsTest {
         // the row shows the time the weight was measured at
         String time = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(chosen.getMeasurementDate_Date());
         assertEquals(screen.getString(R.string.common_yesterday) + " " + time, text(row[0], R.id.item_date));
+        // a week's header reads its title and average on one line
+        View week = list.findViewById(R.id.item_expandable_group_layout);
+        assertEquals(week.findViewById(R.id.item_left).getTop(), week.findViewById(R.id.item_right).getTop());
         // its delete button lies past the row's right edge until the row is swiped
         View menu = ((ViewGroup) row[0]).getChildAt(0);
         assertTrue(menu.getX() >= row[0].getWidth());
@@ -308,9 +322,15 @@ public class WeightJobsTest {
         WeightRecord kept = storeWeight(70.0, 8, true);
         WeightRecord gone = storeWeight(69.0, 1, true);
         WeightDeleteActivity screen = Robolectric.buildActivity(WeightDeleteActivity.class).setup().get();
+        // the week of yesterday's weight heads it, and Delete shows only while weights are picked
+        PinnedHeaderListView weeks = (PinnedHeaderListView) screen.findViewById(R.id.weight_delete_listview);
+        String week = text(weeks.getPinnedAdapter().getGroupView(0, null, weeks), R.id.item_left);
+        assertTrue(week, week.equals(screen.getString(R.string.common_this_week)) || week.equals(screen.getString(R.string.common_last_week)));
+        assertFalse(screen.findViewById(R.id.weight_delete_btn).isShown());
 
         screen.findViewById(R.id.layout_right).performClick();
-        clickRow((PinnedHeaderListView) screen.findViewById(R.id.weight_delete_listview), 0, 0);
+        assertTrue(screen.findViewById(R.id.weight_delete_btn).isShown());
+        clickRow(weeks, 0, 0);
         screen.findViewById(R.id.weight_delete_btn).performClick();
 
         // the server took the deletion, so the app drops the record for good
@@ -373,5 +393,12 @@ public class WeightJobsTest {
 
         assertFalse(text(screen, R.id.tvShapesType).isEmpty());
         assertFalse("0".equals(text(screen, R.id.tvHealthScore)));
+        // the whole report scrolls: its last entry comes into sight
+        ViewGroup healthy = screen.findViewById(R.id.llPerfectLayout);
+        View last = healthy.getChildAt(healthy.getChildCount() - 1);
+        assertFalse(last.getGlobalVisibleRect(new Rect()));
+        ScrollView scroll = screen.findViewById(R.id.slView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue(last.getGlobalVisibleRect(new Rect()));
     }
 }
