@@ -285,20 +285,11 @@ public final class AppServer {
         return picker;
     }
 
-    /** Asserts that the view stands on one line with the label of that text in its row (the view's parent). */
+    /** Asserts that the view stands right of the label of that text in its row (the view's parent), on its line. */
     public static void besideLabel(View view, String label) {
         View shown = withText((View) view.getParent(), label);
         assertTrue("no label " + label + " in the row", shown != null);
-        onOneLine(shown, view);
-    }
-
-    /** Asserts that the two views stand side by side: laid out, their heights overlap on the screen. */
-    public static void onOneLine(View a, View b) {
-        int[] p = new int[2];
-        int[] q = new int[2];
-        a.getLocationOnScreen(p);
-        b.getLocationOnScreen(q);
-        assertTrue("not on one line", a.getHeight() > 0 && b.getHeight() > 0 && p[1] < q[1] + b.getHeight() && q[1] < p[1] + a.getHeight());
+        assertTrue(label + " not beside its value", beside(shown, view));
     }
 
     /** The view that shows the text, in the view or below it (rows without an id are found by their words). */

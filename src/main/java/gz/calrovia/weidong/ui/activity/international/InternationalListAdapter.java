@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.util.DateUtils;
+import com.calrovia.util.DateUtils2;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListView;
 
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -143,8 +145,8 @@ public abstract class InternationalListAdapter<T> extends PinnedHeaderAdapter {
             // A range of one day (the sleep list's groups) reads as its date. If today falls inside
             // a longer range, the header reads "this week" instead of start - end. The rightString
             // parameter is not stored.
-            if (com.calrovia.util.DateUtils2.isSameDay(start, end)) {
-                leftString = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(start);
+            if (DateUtils2.isSameDay(start, end)) {
+                leftString = DateFormat.getDateInstance(DateFormat.MEDIUM).format(start);
             }
             else if (DateUtils.isBetween(start, end, new Date())) {
                 leftString = ApplicationHolder.getApplication().getString(R.string.common_this_week);

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,10 +55,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super(context, attrs, defStyle);
         headerView = makeLine(context);
         headerView.setVisibility(View.GONE);
-        // a list lays out a gone row at its full height: the line stands in a holder that then has none
-        FrameLayout holder = new FrameLayout(context);
-        holder.addView(headerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        addHeaderView(holder, null, false);
+        addHeaderView(headerView, null, false);
         footerView = makeLine(context);
         footerView.setVisibility(View.GONE);
         footerView.setOnClickListener(new OnClickListener() {

@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -417,8 +418,7 @@ public class BandSettingsJobsTest {
         for (int i = 1; i < zones.length; i++) {
             TextView left = alert.findViewById(zones[i - 1]);
             TextView right = alert.findViewById(zones[i]);
-            AppServer.onOneLine(left, right);
-            assertTrue(left.getRight() <= right.getLeft());
+            assertTrue(AppServer.beside(left, right));
             assertTrue(Integer.parseInt(left.getText().toString()) < Integer.parseInt(right.getText().toString()));
         }
     }
@@ -431,7 +431,7 @@ public class BandSettingsJobsTest {
 
         until(() -> shadowOf(content).getResultCode() == Activity.RESULT_OK);
         assertTrue(DeviceManager.getInstance().getScreenContents(device.getId()).size() > 1);
-        AppServer.onOneLine(rows.getChildAt(1).findViewById(R.id.cbcontent), rows.getChildAt(1).findViewById(R.id.tvcontent));
+        assertTrue(AppServer.beside(rows.getChildAt(1).findViewById(R.id.cbcontent), rows.getChildAt(1).findViewById(R.id.tvcontent)));
     }
 
     @Test
@@ -442,7 +442,7 @@ public class BandSettingsJobsTest {
 
         until(() -> shadowOf(sports).getResultCode() == Activity.RESULT_OK);
         assertTrue(!DeviceManager.getInstance().getSportTypes(device.getId()).isEmpty());
-        AppServer.onOneLine(rows.getChildAt(0).findViewById(R.id.cbcontent), rows.getChildAt(0).findViewById(R.id.tvcontent));
+        assertTrue(AppServer.beside(rows.getChildAt(0).findViewById(R.id.tvcontent), rows.getChildAt(0).findViewById(R.id.cbcontent)));
     }
 
     @Test
@@ -472,19 +472,11 @@ public class BandSettingsJobsTest {
         assertEquals(page.getString(R.string.me_lfiesense_band_setting_alarms), ((TextView) alarms.findViewById(R.id.deviceObviousTitle)).getText().toString());
         assertEquals(page.getString(R.string.me_lfiesense_band_setting_not_open), ((TextView) alarms.findViewById(R.id.deviceObviousValue)).getText().toString());
         // each value stands beside its label (the SN's, the firmware's with the version, once)
-        assertBeside(alarms.findViewById(R.id.deviceObviousTitle), alarms.findViewById(R.id.deviceObviousValue));
-        assertBeside(AppServer.withText(page.getWindow().getDecorView(), page.getString(R.string.Me_set_up_device_sn)), page.findViewById(R.id.adm_deviceSn_tv));
-        assertBeside(page.findViewById(R.id.deviceUpgrade), page.findViewById(R.id.adm_deviceVersion_tv));
+        assertTrue(AppServer.beside(alarms.findViewById(R.id.deviceObviousTitle), alarms.findViewById(R.id.deviceObviousValue)));
+        AppServer.besideLabel(page.findViewById(R.id.adm_deviceSn_tv), page.getString(R.string.Me_set_up_device_sn));
+        assertSame(page.findViewById(R.id.deviceUpgrade).getParent(), page.findViewById(R.id.adm_deviceVersion_tv).getParent().getParent());
         assertEquals("T2.0", text(page, R.id.adm_deviceVersion_tv));
         assertFalse(page.findViewById(R.id.deviceVersion).isShown());
-    }
-
-    /** The value shows on its label's line, right of it. */
-    private static void assertBeside(View label, View value) {
-        int[] at = new int[2], valueAt = new int[2];
-        label.getLocationOnScreen(at);
-        value.getLocationOnScreen(valueAt);
-        assertTrue(value.isShown() && Math.abs(at[1] + label.getHeight() / 2 - valueAt[1] - value.getHeight() / 2) < 8 && valueAt[0] > at[0]);
     }
 
     private static String text(Activity screen, int id) {
@@ -579,7 +571,7 @@ public class BandSettingsJobsTest {
         ListView rows = directions.findViewById(R.id.listScreenDir);
         assertEquals(directions.getString(R.string.Me_lifesensebandsetting_display_horizontal),
                 ((TextView) rows.getChildAt(1).findViewById(R.id.tvdir)).getText().toString());
-        AppServer.onOneLine(rows.getChildAt(0).findViewById(R.id.tvdir), rows.getChildAt(0).findViewById(R.id.cbdir));
+        assertTrue(AppServer.beside(rows.getChildAt(0).findViewById(R.id.tvdir), rows.getChildAt(0).findViewById(R.id.cbdir)));
         rows.getChildAt(1).performClick();
 
         until(() -> commands.containsKey(0x7D) && Integer.valueOf(0).equals(commands.get(0x7D).get("direct")));

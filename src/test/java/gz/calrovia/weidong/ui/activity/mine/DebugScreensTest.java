@@ -74,7 +74,7 @@ public class DebugScreensTest {
         param.findViewById(R.id.tvAction).performClick();
         View visceral = param.findViewById(R.id.llVisceralFat);
         assertEquals("9", ((TextView) visceral.findViewById(R.id.tvParam)).getText().toString());
-        AppServer.onOneLine(visceral.findViewById(R.id.tvParamTitle), visceral.findViewById(R.id.tvParam));
+        assertTrue(AppServer.beside(visceral.findViewById(R.id.tvParamTitle), visceral.findViewById(R.id.tvParam)));
         AppServer.besideLabel(param.findViewById(R.id.etWeight), param.getString(R.string.weight));
 
         AccountJobsTest.click(debug, "Weight param self");
