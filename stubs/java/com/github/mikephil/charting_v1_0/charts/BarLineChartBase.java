@@ -528,7 +528,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         float right = dp(extraRight) + labelWidth(axisRight);
         float top = dp(extraTop);
         float bottom = dp(extraBottom);
-        if (xAxis.isEnabled()) {
+        if (xAxis.isEnabled() && xAxis.isDrawLabels()) {
             float h = dp(xAxis.getTextSize()) + dp(xAxis.getLabelOffset());
             if (xAxis.getPosition() == XAxis.XAxisPosition.TOP) {
                 top += h;
@@ -543,7 +543,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     private float labelWidth(YAxis axis) {
-        if (!axis.isEnabled() || axis.getLabelPosition() != YAxis.YAxisLabelPosition.OUTSIDE_CHART || axis.getLabelCount() == 0) {
+        if (!axis.isEnabled() || !axis.isDrawLabels() || axis.getLabelPosition() != YAxis.YAxisLabelPosition.OUTSIDE_CHART || axis.getLabelCount() == 0) {
             return 0;
         }
         textPaint(axis.getTypeface(), axis.getTextSize(), axis.v());
@@ -646,7 +646,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     private void drawYLabels(Canvas canvas, YAxis axis) {
-        if (!axis.isEnabled()) {
+        if (!axis.isEnabled() || !axis.isDrawLabels()) {
             return;
         }
         RectF content = viewPort.getContentRect();
@@ -666,7 +666,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     private void drawXLabels(Canvas canvas) {
-        if (!xAxis.isEnabled()) {
+        if (!xAxis.isEnabled() || !xAxis.isDrawLabels()) {
             return;
         }
         RectF content = viewPort.getContentRect();

@@ -29,6 +29,11 @@ public abstract class AxisBase extends ComponentBase {
         drawAxisLine = enabled;
     }
 
+    /** Labels drawn. */
+    public void d(boolean enabled) {
+        drawLabels = enabled;
+    }
+
     /** Grid colour. */
     public void a(int color) {
         gridColor = color;
@@ -88,6 +93,10 @@ public abstract class AxisBase extends ComponentBase {
 
     public boolean isDrawAxisLine() {
         return drawAxisLine;
+    }
+
+    public boolean isDrawLabels() {
+        return drawLabels;
     }
 
     public DashPathEffect getGridDash() {

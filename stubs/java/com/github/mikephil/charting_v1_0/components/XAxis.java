@@ -15,7 +15,6 @@ public class XAxis extends AxisBase {
     private int gridLineCount = -1;
     private float spaceBetweenLabels = 4f;
     private boolean avoidFirstLastClipping;
-    private boolean labelsInCenter;
     private boolean drawBackground;
     private int backgroundColor;
     private boolean drawHighlightLabel;
@@ -59,11 +58,6 @@ public class XAxis extends AxisBase {
     /** Keeps the first and last labels inside the chart. */
     public void c(boolean enabled) {
         avoidFirstLastClipping = enabled;
-    }
-
-    /** Labels centred in their slot. */
-    public void d(boolean enabled) {
-        labelsInCenter = enabled;
     }
 
     /** Background band behind the labels. */

@@ -19,7 +19,6 @@ public class YAxis extends AxisBase {
     private int labelCount = 6;
     private boolean forceLabels;
     private boolean startAtZero = true;
-    private boolean drawTopLabel = true;
     private float customMin = Float.NaN, customMax = Float.NaN;
     /** The range in use, worked out from data and settings when the chart is drawn. */
     public float axisMinimum, axisMaximum;
@@ -63,11 +62,6 @@ public class YAxis extends AxisBase {
     /** Range starts at zero. */
     public void e(boolean startAtZero) {
         this.startAtZero = startAtZero;
-    }
-
-    /** The top label drawn. */
-    public void d(boolean drawTopLabel) {
-        this.drawTopLabel = drawTopLabel;
     }
 
     /** Fixed minimum. */

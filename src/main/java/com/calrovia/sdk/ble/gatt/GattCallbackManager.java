@@ -274,7 +274,7 @@ public final class GattCallbackManager extends BluetoothGattCallback {
                                 removeGatt(macAddress);
                                 BleLogger.info(macAddress, "gatt close:" + gattToString(mBluetoothGatt));
                             } else if (mBluetoothGatt != null) {
-                                BleLogger.debug(macAddress, "failed to close gatt,is nil >> " + connectedGatts.toString());
+                                BleLogger.debug(macAddress, "newer gatt left open:" + gattToString(mBluetoothGatt) + " >> " + connectedGatts.toString());
                             }
                         }
                     }, 100L);

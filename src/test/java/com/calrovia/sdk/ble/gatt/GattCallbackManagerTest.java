@@ -36,20 +36,23 @@ public class GattCallbackManagerTest {
     public void aDroppedLinksLateCloseLeavesTheNewConnectionOpen() {
         BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C1:22:33:44:55:AA");
         GattCallbackManager manager = new GattCallbackManager(RuntimeEnvironment.getApplication());
-        manager.connect(band);
-        idle(0);
-        manager.disconnect(band.getAddress(), "calling remove");
-        idle(20);
-        manager.disconnect(band.getAddress(), "state change");
-        idle(80);
-        List<BluetoothGatt> gatts = shadowOf(band).getBluetoothGatts();
-        assertTrue(shadowOf(gatts.get(0)).isClosed());
+        try {
+            manager.connect(band);
+            idle(0);
+            manager.disconnect(band.getAddress(), "calling remove");
+            idle(20);
+            manager.disconnect(band.getAddress(), "state change");
+            idle(80);
+            List<BluetoothGatt> gatts = shadowOf(band).getBluetoothGatts();
+            assertTrue(shadowOf(gatts.get(0)).isClosed());
 
-        manager.connect(band);
-        idle(100);
-        assertEquals(2, gatts.size());
-        assertFalse(shadowOf(gatts.get(1)).isClosed());
-        // the app's own manager stays the only one that hears the bus in the later tests of this JVM
-        BleEventBus.getInstance().unregister(manager);
+            manager.connect(band);
+            idle(100);
+            assertEquals(2, gatts.size());
+            assertFalse(shadowOf(gatts.get(1)).isClosed());
+        } finally {
+            // the app's own manager stays the only one that hears the bus in the later tests of this JVM
+            BleEventBus.getInstance().unregister(manager);
+        }
     }
 }

@@ -106,7 +106,10 @@ public class DeviceScreensTest {
         Intent next = shadowOf(set).getNextStartedActivity();
 
         assertEquals(DeviceWifiHelpActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(DeviceWifiHelpActivity.class, next).setup().get().isFinishing());
+        View help = Robolectric.buildActivity(DeviceWifiHelpActivity.class, next).setup().get().getWindow().getDecorView();
+        // its help in plain words, from the network to join to trying again
+        assertTrue(AppServer.withText(help, set.getString(R.string.device_wifi_help_network)).isShown());
+        assertTrue(AppServer.withText(help, set.getString(R.string.device_wifi_help_retry)).isShown());
     }
 
     @Test

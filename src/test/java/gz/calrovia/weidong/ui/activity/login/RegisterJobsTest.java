@@ -21,6 +21,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineTargetActivityNew;
+import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 
 import java.text.SimpleDateFormat;
@@ -83,11 +84,16 @@ public class RegisterJobsTest {
         assertEquals(RegisterUserInfoActivity.class.getName(), profile.getComponent().getClassName());
 
         RegisterUserInfoActivity info = Robolectric.buildActivity(RegisterUserInfoActivity.class, profile).setup().get();
-        info.findViewById(R.id.layout_gender_unit_switch).findViewById(R.id.tv_right).performClick();
+        // a man of 61.1 kg at 160 cm (BMI 23.9)
+        info.findViewById(R.id.layout_gender_unit_switch).findViewById(R.id.tv_left).performClick();
         View height = AppServer.wheelPicker(info, R.id.arui_height_tv, R.id.sw_height_integer_wv, R.id.sw_height_decimal_wv);
-        ((RecycleWheelView) height.findViewById(R.id.sw_height_integer_wv)).setSelectedItem(172 - 30);
+        ((RecycleWheelView) height.findViewById(R.id.sw_height_integer_wv)).setSelectedItem(160 - 30);
         ((RecycleWheelView) height.findViewById(R.id.sw_height_decimal_wv)).setSelectedItem(0);
         height.findViewById(R.id.sw_ok_tv).performClick();
+        View weight = AppServer.wheelPicker(info, R.id.arui_weight_tv, R.id.sw_weight_integer_wv, R.id.sw_weight_decimal_wv);
+        ((RecycleWheelView) weight.findViewById(R.id.sw_weight_integer_wv)).setSelectedItem(61 - 1);
+        ((RecycleWheelView) weight.findViewById(R.id.sw_weight_decimal_wv)).setSelectedItem(1);
+        weight.findViewById(R.id.sw_ok_tv).performClick();
         info.findViewById(R.id.next_step).performClick();
         Intent naming = AppServer.nextStarted(info);
         assertEquals(RegisterNameActivity.class.getName(), naming.getComponent().getClassName());
@@ -111,8 +117,8 @@ public class RegisterJobsTest {
 
         String userId = LSAccountManager.getInstance().getAccountInfo().getUserId();
         AppServer.await(() -> "Mia".equals(server.get().user(userId).get("name")) ? true : null);
-        assertEquals(2L, server.get().user(userId).get("sex"));
-        assertEquals(172.0, server.get().user(userId).get("height"));
+        assertEquals(1L, server.get().user(userId).get("sex"));
+        assertEquals(160.0, server.get().user(userId).get("height"));
         User stored = AppServer.await(() -> LogicServices.getInstance().getUserManager().getLoginUser());
         assertEquals("Mia", stored.getName());
         assertFalse(stored.isNewUser());
@@ -126,6 +132,13 @@ public class RegisterJobsTest {
         Object weighed = AppServer.await(() -> server.get().records(userId, "weight").isEmpty() ? null
                 : server.get().records(userId, "weight").get(0).get("measurementDate"));
         assertTrue(weighed.toString(), Math.abs(gmt8.parse(weighed.toString()).getTime() - new Date().getTime()) < 600_000);
+        // the profile's sync keeps his weight, which Home gives the devices: the goals screen suggests 8,000 steps
+        PersonalInfoActivity personal = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        AppServer.until(() -> personal.findViewById(R.id.personal_info).getVisibility() == View.VISIBLE);
+        assertEquals(61.1, LogicServices.getInstance().getUserManager().getLoginUser().getWeight(), 0.001);
+        MineTargetActivityNew goals = Robolectric.buildActivity(MineTargetActivityNew.class,
+                new Intent().putExtra("ENTRY", "FragmentMine")).setup().get();
+        assertEquals("Suggested goal: 8,000 steps", ((TextView) goals.findViewById(R.id.tv_target_suggest)).getText().toString());
     }
 
     @Test
