@@ -47,9 +47,12 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,23 @@ import standin.AppServer;
 /** Steps and sleep on the real application, for a user logged in at the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StepSleepJobsTest {
+    private static final TimeZone machineZone = TimeZone.getDefault();
+
+    /**
+     * The phone's clock in the afternoon, whatever the machine's hour: last night's band data runs
+     * to 07:05 this morning, and before then the night isn't over (nor edited at 05:00 today).
+     */
+    @BeforeClass
+    public static void phoneInTheAfternoon() {
+        long hour = System.currentTimeMillis() / 3_600_000 % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", (14 - hour + 36) % 24 - 12)));
+    }
+
+    @AfterClass
+    public static void machineClock() {
+        TimeZone.setDefault(machineZone);
+    }
+
     @Rule
     public final AppServer.Running server = new AppServer.Running();
     private AccountInfo account;
