@@ -43,10 +43,12 @@ import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -68,13 +70,16 @@ public class StepSleepJobsTest {
     private static final TimeZone machineZone = TimeZone.getDefault();
 
     /**
-     * The phone's clock in the afternoon, whatever the machine's hour: last night's band data runs
-     * to 07:05 this morning, and before then the night isn't over (nor edited at 05:00 today).
+     * The phone's clock at noon or later on the machine's day: last night's band data runs to 07:05
+     * this morning, and before then the night isn't over (nor edited at 05:00 today). The class runs
+     * in a JVM of its own (execution devices): the app's static date formats take the zone they
+     * are first used in.
      */
     @BeforeClass
-    public static void phoneInTheAfternoon() {
-        long hour = System.currentTimeMillis() / 3_600_000 % 24;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", (14 - hour + 36) % 24 - 12)));
+    public static void phoneAfterNoon() {
+        Calendar now = Calendar.getInstance();
+        int early = Math.max(0, 12 - now.get(Calendar.HOUR_OF_DAY));
+        TimeZone.setDefault(new SimpleTimeZone(machineZone.getOffset(now.getTimeInMillis()) + early * 3_600_000, "phone"));
     }
 
     @AfterClass
