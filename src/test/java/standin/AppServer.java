@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -325,7 +326,6 @@ public final class AppServer {
                 break;
             }
         }
-        double a = Color.luminance(text.getCurrentTextColor()) + 0.05, b = Color.luminance(back) + 0.05;
-        return Math.max(a, b) / Math.min(a, b) >= 3;
+        return ColorUtils.calculateContrast(text.getCurrentTextColor(), ColorUtils.setAlphaComponent(back, 255)) >= 3;
     }
 }
