@@ -13,9 +13,12 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.graphics.ColorUtils;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,19 +36,27 @@ import com.calrovia.component.usermanager.manager.UserManagerProvider;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 import com.calrovia.util.PasswordEncryptor;
 import com.calrovia.foundation.ApplicationHolder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.ui.activity.device.DeviceScanActivity;
+import gz.calrovia.weidong.ui.activity.device.camera.CameraManager;
 import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -327,5 +338,30 @@ public final class AppServer {
             }
         }
         return ColorUtils.calculateContrast(text.getCurrentTextColor(), ColorUtils.setAlphaComponent(back, 255)) >= 3;
+    }
+
+    /**
+     * The back camera of the open scan screen sees a frame as the camera gives it, landscape at its
+     * preview size (640x480 on a 720x1280 screen): the QR code of the text 240 px wide centred at
+     * (x, y) of the frame, on white.
+     */
+    public static void cameraSees(DeviceScanActivity scan, String text, int x, int y) throws Exception {
+        SurfaceView preview = scan.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        int width = CameraManager.get().getCameraResolution().x;
+        byte[] frame = new byte[width * CameraManager.get().getCameraResolution().y * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        for (int row = 0; row < 240; row++) {
+            for (int column = 0; column < 240; column++) {
+                if (code.get(column, row)) {
+                    frame[(y - 120 + row) * width + x - 120 + column] = 0;
+                }
+            }
+        }
+        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 }

@@ -56,8 +56,20 @@ public class CaptureActivityHandler extends Handler {
         }
     }
 
-    /** Frames come in landscape (width x height); the crop frame is given in that space too. */
-    private void decodeFrame(byte[] data, int width, int height) {
+    /**
+     * Frames come in landscape (width x height) and are shown turned a quarter clockwise
+     * (CameraManager's display orientation 90); the crop frame is given in that portrait space,
+     * so the frame's luminance is turned the same way before the crop is cut out of it.
+     */
+    private void decodeFrame(byte[] landscape, int landscapeWidth, int landscapeHeight) {
+        byte[] data = new byte[landscapeWidth * landscapeHeight];
+        for (int y = 0; y < landscapeHeight; y++) {
+            for (int x = 0; x < landscapeWidth; x++) {
+                data[x * landscapeHeight + landscapeHeight - 1 - y] = landscape[y * landscapeWidth + x];
+            }
+        }
+        int width = landscapeHeight;
+        int height = landscapeWidth;
         Rect crop = activity.getCropRect();
         if (crop == null || crop.right > width || crop.bottom > height) crop = new Rect(0, 0, width, height);
         String text = null;
