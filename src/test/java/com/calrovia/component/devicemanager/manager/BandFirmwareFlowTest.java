@@ -64,6 +64,12 @@ public class BandFirmwareFlowTest {
         // the user taps upgrade on the band's page, then continue on the new version's info
         DeviceMamboActivity page = Robolectric.buildActivity(DeviceMamboActivity.class,
                 new Intent().putExtra("DEVICE_ID", deviceId)).setup().get();
+        // with the update pending the firmware row shows its badge instead of the version; the page still shows both versions
+        android.view.View badge = page.findViewById(R.id.deviceUpgradeNew);
+        DeviceFlowTest.await(() -> badge.isShown() ? "" : null);
+        TextView versions = page.findViewById(R.id.deviceVersion);
+        assertTrue(versions.isShown() && AppServer.readable(versions, versions));
+        assertTrue(versions.getText().toString().matches("(?s).*H1\\.0\n.*T2\\.0"));
         page.findViewById(R.id.deviceUpgrade).performClick();
         ShowDeviceUpdateInfoActivity info = next(page, ShowDeviceUpdateInfoActivity.class).get();
         AppServer.withText(info.getWindow().getDecorView(), info.getString(R.string.ota_continue_update)).performClick();

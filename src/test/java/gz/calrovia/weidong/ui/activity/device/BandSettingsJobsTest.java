@@ -144,7 +144,7 @@ public class BandSettingsJobsTest {
         String mac = String.format("C2:22:33:44:55:%02X", ++bands);
         StandInBand band = band(mac, "LS428-F", "T2.0");
         SERVER.get().knowDevice(mac.replace(":", ""), mac, "LS428-F", "sn", "0428" + mac.replace(":", ""), "softwareVersion", "T2.0",
-                "productProperties", "[{\"style\":1,\"name\":\"Classic\"},{\"style\":2,\"name\":\"Digits\"}]");
+                "hardwareVersion", "H1.0", "productProperties", "[{\"style\":1,\"name\":\"Classic\"},{\"style\":2,\"name\":\"Digits\"}]");
         band.advertise();
         AtomicReference<LSEDeviceInfo> found = new AtomicReference<>();
         DeviceManager.getInstance().searchDevice(new LSESearchDeviceType[]{LSESearchDeviceType.Mambo3}, (info, rssi) -> {
@@ -471,12 +471,16 @@ public class BandSettingsJobsTest {
         View alarms = ((ListView) page.findViewById(R.id.deviceObviousListView)).getChildAt(0);
         assertEquals(page.getString(R.string.me_lfiesense_band_setting_alarms), ((TextView) alarms.findViewById(R.id.deviceObviousTitle)).getText().toString());
         assertEquals(page.getString(R.string.me_lfiesense_band_setting_not_open), ((TextView) alarms.findViewById(R.id.deviceObviousValue)).getText().toString());
-        // each value stands beside its label (the SN's, the firmware's with the version, once)
+        // each value stands beside its label (the SN's, the firmware's with the version)
         assertTrue(AppServer.beside(alarms.findViewById(R.id.deviceObviousTitle), alarms.findViewById(R.id.deviceObviousValue)));
         AppServer.besideLabel(page.findViewById(R.id.adm_deviceSn_tv), page.getString(R.string.Me_set_up_device_sn));
         assertSame(page.findViewById(R.id.deviceUpgrade).getParent(), page.findViewById(R.id.adm_deviceVersion_tv).getParent().getParent());
         assertEquals("T2.0", text(page, R.id.adm_deviceVersion_tv));
-        assertFalse(page.findViewById(R.id.deviceVersion).isShown());
+        // the band's hardware and software versions under its name and state
+        TextView versions = page.findViewById(R.id.deviceVersion);
+        assertTrue(versions.isShown() && AppServer.readable(versions, versions));
+        assertEquals(page.getString(R.string.me_lfiesense_band_setting_hardware_version) + "H1.0\n"
+                + page.getString(R.string.me_lfiesense_band_setting_software_version) + "T2.0", versions.getText().toString());
     }
 
     private static String text(Activity screen, int id) {
