@@ -81,9 +81,9 @@ public class DeviceWifiFailActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.wifiTry:
-                // Opens the password screen with this one left on the back stack; no DEVICE_ID
-                // extra is passed.
+                // Opens the password screen for the same scale with this one left on the back stack.
                 Intent intent = new Intent(this,DeviceWifiPwdActivity.class);
+                intent.putExtra("DEVICE_ID", getIntent().getStringExtra("DEVICE_ID"));
                 startActivity(intent);
                 break;
             case R.id.retry_text:

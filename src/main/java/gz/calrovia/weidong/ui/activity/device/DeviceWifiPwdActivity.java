@@ -208,8 +208,8 @@ public class DeviceWifiPwdActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
             }
         });
-        // Passed on to configWifi and to the success screen; this may be null if the caller did
-        // not set it.
+        // Passed on to configWifi and to the success and failure screens; this may be null if the
+        // caller did not set it.
         deviceId = getIntent().getStringExtra("DEVICE_ID");
         registerWifiReceiver();
     }
@@ -329,6 +329,7 @@ public class DeviceWifiPwdActivity extends BaseActivity implements View.OnClickL
                             public void run() {
                                 ToastUtils.showToast(DeviceWifiPwdActivity.this, getString(R.string.me_weight_device_config_wifi_failed_title));
                                 Intent intent = new Intent(DeviceWifiPwdActivity.this, DeviceWifiFailActivity.class);
+                                intent.putExtra("DEVICE_ID", deviceId);
                                 startActivity(intent);
                                 // The form is restored after 1000 ms, behind the fail screen, so
                                 // that returning shows the input form. showPasswordInput returns

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -23,7 +24,9 @@ import android.widget.TextView;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceVenderInfoActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.ui.activity.main.MainTabsTest;
 import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
 import standin.AppServer;
 
@@ -100,28 +106,37 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void wifiStateOpensTheWifiHelp() throws Exception {
-        DeviceWifiSetActivity set = open(DeviceWifiSetActivity.class);
-        set.findViewById(R.id.wifi_state_layout).performClick();
-        Intent next = shadowOf(set).getNextStartedActivity();
-
-        assertEquals(DeviceWifiHelpActivity.class.getName(), next.getComponent().getClassName());
-        View help = Robolectric.buildActivity(DeviceWifiHelpActivity.class, next).setup().get().getWindow().getDecorView();
-        // its help in plain words, from the network to join to trying again
-        assertTrue(AppServer.withText(help, set.getString(R.string.device_wifi_help_network)).isShown());
-        assertTrue(AppServer.withText(help, set.getString(R.string.device_wifi_help_retry)).isShown());
-    }
-
-    @Test
-    public void wifiSetupSendsTheNetworkAndEndsOnTheFailureScreenWhenTheScaleNeverJoins() throws Exception {
-        // the phone is on the Wi-Fi network "Home"
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a 640x480 preview
+    public void wifiScaleScannedFromMineIsSetUpAndEndsOnTheFailureScreenWhenTheScaleNeverJoins() throws Exception {
+        // the phone is on the Wi-Fi network "Home"; the maker knows the Wi-Fi scale LS111-F by the code on it
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiInfo home = ShadowWifiInfo.newInstance();
         shadowOf(home).setSSID("Home");
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(home);
-        DeviceWifiSetActivity set = open(DeviceWifiSetActivity.class);
+        server.get().knowDevice("wifiscale1", "C1:22:33:44:55:66", "LS111-F", "sn", "0111000001", "qrcode", "qr-wifi-scale", "communicationType", "1");
+        ShadowMediaPlayer.setMediaInfoProvider(beep -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // Mine > Add a device > Scan QR code, and the camera sees the scale's code in the square
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTabsTest.open(main, R.id.tv_mine, 3);
+        main.findViewById(R.id.fm_buyDevice_rl).performClick();
+        DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class, AppServer.nextStarted(main)).setup().get();
+        choose.findViewById(R.id.ll_scan).performClick();
+        DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class, AppServer.nextStarted(choose)).setup().get();
+        AppServer.cameraSees(scan, "qr-wifi-scale", 320, 240);
+        // the bound scale's page goes on to its Wi-Fi set-up after a second
+        DeviceMelodyActivity page = Robolectric.buildActivity(DeviceMelodyActivity.class, AppServer.nextStarted(scan)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent setUp = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceWifiSetActivity.class.getName(), setUp.getComponent().getClassName());
+        DeviceWifiSetActivity set = Robolectric.buildActivity(DeviceWifiSetActivity.class, setUp).setup().get();
+        // its help in plain words, from the network to join to trying again
+        set.findViewById(R.id.wifi_state_layout).performClick();
+        View help = Robolectric.buildActivity(DeviceWifiHelpActivity.class, shadowOf(set).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertTrue(AppServer.withText(help, set.getString(R.string.device_wifi_help_network)).isShown());
+        assertTrue(AppServer.withText(help, set.getString(R.string.device_wifi_help_retry)).isShown());
         // "Start config" answers once the user ticks that the scale is ready
         set.findViewById(R.id.weight_wifi_state_layout).performClick();
         assertTrue(set.findViewById(R.id.start_config_text).isClickable());
@@ -133,7 +148,7 @@ public class DeviceScreensTest {
         assertFalse(pwd.findViewById(R.id.configing_layout).isShown());
         // the network the phone is on, and one password field: the one the set-up reads
         assertEquals("Home", ((TextView) pwd.findViewById(R.id.wifi_name_edit_text)).getText().toString());
-        assertFalse(pwd.findViewById(R.id.wifiPwdInput).isShown() || pwd.findViewById(R.id.wifiName).isShown() || pwd.findViewById(R.id.wifiPwdNext).isShown());
+        assertEquals(1, fieldsShown(pwd.getWindow().getDecorView()));
         ((EditText) pwd.findViewById(R.id.wifi_password_edit_text)).setText("home-secret");
         pwd.findViewById(R.id.config_text).performClick();
         assertTrue(pwd.findViewById(R.id.percent_text).isShown());
@@ -145,14 +160,23 @@ public class DeviceScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("Home", server.get().records(userId, "wifiMatching").get(0).get("ssid"));
+        Map<String, Object> sent = server.get().records(userId, "wifiMatching").get(0);
+        assertEquals(List.of("wifiscale1", "Home"), List.of(sent.get("id"), sent.get("ssid")));
         Intent failed = shadowOf(pwd).getNextStartedActivity();
         assertEquals(DeviceWifiFailActivity.class.getName(), failed.getComponent().getClassName());
         DeviceWifiFailActivity fail = Robolectric.buildActivity(DeviceWifiFailActivity.class, failed).setup().get();
-        fail.findViewById(R.id.wifiTry).performClick();
-        assertEquals(DeviceWifiPwdActivity.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+        AppServer.withText(fail.getWindow().getDecorView(), fail.getString(R.string.device_bind_retry)).performClick();
+        Intent again = shadowOf(fail).getNextStartedActivity();
+        assertEquals(DeviceWifiPwdActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("wifiscale1", again.getStringExtra("DEVICE_ID")); // the same scale set up again
         fail.findViewById(R.id.phone_number_text).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(fail).getNextStartedActivity().getAction());
+    }
+
+    private static int fieldsShown(View v) {
+        int n = v instanceof EditText && v.isShown() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += fieldsShown(((ViewGroup) v).getChildAt(i));
+        return n;
     }
 
     @Test
