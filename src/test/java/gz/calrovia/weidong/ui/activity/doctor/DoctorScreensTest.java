@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.AppServer;
@@ -69,6 +70,7 @@ public class DoctorScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aDoctorsCodeOpensTheirPageAndTheLinkedDoctorShowsOnMineWithTheSugarCard() throws Exception {
         String userId = AppServer.logInAsTheApp(server.get()).getUserId();
         Map<String, Object> doctor = new HashMap<>();
@@ -79,8 +81,10 @@ public class DoctorScreensTest {
         server.get().publishDoctor(doctor);
         ShadowMediaPlayer.setMediaInfoProvider(beep -> new ShadowMediaPlayer.MediaInfo(200, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        DeviceScanActivity scanner = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
-        scanner.handleScanResult("doctor-lee");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.ivHomeScan).performClick();
+        DeviceScanActivity scanner = Robolectric.buildActivity(DeviceScanActivity.class, AppServer.nextStarted(home)).setup().get();
+        AppServer.cameraSees(scanner, "doctor-lee", 320, 240);
         AppServer.until(scanner::isFinishing);
         Intent page = shadowOf(scanner).getNextStartedActivity();
         assertEquals(DoctorWebViewActivity.class.getName(), page.getComponent().getClassName());
