@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AppServer;
 
-/** Binding a scale from its scanned QR code, as the scan screen hands the code to DeviceHelper. */
+/** Binding a scale again from its QR code, as the paired-devices screen hands the code to DeviceHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceQrBindingTest {
     @Rule

@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceVenderInfoActivity;
@@ -189,7 +192,10 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void scanBindingOpensTheQrScanner() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the camera's preview 640x480
+    public void scanBindingOpensTheQrScannerThatBindsTheScaleWhoseCodeIsInItsSquare() throws Exception {
+        server.get().knowDevice("scaleQr", "C4:7C:8D:00:11:33", "LS202-B", "qrcode", "QR-SCALE-7");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class).setup().get();
         choose.findViewById(R.id.ll_scan).performClick();
         Intent next = shadowOf(choose).getNextStartedActivity();
@@ -199,5 +205,18 @@ public class DeviceScreensTest {
         DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class, next).setup().get();
         assertFalse(scan.isFinishing());
         assertTrue(scan.findViewById(R.id.capture_preview).isShown());
+
+        // the code in a corner of the frame (turned upright: below left of the square, but for a strip of its edge): not read
+        AppServer.cameraSees(scan, "QR-SCALE-7", 520, 360);
+        shadowOf(ReflectionHelpers.<HandlerThread>getField(scan.getCaptureHandler(), "decodeThread").getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(scan.isFinishing());
+        // in the middle of the frame, in the square: the scale is bound to the user and its page opens
+        AppServer.cameraSees(scan, "QR-SCALE-7", 320, 240);
+        Intent page = AppServer.nextStarted(scan);
+        assertEquals(DeviceMelodyActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("scaleQr", page.getStringExtra("DEVICE_ID"));
+        assertEquals(Long.valueOf(userId), server.get().boundTo("scaleQr"));
     }
 }
