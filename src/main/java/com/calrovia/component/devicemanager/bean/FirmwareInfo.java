@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * A firmware the server offers for a device model.
  */
-public class FirmwareInfo implements Parcelable {
+public class FirmwareInfo implements Parcelable, java.io.Serializable {
 
     private String id;
     private String name;

@@ -62,11 +62,15 @@ public class BandFirmwareFlowTest {
         server.get().publishFirmware("LS428-B", "T2.1", "428b1h100t000021a01d001_0f1e2d3c.lsf", firmware);
 
         // the user taps upgrade on the band's page, then continue on the new version's info
-        DeviceMamboActivity page = Robolectric.buildActivity(DeviceMamboActivity.class,
-                new Intent().putExtra("DEVICE_ID", deviceId)).setup().get();
+        ActivityController<DeviceMamboActivity> shown = Robolectric.buildActivity(DeviceMamboActivity.class,
+                new Intent().putExtra("DEVICE_ID", deviceId)).setup();
+        DeviceMamboActivity page = shown.get();
         // with the update pending the firmware row shows its badge instead of the version; the page still shows both versions
         android.view.View badge = page.findViewById(R.id.deviceUpgradeNew);
         DeviceFlowTest.await(() -> badge.isShown() ? "" : null);
+        // the user leaves the app and comes back: the page shows the badge from the firmware info it kept
+        shown.pause().resume();
+        assertTrue(badge.isShown());
         TextView versions = page.findViewById(R.id.deviceVersion);
         assertTrue(versions.isShown() && AppServer.readable(versions, versions));
         assertTrue(versions.getText().toString().matches("(?s).*H1\\.0\n.*T2\\.0"));
