@@ -332,18 +332,26 @@ public abstract class GattDeviceHandler
 
     /**
      * Every characteristic is queued with enabled set to false. State becomes 3 only after the
-     * writes are posted, so these writes pass the state check; results that arrive later then find
-     * state 3 and can close the session.
+     * writes are posted, so these writes pass the state check; results then find state 3 and can
+     * close the session. It runs on the session's thread, where the results are handled, so none is
+     * handled before state 3.
      */
     public void enableAllChannels()
     {
-        List<UuidFlag> list = new ArrayList();
-        for (UUID uuid : getChannelUuids())
+        post(new Runnable()
         {
-            list.add(new UuidFlag(uuid, false));
-        }
-        enableDefaultChannels(list);
-        this.state = 3;
+            @Override
+            public void run()
+            {
+                List<UuidFlag> list = new ArrayList();
+                for (UUID uuid : getChannelUuids())
+                {
+                    list.add(new UuidFlag(uuid, false));
+                }
+                enableDefaultChannels(list);
+                state = 3;
+            }
+        });
     }
 
     protected List<UUID> getChannelUuids()
