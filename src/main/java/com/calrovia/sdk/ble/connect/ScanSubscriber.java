@@ -81,45 +81,51 @@ public final class ScanSubscriber {
         AppExecutors.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // This is set before the Bluetooth check, so isActiveScanning reflects the
-                // requested mode even when the scan never starts.
-                scanMode = ScanSettings.SCAN_MODE_LOW_LATENCY;
-                if (!bluetoothAdapter.isEnabled()) {
-                    scanListener.onBluetoothDisabled();
-                    return;
-                }
+                // stopScan2, called on the connector's thread, takes the same lock as this step and
+                // the cycle step below, so each runs wholly before or after the other.
+                synchronized (ScanSubscriber.this) {
+                    // This is set before the Bluetooth check, so isActiveScanning reflects the
+                    // requested mode even when the scan never starts.
+                    scanMode = ScanSettings.SCAN_MODE_LOW_LATENCY;
+                    if (!bluetoothAdapter.isEnabled()) {
+                        scanListener.onBluetoothDisabled();
+                        return;
+                    }
 
-                if (scanning) stopScan2();
-                if (handler == null) {
-                    handler = new Handler(Looper.getMainLooper());
-                }
-                //10秒后再次启动扫描 (queued before the scanner starts: a stop on its first results cancels it)
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The scan runs for 10 s, then pauses for 10 s and restarts. The restart
-                        // is queued before the scanner stops, so stopScan2 can still cancel it
-                        // through removeCallbacksAndMessages.
-                        if (scanning) {
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    startActiveScan(scanListener);
+                    if (scanning) stopScan2();
+                    if (handler == null) {
+                        handler = new Handler(Looper.getMainLooper());
+                    }
+                    //10秒后再次启动扫描 (queued before the scanner starts: a stop on its first results cancels it)
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The scan runs for 10 s, then pauses for 10 s and restarts. The restart
+                            // is queued before the scanner stops, so stopScan2 can still cancel it
+                            // through removeCallbacksAndMessages.
+                            synchronized (ScanSubscriber.this) {
+                                if (scanning) {
+                                    handler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startActiveScan(scanListener);
+                                        }
+                                    }, 10 * 1000);
+                                    // Passive scans never reach this code, but scanMode can change if a
+                                    // passive scan starts within the 10 s. In that case the running scan
+                                    // keeps going and only the restart stays queued.
+                                    if(scanMode==ScanSettings.SCAN_MODE_LOW_LATENCY){
+                                        stopScanner();
+                                    }
                                 }
-                            }, 10 * 1000);
-                            // Passive scans never reach this code, but scanMode can change if a
-                            // passive scan starts within the 10 s. In that case the running scan
-                            // keeps going and only the restart stays queued.
-                            if(scanMode==ScanSettings.SCAN_MODE_LOW_LATENCY){
-                                stopScanner();
                             }
                         }
+                    }, 10 * 1000);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        startLollipopScan(scanListener);
+                    } else {
+                        startLegacyScan(scanListener);
                     }
-                }, 10 * 1000);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    startLollipopScan(scanListener);
-                } else {
-                    startLegacyScan(scanListener);
                 }
             }
         });
@@ -181,7 +187,7 @@ public final class ScanSubscriber {
         });
     }
 
-    void stopScan2() {
+    synchronized void stopScan2() {
         // Cleared first so a queued cycle step sees no active scan. Nulling the handler makes the
         // next active scan create a fresh one.
         scanning = false;
