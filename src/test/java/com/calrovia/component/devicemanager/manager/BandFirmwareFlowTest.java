@@ -91,8 +91,9 @@ public class BandFirmwareFlowTest {
         assertTrue(update.isFinishing());
         updating.pause().stop().destroy();
 
-        // the band runs the new version, which its page shows as up to date once the band has reconnected
-        DeviceFlowTest.await(() -> "T2.1".equals(DeviceManager.getInstance().getDevice(deviceId).getSoftwareVersion()) ? "" : null);
+        // the band runs the new version, which its page shows as up to date once the band has reconnected (which may
+        // take the connector's 60 s timeout and its retry)
+        DeviceFlowTest.await(() -> "T2.1".equals(DeviceManager.getInstance().getDevice(deviceId).getSoftwareVersion()) ? "" : null, 120);
         page = Robolectric.buildActivity(DeviceMamboActivity.class, new Intent().putExtra("DEVICE_ID", deviceId)).setup().get();
         TextView version = page.findViewById(R.id.adm_deviceVersion_tv);
         DeviceFlowTest.await(() -> version.isShown() ? "" : null);

@@ -58,7 +58,12 @@ public class DeviceFlowTest {
 
     /** Runs the main looper and its clock until the answer is there. */
     public static <T> T await(Supplier<T> answer) throws InterruptedException {
-        for (int i = 0; i < 3000 && answer.get() == null; i++) {
+        return await(answer, 60);
+    }
+
+    /** The same, for at most the given seconds of the phone's clock. */
+    public static <T> T await(Supplier<T> answer, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 50 && answer.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(2);
         }
