@@ -79,23 +79,24 @@ public class CalroviaAppsActivity extends BaseActivity implements View.OnClickLi
             updateFitbitState(null);
             return;
         }
-        // With an auth code, the token exchange and the refresh below both run. Each callback
-        // overwrites the Fitbit state, so whichever finishes last decides the label.
+        // With an auth code, the token exchange alone sets the label: a refresh beside it could
+        // answer after it, before the new token was stored, and show Fitbit disconnected.
         if ("fitbit".equals(isAuth)) {
             //授权返回处理
             fetchFitbitToken(authCode);
-        }
-        FitbitManager.shareManager().refreshToken(new TokenCallback() {
-            @Override
-            public void onSuccess(String token, String refreshToken) {
-                updateFitbitState(token);
-            }
+        } else {
+            FitbitManager.shareManager().refreshToken(new TokenCallback() {
+                @Override
+                public void onSuccess(String token, String refreshToken) {
+                    updateFitbitState(token);
+                }
 
-            @Override
-            public void onFail(int i, String s) {
-                updateFitbitState(null);
-            }
-        });
+                @Override
+                public void onFail(int i, String s) {
+                    updateFitbitState(null);
+                }
+            });
+        }
 
         googleFitConnected = LSGoogleFitManager.share().getConnection()==LSGGFitConnection.Connected;
         updateGoogleFitState();
