@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.manager.DeviceFlowTest;
@@ -67,8 +68,11 @@ public class TrackRunTest {
         StandInBand band = new StandInBand("C1:22:33:44:55:AA", "LS band 3", "LS428-B");
         server.get().knowDevice("C122334455AA", "C1:22:33:44:55:AA", "LS428-B");
         band.advertise();
-        DeviceFlowTest.searchAndBind(server.get(), userId, "C1:22:33:44:55:AA", LSESearchDeviceType.Mambo3,
+        String deviceId = DeviceFlowTest.searchAndBind(server.get(), userId, "C1:22:33:44:55:AA", LSESearchDeviceType.Mambo3,
                 code -> DeviceManager.getInstance().pairRandom(code, band.randomCode(), null));
+        // The user opens the run screen once the band is connected; its colour animation runs the phone's clock on
+        // (a minute) as the screen shows, which a connection still under way would take for its timeouts.
+        DeviceFlowTest.await(() -> DeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS ? "" : null);
         Application app = RuntimeEnvironment.getApplication();
         TrackMainActivity main = Robolectric.buildActivity(TrackMainActivity.class).setup().get();
         // the paired band starts a run that the phone traces, then ends it
