@@ -76,7 +76,9 @@ public class AbTestManage extends BaseAppLogicManager implements AbTestService {
             AbTestResponse response = (AbTestResponse) protocolResponse;
             // Saving happens before the null check below, so it must not run when getABTestData
             // returns null.
-            saveAbtestData((AbTestResponse) protocolResponse);
+            if (response.getABTestData() != null) {
+                saveAbtestData((AbTestResponse) protocolResponse);
+            }
             if (delegate != null && (delegate instanceof AbTestCallback)) {
                 // A null payload falls back to the cached copy, reported as LOCATION.
                 if (response.getABTestData() != null) {
