@@ -65,7 +65,7 @@ public class DbExecutor {
 	 */
 	public boolean post(Runnable r) {
 		// Returns false for a null runnable instead of letting Handler.post throw.
-		return r != null ? dbHandler.post(r) : false;
+		return r != null ? dbHandler.post(guard(r)) : false;
 	}
 
 	/**
@@ -78,7 +78,23 @@ public class DbExecutor {
 	 */
 	public boolean postDelayed(Runnable r, long delayMillis) {
 		// Rejects null runnables and negative delays, returning false without posting.
-		return r != null && delayMillis >= 0 ? dbHandler.postDelayed(r,
+		return r != null && delayMillis >= 0 ? dbHandler.postDelayed(guard(r),
 				delayMillis) : false;
+	}
+
+	/**
+	 * Wraps a runnable so an exception it throws does not end the looper thread.
+	 */
+	private static Runnable guard(final Runnable r) {
+		return new Runnable() {
+			@Override
+			public void run() {
+				try {
+					r.run();
+				} catch (Exception ignore) {
+
+				}
+			}
+		};
 	}
 }
