@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 public class LogQueue {
 
-	private Object lock;
-	private ArrayList<LogEntry> entries;
+	private Object lock = new Object();
+	private ArrayList<LogEntry> entries = new ArrayList<LogEntry>();
 
 	// ~ Public Methods
 
