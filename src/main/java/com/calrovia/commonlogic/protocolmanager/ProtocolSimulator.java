@@ -65,8 +65,8 @@ public class ProtocolSimulator {
 	}
 	
 	public void loadConfig(String configPath){
-		// Loads from the configPath field; the parameter is not used.
-		loadFromXml(this.configPath);
+		// Loads from the given configPath parameter.
+		loadFromXml(configPath);
 	}
 	
 	public void putResponse(String name, String response){
