@@ -19,14 +19,14 @@ public abstract class AbstractMigrateHelper {
      */
     public static void addColumn(SQLiteDatabase database, String tableName, String columnName, Class<?> type, Object defaultValue) {
         if (!isColumnExist(database, tableName, columnName)) {
-            // The Java simple name becomes the SQL type, so String yields a TEXT-affinity column
-            // and Integer an INTEGER one.
+            // String is declared as TEXT; any other type uses its Java simple name as the SQL type,
+            // so Integer yields an INTEGER-affinity column.
             String typeName = type.getSimpleName();
             try {
                 if (String.class.getSimpleName().equals(typeName)) {
                     // Only String defaults are quoted; a default holding a quote would break the
                     // statement.
-                    database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + typeName + " DEFAULT '" + defaultValue + "'");
+                    database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " TEXT DEFAULT '" + defaultValue + "'");
                 } else {
                     database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + typeName + " DEFAULT " + defaultValue);
                 }

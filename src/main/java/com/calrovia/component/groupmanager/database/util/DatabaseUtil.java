@@ -46,10 +46,10 @@ public class DatabaseUtil {
 
         String typeName = type.getSimpleName();
         try {
-            // Only String defaults are quoted: "abc" becomes DEFAULT 'abc', while the Integer 1
+            // Only String defaults are quoted: "abc" becomes TEXT DEFAULT 'abc', while the Integer 1
             // becomes INTEGER DEFAULT 1.
             if (String.class.getSimpleName().equals(typeName)) {
-                String updateSQL = "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + typeName + " DEFAULT " + "'" + defaultValue + "'";
+                String updateSQL = "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " TEXT DEFAULT " + "'" + defaultValue + "'";
                 db.execSQL(updateSQL);
             } else {
                 String updateSQL = "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + typeName + " DEFAULT " + defaultValue;

@@ -51,4 +51,23 @@ public class BpRecordRepositoryTest {
         assertEquals(1, all.size());
         assertEquals("b", all.get(0).getId());
     }
+
+    @Test
+    public void aRemarkSavedAfterTheRemarkUpgradeKeepsItsLeadingZero() {
+        android.database.sqlite.SQLiteDatabase v1 = RuntimeEnvironment.getApplication().openOrCreateDatabase("ls_blood_pressure", 0, null);
+        v1.execSQL("CREATE TABLE \"BP_RECORD_ENTITY\" (\"ID\" TEXT PRIMARY KEY NOT NULL ,\"DEVICE_ID\" TEXT,\"USER_ID\" INTEGER NOT NULL ,"
+                + "\"MEASUREMENT_DATE\" INTEGER,\"SYSTOLIC_PRESSURE\" INTEGER NOT NULL ,\"DIASTOLIC_PRESSURE\" INTEGER NOT NULL ,"
+                + "\"HEART_RATE\" INTEGER NOT NULL ,\"LOCAL_ID\" TEXT,\"SYNC_SERVER_STATUE\" INTEGER NOT NULL ,\"SOURCE\" INTEGER NOT NULL ,"
+                + "\"TEMPERATURE\" TEXT,\"LEVEL\" INTEGER NOT NULL ,\"IRREGULAR_HEARTBEAT\" INTEGER NOT NULL ,"
+                + "\"MOVEMENT_ERROR\" INTEGER NOT NULL ,\"SYNC_SERVER_RETRY_COUNT\" INTEGER NOT NULL);");
+        v1.setVersion(1);
+        v1.close();
+        BpRecordEntity entity = record("a", 110, 1);
+        entity.setRemark("0815");
+
+        BpRecordRepository.getInstance().save(entity);
+        BpRecordRepository.instance = null;
+
+        assertEquals("0815", BpRecordRepository.getInstance().loadAll().get(0).getRemark());
+    }
 }
