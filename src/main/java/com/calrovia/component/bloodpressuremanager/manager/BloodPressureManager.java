@@ -370,7 +370,11 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                                 //添加请求到的第一页数据
                                 addNewRecordsToCache(records);
                                 //添加用户新增的和上传失败的数据
-                                addNewRecordsToCache(mToUplaodBpRecords);
+                                List<BpRecord> pendingRecords;
+                                synchronized (mToUplaodBpRecords) {
+                                    pendingRecords = new ArrayList<>(mToUplaodBpRecords);
+                                }
+                                addNewRecordsToCache(pendingRecords);
                                 if (null != finalCallback) {
                                     finalCallback.onSuccess(records);
                                 }
