@@ -259,12 +259,12 @@ public class BpRecord implements Serializable, Comparable<BpRecord> {
      */
     @Override
     public int compareTo(BpRecord another) {
-        // Orders records newest first. The result is -1 unless this record is the older one or
-        // lacks a date while the other has one.
+        // Orders records newest first. The result is -1 unless this record is the older one,
+        // lacks a date while the other has one, or has the same time or lack of date as the other.
         int ret = -1;
 
-        // If the other record is null or has no date, the result is always -1, so this record
-        // sorts first.
+        // If the other record is null or has no date, the result is -1, so this record
+        // sorts first, unless both records lack a date, which gives 0.
         if (another != null && another.measurementDate != null) {
 
             if (this.measurementDate == null) {
@@ -272,11 +272,15 @@ public class BpRecord implements Serializable, Comparable<BpRecord> {
 
             }else {
 
-                // Equal times also give -1, so two records never compare as 0.
+                // Equal times give 0.
                 if (this.measurementDate.getTime() < another.measurementDate.getTime()) {
                     ret = 1;
+                } else if (this.measurementDate.getTime() == another.measurementDate.getTime()) {
+                    ret = 0;
                 }
             }
+        } else if (another != null && this.measurementDate == null) {
+            ret = 0;
         }
 
         return ret;
