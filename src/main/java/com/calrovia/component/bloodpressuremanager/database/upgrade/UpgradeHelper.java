@@ -25,6 +25,7 @@ public class UpgradeHelper extends DaoMaster.OpenHelper {
             }
         } catch (ClassNotFoundException | ClassCastException | IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -29,6 +29,7 @@ public class MigratingOpenHelper extends DaoMaster.OpenHelper {
             }
         } catch (ClassNotFoundException | ClassCastException | IllegalAccessException | InstantiationException e){
             e.printStackTrace();
+            throw new RuntimeException("Database migration step could not be loaded", e);
         }
     }
 }
