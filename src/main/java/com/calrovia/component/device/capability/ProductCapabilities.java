@@ -72,8 +72,8 @@ public class ProductCapabilities {
                 capability = createUserInfoCapability();
                 break;
             case Reminder:
-                // The Reminder function passed here never equals Call, so only the non-call branch
-                // of getReminderCapability runs.
+                // getReminderCapability checks the call, message, SMS and WeChat functions in
+                // turn and merges the supported reminders.
                 capability = getReminderCapability(LSBDeviceFunction.Reminder);
                 break;
             case HeartRateMeasure:
@@ -390,10 +390,9 @@ public class ProductCapabilities {
         // HashMap, so the reminder list built from its keys has no defined order.
         Map<LSReminderType, Boolean> states = new HashMap<>();
 
-        // The loop variable is unused; the body checks the parameter, so all four passes compute
-        // the same result.
+        // Each pass checks one function; the reminders supported by any pass are collected.
         for(LSBDeviceFunction deviceFunction: new LSBDeviceFunction[]{LSBDeviceFunction.Call, LSBDeviceFunction.Message, LSBDeviceFunction.MSG_SMS, LSBDeviceFunction.MSG_WECHAT}){
-            if (function == LSBDeviceFunction.Call){
+            if (deviceFunction == LSBDeviceFunction.Call){
                 isSupport = (!LSBProductModel.Bonbon.equals(productModel) && !LSBProductModel.BonbonC.equals(productModel) 
                         && !LSBProductModel.Mambo.equals(productModel) && !LSBProductModel.InterConnection.equals(productModel));
                 if (isSupport){
@@ -410,7 +409,7 @@ public class ProductCapabilities {
                     states.put(LSReminderType.All,  false);
                     states.put(LSReminderType.SMS, false);
                     states.put(LSReminderType.Wechat, false);
-                } else if (LSBProductModel.MamboWatch.equals(productModel) && function == LSBDeviceFunction.Message){
+                } else if (LSBProductModel.MamboWatch.equals(productModel) && deviceFunction == LSBDeviceFunction.Message){
                     // MamboWatch qualifies only for the Message function from firmware 810, and
                     // only the All reminder is added.
                     isSupport = softwareVersion >= 810;
@@ -423,7 +422,7 @@ public class ProductCapabilities {
             }
 
         }
-        if (isSupport){
+        if (!states.isEmpty()){
             ReminderSetting reminderSetting = new ReminderSetting();
             reminderSetting.setReminders(new ArrayList<>(states.keySet()));
 
