@@ -32,6 +32,8 @@ abstract class BaseDeviceService extends DeviceManager {
      */
     static volatile boolean initialized = false;
     
+    private volatile boolean scanning = false;
+    
     BaseDeviceService() {
         // Construction requires init to have run first, because BleApi is initialised there.
         if (!initialized) throw new RuntimeException("sdk is not initialize");
@@ -46,7 +48,7 @@ abstract class BaseDeviceService extends DeviceManager {
     }
     
     @Override public boolean isScanning() {
-        return BleApi.getInstance().isLocationEnabled();
+        return scanning;
     }
     
     @Override
@@ -82,11 +84,13 @@ abstract class BaseDeviceService extends DeviceManager {
     public final void startScan(@NonNull final DeviceInfoCallback formatScanCallback) {
         // Each scan result is converted before it reaches the caller's callback.
         BleApi.getInstance().startScan(ScanCallbackAdapter.wrap(formatScanCallback));
+        scanning = true;
     }
     
     @Override
     public final void stopScan() {
         BleApi.getInstance().stopScan();
+        scanning = false;
     }
     
     @Override
