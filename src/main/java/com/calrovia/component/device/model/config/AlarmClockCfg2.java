@@ -20,8 +20,7 @@ public class AlarmClockCfg2 extends BaseCfg {
     private String label;
 
     /**
-     * toString dereferences this field, so leaving it null makes toString throw a
-     * NullPointerException.
+     * toString includes this field, and shows it as null when it is left unset.
      */
     private VibrationStyle vibrationStyle;
 
@@ -93,6 +92,6 @@ public class AlarmClockCfg2 extends BaseCfg {
                 ", startHour=" + startHour +
                 ", startMin=" + startMin +
                 ", label='" + label + '\'' +
-                ", vibrationStyle=" + vibrationStyle.toString();
+                ", vibrationStyle=" + vibrationStyle;
     }
 }
