@@ -33,8 +33,7 @@ public class SedentaryCfg2 extends BaseCfg {
     private String weeks;
 
     /**
-     * toString calls toString on this field, so a null value makes toString throw a
-     * NullPointerException.
+     * toString prints this field, and a null value is shown as null.
      */
     private VibrationStyle vibrationStyle;
 
@@ -110,7 +109,7 @@ public class SedentaryCfg2 extends BaseCfg {
     }
 
     /**
-     * Throws if vibrationStyle is null.
+     * Prints null if vibrationStyle is null.
      */
     @Override
     public String toString() {
@@ -123,7 +122,7 @@ public class SedentaryCfg2 extends BaseCfg {
                 ", endMin=" + endMin +
                 ", sedentaryTime=" + sedentaryTime +
                 ", weeks='" + weeks + '\'' +
-                ", vibrationStyle=" + vibrationStyle.toString() +
+                ", vibrationStyle=" + vibrationStyle +
                 '}';
     }
 }
