@@ -117,8 +117,7 @@ public class LSSleepAnalysisData implements Serializable {
     private String stagesToString() {
         String s = "";
         if (null != stages) {
-            // Each stage's toString calls stage.name(), so any stage with a null type throws a
-            // NullPointerException here.
+            // A stage with a null type is printed with stage='null'.
             StringBuffer buffer = new StringBuffer();
             for (SleepStageData stage : stages) {
                 buffer.append(stage.toString());

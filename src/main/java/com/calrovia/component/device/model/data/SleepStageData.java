@@ -25,12 +25,12 @@ public class SleepStageData {
     private int duration;
 
     /**
-     * Throws a NullPointerException when stage is null.
+     * Prints null for the stage when stage is null.
      */
     @Override
     public String toString() {
         return "LSSleepStageData{" +
-                "stage='" + stage.name() + '\'' +
+                "stage='" + (stage == null ? null : stage.name()) + '\'' +
                 ", startTime=" + startTime +
                 ", endTime=" + endTime +
                 ", duration=" + duration +
