@@ -26,8 +26,8 @@ public class UpgradeHelper extends DaoMaster.OpenHelper {
         try {
             // 逐个版本执行对应的 DBMigrationHelper<版本号>
             for (; oldVersion < newVersion; oldVersion++) {
-                // A missing helper class stops the loop. The steps that already ran are kept and
-                // the later ones are skipped.
+                // A missing helper class stops the loop and the upgrade fails with an exception;
+                // the later steps are skipped.
                 AbstractMigrateHelper
                         upgradeHelper =
                         (AbstractMigrateHelper) Class.forName("com.calrovia.component.devicemanager.database.upgrade.DBMigrationHelper" + oldVersion).newInstance();
@@ -40,6 +40,7 @@ public class UpgradeHelper extends DaoMaster.OpenHelper {
             // step.
             FileLogger.error("Could not migrate from schema from schema: " + oldVersion + " toBodyCompositionData " + (oldVersion + 1));
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
