@@ -76,8 +76,8 @@ class DeviceBinder {
      */
     ConnectStateListener callback;
     /**
-     * Timeout timer of connectDevice(); it is cancelled and nulled only when a connection
-     * succeeds.
+     * Timeout timer of connectDevice(); it is cancelled and nulled when a connection succeeds,
+     * and cancelled when a new attempt starts its own timer.
      */
     Timer scanTimer;
 
@@ -424,6 +424,9 @@ class DeviceBinder {
             owner.notifyConnectionState(true);
         } else {
             // 15秒内未扫描到目标设备则视为连接失败
+            if (owner.scanTimer != null) {
+                owner.scanTimer.cancel();
+            }
             owner.scanTimer = new Timer();
             // The timeout fires after 15000 ms and reports failure unless a success has
             // cancelled the timer first.
