@@ -74,8 +74,10 @@ class DeviceConnectHelper {
 
         if (deviceUser != null) {
             userInfo = new LSUserInfo();
-            // Assumes the birthday is set. A null birthday throws here.
-            userInfo.setAge(DeviceDateUtils.getAge(deviceUser.getBirthday().getTime()));
+            // The age is only set when a birthday is stored.
+            if (deviceUser.getBirthday() != null) {
+                userInfo.setAge(DeviceDateUtils.getAge(deviceUser.getBirthday().getTime()));
+            }
             userInfo.setName(deviceUser.getNickname());
             userInfo.setHeight((float) deviceUser.getHeight());
             userInfo.setWeight((float) deviceUser.getWeight());
