@@ -165,7 +165,7 @@ public class DeviceHelper {
                                     if (device != null) {
 
                                         // 提示打开蓝牙
-                                        if (device.isBluetooth() && !DeviceManager.getInstance().isBluetoothEnabled()) {
+                                        if (device.isBluetooth() && !DeviceManager.getInstance().isDeviceSupportBle()) {
                                             ToastUtils.showToastById(activity, R.string.home_bluetooth_not_power_on_failed);
                                         }
 

@@ -1,9 +1,11 @@
 package gz.calrovia.weidong.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.calrovia.component.devicemanager.database.entity.Device;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
 
@@ -52,5 +55,25 @@ public class DeviceQrBindingTest {
         assertEquals(1, bound.size());
         assertEquals(bound.get(0).getId(), next.getStringExtra("DEVICE_ID"));
         assertTrue(scanScreen.isFinishing());
+    }
+
+    @Test
+    public void aScaleScannedWithBluetoothOffTellsTheUserAndLeavesBluetoothOff() throws Exception {
+        AccountInfo account = AppServer.logInNewUser(server.get());
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.get().port() + "/api/ApplyDeviceId").openConnection();
+        c.setRequestProperty("Cookie", "accessToken2=" + account.getAccessToken());
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"mac\":\"C4:7C:8D:00:11:34\",\"model\":\"LS202-B\",\"productTypeCode\":\"01\",\"qrcode\":\"QR-SCALE-8\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+        BluetoothAdapter.getDefaultAdapter().disable();
+        Activity scanScreen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DeviceHelper.bindDeviceByQrCode(scanScreen, "QR-SCALE-8");
+
+        AppServer.nextStarted(scanScreen);
+        assertEquals("Bluetooth is off, data cannot sync", ShadowToast.getTextOfLatestToast());
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 }

@@ -204,12 +204,12 @@ public class DeviceManager {
     }
 
     /**
-     * Returns the result of BluetoothAdapter.enable() on the default adapter. getDefaultAdapter()
-     * returns null on hardware without Bluetooth.
+     * Switches Bluetooth on and returns the result of BluetoothAdapter.enable() on the default
+     * adapter, or false on hardware without Bluetooth, where getDefaultAdapter() returns null.
      */
     public boolean isBluetoothEnabled() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter.enable();
+        return adapter != null && adapter.enable();
     }
 
     /**
