@@ -34,6 +34,7 @@ class LSAirKissManager {
     private LSAirKiss airKiss;
     private OperationCallback callback;
     private long startTime = 0;
+    private volatile int pollGeneration = 0;
 
     static LSAirKissManager getInstance() {
         if (instance == null) {
@@ -190,6 +191,7 @@ class LSAirKissManager {
                 }
             }
         };
+        airKiss = LSAirKiss.shared();
         LSAirKiss.shared().setDelegate(delegate);
         LSAirKiss.shared().startConfig(ssid, pwd);
     }
@@ -202,9 +204,13 @@ class LSAirKissManager {
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
+        final int generation = pollGeneration;
         SchedulerUtils.runDelayed(new Runnable() {
             @Override
             public void run() {
+                if (generation != pollGeneration) {
+                    return;
+                }
                 // 6s前不进行轮询
                 long diff = System.currentTimeMillis() - startTime;
                 // No server queries are made in the first 6 seconds. Each check is still delayed 2
@@ -217,6 +223,9 @@ class LSAirKissManager {
                 DeviceNetManager.getInstance().getMatchingWifiInfo(deviceId, new MatchingWifiInfoDelegate() {
                     @Override
                     public void onInfoFound(GetMatchingWifiInfo info) {
+                        if (generation != pollGeneration) {
+                            return;
+                        }
                         int status = info.getWifiStatus();
                         writeLog("server callback, state=" + describeWifiStatus(status));
                         // 配网成功
@@ -240,6 +249,9 @@ class LSAirKissManager {
 
                     @Override
                     public void onFailed(String msg, int status) {
+                        if (generation != pollGeneration) {
+                            return;
+                        }
                         writeLog("server callback fail, errMsg=" + msg + ", errCode=" + status);
                         // Network errors are retried under the same 130-second limit.
                         if (System.currentTimeMillis() - LSAirKissManager.this.startTime < 130 * 1000) {
@@ -255,6 +267,7 @@ class LSAirKissManager {
     }
 
     public void stop() {
+        pollGeneration++;
         if (airKiss != null) {
             airKiss.stopConfig();
         }
