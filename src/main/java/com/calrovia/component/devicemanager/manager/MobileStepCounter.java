@@ -91,7 +91,7 @@ public class MobileStepCounter implements SensorEventListener {
 
         // The step-counter sensor type needs API 19, and this check also requires the hardware
         // feature.
-        return Build.VERSION.SDK_INT > 19 && ApplicationHolder.getApplication().getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
+        return Build.VERSION.SDK_INT >= 19 && ApplicationHolder.getApplication().getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
     }
 
     @Override
