@@ -104,10 +104,14 @@ public class UpgradeManager {
 
     /**
      * The stored value "UPGRAGE_FAILURE" is compared ignoring case and mapped to UPGRADE_FAILURE.
-     * Any other stored text goes to valueOf, which throws on null or on a name it does not know.
+     * No stored status gives null. Any other stored text goes to valueOf, which throws on a name
+     * it does not know.
      */
     public DeviceUpgradeStatus getUpgradeStatus(String deviceId) {
         String status = AppState.getUpgradeStatus(deviceId);
+        if (status == null) {
+            return null;
+        }
         if (status != null && status.equalsIgnoreCase("UPGRAGE_FAILURE")) {
             return DeviceUpgradeStatus.UPGRADE_FAILURE;
         }
