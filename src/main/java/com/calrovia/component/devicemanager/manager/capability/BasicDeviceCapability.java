@@ -165,11 +165,11 @@ class BasicDeviceCapability extends DeviceCapability {
                 // The Gold/MT default has 5 entries, 6 from software code 47 and 7 from 60, with
                 // type 14 off.
                 if (softwareCode >= 60) defaultList.add(new SreenContentInfo(14, false));
-                if (infos != null) {
+                if (!useDefault) {
                     if (softwareCode >= 60) {
                         // The caller's list is mutated in place: each missing default is appended
                         // as disabled, matched through SreenContentInfo.equals. From code 60 a
-                        // non-null list is always returned, even one that started empty.
+                        // non-empty list is always returned.
                         if (defaultList.size() != infos.size()) {
                             // keep the given list and append the missing defaults as disabled
                             List<SreenContentInfo> newList = new ArrayList<>();

@@ -267,7 +267,7 @@ class DeviceSettingSupport extends DeviceCapability {
                 if (softwareVersionCode >= 67) {
                     defaultList.add(new SreenContentInfo(14, false));
                 }
-                if (sreenContentInfos != null) {
+                if (!useDefault) {
                     // From version 67, defaults absent from the input are appended to it, switched
                     // off. This relies on SreenContentInfo.equals. A null input never reaches here
                     // because of the check above.
@@ -281,8 +281,8 @@ class DeviceSettingSupport extends DeviceCapability {
                             }
                             sreenContentInfos.addAll(extraInfos);
                         }
-                        // Forces the caller's list to be used even when it was empty, since the
-                        // default list is not returned on this path.
+                        // Keeps the caller's non-empty list in use, since the default list is not
+                        // returned on this path.
                         useDefault = false;
                         break;
                     }

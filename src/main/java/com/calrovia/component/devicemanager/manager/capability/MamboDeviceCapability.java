@@ -224,7 +224,7 @@ class MamboDeviceCapability extends DeviceCapability {
                 // 0,1,4,3,2,5 on and 14 off.
                 if (softwareCode >= 47) defaultList.add(new SreenContentInfo(5, true));
                 if (softwareCode >= 67) defaultList.add(new SreenContentInfo(14, false));
-                if (infos != null) {
+                if (!useDefault) {
                     if (softwareCode >= 67) {
                         // When the sizes differ, the caller's list is mutated in place. Every
                         // default type it lacks is appended as disabled. This relies on
@@ -238,8 +238,7 @@ class MamboDeviceCapability extends DeviceCapability {
                                 }
                             }
                             infos.addAll(newList);
-                            // A non-null list is always kept from code 67 onward, even an empty
-                            // one. An empty list then comes back holding all defaults, disabled.
+                            // A non-empty list is always kept from code 67 onward.
                             useDefault = false;
                         } else {
                             useDefault = false;
