@@ -176,8 +176,7 @@ class MamboCapability extends DeviceCapability {
 
 	@Override
 	public List<SreenContentInfo> filterScreenContents(List<SreenContentInfo> contents) {
-		// Null or empty input always yields the default list unless the firmware 62 path below
-		// appends to it.
+		// Null or empty input always yields the default list.
 		boolean shouldReset = contents == null || contents.size() == 0;
 		List<SreenContentInfo> list = new ArrayList<SreenContentInfo>();
 		switch (saleType) {
@@ -196,7 +195,7 @@ class MamboCapability extends DeviceCapability {
 					// to disabled.
 					list.add(new SreenContentInfo(0x0E, firmwareVersion < 62));
 				}
-				if(contents != null) {
+				if(!shouldReset) {
 					// from firmware 62 on, missing screen contents are appended as disabled instead of resetting
 					if(firmwareVersion >= 62) {
 						// Sizes are compared, not contents, so a same-length list with different
@@ -205,9 +204,7 @@ class MamboCapability extends DeviceCapability {
 							List<SreenContentInfo> additional = new ArrayList<SreenContentInfo>();
 							for(SreenContentInfo info : list) {
 								// Depends on SreenContentInfo.equals; entries are appended
-								// disabled so the user's existing choice is preserved. For an
-								// empty input, all seven defaults are appended disabled and no
-								// reset occurs.
+								// disabled so the user's existing choice is preserved.
 								if(!contents.contains(info)) {
 									additional.add(new SreenContentInfo(info.getType(), false));
 								}
