@@ -256,9 +256,9 @@ public class DataConverter {
         WeightData wdata = new WeightData();
         wdata.setDeviceId(data.getDeviceId());
         wdata.setMeasurementTime(data.getMeasurementTime());
-        // Basal metabolism is written into the BMI field; resolveUser overwrites it with a
+        // The scale's BMI is kept; resolveUser overwrites it with a
         // computed BMI when exactly one user matches.
-        wdata.setBmi(data.getBasalMetabolism());
+        wdata.setBmi(data.getBmi());
         wdata.setBone(data.getBone());
         wdata.setHasPbf(true);
         wdata.setMuscle(data.getMuscle());
