@@ -109,8 +109,8 @@ public class DeviceDataHandler implements DataListener {
         // below, so the device read here may not yet reflect this info.
         saveDeviceInfo(info);
         String deviceId = info.getId();
-        // This is read once and used by the call-reminder block. That block dereferences it
-        // without a null check, so a device id with no stored record would fail there.
+        // This is read once and used by the call-reminder block. That block is skipped when no
+        // record is stored for this device id.
         Device device = DeviceDbHelper.getDevice(deviceId);
         // 根据设备id, 保存/更新APP消息提醒开关
         if (!TextUtils.isEmpty(deviceId) && com.calrovia.component.devicemanager.manager.DeviceManager.getInstance().isSettingTypeEnabled(deviceId, DeviceSettingType.MESSAGE)) {
@@ -126,7 +126,7 @@ public class DeviceDataHandler implements DataListener {
         }
 
         // 根据设备id, 保存/更新来电提醒开关
-        if (com.calrovia.component.devicemanager.manager.DeviceManager.getInstance().isSettingTypeEnabled(info.getId(), DeviceSettingType.CALL)) {
+        if (device != null && com.calrovia.component.devicemanager.manager.DeviceManager.getInstance().isSettingTypeEnabled(info.getId(), DeviceSettingType.CALL)) {
             ReminderCfg callCfg = new ReminderCfg();
             callCfg.setEnabled(DeviceSettingReader.isCallReminderEnabled(deviceId));
             callCfg.setType(LSReminderType.CallRemind);
