@@ -73,7 +73,7 @@ public class DeviceTypeResolver {
 
         } else if (modelNumber.contains("LS106")) {
             saleType = SaleType.A3;
-        } else if (modelNumber.equals("LS109-F")) {
+        } else if (modelNumber.equals("LS109-F") || modelNumber.equals("LS109-FG")) {
             saleType = SaleType.Q3;
         } else if (modelNumber.contains("LS109")) {
             saleType = SaleType.A3;
