@@ -210,9 +210,9 @@ public class BodyRateCalculator {
 
     private static boolean isValidInput(double height, double weight, double age, int impedance, boolean allowChildren) {
         boolean heightFlag = true & isInRange(height, weight);
-        // Impedance must be between 200 and 1200 inclusive, and age must be in range, for this to
-        // be true.
-        return (allowChildren ? (age >= 10.0D && age <= 85.0D) & heightFlag : (age >= 15.0D && age <= 85.0D) & heightFlag) & (impedance >= 200 && impedance <= 1200);
+        // True when the height is out of range, impedance is outside 200 to 1200 inclusive, or age
+        // is out of range.
+        return heightFlag | !(allowChildren ? (age >= 10.0D && age <= 85.0D) : (age >= 15.0D && age <= 85.0D)) | !(impedance >= 200 && impedance <= 1200);
     }
     public static final double getAltitudeFactor(int impedance) {
         // Below 410 a fixed 3 is returned, so 400 to 409 never give a value under 3.

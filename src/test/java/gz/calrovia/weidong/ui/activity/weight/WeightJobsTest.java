@@ -149,6 +149,15 @@ public class WeightJobsTest {
     }
 
     @Test
+    public void scaleReadingWithAResistanceOutsideTheFormulasRangeGetsNoBodyComposition() {
+        WeightRecord latest = storeWeight(70.5, 0, true);
+        // 150 ohms lies below the 200 to 1200 the body composition formulas hold for
+        latest.setResistance50k(150.0);
+        DataService.getInstance().getWeightdbManage().saveWeightRecord(latest);
+        assertEquals(0, stored(latest.getId()).getPbf(), 0.001);
+    }
+
+    @Test
     public void overviewPulledDownFetchesTheWeightsKeptAtTheServer() throws Exception {
         WeightRecord uploaded = storeWeight(69.9, 4, false);
         String measured = uploaded.getMeasurementDate();
