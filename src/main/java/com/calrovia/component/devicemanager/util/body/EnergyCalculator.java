@@ -21,7 +21,7 @@ public class EnergyCalculator {
         return vo2 <= 88.0D ? 0.0D : (vo2 > 88.0D && vo2 <= 113.0D ? 0.5D + (vo2 - 88.0D) * co : (vo2 > 113.0D && vo2 <= 126.0D ? 3.0D + (vo2 - 113.0D) * co : 4.0D + (vo2 - 126.0D) * co));
     }
 
-    // Splits the steps into segments of at least 30 steps and sums the energy of the full segments
+    // Splits the steps into segments of at least 30 steps and sums the energy of the full segments and the remaining steps
     public static double calcSegmentEnergy(double weight, int height, int steps, int duration) {
         if (duration == 0) {
             return 0.0D;
@@ -38,8 +38,8 @@ public class EnergyCalculator {
             double segmentEnergy = calcEnergyBurn(weight, height, segmentSteps, segmentDuration);
             int segmentCount = steps / segmentSteps;
             double totalEnergy = calcEnergyBurn(weight, height, steps % segmentSteps, segmentDuration) + segmentCount * segmentEnergy;
-            // Remaining steps after the full segments are not added to the result.
-            return (double) segmentCount * segmentEnergy;
+            // Remaining steps after the full segments are added to the result.
+            return totalEnergy;
         }
     }
 
