@@ -25,7 +25,7 @@ public final class ZipUtils {
         File srcFile = new File(filePath);
         // Splitting into parent plus name keeps the parent path out of the entry names; for
         // "/a/b/log.txt" the entry is "log.txt".
-        addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zipOutputStream);
+        addToZip(parentPrefix(srcFile), srcFile.getName(), zipOutputStream);
         // finish writes the central directory; without it the archive cannot be read.
         zipOutputStream.finish();
         zipOutputStream.close();
@@ -41,9 +41,9 @@ public final class ZipUtils {
         // ZipOutputStream throws on a duplicate entry name.
         for (int i = 0; i < filePaths.length; i++) {
             File srcFile = new File(filePaths[i]);
-            // getParent is null for a bare relative name, which gives the prefix "null/" and a
-            // path that does not exist.
-            addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zipOutputStream);
+            // getParent is null for a bare relative name, so the prefix is empty and the name is
+            // resolved against the working directory.
+            addToZip(parentPrefix(srcFile), srcFile.getName(), zipOutputStream);
         }
 
         zipOutputStream.finish();
@@ -58,13 +58,18 @@ public final class ZipUtils {
         for (int i = 0; i < fileArrayList.size(); i++) {
             File srcFile = fileArrayList.get(i);
             // Entries are written in list order.
-            addToZip(srcFile.getParent() + File.separator, srcFile.getName(), zipOutputStream);
+            addToZip(parentPrefix(srcFile), srcFile.getName(), zipOutputStream);
         }
 
         zipOutputStream.finish();
         zipOutputStream.close();
     }
 
+
+    private static String parentPrefix(File srcFile) {
+        String parent = srcFile.getParent();
+        return parent == null ? "" : parent + File.separator;
+    }
 
     /**
      * 将文件或目录添加到zip
@@ -98,6 +103,10 @@ public final class ZipUtils {
             zipOutputStream.closeEntry();
         } else {
             String fileList[] = file.list();
+            // A path that does not exist or cannot be listed is skipped.
+            if (fileList == null) {
+                return;
+            }
             //如果没有子文件, 则添加进去即可
             if (fileList.length <= 0) {
                 // A trailing separator marks the entry as a directory, so empty folders are kept
