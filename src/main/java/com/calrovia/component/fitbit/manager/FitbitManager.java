@@ -25,7 +25,9 @@ import com.calrovia.util.DateUtils2;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -155,7 +157,7 @@ public class FitbitManager extends BaseAppLogicManager
 		String date = DateUtils2.formatDate(timeInMillis);
 		// Pattern ".00" always gives two decimals and drops a leading zero, so 0.5f becomes ".50"
 		// and 70f becomes "70.00".
-		DecimalFormat format = new DecimalFormat(".00");
+		DecimalFormat format = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 		// weight goes to startWeight and goal to weight in the request body.
 		LSLogWeightGoalsRequest request = new LSLogWeightGoalsRequest(userId, accessToken, date,
 				format.format(weight), format.format(goal));
