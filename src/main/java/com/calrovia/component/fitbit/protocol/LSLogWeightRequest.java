@@ -1,5 +1,7 @@
 package com.calrovia.component.fitbit.protocol;
 
+import java.util.Locale;
+
 public class LSLogWeightRequest extends BaseFitbitRequest
 {
 	private static final String WEIGHT = "weight";
@@ -13,9 +15,9 @@ public class LSLogWeightRequest extends BaseFitbitRequest
 	{
 		super(userId, accessToken);
 		setmMethod(1);
-		// %f uses the default locale and six decimals, so 70.5 becomes "70.500000"; some locales
-		// write a comma instead.
-		bodyString = String.format("weight=%f&date=%s&time=%s", weight, date, time);
+		// %f with Locale.US uses six decimals and a dot separator, so 70.5 becomes "70.500000"
+		// whatever the device locale.
+		bodyString = String.format(Locale.US, "weight=%f&date=%s&time=%s", weight, date, time);
 	}
 
 
