@@ -161,11 +161,11 @@ public class GroupManager {
     }
 
     /**
-     * groupType is not part of the query, so this behaves the same as getGroupInfoByGroupId.
+     * Returns the first group matching both the group id and groupType, or null if none.
      */
     public GroupInfo getGroupInfoByGroupIdAndType(long id, int groupType) {
         List<GroupInfo> list = getSession2().getGroupInfoDao().queryBuilder().where(GroupInfoDao
-                .Properties.Groupid.eq(id)).list();
+                .Properties.Groupid.eq(id), GroupInfoDao.Properties.Grouptype.eq(groupType)).list();
         if (null == list || list.size() == 0) {
             return null;
         } else {
