@@ -300,8 +300,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
     private Context mContext;
 
     /**
-     * Groups come ordered by member count, and the channels for all of their ids are fetched in
-     * one query.
+     * Groups come ordered by member count, and each group is given the channels cached for its
+     * own id.
      */
     public List<GroupInfo> requestRecommendGroupList() {
         List<GroupInfo> groupInfos = GroupManager.getInstance().getGroupInfosByMemberCount();
@@ -312,9 +312,9 @@ public class GroupManagerImpl extends BaseAppLogicManager {
             }
         }
         List<GroupChannel> channels = GroupManager.getInstance().getGroupChannelsByIds(groupIds);
-        if (channels != null) {
-            for (int i = 0; i < channels.size(); i++) {
-                groupInfos.get(i).setChannelList(channels);
+        if (channels != null && groupInfos != null) {
+            for (int i = 0; i < groupInfos.size(); i++) {
+                groupInfos.get(i).setChannelList(GroupManager.getInstance().getGroupChannels(groupInfos.get(i).getGroupid()));
             }
         }
 
@@ -357,9 +357,9 @@ public class GroupManagerImpl extends BaseAppLogicManager {
             }
         }
         List<GroupChannel> channels = GroupManager.getInstance().getGroupChannelsByIds(groupIds);
-        if (channels != null) {
-            for (int i = 0; i < channels.size(); i++) {
-                groupInfos.get(i).setChannelList(channels);
+        if (channels != null && groupInfos != null) {
+            for (int i = 0; i < groupInfos.size(); i++) {
+                groupInfos.get(i).setChannelList(GroupManager.getInstance().getGroupChannels(groupInfos.get(i).getGroupid()));
             }
         }
 
