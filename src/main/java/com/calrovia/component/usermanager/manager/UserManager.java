@@ -816,6 +816,10 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
             if (delegate != null) {
                 ((SyncListener) delegate).onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
             }
+        } else if (protocolRequest instanceof GetWeChatBindDeviceRequest) {
+            if (delegate != null) {
+                ((UserListListener) delegate).onFailure(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            }
         } else if (protocolRequest instanceof CheckMobileRequest) {
             if (delegate != null) {
                 ((LogoutListener) delegate).onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
