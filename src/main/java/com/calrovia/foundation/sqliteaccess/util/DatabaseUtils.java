@@ -51,8 +51,8 @@ public class DatabaseUtils {
             return;
         }
 
-        // The Java simple name becomes the SQL type, e.g. int.class gives "int" and String.class
-        // gives "String".
+        // The Java simple name becomes the SQL type, e.g. int.class gives "int"; String.class
+        // is declared as TEXT.
         String typeName = columnClass.getSimpleName();
 
         try {
@@ -64,9 +64,9 @@ public class DatabaseUtils {
             if(String.class.getSimpleName().equals(typeName)){
                 statementSQL.append(columnName);
                 statementSQL.append(" ");
-                statementSQL.append(typeName);
+                statementSQL.append("TEXT");
                 statementSQL.append(" DEFAULT ");
-                // A String default is quoted, e.g. "ADD COLUMN name String DEFAULT 'abc'"; other
+                // A String default is quoted, e.g. "ADD COLUMN name TEXT DEFAULT 'abc'"; other
                 // types are appended raw, so a null default yields "DEFAULT null".
                 statementSQL.append("'").append(defaultValue).append("'");
             }else {
