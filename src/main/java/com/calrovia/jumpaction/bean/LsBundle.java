@@ -3,6 +3,7 @@ package com.calrovia.jumpaction.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -36,7 +37,11 @@ public class LsBundle implements Parcelable {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            values.put(key, json.opt(key));
+            Object value = json.opt(key);
+            if (value instanceof JSONObject || value instanceof JSONArray) {
+                value = value.toString();
+            }
+            values.put(key, value);
         }
         return this;
     }
