@@ -134,7 +134,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
         super.notifyDisconnected();
         // Step 2 ends on a disconnect, not on a reply, and the flow moves straight on to entering
         // OTA.
-        if (currentStep().getStep() == 2) {
+        if (currentStep() != null && currentStep().getStep() == 2) {
             completeStep();
             if (currentStep().getStep() == 3) {
                 runCurrentStep();
