@@ -118,6 +118,9 @@ public class PairWorker extends GeneralPairWorker {
         Object content = packetData.getData();
         // Logs every decoded packet; throws if getData returns null.
         BleLogger.info(macAddress, packetData.getData().toString());
+        if (peekAction() == null) {
+            return;
+        }
         if (content instanceof LoginInfo) {
             if (peekAction().getStep() == 2) {
                 pollAction();
@@ -313,7 +316,7 @@ public class PairWorker extends GeneralPairWorker {
      * expected now.
      */
     private int checkPairCode(String code) {
-        if (peekAction().getStep() == 5) {
+        if (peekAction() != null && peekAction().getStep() == 5) {
             lastInputCode = pairCode;
             if (pairCode.equals(code)) {
                 // Posted so the next step runs on the handler thread, not on the caller's thread.
