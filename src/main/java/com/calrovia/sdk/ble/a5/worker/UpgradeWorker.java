@@ -93,7 +93,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
         } else {
             if (!BluetoothUtils.isBluetoothEnabled()) {
                 finishUpgrade(LSBUpgradeStatus.Failure, 2012);
-            } else if (currentStep() != null && currentStep().getProgress() != 7) {
+            } else if (steps == null || (currentStep() != null && currentStep().getProgress() != 7)) {
                 finishUpgrade(LSBUpgradeStatus.Failure, 2001);
             } else {
                 finishUpgrade(LSBUpgradeStatus.Success, 2000);
@@ -292,7 +292,8 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
     }
 
     /**
-     * Each stage writes its command and then, when the stage has a timeout action, arms it.
+     * Each stage writes its command and then, when the stage has a timeout action, arms it; the
+     * shared watchdog is re-armed for every stage that awaits a reply.
      */
     private void sendCurrentStep() {
         UpgradeStep current = this.currentStep();
@@ -369,12 +370,18 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
             if (current.getTimeoutAction() != null) {
                 this.handler.postDelayed(current.getTimeoutAction(), current.getDelay());
             }
+            this.handler.removeCallbacks(timeoutStep.getTimeoutAction());
+            // Stage 7 gets no reply: it ends when the device drops the link to apply the firmware.
+            if (current.getProgress() != 7) {
+                this.handler.postDelayed(timeoutStep.getTimeoutAction(), timeoutStep.getDelay());
+            }
         }
     }
 
     private UpgradeStep completeStep() {
         // Throws NullPointerException if the queue is empty.
         UpgradeStep current = this.steps.poll();
+        this.handler.removeCallbacks(timeoutStep.getTimeoutAction());
         if (current.getTimeoutAction() != null) {
             this.handler.removeCallbacks(current.getTimeoutAction());
         }
@@ -398,6 +405,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
     private void finishUpgrade(LSBUpgradeStatus status, int eventCode) {
         // Marks the run finished so close() does not clear the file or report a second failure.
         this.finished = true;
+        this.handler.removeCallbacks(timeoutStep.getTimeoutAction());
         a5Codec.encode3(CommandType.ClearOTAFile, this.firmwareFile);
         this.reportStatus(status, eventCode);
         DeviceManager.getInstance().removeDevice(device.getMacAddress());

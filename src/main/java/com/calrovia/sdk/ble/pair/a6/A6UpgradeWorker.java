@@ -62,8 +62,8 @@ public class A6UpgradeWorker extends BaseOtaWorker {
 
     /**
      * Shared 15 second timeout that fails the upgrade with 2002. The numbered steps have no
-     * timeout action, so sendCurrentStep and popStep only schedule or cancel a timer for steps
-     * that carry one.
+     * timeout action of their own; sendCurrentStep arms this one for every step that awaits a
+     * reply, and popStep and finish cancel it.
      */
     private OtaStep timeoutTask = new OtaStep(15 * 1000, new Runnable() {
         @Override
@@ -339,6 +339,11 @@ public class A6UpgradeWorker extends BaseOtaWorker {
             if (step.getTimeoutAction() != null) {
                 handler.postDelayed(step.getTimeoutAction(), step.getDelayMillis());
             }
+            handler.removeCallbacks(timeoutTask.getTimeoutAction());
+            // Step 7 gets no reply: it ends when the device drops the link to apply the firmware.
+            if (step.getStepId() != 7) {
+                handler.postDelayed(timeoutTask.getTimeoutAction(), timeoutTask.getDelayMillis());
+            }
         }
     }
 
@@ -348,6 +353,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
      */
     private OtaStep popStep() {
         OtaStep step = steps.poll();
+        handler.removeCallbacks(timeoutTask.getTimeoutAction());
         if (step.getTimeoutAction() != null) {
             handler.removeCallbacks(step.getTimeoutAction());
         }
@@ -371,6 +377,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
      */
     private void finish(LSBUpgradeStatus status, int constantID) {
         finished = true;
+        handler.removeCallbacks(timeoutTask.getTimeoutAction());
         protocol.encode3(CommandType.ClearOTAFile, firmwareFile);
         reportStatus(status, constantID);
         DeviceManager.getInstance().removeDevice(device.getMacAddress());
