@@ -3,6 +3,7 @@ package com.calrovia.sdk.ble.api;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.location.LocationManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -138,8 +139,10 @@ public class BleClient extends BleApi {
 
     @Override
     public boolean isLocationEnabled() {
-        // Reports whether BLE is supported, not whether location services are on.
-        return BluetoothUtils.hasBleFeature(AppContext.getContext());
+        // Reports whether location services are on, through either the GPS or the network provider.
+        LocationManager locationManager = (LocationManager) AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     @Override
