@@ -95,10 +95,14 @@ public class PairSession {
     }
 
     /**
-     * The result is reported before the entry is removed so getPairEntry can still look the device
-     * up if it has not cached it yet.
+     * The entry is cached and the result reported before the entry is removed, so getPairEntry
+     * still returns the device even when the callback runs later on the main thread.
      */
     private void finishPair(boolean isSuccess, int reason) {
+        Runnable task = timeoutTask;
+        if (task != null)
+            AppExecutors.getMainHandler().removeCallbacks(task);
+        getPairEntry();
         notifyResult(isSuccess, reason);
         DeviceManager.getInstance().removeDevice(deviceInfo.getMacAddress());
     }
