@@ -21,6 +21,7 @@ import com.calrovia.sdk.eventbus.LSThreadMode;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -48,9 +49,9 @@ public class BatteryReader implements BleStorage {
     private final AtomicLong atomicRequestId = new AtomicLong(0);
     /**
      * Maps transaction key to the caller's callback; every entry is removed once its callback has
-     * been invoked. The HashMap is not synchronized.
+     * been invoked. The map is safe for concurrent access.
      */
-    private Map<String, LSBCollectorCallback> foods = new HashMap<>();
+    private Map<String, LSBCollectorCallback> foods = new ConcurrentHashMap<>();
 
     private void cancelPending(String macAddress) {
         if (foods.isEmpty()) {
