@@ -608,6 +608,9 @@ public class LSConnector {
         }
         ScanMessage message = request.getScanMessage();
         device.setRawData(request.getData());
+        if (null == message) {
+            return;
+        }
         device.setPairingInfo(message.getCategory());
         device.setFirmwareVersion(message.getBroadcastId());
         device.setSerialNumber(message.getDeviceName());
@@ -634,6 +637,9 @@ public class LSConnector {
         if (null != action.getConnectAction()) {
             workHandler.removeCallbacks(action.takeConnectAction());
 
+        }
+        if (null != action.getTimeoutAction()) {
+            workHandler.removeCallbacks(action.getTimeoutAction());
         }
         deviceConnector.disconnect(mac, "put back");
         action.setStatus(1);
@@ -832,12 +838,17 @@ public class LSConnector {
     }
 
     /**
-     * Runs on the posting thread. The address is marked pending at once, but connect only happens
+     * Runs on the posting thread. The address is marked pending on the worker thread, but connect only happens
      * after 5 s, and only if DeviceManager has registered the device by then.
      */
     @LSSubscribe(threadMode = LSThreadMode.POSTING)
     public void handleRequestConnect(final ConnectionKey connectionKey) {
-        pendingActions.put(connectionKey.key, new ConnectAction(connectionKey.key));
+        workHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                pendingActions.put(connectionKey.key, new ConnectAction(connectionKey.key));
+            }
+        });
         // 等待设备注册
         workHandler.postDelayed(new Runnable() {
             @Override
