@@ -226,6 +226,7 @@ public final class ScanSubscriber {
         } catch (Exception e) {
             // This falls back to the legacy API on any failure, including the scanner being
             // unavailable.
+            scanCallback = null;
             startLegacyScan(scanListener);
             BleLogger.debug(null, "scan device new, err = " + e);
         }
