@@ -95,9 +95,9 @@ public abstract class AncsPushWorker extends GattDeviceHandler {
             int actionType = ((MessageActionData)data).getActionType();
             parameter.setActionType(actionType);
             parameter.setMessageId(((MessageActionData)data).getMessageId());
-            // The message is looked up by action type, not by message id. When nothing matches,
+            // The message is looked up by message id. When nothing matches,
             // "unknown" is sent as the content.
-            PhoneMessage phoneMessage = PhoneCentre.getInstance().getMessage(actionType);
+            PhoneMessage phoneMessage = PhoneCentre.getInstance().getMessage(((MessageActionData)data).getMessageId());
             String content = "unknown";
             if(phoneMessage!=null){
                 content = phoneMessage.getContent();
