@@ -196,7 +196,7 @@ public abstract class GattDeviceHandler
         // in onDescriptorWritten, in the same order.
         if (!this.pendingChannels.isEmpty())
         {
-            for (UuidFlag uf : this.pendingChannels)
+            for (UuidFlag uf : new ArrayList<UuidFlag>(this.pendingChannels))
             {
                 writeDescriptor(uf.uuid, uf.enabled);
             }
