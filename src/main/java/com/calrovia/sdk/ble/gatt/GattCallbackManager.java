@@ -74,7 +74,7 @@ public final class GattCallbackManager extends BluetoothGattCallback {
         BleEventBus.getInstance().register(this);
         connectedGatts = new ConcurrentHashMap<>();
         pendingRefreshAddresses = new HashSet<>();
-        packetBuffers = new HashMap<>();
+        packetBuffers = new ConcurrentHashMap<>();
         connector = new GattConnector(context);
         bluetoothEnabled = new AtomicBoolean(BluetoothUtils.isBluetoothEnabled());
     }
@@ -419,6 +419,9 @@ public final class GattCallbackManager extends BluetoothGattCallback {
                         gatt.writeDescriptor(writeDescriptorPacket.buildDescriptor());
                     } catch (Exception e) {
                         BleLogger.debug(macAddress, "setCharacteristicNotification exception:" + e.toString());
+                        packetBuffer.pollPacket();
+                        BleEventBus.getInstance().post(new ServiceStatus(packet, false));
+                        dequeueEvent(macAddress);
                     }
                 } else if (packet instanceof ReadPacket) {
                     //读取
@@ -440,11 +443,11 @@ public final class GattCallbackManager extends BluetoothGattCallback {
     public final void handleGattWrite(ServiceChange serviceChange) {
         String macAddress = serviceChange.status.getName();
         BluetoothGatt gatt = connectedGatts.get(macAddress);
-        if (gatt != null) {
-            // This assumes a PacketBuffer exists whenever a gatt is stored. A gatt saved on
-            // connect before services are discovered has none, and this line then throws a
-            // NullPointerException.
-            packetBuffers.get(macAddress).addPacket(serviceChange.status);
+        PacketBuffer packetBuffer = packetBuffers.get(macAddress);
+        if (gatt != null && packetBuffer != null) {
+            // A gatt saved on connect before services are discovered has no PacketBuffer yet,
+            // so the request is only queued once the buffer exists.
+            packetBuffer.addPacket(serviceChange.status);
             runOnDevice(macAddress, new Runnable() {
                 @Override
                 public void run() {
@@ -452,7 +455,7 @@ public final class GattCallbackManager extends BluetoothGattCallback {
                 }
             });
         } else {
-            BleLogger.debug(macAddress, "can not find gatt: " + macAddress + " on handleGattWrite");
+            BleLogger.debug(macAddress, "can not find gatt or buffer: " + macAddress + " on handleGattWrite");
         }
     }
 
@@ -494,8 +497,8 @@ public final class GattCallbackManager extends BluetoothGattCallback {
             return;
         }
 
-        // The keys are copied first because removePacketBuffer changes the HashMap, and removing
-        // while iterating it would throw ConcurrentModificationException.
+        // The keys are copied first so removePacketBuffer does not change the map while it is
+        // being iterated.
         List<String> keys = new ArrayList<>();
         for (Map.Entry<String, PacketBuffer> entrySet : packetBuffers.entrySet()) {
             keys.add(entrySet.getKey());
@@ -542,6 +545,10 @@ public final class GattCallbackManager extends BluetoothGattCallback {
                         BleLogger.debug(macAddress, "ble callback timeout, packet = " + packet);
                         if (packet instanceof PushPacket) {
                             disconnect(macAddress, "write timeout");
+                        } else {
+                            buffer.pollPacket();
+                            BleEventBus.getInstance().post(new ServiceStatus(packet, false));
+                            dequeueEvent(macAddress);
                         }
                     }
                 }
