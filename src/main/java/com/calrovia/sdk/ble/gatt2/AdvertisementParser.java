@@ -70,6 +70,7 @@ public class AdvertisementParser {
 						byte[] macInfo = copyRange(broadcastData, currentPos,
 								currentPos + fieldLength - 1);
 						macInfoMsg =  ByteUtils.toLowerHexString(macInfo);
+						currentPos += fieldLength - 1;
 						break;
 
 					// All other fields are ignored
@@ -234,7 +235,7 @@ public class AdvertisementParser {
 				}
 			}
 			else if (broadcastName.charAt(0) == '1') {
-				device.setDeviceName(device.getDeviceName().substring(1));
+				device.setDeviceName(TextUtils.isEmpty(device.getDeviceName()) ? device.getDeviceName() : device.getDeviceName().substring(1));
 				device.setBroadcastId(null);
 			}
 			if (broadcastName.startsWith("0")

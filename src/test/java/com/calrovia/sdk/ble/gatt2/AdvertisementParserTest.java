@@ -60,4 +60,13 @@ public class AdvertisementParserTest {
         assertEquals(ProductType.WechatWristBand, band.getCategory());
         assertEquals(LSBDeviceType.PEDOMETER, band.getDeviceType());
     }
+
+    @Test
+    public void bandWhoseMacStartsWithOneAndThatAdvertisesNoNameIsStillParsed() {
+        // only the A500 and FEE7 services, no name field
+        byte[] data = {5, 0x03, 0x00, (byte) 0xA5, (byte) 0xE7, (byte) 0xFE, 0, 0};
+        ScanMessage band = AdvertisementParser.parseDevice("1C:00:00:00:00:06", data);
+        assertEquals(ProductType.A5WristBand, band.getCategory());
+        assertEquals(LSBDeviceType.PEDOMETER, band.getDeviceType());
+    }
 }
