@@ -51,8 +51,8 @@ public class CallHandler implements CallListener {
 
 	private boolean shouldDispatch(CallState state, String number) {
 		boolean dispatch = true;
-		// A ringing after a ringing is a duplicate; offhook and idle are treated as one group, so
-		// idle right after offhook is also suppressed.
+		// A ringing after a ringing is a duplicate; likewise an offhook after an offhook or an idle
+		// after an idle.
 		if (CallState.CALL_STATE_RINGING == state) {
 			if (CallState.CALL_STATE_RINGING == lastCallState) {
 				dispatch = false;
@@ -62,7 +62,7 @@ public class CallHandler implements CallListener {
 			}
 			lastCallState = state;
 		} else if (CallState.CALL_STATE_OFFHOOK == state || CallState.CALL_STATE_IDLE == state) {
-			if (CallState.CALL_STATE_OFFHOOK == lastCallState || CallState.CALL_STATE_IDLE == lastCallState) {
+			if (state == lastCallState) {
 				dispatch = false;
 				BleLogger.info("CallHandler", "Warning,repeat receive call state change with number:" + number + "; status:" + state);
 			} else {
