@@ -146,7 +146,8 @@ public class NotificationAccessService extends AccessibilityService {
 	@SuppressLint("NewApi")
 	private synchronized void postNotification(Notification notification, MessageType type) {
 		Bundle extras = notification.extras;
-		String title = extras.getString(Notification.EXTRA_TITLE);// 消息标题
+		CharSequence titleText = extras.getCharSequence(Notification.EXTRA_TITLE);// 消息标题
+		String title = titleText == null ? null : titleText.toString();
 		CharSequence tickText = notification.tickerText;
 		if (tickText == null) {
 			BleLogger.debug(TAG, "notification sbn notification tickerText is null:" + type);

@@ -77,7 +77,8 @@ public class NotificationService extends NotificationListenerService {
 			BleLogger.debug(TAG, "android.text is null," + type);
 			return;
 		}
-		listener.onNotification(new PhoneMessage(extras.getString(Notification.EXTRA_TITLE), text.toString(),
+		CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
+		listener.onNotification(new PhoneMessage(title == null ? null : title.toString(), text.toString(),
 				System.currentTimeMillis(), type, 0));
 	}
 }
