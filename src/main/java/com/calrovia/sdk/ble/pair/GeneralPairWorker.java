@@ -154,12 +154,14 @@ public class GeneralPairWorker extends BasePairWorker {
                     break;
 
             }
-            // Runs after the read or skip above, so for a skipped step the head is already the
-            // next action and that action gets the timeout posted.
-            if (action.getActionTimeout() != null) {
+            // Runs after the read or skip above; a skipped step is no longer the head, so only
+            // a step still waiting for its read gets the timeout posted.
+            if (action == peekAction() && action.getActionTimeout() != null) {
                 handler.postDelayed(action.getActionTimeout(), action.getTimeout());
             }
 
+        } else {
+            finishPairing();
         }
     }
 

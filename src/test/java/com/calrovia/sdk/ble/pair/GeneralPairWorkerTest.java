@@ -65,20 +65,26 @@ public class GeneralPairWorkerTest {
         return packet;
     }
 
-    @Test
-    public void aScaleWithoutSystemIdIsPairedUnderItsMacOnceModelAndSoftwareAreRead() {
+    /** Starts a worker on a scale whose device information service has these characteristics. */
+    private ConnectableDevice discoverInformation(UUID... characteristics) {
         AppContext.init(RuntimeEnvironment.getApplication());
         BluetoothGattService info = new BluetoothGattService(GattUuids.DeviceInformation.service,
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        info.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.DeviceInformation.modelNumber,
-                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
-        info.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.DeviceInformation.softwareRevision,
-                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
+        for (UUID characteristic : characteristics) {
+            info.addCharacteristic(new BluetoothGattCharacteristic(characteristic,
+                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
+        }
         ConnectableDevice device = new ConnectableDevice(MAC);
         worker = new PairWorkerUnderTest(device);
         BleEventBus.getInstance().register(this);
-
         worker.discover(Collections.singletonList(info));
+        return device;
+    }
+
+    @Test
+    public void aScaleWithoutSystemIdIsPairedUnderItsMacOnceModelAndSoftwareAreRead() {
+        ConnectableDevice device = discoverInformation(GattUuids.DeviceInformation.modelNumber,
+                GattUuids.DeviceInformation.softwareRevision);
         worker.onReadFinished(read(GattUuids.DeviceInformation.modelNumber, "LS202-B"), true);
         assertEquals(0, events.size());
         worker.onReadFinished(read(GattUuids.DeviceInformation.softwareRevision, "A1.2"), true);
@@ -89,5 +95,15 @@ public class GeneralPairWorkerTest {
         assertEquals("AABBCCDDEEFF", device.getId());
         assertEquals("LS202-B", device.getModel());
         assertEquals("A1.2", device.getSoftwareVersion());
+    }
+
+    @Test
+    public void aScaleWithoutSoftwareRevisionIsPairedOnceItsModelIsRead() {
+        ConnectableDevice device = discoverInformation(GattUuids.DeviceInformation.modelNumber);
+        worker.onReadFinished(read(GattUuids.DeviceInformation.modelNumber, "LS202-B"), true);
+
+        assertEquals(1, events.size());
+        assertEquals(LSBPairStatus.Success, events.get(0).status);
+        assertEquals("LS202-B", device.getModel());
     }
 }
