@@ -89,7 +89,7 @@ public class A6ScaleWorker extends GattDeviceHandler
     }
 
     @Override
-    protected void onPushCommand(PushCmdEvent event) {
+    protected void onPushCommand(final PushCmdEvent event) {
         // Only one setting command may wait for a device reply at a time, because replies carry no
         // key and are matched in arrival order; a second request is refused with status 2006
         // instead of being queued.
@@ -101,6 +101,15 @@ public class A6ScaleWorker extends GattDeviceHandler
             if (pushPacket != null) {
                 writePacket(pushPacket);
                 pendingRequests.add(event);
+                // Without a reply in 5 s the request fails, so later settings are not refused.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pendingRequests.remove(event)) {
+                            BleEventBus.getInstance().post(new PushResult(event.key, 2001));
+                        }
+                    }
+                }, 5000);
             } else {
                 BleEventBus.getInstance().post(new PushResult(event.key, 2003));
             }
@@ -138,8 +147,8 @@ public class A6ScaleWorker extends GattDeviceHandler
         super.notifyDisconnected();
         // The step value 2 is PAIR_OPEN_CHANNEL, so a drop while still opening channels reports
         // login and advances the queue to PAIR_LOGIN; peekStep returns null once steps is empty,
-        // which would throw here.
-        if (peekStep().getActionStep() ==  2) {
+        // and nothing is done then.
+        if (peekStep() != null && peekStep().getActionStep() ==  2) {
             notifyLogin();
             pollStep();
             peekStep();
@@ -248,6 +257,11 @@ public class A6ScaleWorker extends GattDeviceHandler
     @Override
     protected void onWriteFinished(@NonNull PushPacket packet, boolean state) {
         super.onWriteFinished(packet, state);
+        PushCmdEvent pending = pendingRequests.peek();
+        if (!state && pending != null && packet.getCommand() == pending.command) {
+            pendingRequests.poll();
+            BleEventBus.getInstance().post(new PushResult(pending.key, 2001));
+        }
         PairAction action = peekStep();
         if (action != null) {
             if (PAIR_LOGIN == action.getActionStep()) {
@@ -258,7 +272,7 @@ public class A6ScaleWorker extends GattDeviceHandler
                     sendCurrentStep();
                 }
             } else if (PAIR_INIT == action.getActionStep()) {
-                if (packet.getCommand() == CommandType.ACK) {
+                if (packet.getCommand() == CommandType.ACK && initInfo != null) {
                     sendCurrentStep();
                 }
             }
