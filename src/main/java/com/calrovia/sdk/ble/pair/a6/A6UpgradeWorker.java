@@ -96,6 +96,10 @@ public class A6UpgradeWorker extends BaseOtaWorker {
         // success, because the device may drop the link while it applies the firmware.
         if (!BluetoothUtils.isBluetoothEnabled()) {
             finish(LSBUpgradeStatus.Failure, 2012);
+        } else if (steps == null) {
+            if (!finished) {
+                finish(LSBUpgradeStatus.Failure, 2001);
+            }
         } else if (currentStep() == null || currentStep().getStepId() == 7) {
             finish(LSBUpgradeStatus.Success, 2000);
         } else {
