@@ -313,9 +313,9 @@ public class A6ScaleWorker extends GattDeviceHandler
                     ChannelData d = DeviceInfoParser.parse(uuid, packet.getData());
                     switch (d.getType()) {
                         case Model:
-                            // The model is taken from the advertised name, while the model-number
-                            // characteristic value is stored as the serial number.
-                            device.setModel(device.getName());
+                            // The model-number characteristic value is both the model and the serial
+                            // number.
+                            device.setModel((String) d.getData());
                             device.setSerialNumber((String) d.getData());
                             if (!TextUtils.isEmpty(device.getModel())) {
                                 String measure = device.getModel().toLowerCase();

@@ -153,7 +153,7 @@ public class PairWorker extends BasePairWorker {
             ChannelData channel = DeviceInfoParser.parse(uuid, packet.getData());
             switch (channel.getType()) {
                 case Model:
-                    device.setModel(device.getName());
+                    device.setModel((String) channel.getData());
                     device.setSerialNumber((String) channel.getData());
                     String name = device.getModel().toLowerCase();
                     if (name.startsWith("ls1")) {
