@@ -42,6 +42,7 @@ import com.calrovia.sdk.ble.product.LSBProductTools;
 import com.calrovia.sdk.eventbus.LSSubscribe;
 import com.calrovia.sdk.eventbus.LSThreadMode;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -58,10 +59,10 @@ public class SettingManager implements BleDataCollector {
      */
     private static volatile SettingManager instance;//单例
     /**
-     * Plain HashMap. Responses are handled on the main thread, but puts come from the caller's
+     * Synchronized map. Responses are handled on the main thread, but puts come from the caller's
      * thread.
      */
-    private Map<String, LSBSettingCallback> pendingCallbacks = new HashMap<>();
+    private Map<String, LSBSettingCallback> pendingCallbacks = Collections.synchronizedMap(new HashMap<String, LSBSettingCallback>());
     private final AtomicLong requestCounter = new AtomicLong(0);
 
     private SettingManager() {
@@ -377,16 +378,18 @@ public class SettingManager implements BleDataCollector {
      * @param key 设备的物理地址
      */
     private void cancelPendingCallbacks(String key) {
-        if (!pendingCallbacks.isEmpty()) {
-            Iterator<String> cacheKeys = pendingCallbacks.keySet().iterator();
-            while (cacheKeys.hasNext()) {
-                String tempKey = cacheKeys.next();
-                if (!tempKey.contains(key)) {
-                    continue;
+        synchronized (pendingCallbacks) {
+            if (!pendingCallbacks.isEmpty()) {
+                Iterator<String> cacheKeys = pendingCallbacks.keySet().iterator();
+                while (cacheKeys.hasNext()) {
+                    String tempKey = cacheKeys.next();
+                    if (!tempKey.contains(key)) {
+                        continue;
+                    }
+                    LSBSettingCallback callback = pendingCallbacks.get(tempKey);
+                    callback.onResult(2001);
+                    cacheKeys.remove();
                 }
-                LSBSettingCallback callback = pendingCallbacks.get(tempKey);
-                callback.onResult(2001);
-                cacheKeys.remove();
             }
         }
     }
