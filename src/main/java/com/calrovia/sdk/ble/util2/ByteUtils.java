@@ -115,11 +115,10 @@ public class ByteUtils {
 
             }
         }
-        // Strips one trailing character, which assumes the separator is a single character; an
-        // empty array with a separator would throw here.
-        if (s != null && !s.equals("")) {
+        // Strips the trailing separator, if any was appended.
+        if (s != null && !s.equals("") && b.length > 0) {
 
-            sb.deleteCharAt(sb.length() - 1);
+            sb.setLength(sb.length() - s.length());
         }
         return sb.toString();
     }
@@ -227,8 +226,11 @@ public class ByteUtils {
         bBuffer.order(order);
         bBuffer.asIntBuffer().put(num);
         byte[] data = bBuffer.array();
-        // Keeps the first two of the four bytes. In BIG_ENDIAN these are the high bytes, so 0x1234
-        // gives {0x00, 0x00}. In LITTLE_ENDIAN, 0x1234 gives {0x34, 0x12}.
+        // Keeps the two low-order bytes. In BIG_ENDIAN, 0x1234 gives {0x12, 0x34}. In
+        // LITTLE_ENDIAN, 0x1234 gives {0x34, 0x12}.
+        if (order == ByteOrder.BIG_ENDIAN) {
+            return new byte[]{data[2], data[3]};
+        }
         return new byte[]{data[0], data[1]};
     }
 
