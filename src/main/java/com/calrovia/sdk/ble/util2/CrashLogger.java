@@ -58,6 +58,7 @@ public class CrashLogger {
         }
         builder.append(log);
         try {
+            logFile.getParentFile().mkdirs();
             okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.appendingSink(logFile));
             sink.writeUtf8(builder.toString());
             sink.close();
