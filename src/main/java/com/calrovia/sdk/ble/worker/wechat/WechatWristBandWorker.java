@@ -103,8 +103,10 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
             WechatPendingCommand pendingCommand = pendingCommands.poll();
             handler.removeCallbacks(pendingCommand.getTimeoutTask());
         }
-        // Queued commands are dropped without posting a result. busy is not reset here.
+        // Queued commands are dropped without posting a result. busy is reset so later commands
+        // can be sent.
         pendingCommands.clear();
+        busy = false;
         requestConnect();
     }
 
@@ -163,8 +165,11 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
             packet.setDatas(wechatCodec.encode2(CommandType.PushUserInfo, pkt, device.getUserInfo()));
             packet.setCommand(CommandType.PushUserInfo);
         } else if (data instanceof WechatDevRespondData) {
-            // peek() can return null if no command is pending, and then this throws.
-            packet.setPushEvent(pendingCommands.peek().getCommand());
+            // peek() returns null if no command is pending; the respond is then sent without one.
+            WechatPendingCommand headCommand = pendingCommands.peek();
+            if (headCommand != null) {
+                packet.setPushEvent(headCommand.getCommand());
+            }
             packet.setDatas(wechatCodec.encode2(CommandType.WechatRespond, pkt, data));
             packet.setCommand(CommandType.WechatRespond);
         } else if (data instanceof List) {
@@ -182,9 +187,12 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
                 BleEventBus.getInstance().post(new ItemsResponse((List<MeasureData>) data));
                 packet.setDatas(wechatCodec.encode2(CommandType.DataRespond, pkt, Boolean.TRUE));
                 packet.setCommand(CommandType.DataRespond);
+            } else {
+                return;
             }
         } else {
             BleLogger.error(macAddress, "unknown data type: " + pkt.getData().getClass().toString());
+            return;
         }
         writePacket(packet);
     }
