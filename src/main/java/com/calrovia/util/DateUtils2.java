@@ -244,7 +244,14 @@ public class DateUtils2 {
     /** The year and week of the year, e.g. "2016-45": equal for days of the same week. */
     public static String formatWeek(Object time) {
         Calendar c = calendarOf(time);
-        return c.get(Calendar.YEAR) + "-" + c.get(Calendar.WEEK_OF_YEAR);
+        int year = c.get(Calendar.YEAR);
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            year++;
+        } else if (week > 50 && c.get(Calendar.MONTH) == Calendar.JANUARY) {
+            year--;
+        }
+        return year + "-" + week;
     }
 
     /** "HH:mm" of a date-time text; text without a time is returned as it is. */
@@ -500,7 +507,9 @@ public class DateUtils2 {
         Calendar b = calendarOf(birth);
         Calendar now = Calendar.getInstance();
         int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) < b.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == b.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
