@@ -55,7 +55,7 @@ public class StringUtils {
 				String replacement = value == null ? "" : value.toString();
 				// appendReplacement treats '$' and '\' in the replacement as group references, so
 				// values containing them must be escaped.
-				m.appendReplacement(sb, replacement);
+				m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 			}
 
 			m.appendTail(sb);
