@@ -2,6 +2,7 @@ package com.example.sanjay.selectorphotolibrary.widget;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -34,7 +35,7 @@ public class TouchImageView extends ImageView {
                 float factor = next / scale;
                 scale = next;
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
-                if (scale == 1f) matrix.reset();
+                if (scale == 1f) fitCenter();
                 apply();
                 return true;
             }
@@ -43,6 +44,17 @@ public class TouchImageView extends ImageView {
 
     public float getCurrentZoom() {
         return scale;
+    }
+
+    private void fitCenter() {
+        if (getDrawable() == null) {
+            matrix.reset();
+            return;
+        }
+        RectF src = new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
+        RectF dst = new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(),
+                getHeight() - getPaddingTop() - getPaddingBottom());
+        matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
     }
 
     private void apply() {
