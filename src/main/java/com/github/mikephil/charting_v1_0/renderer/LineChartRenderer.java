@@ -353,7 +353,7 @@ public class LineChartRenderer extends DataRenderer {
             // The fill is copied from the curve while it is still in value space. cubicPath is
             // converted to pixels only afterwards, below.
             fillPath.addPath(cubicPath);
-            drawCubicFill(bitmapCanvas, dataSet, fillPath, trans, firstEntry.getXIndex(), firstEntry.getXIndex() + size, lastEntry);
+            drawCubicFill(bitmapCanvas, dataSet, fillPath, trans, firstEntry.getXIndex(), size, lastEntry);
         }
 
         mRenderPaint.setColor(dataSet.getColor());
@@ -494,6 +494,7 @@ public class LineChartRenderer extends DataRenderer {
         }
 
         mRenderPaint.setPathEffect(null);
+        mRenderPaint.setShader(null);
 
         // if drawing filled is enabled
         if (dataSet.isDrawFilledEnabled() && entryCount > 0) {
@@ -783,7 +784,7 @@ public class LineChartRenderer extends DataRenderer {
 
             dataProvider.getTransformer(set.getAxisDependency()).pointValuesToPixel(pts);
             //筛选只增加高亮点
-            if(set.getEntryForIndex(xIndex).getVal()>=set.getHighlightMinValue())
+            if(y>=set.getHighlightMinValue())
                 drawHighlightLines(c, pts, set);
         }
     }
@@ -817,7 +818,7 @@ public class LineChartRenderer extends DataRenderer {
             };
             dataProvider.getTransformer(set.getAxisDependency()).pointValuesToPixel(pts);
             // Besides the minimum, this variant also requires a positive value.
-            if (set.getEntryForIndex(xIndex).getVal() > 0&&set.getEntryForIndex(xIndex).getVal()>=set.getHighlightMinValue())
+            if (y > 0&&y>=set.getHighlightMinValue())
                 drawHighlightLinesAt(c, pts, set,INDEX);
         }
     }
@@ -826,7 +827,7 @@ public class LineChartRenderer extends DataRenderer {
      * 获取内容区域的左边
      */
     public float getContentLeft(){
-        return mViewPortHandler.contentRight();
+        return mViewPortHandler.contentLeft();
     }
     /**
      * 获取内容区域的右边
