@@ -125,9 +125,8 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
             if (config.locale.getLanguage().contains("zh")) {
                 if ((!config.locale.getCountry().equals("HK")) && (!config.locale.getCountry().equals("TW"))) {
                     config.locale = Locale.ENGLISH;
-                    // The zh branch only builds a configuration context and discards it, unlike
-                    // the other branches, which update the shared resources.
-                    createConfigurationContext(config);
+                    // The zh branch updates the shared resources, like the other branches.
+                    res.updateConfiguration(config, dm);
                 }
             } else if (config.locale.getLanguage().contains("de")) {
                 config.locale = Locale.GERMAN;
