@@ -43,7 +43,7 @@ public class DataService {
      * Built on the first call to getInstance. The constructor opens the database right away, and
      * everything else here shares the one DaoSession.
      */
-    private static DataService instance;
+    private static volatile DataService instance;
     private DaoMaster daoMaster;
     private DaoSession daoSession;
     private final static String DB_NAME = "calrovia-db";
@@ -64,11 +64,13 @@ public class DataService {
      * 获取工具类实例
      */
     public static DataService getInstance() {
-        // The null check runs outside the lock and is not repeated inside it. Two threads that
-        // both see null will each build a DataService, and each opens its own helper.
+        // The null check runs outside the lock and is repeated inside it, so only one
+        // DataService is built and only one helper is opened.
         if (null == instance) {
             synchronized (DataService.class) {
-                instance = new DataService();
+                if (null == instance) {
+                    instance = new DataService();
+                }
             }
         }
 
