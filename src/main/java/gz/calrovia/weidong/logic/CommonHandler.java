@@ -13,7 +13,7 @@ public class CommonHandler {
      * Static, so one "COMMON_THREAD" is shared; it is started once and never quit here.
      */
     private static HandlerThread thread;
-    private Handler handler;
+    private volatile Handler handler;
 
     public static CommonHandler getInstance() {
         if (instance == null) {
@@ -25,9 +25,9 @@ public class CommonHandler {
         return instance;
     }
     public Handler getHandler(){
-        // Double-checked creation; handler is written inside the lock, but a caller that skips the
-        // lock on a non-null thread can still read handler before it is set.
-        if (thread == null) {
+        // Double-checked creation; handler is written inside the lock, and a caller only skips the
+        // lock once handler has been set.
+        if (handler == null) {
             synchronized (CommonHandler.class) {
                 if (thread == null) {
                     thread = new HandlerThread("COMMON_THREAD");
