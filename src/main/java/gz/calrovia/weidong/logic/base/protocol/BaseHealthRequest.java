@@ -13,8 +13,8 @@ public class BaseHealthRequest extends BaseBusinessLogicRequest {
 
 
     /**
-     * An empty or missing mode falls back to the release host; otherwise the pattern is passed to
-     * formatOrDefault with the release host as the fallback.
+     * An empty or missing mode falls back to the release host; otherwise the mode is substituted into the
+     * pattern and the result is passed to formatOrDefault with the release host as the fallback.
      */
     @Override
     public String getUrlDomain() {
@@ -22,7 +22,7 @@ public class BaseHealthRequest extends BaseBusinessLogicRequest {
         if (idcMode == null || idcMode.isEmpty()) {
             return "http://health-release.service.example";
         } else {
-            return StringFormatter.formatOrDefault(sBaseHttpsUrl, "http://health-release.service.example");
+            return StringFormatter.formatOrDefault(String.format(sBaseHttpsUrl, idcMode), "http://health-release.service.example");
         }
     }
 
