@@ -64,15 +64,19 @@ public class ChallengeRule implements Serializable {
     }
 
     /**
-     * Two rules are equal when their challengeRuleId values match. Both ids must be non-null, or
-     * unboxing throws NullPointerException. hashCode is not overridden, so equal rules can hash
-     * differently in hash-based collections.
+     * Two rules are equal when their challengeRuleId values match. A rule whose id is null is
+     * equal only to itself. hashCode follows the id, so equal rules hash alike.
      */
     @Override
     public boolean equals(Object o) {
-        if(o instanceof ChallengeRule&&((ChallengeRule) o).getChallengeRuleId().longValue()==getChallengeRuleId().longValue())
+        if(o instanceof ChallengeRule&&getChallengeRuleId()!=null&&((ChallengeRule) o).getChallengeRuleId()!=null&&((ChallengeRule) o).getChallengeRuleId().longValue()==getChallengeRuleId().longValue())
             return true;
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return getChallengeRuleId() != null ? getChallengeRuleId().hashCode() : super.hashCode();
     }
 
     public ChallengeRule() {
