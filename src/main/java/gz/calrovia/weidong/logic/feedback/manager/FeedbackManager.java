@@ -30,8 +30,7 @@ public class FeedbackManager extends BaseAppLogicManager {
 
     private String KEY_OB_FEEDBACK_STATE = "KEY_OB_FEEDBACK_STATE";
     /**
-     * Counters for one background log upload; they are never reset, so a second run adds to the
-     * first run's totals.
+     * Counters for one background log upload; they are reset when a new run's paths are exported.
      */
     private int success_upload_ble_size = 0;
     private int totalBleSize = 0;
@@ -111,6 +110,9 @@ public class FeedbackManager extends BaseAppLogicManager {
                     if (paths != null) {
                         int length = paths.length;
                         totalBleSize = length;
+                        success_upload_ble_size = 0;
+                        finish_ble_size = 0;
+                        mBleUrlArray.clear();
                         for (int i = 0; i < length; i++) {
                             String filepath = paths[i];
                             // Empty segments still count toward totalBleSize but uploadBleFile
