@@ -177,6 +177,18 @@ public class HeartRateJobsTest {
     }
 
     @Test
+    public void heartRateStatisticsOfTheWeekShowTheStoredDaysExerciseTime() throws Exception {
+        storeTodaysAnalysis();
+        HeartRateHistoryActivity history = Robolectric.buildActivity(HeartRateHistoryActivity.class).setup().get();
+        until(() -> "58".equals(((TextView) history.findViewById(R.id.tv_silent_heartrate)).getText().toString()));
+        history.findViewById(R.id.view_date_select).findViewWithTag(1).performClick(); // the week tag
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("58", ((TextView) history.findViewById(R.id.tv_silent_heartrate)).getText().toString());
+        assertEquals("2", ((TextView) history.findViewById(R.id.reduce_fat_tv_hour)).getText().toString());
+        assertEquals("15", ((TextView) history.findViewById(R.id.reduce_fat_tv_minute)).getText().toString());
+    }
+
+    @Test
     public void heartRatesFromAnotherPhoneComeDownAnalysedOnAPullAtHome() throws Exception {
         // from 08:00, a rate each 5 minutes: 13 of 60, 13 of 64 and 26 of 140 (fat burning for a maximum of 220)
         String rates = String.join("", Collections.nCopies(13, "3c")) + String.join("", Collections.nCopies(13, "40"))

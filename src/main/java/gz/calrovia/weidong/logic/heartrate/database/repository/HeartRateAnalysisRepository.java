@@ -239,6 +239,7 @@ public class HeartRateAnalysisRepository {
                 + ", sum(EXETIME_LF) as EXETIME_LF"
                 + ", sum(EXETIME_CPM) as EXETIME_CPM"
                 + ", sum(EXETIME_SUP) as EXETIME_SUP"
+                + ", sum(" + HeartRateAnalysisDao.Properties.ExetimeWarmUp.columnName + ") as " + HeartRateAnalysisDao.Properties.ExetimeWarmUp.columnName
                 + ", MEASUREMENT_DATE as MEASUREMENT_DATE "
                 + " from HEART_RATE_ANALYSIS where USER_ID=" + userId
                 + " group by strftime('%Y-%W', MEASUREMENT_DATE) "
@@ -248,8 +249,7 @@ public class HeartRateAnalysisRepository {
             HeartRateAnalysis record = new HeartRateAnalysis();
             record.setSilentHeartRate(c.getInt(c.getColumnIndex(HeartRateAnalysisDao.Properties.SilentHeartRate.columnName)));
             record.setMeasurementDate(c.getString(c.getColumnIndex(HeartRateAnalysisDao.Properties.MeasurementDate.columnName)));
-            // EXETIME_WP is not selected by the subquery, so getColumnIndex finds no column for
-            // it.
+            // EXETIME_WP is summed by the subquery like the other exercise times.
             record.setExetimeWp(c.getInt(c.getColumnIndex(HeartRateAnalysisDao.Properties.ExetimeWarmUp.columnName)));
             record.setExetimeLf(c.getInt(c.getColumnIndex(HeartRateAnalysisDao.Properties.ExetimeLf.columnName)));
             record.setExetimeCpm(c.getInt(c.getColumnIndex(HeartRateAnalysisDao.Properties.ExetimeCpm.columnName)));
@@ -268,6 +268,7 @@ public class HeartRateAnalysisRepository {
                 + ", sum(EXETIME_LF) as EXETIME_LF"
                 + ", sum(EXETIME_CPM) as EXETIME_CPM"
                 + ", sum(EXETIME_SUP) as EXETIME_SUP"
+                + ", sum(" + HeartRateAnalysisDao.Properties.ExetimeWarmUp.columnName + ") as " + HeartRateAnalysisDao.Properties.ExetimeWarmUp.columnName
                 + ", MEASUREMENT_DATE as MEASUREMENT_DATE "
                 + " from HEART_RATE_ANALYSIS where USER_ID=" + userId
                 + " group by strftime('%Y-%m', MEASUREMENT_DATE) "
