@@ -301,7 +301,7 @@ public class HeartRateAnalyser {
         logDebug("==分析时间:" + DateUtils2.formatDateTime(new Date()));
         logDebug("开始分析心率:" + measurementTime + " 原始数据个数:" + heartRates.size());
         int[] heart_rate_array;
-        int max = 0;
+        int max = HeartRateUtil.getMaxHeartRate();
         int startIntervalValue = 0;
         int endIntervalValue = 0;
         // An existing day keeps its stored points and maximum heart rate. The custom interval
@@ -592,7 +592,7 @@ public class HeartRateAnalyser {
             long currentDateTimestampLong = calendar.getTime().getTime();
             long totalMinute = (currentDateTimestampLong - startTimestamp);
             long index = ((totalMinute / (1000 * 60)) > 0 ? ((totalMinute / (1000 * 60)) - 1) : 0);
-            int startIndex = (int) (index + (totalMinute % (60000)) > 0 ? 1 : 0);
+            int startIndex = (int) (index + ((totalMinute % (60000)) > 0 ? 1 : 0));
             FileUtil.writeHeartLog("add heart rate index:" + startIndex);
             int quantityOfHeartRate = sportHeartRate.getQuantityOfHeartRate();
             // Points beyond the array length are dropped, and the loop guard also stops writes
@@ -624,7 +624,7 @@ public class HeartRateAnalyser {
         }
 
         int startIntervalValue = Integer.parseInt(PreferenceUtils.getCustomStartInterval(customerId, 0));
-        int endIntervalValue = Integer.parseInt(PreferenceUtils.getCustomEndInterval(Long.parseLong(LSAccountManager.getInstance().getAccountInfo().getUserId()), 0));
+        int endIntervalValue = Integer.parseInt(PreferenceUtils.getCustomEndInterval(customerId, 0));
         int[] analisysReuslts = calculateHeartRateStats(heart_rate_array, customHeartRate, analisysResult, startIntervalValue, endIntervalValue, true);
 
         int minHeart = analisysReuslts[0];
@@ -721,7 +721,7 @@ public class HeartRateAnalyser {
             return;
         }
         // Counts as edited only when both changed times are set and at least one differs from the
-        // original. If they match the original, both time strings stay null.
+        // original. If they match the original, the original times are used.
         if (item.getChangeStartTime() != null && item.getChangeStartTime() > 0 && item.getChangeEndTime() != null && item.getChangeEndTime() > 0) {//手工刷新过 ，还需要分析哪些是 有改变的
             long oldST = DateUtils2.parseToMillis(item.getStartTime());
             long oldET = DateUtils2.parseToMillis(item.getEndTime());
@@ -732,6 +732,9 @@ public class HeartRateAnalyser {
                 endTimeStr = DateUtils2.formatTimestamp(item.getChangeEndTime().longValue());
                 isChanged = true;
                 logDebug("sportHeartRateList size：" + sportHeartRateList.size() + " startTimeStr: " + startTimeStr + " endTimeStr:" + endTimeStr);
+            } else {
+                startTimeStr = item.getStartTime();
+                endTimeStr = item.getEndTime();
             }
 
         } else {

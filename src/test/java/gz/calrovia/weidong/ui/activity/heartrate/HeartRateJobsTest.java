@@ -189,6 +189,21 @@ public class HeartRateJobsTest {
     }
 
     @Test
+    public void aNewDaysRestingBandRatesCountInNoHardZone() throws Exception {
+        fromTheBand(0, 72, 75, 80);
+        Looper heart = LogicServices.getInstance().getHeartRateManager().getHeartSubHandler().getLooper();
+        until(() -> {
+            shadowOf(heart).idle();
+            return DataService.getInstance().getHeartRateAnalysisDBManager().queryLast(Long.parseLong(account.getUserId())) != null;
+        });
+        HeartRateAnalysis today = DataService.getInstance().getHeartRateAnalysisDBManager().queryLast(Long.parseLong(account.getUserId()));
+        assertEquals(80, today.getMaxHeartRate().intValue());
+        // resting rates lie below the zones of any adult's maximum, which is kept with the day
+        assertEquals(0, today.getExetimeSup().intValue());
+        assertTrue(today.getCustomHeartrate() > 80);
+    }
+
+    @Test
     public void heartRatesFromAnotherPhoneComeDownAnalysedOnAPullAtHome() throws Exception {
         // from 08:00, a rate each 5 minutes: 13 of 60, 13 of 64 and 26 of 140 (fat burning for a maximum of 220)
         String rates = String.join("", Collections.nCopies(13, "3c")) + String.join("", Collections.nCopies(13, "40"))
