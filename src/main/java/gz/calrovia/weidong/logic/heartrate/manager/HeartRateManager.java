@@ -607,9 +607,9 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
 
                         sportHeartRateDataCallback.onGetSportAnalysisData(
                                 analysis.getExetimeWp() == null ? 0 : analysis.getExetimeWp(),
-                                analysis.getExetimeLf(),
-                                analysis.getExetimeCpm(),
-                                analysis.getExetimeSup(),
+                                analysis.getExetimeLf() == null ? 0 : analysis.getExetimeLf(),
+                                analysis.getExetimeCpm() == null ? 0 : analysis.getExetimeCpm(),
+                                analysis.getExetimeSup() == null ? 0 : analysis.getExetimeSup(),
                                 nationalModerateValue,
                                 nationalVigorousValue, nationalPeakValue,
                                 customValue,
