@@ -451,17 +451,12 @@ public class SportHeartRateManager extends BaseAppLogicManager {
             long heartRateStartMinutes = (heartRateStartTime - startTimeLong) / (60 * 1000);
 
             int index;
-            // The start slot is only ever 0 or 1. Both times have their seconds zeroed, so a
-            // record one minute or less after the sport start lands at slot 0. For example, start
-            // 10:00 and record 10:01 gives 0 + 0, so index 0. A record two or more minutes later
-            // gives index 1: start 10:00 and record 10:05 gives 4, so index 1. The minute offset
-            // itself does not move the slot further.
-            if (((heartRateStartMinutes > 0) ? (heartRateStartMinutes - 1) : 0)
-                    + (heartRateStartTime - startTimeLong) % (60 * 1000) > 0) {
-                index = 1;
-            } else {
-                index = 0;
-            }
+            // The start slot is the record's minute offset from the sport start, less one and
+            // never below 0. Both times have their seconds zeroed, so a record one minute or less
+            // after the sport start lands at slot 0. For example, start 10:00 and record 10:01
+            // gives 0 + 0, so index 0. Start 10:00 and record 10:05 gives 4, so index 4.
+            index = (int) (((heartRateStartMinutes > 0) ? (heartRateStartMinutes - 1) : 0)
+                    + (((heartRateStartTime - startTimeLong) % (60 * 1000) > 0) ? 1 : 0));
 
             writeHeartLog("add heart rate index:" + index);
 
