@@ -1318,13 +1318,15 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
 
     @Override
     public Handler getHeartSubHandler() {
-        // The null check runs outside the lock, so the lock only guards the thread creation, not
-        // the check.
-        if (mHeartSubHandlerThread == null) {
+        // A caller skips the lock only once the handler is set; inside the lock the thread is
+        // created at most once.
+        if (mHeartSubHandler == null) {
             synchronized (HeartRateManager.class) {
-                mHeartSubHandlerThread = new HandlerThread("HEART_SUB_THREAD");
-                mHeartSubHandlerThread.start();
-                mHeartSubHandler = new Handler(mHeartSubHandlerThread.getLooper());
+                if (mHeartSubHandlerThread == null) {
+                    mHeartSubHandlerThread = new HandlerThread("HEART_SUB_THREAD");
+                    mHeartSubHandlerThread.start();
+                    mHeartSubHandler = new Handler(mHeartSubHandlerThread.getLooper());
+                }
             }
         }
         return mHeartSubHandler;
@@ -1338,7 +1340,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
     private HeartRateAnalyser mHeartRateAnalyser = new HeartRateAnalyser(this);
     public boolean mLock;
     private HandlerThread mHeartSubHandlerThread = null;
-    private Handler mHeartSubHandler = null;
+    private volatile Handler mHeartSubHandler = null;
     private Runnable runnableUploadHeartRate = new Runnable() {
         @Override
         public void run() {

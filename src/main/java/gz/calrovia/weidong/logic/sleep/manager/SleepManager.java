@@ -82,14 +82,14 @@ public class SleepManager extends BaseAppLogicManager {
 
     private HandlerThread mSleepHandlerThread = null;// 消息线程
 
-    private Handler mSleepHandler = null;
+    private volatile Handler mSleepHandler = null;
 
     /**
      * Double-checked lazy start of one shared background looper; all database work for sleep sync
      * is serialised on this single thread.
      */
     public Handler getSleepHandler() {
-        if (mSleepHandlerThread == null) {
+        if (mSleepHandler == null) {
             synchronized (SleepManager.class) {
                 if ((mSleepHandlerThread == null)) {
                     mSleepHandlerThread = new HandlerThread("SLEEP_THREAD");
@@ -926,10 +926,9 @@ public class SleepManager extends BaseAppLogicManager {
                         a1++;
                         a2 = 0;
                         a3 = 0;
-                        dateTime = dateTime + Integer.parseInt(arr[1]);
                         // Only the first entry of a run of equal states is written; a1..a3 reset
                         // whenever the state changes, so consecutive "1" entries yield one marker.
-                        // For "1,10","1,5","2,20" the markers are at +10 min for state 1 and +35
+                        // For "1,10","1,5","2,20" the markers are at +0 min for state 1 and +15
                         // min for state 2.
                         if (a1 == 1) {
                             Calendar newTime = Calendar.getInstance();
@@ -938,34 +937,35 @@ public class SleepManager extends BaseAppLogicManager {
                             // The 10-character prefix of the millisecond value is the seconds
                             // timestamp while epoch millis have 13 digits; e.g. 1700000000123
                             // gives 1700000000. Each state entry is stamped at the start time plus
-                            // the minutes of all entries so far, including its own length, so the
-                            // stamp falls at the end of that entry rather than its start.
+                            // the minutes of all entries before it, so the stamp falls at the
+                            // start of that entry.
                             buffer.append("[" + String.valueOf(newTime.getTime().getTime()).substring(0, 10) + ",1],");
                         }
+                        dateTime = dateTime + Integer.parseInt(arr[1]);
                         break;
                     case "2":
                         a2++;
                         a1 = 0;
                         a3 = 0;
-                        dateTime = dateTime + Integer.parseInt(arr[1]);
                         if (a2 == 1) {
                             Calendar newTime = Calendar.getInstance();
                             newTime.setTime(startSleepTime);
                             newTime.add(Calendar.MINUTE, dateTime);
                             buffer.append("[" + String.valueOf(newTime.getTime().getTime()).substring(0, 10) + ",2],");
                         }
+                        dateTime = dateTime + Integer.parseInt(arr[1]);
                         break;
                     case "3":
                         a3++;
                         a1 = 0;
                         a2 = 0;
-                        dateTime = dateTime + Integer.parseInt(arr[1]);
                         if (a3 == 1) {
                             Calendar newTime = Calendar.getInstance();
                             newTime.setTime(startSleepTime);
                             newTime.add(Calendar.MINUTE, dateTime);
                             buffer.append("[" + String.valueOf(newTime.getTime().getTime()).substring(0, 10) + ",3],");
                         }
+                        dateTime = dateTime + Integer.parseInt(arr[1]);
                         break;
                     default:
                         break;

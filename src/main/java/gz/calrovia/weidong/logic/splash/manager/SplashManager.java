@@ -47,7 +47,7 @@ public class SplashManager extends BaseAppLogicManager {
      * main thread never does file or HTTP I/O here.
      */
     private HandlerThread mSplashHandlerThread = null;
-    private Handler mSplashHandler = null;
+    private volatile Handler mSplashHandler = null;
     private static final String FILE_NAME = "LSSPort_android_splash"; // 缓存文件名
     private static final String IS_SHOW = "is_show";
     private boolean isSame = false;
@@ -56,15 +56,17 @@ public class SplashManager extends BaseAppLogicManager {
     private static final String BITMAP_HEIGHT = "bitmap_height";
 
     /**
-     * The null check runs outside the lock and the lock is on SleepManager.class, so two first
-     * callers racing can each start a thread; the returned handler is whichever was assigned last.
+     * The lock is on SleepManager.class; a caller skips it only once the handler is set, and the
+     * thread is started at most once.
      */
     public Handler getSplashHandler() {
-        if (mSplashHandlerThread == null) {
+        if (mSplashHandler == null) {
             synchronized (SleepManager.class) {
-                mSplashHandlerThread = new HandlerThread("SPLASH_THREAD");
-                mSplashHandlerThread.start();
-                mSplashHandler = new Handler(mSplashHandlerThread.getLooper());
+                if (mSplashHandlerThread == null) {
+                    mSplashHandlerThread = new HandlerThread("SPLASH_THREAD");
+                    mSplashHandlerThread.start();
+                    mSplashHandler = new Handler(mSplashHandlerThread.getLooper());
+                }
             }
         }
         return mSplashHandler;

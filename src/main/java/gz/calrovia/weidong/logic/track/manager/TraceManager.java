@@ -92,17 +92,19 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
 
 
     private HandlerThread mHandlerThread = null;
-    private Handler mSubHandler = null;
+    private volatile Handler mSubHandler = null;
 
     /**
      * All database and upload work is serialized on this single worker thread.
      */
     public Handler getThreadHandler() {
-        if (mHandlerThread == null) {
+        if (mSubHandler == null) {
             synchronized (TraceManager.class) {
-                mHandlerThread = new HandlerThread(TraceManager.class.getName());
-                mHandlerThread.start();
-                mSubHandler = new Handler(mHandlerThread.getLooper());
+                if (mHandlerThread == null) {
+                    mHandlerThread = new HandlerThread(TraceManager.class.getName());
+                    mHandlerThread.start();
+                    mSubHandler = new Handler(mHandlerThread.getLooper());
+                }
             }
         }
         return mSubHandler;
