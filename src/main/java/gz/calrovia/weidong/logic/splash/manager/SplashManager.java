@@ -195,9 +195,9 @@ public class SplashManager extends BaseAppLogicManager {
                 for (int i = 0; i < splashDtoList.size(); i++) {
                     if (showTime > splashDtoList.get(i).getOnlineTimeSetting()) {
                         if (sameSize > 0) {
-                            // Adds a random offset of up to sameSize-1 to i; with i near the end
-                            // of the list this index can exceed the list bounds.
-                            int num = (int) ((int) (Math.random() * sameSize) + i);
+                            // Adds a random offset of up to sameSize-1 to i, capped at the last
+                            // index of the list.
+                            int num = Math.min((int) ((int) (Math.random() * sameSize) + i), splashDtoList.size() - 1);
                             splashDto = splashDtoList.get(num);
                         } else {
                             splashDto = splashDtoList.get(i);
