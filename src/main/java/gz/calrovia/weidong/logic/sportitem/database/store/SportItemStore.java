@@ -167,7 +167,7 @@ public class SportItemStore {
     public List<SportItem> getSportItems(long userId, String queryTime) {
         return this.dao.queryBuilder().where(
                 SportItemDao.Properties.UserId.eq(userId),
-                SportItemDao.Properties.Created.gt(R.string.weight_claim_measurement_date),
+                SportItemDao.Properties.Created.gt(queryTime),
                 SportItemDao.Properties.Deleted.eq(0),
                 SportItemDao.Properties.Created.isNotNull()).orderAsc(SportItemDao.Properties.Created).list();
     }
