@@ -96,9 +96,9 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 					// send request
 					SyncRunCaloriesToServerRequest request = new SyncRunCaloriesToServerRequest(
 							runCalories);
-					sendRequest(request);
-
 					isUploading = true;
+
+					sendRequest(request);
 				}
 			}
 		});
@@ -309,8 +309,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 						// copy. Later items in the list overwrite earlier ones where their slots
 						// overlap.
 						int start = (int) ((itemStat - startMillis) / (m1000 * m60));
-						int end = caloriesList.length > datas.length ? datas.length
-								: caloriesList.length;
+						int end = caloriesList.length;
 						for (int i = 0; i < end; i++) {
 							int tempPos = i + start;
 							if (tempPos >= quantity)
@@ -452,8 +451,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 						long itemStartTime = itemStartCalendar.getTime()
 								.getTime();
 						int start = (int) ((itemStartTime - startTime) / (m1000 * m60));
-						int end = caloriesList.length > datas.length ? datas.length
-								: caloriesList.length;
+						int end = caloriesList.length;
 						for (int i = 0; i < end; i++) {
 							int tempPos = i + start;
 							if (tempPos >= quantity)
