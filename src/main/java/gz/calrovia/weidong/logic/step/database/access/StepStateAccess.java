@@ -58,8 +58,9 @@ public class StepStateAccess {
     }
 
     /**
-     * Only userId is used as a filter. The two date arguments are bound to a query with one
-     * placeholder, so the date range does not restrict the result. Each day yields its latest row.
+     * Filters by userId and by the day of MEASUREMENT_TIME between the two dates, inclusive. As in
+     * StepRecordAccess.getRecordsInRange, the begin and end strings are swapped, since the callers
+     * pass the later date as beginDate. Each day yields its latest row.
      */
     public List<StepState> getStatesInRange(String userId, Date beginDate, Date endDate) {
         String endDateString = dateFormat.format(beginDate);
@@ -71,6 +72,7 @@ public class StepStateAccess {
                         "from STEP_STATE where  " +
                         "USER_ID = ?  " +
                         "and length(MEASUREMENT_TIME) = 19 " +
+                        "and strftime('%Y-%m-%d', MEASUREMENT_TIME) between ? and ? " +
                         " group by strftime('%Y-%m-%d', MEASUREMENT_TIME) " +
                         "order by strftime('%Y-%m-%d', MEASUREMENT_TIME) desc ",
                 new String[]{userId, beginDateString, endDateString});
