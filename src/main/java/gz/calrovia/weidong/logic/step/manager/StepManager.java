@@ -382,8 +382,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         if (device.getSaleType() != SaleType.MamboMid && LogicServices.getInstance().getStepManager().getTargetType() != StepManager.TYPE_STEP) {
             long uid = CalroviaApplication.getLoginUid();
             LogicServices.getInstance().getStepManager().setTargetStep(uid,
-                    StepManager.TYPE_STEP, (int) PreferenceUtils.getTargetStep(uid), PreferenceUtils.getTargetDistance(uid),
-                    PreferenceUtils.getTargetCalories(uid), null);
+                    StepManager.TYPE_STEP, (int) PreferenceUtils.getTargetStep(uid), PreferenceUtils.getTargetCalories(uid),
+                    PreferenceUtils.getTargetDistance(uid) * 1000, null);
         }
     }
 
@@ -570,7 +570,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      */
     private void handleDeviceStepRecordUploadSuccess(final UploadPedometerResponse response) {
         // The device ids are marked uploaded on the worker thread. The gate is released only when
-        // the phone half also succeeded, or was never sent. Then another pass is queued to pick up
+        // the phone half also finished, or was never sent. Then another pass is queued to pick up
         // records saved while this batch was in flight.
         isUploadPedometerSucceed = true;
         threadHandler.post(new Runnable() {
@@ -581,7 +581,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 }
                 stepRecordIdDevice.clear();
                 if (isUploadPhone) {
-                    if (isUploadPhoneSucceed) {
+                    if (isUploadPhoneSucceed || isUploadPhoneError) {
                         isUploadingPedometerData = false;
                         uploadpedometerrecord();
 
@@ -612,7 +612,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                     }
                     stepRecordIdPhone.clear();
                     if (isUploadPedometer) {
-                        if (isUploadPedometerSucceed) {
+                        if (isUploadPedometerSucceed || isUploadPedometerError) {
                             isUploadingPedometerData = false;
                             uploadpedometerrecord();
 
@@ -634,7 +634,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         // queued from here.
         isUploadPedometerError = true;
         if (isUploadPhone) {
-            if (isUploadPhoneError) {
+            if (isUploadPhoneError || isUploadPhoneSucceed) {
                 isUploadingPedometerData = false;
             }
         } else {
@@ -649,7 +649,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
     private void handlePhoneStepRecordUploadFail(ProtocolResponse response) {
         isUploadPhoneError = true;
         if (isUploadPedometer) {
-            if (isUploadPhoneError) {
+            if (isUploadPedometerError || isUploadPedometerSucceed) {
                 isUploadingPedometerData = false;
             }
         } else {
@@ -959,8 +959,9 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                             }
 
                             //googlefit增量上传
-                            blelastStep = blelastStep + (data.getStep() - blelastSumStep);
-                            int finalBlelastStep = blelastStep;
+                            int finalBlelastStep = data.getStep() - blelastSumStep;
+                            blelastStep = blelastStep + finalBlelastStep;
+                            blelastSumStep = data.getStep();
 
                             //尚未写入过步数时使用累计值
                             int app = SharedPreferencesHelper.getInstance().getInt("key_step" + LogicServices.getInstance().getUserManager().getLoginUserId(), 0);
