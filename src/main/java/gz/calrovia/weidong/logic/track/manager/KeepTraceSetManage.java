@@ -76,14 +76,13 @@ public class KeepTraceSetManage {
                     }
 
                     String realExecuteActivity = "";
-                    // An exported launch activity is used as is. Otherwise the main activity
-                    // stands in, but only to mark the item as found. launchKeepTrace still starts
-                    // getLaunchActivity, not the main activity.
+                    // An exported launch activity is used as is. Otherwise the item is skipped,
+                    // since launchKeepTrace always starts getLaunchActivity.
                     if (resInfo.activityInfo != null && resInfo.activityInfo.exported) {//判断该Activity是否允许被外部调用
                         realExecuteActivity = pActivity;
                     }
                     else {
-                        realExecuteActivity = TextUtils.isEmpty(mActivity) ? "" : mActivity;
+                        realExecuteActivity = "";
                     }
 
                     if (TextUtils.isEmpty(realExecuteActivity) == false) {
