@@ -1077,7 +1077,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
     }
 
     private void notifyGpsStateObserver(final AMapLocation location) {
-        List<Object> observers = getObservers(OBSERVER_TraceTimeCallbackListener);
+        List<Object> observers = getObservers(OBSERVER_AMapLocationListener);
         if (observers != null && observers.size() > 0) {
             for (Object observer : observers) {
                 if (observer != null) {
@@ -1093,7 +1093,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
         mLogicManagerHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<Object> observers = getObservers(OBSERVER_TraceTimeCallbackListener);
+                List<Object> observers = getObservers(OBSERVER_TraceSpeedCallbackListener);
                 if (observers != null && observers.size() > 0) {
                     for (Object observer : observers) {
                         if (observer != null) {
@@ -1111,7 +1111,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
         mLogicManagerHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<Object> observers = getObservers(OBSERVER_TraceTimeCallbackListener);
+                List<Object> observers = getObservers(OBSERVER_TraceSpeedCallbackListener);
                 if (observers != null && observers.size() > 0) {
                     for (Object observer : observers) {
                         if (observer != null) {
