@@ -313,7 +313,7 @@ public class TrackDataUtils {
      * 合并折线图尾部超出 50 个点的数据。
      * <p/>
      * 将第 50 个点之后（不含最后一个点）的距离和时间累加到第 50 个点，
-     * 然后从下标 49 开始向前删除 size - 50 个点。
+     * 然后删除已累加到第 50 个点的那些点（下标 50 至倒数第二个）。
      *
      * @param gpsMilePoints 折线图数据点列表
      * @return 处理后的列表
@@ -330,12 +330,11 @@ public class TrackDataUtils {
             }
             // speed is recomputed from the totals; useTimeKM is left unchanged.
             slopePoint.speed = (int) (slopePoint.useTime / slopePoint.distance);
-            int delta = gpsMilePoints.size() - 50;
+            int delta = gpsMilePoints.size() - 51;
             for (int i = 0; i < delta; i++) {
-                // Removes from index 49 downward size - 50 times, so the merged point 49 is itself
-                // removed first and the entries before it go next; for example 53 items drops
-                // indices 49, 48 and 47, leaving 50.
-                gpsMilePoints.remove(49 - i);
+                // Removes the points already added into point 49, from index 50 up to but not
+                // including the last; for example 53 items drops indices 50 and 51, leaving 51.
+                gpsMilePoints.remove(50);
             }
         }
         return gpsMilePoints;
@@ -416,9 +415,8 @@ public class TrackDataUtils {
                 if (hour > 0) {
                     minute = minute + hour * 60;
                 }
-                // This takes the larger of the minute and the array length, so the value is at
-                // least heartRates.length before the 5-minute bucketing.
-                int curtMinute = Math.max(minute, heartRates.length);
+                // The segment's own end minute is used for the 5-minute bucketing.
+                int curtMinute = minute;
 
                 // Maps to a bucket bound: 10 gives 3, 12 gives 4.
                 curtMinute = curtMinute % 5 == 0 ? curtMinute / 5 + 1 : curtMinute / 5 + 2;
