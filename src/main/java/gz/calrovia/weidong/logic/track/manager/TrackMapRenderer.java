@@ -56,9 +56,9 @@ public class TrackMapRenderer {
             } else if (kmPoint.useTimeKM >= e) {
                 k = p;
             } else {
-                // The inner division is integer division, so the hue moves in coarse steps: 300000
-                // ms gives (720000-210000)/(90000) = 5, so 639/5 = 127.8.
-                k = (p * 1.0f) / ((e - s) / (kmPoint.useTimeKM - s));
+                // The hue scales linearly with the time past s: 300000 ms gives
+                // 639 * 90000 / 510000 = 112.8.
+                k = (p * 1.0f) * (kmPoint.useTimeKM - s) / (e - s);
             }
             kmPoint.colorH = k;
             kmPoint.color = ColorGradient.colorForIndex((int) kmPoint.colorH);
