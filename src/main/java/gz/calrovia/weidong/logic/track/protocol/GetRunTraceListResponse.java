@@ -92,10 +92,10 @@ public class GetRunTraceListResponse extends BaseBusinessLogicResponse {
                     // latitudes; a shorter list in another field throws
                     // ArrayIndexOutOfBoundsException, which is not caught.
                     String[] latitudes = traceNetModule.getLatitude().split(",");
-                    String[] longitudes = traceNetModule.getLongitude().split(",");
-                    String[] elevations = traceNetModule.getElevation().split(",");
-                    String[] distances = traceNetModule.getDistance().split(",");
-                    String[] diffTimes = traceNetModule.getDiffTime().split(",");
+                    String[] longitudes = traceNetModule.getLongitude().split(",", -1);
+                    String[] elevations = traceNetModule.getElevation().split(",", -1);
+                    String[] distances = traceNetModule.getDistance().split(",", -1);
+                    String[] diffTimes = traceNetModule.getDiffTime().split(",", -1);
                     int size = latitudes.length;
                     // Point times are stored as offsets from the start time; for example a start
                     // of 1000 and a diffTime of 250 gives a point time of 1250.
