@@ -35,7 +35,7 @@ import gz.calrovia.weidong.utils.ToastUtils;
 import java.io.File;
 
 /**
- * Holds the last update info fetched from the server; the download check reads its MD5 from here.
+ * Holds the last update info fetched from the server.
  */
 public class AppUpdateManager extends BaseAppLogicManager {
 
@@ -169,10 +169,8 @@ public class AppUpdateManager extends BaseAppLogicManager {
                         @Override
                         public void run() {
                             String localMd5 = FileHashUtils.getMd5(new File(localPath));
-                            // The expected MD5 comes from appUpdateInfo, set by the last
-                            // successful check, not from the info passed in; if no check has
-                            // succeeded yet this is null and throws.
-                            String remoteMd5 = appUpdateInfo.getApkMd5();
+                            // The expected MD5 comes from the info passed in for this download.
+                            String remoteMd5 = info.getApkMd5();
                             // An empty local hash or a missing remote hash ends here with no
                             // message to the user.
                             if (localMd5==null||localMd5.isEmpty()){
@@ -222,8 +220,8 @@ public class AppUpdateManager extends BaseAppLogicManager {
     }
 
     private void handlerCheckAppUpdateSuccess(GetAppLatestInfoResponse response, AppUpdateListener listener) {
-        // The result is cached even when no listener is given, so a later download can verify
-        // against it.
+        // The result is cached even when no listener is given, so it can be read later through
+        // getLastUpdateInfo.
         appUpdateInfo = response.appUpdateInfo;
         if (listener != null) {
             listener.onUpdateInfo(response.appUpdateInfo);
