@@ -93,6 +93,10 @@ public abstract class BaseLSJavascriptInterface<T extends BaseJsDelegate> implem
         mWebView.post(new Runnable() {
             @Override
             public void run() {
+                final LSWebView webView = mWebView;
+                if (webView == null) {
+                    return;
+                }
                 StringBuilder builder = new StringBuilder();
                 builder.append("javascript:"); //格式化java调用js方法
 
@@ -134,7 +138,7 @@ public abstract class BaseLSJavascriptInterface<T extends BaseJsDelegate> implem
                 writeLogToFile("call js code:" + builder);
                 Logger.d(TAG, "call js code:" + builder);
                 // The call is built and run on the WebView's own thread through post.
-                mWebView.loadJavascript(builder.toString());
+                webView.loadJavascript(builder.toString());
             }
         });
     }

@@ -30,7 +30,9 @@ public class DoctorRelationJavaScriptInterface extends BaseLSJavascriptInterface
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mDelegate.onGetDoctorRelationSucceed(result);
+                    if (mDelegate != null) {
+                        mDelegate.onGetDoctorRelationSucceed(result);
+                    }
                 }
             });
         }

@@ -73,7 +73,9 @@ public class NavigationBarJavaScriptInterface extends BaseLSJavascriptInterface<
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mDelegate.onJsShowMenuListenre(mMenuItems);
+                        if (mDelegate != null) {
+                            mDelegate.onJsShowMenuListenre(mMenuItems);
+                        }
                     }
                 });
             }
@@ -102,6 +104,9 @@ public class NavigationBarJavaScriptInterface extends BaseLSJavascriptInterface<
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mDelegate == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(barButtonInfo.getImageUrl())) {
                             mDelegate.onJsRightImageChange(barButtonInfo.getImageUrl());
                         } else {

@@ -247,6 +247,9 @@ public class ShareJavaScriptLocalObj extends BaseLSJavascriptInterface<IShareJav
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mWebView == null) {
+                    return;
+                }
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(data);
