@@ -371,6 +371,26 @@ public class WeightJobsTest {
     }
 
     @Test
+    public void conflictWeightIgnoredDaysLaterStaysIgnoredWhenTheScaleTellsAgain() throws Exception {
+        WeightRecord measured = WeightUtil.createRecordWithUnit(LogicServices.getInstance().getUserManager().getLoginUser(), 66.6);
+        JSONObject told = new JSONObject().put("recordId", measured.getId());
+        LogicServices.getInstance().getWeightManager().onReceiveMessage("weight-maching", true, told);
+        AppServer.until(() -> DataService.getInstance().getConflictWeightDbManage().countConflictWeights(userId) == 1);
+        // the conflict came in four days ago; the user leaves the conflict screen, ignoring it
+        DataService.getInstance().getConflictWeightDbManage().getConflictRecord(measured.getId()).setUpdated(System.currentTimeMillis() - 4 * DAY);
+        AtomicReference<Object> done = new AtomicReference<>();
+        LogicServices.getInstance().getWeightManager().ignoreWeightRecord(new java.util.ArrayList<>(java.util.List.of(measured.getId())), () -> done.set(true));
+        assertEquals(true, AppServer.await(done));
+
+        // the scale's users are told about it once more: it is not offered again
+        LogicServices.getInstance().getWeightManager().onReceiveMessage("weight-maching", true, told);
+        AtomicReference<Object> saved = new AtomicReference<>();
+        LogicServices.getInstance().getWeightManager().getWorkHandler().post(() -> saved.set(true));
+        AppServer.await(saved);
+        assertEquals(0, DataService.getInstance().getConflictWeightDbManage().countConflictWeights(userId));
+    }
+
+    @Test
     public void moodNoteIsStoredWithTheWeightAndGoesBack() throws Exception {
         WeightRecord record = storeWeight(70.0, 1, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeightEditMoodActivity.class)

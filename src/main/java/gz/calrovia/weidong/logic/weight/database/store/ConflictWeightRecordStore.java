@@ -160,6 +160,7 @@ public class ConflictWeightRecordStore {
                 ConflictWeightRecord record = dao.load(id);
                 if (record != null) {
                     record.setLevel(1);
+                    record.setUpdated(System.currentTimeMillis());
                     dao.update(record);
                     // Queues a further purge on the same handler, so it runs after this update has
                     // been written.
@@ -180,6 +181,7 @@ public class ConflictWeightRecordStore {
             ConflictWeightRecord record = dao.load(id);
             if (record != null) {
                 record.setLevel(1);
+                record.setUpdated(System.currentTimeMillis());
                 dao.update(record);
             }
         }
