@@ -155,25 +155,25 @@ public class WeightRecordStore {
 
     public List<WeightRecord> queryWeightRecords(long currentUserId, int offset, int limit) {
         List<WeightRecord> list = queryAverages(dateFormat, currentUserId, offset, limit);
-        return fillMissingData(list);
+        return list;
     }
 
 
     public List<WeightRecord> getWeeklyAverages(long currentUserId, int offset, int limit) {
         List<WeightRecord> list = queryAverages(weekFormat, currentUserId, offset, limit);
-        return fillMissingData(list);
+        return list;
     }
 
 
     /**
-     * Averages per strftime bucket, e.g. "%Y-%W" gives one row per year-week. Offset is not used;
-     * limit caps the bucket count.
+     * Averages per strftime bucket, e.g. "%Y-%W" gives one row per year-week. Offset skips that
+     * many buckets; limit caps the bucket count.
      */
     private List<WeightRecord> queryAverages(final String dateFormat, long currentUserId, int offset, int limit) {
         // NULLIF(x,0) keeps zero values out of each average, so a bucket with weights 60 and 62
         // and BMI values 0 and 22 gives weight 61 and BMI 22. WEIGHT is averaged including zeros.
-        String sql = "select * from (select avg(WEIGHT) as WEIGHT, avg(NULLIF(BMI,0)) as BMI, avg(NULLIF(PBF,0)) as PBF, avg(NULLIF(BONE,0)) as BONE, avg(NULLIF(WATER,0)) as WATER, avg(NULLIF(LEVEL,0)) as LEVEL, avg(NULLIF(MUSCLE,0)) as MUSCLE, avg(NULLIF(RESISTANCE50K,0)) as RESISTANCE50K, avg(NULLIF(RESISTANCE5K,0)) as RESISTANCE5K, MEASUREMENT_DATE as MEASUREMENT_DATE  from " + getTableName() + " where USER_ID=" + currentUserId + " and " + WeightRecordDao.Properties.Deleted.columnName + "= 0   group by strftime('" + dateFormat + "', MEASUREMENT_DATE)  ) order by MEASUREMENT_DATE desc limit " + limit;
-        Cursor cursor = getDatabase().rawQuery(sql, new String[]{});
+        String sql = "select * from (select avg(WEIGHT) as WEIGHT, avg(NULLIF(BMI,0)) as BMI, avg(NULLIF(PBF,0)) as PBF, avg(NULLIF(BONE,0)) as BONE, avg(NULLIF(WATER,0)) as WATER, avg(NULLIF(LEVEL,0)) as LEVEL, avg(NULLIF(MUSCLE,0)) as MUSCLE, avg(NULLIF(RESISTANCE50K,0)) as RESISTANCE50K, avg(NULLIF(RESISTANCE5K,0)) as RESISTANCE5K, MEASUREMENT_DATE as MEASUREMENT_DATE  from " + getTableName() + " where USER_ID=" + currentUserId + " and " + WeightRecordDao.Properties.Deleted.columnName + "= 0   group by strftime('" + dateFormat + "', MEASUREMENT_DATE)  ) order by MEASUREMENT_DATE desc limit " + limit + " offset ?";
+        Cursor cursor = getDatabase().rawQuery(sql, new String[]{String.valueOf(offset)});
         ArrayList<WeightRecord> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             list.add(cursorToRecord(cursor, currentUserId));
@@ -197,7 +197,7 @@ public class WeightRecordStore {
         averageObj.setResistance5k(cursor.getDouble(cursor.getColumnIndex("RESISTANCE5K")));
         averageObj.setUserId(currentUserId);
         averageObj.setMuscle(cursor.getDouble(cursor.getColumnIndex("MUSCLE")));
-        return averageObj;
+        return averageObj.needFillData() ? WeightUtil.fillMissingData(averageObj) : averageObj;
     }
 
 
