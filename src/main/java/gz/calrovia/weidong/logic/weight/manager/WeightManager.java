@@ -839,14 +839,11 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
                 }
             }
         } else if (KET_weightMood.equals(key)) {
-            WeightActionCallback actionCallback = null;
+            WeightActionCallback actionCallback = (WeightActionCallback) delegate;
             // The mood guard is released before the result is checked, so a failed mood upload
             // lets the next pass retry.
             isRun = false;
             if (protocolResponse.getmRet() == 200) {
-                // The delegate is cast only on success, so actionCallback is always null in the
-                // failure branch below and onFail is never called.
-                actionCallback = (WeightActionCallback) delegate;
 
                 List<WeightMoodRecord> list = new ArrayList<>();
                 // The pending moods are read again and passed to updateWeightMoodRecords. Moods
