@@ -56,9 +56,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is acted on only on key-up without repeat; the current fragment can consume it
+        // Back is acted on only on key-down without repeat; the current fragment can consume it
         // first.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP &&
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN &&
                 event.getRepeatCount() == 0) {
             if (isFragmentBackHandled()) {
                 return true;
