@@ -208,7 +208,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
         awvReloadTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWebView.reload();
+                onReloadClick(v);
             }
         });
     }
@@ -341,10 +341,15 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
     }
 
     @Override
-    public void onJsShowMenuListenre(NavigationBarJavaScriptInterface.MenuItems menuItems) {
-        if (menuItems != null) {
-            showPopupWindow(layout_right, menuItems);
-        }
+    public void onJsShowMenuListenre(final NavigationBarJavaScriptInterface.MenuItems menuItems) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (menuItems != null) {
+                    showPopupWindow(layout_right, menuItems);
+                }
+            }
+        });
     }
 
     /***
@@ -354,14 +359,13 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
      * @param img
      */
     private void showImageByUri(String url, ImageView img) {
-        // Throws if the url is null, because parse runs before the emptiness check. A url without
-        // a scheme makes getScheme return null and fails in the same way.
-        Uri uri = Uri.parse(url);
+        // An empty url shows nothing; a url without a scheme is loaded over the network.
+        Uri uri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
         if (!TextUtils.isEmpty(url) && uri != null) {
             // A "localImage" url is mapped to a bundled drawable by its host. Any other url is
             // loaded over the network.
-            if (uri.getScheme().equalsIgnoreCase("localImage")) {
-                setHeader_RightImage(getImgResidByName(uri.getHost()));
+            if ("localImage".equalsIgnoreCase(uri.getScheme())) {
+                img.setImageResource(getImgResidByName(uri.getHost()));
             } else {
                 ImageLoadUtils.displayRoundedImageDefault(url, img);
             }
@@ -420,8 +424,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
     @Override
     public void onReceivedTitle(String title) {
         // Titles containing "http" are skipped, since they are usually just the url. A web title
-        // is used only after a JavaScript title has been set and isUseWebTitle allows it.
-        if (!title.contains("http") && !TextUtils.isEmpty(mTitleText) && isUseWebTitle) {
+        // is used only while no JavaScript title has been set and isUseWebTitle allows it.
+        if (!title.contains("http") && TextUtils.isEmpty(mTitleText) && isUseWebTitle) {
             setHeader_Title(title);
         }
     }
@@ -432,6 +436,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
     }
 
     private PopupWindow mPop;
+    private NavigationBarJavaScriptInterface.MenuItems mPopItems;
 
     /**
      * 在指定的锚点下方显示菜单
@@ -440,9 +445,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
      */
     private void showPopupWindow(View v, NavigationBarJavaScriptInterface.MenuItems meniItems) {
         if (v != null) {
-            // The popup is built only once. Menu items passed in later calls are ignored, and the
-            // first list is reused.
-            if (mPop == null) {
+            // The popup is rebuilt whenever a different menu list is passed in; otherwise it is
+            // reused.
+            if (mPop == null || mPopItems != meniItems) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.group_webview_pop, null);
                 LinearLayout ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
                 // With fewer than 5 items the list height is fitted to the items, for example 3
@@ -473,6 +478,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
                 // The popup needs a background drawable, here transparent, so that a tap outside
                 // it dismisses it.
                 mPop.setBackgroundDrawable(new ColorDrawable(0x0));
+                mPopItems = meniItems;
             }
             // 在锚点正下方显示
             mPop.showAsDropDown(v);
