@@ -80,8 +80,10 @@ public class BloodPressureDeviceItemsActivity extends BaseActivity implements Vi
     private List<BpRecord> mergeRecords(List<BpRecord> bpRecords) {
         List<BpRecord> records = new ArrayList<>();
         if (bpRecords == null || bpRecords.isEmpty()) return records;
+        boolean[] merged = new boolean[bpRecords.size()];
         int pow = 0;
-        for (int i = 0; i < bpRecords.size(); i += pow + 1) {
+        for (int i = 0; i < bpRecords.size(); i++) {
+            if (merged[i]) continue;
             pow = 0;
             List<BpRecord> groups = null;
             BpRecord record = bpRecords.get(i);
@@ -92,10 +94,10 @@ public class BloodPressureDeviceItemsActivity extends BaseActivity implements Vi
                 if (record.getMeasurementDate().getTime() == r.getMeasurementDate().getTime()) {
                     pow++;
                     if (groups == null) groups = new ArrayList<>();
-                    // The first record joins the group only when its match sits right after it; if
-                    // the first match is further down, the first record is left out of the group.
-                    if (j == i + 1) groups.add(record);
+                    // The first record joins the group with its first match, wherever that match sits.
+                    if (groups.isEmpty()) groups.add(record);
                     groups.add(r);
+                    merged[j] = true;
                 }
             }
             // A record with no later match, or the last record, is kept as it is.
