@@ -219,6 +219,11 @@ public class BloodSugarItemsActivity extends BaseInternationModuleActivity<Measu
         // offset. When nothing is cached it starts from 0.
         long offset = bloodSugarRecords.isEmpty() ? 0 : bloodSugarRecords.get(bloodSugarRecords.size() - 1).getMeasurementDate().getTime();
         final int count = 10;
+        if (!bloodSugarRecords.isEmpty())
+        {
+            // Cached rows are already listed, so this page is added to them.
+            firstLoad = false;
+        }
         LogicServices.getInstance().getBloodSugarManager().requestBloodSugarRecords(uid, offset, count, firstLoad, this);
     }
 
