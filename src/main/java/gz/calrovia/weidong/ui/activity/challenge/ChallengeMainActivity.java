@@ -597,11 +597,13 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
                     // leaves the stored notices and the unread flag untouched.
                     return;
                 }
+                successNames = "";
+                totalBonus = 0;
                 for (ChallengeNotifyArticle challenge : list) {
                     // Each name is wrapped in curly quotes and led by a space, so two articles "A"
                     // and "B" give the text  “A” “B” before the trailing space is added. The
-                    // fields are never reset, so a second run of this check within the same
-                    // activity appends to the earlier names and bonus.
+                    // fields are reset before each run of this check, so only the current
+                    // notices are shown.
                     successNames += " \u201c" + challenge.getChallengeSuccessName() + "\u201d";
                     totalBonus += challenge.getBonus();
                 }
