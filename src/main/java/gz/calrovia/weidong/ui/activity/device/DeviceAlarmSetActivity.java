@@ -114,7 +114,7 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
 
         alarmMon = findViewById(R.id.alarmMon);
         alarmMon.setOnClickListener(this);
-        firstRight.setVisibility(View.GONE);
+        firstRight.setVisibility(View.VISIBLE);
 
     }
 
@@ -359,8 +359,8 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
             List<AlarmClockCfg> alarmClocks = DeviceManager.getInstance().getAlarmClocks(deviceId);
             AlarmClockCfg alarmClockCfg = null;
             boolean update = false;
-            // Unlike initData, there is no null check on alarmClocks before size().
-            if (alarmSelection >= 0 && alarmClocks.size() > alarmSelection) {
+            // As in initData, alarmClocks is checked for null before size().
+            if (alarmSelection >= 0 && alarmClocks != null && alarmClocks.size() > alarmSelection) {
                 alarmClockCfg = alarmClocks.get(alarmSelection);
                 update = true;
             }

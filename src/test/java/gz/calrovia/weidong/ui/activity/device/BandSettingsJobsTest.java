@@ -332,6 +332,30 @@ public class BandSettingsJobsTest {
     }
 
     @Test
+    public void anAlarmOpenedFromItsListIsDeletedFromItsScreen() throws Exception {
+        DeviceMamboActivity page = openBandPage();
+        AlarmClockCfg clock = new AlarmClockCfg();
+        clock.setUuid(UUID.randomUUID().toString());
+        clock.setStartHour(7);
+        clock.setWeeks("1111100");
+        clock.setEnable(true);
+        AtomicReference<String> added = new AtomicReference<>();
+        DeviceManager.getInstance().addAlarmClock(device.getId(), clock, new OperationCallback() {
+            @Override public void onSuccess() { added.set("ok"); }
+            @Override public void onFailure(int code, String msg) { added.set(msg); }
+        });
+        until(() -> "ok".equals(added.get()));
+        DeviceAlarmActivity alarms = openSetting(page, R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
+        ListView list = alarms.findViewById(R.id.deviceAlarmListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        DeviceAlarmSetActivity set = next(alarms, DeviceAlarmSetActivity.class);
+        View delete = set.findViewById(R.id.first_right);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        until(() -> DeviceManager.getInstance().getAlarmClocks(device.getId()) == null || DeviceManager.getInstance().getAlarmClocks(device.getId()).isEmpty());
+    }
+
+    @Test
     public void aNewStepTargetSavedIsSetOnTheBand() throws Exception {
         until(() -> DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS);
         int before = SERVER.get().requestCount("UserGetTargetStep");
