@@ -128,7 +128,7 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
         // this line; the notice row shows only when the feature is on and the call setting is
         // restricted.
         if(DeviceManager.getInstance().isFeatureSupported(device.getId())){
-            if(!SystemUtil.isCallRestricted(mContext)){
+            if(SystemUtil.isCallRestricted(mContext)){
                 menuListView.setVisibility(View.VISIBLE);
             }else{
                 menuListView.setVisibility(View.GONE);
@@ -136,10 +136,10 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
         }else{
             menuListView.setVisibility(View.GONE);
         }
-        // Runs after the block above, so once the row was swiped it is made visible here
+        // Runs after the block above, so once the row was swiped it stays hidden here
         // regardless of the feature or restriction state.
         if(menuItemClicked){
-            menuListView.setVisibility(View.VISIBLE);
+            menuListView.setVisibility(View.GONE);
         }
 
     }
@@ -198,7 +198,7 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
                             boolean isFeatureOpen = DeviceManager.getInstance().isFeatureSupported(device.getId());
                             slipButton.setCheck(isFeatureOpen);
                             if (isFeatureOpen){
-                                if(!SystemUtil.isCallRestricted(mContext)){
+                                if(SystemUtil.isCallRestricted(mContext)){
                                     menuListView.setVisibility(View.VISIBLE);
                                 }else{
                                     menuListView.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
                             }else{
                                 menuListView.setVisibility(View.GONE);
                             }
-                            // Unlike onResume, a swiped row is kept hidden here.
+                            // As in onResume, a swiped row is kept hidden here.
                             if(menuItemClicked){
                                 menuListView.setVisibility(View.GONE);
                             }
