@@ -315,7 +315,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
                 String url =
                         String.format("%1$s/intlSportsViews/webpack/help.html#/help/explainPage/?modelNum=%2$s&softwareVersion=%3$s&from=%4$s&hardWareVersion=%5$s&lang=%6$s",
-                                webViewDomain, model, hardwareVersion, terminal, hardwareVersion, lang);
+                                webViewDomain, model, softwareVersion, terminal, hardwareVersion, lang);
 
                 startActivity(WebViewActivity.createIntent(mContext, getString(R.string.me_lfiesense_band_setting_Calrovia_band_guide), url));
                 LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(mContext, true, true, "wristband_help_function_click", null, null, null, null);
