@@ -754,7 +754,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
     @Override
     public void onQrRelationLoaded(DoctorAndQrRlation rlation) {
         LoadingManager.getInstance().dismiss();
-        Integer type = rlation.getRelationType();
+        Integer type = rlation != null ? rlation.getRelationType() : null;
         if (rlation != null && type != null) {
             switch (type) {
                 case 1: {
