@@ -212,18 +212,18 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
                 holder.titleView = (TextView) convertView.findViewById(R.id.tvdir);
                 holder.imageView = (ImageView) convertView.findViewById(R.id.imgdir);
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.cbdir);
-                // The click listener is only attached when a row is first inflated, so it keeps
-                // the position it was created with. This holds only while each of the two rows
-                // keeps its own view; a recycled view would select its original position.
+                // The click listener is only attached when a row is first inflated; it reads the
+                // position last bound to the row from its holder.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only positions 0 and 1 exist. Tapping one selects it and sends it to the
                         // band immediately; there is no separate save step.
-                        switch (position) {
+                        int pos = ((DirViewHolder) v.getTag()).position;
+                        switch (pos) {
                             case 0:
                             case 1:
-                                selectItem(position);
+                                selectItem(pos);
                                 saveScreenDir();
                                 break;
                         }
@@ -233,6 +233,7 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
             } else {
                 holder = (DirViewHolder) convertView.getTag();
             }
+            holder.position = position;
             holder.titleView.setText(item.title);
             holder.imageView.setImageResource(item.imageRes);
             // Only the selected row shows its checkbox, so the list acts as a single choice.
@@ -250,6 +251,7 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
             public TextView titleView;
             public ImageView imageView;
             public CheckBox checkBox;
+            public int position;
         }
     }
 
