@@ -269,14 +269,16 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
                 result = true;
             }
 
-			// An end past 23 cannot be shown, so it is clamped to 23:59 and reported as not
-			// acceptable. The hour list then starts at 23, because hour is reset along with
-			// endHour.
+			// An end past 23 cannot be shown, so it is clamped to 23:59, the start is moved back to
+			// leave one interval before it, and this is reported as not acceptable. The hour list
+			// then starts at 23, because hour is reset along with endHour.
 			if (endHour > 23)
 			{
 				hour = 23;
 				endHour = 23;
 				endMinute = 59;
+				beginHour = 23 - offset;
+				beginText.setText(String.format("%02d", beginHour) + ":" + String.format("%02d", beginMinute));
 				result = false;
 			}
 
