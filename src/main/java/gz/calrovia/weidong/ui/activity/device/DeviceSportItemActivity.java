@@ -320,6 +320,7 @@ public class DeviceSportItemActivity extends BaseActivity implements SlideAndDra
 		ContentItem(int configId, boolean checked)
 		{
 			this.configId = configId;
+			this.checked = checked;
 
 			// Ids outside 0 to 11 leave title null, so the row shows no text.
 			switch (configId)
