@@ -100,6 +100,7 @@ public class StartUpdateActivity extends FragmentActivity {
                 FileUtil.getCachePath2(firmwareInfo.getName()), new FileDownloadListener() {
                     @Override
                     public void onSuccess(String filePath) {
+                        if (isFinishing()) return;
                         showProgress(5);
                         upgrade(filePath);
                     }
