@@ -32,7 +32,7 @@ public class GetConnectVenderInfoResponse extends BaseBusinessLogicResponse {
 
     @Override
     public boolean checkParsingValidly() {
-        // Throws if parseJsonData got null data, since info is then null.
-        return info.isValid(true);
+        // Not valid if parseJsonData got null data, since info is then null.
+        return info != null && info.isValid(true);
     }
 }
