@@ -279,10 +279,9 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
         // start indices rise by one, and zero stays zero.
         endIndex=(endIndex==0)?0:--endIndex;
         startIndex=(startIndex!=0)?++startIndex:0;
-        // The week chart is redrawn only when the adjusted start index is positive. With a start
-        // of 0 the previous chart and chartType stay in place, but the list and the summary texts
-        // below still change.
-        if(startIndex>0)
+        // The week chart is redrawn whenever the adjusted start index is not negative, so a start
+        // of 0 also draws it and keeps chartType in step with the list and the summary texts below.
+        if(startIndex>=0)
         {
             showChart(2, analysisList,heartRates,startIndex,endIndex);
         }
