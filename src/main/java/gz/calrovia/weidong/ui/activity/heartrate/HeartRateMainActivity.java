@@ -1026,9 +1026,8 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
     public void onGetHeartRateAnalysisHistoryEmpty() {
         setRefreshTime(getResources().getString(R.string.listview_no_data), true);
         listView.setPullLoadEnable(false);
-        // analysisList is never filled in this class, so this branch always shows the first-use
-        // layout when there is no more history.
-        if (analysisList != null && analysisList.size() == 0) {
+        // The first-use layout is shown only when no history groups have been loaded.
+        if (historyGroups != null && historyGroups.size() == 0) {
             layout_more.setVisibility(View.GONE);
             chartLayout.setBackgroundResource(R.mipmap.heart_img_firstuse480);
             setHeaderBackground(R.color.heart_no_data_title);
