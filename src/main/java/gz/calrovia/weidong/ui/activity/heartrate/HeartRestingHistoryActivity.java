@@ -301,9 +301,11 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
 
         // With no requested date, the header shows the date of the newest entry, which is the last
         // one in the list.
-        Date date = DateUtils2.parseDate(measurementDate == null ? this.analyses.get(this.analyses.size() - 1).getMeasurementDate() : measurementDate);
-        String dateStr = TimeFormatUtils.formatDateOrToday(date, this);
-        timeText.setText(dateStr);
+        if (measurementDate != null || this.analyses.size() != 0) {
+            Date date = DateUtils2.parseDate(measurementDate == null ? this.analyses.get(this.analyses.size() - 1).getMeasurementDate() : measurementDate);
+            String dateStr = TimeFormatUtils.formatDateOrToday(date, this);
+            timeText.setText(dateStr);
+        }
         int newMin = 0;
         int newMax = 0;
         // The axis range is padded to 20 below the minimum and 40 above the maximum. For example,
