@@ -160,6 +160,7 @@ public class HeartRateAdapter<T> extends InternationalListAdapter<HeartRateAnaly
                     holder.rightUnitText.setVisibility(View.GONE);
                 } else {
                     holder.rightValueText.setVisibility(View.VISIBLE);
+                    holder.rightUnitText.setVisibility(View.VISIBLE);
                     holder.rightValueText.setText(String.valueOf(totalHeartRateTimeHours));
                     ScreenUtils.setUnitText(holder.rightUnitText, totalHeartRateTimeHours, context3.getString(R.string.common_hour),
                             context3.getString(R.string.common_hours));
@@ -171,9 +172,9 @@ public class HeartRateAdapter<T> extends InternationalListAdapter<HeartRateAnaly
                         context3.getString(R.string.common_minutes));
             }
 
-            // Applies to every row dated today, not only the first, and can hide a row that the
-            // branch above just filled in.
-            if (isToday && selectedValue == 0) {
+            // Applies only to the first row when it uses the externally chosen value and that
+            // value is zero.
+            if (isToday && groupPosition == 0 && childPosition == 0 && selectedType != 5 && selectedValue == 0) {
                 holder.typeText.setVisibility(View.GONE);
                 holder.timeLayout.setVisibility(View.GONE);
 
@@ -187,10 +188,12 @@ public class HeartRateAdapter<T> extends InternationalListAdapter<HeartRateAnaly
 
         final String fileName = HeartRateChart.buildFileName(analysis);
         // With no cached chart file, the bitmap is drawn on the heart-rate handler's thread and
-        // set on the UI thread through the view's post. The chart view is not cleared first, so a
-        // recycled row keeps its old image until then, and a late result can land on a row that
-        // now shows another item.
+        // set on the UI thread through the view's post. The chart view is cleared first, and a
+        // late result is dropped if the row now shows another item.
+        holder.chartImage.setTag(fileName);
         if (!new File(FileUtil.getHeartPicDir(), fileName).exists()) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.chartImage);
+            holder.chartImage.setImageDrawable(null);
             final View convertView1 = convertView;
             final HeartRateViewHolder finalHolder = holder;
             LogicServices.getInstance().getHeartRateManager().getHeartSubHandler().post(new Runnable() {
@@ -203,7 +206,9 @@ public class HeartRateAdapter<T> extends InternationalListAdapter<HeartRateAnaly
 
                             @Override
                             public void run() {
-                                finalHolder.chartImage.setImageBitmap(bitmap);
+                                if (fileName.equals(finalHolder.chartImage.getTag())) {
+                                    finalHolder.chartImage.setImageBitmap(bitmap);
+                                }
                             }
                         });
                     }
