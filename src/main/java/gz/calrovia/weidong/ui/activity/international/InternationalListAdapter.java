@@ -142,9 +142,10 @@ public abstract class InternationalListAdapter<T> extends PinnedHeaderAdapter {
         public void setTimeRange(Date start, Date end, String rightString) {
             this.startTime = start;
             this.endTime = end;
+            this.rightString = rightString;
             // A range of one day (the sleep list's groups) reads as its date. If today falls inside
             // a longer range, the header reads "this week" instead of start - end. The rightString
-            // parameter is not stored.
+            // parameter becomes the header's right label.
             if (DateUtils2.isSameDay(start, end)) {
                 leftString = DateFormat.getDateInstance(DateFormat.MEDIUM).format(start);
             }
