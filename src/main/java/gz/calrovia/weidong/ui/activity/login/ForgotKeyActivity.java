@@ -148,7 +148,8 @@ public class ForgotKeyActivity extends BaseActivity {
                     if (emailValid) {
                         // The running countdown already belongs to this email, so nothing is
                         // checked or restarted.
-                        if (lastSentEmail != null && emailEditable.toString().equals(lastSentEmail)) {
+                        if (lastSentEmail != null && emailEditable.toString().equals(lastSentEmail)
+                                && System.currentTimeMillis() - lastSendTime < countdownSeconds * 1000) {
                             return;
                         }
                         if (sendTimeMap.get(emailEditable.toString()) != null) {
