@@ -233,7 +233,7 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
             user.setName(nameEdit.getText().toString());
 
         // A name made only of spaces stays on this screen.
-        if (!TextUtils.isEmpty(user.getName().trim())) {
+        if (user.getName() != null && !TextUtils.isEmpty(user.getName().trim())) {
             Intent intent = new Intent();
             intent.putExtra("ENTRY", "RegisterNameActivity");
             // The edited User is passed on under the same "extra_key".
