@@ -271,6 +271,9 @@ public class RegisterTargetActivity extends BaseCompatActivity implements View.O
             loadingDialog = AppDialog.createLargeDialog(context, R.layout.dialog_hint_loading);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
+            synchronized (uploadState) {
+                uploadState.finishCount = uploadState.successCount;
+            }
 
 
             // Each target is sent only if it has not been saved yet. The avatar upload and user
