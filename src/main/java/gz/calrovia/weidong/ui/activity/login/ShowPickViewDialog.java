@@ -852,20 +852,11 @@ public class ShowPickViewDialog extends DialogFragment implements View.OnClickLi
                             }
                         });
                     }
-                } else if (hourStr == currentHour) {
+                } else if (hourStr < currentHour) {
                     for (int minute = 0; minute < 60; minute++) {
                         minutes.add(StringFormatter.format("%02d", minute));
                     }
                     dayAdapter.setData(minutes);
-                    if (dayAdapter.getSelectedIndex() > currentMinute) {
-                        dayWheel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                            @Override
-                            public void onGlobalLayout() {
-                                dayWheel.setSelectedItem(minutes.size());
-                                dayWheel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            }
-                        });
-                    }
                 }
             } else {
                 // Any earlier date offers the full 24 hours and 60 minutes.
