@@ -51,6 +51,7 @@ import gz.calrovia.weidong.logic.report.manager.ReportNotifyKeys;
 import gz.calrovia.weidong.logic.step.manager.StepRecordObserver;
 import gz.calrovia.weidong.ui.adapter.DeviceSettingAdapter;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.OtaProgressDialog;
 import gz.calrovia.weidong.ui.activity.device.ota.OtaStatusHelper;
 import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
@@ -221,10 +222,9 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 ObjectFileUtils.saveObject(mContext, deviceId, firmwareInfo);
 
                 if (firmwareInfo != null && device != null && upgradeNewView != null) {
-                    // Versions are compared as strings ignoring case, so the badge shows only when
-                    // the server version sorts after the device's, for example "B2" after "b1";
-                    // this is a text order, not a numeric one.
-                    if (firmwareInfo.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0) {
+                    // The badge shows only when the server version is newer: dot-separated parts
+                    // are compared numerically where both are digits, otherwise ignoring case.
+                    if (MainActivity.compareVersions(firmwareInfo.getSoftwareVersion(), device.getSoftwareVersion()) > 0) {
                         setUpgradeVisible(true);
                     } else {
                         setUpgradeVisible(false);
@@ -554,7 +554,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         } else {
             FirmwareInfo info = (FirmwareInfo) ObjectFileUtils.loadObject(mContext, device.getId());
             if (info != null) {
-                if (info.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0) {
+                if (MainActivity.compareVersions(info.getSoftwareVersion(), device.getSoftwareVersion()) > 0) {
                     setUpgradeVisible(true);
                 } else {
                     setUpgradeVisible(false);

@@ -326,7 +326,11 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         for (BaseFragment fragment : fragments) {
+            if (fragment != null) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void handleLaunchExtra() {
@@ -631,6 +635,25 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
         return result;
     }
 
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            int c;
+            if (pa[i].matches("\\d+") && pb[i].matches("\\d+")) {
+                String na = pa[i].replaceFirst("^0+(?!$)", "");
+                String nb = pb[i].replaceFirst("^0+(?!$)", "");
+                c = na.length() != nb.length() ? na.length() - nb.length() : na.compareTo(nb);
+            } else {
+                c = pa[i].compareToIgnoreCase(pb[i]);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return pa.length - pb.length;
+    }
+
     /**
      * 检测设备的固件版本
      */
@@ -657,10 +680,11 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
                     }
 
 
-                    // A prompt needs every one of these: a newer version (strings compared
-                    // character by character, ignoring case), this activity still alive, the
-                    // version not ignored earlier, and the device still connected.
-                    if (info != null && info.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0 && !MainActivity.this.isDestroyed()
+                    // A prompt needs every one of these: a newer version (dot-separated parts
+                    // compared numerically where both are digits, otherwise ignoring case), this
+                    // activity still alive, the version not ignored earlier, and the device still
+                    // connected.
+                    if (info != null && compareVersions(info.getSoftwareVersion(), device.getSoftwareVersion()) > 0 && !MainActivity.this.isDestroyed()
                             && !PreferenceUtils.isUpdateIgnored(deviceId, info.getSoftwareVersion())
                             && DeviceManager.getInstance().getConnectState(device.getId()).equals(DeviceConnectState.CONNECTED_SUCCESS)) {
                         // Only one update dialog at a time. The flag is cleared on update, on
