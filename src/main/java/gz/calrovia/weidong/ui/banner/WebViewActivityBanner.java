@@ -164,14 +164,20 @@ public class WebViewActivityBanner extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When no empty view is set, the page is blanked and the screen closes. The method always
-        // returns true, so every key event is consumed here.
+        // When no empty view is set, the page is blanked and the screen closes. Back is always
+        // consumed here; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && !isEmptyViewShowing()) {
             webView.loadUrl("about:blank");
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -137,6 +137,12 @@ public class WebViewActivityForMatch extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consumes every key, not just back. While emptyView is null, back blanks the page and
         // closes the activity instead of going back in the WebView history.
