@@ -86,8 +86,8 @@ public class CollectionHistoryActivity extends BaseActivity implements View.OnCl
         if (LogicServices.getInstance().getCollectionManager().loadCollectionHistory().size() == 0) {
 
         }
-        if (!hasLoadedAll) {
-            // With more pages left, the footer message stays for 1000 ms before the footer resets.
+        if (hasLoadedAll) {
+            // Once every page is loaded, the footer message stays for 1000 ms before the footer resets.
             listView.stopLoadMoreDelayed(getString(R.string.listview_no_data), true, 1000);
         } else {
             listView.stopLoadMore("", true);
@@ -100,6 +100,7 @@ public class CollectionHistoryActivity extends BaseActivity implements View.OnCl
     public void onHistoryFail(String err, int local) {
         LoadingManager.getInstance().dismissLoading();
         ToastUtils.showMessage(this, err);
+        listView.stopLoadMore("", true);
         if (LogicServices.getInstance().getCollectionManager().loadCollectionHistory().size() == 0) {
             showNetworkErrorView();
         }
