@@ -90,10 +90,15 @@ public class DebugWeightParamActivity extends Activity implements View.OnClickLi
 
         // Each of these fields must hold a number; empty or non-numeric text makes parseDouble
         // throw, and nothing is saved.
-        double visceral = Double.parseDouble(visceralFatEdit.getText().toString());
-        double basal = Double.parseDouble(basalMetabolismEdit.getText().toString());
-        double protein = Double.parseDouble(proteinEdit.getText().toString());
-        double weiget = Double.parseDouble(weightEdit.getText().toString());
+        double visceral, basal, protein, weiget;
+        try {
+            visceral = Double.parseDouble(visceralFatEdit.getText().toString());
+            basal = Double.parseDouble(basalMetabolismEdit.getText().toString());
+            protein = Double.parseDouble(proteinEdit.getText().toString());
+            weiget = Double.parseDouble(weightEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         weightRecord.setWeight(weiget);
         weightRecord.setVisceralFat(visceral);
         weightRecord.setBasalMetabolism(basal);
@@ -101,8 +106,12 @@ public class DebugWeightParamActivity extends Activity implements View.OnClickLi
         // Only the resistance field may be left empty; the record then keeps its earlier
         // resistance value.
         if (!TextUtils.isEmpty(resistanceEdit.getText())) {
-            double resistance = Double.parseDouble(resistanceEdit.getText().toString());
-            weightRecord.setResistance50k(resistance);
+            try {
+                double resistance = Double.parseDouble(resistanceEdit.getText().toString());
+                weightRecord.setResistance50k(resistance);
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
 
         // Runs after the edited values are set, so fillMissingData gets them as input before the
