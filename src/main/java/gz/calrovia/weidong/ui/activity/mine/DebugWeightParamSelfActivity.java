@@ -157,6 +157,7 @@ public class DebugWeightParamSelfActivity extends Activity implements View.OnCli
 	 */
 	private void action() {
 		//数据
+		try {
 		double visceralFat = Double.parseDouble(etVisceralFat.getText().toString());
 		// Double.parseDouble throws NumberFormatException on empty or non-numeric text, so every
 		// field except resistance must hold a number before submitting.
@@ -186,6 +187,10 @@ public class DebugWeightParamSelfActivity extends Activity implements View.OnCli
 		weightRecord.setWater(water);
 		weightRecord.setMuscle(muscle);
 		weightRecord.setBone(bone);
+		} catch (NumberFormatException e) {
+			tvResult.setText(e.toString());
+			return;
+		}
 		
 		// Shows the record as submitted, then opens the report for this same in-memory record.
 		tvResult.setText(weightRecord.toString());
