@@ -123,6 +123,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 蓝牙日志上传完成的数量
      */
     private int bleDoneCount = 0;
+    /**
+     * 最近一次上传失败的错误信息
+     */
+    private String uploadErrMsg;
 
     private EditText contentEdit;
     private Button submitButton;
@@ -225,10 +229,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 photoDoneCount++;
                 uploadedPhotoUrls.add(url);
                 // The log step starts only when every photo has succeeded. If any photo fails, the
-                // success count never reaches the total and the flow stops in the failure branch
-                // below.
+                // success count never reaches the total and the flow stops with an error once the
+                // last upload finishes.
                 if (totalPhotoCount == uploadedPhotoCount) {
                     uploadBleLogs();
+                } else if (photoDoneCount == totalPhotoCount) {
+                    loadingDialog.dismissSafely();
+                    ToastUtils.showToast(mContext, uploadErrMsg);
                 }
             }
 
@@ -237,8 +244,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void onUploadFailed(String errMsg, int errCode) {
                 Log.e(TAG, "onGetPointFailFailed() called with: errMsg = [" + errMsg + "], errCode = [" + errCode + "]");
                 photoDoneCount++;
+                uploadErrMsg = errMsg;
                 // Failures are reported only once every photo has finished, success or failure.
-                // The toast shows the error message of whichever upload finished last.
+                // The toast shows the error message of the latest failed upload.
                 if (photoDoneCount == totalPhotoCount) {
                     loadingDialog.dismissSafely();
                     ToastUtils.showToast(mContext, errMsg);
@@ -280,12 +288,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     if(null != json) {
                         sendFeedback2(json.toString());
                     }
+                } else if (bleDoneCount == totalBleCount) {
+                    loadingDialog.dismissSafely();
+                    ToastUtils.showToast(mContext, uploadErrMsg);
                 }
             }
 
             @Override
             public void onUploadFailed(String errMsg, int errCode) {
                 bleDoneCount++;
+                uploadErrMsg = errMsg;
                 // As with photos, the toast only appears once every log upload has finished. If
                 // only some logs succeed, nothing is sent.
                 if (bleDoneCount == totalBleCount) {
