@@ -114,11 +114,11 @@ public class GoogleFitConnectionStatusActivity extends BaseActivity implements V
 
 	private void updateViews()
 	{
-		// Connected shows the status text and hides the button; disconnected shows only the
-		// connect button, so the disconnect label set here is never visible.
+		// Connected shows the status text and the disconnect button; disconnected shows only the
+		// connect button.
 		int imageResId = connected ? R.mipmap.img_googlefit_connected : R.mipmap.img_googlefit_notconnected;
 		int statusVisibility = connected ? View.VISIBLE : View.GONE;
-		int buttonVisibility = !connected ? View.VISIBLE : View.GONE;
+		int buttonVisibility = View.VISIBLE;
 		String buttonText = !connected ? getStringById(R.string.me_apps_connect) : getStringById(R.string.me_apps_disconnect);
 
 		connectImage.setImageResource(imageResId);
