@@ -78,10 +78,13 @@ public class GrowthPlanDetailActivity extends BaseActivity implements View.OnCli
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 			{
 				super.onReceivedError(view, request, error);
-				// The WebView is hidden on any resource error, including failures of subresources,
-				// not just the main page.
-				networkErrorLayout.setVisibility(View.VISIBLE);
-				webView.setVisibility(View.GONE);
+				// The WebView is hidden only when the main page fails, not on failures of
+				// subresources.
+				if (request.isForMainFrame())
+				{
+					networkErrorLayout.setVisibility(View.VISIBLE);
+					webView.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
@@ -110,8 +113,9 @@ public class GrowthPlanDetailActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.layout_network_disconnect:
 			LoadingManager.getInstance().showLoading(mContext);
-			// Retries the load, but the WebView stays hidden from the earlier error and the error
-			// layout is not hidden here.
+			// Retries the load, showing the WebView again and hiding the error layout.
+			networkErrorLayout.setVisibility(View.GONE);
+			webView.setVisibility(View.VISIBLE);
 			webView.loadUrl(url);
 			break;
 
