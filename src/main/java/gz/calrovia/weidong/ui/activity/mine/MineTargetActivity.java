@@ -258,6 +258,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
         } else if (v.getId() == R.id.il_reload_btn) {
             // Retrying goes through the same cache check, so a target cached since the failure
             // skips the network.
+            getTargetManager = new GetTargetManager();
             setupToolbarNavigation();
             reloadButton.setVisibility(View.GONE);
             loadingProgress.setVisibility(View.VISIBLE);
@@ -331,8 +332,8 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onDataReceived(int mStep, int mCalories, double mDistance, double mDuration) {
-            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), R.string.step);
+        public void onDataReceived(int mType, int mStep, double mCalories, double mDistance) {
+            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), mStep);
             Log.e(className, "onGetStepTargetSucceed() called with: step = [2131297307]");
             getTargetManager.recordStepSuccess();
 
@@ -342,10 +343,10 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
                 Log.e(className, "total success finish , cancel dialog--setWeight");
                 loadingView.setVisibility(View.GONE);
             }
-            targetStep = R.string.step;
+            targetStep = mStep;
             updateTargetViews(weight, targetStep);
-            stepText.setText(String.valueOf(R.string.step));
-            stepWheel.setSelectedValue(String.valueOf(R.string.step));
+            stepText.setText(String.valueOf(mStep));
+            stepWheel.setSelectedValue(String.valueOf(mStep));
             Log.e(className, getTargetManager.toString());
 
 
@@ -506,6 +507,9 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
             synchronized (this) {
                 totalSuccessCount++;
                 totalFinishCount++;
+                if (totalFinishCount > TOTAL_TASK_COUNT) {
+                    totalFinishCount = 1;
+                }
             }
 
         }
@@ -515,6 +519,9 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
             synchronized (this) {
                 totalSuccessCount++;
                 totalFinishCount++;
+                if (totalFinishCount > TOTAL_TASK_COUNT) {
+                    totalFinishCount = 1;
+                }
             }
         }
 
