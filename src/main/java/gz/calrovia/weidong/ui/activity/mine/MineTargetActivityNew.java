@@ -177,7 +177,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
                     rate = 3;
                 }
                 targetWeight = (int) rate;
-                updateBmiHint ( rate );
+                updateBmiHint ( UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit() ? (float) UnitUtil.lbsToKg ( rate ) : rate );
                 weightText.setText ( String.valueOf ( (int) rate ) );
             }
         } );
@@ -519,6 +519,8 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
             if (stepTaskState.isAllSuccess()){
                 updateStepDesc();
                 loadingDialog.dismissSafely();
+            } else if (stepTaskState.isAllFinished()) {
+                loadingDialog.dismissSafely();
             }
             PreferenceUtils.saveTargetWeight( CalroviaApplication.getLoginUserId2(), value);
             PrefsUtils.putString(mContext, LSConstant.weightOriginKey, weightOrigin + "");
@@ -549,14 +551,16 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
     PedometerSyncCallback stepTargetCallback = new PedometerSyncCallback() {
         @Override
         public void onDataReceived( int type, int steps, double distance, double cal ) {
-            // Caches the server step target and shows it. The dialog closes only when the weight
-            // fetch has also succeeded.
+            // Caches the server step target and shows it. The dialog closes once the weight fetch
+            // has also finished, whether it succeeded or failed.
             LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), steps);
             stepTaskState.finishStepGet();
             targetStep = steps;
             if (stepTaskState.isAllSuccess()) {
                 loadingDialog.dismissSafely();
                 updateStepDesc ();
+            } else if (stepTaskState.isAllFinished()) {
+                loadingDialog.dismissSafely();
             }
 
             stepText.setText(String.valueOf(StringFormatter.formatNumber(steps)));
@@ -825,6 +829,9 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
             synchronized (this) {
                 totalSuccessCount++;
                 totalFinishCount++;
+                if (totalFinishCount > TOTAL_TASK_COUNT) {
+                    totalFinishCount = 1;
+                }
             }
         }
 
@@ -833,6 +840,9 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
             synchronized (this) {
                 totalSuccessCount++;
                 totalFinishCount++;
+                if (totalFinishCount > TOTAL_TASK_COUNT) {
+                    totalFinishCount = 1;
+                }
             }
         }
 
