@@ -115,8 +115,8 @@ public class WebViewActivityForMatch extends BaseActivity {
 
         webView.setWebViewClient(new MatchWebViewClient());
         url = getIntent().getStringExtra("extra_url");
-        // When offline no load starts, so no onPageFinished callback will dismiss the loading
-        // dialog shown below.
+        // When offline no load starts, so no onPageFinished callback would dismiss a loading
+        // dialog; it is only shown when a load starts.
         if (!NetworkUtils.isNetworkAvailable()) {
             showNetworkErrorView();
             ToastUtils.showToast(mContext, getString(R.string.common_network_error));
@@ -124,10 +124,10 @@ public class WebViewActivityForMatch extends BaseActivity {
         } else {
             dismissNetworkErrorView();
             webView.loadUrl(url);
+            // Shown after loadUrl is called, and dismissed only by onPageFinished or one of the error
+            // callbacks.
+            LoadingManager.getInstance().showLoading(mContext, getString(R.string.common_processing), false);
         }
-        // Shown after loadUrl is called, and dismissed only by onPageFinished or one of the error
-        // callbacks.
-        LoadingManager.getInstance().showLoading(mContext, getString(R.string.common_processing), false);
     }
 
     @Override
@@ -144,13 +144,18 @@ public class WebViewActivityForMatch extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Consumes every key, not just back. While emptyView is null, back blanks the page and
-        // closes the activity instead of going back in the WebView history.
+        // Back walks the WebView history first. With no history left and emptyView null, back
+        // blanks the page and closes the activity. Other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && !hasEmptyView()) {
             webView.loadUrl("about:blank");
             this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public boolean hasEmptyView() {
