@@ -138,7 +138,7 @@ public class WeightTagetView extends ImageView {
         float sectionWidth = ((float) getWidth()) / colors.length;
         // A touch at the far right edge gives section == colors.length. That value is mapped to
         // the top bound, and the guard returns only for values past it.
-        int section = (int) (x / sectionWidth);
+        int section = Math.max(0, (int) (x / sectionWidth));
         if (section > colors.length) {
             return;
         }
