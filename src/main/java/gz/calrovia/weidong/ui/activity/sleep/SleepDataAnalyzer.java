@@ -128,9 +128,8 @@ public class SleepDataAnalyzer {
         String softwareVersion = "";
 
         //从上而下遍历
-        int size = listsleep.size() - 1;
-        // The loop bound is size - 1, so the last record is never checked. With a single record,
-        // deviceID stays "" when the device is looked up.
+        int size = listsleep.size();
+        // Every record, including the last one, is checked for a model.
         for (int i = 0; i < size; i++) {
             SleepOrigin os = listsleep.get(i);
             String modelData = os.getModel();
