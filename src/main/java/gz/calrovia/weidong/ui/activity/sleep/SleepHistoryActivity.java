@@ -168,6 +168,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         public void run() {
                             showDayChart(dayResults);
+                            shownResults.clear();
                             shownResults.addAll(dayResults);
 
                             // The summary shows the last entry, the most recent period; with no
@@ -190,6 +191,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
                     }
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            shownResults.clear();
                             shownResults.addAll(weekResults);
                             showWeekChart(weekResults);
 
@@ -211,6 +213,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
                     }
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            shownResults.clear();
                             shownResults.addAll(monthResults);
                             showMonthChart(monthResults);
 
@@ -277,6 +280,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         } else {
 
             if ((deepSleepMinutes / 60) > 0) {
+                deepSleepHourUnit.setVisibility(View.VISIBLE);
                 deepSleepHour.setVisibility(View.VISIBLE);
                 deepSleepHour.setText(String.valueOf(deepSleepMinutes / 60));
                 ScreenUtils.setQuantityText(deepSleepHourUnit, deepSleepMinutes / 60, getString(R.string.common_hour), getString(R.string.common_hours));
@@ -322,6 +326,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         } else {
 
             if ((shallowSleepMinutes / 60) > 0) {
+                shallowSleepHourUnit.setVisibility(View.VISIBLE);
                 shallowSleepHour.setVisibility(View.VISIBLE);
                 shallowSleepHour.setText(String.valueOf(shallowSleepMinutes / 60));
                 ScreenUtils.setQuantityText(shallowSleepHourUnit, shallowSleepMinutes / 60, getString(R.string.common_hour), getString(R.string.common_hours));
@@ -358,6 +363,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
             ScreenUtils.setQuantityText(awakeningHourUnit, 0, getString(R.string.common_hour), getString(R.string.common_hours));
         } else {
             if ((awakeningMinutes / 60) > 0) {
+                awakeningHourUnit.setVisibility(View.VISIBLE);
                 awakeningSleepHour.setVisibility(View.VISIBLE);
                 awakeningSleepHour.setText(String.valueOf(awakeningMinutes / 60));
                 ScreenUtils.setQuantityText(awakeningHourUnit, awakeningMinutes / 60, getString(R.string.common_hour), getString(R.string.common_hours));
