@@ -570,11 +570,11 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
           if ((totalCount - (loadedCount + pageSize)) < pageSize) {
             rows = totalCount - skip;
           }
-          LogicServices.getInstance().getSleepManager().getSleepResultbyUserId(userId, loadedCount, rows);
+          final List<SleepAnalysisResult> page = LogicServices.getInstance().getSleepManager().getSleepResultbyUserId(userId, loadedCount, rows);
           loadedCount = loadedCount + rows;
           runOnUiThread(new Runnable() {
             public void run() {
-              appendResults(sleepResults);
+              appendResults(page);
               setRefreshTime("", true);
             }
           });
