@@ -187,6 +187,7 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
         // calendar's day of year.
         sleepCalendar.set(Calendar.HOUR_OF_DAY, sleepHour);
         sleepCalendar.set(Calendar.MINUTE, sleepMinute);
+        sleepCalendar.set(Calendar.YEAR, awakeCalendar.get(Calendar.YEAR));
         if (sleepDayOffset == 0) {
             // Offset 0 puts sleep on the day before the wake day; offset 1 puts it on the same
             // day.
