@@ -226,6 +226,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
                         // the adapter rather than through sportItems.
                         if (object != null && object instanceof SportItem) {
                             SportItem sportItem = (SportItem) object;
+                            selectedPosition = sportItems.indexOf(sportItem);
                             openSportDetail(sportItem);
                         }
                     }
@@ -551,9 +552,11 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
      */
     private void refreshListView() {
         // Filtering and grouping by month run on the scheduler from io.reactivex.e.a.a(); only the
-        // result is applied on the main thread. Both sportTypeFilter and sportItems are read off
-        // the main thread, so a filter change or reload during a pass shows up on the next
-        // refresh.
+        // result is applied on the main thread. Both sportTypeFilter and sportItems are copied on
+        // the main thread before the pass, so a filter change or reload during a pass shows up on
+        // the next refresh.
+        final List<SportItem> snapshot = new ArrayList<>(sportItems);
+        final int filter = sportTypeFilter;
         p.a(true)
                 .b(io.reactivex.e.a.a())
                 .a(new Function() {
@@ -561,15 +564,15 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
                     public Object apply(Object o) throws Exception {
                         List<SportItem> filterList;
                         List<SportSection> sections;
-                        if (sportTypeFilter != 0) {
+                        if (filter != 0) {
                             filterList = new ArrayList<>();
-                            for (SportItem item : sportItems) {
-                                if (item.getExerciseType() == sportTypeFilter)
+                            for (SportItem item : snapshot) {
+                                if (item.getExerciseType() == filter)
                                     filterList.add(item);
                             }
                             sections = groupByDate(filterList);
                         } else {
-                            sections = groupByDate(sportItems);
+                            sections = groupByDate(snapshot);
                         }
                         if (sections == null)
                             sections = new ArrayList<>();
@@ -702,10 +705,10 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
                 // The swim detail screen is the only one opened with request code 1. A missing
                 // "distance" extra writes 0.
                 int distance = data.getIntExtra("distance", 0);
-                // selectedPosition is the child index inside the tapped month section, yet it is
-                // used here as an index into the flat sportItems list. The two only match when the
-                // tapped record is in the first section and no filter is active.
-                sportItems.get(selectedPosition).setDistance((float) distance);
+                // selectedPosition is the index of the tapped record in the flat sportItems list.
+                if (selectedPosition >= 0 && selectedPosition < sportItems.size()) {
+                    sportItems.get(selectedPosition).setDistance((float) distance);
+                }
                 adapter.notifyDataSetChanged();
 
                 LogicServices.getInstance().getSportItemManager().syncRunRecord(1, this);
