@@ -365,9 +365,10 @@ public class SportItemSectionAdapter extends PinnedHeaderAdapter {
                 default:
                     break;
             }
-            // Exercise time is unboxed here, so every item must have a non-null exercise time or
-            // this throws.
-            summary.totalMinutes += item.getExerciseTime();
+            // Items without an exercise time add nothing to the total.
+            if (item.getExerciseTime() != null) {
+                summary.totalMinutes += item.getExerciseTime();
+            }
         }
 
         return summary;
