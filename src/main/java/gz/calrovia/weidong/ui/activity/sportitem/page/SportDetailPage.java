@@ -482,7 +482,9 @@ public class SportDetailPage implements View.OnClickListener {
      */
     private void drawTrack() {
         if (!mapEnabled || aMap == null) {
-            buildTrackView.setVisibility(View.GONE);
+            if (buildTrackView != null) {
+                buildTrackView.setVisibility(View.GONE);
+            }
             return;
         }
 
