@@ -253,7 +253,7 @@ public class SportHeartLayout extends LinearLayout {
         int colorThree = ContextCompat.getColor(getContext(), R.color.heart_super_color);
         // The sample count is used as the total duration, and each zone value is divided by it. An
         // empty array leaves every percent at 0.
-        float totalSec = analysis.getHeartRateArray().length;
+        float totalSec = analysis.getHeartRateArray() == null ? 0 : analysis.getHeartRateArray().length;
         float percentOne = 0f;
         float percentTwo = 0f;
         float percentThree = 0f;
@@ -315,7 +315,7 @@ public class SportHeartLayout extends LinearLayout {
         heartBarWrapper.setVisibility(VISIBLE);
         heartBarWrapper.removeAllViews();
 
-        float totalSec = analysis.getHeartRateArray().length;
+        float totalSec = analysis.getHeartRateArray() == null ? 0 : analysis.getHeartRateArray().length;
         float mafPer = 0;// MAF 区间占比
         if (totalSec != 0) {
             mafPer = NumberFormatUtils.nullToZero(analysis.getMafTimeValue()) / totalSec;
