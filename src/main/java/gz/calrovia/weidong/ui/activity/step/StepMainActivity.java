@@ -395,7 +395,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
                                     // The callback can arrive after the screen closes; views are
                                     // not touched then.
                                     if (isFinishing()) return;
-                                    if (model.getList() != null) {
+                                    if (model != null && model.getList() != null) {
                                         hasHistoryData = true;
                                         StepRecordUIModel list = buildUIModel(model);
                                         List<StepRecordUIModel.StepRecordItemUIModel> itemList = list.getStepRecordItemList();
