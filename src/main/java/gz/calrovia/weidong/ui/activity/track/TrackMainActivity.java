@@ -465,9 +465,9 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            // The guide popup and the keep-trace dialog appear each time the window gains focus
-            // while the preference is set.
-            if (PreferenceUtils.isShowTrackGuide()) {
+            // The guide popup and the keep-trace dialog appear the first time the window gains
+            // focus while the preference is set.
+            if (!hasShownGuide && PreferenceUtils.isShowTrackGuide()) {
                 showTrackPopup(pedometerRunningView);
                 KeepTraceItem item = KeepTraceSetManage.findKeepTraceItem(CalroviaApplication.getInstance());
                 if (item != null) {
@@ -807,12 +807,15 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
             connectReceiver = null;
         }
         LogicServices.getInstance().getSportDeviceManager().removeTrackModeObserver(this);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     private void initMap() {
         // The map is only built while a run is in progress. Otherwise aMap stays null and
         // drawTrackOnMap does nothing.
-        if (isRunning) {
+        if (isRunning && mapView == null) {
             mapView = (TextureMapView) findViewById(R.id.map_view);
             mapView.getMap().getUiSettings().setTiltGesturesEnabled(false);
             mapView.getMap().getUiSettings().setRotateGesturesEnabled(false);
