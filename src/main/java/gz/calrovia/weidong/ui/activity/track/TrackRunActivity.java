@@ -350,6 +350,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		startColorAnimations();
 		// The cached strings are kept up to date by the listener callbacks even while the screen
 		// is not shown, so they are written back here on return.
@@ -377,6 +378,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 		cancelColorAnimations();
 		System.gc();
 	}
@@ -593,6 +595,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		mapView.onDestroy();
 		super.onDestroy();
 		LogicServices.getInstance().getTraceManager().setGpsStateListener(this);
 		LogicServices.getInstance().getTraceManager().setTraceTimeListener(this);
