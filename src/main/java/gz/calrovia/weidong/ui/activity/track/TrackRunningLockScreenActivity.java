@@ -122,7 +122,7 @@ public class TrackRunningLockScreenActivity extends Activity implements AMapLoca
         timeText = (TextView) findViewById(R.id.data_content_2);
         paceText = (TextView) findViewById(R.id.data_content_3);
 
-        pauseText.setVisibility(View.GONE);
+        pauseText.setVisibility(View.VISIBLE);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
