@@ -233,13 +233,15 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         pickView.setValueListener(new ShowPickViewDialog.ValueSelectListener() {
             @Override
             public void onValueSelected(String value) {
-                // The picked value is stored in weight without converting it, and the label shows
+                // The picked value is stored in weight in kilograms, and the label shows
                 // the picked unit.
-                weight = Double.valueOf(value);
-                String result_weight = String.format(Locale.ENGLISH, "%.1f", weight) + " kg";
+                double picked = Double.valueOf(value);
+                weight = picked;
+                String result_weight = String.format(Locale.ENGLISH, "%.1f", picked) + " kg";
 
                 if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit()) {
-                    result_weight = String.format(Locale.ENGLISH, "%.1f", weight) + " lbs";
+                    weight = picked / UnitUtil.kgToLbs(1.0);
+                    result_weight = String.format(Locale.ENGLISH, "%.1f", picked) + " lbs";
 
                 }
                 weightText.setText(result_weight);
@@ -296,10 +298,12 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, now.getSeconds());
         Date record = calendar.getTime();
-        // If no record is created, nothing is saved and the screen stays open.
+        // If no record is created, nothing is saved and the screen stays open. weight is in
+        // kilograms, while createRecordWithUnit takes the value in the unit shown.
+        double shownWeight = UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit() ? UnitUtil.kgToLbs(weight) : weight;
         WeightRecord weightRecord = WeightUtil.createRecordWithUnit(LogicServices.getInstance()
                                                                             .getUserManager()
-                                                                            .getLoginUser(), weight);
+                                                                            .getLoginUser(), shownWeight);
         if (null != weightRecord) {
             weightRecord.setIsUpdated(true);
             weightRecord.setUpdated(record.getTime());
@@ -414,6 +418,9 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
             //判断结果是否有图片，或者内容
             moodImages = data.getStringExtra(WeightEditMoodActivity.imgUrlExtra);
             moodText = data.getStringExtra(WeightEditMoodActivity.contentExtra);
+            boolean noMood = StringUtils.isEmpty(moodImages) && StringUtils.isEmpty(moodText);
+            editEmoLayout.setVisibility(noMood ? View.GONE : View.VISIBLE);
+            addLayout.setVisibility(noMood ? View.VISIBLE : View.GONE);
             if (!StringUtils.isEmpty(moodImages)) {
                 moodCover.setVisibility(View.VISIBLE);
                 ImageLoadUtils.displayImageWithPlaceholder(moodImages, moodCover, R.drawable.shape_weight_mood);

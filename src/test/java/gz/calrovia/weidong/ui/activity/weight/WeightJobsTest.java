@@ -29,12 +29,14 @@ import gz.calrovia.weidong.logic.banner.manager.BannerManager;
 import gz.calrovia.weidong.logic.weight.database.module.WeightMoodRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
+import gz.calrovia.weidong.ui.activity.mine.UnitChangeActivity;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DateFormatUtils;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.PreferenceUtils;
+import gz.calrovia.weidong.utils.UnitUtil;
 import gz.calrovia.weidong.utils.WeightUtil;
 
 import java.text.SimpleDateFormat;
@@ -219,6 +221,27 @@ public class WeightJobsTest {
         assertEquals("72.5", text(overview, R.id.tv_weight_main_weight));
         String shown = text(overview, R.id.tv_weight_main_time);
         assertTrue(shown, shown.equals(before) || shown.equals(after));
+    }
+
+    @Test
+    public void weightAddedInPoundsIsStoredInKilograms() throws Exception {
+        storeWeight(71.0, 0.05, true);
+        Robolectric.buildActivity(UnitChangeActivity.class).setup().get().findViewById(R.id.ll_imperial).performClick();
+        // the last weight, shown in pounds, saved as it stands
+        WeightAddActivity screen = Robolectric.buildActivity(WeightAddActivity.class).setup().get();
+        screen.findViewById(R.id.layout_right).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(71.0, DataService.getInstance().getWeightdbManage().getLatestWeightRecord(userId).getWeight(), 0.01);
+
+        // 150.0 lb picked on the wheel, which starts at 2 lb
+        screen = Robolectric.buildActivity(WeightAddActivity.class).setup().get();
+        pickWeight(screen, 149, 0);
+        assertEquals("150.0 lbs", text(screen.findViewById(R.id.lv_add_weight_value), R.id.tv_add_weight_value));
+        screen.findViewById(R.id.layout_right).performClick();
+        assertTrue(screen.isFinishing());
+        // saved in the same second as the one before, so it is looked for among the records
+        assertTrue(DataService.getInstance().getWeightdbManage().getWeightRecords(userId, 0, 10).stream()
+                .anyMatch(record -> Math.abs(record.getWeight() - 150 / UnitUtil.LB_PER_KG) < 0.01));
     }
 
     @Test
