@@ -162,7 +162,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 		// When everything fits in one pass, onLoadMore is never wired.
 		if(loadOffset < totalCount)
 		{
-			listView.setLoadEnable(false);
+			listView.setLoadEnable(true);
 			listView.setXListViewListener(this);
 		}
 
@@ -400,8 +400,12 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 					{//如果存在则加入list
 						tempData.items.add(weightRecord);
 
-						double weight = tempData.sum + weightRecord.getWeight();
-						weight = (weight) / 2.0;
+						double weight = 0;
+						for (WeightRecord item : tempData.items)
+						{
+							weight += item.getWeight();
+						}
+						weight = (weight) / tempData.items.size();
 
 						String value = String.format("平均%s kg", StringUtils.format4(1, weight));
 						if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit())
