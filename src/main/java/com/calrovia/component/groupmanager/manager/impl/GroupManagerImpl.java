@@ -252,7 +252,13 @@ public class GroupManagerImpl extends BaseAppLogicManager {
     /*****************team*********/
 
     public List<GroupInfo> loadMyGroup() {
-        List<GroupInfo> groupInfos = GroupManager.getInstance().getGroupInfosByUpdateTime();
+        return withOwnChannels(GroupManager.getInstance().getGroupInfosByUpdateTime());
+    }
+
+    /**
+     * Gives each group the channels cached for its own id.
+     */
+    private List<GroupInfo> withOwnChannels(List<GroupInfo> groupInfos) {
         if (groupInfos != null) {
             for (int i = 0; i < groupInfos.size(); i++) {
                 GroupInfo info = groupInfos.get(i);
@@ -304,21 +310,7 @@ public class GroupManagerImpl extends BaseAppLogicManager {
      * own id.
      */
     public List<GroupInfo> requestRecommendGroupList() {
-        List<GroupInfo> groupInfos = GroupManager.getInstance().getGroupInfosByMemberCount();
-        List<Long> groupIds = new ArrayList<Long>();
-        if (groupInfos != null) {
-            for (int i = 0; i < groupInfos.size(); i++) {
-                groupIds.add(groupInfos.get(i).getGroupid());
-            }
-        }
-        List<GroupChannel> channels = GroupManager.getInstance().getGroupChannelsByIds(groupIds);
-        if (channels != null && groupInfos != null) {
-            for (int i = 0; i < groupInfos.size(); i++) {
-                groupInfos.get(i).setChannelList(GroupManager.getInstance().getGroupChannels(groupInfos.get(i).getGroupid()));
-            }
-        }
-
-        return groupInfos;
+        return withOwnChannels(GroupManager.getInstance().getGroupInfosByMemberCount());
     }
 
     /**
@@ -349,21 +341,7 @@ public class GroupManagerImpl extends BaseAppLogicManager {
      * Same shape as the recommended list, but over groups of type 1.
      */
     public List<GroupInfo> requestPersonalGroupList() {
-        List<GroupInfo> groupInfos = GroupManager.getInstance().getType1GroupInfos();
-        List<Long> groupIds = new ArrayList<Long>();
-        if (groupInfos != null) {
-            for (int i = 0; i < groupInfos.size(); i++) {
-                groupIds.add(groupInfos.get(i).getGroupid());
-            }
-        }
-        List<GroupChannel> channels = GroupManager.getInstance().getGroupChannelsByIds(groupIds);
-        if (channels != null && groupInfos != null) {
-            for (int i = 0; i < groupInfos.size(); i++) {
-                groupInfos.get(i).setChannelList(GroupManager.getInstance().getGroupChannels(groupInfos.get(i).getGroupid()));
-            }
-        }
-
-        return groupInfos;
+        return withOwnChannels(GroupManager.getInstance().getType1GroupInfos());
     }
 
 
