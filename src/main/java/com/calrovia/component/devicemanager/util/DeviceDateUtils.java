@@ -1,5 +1,7 @@
 package com.calrovia.component.devicemanager.util;
 
+import com.calrovia.util.DateUtils2;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -70,15 +72,6 @@ public class DeviceDateUtils {
 
     /** Age in whole years of someone born at birthday (ms). */
     public static int getAge(long birthday) {
-        Calendar now = Calendar.getInstance();
-        Calendar birth = Calendar.getInstance();
-        birth.setTimeInMillis(birthday);
-        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
-                || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
-                && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
-            age--;
-        }
-        return Math.max(age, 0);
+        return Math.max(DateUtils2.getAge(new Date(birthday)), 0);
     }
 }

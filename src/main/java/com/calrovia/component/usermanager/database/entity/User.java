@@ -2,7 +2,9 @@ package com.calrovia.component.usermanager.database.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.util.Calendar;
+
+import com.calrovia.util.DateUtils2;
+
 import java.util.Date;
 
 /**
@@ -160,19 +162,7 @@ public class User implements Parcelable, Cloneable {
 
     /** Age in whole years on today's date, 0 while no birthday is known. */
     public int getAge() {
-        if (birthday == null) {
-            return 0;
-        }
-        Calendar now = Calendar.getInstance();
-        Calendar birth = Calendar.getInstance();
-        birth.setTime(birthday);
-        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
-                || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
-                && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
-            age--;
-        }
-        return Math.max(age, 0);
+        return Math.max(DateUtils2.getAge(birthday), 0);
     }
 
     /** The age the heart rate zones are worked out for. */
