@@ -112,7 +112,7 @@ public class UpgradeManager {
         if (status == null) {
             return null;
         }
-        if (status != null && status.equalsIgnoreCase("UPGRAGE_FAILURE")) {
+        if (status.equalsIgnoreCase("UPGRAGE_FAILURE")) {
             return DeviceUpgradeStatus.UPGRADE_FAILURE;
         }
 

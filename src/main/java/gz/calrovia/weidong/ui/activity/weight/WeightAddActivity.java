@@ -240,7 +240,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
                 String result_weight = String.format(Locale.ENGLISH, "%.1f", picked) + " kg";
 
                 if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit()) {
-                    weight = picked / UnitUtil.kgToLbs(1.0);
+                    weight = UnitUtil.lbsToKg(picked);
                     result_weight = String.format(Locale.ENGLISH, "%.1f", picked) + " lbs";
 
                 }
