@@ -34,17 +34,22 @@ public class DeviceQrBindingTest {
     @Rule
     public final AppServer.Running server = new AppServer.Running();
 
-    @Test
-    public void aScannedScaleIsBoundToTheUserAndItsScreenOpens() throws Exception {
+    /** Logs a new user in; the server knows the scale (as after its first connection) under the code on its box. */
+    private AccountInfo logInWithScaleKnownAs(String mac, String qrcode) throws Exception {
         AccountInfo account = AppServer.logInNewUser(server.get());
-        // the server knows the scale (as after its first connection) under the code on its box
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.get().port() + "/api/ApplyDeviceId").openConnection();
         c.setRequestProperty("Cookie", "accessToken2=" + account.getAccessToken());
         c.setDoOutput(true);
-        c.getOutputStream().write("{\"mac\":\"C4:7C:8D:00:11:33\",\"model\":\"LS202-B\",\"productTypeCode\":\"01\",\"qrcode\":\"QR-SCALE-7\"}"
+        c.getOutputStream().write(("{\"mac\":\"" + mac + "\",\"model\":\"LS202-B\",\"productTypeCode\":\"01\",\"qrcode\":\"" + qrcode + "\"}")
                 .getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
+        return account;
+    }
+
+    @Test
+    public void aScannedScaleIsBoundToTheUserAndItsScreenOpens() throws Exception {
+        AccountInfo account = logInWithScaleKnownAs("C4:7C:8D:00:11:33", "QR-SCALE-7");
         Activity scanScreen = Robolectric.buildActivity(Activity.class).setup().get();
 
         DeviceHelper.bindDeviceByQrCode(scanScreen, "QR-SCALE-7");
@@ -59,14 +64,7 @@ public class DeviceQrBindingTest {
 
     @Test
     public void aScaleScannedWithBluetoothOffTellsTheUserAndLeavesBluetoothOff() throws Exception {
-        AccountInfo account = AppServer.logInNewUser(server.get());
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.get().port() + "/api/ApplyDeviceId").openConnection();
-        c.setRequestProperty("Cookie", "accessToken2=" + account.getAccessToken());
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"mac\":\"C4:7C:8D:00:11:34\",\"model\":\"LS202-B\",\"productTypeCode\":\"01\",\"qrcode\":\"QR-SCALE-8\"}"
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        logInWithScaleKnownAs("C4:7C:8D:00:11:34", "QR-SCALE-8");
         BluetoothAdapter.getDefaultAdapter().disable();
         Activity scanScreen = Robolectric.buildActivity(Activity.class).setup().get();
 
