@@ -308,7 +308,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             bmis = new float[7];
         }
 
-        for (int i = 0; i < weightRecords.size(); i++)
+        for (int i = 0; i < weights.length; i++)
         {
             labelList.add(new com.github.mikephil.charting_v1_0.data.q(
                     DateUtils2.getLabelValue(weightRecords.get(i).getMeasurementDate_Date()), true));
@@ -443,6 +443,8 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         if (child != null && child.getWidth() != 0 && child.getHeight() != 0)
         {
             Bitmap bitmap = null;
+            int deleteVisibility = deleteLayout.getVisibility();
+            int nextVisibility = nextImage.getVisibility();
             try
             {
                 // The bitmap takes the header's width but the chosen view's height. If creation or
@@ -451,7 +453,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
                 bitmap = Bitmap.createBitmap(layout_header.getWidth(), child.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 // The delete row and the next arrow are hidden before drawing so they stay out of
-                // the shared image. Nothing here makes them visible again afterwards.
+                // the shared image. Their earlier visibility is restored afterwards.
                 deleteLayout.setVisibility(View.GONE);
                 nextImage.setVisibility(View.GONE);
                 child.draw(canvas);
@@ -459,6 +461,8 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             catch (Throwable e)
             {
             }
+            deleteLayout.setVisibility(deleteVisibility);
+            nextImage.setVisibility(nextVisibility);
             if (bitmap == null)
             {
                 ToastUtils.showToast(mContext, getString(R.string.weight_param_share_failed));

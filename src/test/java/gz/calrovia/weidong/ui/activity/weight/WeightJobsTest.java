@@ -331,11 +331,7 @@ public class WeightJobsTest {
     public void detailsShowTheChosenWeightAndOpenItsMoodNote() throws Exception {
         storeWeight(70.0, 3, true);
         WeightRecord record = storeWeight(68.4, 1, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeightDetailsActivity.class)
-                .putExtra("WEIGHT_RECORD_ID", record.getId());
-
-        WeightDetailsActivity screen = Robolectric.buildActivity(WeightDetailsActivity.class, intent).setup().get();
-        idle();
+        WeightDetailsActivity screen = details(record);
         assertEquals("68.4", text(screen, R.id.tv_weight_main_weight));
         // the chart fills its block; no figure rows without values, no second body shape
         View chart = screen.findViewById(R.id.weightcharttoday);
@@ -347,6 +343,25 @@ public class WeightJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WeightEditMoodActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(record.getId(), next.getStringExtra(WeightDetailsActivity.extraWeightId));
+    }
+
+    @Test
+    public void detailsStillOfferDeleteAfterTheWeightIsShared() throws Exception {
+        storeWeight(70.0, 3, true);
+        WeightDetailsActivity screen = details(storeWeight(68.4, 1, true));
+
+        screen.findViewById(R.id.layout_right).performClick();
+        idle();
+        assertTrue(screen.findViewById(R.id.tvDelete).isShown());
+    }
+
+    /** The details screen of a stored weight, as a tap on its row opens it. */
+    private static WeightDetailsActivity details(WeightRecord record) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeightDetailsActivity.class)
+                .putExtra("WEIGHT_RECORD_ID", record.getId());
+        WeightDetailsActivity screen = Robolectric.buildActivity(WeightDetailsActivity.class, intent).setup().get();
+        idle();
+        return screen;
     }
 
     @Test
