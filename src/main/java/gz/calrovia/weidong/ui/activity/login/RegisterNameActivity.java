@@ -265,6 +265,7 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
 
         // 6709: 裁剪结果
         if (requestCode == 6709 && resultCode == RESULT_OK) {
+            photoUri = Crop.getOutput(data);
             data.setData(photoUri);
             ImageLoader.getInstance().displayImage(photoUri.toString(), avatarView);
             user.setHeadImg(photoUri.toString());

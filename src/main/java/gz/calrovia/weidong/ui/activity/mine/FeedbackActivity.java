@@ -506,6 +506,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // cropOutputUri, which was set in cropImage, and is compressed in place before being
         // stored.
         if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+            cropOutputUri = com.soundcloud.android.crop.Crop.getOutput(data);
             data.setData(cropOutputUri);
             BitmapUtils.compressImage(cropOutputUri.getPath(), cropOutputUri.getPath(), 480, 800, 30);
             photoPaths.add(cropOutputUri.getPath());

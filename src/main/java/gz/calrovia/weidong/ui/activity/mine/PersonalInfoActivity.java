@@ -561,6 +561,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // 裁剪结果
         if (requestCode == 6709) {
             if (resultCode == RESULT_OK) {
+                cropUri = Crop.getOutput(data);
                 data.setData(cropUri);
                 editFlags.avatarPicked = true;
                 headImagePath = cropUri.getPath();

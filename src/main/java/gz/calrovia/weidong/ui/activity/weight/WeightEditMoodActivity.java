@@ -104,6 +104,15 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
         setCenterView(R.layout.activity_weight_edit_mood);
         bindViews();
         loadData();
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void bindViews() {

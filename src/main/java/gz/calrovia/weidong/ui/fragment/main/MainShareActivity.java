@@ -379,8 +379,8 @@ public class MainShareActivity extends Activity implements IUiListener, HeartRat
         if (!parent.exists()) {
             parent.mkdirs();
         }
-        // Kept in a field because the crop result handler reads the output from here, not from the
-        // intent.
+        // The crop result names this output too; the handler reads it from there, as a recreated
+        // screen has lost this field.
         imageUri = Uri.fromFile(file);
         Crop.of(sourceImageUri, imageUri).withMaxSize(800, 800).asSquare().start(this);
     }
@@ -418,6 +418,7 @@ public class MainShareActivity extends Activity implements IUiListener, HeartRat
         }
         // 6709: crop result
         if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+            imageUri = Crop.getOutput(data);
             data.setData(imageUri);
             ImageLoader.getInstance().displayImage(imageUri.toString(), backgroundView);
             ImageLoadUtils.displayImageWithPlaceholder(imageUri.toString(), backgroundView, R.mipmap.group_icon_add);

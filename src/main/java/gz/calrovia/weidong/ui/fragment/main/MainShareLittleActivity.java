@@ -362,8 +362,9 @@ public class MainShareLittleActivity extends Activity implements View.OnClickLis
         // 6709 is the request code the Crop library uses for its result when started this way.
         if (requestCode == 6709) {
             if (resultCode == RESULT_OK) {
-                // photoUri was set by cropImage before the crop started and points to the cropped
-                // output file.
+                // The crop result names the cropped output file that cropImage chose, also when the
+                // screen was recreated meanwhile.
+                photoUri = Crop.getOutput(data);
                 data.setData(photoUri);
                 // Both calls target the same ImageView; the second, with its placeholder, wins.
                 ImageLoader.getInstance().displayImage(photoUri.toString(), backgroundImage);
