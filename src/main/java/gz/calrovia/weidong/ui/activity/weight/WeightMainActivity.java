@@ -794,7 +794,8 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
     @Override
     public void onListLoaded(List<WeightRecord> records){
         if(!isFinishing()){
-            // Any change notice reloads the list from offset 0.
+            // Any change notice reloads the records paged in so far from offset 0.
+            pageSize += pageOffset;
             pageOffset = 0;
             loadWeightRecords();
             Log.i(TAG, "onWeightRecordChange: ~~cjl~~");
@@ -832,15 +833,15 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The next page fills from the current offset, and the last page shrinks to
-                    // the remainder. For example, with 250 records at offset 100, the page is 150
-                    // and the offset becomes 250.
-                    int tmp = pageOffset;
+                    // The next page starts right after the previous one, and the last page takes
+                    // the remainder. For example, with 250 records after a first page of 100, the
+                    // page is 150 and starts at offset 100.
+                    int tmp = pageOffset + pageSize;
                     pageSize = pageLimit;
-                    if ((recordCount - (pageOffset + pageSize)) < pageLimit) {
+                    if ((recordCount - (tmp + pageSize)) < pageLimit) {
                         pageSize = recordCount - tmp;
                     }
-                    pageOffset = pageOffset + pageSize;
+                    pageOffset = tmp;
                     loadWeightRecords();
                     Log.i(TAG, "run: addWeightRecordListUI ~~cjl~~");
                     setRefreshTime("", true);
@@ -888,8 +889,13 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
     public void onTargetSet(double target, double origin, int goal, long updated)
     {
         Log.i(TAG, "onGetWeightTargetSucceed: ~~cjl~~");
-        // The target, origin, goal and updated time are stored in preferences. This callback does
-        // not change the targetWeight field.
+        // The target, origin, goal and updated time are stored in preferences. The targetWeight
+        // field is updated as well.
+        targetWeight = target;
+        if (targetLayout != null) {
+            targetLayout.setVisibility(targetWeight == 0 ? View.GONE : View.VISIBLE);
+            refreshWeightDisplay();
+        }
         PreferenceUtils.saveTargetWeight(CalroviaApplication.getLoginUserId2(), target);
         PrefsUtils.putString(this, LSConstant.weightOriginKey, "" + origin);
         PrefsUtils.putInt(this, LSConstant.weightGoalKey, goal);

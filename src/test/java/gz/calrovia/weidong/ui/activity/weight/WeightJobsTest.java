@@ -186,6 +186,25 @@ public class WeightJobsTest {
         assertEquals("70.3", text(again, R.id.tv_weight_main_weight));
     }
 
+    @Test
+    public void overviewPulledPagesInTheOldestStoredWeights() throws Exception {
+        for (int i = 250; i > 0; i--) storeWeight(70.0, i / 5.0, true);
+        WeightMainActivity screen = Robolectric.buildActivity(WeightMainActivity.class).setup().get();
+        PinnedHeaderAdapter rows = ((PinnedHeaderListView) screen.findViewById(R.id.swipeMenuXListView)).getPinnedAdapter();
+        java.util.function.IntSupplier shown = () -> {
+            int n = 0;
+            for (int week = 0; week < rows.getGroupCount(); week++) n += rows.getChildrenCount(week);
+            return n;
+        };
+        AppServer.until(() -> shown.getAsInt() == 100);
+        // the next pulls page in the other 150, the last ones included
+        for (int pull = 0; pull < 2; pull++) {
+            screen.onRefresh2();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        AppServer.until(() -> shown.getAsInt() == 250);
+    }
+
     /** Picks a weight on the add screen's wheel dialog (whole kilograms and tenths) and confirms it. */
     private static void pickWeight(WeightAddActivity screen, int kilograms, int tenths) {
         screen.findViewById(R.id.lv_add_weight_value).performClick();
