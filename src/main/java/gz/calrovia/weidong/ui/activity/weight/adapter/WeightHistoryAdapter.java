@@ -311,9 +311,10 @@ public class WeightHistoryAdapter<T> extends InternationalListAdapter<WeightAllR
 
     private void bindTargetData(ViewHolder holder, WeightTargetRecord model) {
         holder.dividerLine.setVisibility(View.VISIBLE);
-        // getEnd is read here before the null checks below, so a target without an end time fails
-        // at this line.
-        this.endDate = new Date(model.getEnd().longValue());
+        // getEnd is read here only when the target has an end time.
+        if (model != null && model.getEnd() != null) {
+            this.endDate = new Date(model.getEnd().longValue());
+        }
         resultText = "太棒了！成功";
         String result = "耗时";
         if (model != null && model.getEnd() != null && model.getCreated() != null) {
