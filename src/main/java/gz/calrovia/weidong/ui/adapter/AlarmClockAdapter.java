@@ -76,6 +76,8 @@ public class AlarmClockAdapter extends ListDataAdapter<AlarmClockCfg> {
 
         if(!TextUtils.isEmpty(alarmClockCfg.getLabel())){
             alarmViewHolder.tagView.setText(alarmClockCfg.getLabel());
+        } else {
+            alarmViewHolder.tagView.setText("");
         }
         StringBuilder builder = new StringBuilder();
         builder.append(String.format("%02d",alarmClockCfg.getStartHour())).append(":");
