@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.adapter;
 
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,6 +46,10 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        // with few images, a page still kept by the pager shares this view: leave it in place
+        if (!(container instanceof ViewPager)
+                || images.size() > 2 * ((ViewPager) container).getOffscreenPageLimit() + 1) {
+            container.removeView((View) object);
+        }
     }
 }

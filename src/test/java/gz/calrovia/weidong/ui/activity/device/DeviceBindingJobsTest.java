@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,6 +71,16 @@ public class DeviceBindingJobsTest {
         assertEquals(DeviceBloodPressureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("08A1B2C3D4E5", next.getStringExtra("DEVICE_ID"));
         assertEquals(Long.valueOf(userId), SERVER.get().boundTo("08A1B2C3D4E5"));
+    }
+
+    @Test
+    public void swipingTheSerialNumberBannerBackKeepsItsImages() {
+        DeviceSNBindingActivity sn = Robolectric.buildActivity(DeviceSNBindingActivity.class).setup().get();
+        ViewPager banner = sn.findViewById(R.id.viewpager);
+        // the shown page and its two neighbours each hold one of the three images
+        banner.setCurrentItem(banner.getCurrentItem() - 1, false);
+        banner.setCurrentItem(banner.getCurrentItem() - 1, false);
+        assertEquals(3, banner.getChildCount());
     }
 
     /** A scale the user binds by the QR code on its box (as the scan screen does); its id. */
