@@ -263,6 +263,8 @@ public class DeviceSettingAdapter extends ListDataAdapter<DeviceSettingAdapter.S
                                                 @Override
                                                 public void onSuccess() {
                                                     LoadingManager.getInstance().dismissLoading();
+                                                    SettingItem powerItem = findItemByType(SettingItem.TYPE_POWER);
+                                                    if (powerItem != null) powerItem.setChecked(checked);
                                                     ToastUtils.showPrompt(context, context.getString(R.string.me_setting_device_success));
                                                 }
 
@@ -281,6 +283,8 @@ public class DeviceSettingAdapter extends ListDataAdapter<DeviceSettingAdapter.S
                                                 @Override
                                                 public void onSuccess() {
                                                     LoadingManager.getInstance().dismissLoading();
+                                                    SettingItem powerItem = findItemByType(SettingItem.TYPE_POWER);
+                                                    if (powerItem != null) powerItem.setChecked(checked);
                                                     ToastUtils.showPrompt(context, context.getString(R.string.me_setting_device_success));
                                                 }
 
