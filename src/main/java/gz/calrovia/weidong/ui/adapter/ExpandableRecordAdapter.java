@@ -94,9 +94,9 @@ public abstract class ExpandableRecordAdapter<T> extends PinnedHeaderAdapter{
         }else{
             divideLine.setVisibility(View.VISIBLE);
         }
-        onBindChild(convertView,treeNode.items.get(childPosition));
         this.groupPosition=groupPosition;
         this.childPosition=childPosition;
+        onBindChild(convertView,treeNode.items.get(childPosition));
         item_date.setText(getDate(treeNode.items.get(childPosition)));
         if(showTime){
             item_date.setVisibility(View.VISIBLE);
@@ -179,6 +179,7 @@ public abstract class ExpandableRecordAdapter<T> extends PinnedHeaderAdapter{
         public void setRange(Date startTime, Date endTime,String rightText){
             this.startTime=startTime;
             this.endTime=endTime;
+            this.rightText=rightText;
             if (DateUtils2.isInRange(startTime, endTime, new Date())) { // 判断是否是本周
                 leftText = ApplicationHolder.getApplication().getString(R.string.common_this_week); // 本周
             } else {
