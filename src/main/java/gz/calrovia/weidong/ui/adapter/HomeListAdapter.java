@@ -335,9 +335,9 @@ public class HomeListAdapter extends ListDataAdapter<HomeListAdapter.HomeItem> {
 
                     if(sleepAnalysisResult!=null && awakeTime !=0){
                         int deepSleep = sleepAnalysisResult.getDeepSleep();
-                        // getShallowSleep is unboxed here. It is reached when the result is not
-                        // from today, without the null check the outer test applied.
-                        int shallowSleep = sleepAnalysisResult.getShallowSleep();
+                        // getShallowSleep may be null here, since the outer test lets such
+                        // results through; a missing value counts as 0.
+                        int shallowSleep = sleepAnalysisResult.getShallowSleep() == null ? 0 : sleepAnalysisResult.getShallowSleep();
                         // Durations are stored in minutes and passed on in seconds: 90 + 240
                         // minutes becomes 19800.
                         viewHolder.valueText.setText(DateUtils.formatDuration((deepSleep + shallowSleep) * 60, true));

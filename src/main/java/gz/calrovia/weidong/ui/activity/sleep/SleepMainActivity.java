@@ -237,7 +237,7 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
               ((ViewGroup.MarginLayoutParams) minuteText.getLayoutParams()).topMargin = DensityUtils.dip2px(SleepMainActivity.this, 1);
               minuteText.invalidate();
               int deepSleep = latestResult.getDeepSleep();
-              int lightSleep = latestResult.getShallowSleep();
+              int lightSleep = latestResult.getShallowSleep() == null ? 0 : latestResult.getShallowSleep();
               int awakening = latestResult.getAwakening();
               Log.i(tag, "deepsleep: " + deepSleep);
               Log.i(tag, "shallowsleep: " + lightSleep);
@@ -307,7 +307,7 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
   public void updateProgressBars() {
     if (latestResult != null) {
       int deepsleep = latestResult.getDeepSleep();
-      int lightsleep = latestResult.getShallowSleep();
+      int lightsleep = latestResult.getShallowSleep() == null ? 0 : latestResult.getShallowSleep();
       int awadening = latestResult.getAwakening();
       progressLayout.post(new Runnable() {
         @Override
@@ -655,14 +655,14 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
       group.dataList.add(item);
       group.setTimeRange(startTime, endTime, null);
       int total = item.getDeepSleep();
-      total += item.getShallowSleep();
+      total += item.getShallowSleep() == null ? 0 : item.getShallowSleep();
       for (int j = i + 1; j < items.size(); j++) {
         SleepAnalysisResult node = items.get(j);
         Date analysisDate = DateUtils2.parse(DateUtils2.getDateTimeFormat(), node.getAnalysisTime());
         if (DateUtils2.isBetween(startTime, endTime, analysisDate)) {
           sum += 1;
           total += node.getDeepSleep();
-          total += node.getShallowSleep();
+          total += node.getShallowSleep() == null ? 0 : node.getShallowSleep();
 
           boolean isNew = true;
           for (SleepAnalysisResult item_node : group.dataList) {

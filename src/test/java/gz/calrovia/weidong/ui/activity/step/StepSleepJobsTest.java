@@ -298,6 +298,21 @@ public class StepSleepJobsTest {
     }
 
     @Test
+    public void lastNightSentWithoutItsShallowSleepOpensTheSleepScreen() throws Exception {
+        // a result as the server may send it, without its shallow sleep: 2 h deep
+        SleepAnalysisResult result = new SleepAnalysisResult();
+        result.setId(UUID.randomUUID().toString());
+        result.setUserId(Long.parseLong(account.getUserId()));
+        result.setDeepSleep(120);
+        result.setAwakening(0);
+        result.setAnalysisTime(DateUtils2.shiftDateTime(new Date(), 0, 7, 5, 0));
+        DataService.getInstance().getsleepAnalysisManager().saveResult(result);
+        SleepMainActivity screen = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
+        TextView hours = screen.findViewById(R.id.tv_hour), minutes = screen.findViewById(R.id.tv_mine);
+        until(() -> "2 0".equals(hours.getText() + " " + minutes.getText()));
+    }
+
+    @Test
     public void aNightsFeelingChosenOnItsDetailIsStoredAndSent() throws Exception {
         SleepMainActivity screen = Robolectric.buildActivity(SleepMainActivity.class).setup().get();
         SleepDetailActivity detail = Robolectric.buildActivity(SleepDetailActivity.class, analysedNightsDetail(screen)).setup().get();

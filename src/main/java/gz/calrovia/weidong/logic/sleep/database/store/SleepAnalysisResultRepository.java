@@ -72,7 +72,7 @@ public class SleepAnalysisResultRepository {
                                 // A result with both deep and shallow sleep at 0 gets durations
                                 // filled in and is marked not uploaded, so the filled values go up
                                 // on the next upload.
-                                if (analysisResult.getDeepSleep() == 0 && analysisResult.getShallowSleep() == 0) {
+                                if (analysisResult.getDeepSleep() == 0 && (analysisResult.getShallowSleep() == null || analysisResult.getShallowSleep() == 0)) {
                                     analysisResult = SleepDataAnalyzer.calculateSleepDurations(analysisResult);
                                     analysisResult.setUploaded(0);
                                 }
