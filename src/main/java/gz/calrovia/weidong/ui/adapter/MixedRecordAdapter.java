@@ -29,7 +29,7 @@ public class MixedRecordAdapter<T extends BaseRecord> extends PinnedHeaderAdapte
 
     @Override
     public int getChildTypeCount() {
-        return 2;
+        return 3;
     }
 
     @Override
@@ -113,6 +113,7 @@ public class MixedRecordAdapter<T extends BaseRecord> extends PinnedHeaderAdapte
                 }
                 case 2: {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_passive_encourage, null);
+                    viewHolder = new RecordViewHolder();
 
                     viewHolder.text = (TextView) convertView.findViewById(R.id.passive_text);
                     viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_pe);
