@@ -86,6 +86,9 @@ public class ColorBarEntry extends BarEntry {
 
     public ColorBarEntry setYAxis(float[] yAxis) {
         this.mYAxis = yAxis;
+        if (yAxis != null) {
+            this.setY(sumY(yAxis));
+        }
         this.mLinearGradient = null;
         return this;
     }
