@@ -27,6 +27,8 @@ public class ColorBarRenderer extends DashedHighlightRenderer {
                 this.a();
             }
 
+            this.i.setShader(null);
+
             super.a(c, dataSet, index);
         }
 
@@ -71,11 +73,13 @@ public class ColorBarRenderer extends DashedHighlightRenderer {
             }
             //linear gradient
             BarEntry barEntry = dataSet.e(j / 4);
-            // The shader set here stays on the shared paint for later plain entries, since it is
-            // never cleared.
+            // The shader set here is cleared for plain entries so a previous gradient does not
+            // carry over.
             if (barEntry instanceof ColorBarEntry) {
                 ColorBarEntry colorBarEntry = (ColorBarEntry) barEntry;
                 this.i.setShader(colorBarEntry.getLinearGradient(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3]));
+            } else {
+                this.i.setShader(null);
             }
             this.drawRoundedRect(c, this.i, buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], dataSet.j());
 
