@@ -106,7 +106,7 @@ public class HeartRateGradient {
 
             // The defaults apply when no upper boundary exceeds the value, meaning the value is at
             // or above threshold4.
-            int min_index = values.length - 2;
+            int min_index = values.length - 1;
             int min_index2 = values.length - 1;
             for (int i = 0; i < values.length; i++) {
                 float lower_value = i + 1 >= values.length ? values[i] : values[i + 1];
