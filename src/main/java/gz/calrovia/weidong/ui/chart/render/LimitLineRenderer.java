@@ -60,18 +60,18 @@ public class LimitLineRenderer<T extends com.github.mikephil.charting.d.a.e> ext
     if (dependency == YAxis.AxisDependency.LEFT) {
       if (labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
         d.setTextAlign(Paint.Align.RIGHT);
-        xPos = -xoffset;
+        xPos = p.f() - xoffset;
       } else {
         d.setTextAlign(Paint.Align.LEFT);
-        xPos = xoffset;
+        xPos = p.f() + xoffset;
       }
     } else {
       if (labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
         d.setTextAlign(Paint.Align.LEFT);
-        xPos = xoffset;
+        xPos = p.g() + xoffset;
       } else {
         d.setTextAlign(Paint.Align.RIGHT);
-        xPos = -xoffset;
+        xPos = p.g() - xoffset;
       }
     }
 
