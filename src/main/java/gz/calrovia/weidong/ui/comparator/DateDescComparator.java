@@ -5,7 +5,7 @@ import gz.calrovia.weidong.ui.activity.international.InternationalListAdapter;
 import java.util.Comparator;
 
 /**
- * Newest startTime first. Equal times return 1 both ways, which breaks the Comparator contract.
+ * Newest startTime first.
  */
 public class DateDescComparator implements Comparator {
     @Override
@@ -15,6 +15,6 @@ public class DateDescComparator implements Comparator {
         return compareByDate(ct,ct2);
     }
     public int compareByDate(InternationalListAdapter.TreeNode ct, InternationalListAdapter.TreeNode ct2) {
-        return ct.startTime.after(ct2.startTime)?-1:1;
+        return ct2.startTime.compareTo(ct.startTime);
     }
 }

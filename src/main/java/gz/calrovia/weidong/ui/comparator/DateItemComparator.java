@@ -5,7 +5,7 @@ import gz.calrovia.weidong.ui.adapter.ExpandableRecordAdapter;
 import java.util.Comparator;
 
 /**
- * Groups ordered newest startTime first. Equal times return 1, never 0.
+ * Groups ordered newest startTime first.
  */
 public class DateItemComparator implements Comparator {
 	@Override
@@ -15,6 +15,6 @@ public class DateItemComparator implements Comparator {
 		return compareByDate(ct,ct2);
 	}
 	public int compareByDate(ExpandableRecordAdapter.TreeNode ct, ExpandableRecordAdapter.TreeNode ct2) {
-		return ct.startTime.after(ct2.startTime)?-1:1;
+		return ct2.startTime.compareTo(ct.startTime);
 	}
 }

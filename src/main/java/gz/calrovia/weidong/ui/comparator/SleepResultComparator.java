@@ -22,7 +22,6 @@ public class SleepResultComparator implements Comparator {
     public int compareByAnalysisTime(SleepAnalysisResult result1, SleepAnalysisResult result2) {
         Date date1 = DateUtils2.parseDate(DateUtils2.getDateTimeFormat(), result1.getAnalysisTime());
         Date date2 = DateUtils2.parseDate(DateUtils2.getDateTimeFormat(), result2.getAnalysisTime());
-        // Equal dates return 1, never 0.
-        return date1.after(date2) ? -1 : 1;
+        return date2.compareTo(date1);
     }
 }

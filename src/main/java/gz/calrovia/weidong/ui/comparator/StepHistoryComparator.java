@@ -20,7 +20,6 @@ public class StepHistoryComparator implements Comparator {
         if (record1.getDate() == null || record2.getDate() == null) {
             return 0;
         }
-        // Equal dates return 1, so ties are not symmetric.
-        return record1.getDate().after(record2.getDate()) ? -1 : 1;
+        return record2.getDate().compareTo(record1.getDate());
     }
 }

@@ -5,8 +5,7 @@ import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import java.util.Comparator;
 
 /**
- * Newest measurement time first. A null record or null time returns 1, so that pair's order
- * depends on argument order.
+ * Newest measurement time first. A null record or null time sorts after records with a time.
  */
 public class StepRecordComparator implements Comparator {
     @Override
@@ -17,14 +16,14 @@ public class StepRecordComparator implements Comparator {
     }
 
     public int compareByMeasurementTime(StepRecord record, StepRecord record2) {
-        if(record != null && record2 != null) {
-            if(record.getMeasurementTime_Date() != null && record2.getMeasurementTime_Date() != null) {
-                return record.getMeasurementTime_Date().after(record2.getMeasurementTime_Date()) ? -1 : 1;
-            } else {
-                return 1;
-            }
+        boolean hasTime = record != null && record.getMeasurementTime_Date() != null;
+        boolean hasTime2 = record2 != null && record2.getMeasurementTime_Date() != null;
+        if(hasTime && hasTime2) {
+            return record2.getMeasurementTime_Date().compareTo(record.getMeasurementTime_Date());
+        } else if(hasTime == hasTime2) {
+            return 0;
         } else {
-            return 1;
+            return hasTime ? -1 : 1;
         }
     }
 }
