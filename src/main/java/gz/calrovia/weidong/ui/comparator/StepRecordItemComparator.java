@@ -5,8 +5,8 @@ import gz.calrovia.weidong.logic.step.database.module.StepRecordUIModel;
 import java.util.Comparator;
 
 /**
- * Newest measurement date first. A null item or null date always returns 1, and equal dates also
- * return 1.
+ * Newest measurement date first. Items with a null date follow dated items, null items come last,
+ * and equal dates return 0.
  */
 public class StepRecordItemComparator implements Comparator {
     @Override
@@ -19,12 +19,12 @@ public class StepRecordItemComparator implements Comparator {
     public int compareByMeasurementDate(StepRecordUIModel.StepRecordItemUIModel r1, StepRecordUIModel.StepRecordItemUIModel r2) {
         if (r1 != null && r2 != null) {
             if (r1.getMeasurementDate_Date() != null && r2.getMeasurementDate_Date() != null) {
-                return r1.getMeasurementDate_Date().after(r2.getMeasurementDate_Date()) ? -1 : 1;
+                return r2.getMeasurementDate_Date().compareTo(r1.getMeasurementDate_Date());
             } else {
-                return 1;
+                return (r1.getMeasurementDate_Date() == null ? 1 : 0) - (r2.getMeasurementDate_Date() == null ? 1 : 0);
             }
         } else {
-            return 1;
+            return (r1 == null ? 1 : 0) - (r2 == null ? 1 : 0);
         }
     }
 }
