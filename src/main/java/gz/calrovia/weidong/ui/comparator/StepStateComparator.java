@@ -5,7 +5,7 @@ import gz.calrovia.weidong.logic.step.database.module.StepState;
 import java.util.Comparator;
 
 /**
- * Newest measurement time first. Any null state or time, as well as equal times, returns 1.
+ * Newest measurement time first. Any null state or time sorts last; equal times return 0.
  */
 public class StepStateComparator implements Comparator {
     @Override
@@ -16,10 +16,17 @@ public class StepStateComparator implements Comparator {
     }
 
     public int compareByMeasurementTime(StepState state1, StepState state2) {
-        if((state1 != null && state2 != null) && (state1.getMeasurementTime_Date() != null && state2.getMeasurementTime_Date() != null)){
-            return state1.getMeasurementTime_Date().after(state2.getMeasurementTime_Date()) ? -1 : 1;
+        boolean has1 = state1 != null && state1.getMeasurementTime_Date() != null;
+        boolean has2 = state2 != null && state2.getMeasurementTime_Date() != null;
+        if(has1 && has2){
+            if(state1.getMeasurementTime_Date().after(state2.getMeasurementTime_Date())){
+                return -1;
+            }
+            return state2.getMeasurementTime_Date().after(state1.getMeasurementTime_Date()) ? 1 : 0;
+        } else if(has1 == has2){
+            return 0;
         } else {
-            return 1;
+            return has1 ? -1 : 1;
         }
     }
 }
