@@ -3,8 +3,7 @@ package gz.calrovia.weidong.ui.comparator;
 import gz.calrovia.weidong.logic.weight.database.module.WeightAllRecord;
 
 /**
- * Newest date first. On the same date, a record whose counterpart has a target record is placed
- * after it.
+ * Newest date first. On the same date, a record with a target record comes first.
  */
 public class WeightAllRecordComparator implements java.util.Comparator {
     @Override
@@ -16,17 +15,16 @@ public class WeightAllRecordComparator implements java.util.Comparator {
 
     public int compareByDateAndTarget(WeightAllRecord r1, WeightAllRecord r2) {
         // 先按照日期排列
-        if (r1.getMeasurementDate_Date().after(r2.getMeasurementDate_Date())) {
+        if (r1.getMeasurementDate_Date().after(r2.getMeasurementDate_Date())
+                && !r1.getMeasurementDate().equals(r2.getMeasurementDate())) {
             return -1;
         } else {
-            // Compares the raw measurement dates for equality while the ordering above uses the
-            // Date values.
             if (r1.getMeasurementDate().equals(r2.getMeasurementDate())) {
                 //如果日期相同，有目标数据的排在前面
                 if(r2.getWeightTargetRecord() != null) {
-                    return 1;
+                    return r1.getWeightTargetRecord() != null ? 0 : 1;
                 } else {
-                    return -1;
+                    return r1.getWeightTargetRecord() != null ? -1 : 0;
                 }
             }
             //日期较新的排在前面
