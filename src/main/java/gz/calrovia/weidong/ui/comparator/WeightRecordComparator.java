@@ -3,7 +3,7 @@ package gz.calrovia.weidong.ui.comparator;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 
 /**
- * Newest first; equal dates return 1.
+ * Newest first; equal dates return 0.
  */
 public class WeightRecordComparator implements java.util.Comparator {
 	@Override
@@ -15,6 +15,6 @@ public class WeightRecordComparator implements java.util.Comparator {
 
 	public int compareByDate(WeightRecord r1, WeightRecord r2) {
 		// 日期较新的排在前面
-		return r1.getMeasurementDate_Date().after(r2.getMeasurementDate_Date()) ? -1 : 1;
+		return r2.getMeasurementDate_Date().compareTo(r1.getMeasurementDate_Date());
 	}
 }
