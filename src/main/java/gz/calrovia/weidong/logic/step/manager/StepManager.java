@@ -1463,7 +1463,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         PreferenceUtils.setTargetSynced(false);
         //当目标步数改变时，更新手环上的目标步数。
         List<Device> deviceList = DeviceManager.getInstance().getDevicesByType(LogicServices.getInstance().getUserManager().getLoginUserId());
-        if (deviceList != null && deviceList.size() > 0 && DeviceManager.getInstance().getConnectState(deviceList.get(0).getId()).equals(DeviceConnectState.CONNECTED_SUCCESS)) {
+        if (deviceList != null && deviceList.size() > 0 && DeviceConnectState.CONNECTED_SUCCESS.equals(DeviceManager.getInstance().getConnectState(deviceList.get(0).getId()))) {
             LogicServices.getInstance().getSportDeviceManager().setStepTarget(false);
         }
     }

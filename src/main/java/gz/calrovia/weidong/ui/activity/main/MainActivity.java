@@ -289,7 +289,7 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
                 DeviceConnectState connectState = DeviceManager.getInstance().getConnectState(deviceId);
                 // The firmware check needs a live connection, so a device in any other state is
                 // skipped.
-                if (connectState.equals(DeviceConnectState.CONNECTED_SUCCESS)) {
+                if (DeviceConnectState.CONNECTED_SUCCESS.equals(connectState)) {
                     checkDeviceFirmware();
                 }
 
@@ -686,7 +686,7 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
                     // connected.
                     if (info != null && compareVersions(info.getSoftwareVersion(), device.getSoftwareVersion()) > 0 && !MainActivity.this.isDestroyed()
                             && !PreferenceUtils.isUpdateIgnored(deviceId, info.getSoftwareVersion())
-                            && DeviceManager.getInstance().getConnectState(device.getId()).equals(DeviceConnectState.CONNECTED_SUCCESS)) {
+                            && DeviceConnectState.CONNECTED_SUCCESS.equals(DeviceManager.getInstance().getConnectState(device.getId()))) {
                         // Only one update dialog at a time. The flag is cleared on update, on
                         // cancel, or when showing fails, so a later check can prompt again.
                         if (!isUpgradeDialogShowing) {

@@ -997,8 +997,8 @@ public class HomeFragment extends BaseFragment implements
 								if (!items.contains(heartRateItem))
 									addItem(heartRateItem);
 							}
-							if (DeviceManager.getInstance().getConnectState(device.getId())
-								.equals(DeviceConnectState.CONNECTED_SUCCESS))
+							if (DeviceConnectState.CONNECTED_SUCCESS
+								.equals(DeviceManager.getInstance().getConnectState(device.getId())))
 							{
 								setConnected(true);
 								refreshConnectedDevice(device.getId());
@@ -1190,14 +1190,6 @@ public class HomeFragment extends BaseFragment implements
 		if (Math.round(Double.parseDouble(
 			PreferenceUtils.getPrefString("TARGET_STEP" + CalroviaApplication.getLoginUserId2(), "0"))) == 0)
 			LogicServices.getInstance().getStepManager().getTargetStep(CalroviaApplication.getLoginUserId2(), this);
-		try
-		{
-			Thread.sleep(5000);
-		}
-		catch (InterruptedException e)
-		{
-			e.printStackTrace();
-		}
 
 	}
 
@@ -1305,8 +1297,8 @@ public class HomeFragment extends BaseFragment implements
 					{
 						addItem(heartRateItem);
 					}
-					if (DeviceManager.getInstance().getConnectState(device.getId())
-						.equals(DeviceConnectState.CONNECTED_SUCCESS))
+					if (DeviceConnectState.CONNECTED_SUCCESS
+						.equals(DeviceManager.getInstance().getConnectState(device.getId())))
 					{
 						setConnected(true);
 						refreshConnectedDevice(device.getId());

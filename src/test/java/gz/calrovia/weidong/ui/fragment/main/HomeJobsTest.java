@@ -172,6 +172,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theHomeScreenOpensWithoutAPause() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // the first start loads the app's classes
+        long start = System.nanoTime();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        long tookMs = (System.nanoTime() - start) / 1000000;
+        main.pause().stop().destroy();
+        assertTrue("home took " + tookMs + " ms to open", tookMs < 5000);
+    }
+
+    @Test
     public void aLinkOnTheSportTabOpensItsPage() throws Exception {
         AppServer.logInAsTheApp(server.get());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
