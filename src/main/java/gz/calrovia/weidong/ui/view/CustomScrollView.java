@@ -156,7 +156,7 @@ public class CustomScrollView extends RelativeLayout {
                                 0, 500,
                                 true);
 
-                        lastTouch.set(x, y);
+                        lastTouch.set(x, lastTouch.y - oy * 4);
                         invalidate();
                     } else {
                         return super.onTouchEvent(event);
