@@ -309,7 +309,7 @@ public class DeviceSectionBar extends View {
         // Maps x back to a rate, the inverse of setRate, e.g. width 300, 3 colors, boundaries
         // 0,50,100,150 and x 150 gives 75.
         float itemWidth = viewWidth / this.colors.length;
-        int i = (int) (x / itemWidth);
+        int i = Math.max(0, (int) (x / itemWidth));
 
         // x past the last segment returns -1; x exactly at the right edge maps to the last
         // boundary.
