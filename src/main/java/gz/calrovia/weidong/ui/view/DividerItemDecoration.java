@@ -60,9 +60,13 @@ public class DividerItemDecoration  extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Space is always reserved below each item, whatever the orientation, although VERTICAL
-        // draws its lines to the right of items.
-        outRect.set(0, 0, 0, dividerSize);
+        // VERTICAL reserves space to the right of each item, where its lines are drawn; otherwise
+        // space is reserved below each item.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, offset + dividerSize, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerSize);
+        }
 
     }
 
