@@ -161,10 +161,13 @@ public class LSSectionLayout extends LinearLayout{
 
         for (int i = 0; i < bottomStrs.length; i++){
             // bottomLineLayout must hold at least bottomStrs.length TextView children. Children
-            // past that count keep their old text and visibility.
+            // past that count are hidden.
             TextView tv = (TextView) bottomLineLayout.getChildAt(i);
             tv.setText(bottomStrs[i]);
             tv.setVisibility(VISIBLE);
+        }
+        for (int i = bottomStrs.length; i < bottomLineLayout.getChildCount(); i++){
+            bottomLineLayout.getChildAt(i).setVisibility(GONE);
         }
     }
 }
