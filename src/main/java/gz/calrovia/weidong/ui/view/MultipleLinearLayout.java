@@ -55,14 +55,20 @@ public class MultipleLinearLayout extends ViewGroup {
             measureHeight = MeasureSpec.getSize(heightMeasureSpec);
         } else {
             if (layoutMode == defaultLayoutMode) {
+                int childWidth = 0;
                 for (int i = 0; i < childCount; i++) {
                     View childView = getChildAt(i);
                     int measureWidth = MeasureSpec.makeMeasureSpec(
                             availableWidth / 4, MeasureSpec.EXACTLY);
                     childView.measure(measureWidth, heightMeasureSpec);
 
-                    // This adds the width MeasureSpec value, not a child height, to measureHeight.
-                    measureHeight += measureWidth;
+                    // onLayout puts these children in rows too, so each row adds one child's
+                    // height and vertical margins to measureHeight.
+                    if (i == 0 || (childWidth + itemMarginRight + itemMarginLeft + childView.getMeasuredWidth()) > availableWidth) {
+                        childWidth = 0;
+                        measureHeight += childView.getMeasuredHeight() + itemMarginTop + itemMarginBottom;
+                    }
+                    childWidth += itemMarginLeft + itemMarginRight + childView.getMeasuredWidth();
                 }
             } else {
                 int childWidth = 0;
@@ -76,9 +82,9 @@ public class MultipleLinearLayout extends ViewGroup {
                     }
 
                     //是否需要换行
-                    if ((childWidth + itemMarginBottom + itemMarginLeft + childView.getMeasuredWidth()) > availableWidth) {
-                        childWidth = 0;
-                        measureHeight += childView.getMeasuredHeight() + itemMarginTop + itemMarginRight;
+                    if ((childWidth + itemMarginRight + itemMarginLeft + childView.getMeasuredWidth()) > availableWidth) {
+                        childWidth = itemMarginLeft + itemMarginRight + childView.getMeasuredWidth();
+                        measureHeight += childView.getMeasuredHeight() + itemMarginTop + itemMarginBottom;
 
                     } else {
                         childWidth += itemMarginLeft + itemMarginRight + childView.getMeasuredWidth();
@@ -100,9 +106,9 @@ public class MultipleLinearLayout extends ViewGroup {
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
 
-            // Wrapping compares against r, the right edge in parent coordinates, not this view's
-            // width, so a nonzero left offset changes where rows break.
-            if ((childWidth + childView.getMeasuredWidth() + itemMarginLeft + itemMarginRight) > r) {
+            // Wrapping compares against this view's width, r - l, so a nonzero left offset does
+            // not change where rows break.
+            if ((childWidth + childView.getMeasuredWidth() + itemMarginLeft + itemMarginRight) > r - l) {
                 childHeight += itemMarginTop + childView.getMeasuredHeight() + itemMarginBottom;
 
                 childView.layout(itemMarginLeft,
