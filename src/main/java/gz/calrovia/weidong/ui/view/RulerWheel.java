@@ -362,9 +362,12 @@ public class RulerWheel extends View {
             scrollOffset -= offsetUnit * unitWidth;
             if (scrollListener != null) {
                 int newValue = Math.min(Math.max(minIndex, currentIndex), maxIndex);
-                // Listener values always come from dataList, so dataList must be non-null and
-                // cover the range even in mode 0.
-                scrollListener.onValueChanged(RulerWheel.this, "" + dataList.get(oldValue), dataList.get(newValue));
+                // Listener values come from dataList when one is set; otherwise the index itself
+                // is reported as text.
+                if (dataList != null)
+                    scrollListener.onValueChanged(RulerWheel.this, "" + dataList.get(oldValue), dataList.get(newValue));
+                else
+                    scrollListener.onValueChanged(RulerWheel.this, "" + oldValue, "" + newValue);
             }
         }
         invalidate();
@@ -601,7 +604,7 @@ public class RulerWheel extends View {
             index = out - unitI;
             // The left pass starts at unitI 0, which is the centre tick the right pass already
             // drew, so that tick is drawn twice.
-            if (left > getPaddingLeft() && index > minIndex && index <= maxIndex) {
+            if (left > getPaddingLeft() && index >= minIndex && index <= maxIndex) {
                 if (index % scaleStep == 0) {
                     if (scaleStep == SCALE_TWICE) {
                         linePaint.setColor(longLineColor);
