@@ -289,16 +289,16 @@ public class SectionSeekbar extends View
 
         canvas.restoreToCount(cc);
 
-        // Whole pixels per data unit in the current section. E.g. section 75 px wide covering 18.5
-        // to 25 (rounded to 7) gives 10 px per unit. A span that rounds to 0 would divide by zero.
-        int slidePerDistance = childSectionWidth /Math.round( sectionDatas[slideIndex+1] - sectionDatas[slideIndex]);
+        // Pixels per data unit in the current section. E.g. section 75 px wide covering 18.5
+        // to 25 gives about 11.54 px per unit.
+        float slidePerDistance = childSectionWidth / ( sectionDatas[slideIndex+1] - sectionDatas[slideIndex]);
         int slideDistance;
         if(slideData<sectionDatas[0]){
             slideDistance = 0;
         }else if(slideData>=sectionDatas[sectionCount]){
             slideDistance = width-thumbDrawable.getIntrinsicWidth();
         }else{
-            // E.g. slideData 20 in section 1: 1*75 + (20-18.5)*10 = 90 px from the left edge.
+            // E.g. slideData 20 in section 1: 1*75 + (20-18.5)*11.54 = 92 px from the left edge.
             slideDistance = Math.round(slideIndex*childSectionWidth + (slideData-sectionDatas[slideIndex])*slidePerDistance);
         }
         // Keeps the whole thumb inside the view, since it is drawn from its left edge.
