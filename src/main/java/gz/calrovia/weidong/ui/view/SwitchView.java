@@ -96,8 +96,7 @@ public class SwitchView extends LinearLayout implements View.OnClickListener
         cursorLeft = cursor.getLeft();
         cursorTop = cursor.getTop();
         cursorRight = cursor.getRight();
-        // Every layout pass overwrites the cursor bounds computed after an animation or by
-        // layoutCursor.
+        // Every layout pass reads back the cursor bounds that its layout params place.
         cursorBottom = cursor.getBottom();
     }
 
@@ -114,14 +113,13 @@ public class SwitchView extends LinearLayout implements View.OnClickListener
     private void changeChecked(boolean checked)
     {
         Log.i(tag, "change Checked");
-        // The listener receives getGender() of the current, not yet flipped, value, so on a click
-        // it gets the new checked value with the old gender.
+        // The listener receives the gender matching the requested checked value.
         if (this.checked != checked)
         {
             this.changed = true;
             if (this.listener != null)
             {
-                this.listener.onCheckedChanged(checked, getGender());
+                this.listener.onCheckedChanged(checked, checked ? 1 : 2);
             }
         }else{
             changed = false;
@@ -249,6 +247,10 @@ public class SwitchView extends LinearLayout implements View.OnClickListener
             this.cursorRight = this.containerRight - cursorPadding;
         }
         this.cursor.layout(this.cursorLeft,this.cursorTop,this.cursorRight,this.cursorBottom);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lp.addRule(checked ? RelativeLayout.ALIGN_LEFT : RelativeLayout.ALIGN_RIGHT, R.id.sv_container);
+        lp.setMargins(cursorPadding, 0, cursorPadding, 0);
+        this.cursor.setLayoutParams(lp);
     }
 
     public void setChecked(boolean checked)
@@ -261,9 +263,9 @@ public class SwitchView extends LinearLayout implements View.OnClickListener
             if(this.listener !=null){
                 this.listener.onCheckedChanged(checked,getGender());
             }
-            // Places the cursor at once with no animation, using container bounds from the last
-            // layout pass.
+            // Places the cursor at once with no animation.
             layoutCursor();
+            updateCursorState();
         }
     }
 
