@@ -86,9 +86,9 @@ public class WrapContentGridLayoutManager extends GridLayoutManager {
     private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec,int[] measuredWH) {
         if (position < getItemCount()) {
             try {
-                // The view for position 0 is fetched whatever position is passed, so every
-                // measurement reflects the first item's layout.
-                View view = recycler.getViewForPosition(0);
+                // The view for the passed position is fetched, so each measurement reflects that
+                // item's layout.
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
