@@ -25,6 +25,7 @@ import java.util.ArrayList;
  */
 public class ChallengeChartView extends LinearLayout {
     private BarChart chart;
+    private float mAppliedScaleX = 1f;
 
     /**
      * Each constructor inflates chart_combined before setupChart, which needs R.id.chart to exist.
@@ -236,12 +237,13 @@ public class ChallengeChartView extends LinearLayout {
         // About seven slots fit on screen. For example, 14 slots give a scale of 2.0, and the rest
         // are reached by dragging.
         float mScaleX = xVals.size() / 7.0f;
-        if (mScaleX != chart.getScaleX()) {
+        if (mScaleX != mAppliedScaleX) {
             // The two calls must stay in this order. The scale is only reapplied when it differs
-            // from the view's current scaleX.
+            // from the last scale applied to the chart.
             chart.b(0f);//注意顺序
 
             chart.b(1 / 1.0f * (mScaleX));//注意顺序
+            mAppliedScaleX = mScaleX;
         }
 
         // Data is set after the scale so the redraw uses the new scale.
