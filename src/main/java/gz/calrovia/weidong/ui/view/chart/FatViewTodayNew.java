@@ -149,10 +149,13 @@ public class FatViewTodayNew extends LinearLayout implements c {
 
     /**
      * yMax and yMin come from updateData. If there are no positive values, yMin is Float.MAX_VALUE
-     * and yMax is Float.MIN_VALUE, so the axis ranges below become unusable.
+     * and yMax is Float.MIN_VALUE, so yMin is lowered to yMax to keep the axis ranges below usable.
      */
     public void drawChart(LinkedList<q> xVals,
                           ArrayList<Entry> values, float yMax, float yMin) {
+        if (yMin > yMax) {
+            yMin = yMax;
+        }
 
         // create a dataset and give it a type
         k rightSet = new k(values, context.getString(R.string.weight_fat));
