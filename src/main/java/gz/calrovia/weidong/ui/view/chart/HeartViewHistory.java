@@ -211,7 +211,7 @@ public class HeartViewHistory extends LinearLayout implements c {
         int entryCount = ((j) chart.getData()).a(dataSetIndex).F();
         // Ignores taps on padding slots and shifts the index back, so the listener gets a 0-based
         // data position.
-        if (e.getXIndex() <= entryCount - 1 - xValCount / 2 && e.getXIndex() >= xValCount / 2) {
+        if (e.getXIndex() <= entryCount - 1 && e.getXIndex() >= xValCount / 2) {
             if (listener != null) {
                 listener.onPointSelected(e.getXIndex() - xValCount / 2,
                         dataSetIndex,
