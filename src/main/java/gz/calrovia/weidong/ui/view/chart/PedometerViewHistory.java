@@ -44,6 +44,10 @@ public class PedometerViewHistory extends LinearLayout implements c {
      */
     private int leadingEmptyCount;
     /**
+     * Number of real values passed to the last applied updateData call.
+     */
+    private int realValueCount;
+    /**
      * Arguments from an updateData call made before the chart had a width, replayed once by the
      * global layout listener.
      */
@@ -165,8 +169,11 @@ public class PedometerViewHistory extends LinearLayout implements c {
         chart.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Replays only once, and only if data arrived while the width was still zero; the
-                // listener then removes itself, so later layouts do not replay old data.
+                // Waits until the chart has a width, then replays once if data arrived while the
+                // width was still zero; the listener then removes itself, so later layouts do not
+                // replay old data.
+                if (chart.getWidth() == 0)
+                    return;
                 if (pendingEntries != null) {
                     updateData(pendingEntries, pendingValues, pendingMinValue, pendingMaxValue,pendingLabelOffset,pendingBarCount);
                     pendingEntries = null;
@@ -193,6 +200,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
         }
         if(xVals.size() == 0 || yVals.length == 0)
             return;
+        realValueCount = yVals.length;
         this.barCount = barCount;
         leadingEmptyCount = 0;
         // Example: barCount 5 becomes 13 slots, so the real values can scroll to the centre with
@@ -331,9 +339,10 @@ public class PedometerViewHistory extends LinearLayout implements c {
     public void a(Entry e, int dataSetIndex, d h) {
         if(leadingEmptyCount>0)
         {
-            // Selections on padding bars (index below the count) are not passed on; the rest are
+            // Selections on padding bars (leading or trailing) are not passed on; the rest are
             // shifted so index 0 is the caller's first value.
-            if(selectionListener != null && (e.getXIndex() - leadingEmptyCount)>=0) {
+            if(selectionListener != null && (e.getXIndex() - leadingEmptyCount)>=0
+                    && (e.getXIndex() - leadingEmptyCount) < realValueCount) {
                 selectionListener.onPointSelected(e.getXIndex() - leadingEmptyCount, dataSetIndex, h);
 
             }
