@@ -227,8 +227,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
             yVals_entry_1.add(new BarEntry((float)yVals[i], leadingEmptyCount + i));
         }
         // Pads the end the same way. The counter is reset first, so from here on leadingEmptyCount
-        // counts the trailing blanks. The x index of each blank grows by size() + i, which skips
-        // indexes after the first one.
+        // counts the trailing blanks. Each blank takes the next x index.
         if(yVals.length < this.barCount)
         {
             leadingEmptyCount = 0;
@@ -236,7 +235,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
             {
                 leadingEmptyCount++;
                 xVals_new.add(new q("",false));
-                yVals_entry_1.add(new BarEntry(-1, yVals_entry_1.size() + i));
+                yVals_entry_1.add(new BarEntry(-1, yVals_entry_1.size()));
             }
         }
         else

@@ -159,10 +159,15 @@ public class SleepViewHistory extends LinearLayout implements c {
 
     }
     /**
-     * Count of padding bars placed before the real data, used to map a tapped index back to the
-     * caller's index; reset to the right-hand padding count at the end of showData.
+     * Count of padding bars placed before the real data; reset to the right-hand padding count
+     * at the end of showData.
      */
     private int entryOffset;
+    /**
+     * Count of padding bars placed before the real data, used to map a tapped index back to the
+     * caller's index.
+     */
+    private int leftOffset;
     public void showData(ArrayList<q> xLabels, float[] arrangedData,
                          float min, float max) {
         // A zero width means the view has not been laid out yet, so the call is stored and run
@@ -199,6 +204,7 @@ public class SleepViewHistory extends LinearLayout implements c {
                 entries.add(e);
             }
         }
+        leftOffset = entryOffset;
         xNewLabels.addAll(xLabels);
         for (int i = 0; i < arrangedData.length; i++) {
             BarEntry e = new BarEntry(arrangedData[i], entryOffset + i);
@@ -217,13 +223,13 @@ public class SleepViewHistory extends LinearLayout implements c {
             }else{
                 right = 2;
             }
-            // From here entryOffset counts the right-side padding, which the selection callback
-            // subtracts from tapped indexes.
+            // From here entryOffset counts the right-side padding, which the scrolling below
+            // uses to center the last real bar.
             entryOffset = 0;
             for (int i=0;i<visibleXCount - arrangedData.length-right;i++){
                 entryOffset++;
                 xNewLabels.add(new q("",false));
-                BarEntry e = new BarEntry(-1, entries.size() + i);
+                BarEntry e = new BarEntry(-1, entries.size());
                 entries.add(e);
             }
         }else{
@@ -305,13 +311,13 @@ public class SleepViewHistory extends LinearLayout implements c {
 
 	@Override
 	public void a(Entry e, int dataSetIndex, d h) {
-		if(entryOffset>0){
+		if(leftOffset>0){
             if (valueSelectedListener != null) {
                 // A tap on left padding gives a negative index and is dropped, not passed on.
-                if (e.getXIndex()-entryOffset < 0) {
+                if (e.getXIndex()-leftOffset < 0) {
                     return;
                 }
-                valueSelectedListener.onPointSelected(e.getXIndex() - entryOffset,dataSetIndex,h);
+                valueSelectedListener.onPointSelected(e.getXIndex() - leftOffset,dataSetIndex,h);
             }
         }else{
             if (valueSelectedListener != null) {

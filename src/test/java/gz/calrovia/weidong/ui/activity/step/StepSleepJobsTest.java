@@ -15,6 +15,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -295,6 +297,36 @@ public class StepSleepJobsTest {
         assertSame(days.findViewById(R.id.sleep_title).getParent(), days.findViewById(R.id.tv_hour_value).getParent());
         // the result is uploaded too
         until(() -> !server.get().records(account.getUserId(), "sleepResult").isEmpty());
+    }
+
+    @Test
+    public void aNightTappedInTheHistoryShowsItsOwnSleep() throws Exception {
+        // twelve nights, two short of the two screens the day chart fills; the night before last slept 5 h 30
+        for (int night = 0; night < 12; night++) {
+            SleepAnalysisResult result = new SleepAnalysisResult();
+            result.setId(UUID.randomUUID().toString());
+            result.setUserId(Long.parseLong(account.getUserId()));
+            result.setDeepSleep(120);
+            result.setShallowSleep(night == 1 ? 210 : 300);
+            result.setAwakening(0);
+            result.setAnalysisTime(DateUtils2.shiftDateTime(new Date(), -night, 7, 5, 0));
+            DataService.getInstance().getsleepAnalysisManager().saveResult(result);
+        }
+        SleepHistoryActivity days = Robolectric.buildActivity(SleepHistoryActivity.class).setup().get();
+        BarChart chart = days.findViewById(R.id.layout_chart).findViewById(R.id.chart);
+        TextView hours = days.findViewById(R.id.tv_hour_value), minutes = days.findViewById(R.id.tv_mine_value);
+        // the summary shows the night of the bar the chart centres on: one that slept 7 h
+        until(() -> chart.getData() != null && "7".contentEquals(hours.getText()));
+        DataSet<?> bars = (DataSet<?>) chart.getData().a(0);
+        BarEntry shortNight = null;
+        for (int i = 0; i < bars.getEntryCount(); i++) {
+            if (bars.getEntryForIndex(i).getVal() == 5.5f) shortNight = (BarEntry) bars.getEntryForIndex(i);
+        }
+        float x = chart.getBarBounds(shortNight).centerX(), y = chart.getBarBounds(shortNight).centerY();
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("5 30", hours.getText() + " " + minutes.getText());
     }
 
     @Test
