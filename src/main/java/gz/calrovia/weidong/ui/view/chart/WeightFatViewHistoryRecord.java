@@ -176,8 +176,8 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
      * 查找数组里大于0的最小值
      */
     public float findMinPositive(float[] arrays) {
-        // An array with no value above 0 returns Float.MAX_VALUE, and that then feeds the axis
-        // minimum.
+        // An array with no value above 0 returns Float.MAX_VALUE; setChartData then gives the fat
+        // axis a range of its own.
         float min = Float.MAX_VALUE;
         for (int i = 0; i < arrays.length; i++) {
             if (arrays[i] > 0) {
@@ -209,6 +209,12 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
     public void setChartData(ArrayList<q> xVals, float[] weightArr, float[] fatArr) {
         float yFatMax = findMax(fatArr);
         float yFatMin = findMinPositive(fatArr);
+        if (yFatMin > yFatMax) {
+            // No fat measured: the fat axis runs from 1 to 4 or 5, so the unmeasured zeros stay
+            // under the chart, as they do beside measured values.
+            yFatMax = 1;
+            yFatMin = 4;
+        }
         float yWeightMin = findMinPositive(weightArr);
         float yWeightMax = findMax(weightArr) + 1;
 
@@ -511,7 +517,7 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
             }
 
             //  goal线
-            LimitLine goalLine = new LimitLine(linePosition + 20, String.format("%.0f", goal), BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.icon_box));
+            LimitLine goalLine = new LimitLine(linePosition, String.format("%.0f", goal), BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.icon_box));
             goalLine.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
             goalLine.a(1f);
             goalLine.a(10f, 0f, 0f);
