@@ -15,7 +15,7 @@ public class HideZeroKiloFormatter implements h {
         if (value <= 0 || value == yAxis.F())
             return "";
         if (value >= 1000) {
-            return StringFormatter.format("%.0fK", (int) (value / 1000) + 1f);
+            return StringFormatter.format("%.0fK", Math.ceil(value / 1000));
         } else {
             return StringFormatter.formatNumber((long) value);
         }

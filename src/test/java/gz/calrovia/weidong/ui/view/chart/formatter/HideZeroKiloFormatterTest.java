@@ -27,4 +27,9 @@ public class HideZeroKiloFormatterTest {
     public void thousandsShowAsKRoundedUp() {
         assertEquals("3K", formatter.a(2500f, axis));
     }
+
+    @Test
+    public void exactThousandsShowTheirOwnK() {
+        assertEquals("2K", formatter.a(2000f, axis));
+    }
 }
