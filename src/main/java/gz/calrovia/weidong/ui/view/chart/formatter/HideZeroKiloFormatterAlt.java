@@ -17,7 +17,7 @@ public class HideZeroKiloFormatterAlt implements h {
         }
 
         if (value >= 1000) {
-            return StringFormatter.format("%.0fK", (int) (value / 1000) + 1f);
+            return StringFormatter.format("%.0fK", (float) Math.ceil(value / 1000));
         } else {
             return StringFormatter.formatNumber((long) value);
         }
