@@ -105,9 +105,8 @@ public class CalorieChartMarkerView extends MarkerView {
         valueText.setText(stringBuilder.toString());
 
         stringBuilder = new StringBuilder();
-        // The check uses >=, so an x index equal to size is not excluded by it. A label of "24:00"
-        // is shown as "23:59" so the day does not roll over.
-        stringBuilder.append(xVals != null && xVals.size() >= e.getXIndex() ? xVals.get(e.getXIndex()).a() : "");
+        // A label of "24:00" is shown as "23:59" so the day does not roll over.
+        stringBuilder.append(xVals != null && xVals.size() > e.getXIndex() ? xVals.get(e.getXIndex()).a() : "");
         if (stringBuilder.toString().equals("24:00"))
             stringBuilder = new StringBuilder().append("23:59");
         timeText.setText(stringBuilder.toString());

@@ -92,8 +92,7 @@ public class HeartChartMarkerView extends MarkerView {
         StringBuilder stringBuilder = new StringBuilder();
 
 
-        // The >= check still allows an index equal to size through to get().
-        stringBuilder.append(xVals != null && xVals.size() >= e.getXIndex() ? xVals.get(e.getXIndex()).a() : "");
+        stringBuilder.append(xVals != null && xVals.size() > e.getXIndex() ? xVals.get(e.getXIndex()).a() : "");
         if (stringBuilder.toString().equals("24:00"))
             stringBuilder = new StringBuilder().append("00:00");
         timeText.setText(stringBuilder.toString());

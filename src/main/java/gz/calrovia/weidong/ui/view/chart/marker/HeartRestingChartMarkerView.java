@@ -93,7 +93,7 @@ public class HeartRestingChartMarkerView extends MarkerView {
         String unitStr = CalroviaApplication.getInstance().getString(R.string.common_bpm) + "\n";
         valueText.setText(valueStr+unitStr);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(xVals!=null&& xVals.size()>=e.getXIndex() ? xVals.get(e.getXIndex()).a():"");
+        stringBuilder.append(xVals!=null&& xVals.size()>e.getXIndex() ? xVals.get(e.getXIndex()).a():"");
 
         timeText.setText(stringBuilder.toString());
     }
