@@ -31,6 +31,7 @@ public class SwipeMenuLayout extends FrameLayout {
     private boolean swipeEnabled = true;
     private float downX;
     private float downY;
+    private float downTranslation;
     private boolean dragging;
     private int position;
 
@@ -139,6 +140,7 @@ public class SwipeMenuLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 downY = ev.getY();
+                downTranslation = contentView.getTranslationX();
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -165,7 +167,7 @@ public class SwipeMenuLayout extends FrameLayout {
             }
             return ev.getAction() != MotionEvent.ACTION_DOWN || (swipeEnabled && !menu.getMenuItems().isEmpty());
         }
-        float base = isOpen() ? -menuView.getWidth() : 0;
+        float base = downTranslation;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 float x = Math.max(-menuView.getWidth(), Math.min(0, ev.getX() - downX + base));
