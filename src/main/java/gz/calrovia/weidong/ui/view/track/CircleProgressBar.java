@@ -65,6 +65,10 @@ public class CircleProgressBar extends View {
     }
 
     public void reset() {
+        Animation animation = getAnimation();
+        if (animation != null) {
+            animation.setAnimationListener(null);
+        }
         clearAnimation();
         progress = 0;
         invalidate();

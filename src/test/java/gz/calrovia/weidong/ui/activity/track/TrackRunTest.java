@@ -127,9 +127,20 @@ public class TrackRunTest {
         assertEquals("0.16", distance.getText().toString());
         assertTrue(AppServer.beside(distance, AppServer.withText(screen.getWindow().getDecorView(), screen.getString(R.string.common_km))));
 
-        // Holding the stop button through its ring ends the run.
+        // Letting the stop button go before its ring is full keeps the run going, however long it was held.
         View stop = screen.findViewById(R.id.btn_finish);
         long now = SystemClock.uptimeMillis();
+        stop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        screen.findViewById(R.id.circleProgressBar).getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        Thread.sleep(1600);
+        idle(1600);
+        stop.dispatchTouchEvent(MotionEvent.obtain(now, now + 1600, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(100);
+        // a stop asks the tracking service to end (command 4)
+        assertTrue(shadowOf(app).getAllStartedServices().stream().noneMatch(started -> started.getIntExtra("key_cmd", 0) == 4));
+
+        // Holding the stop button through its ring ends the run.
+        now = SystemClock.uptimeMillis();
         stop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // The press is timed by the wall clock; the ring is played to its end after it.
         Animation ring = screen.findViewById(R.id.circleProgressBar).getAnimation();
