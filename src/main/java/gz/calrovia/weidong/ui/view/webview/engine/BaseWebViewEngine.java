@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.view.webview.engine;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,10 +113,14 @@ public abstract class BaseWebViewEngine<T extends View> implements WebViewEngine
     public void openUrl(Context context, String url) {
         // Any URL containing ".apk" opens the app store page for this app instead of the file.
         if (url.contains(".apk")) {
-            context.startActivity(buildMarketIntent(context));
+            try {
+                context.startActivity(buildMarketIntent(context));
+            } catch (ActivityNotFoundException e) {}
         } else {
             Uri uri = Uri.parse(url);
-            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {}
         }
     }
 
