@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.AppServer;
@@ -110,6 +114,20 @@ public class DoctorScreensTest {
                 DoctorWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "Doctor", "http://localhost/doctor?userId=1")).setup().get();
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         assertEquals("http://localhost/doctor?userId=" + userId, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aConfirmOnTheDoctorPageTakesTheUsersAnswer() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        DoctorWebViewActivity page = Robolectric.buildActivity(DoctorWebViewActivity.class,
+                DoctorWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "Doctor", "http://localhost/doctor?userId=1")).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        AtomicReference<Boolean> answer = new AtomicReference<>();
+        JsResult confirm = new JsResult(result -> answer.set(result.getResult()));
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, "http://localhost/doctor", "Link Dr. Lee?", confirm);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(shadowOf(confirm).wasCancelled()); // a page takes only the first answer
+        assertEquals(Boolean.TRUE, answer.get());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.view.webview.engine;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -93,11 +94,12 @@ public abstract class BaseWebViewEngine<T extends View> implements WebViewEngine
         }
     }
 
-    public void showConfirmDialog(String desc, View.OnClickListener borthListener, View.OnClickListener listener) {
+    /** Returns the dialog shown, or null when there is no top activity to show it on. */
+    public Dialog showConfirmDialog(String desc, View.OnClickListener borthListener, View.OnClickListener listener) {
         Activity activity = CalroviaApplication.getInstance().getTopActivity();
 
         if (activity != null) {
-            LoadingManager.getInstance().showDialog(
+            return LoadingManager.getInstance().showDialog(
                     activity,
                     activity.getString(R.string.webview_info),
                     desc,
@@ -108,6 +110,7 @@ public abstract class BaseWebViewEngine<T extends View> implements WebViewEngine
                     true
             );
         }
+        return null;
     }
 
     public void openUrl(Context context, String url) {

@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.view.webview.engine;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -245,10 +246,8 @@ public class SystemWebViewEngine extends BaseWebViewEngine<WebView> {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            // Calling cancel first resolves the confirm as false straight away. Because a JsResult
-            // takes only its first answer, the dialog buttons come too late to change the result.
-            result.cancel();
-
+            // The dialog buttons answer the confirm; closing it by back or a tap outside answers
+            // false. If the dialog cannot be shown, it resolves as false.
             try {
                 showConfirmDialog(message, new View.OnClickListener() {
                     @Override
@@ -262,8 +261,15 @@ public class SystemWebViewEngine extends BaseWebViewEngine<WebView> {
                         result.cancel();
                         LoadingManager.getInstance().dismissDialog();
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
                 });
-            } catch (Exception ignore) {}
+            } catch (Exception ignore) {
+                result.cancel();
+            }
 
             return true;
         }
