@@ -35,7 +35,7 @@ public class BloodPressureWheelView extends RecyclerView {
 
     /**
      * Vertical scrolling is allowed only while the flag is set and the base manager allows it.
-     * Nothing shown here ever clears the flag.
+     * The flag is set through setEnableScroll.
      */
     class VerticalLockLayoutManager extends LinearLayoutManager {
         private boolean verticalScrollEnabled = true;
@@ -101,7 +101,7 @@ public class BloodPressureWheelView extends RecyclerView {
 
     public void setEnableScroll(boolean enable)
     {
-        ((RecycleWheelView.WheelLayoutManager)getLayoutManager()).setScrollEnabled(enable);
+        ((VerticalLockLayoutManager)getLayoutManager()).verticalScrollEnabled = enable;
     }
 
     /**
