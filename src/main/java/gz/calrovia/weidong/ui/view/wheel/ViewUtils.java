@@ -199,9 +199,9 @@ public class ViewUtils {
 				height += item.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = mListView.getLayoutParams();
-			// This adds dividers only between rows. With an empty adapter, count-1 is -1, so the
-			// height becomes minus one divider height.
-			params.height = height + mListView.getDividerHeight() * (adapter.getCount() - 1);
+			// This adds dividers only between rows. With an empty adapter, no divider is added, so
+			// the height becomes zero.
+			params.height = height + mListView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 			mListView.setLayoutParams(params);
 		}
 	}
