@@ -373,8 +373,8 @@ public class DeviceHelper {
                     Intent intent = new Intent(activity, DeviceConnectActivity.class);
                     intent.putExtra("DEVICE", device);
                     activity.startActivity(intent);
-                    // Unlike the QR path, the pedometer branch neither dismisses the loading
-                    // dialog nor finishes the activity.
+                    // Unlike the QR path, the pedometer branch does not finish the activity.
+                    LoadingManager.getInstance().dismissLoading();
                     activity.setResult(Activity.RESULT_OK);
                 } else if (deviceType == DeviceType.WEIGHT || deviceType == DeviceType.FAT_SCALE) {
                     LoadingManager.getInstance().dismissLoading();
