@@ -452,7 +452,7 @@ public class FileUtil extends CachePaths {
     /**
      * Runs on the IO scheduler, and the callback is always posted to the main thread. On success
      * the message is one zip path, or several split-part paths joined by ";". Exceptions thrown
-     * while zipping are only printed, so in that case the callback is never called.
+     * while zipping are printed and reported to the callback as a failure.
      */
     public static void exportLogs(final ResultCallback2 callback) {
         runInBackground(new Runnable() {
@@ -625,7 +625,7 @@ public class FileUtil extends CachePaths {
                             }
                         });
                         // files is null if the folder cannot be listed. This loop would then
-                        // throw, and the outer catch would end the export with no callback.
+                        // throw, and the outer catch would report the export as failed.
                         for (File file : files) {
                             zipFileList.add(file);
                         }
@@ -697,6 +697,14 @@ public class FileUtil extends CachePaths {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    if (callback != null) {
+                        runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onResult(false, "Zip failed");
+                            }
+                        });
+                    }
                 }
 
             }

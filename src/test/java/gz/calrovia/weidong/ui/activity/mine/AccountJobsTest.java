@@ -37,6 +37,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
+import gz.calrovia.weidong.utils.FileUtil;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.UnitUtil;
 
@@ -233,6 +234,16 @@ public class AccountJobsTest {
         Map<String, Object> stored = server.get().records(account.getUserId(), "feedback").get(0);
         assertEquals("The chart is slow", stored.get("content"));
         assertEquals(1L, stored.get("isBug"));
+    }
+
+    @Test
+    public void feedbackAfterACrashIsStoredAtTheServer() throws Exception {
+        FileUtil.writeCrashLog("java.lang.IllegalStateException: boom");
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.af_content_et)).setText("It crashed");
+        screen.findViewById(R.id.af_submit_btn).performClick();
+        until(screen::isFinishing);
+        assertEquals("It crashed", server.get().records(account.getUserId(), "feedback").get(0).get("content"));
     }
 
     /** The profile as the register screens leave it (sex, birthday, height), saved at the server.get(). */
