@@ -79,8 +79,17 @@ public class QQManager {
         // The session is restored only if all three stored values are non-empty. The empty strings
         // written by logout() therefore leave the Tencent session untouched.
         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(openId)) {
-            tencent.setAccessToken(accessToken, expiresIn);
-            tencent.setOpenId(openId);
+            long remaining;
+            try {
+                long elapsed = (System.currentTimeMillis() - PrefsUtils.getLong(activity, LSConstant.getQqBindingTimeKey(), 0L)) / 1000;
+                remaining = Long.parseLong(expiresIn) - elapsed;
+            } catch (NumberFormatException e) {
+                return;
+            }
+            if (remaining > 0) {
+                tencent.setAccessToken(accessToken, String.valueOf(remaining));
+                tencent.setOpenId(openId);
+            }
         }
     }
 
