@@ -56,7 +56,16 @@ public class ToastUtils {
     }
 
     /** A toast with an icon above the text. */
-    private static void iconToast(Context context, int iconResId, CharSequence text, int duration) {
+    private static void iconToast(final Context context, final int iconResId, final CharSequence text, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    iconToast(context, iconResId, text, duration);
+                }
+            });
+            return;
+        }
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
