@@ -46,21 +46,26 @@ public class WeightTextStyler {
         WeightTextStyler.loadResources(context);
         if (flatLabel.equals(labelValue) || thinLabel.equals(labelValue) || underweightLabel.equals(labelValue)) {
             viewLabel.setTextColor(lowColor);
-            viewLabel.setBackground(lowBackground);
+            viewLabel.setBackground(newCopy(lowBackground));
         } else if (ideal2Label.equals(labelValue)) {
             viewLabel.setTextColor(normalColor);
-            viewLabel.setBackground(normalBackground);
+            viewLabel.setBackground(newCopy(normalBackground));
         } else if (idealLabel.equals(labelValue) || bodyAgeYoungLabel.equals(labelValue)) {
             viewLabel.setTextColor(idealColor);
-            viewLabel.setBackground(idealBackground);
+            viewLabel.setBackground(newCopy(idealBackground));
         } else if (highLabel.equals(labelValue) || fat1Label.equals(labelValue) || overweightLabel.equals(labelValue) || bodyAgeOldLabel.equals(labelValue)) {
             viewLabel.setTextColor(highColor);
-            viewLabel.setBackground(highBackground);
+            viewLabel.setBackground(newCopy(highBackground));
         } else {
             viewLabel.setTextColor(veryHighColor);
-            viewLabel.setBackground(veryHighBackground);
+            viewLabel.setBackground(newCopy(veryHighBackground));
         }
         viewLabel.setText(labelValue);
+    }
+
+    private static Drawable newCopy(Drawable drawable) {
+        Drawable.ConstantState state = drawable.getConstantState();
+        return state != null ? state.newDrawable() : drawable;
     }
 
     private static void loadResources(Context context) {
