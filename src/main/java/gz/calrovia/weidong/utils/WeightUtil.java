@@ -106,7 +106,7 @@ public class WeightUtil {
 
     /**
      * Copies a record into its conflict form. A userId of zero or less is replaced by the
-     * logged-in user's id. Both resistance fields are taken from getResistance5k.
+     * logged-in user's id. Each resistance field is copied from its matching getter.
      */
     public static ConflictWeightRecord toConflictRecord(WeightRecord record) {
         ConflictWeightRecord conflictWeightRecord = new ConflictWeightRecord();
@@ -126,14 +126,14 @@ public class WeightUtil {
         conflictWeightRecord.setUpdated(record.getUpdated());
         conflictWeightRecord.setDeviceId(record.getDeviceId());
         conflictWeightRecord.setDeviceType(record.getDeviceType());
-        conflictWeightRecord.setResistance50k(record.getResistance5k());
+        conflictWeightRecord.setResistance50k(record.getResistance50k());
         conflictWeightRecord.setResistance5k(record.getResistance5k());
         return conflictWeightRecord;
     }
 
     /**
-     * Reverse copy of toConflictRecord. userId is always reset to 0, and both resistance fields
-     * are read from getResistance5k.
+     * Reverse copy of toConflictRecord. userId is always reset to 0, and each resistance field
+     * is read from its matching getter.
      */
     public static WeightRecord fromConflictRecord(ConflictWeightRecord conflictRecord) {
         WeightRecord record = new WeightRecord();
@@ -150,7 +150,7 @@ public class WeightUtil {
         record.setDeviceId(conflictRecord.getDeviceId());
         record.setDeviceType(conflictRecord.getDeviceType());
         record.setUserId(0L);
-        record.setResistance50k(conflictRecord.getResistance5k());
+        record.setResistance50k(conflictRecord.getResistance50k());
         record.setResistance5k(conflictRecord.getResistance5k());
         return record;
     }
