@@ -30,6 +30,7 @@ import gz.calrovia.weidong.ui.view.main.XListView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DateUtils2;
 import gz.calrovia.weidong.utils.FileUtil;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -233,6 +234,7 @@ public class HeartRateJobsTest {
         dialog.findViewById(R.id.sw_ok_tv).performClick();
 
         until(() -> Integer.valueOf(190).equals(number(server.get().settings(account.getUserId(), "customHeartRate").get("customHeartrate"))));
+        until(() -> "190".equals(PreferenceUtils.getCustomMaxHeartRate(account.getUserId(), 0))); // the app has taken the answer
         assertEquals(0, number(server.get().settings(account.getUserId(), "customHeartRate").get("isFlag")).intValue());
         assertTrue(((TextView) screen.findViewById(R.id.tvCustomMaxHeartRate)).getText().toString().contains("190"));
         // each switch stands by its label
