@@ -302,17 +302,7 @@ public class BandSettingsJobsTest {
 
         // four more make the band's five: the add button hides
         for (int hour = 6; hour < 10; hour++) {
-            AlarmClockCfg clock = new AlarmClockCfg();
-            clock.setUuid(UUID.randomUUID().toString());
-            clock.setStartHour(hour);
-            clock.setWeeks("1111111");
-            clock.setEnable(true);
-            AtomicReference<String> added = new AtomicReference<>();
-            DeviceManager.getInstance().addAlarmClock(device.getId(), clock, new OperationCallback() {
-                @Override public void onSuccess() { added.set("ok"); }
-                @Override public void onFailure(int code, String msg) { added.set(msg); }
-            });
-            until(() -> added.get() != null);
+            addAlarm(hour, "1111111");
         }
         DeviceAlarmActivity full = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
         assertEquals("5/5", ((TextView) full.findViewById(R.id.tv_title_num)).getText().toString());
@@ -331,20 +321,26 @@ public class BandSettingsJobsTest {
         assertEquals("4/5", ((TextView) full.findViewById(R.id.tv_title_num)).getText().toString());
     }
 
-    @Test
-    public void anAlarmOpenedFromItsListIsDeletedFromItsScreen() throws Exception {
-        DeviceMamboActivity page = openBandPage();
+    /** Adds a switched-on alarm to the band through DeviceManager; "ok", or the failure's message. */
+    private String addAlarm(int hour, String weeks) throws Exception {
         AlarmClockCfg clock = new AlarmClockCfg();
         clock.setUuid(UUID.randomUUID().toString());
-        clock.setStartHour(7);
-        clock.setWeeks("1111100");
+        clock.setStartHour(hour);
+        clock.setWeeks(weeks);
         clock.setEnable(true);
         AtomicReference<String> added = new AtomicReference<>();
         DeviceManager.getInstance().addAlarmClock(device.getId(), clock, new OperationCallback() {
             @Override public void onSuccess() { added.set("ok"); }
             @Override public void onFailure(int code, String msg) { added.set(msg); }
         });
-        until(() -> "ok".equals(added.get()));
+        until(() -> added.get() != null);
+        return added.get();
+    }
+
+    @Test
+    public void anAlarmOpenedFromItsListIsDeletedFromItsScreen() throws Exception {
+        DeviceMamboActivity page = openBandPage();
+        assertEquals("ok", addAlarm(7, "1111100"));
         DeviceAlarmActivity alarms = openSetting(page, R.string.me_lfiesense_band_setting_alarms, DeviceAlarmActivity.class);
         ListView list = alarms.findViewById(R.id.deviceAlarmListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
