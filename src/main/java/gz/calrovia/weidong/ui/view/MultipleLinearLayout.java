@@ -54,41 +54,29 @@ public class MultipleLinearLayout extends ViewGroup {
         if (childCount == 0) {
             measureHeight = MeasureSpec.getSize(heightMeasureSpec);
         } else {
-            if (layoutMode == defaultLayoutMode) {
-                int childWidth = 0;
-                for (int i = 0; i < childCount; i++) {
-                    View childView = getChildAt(i);
-                    int measureWidth = MeasureSpec.makeMeasureSpec(
-                            availableWidth / 4, MeasureSpec.EXACTLY);
-                    childView.measure(measureWidth, heightMeasureSpec);
+            int childWidth = 0;
 
-                    // onLayout puts these children in rows too, so each row adds one child's
-                    // height and vertical margins to measureHeight.
-                    if (i == 0 || (childWidth + itemMarginRight + itemMarginLeft + childView.getMeasuredWidth()) > availableWidth) {
-                        childWidth = 0;
-                        measureHeight += childView.getMeasuredHeight() + itemMarginTop + itemMarginBottom;
-                    }
-                    childWidth += itemMarginLeft + itemMarginRight + childView.getMeasuredWidth();
-                }
-            } else {
-                int childWidth = 0;
-
-                for (int i = 0; i < childCount; i++) {
-                    View childView = getChildAt(i);
+            for (int i = 0; i < childCount; i++) {
+                View childView = getChildAt(i);
+                // The default mode gives each child a quarter of the width; onLayout puts the
+                // children of both modes in rows.
+                if (layoutMode == defaultLayoutMode) {
+                    childView.measure(MeasureSpec.makeMeasureSpec(availableWidth / 4, MeasureSpec.EXACTLY), heightMeasureSpec);
+                } else {
                     childView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                }
 
-                    if (i == 0) {
-                        measureHeight = childView.getMeasuredHeight() + itemMarginTop + itemMarginBottom;
-                    }
+                if (i == 0) {
+                    measureHeight = childView.getMeasuredHeight() + itemMarginTop + itemMarginBottom;
+                }
 
-                    //是否需要换行
-                    if ((childWidth + itemMarginRight + itemMarginLeft + childView.getMeasuredWidth()) > availableWidth) {
-                        childWidth = itemMarginLeft + itemMarginRight + childView.getMeasuredWidth();
-                        measureHeight += childView.getMeasuredHeight() + itemMarginTop + itemMarginBottom;
+                //是否需要换行
+                if ((childWidth + itemMarginRight + itemMarginLeft + childView.getMeasuredWidth()) > availableWidth) {
+                    childWidth = itemMarginLeft + itemMarginRight + childView.getMeasuredWidth();
+                    measureHeight += childView.getMeasuredHeight() + itemMarginTop + itemMarginBottom;
 
-                    } else {
-                        childWidth += itemMarginLeft + itemMarginRight + childView.getMeasuredWidth();
-                    }
+                } else {
+                    childWidth += itemMarginLeft + itemMarginRight + childView.getMeasuredWidth();
                 }
             }
         }
