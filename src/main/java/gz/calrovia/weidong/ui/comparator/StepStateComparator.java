@@ -19,10 +19,7 @@ public class StepStateComparator implements Comparator {
         boolean has1 = state1 != null && state1.getMeasurementTime_Date() != null;
         boolean has2 = state2 != null && state2.getMeasurementTime_Date() != null;
         if(has1 && has2){
-            if(state1.getMeasurementTime_Date().after(state2.getMeasurementTime_Date())){
-                return -1;
-            }
-            return state2.getMeasurementTime_Date().after(state1.getMeasurementTime_Date()) ? 1 : 0;
+            return state2.getMeasurementTime_Date().compareTo(state1.getMeasurementTime_Date());
         } else if(has1 == has2){
             return 0;
         } else {
