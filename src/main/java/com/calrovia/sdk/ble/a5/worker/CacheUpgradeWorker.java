@@ -410,9 +410,10 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
             finished = true;
             // The encoded clear command is built but not written here.
             cacheProtocol.encode3(CommandType.ClearOTAFile, firmwareFile);
-            reportStatus(status, errCode);
-            // Removing the device from the manager ends the session for both success and failure.
+            // Removing the device from the manager ends the session for both success and failure. It comes
+            // before the report: on success the upgrade adds the device back for normal use, later than the report.
             DeviceManager.getInstance().removeDevice(device.getMacAddress());
+            reportStatus(status, errCode);
         }
     }
 
