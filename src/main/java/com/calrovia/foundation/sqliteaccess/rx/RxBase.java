@@ -3,8 +3,8 @@ package com.calrovia.foundation.sqliteaccess.rx;
 import com.calrovia.foundation.sqliteaccess.annotation.apihint.Experimental;
 import com.calrovia.foundation.sqliteaccess.annotation.apihint.Internal;
 
+import io.reactivex.Observable;
 import io.reactivex.Scheduler;
-import io.reactivex.p;
 
 import java.util.concurrent.Callable;
 
@@ -39,7 +39,7 @@ class RxBase {
     }
 
     /**
-     * Wrap callback as {@link p} and apply the scheduler when one is set.
+     * Wrap callback as {@link Observable} and apply the scheduler when one is set.
      *
      * @param callable
      *         callback to wrap
@@ -48,12 +48,12 @@ class RxBase {
      *
      * @return a wrapped observable
      */
-    protected <R> p<R> wrap(Callable<R> callable) {
+    protected <R> Observable<R> wrap(Callable<R> callable) {
         return wrap(RxUtils.fromCallable(callable));
     }
 
     /**
-     * Apply the scheduler to the given {@link p} when one is set.
+     * Apply the scheduler to the given {@link Observable} when one is set.
      *
      * @param observable
      *         observable to wrap
@@ -62,9 +62,9 @@ class RxBase {
      *
      * @return a wrapped observable
      */
-    protected <R> p<R> wrap(p<R> observable) {
+    protected <R> Observable<R> wrap(Observable<R> observable) {
         // A null scheduler returns the observable unchanged, so work runs on the subscribing
         // thread.
-        return scheduler != null ? observable.b(scheduler) : observable;
+        return scheduler != null ? observable.subscribeOn(scheduler) : observable;
     }
 }

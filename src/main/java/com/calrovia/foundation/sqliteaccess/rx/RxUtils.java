@@ -2,8 +2,8 @@ package com.calrovia.foundation.sqliteaccess.rx;
 
 import com.calrovia.foundation.sqliteaccess.annotation.apihint.Internal;
 
-import io.reactivex.p;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.Callable;
 
@@ -11,19 +11,19 @@ import java.util.concurrent.Callable;
 class RxUtils {
 
     @Internal
-    static <T> p<T> fromCallable(final Callable<T> callable) {
+    static <T> Observable<T> fromCallable(final Callable<T> callable) {
         // Deferred so the callable runs once per subscription, not when the observable is built.
-        return p.a(new Callable<s<? extends T>>() {
+        return Observable.defer(new Callable<ObservableSource<? extends T>>() {
             @Override
-            public p<T> call() {
+            public Observable<T> call() {
                 T result;
                 try {
                     result = callable.call();
                 } catch (Exception error) {
-                    return p.a(error);
+                    return Observable.error(error);
                 }
 
-                return p.a(result);
+                return Observable.just(result);
             }
         });
     }

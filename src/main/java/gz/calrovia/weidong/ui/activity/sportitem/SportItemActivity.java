@@ -60,10 +60,11 @@ import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.SystemUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -551,15 +552,15 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
      * 按当前运动类型筛选并分组后刷新列表
      */
     private void refreshListView() {
-        // Filtering and grouping by month run on the scheduler from io.reactivex.e.a.a(); only the
+        // Filtering and grouping by month run on Schedulers.io(); only the
         // result is applied on the main thread. Both sportTypeFilter and sportItems are copied on
         // the main thread before the pass, so a filter change or reload during a pass shows up on
         // the next refresh.
         final List<SportItem> snapshot = new ArrayList<>(sportItems);
         final int filter = sportTypeFilter;
-        p.a(true)
-                .b(io.reactivex.e.a.a())
-                .a(new Function() {
+        Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         List<SportItem> filterList;
@@ -579,8 +580,8 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
                         return sections;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         List<SportSection> sections = (List<SportSection>) o;
