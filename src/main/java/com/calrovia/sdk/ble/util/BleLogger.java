@@ -122,8 +122,8 @@ public class BleLogger extends Logger {
                 try {
                     // Each line opens, appends to and closes the file; the append happens on the
                     // single log thread, so lines keep their posting order.
-                    okio.c sink = okio.e.a(okio.e.a(logFile));
-                    sink.b(builder.toString());
+                    okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.appendingSink(logFile));
+                    sink.writeUtf8(builder.toString());
                     sink.close();
                     // Cleaning is tried after every write but is cut short unless a day has passed
                     // since the last clean.
