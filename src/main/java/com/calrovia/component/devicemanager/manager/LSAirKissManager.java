@@ -1,9 +1,9 @@
 package com.calrovia.component.devicemanager.manager;
 
 import com.alibaba.fastjson.JSON;
+import com.hiflying.smartlink.OnSmartLinkListener;
 import com.hiflying.smartlink.SmartLinkedModule;
-import com.hiflying.smartlink.c;
-import com.hiflying.smartlink.v7.a;
+import com.hiflying.smartlink.v7.MulticastSmartLinker;
 import com.calrovia.common.airkiss.LSAirKiss;
 import com.calrovia.common.airkiss.LSAirKissCode;
 import com.calrovia.common.airkiss.LSAirKissDelegate;
@@ -30,7 +30,7 @@ class LSAirKissManager {
 
     private static volatile LSAirKissManager instance;
 
-    private a smartLink;
+    private MulticastSmartLinker smartLink;
     private LSAirKiss airKiss;
     private OperationCallback callback;
     private long startTime = 0;
@@ -140,28 +140,28 @@ class LSAirKissManager {
         return support;
     }
     private void startSmartLink(String ssid, String pwd) {
-        smartLink = a.g();
+        smartLink = MulticastSmartLinker.getInstance();
         // The timeout is 2 × 60 × 1000 = 120000 ms.
-        smartLink.a(2 * 60 * 1000);
-        smartLink.a(true);
+        smartLink.setTimeoutPeriod(2 * 60 * 1000);
+        smartLink.setOnlyFindOneDevice(true);
         try {
-            smartLink.a(new c() {
+            smartLink.setOnSmartLinkListener(new OnSmartLinkListener() {
                 @Override
-                public void a(SmartLinkedModule module) {
+                public void onLinked(SmartLinkedModule module) {
                     writeLog("SmartLinker config onLinked");
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                     writeLog("SmartLinker config success");
                 }
 
                 @Override
-                public void b() {
+                public void onTimeOut() {
                     writeLog("SmartLinker config timeout");
                 }
             });
-            smartLink.a(ContextProvider.getContext(), pwd, ssid);
+            smartLink.start(ContextProvider.getContext(), pwd, ssid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,8 +273,8 @@ class LSAirKissManager {
         }
         airKiss = null;
         if (smartLink != null) {
-            smartLink.a((c) null);
-            smartLink.e();
+            smartLink.setOnSmartLinkListener(null);
+            smartLink.stop();
         }
         smartLink = null;
     }

@@ -1,4 +1,4 @@
-// Stand-in for HiFlying's obfuscated SmartLinker (com.hiflying.smartlink.v7.a): no device is reachable here,
+// Stand-in for HiFlying's SmartLinker (com.hiflying.smartlink.v7.MulticastSmartLinker): no device is reachable here,
 // so a started configuration ends with the timeout callback.
 package com.hiflying.smartlink.v7;
 
@@ -6,42 +6,42 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.hiflying.smartlink.c;
+import com.hiflying.smartlink.OnSmartLinkListener;
 
-public class a {
+public class MulticastSmartLinker {
 
-    private static a instance;
+    private static MulticastSmartLinker instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int timeoutMillis = 60 * 1000;
     private boolean onlyOnce;
-    private c callback;
+    private OnSmartLinkListener callback;
     private Runnable pending;
 
     /** The shared linker. */
-    public static synchronized a g() {
+    public static synchronized MulticastSmartLinker getInstance() {
         if (instance == null) {
-            instance = new a();
+            instance = new MulticastSmartLinker();
         }
         return instance;
     }
 
     /** Sets the timeout in milliseconds. */
-    public void a(int timeoutMillis) {
+    public void setTimeoutPeriod(int timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
     }
 
     /** Stops after the first linked device. */
-    public void a(boolean onlyOnce) {
+    public void setOnlyFindOneDevice(boolean onlyOnce) {
         this.onlyOnce = onlyOnce;
     }
 
-    public void a(c callback) {
+    public void setOnSmartLinkListener(OnSmartLinkListener callback) {
         this.callback = callback;
     }
 
     /** Stops sending; no callback follows. */
-    public void e() {
+    public void stop() {
         if (pending != null) {
             handler.removeCallbacks(pending);
             pending = null;
@@ -49,7 +49,7 @@ public class a {
     }
 
     /** Starts sending the Wi-Fi settings; with nothing listening it times out. */
-    public void a(Context context, String password, String ssid) throws Exception {
+    public void start(Context context, String password, String ssid) throws Exception {
         if (pending != null) {
             handler.removeCallbacks(pending);
         }
@@ -58,7 +58,7 @@ public class a {
             public void run() {
                 pending = null;
                 if (callback != null) {
-                    callback.b();
+                    callback.onTimeOut();
                 }
             }
         };
