@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.koushikdutta.async.http.g;
+import com.koushikdutta.async.http.WebSocket;
 
 import gz.calrovia.weidong.R;
 
@@ -23,7 +23,7 @@ public class TestWebSocketActivity extends Activity {
 	 * webSocket is never assigned in this class, so the send click does nothing unless it is set
 	 * elsewhere.
 	 */
-	g webSocket;
+	WebSocket webSocket;
 	@SuppressLint("NewApi")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class TestWebSocketActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (webSocket != null)
-					webSocket.a("nop");
+					webSocket.send("nop");
 			}
 		});
 	}
