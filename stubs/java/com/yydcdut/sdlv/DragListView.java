@@ -1,5 +1,5 @@
 // Stand-in for SlideAndDragListView's DragListView (com.yydcdut.sdlv): a ListView whose rows can be dragged to a
-// new place after a long press (when enabled); the data list given to a(listener, data) is reordered.
+// new place after a long press (when enabled); the data list given to setOnDragListener(listener, data) is reordered.
 package com.yydcdut.sdlv;
 
 import android.content.Context;
@@ -13,16 +13,16 @@ import java.util.List;
 
 public class DragListView extends ListView {
 
-    /** Drag listener: a(position) drag starts, b(position) moves over a row, a(from, to) dropped. */
-    public interface a {
-        void a(int position);
+    /** Drag listener: onDragViewStart(position) drag starts, onDragViewMoving(position) moves over a row, onDragViewDown(from, to) dropped. */
+    public interface OnDragListener {
+        void onDragViewStart(int position);
 
-        void b(int position);
+        void onDragViewMoving(int position);
 
-        void a(int from, int to);
+        void onDragViewDown(int from, int to);
     }
 
-    private a dragListener;
+    private OnDragListener dragListener;
     private List dataList;
     int dragFrom = INVALID_POSITION;
 
@@ -39,21 +39,21 @@ public class DragListView extends ListView {
     }
 
     /** Sets the drag listener and the list the rows show. */
-    public void a(a listener, List data) {
+    public void setOnDragListener(OnDragListener listener, List data) {
         this.dragListener = listener;
         this.dataList = data;
     }
 
     /** Starts dragging the row at the position. */
-    public boolean b(int position) {
-        startDrag(position);
+    public boolean startDrag(int position) {
+        beginDrag(position);
         return true;
     }
 
-    void startDrag(int position) {
+    void beginDrag(int position) {
         dragFrom = position;
         if (dragListener != null) {
-            dragListener.a(position);
+            dragListener.onDragViewStart(position);
         }
     }
 
@@ -63,7 +63,7 @@ public class DragListView extends ListView {
         if (dragFrom != INVALID_POSITION) {
             int over = pointToPosition((int) event.getX(), (int) event.getY());
             if (event.getAction() == MotionEvent.ACTION_MOVE && over != INVALID_POSITION && dragListener != null) {
-                dragListener.b(over);
+                dragListener.onDragViewMoving(over);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 int from = dragFrom;
                 int to = over == INVALID_POSITION ? from : over;
@@ -76,7 +76,7 @@ public class DragListView extends ListView {
                     }
                 }
                 if (dragListener != null) {
-                    dragListener.a(from, to);
+                    dragListener.onDragViewDown(from, to);
                 }
             }
             return true;

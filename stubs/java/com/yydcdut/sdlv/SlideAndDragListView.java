@@ -14,28 +14,22 @@ public class SlideAndDragListView extends DragListView {
         void onListItemClick(View itemView, int position);
     }
 
-    /** Item click listener. */
-    public interface b {
-        void a(View itemView, int position);
-    }
-
     /** Item long-click listener. */
-    public interface c {
-        boolean b(View itemView, int position);
+    public interface OnListItemLongClickListener {
+        boolean onListItemLongClick(View itemView, int position);
     }
 
     /** Scroll listener. */
-    public interface d {
-        void a(AbsListView view, int scrollState);
+    public interface OnListScrollListener {
+        void onScrollStateChanged(AbsListView view, int scrollState);
 
-        void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+        void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
     }
 
     private Menu menu;
     private boolean longClickDragEnable = true;
     private OnListItemClickListener clickListener;
-    private b clickListenerB;
-    private c longClickListener;
+    private OnListItemLongClickListener longClickListener;
 
     public SlideAndDragListView(Context context) {
         this(context, null);
@@ -53,19 +47,16 @@ public class SlideAndDragListView extends DragListView {
                 if (clickListener != null) {
                     clickListener.onListItemClick(view, position);
                 }
-                if (clickListenerB != null) {
-                    clickListenerB.a(view, position);
-                }
             }
         });
         setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (longClickDragEnable) {
-                    startDrag(position);
+                    beginDrag(position);
                     return true;
                 }
-                return longClickListener != null && longClickListener.b(view, position);
+                return longClickListener != null && longClickListener.onListItemLongClick(view, position);
             }
         });
     }
@@ -82,11 +73,7 @@ public class SlideAndDragListView extends DragListView {
         this.clickListener = listener;
     }
 
-    public void setOnListItemClickListener(b listener) {
-        this.clickListenerB = listener;
-    }
-
-    public void setOnListItemLongClickListener(c listener) {
+    public void setOnListItemLongClickListener(OnListItemLongClickListener listener) {
         this.longClickListener = listener;
     }
 }

@@ -16,8 +16,8 @@ import com.calrovia.component.devicemanager.callback.OperationCallback;
 import com.calrovia.component.devicemanager.bean.SreenContentInfo;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.yydcdut.sdlv.DragListView;
+import com.yydcdut.sdlv.Menu;
 import com.yydcdut.sdlv.SlideAndDragListView;
-import com.yydcdut.sdlv.c;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 手环屏幕显示内容
  */
-public class DeviceScreenContentActivity extends BaseActivity implements View.OnClickListener, DragListView.a, SlideAndDragListView.b, SlideAndDragListView.c, SlideAndDragListView.d {
+public class DeviceScreenContentActivity extends BaseActivity implements View.OnClickListener, DragListView.OnDragListener, SlideAndDragListView.OnListItemClickListener, SlideAndDragListView.OnListItemLongClickListener, SlideAndDragListView.OnListScrollListener {
     SlideAndDragListView screenList;
     ContentAdapter adapter;
     ArrayList<ContentItem> items;
@@ -72,12 +72,12 @@ public class DeviceScreenContentActivity extends BaseActivity implements View.On
         screenList = (SlideAndDragListView) findViewById(R.id.listScreenContent);
         screenList.setLongClickDragEnable(false);
         adapter = new ContentAdapter();
-        screenList.setMenu(new c(true, true));
+        screenList.setMenu(new Menu(true, true));
         screenList.setAdapter(adapter);
         //长按监听
         screenList.setOnListItemLongClickListener(this);
         //拖动
-        screenList.a(this, items);
+        screenList.setOnDragListener(this, items);
         //点击监听
         screenList.setOnListItemClickListener(this);
     }
@@ -131,7 +131,7 @@ public class DeviceScreenContentActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void a(int position) {
+    public void onDragViewStart(int position) {
 
     }
 
@@ -140,14 +140,14 @@ public class DeviceScreenContentActivity extends BaseActivity implements View.On
      * @param to   目标位置的position
      */
     @Override
-    public void a(int from, int to) {
+    public void onDragViewDown(int from, int to) {
         if (from != to) {
             saveScreenContent();
         }
     }
 
     @Override
-    public void b(int position) {
+    public void onDragViewMoving(int position) {
 
     }
 
@@ -156,23 +156,23 @@ public class DeviceScreenContentActivity extends BaseActivity implements View.On
      * happens when the toggle is refused because it would leave no item checked.
      */
     @Override
-    public void a(View view, int position) {
+    public void onListItemClick(View view, int position) {
         toggleItem(position);
         saveScreenContent();
     }
 
     @Override
-    public boolean b(View view, int position) {
+    public boolean onListItemLongClick(View view, int position) {
         return false;
     }
 
     @Override
-    public void a(AbsListView view, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
     @Override
-    public void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
@@ -308,7 +308,7 @@ public class DeviceScreenContentActivity extends BaseActivity implements View.On
             holder.titleView.setText(item.title);
             holder.checkBox.setChecked(item.checked);
             // Only checked rows show the drag handle; a touch down on it starts a drag through
-            // screenList.b(position), so only checked entries can be reordered.
+            // screenList.startDrag(position), so only checked entries can be reordered.
             if (item.checked) {
                 holder.imageView.setVisibility(View.VISIBLE);
                 // A new touch listener is set on every bind, so when a recycled row is reused it
@@ -317,7 +317,7 @@ public class DeviceScreenContentActivity extends BaseActivity implements View.On
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            screenList.b(position);
+                            screenList.startDrag(position);
                             return true;
                         }
                         return false;

@@ -66,7 +66,7 @@ public class DeviceSportItemActivity extends BaseActivity implements SlideAndDra
 
 		sportListView.setAdapter(adapter);
 		// a is a method of the list view library and receives contentItems.
-		sportListView.a(null, contentItems);
+		sportListView.setOnDragListener(null, contentItems);
 		sportListView.setOnListItemClickListener(this);
 	}
 
