@@ -17,7 +17,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /** The child view with this id (looked up once). */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -27,22 +27,22 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of a TextView. */
-    public BaseViewHolder a(int viewId, CharSequence text) {
-        TextView view = a(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
     /** Sets the image resource of an ImageView. */
-    public BaseViewHolder a(int viewId, int imageResId) {
-        ImageView view = a(viewId);
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
     /** Shows the view, or hides it (gone). */
-    public BaseViewHolder a(int viewId, boolean visible) {
-        View view = a(viewId);
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }

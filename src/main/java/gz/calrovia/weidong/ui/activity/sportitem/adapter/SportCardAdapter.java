@@ -53,18 +53,18 @@ public class SportCardAdapter extends BaseQuickAdapter<SportSummary, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, SportSummary item) {
 
-        helper.a(R.id.iv_icon, item.getIcon());
+        helper.setImageResource(R.id.iv_icon, item.getIcon());
 
-        helper.a(R.id.tv_name, item.getTitle());
+        helper.setText(R.id.tv_name, item.getTitle());
 
-        helper.a(R.id.tv_content, item.getValue());
+        helper.setText(R.id.tv_content, item.getValue());
 
 
         if (TextUtils.isEmpty(item.getUnit())) {
-            helper.a(R.id.tv_unit, false);
+            helper.setGone(R.id.tv_unit, false);
         } else {
-            helper.a(R.id.tv_unit, true);
-            helper.a(R.id.tv_unit, item.getUnit());
+            helper.setGone(R.id.tv_unit, true);
+            helper.setText(R.id.tv_unit, item.getUnit());
         }
 
         int position = helper.getAdapterPosition();
@@ -72,21 +72,21 @@ public class SportCardAdapter extends BaseQuickAdapter<SportSummary, BaseViewHol
         // A full rebind restarts the zoom on the selected card and zooms out the previously
         // selected one; other cards are not animated.
         if (position == selectedPosition) {
-            helper.a(R.id.v_label, true);
-            helper.a(R.id.ly_content).startAnimation(zoomInAnim);
+            helper.setGone(R.id.v_label, true);
+            helper.getView(R.id.ly_content).startAnimation(zoomInAnim);
         } else {
-            helper.a(R.id.v_label, false);
+            helper.setGone(R.id.v_label, false);
             if (position == previousPosition) {
-                helper.a(R.id.ly_content).startAnimation(zoomOutAnim);
+                helper.getView(R.id.ly_content).startAnimation(zoomOutAnim);
             }
         }
 
         // With no selection every mask is hidden; with one, all cards except the selected one are
         // dimmed.
         if (selectedPosition >= 0 && position != selectedPosition) {
-            helper.a(R.id.v_mask).setVisibility(View.VISIBLE);
+            helper.getView(R.id.v_mask).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.v_mask).setVisibility(View.GONE);
+            helper.getView(R.id.v_mask).setVisibility(View.GONE);
         }
     }
 
@@ -105,7 +105,7 @@ public class SportCardAdapter extends BaseQuickAdapter<SportSummary, BaseViewHol
         notifyDataSetChanged();
 
         if (selectedPosition >= 0) {
-            SportSummary item = (SportSummary) a(selectedPosition);
+            SportSummary item = getItem(selectedPosition);
             if (null != item) {
                 notifySelected(item.type);
                 return;

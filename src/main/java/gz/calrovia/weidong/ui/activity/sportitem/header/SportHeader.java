@@ -72,9 +72,9 @@ public class SportHeader {
             listView.addItemDecoration(new DividerDecoration.Builder(context)
                     .drawable(R.drawable.sport_divider)
                     .size(2).build());
-            adapter.a(new BaseQuickAdapter.a() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     SportHeader.this.adapter.selectPosition(position);
                 }
             });
