@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 
 public class XRecyclerView extends RecyclerView {
 
-    /** Loading listener: a() refresh, b() load more. */
-    public interface b {
-        void a();
+    /** Loading listener: onRefresh() refresh, onLoadMore() load more. */
+    public interface LoadingListener {
+        void onRefresh();
 
-        void b();
+        void onLoadMore();
     }
 
-    private b loadingListener;
+    private LoadingListener loadingListener;
     private boolean loadingMoreEnabled = true;
     private boolean pullRefreshEnabled = true;
     private boolean loadingMore;
@@ -44,11 +44,11 @@ public class XRecyclerView extends RecyclerView {
     private void loadMore() {
         if (loadingListener != null && loadingMoreEnabled && !loadingMore && !noMore) {
             loadingMore = true;
-            loadingListener.b();
+            loadingListener.onLoadMore();
         }
     }
 
-    public void setLoadingListener(b listener) {
+    public void setLoadingListener(LoadingListener listener) {
         this.loadingListener = listener;
     }
 
@@ -70,12 +70,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Loading more failed: loading stops, more can be asked for again. */
-    public void b() {
+    public void loadMoreFailed() {
         loadingMore = false;
     }
 
     /** Loading more finished. */
-    public void c() {
+    public void loadMoreComplete() {
         loadingMore = false;
     }
 

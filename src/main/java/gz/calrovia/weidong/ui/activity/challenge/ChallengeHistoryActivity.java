@@ -68,14 +68,14 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeL
         recyclerView.setLoadingMoreProgressStyle(0);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setPullRefreshEnabled(false);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 LogicServices.getInstance().getChallengeManager().requestHistoryChallengeWithPageNum(pageNum, ChallengeHistoryActivity.this);
             }
         });
@@ -106,7 +106,7 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeL
         // An empty rules page is treated as the end of paging: pageNum is not advanced and further
         // load-more is disabled. The empty view appears only when nothing was ever loaded.
         if (rules.isEmpty()) {
-            recyclerView.c();
+            recyclerView.loadMoreComplete();
             recyclerView.setNoMore(true);
             if (this.records.size() == 0) {
                 showEmptyView(getString(R.string.challenge_no_record));
@@ -121,7 +121,7 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeL
             this.rules.addAll(rules);
             adapter.setRules(this.rules);
             adapter.setRecords(this.records);
-            recyclerView.c();
+            recyclerView.loadMoreComplete();
             adapter.notifyDataSetChanged();
         }
     }
@@ -136,7 +136,7 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeL
             showNetworkErrorView();
         } else {
             recyclerView.setFootText(getString(R.string.common_network_error));
-            recyclerView.b();
+            recyclerView.loadMoreFailed();
         }
     }
 
