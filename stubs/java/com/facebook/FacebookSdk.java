@@ -13,9 +13,4 @@ public final class FacebookSdk {
     public static void sdkInitialize(Context context) {
         initialized = true;
     }
-
-    /** Same as sdkInitialize (the obfuscated name the code also calls). */
-    public static void a(Context context) {
-        sdkInitialize(context);
-    }
 }

@@ -21,17 +21,12 @@ public class LoginManager {
         return INSTANCE;
     }
 
-    /** Same as getInstance (the obfuscated name the code also calls). */
-    public static LoginManager c() {
-        return INSTANCE;
-    }
-
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
     /** Logs in with read permissions: the user cancels. */
-    public void b(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final FacebookCallback<LoginResult> current = callback;
         if (current == null) {
             return;
@@ -45,6 +40,6 @@ public class LoginManager {
     }
 
     /** Logs out (nobody is logged in). */
-    public void d() {
+    public void logOut() {
     }
 }

@@ -115,7 +115,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements SyncDataDe
         initViews();
 
         // ------ Facebook Login ------ //
-        FacebookSdk.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
 
         facebookLoginButton = findViewById(R.id.btn_facebook_login);
@@ -203,7 +203,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements SyncDataDe
                         }
                     });
                 } else {
-                    LoginManager.getInstance().b(LoginAndRegisterActivity.this, null);
+                    LoginManager.getInstance().logInWithReadPermissions(LoginAndRegisterActivity.this, null);
                 }
             }
         });

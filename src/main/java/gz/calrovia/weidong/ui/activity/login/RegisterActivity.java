@@ -269,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         facebookLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().b(RegisterActivity.this, null);
+                LoginManager.getInstance().logInWithReadPermissions(RegisterActivity.this, null);
             }
         });
         googleLoginButton = (Button) findViewById(R.id.btn_google_login);

@@ -121,8 +121,8 @@ public class SettingActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     //facebook登出
-                    FacebookSdk.a(getApplicationContext());
-                    LoginManager.c().d();
+                    FacebookSdk.sdkInitialize(getApplicationContext());
+                    LoginManager.getInstance().logOut();
                     SettingActivity.logoutUser(SettingActivity.this, true, false);
                     LSAccountManager.getInstance().logOut(null);
                 }
