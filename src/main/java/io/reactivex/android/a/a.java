@@ -14,12 +14,12 @@ public final class a {
     /**
      * Hook applied to the scheduler callable when a scheduler is initialized.
      */
-    private static volatile Function<Callable<Scheduler>, Scheduler> a_4;
+    private static volatile Function<Callable<Scheduler>, Scheduler> onInitMainThreadHandler;
 
     /**
      * Hook applied to a fetched scheduler.
      */
-    private static volatile Function<Scheduler, Scheduler> b;
+    private static volatile Function<Scheduler, Scheduler> onMainThreadHandler;
 
     /**
      * Initializes a scheduler from the callable, through the hook if one is set.
@@ -27,15 +27,15 @@ public final class a {
      * @param handler Handler
      * @return scheduler scheduler
      */
-    public static Scheduler a(Callable<Scheduler> handler) {
+    public static Scheduler initMainThreadScheduler(Callable<Scheduler> handler) {
         // The null check runs before any hook, so a hook never receives a null callable.
         if (handler == null) {
             throw new NullPointerException("scheduler == null");
         } else {
-            Function<Callable<Scheduler>, Scheduler> hook = a_4;
+            Function<Callable<Scheduler>, Scheduler> hook = onInitMainThreadHandler;
             // The hook is read once into a local so a hook swapped by another thread cannot change
             // between the null check and the call.
-            return hook == null ? b(handler) : a(hook, handler);
+            return hook == null ? callRequireNonNull(handler) : applyRequireNonNull(hook, handler);
         }
     }
 
@@ -45,17 +45,17 @@ public final class a {
      * @param scheduler scheduler
      * @return scheduler scheduler
      */
-    public static Scheduler a(Scheduler scheduler) {
+    public static Scheduler onMainThreadScheduler(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         } else {
-            Function<Scheduler, Scheduler> hook = b;
+            Function<Scheduler, Scheduler> hook = onMainThreadHandler;
             // With no hook, the same instance is returned.
-            return hook == null ? scheduler : a(hook, scheduler);
+            return hook == null ? scheduler : apply(hook, scheduler);
         }
     }
 
-    static Scheduler b(Callable<Scheduler> s) {
+    static Scheduler callRequireNonNull(Callable<Scheduler> s) {
         try {
             Scheduler scheduler = s.call();
 
@@ -71,9 +71,8 @@ public final class a {
         }
     }
 
-    static Scheduler a(Function<Callable<Scheduler>, Scheduler> c, Callable<Scheduler> s) {
-        // raw types make the generic overload apply instead of this method
-        Scheduler scheduler = (Scheduler) a((Function) c, (Object) s);
+    static Scheduler applyRequireNonNull(Function<Callable<Scheduler>, Scheduler> c, Callable<Scheduler> s) {
+        Scheduler scheduler = apply(c, s);
 
         // A hook that returns null fails here with the same message as a null from the callable.
         if (scheduler == null) {
@@ -83,7 +82,7 @@ public final class a {
         }
     }
 
-    static <T, R> R a(Function<T, R> f, T v) {
+    static <T, R> R apply(Function<T, R> f, T v) {
         try {
             // Any Throwable from the hook, checked or not, goes back to the caller unchecked.
             return f.apply(v);
