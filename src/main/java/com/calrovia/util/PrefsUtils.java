@@ -68,22 +68,4 @@ public class PrefsUtils {
 		return ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 				.getBoolean(name, defaultValue);
 	}
-
-	// The forms the callers use, by the names they call them.
-
-	public static String getString3(Context ctx, String name) {
-		return getString(ctx, name);
-	}
-
-	public static String getString2(Context ctx, String name, String defaultValue) {
-		return getString(ctx, name, defaultValue);
-	}
-
-	public static long getLong2(Context ctx, String name, long defaultValue) {
-		return getLong(ctx, name, defaultValue);
-	}
-
-	public static boolean getBoolean2(Context ctx, String name, boolean defaultValue) {
-		return getBoolean(ctx, name, defaultValue);
-	}
 }

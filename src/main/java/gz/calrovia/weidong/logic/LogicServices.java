@@ -69,7 +69,7 @@ public class LogicServices {
         if(CalroviaApplication.sInBackground){
                 // With no stored cut time the default 0 makes the elapsed time roughly the whole
                 // epoch, so any positive limit is exceeded.
-                long cutTime = PrefsUtils.getLong2(CalroviaApplication.getInstance(), LSConstant.getBackgroundCutTimeKey(), 0l);
+                long cutTime = PrefsUtils.getLong(CalroviaApplication.getInstance(), LSConstant.getBackgroundCutTimeKey(), 0l);
                 long time =System.currentTimeMillis()-cutTime;
                 //取出最大的时间
                 int limit=firstLimit;

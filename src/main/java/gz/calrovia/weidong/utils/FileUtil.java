@@ -257,7 +257,7 @@ public class FileUtil extends CachePaths {
         File file;
         // The pref under key holds the name of the file last written, such as "<date>-sleep.txt".
         // An empty value means no file was ever started.
-        String oldFileName = PrefsUtils.getString2(CalroviaApplication.getInstance(), key, "");    //获取之前log文件名
+        String oldFileName = PrefsUtils.getString(CalroviaApplication.getInstance(), key, "");    //获取之前log文件名
         long nowMills = System.currentTimeMillis(); // 现在毫秒数
         // The cutoff is the start of the date 7 days ago. Log files named with an earlier date
         // count as expired.

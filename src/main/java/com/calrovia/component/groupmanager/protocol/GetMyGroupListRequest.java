@@ -21,12 +21,12 @@ public class GetMyGroupListRequest extends BaseGroupRequest {
         setmMethod(1);
         // Location is sent only when a latitude is stored. Longitude is then parsed too, so a
         // stored latitude with an empty or non-numeric longitude throws NumberFormatException.
-        if (!TextUtils.isEmpty(PrefsUtils.getString3(context, "latitude"))) {
-            addDoubleValue(LATITUDE, Double.parseDouble(PrefsUtils.getString3(context, "latitude")));
-            addDoubleValue(LONGITUDE, Double.parseDouble(PrefsUtils.getString3(context, "longitude")));
-            addStringValue(PROVINCE, PrefsUtils.getString3(context, "province"));
-            addStringValue(CITY, PrefsUtils.getString3(context, "city"));
-            addStringValue(AREA, PrefsUtils.getString3(context, "area"));
+        if (!TextUtils.isEmpty(PrefsUtils.getString(context, "latitude"))) {
+            addDoubleValue(LATITUDE, Double.parseDouble(PrefsUtils.getString(context, "latitude")));
+            addDoubleValue(LONGITUDE, Double.parseDouble(PrefsUtils.getString(context, "longitude")));
+            addStringValue(PROVINCE, PrefsUtils.getString(context, "province"));
+            addStringValue(CITY, PrefsUtils.getString(context, "city"));
+            addStringValue(AREA, PrefsUtils.getString(context, "area"));
         }
     }
 }

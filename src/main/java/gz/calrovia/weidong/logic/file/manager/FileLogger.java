@@ -49,7 +49,7 @@ public class FileLogger {
      */
     public static void appendDailyLog(String string, String key, String logDir, String fileNameSuffix) {
         //文件名
-        String heartFileName = PrefsUtils.getString2(CalroviaApplication.getInstance(), key, "");
+        String heartFileName = PrefsUtils.getString(CalroviaApplication.getInstance(), key, "");
         //日期
         long nowDate = System.currentTimeMillis();
         // Cutoff is the start of the day 7 days before today; e.g. on the 10th, files dated before

@@ -54,8 +54,8 @@ public class SleepOrginGetResponse extends BaseBusinessLogicResponse{
         // Which preference is written depends on which key currently equals heartFileNamePrefix;
         // if neither matches, only firstTs is stored.
         if (LSConstant.heartFileNamePrefix.equals(LSConstant.getSleepOriginTsHistoryKey())){
-            long historyTs = PrefsUtils.getLong2(context, LSConstant.getSleepOriginTsHistoryKey(),0L);
-            long updateTs = PrefsUtils.getLong2(context,LSConstant.getSleepOriginTsUpdateKey(),0L);
+            long historyTs = PrefsUtils.getLong(context, LSConstant.getSleepOriginTsHistoryKey(),0L);
+            long updateTs = PrefsUtils.getLong(context,LSConstant.getSleepOriginTsUpdateKey(),0L);
 
             // When both stored timestamps are still 0, the returned ts seeds both keys; otherwise
             // only the history key advances.

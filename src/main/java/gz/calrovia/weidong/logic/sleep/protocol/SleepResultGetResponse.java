@@ -58,8 +58,8 @@ public class SleepResultGetResponse extends BaseBusinessLogicResponse {
         // Mirrors the origin response but keys on sleepFileNamePrefix; if neither key matches, the
         // timestamp preferences are left untouched.
         if (LSConstant.sleepFileNamePrefix.equals(LSConstant.getSleepResultTsHistoryKey())){
-            long historyTs = PrefsUtils.getLong2(context, LSConstant.getSleepResultTsHistoryKey(),0L);
-            long updateTs = PrefsUtils.getLong2(context,LSConstant.getSleepResultTsUpdateKey(),0L);
+            long historyTs = PrefsUtils.getLong(context, LSConstant.getSleepResultTsHistoryKey(),0L);
+            long updateTs = PrefsUtils.getLong(context,LSConstant.getSleepResultTsUpdateKey(),0L);
 
             // An update key still at 0 is set to ts1 first, so the historyTs==updateTs test below
             // sees the new value unless ts1 is also 0.

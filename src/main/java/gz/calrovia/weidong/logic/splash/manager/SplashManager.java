@@ -166,7 +166,7 @@ public class SplashManager extends BaseAppLogicManager {
             }
             if (splashDtoList != null && splashDtoList.size() > 0) {
                 sortSplash(splashDtoList);
-                long showTime = PrefsUtils.getLong2(context, IS_SHOW, 0);
+                long showTime = PrefsUtils.getLong(context, IS_SHOW, 0);
                 // After descending sort the last element has the oldest online time, so isExist
                 // means the last shown entry is at or before the oldest candidate, which wraps
                 // rotation back to the newest.

@@ -149,7 +149,7 @@ public class DebugActivity extends BaseActivity {
     public void onSendSleeplog(View v) {
         // The stored sleep file name picks which day's log gets shared; if none is stored, an
         // empty date is passed to getSleepLogPath.
-        String currentDate = PrefsUtils.getString2(mContext, LSConstant.getSleepFileName(), "");
+        String currentDate = PrefsUtils.getString(mContext, LSConstant.getSleepFileName(), "");
         String name = FileUtil.getSleepLogPath(currentDate);
         File shareFile = new File(name);
         if (shareFile.exists()) {

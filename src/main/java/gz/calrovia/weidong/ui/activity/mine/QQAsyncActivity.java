@@ -139,9 +139,9 @@ public class QQAsyncActivity extends BaseActivity implements View.OnClickListene
 
                     PrefsUtils.putString(context, LSConstant.getQqNameKey(), qqNickname);
                     PrefsUtils.putLong(context, LSConstant.getQqAsyncUpdateTimeKey(), System.currentTimeMillis());
-                    qqToken = PrefsUtils.getString3(context, LSConstant.getQqAccessTokenKey());
-                    qqExpireTime = PrefsUtils.getString3(context, LSConstant.getQqExpiresInKey());
-                    qqOpenId = PrefsUtils.getString3(context, LSConstant.getQqOpenIdKey());
+                    qqToken = PrefsUtils.getString(context, LSConstant.getQqAccessTokenKey());
+                    qqExpireTime = PrefsUtils.getString(context, LSConstant.getQqExpiresInKey());
+                    qqOpenId = PrefsUtils.getString(context, LSConstant.getQqOpenIdKey());
 
                     onQqAsyncRefresh();
                 }
@@ -175,10 +175,10 @@ public class QQAsyncActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
 
-        qqNickname = PrefsUtils.getString3(context, LSConstant.getQqNameKey());
-        qqToken = PrefsUtils.getString3(context, LSConstant.getQqAccessTokenKey());
-        qqExpireTime = PrefsUtils.getString3(context, LSConstant.getQqExpiresInKey());
-        qqOpenId = PrefsUtils.getString3(context, LSConstant.getQqOpenIdKey());
+        qqNickname = PrefsUtils.getString(context, LSConstant.getQqNameKey());
+        qqToken = PrefsUtils.getString(context, LSConstant.getQqAccessTokenKey());
+        qqExpireTime = PrefsUtils.getString(context, LSConstant.getQqExpiresInKey());
+        qqOpenId = PrefsUtils.getString(context, LSConstant.getQqOpenIdKey());
 
         usernameView.setText(qqNickname);
 

@@ -409,8 +409,8 @@ public class HomeFragment extends BaseFragment implements
 
 		Calendar calendar = Calendar.getInstance();
 
-		SharedPreferencesHelper.getInstance().getLong3("SAVE_DAY_STR", -1);
-		SharedPreferencesHelper.getInstance().getLong3("SAVE_DAY_STR", -1);
+		SharedPreferencesHelper.getInstance().getLong("SAVE_DAY_STR", -1);
+		SharedPreferencesHelper.getInstance().getLong("SAVE_DAY_STR", -1);
 		long currentTime = calendar.get(Calendar.HOUR_OF_DAY);
 		int shadowDy = ScreenUtils.dpToPx(getContext(), 2);
 		int shadowRadius = ScreenUtils.dpToPx(getContext(), 6);
@@ -425,8 +425,8 @@ public class HomeFragment extends BaseFragment implements
 			numText.setShadowLayer(shadowRadius, 0, shadowDy, shadowColor);
 			unitText.setShadowLayer(shadowRadius, 0, shadowDy, shadowColor);
 			upLayout.setTimeMode(1);
-			SharedPreferencesHelper.getInstance().putLong2("SAVE_DAY_STR", 1);
-			SharedPreferencesHelper.getInstance().putLong2("SAVE_NIGHT_STR", -1);
+			SharedPreferencesHelper.getInstance().putLong("SAVE_DAY_STR", 1);
+			SharedPreferencesHelper.getInstance().putLong("SAVE_NIGHT_STR", -1);
 		}
 		else
 		{
@@ -436,8 +436,8 @@ public class HomeFragment extends BaseFragment implements
 			numText.setShadowLayer(shadowRadius, 0, shadowDy, shadowColor);
 			unitText.setShadowLayer(shadowRadius, 0, shadowDy, shadowColor);
 			upLayout.setTimeMode(2);
-			SharedPreferencesHelper.getInstance().putLong2("SAVE_DAY_STR", -1);
-			SharedPreferencesHelper.getInstance().putLong2("SAVE_NIGHT_STR", 0);
+			SharedPreferencesHelper.getInstance().putLong("SAVE_DAY_STR", -1);
+			SharedPreferencesHelper.getInstance().putLong("SAVE_NIGHT_STR", 0);
 
 		}
 
@@ -460,7 +460,7 @@ public class HomeFragment extends BaseFragment implements
 
 		if (!BuildFlags.ENABLED)
 		{
-			CalroviaApplication.sLastActiveTime = (PrefsUtils.getLong2(getActivity(), LSConstant.getQqBindingTimeKey(), 0));
+			CalroviaApplication.sLastActiveTime = (PrefsUtils.getLong(getActivity(), LSConstant.getQqBindingTimeKey(), 0));
 		}
 
 		final User user = LogicServices.getInstance().getUserManager().getLoginUser();
@@ -514,7 +514,7 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private void uploadEventReport()
 	{
-		String prefString = SharedPreferencesHelper.getInstance().getString6("EVENTREPORTDATE", null);
+		String prefString = SharedPreferencesHelper.getInstance().getString("EVENTREPORTDATE", null);
 		Date currentDate = new Date();
 		int dif = 0;
 		if (!StringUtils.isEmptyOrNullString(prefString))

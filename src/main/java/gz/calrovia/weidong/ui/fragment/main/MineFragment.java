@@ -252,7 +252,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
             case R.id.fm_wechatRank:
                 LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(getActivity(), true, true, "wechat_rank_click", null, null, null, null);
 
-                boolean isFirstWechatBinding = PrefsUtils.getBoolean2(getActivity(), String.valueOf(LogicServices.getInstance().getUserManager().getLoginUserId()), false);
+                boolean isFirstWechatBinding = PrefsUtils.getBoolean(getActivity(), String.valueOf(LogicServices.getInstance().getUserManager().getLoginUserId()), false);
                 if (currentUser != null) {
                     if (isFirstWechatBinding) {
                         openWeChatGuide(currentUser, true);
@@ -505,7 +505,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
         }
         this.updateWeChatBindText(bindStateLoaded, null);
         //qq rank
-        if (PrefsUtils.getBoolean2(getContext(), LSConstant.getIsFirstQqBindingKey(), true)) {
+        if (PrefsUtils.getBoolean(getContext(), LSConstant.getIsFirstQqBindingKey(), true)) {
             qqPromptView.setVisibility(View.VISIBLE);
             qqBindText.setCompoundDrawablePadding(DisplayUtils.dpToPx(22.0F));
         } else {
@@ -532,10 +532,10 @@ public class MineFragment extends BaseFragment implements VoltageListener,
 
     private void checkLevelExpiry() {
         //检查QQ登录是否过期
-        CalroviaApplication.sLastActiveTime = PrefsUtils.getLong2(getActivity(), LSConstant.getQqBindingTimeKey(), 0L);
-        qqAccessToken = PrefsUtils.getString3(getActivity(), LSConstant.getQqAccessTokenKey());
-        qqExpiresIn = PrefsUtils.getString3(getActivity(), LSConstant.getQqExpiresInKey());
-        qqOpenId = PrefsUtils.getString3(getActivity(), LSConstant.getQqOpenIdKey());
+        CalroviaApplication.sLastActiveTime = PrefsUtils.getLong(getActivity(), LSConstant.getQqBindingTimeKey(), 0L);
+        qqAccessToken = PrefsUtils.getString(getActivity(), LSConstant.getQqAccessTokenKey());
+        qqExpiresIn = PrefsUtils.getString(getActivity(), LSConstant.getQqExpiresInKey());
+        qqOpenId = PrefsUtils.getString(getActivity(), LSConstant.getQqOpenIdKey());
         if (CalroviaApplication.sLastActiveTime > 0) {
             SimpleDateFormat dateFormat = DateUtils2.getDateFormat();
             Date date;
@@ -544,7 +544,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
                 long diffDays = (new Date().getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
                 if ((int) diffDays > 89) {
                     if (QQManager.getInstance().isLoggedIn()) {
-                        CalroviaApplication.sLastActiveTime = PrefsUtils.getLong2(getActivity(), LSConstant.getQqBindingTimeKey(), 0L);
+                        CalroviaApplication.sLastActiveTime = PrefsUtils.getLong(getActivity(), LSConstant.getQqBindingTimeKey(), 0L);
                         QQManager.getInstance().logout((Context) getActivity());
                     }
                 } else {
@@ -1047,7 +1047,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
     private void updateWeChatBindText(boolean isWeChatBound, ThirdPartyBinding weChatBindingInfo) {
         if (isWeChatBound) {
             if (weChatBindingInfo == null) {
-                boolean isFirstWechatBinding = PrefsUtils.getBoolean2(getActivity(), String.valueOf(LogicServices.getInstance().getUserManager().getLoginUserId()), false);
+                boolean isFirstWechatBinding = PrefsUtils.getBoolean(getActivity(), String.valueOf(LogicServices.getInstance().getUserManager().getLoginUserId()), false);
                 if (!isFirstWechatBinding) {
                     wechatBindText.setText(getAppString(R.string.wx_to_bind));
                 }
@@ -1057,7 +1057,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
                 }
             }
         } else {
-            boolean isFirstWechatBinding = PrefsUtils.getBoolean2(getActivity(), String.valueOf(LogicServices.getInstance().getUserManager().getLoginUserId()), false);
+            boolean isFirstWechatBinding = PrefsUtils.getBoolean(getActivity(), String.valueOf(LogicServices.getInstance().getUserManager().getLoginUserId()), false);
             if (!isFirstWechatBinding) {
                 wechatBindText.setText(getAppString(R.string.wx_to_bind));
             }
