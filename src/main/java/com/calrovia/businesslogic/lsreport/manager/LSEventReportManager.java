@@ -209,17 +209,17 @@ public class LSEventReportManager extends BaseAppLogicManager implements
 	}
 
 	@Override
-	protected void processSuccessResponse(ProtocolResponse response, Delegate delegate, String returnArg1, Intent broadcastIntent) {
+	protected void processSuccessResponse(ProtocolResponse response, Delegate delegate, String message, Intent extras) {
 		if (response.getmRequest() instanceof EventReportRequest) {
 			final EventReportRequest reportRequest = (EventReportRequest) response.getmRequest();
 			//上报成功之后设置下次上报条数从本地获取
-			SharedPreferencesHelper sha = SharedPreferencesHelper.getInstance();
+			SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
 			// The stored multiple is read and then always reset to zero on success, so a success
 			// returns the trigger to its normal threshold.
-			long multiple = sha.getLong3("MULTIPLE", 0);
+			long multiple = prefs.getLong("MULTIPLE", 0);
 			multiple = 0;
-			sha.putLong2("MULTIPLE", multiple);
-			sha.putString3("EVENTREPORTDATE", simpleDateFormat.format(new Date()));
+			prefs.putLong("MULTIPLE", multiple);
+			prefs.putString("EVENTREPORTDATE", simpleDateFormat.format(new Date()));
 			//对上报成功的数据在数据库中删除
 			executeWriteDbTask(new Runnable() {
 				@Override
@@ -234,16 +234,16 @@ public class LSEventReportManager extends BaseAppLogicManager implements
 	}
 
 	@Override
-	protected void processFailResponse(ProtocolResponse response, Delegate delegate, String returnArg1, Intent broadcastIntent) {
+	protected void processFailResponse(ProtocolResponse response, Delegate delegate, String message, Intent extras) {
 		if (response.getmRequest() instanceof EventReportRequest) {
 			isUploading = false;
 			//上报失败之后增加下次上报的倍数
-			SharedPreferencesHelper sha = SharedPreferencesHelper.getInstance();
+			SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
 			// Each failure raises the multiple by one, which NumberEventReportCaseCache uses to
 			// wait for larger batches before retrying.
-			long multiple = sha.getLong3("MULTIPLE", 0);
+			long multiple = prefs.getLong("MULTIPLE", 0);
 			multiple++;
-            sha.putLong2("MULTIPLE", multiple);
+            prefs.putLong("MULTIPLE", multiple);
 			Logger.log(TAG, "processFailResponse " + response.getErrorMsg());
 		}
 	}

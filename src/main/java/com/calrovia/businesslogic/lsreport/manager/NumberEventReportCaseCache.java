@@ -19,8 +19,8 @@ public class NumberEventReportCaseCache implements EventReportCaseCache {
 	@Override
 	public boolean isUploadReport(long count) {
 		this.reportCount = count;
-		SharedPreferencesHelper sha = SharedPreferencesHelper.getInstance();
-		multiple = sha.getLong3("MULTIPLE", 0);
+		SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
+		multiple = prefs.getLong("MULTIPLE", 0);
 		boolean result = false;
 		// Example: 95 rows gives 3 blocks; with multiple 2 this uploads, with multiple 3 it waits.
 		int multipleCount = (int) reportCount / 30;
@@ -37,7 +37,7 @@ public class NumberEventReportCaseCache implements EventReportCaseCache {
 					result = true;
 				} else if (multipleCount > 0 && multipleCount <= 9) {
 					if ((multipleCount) > multiple) {
-						updateCount = (int) multipleCount * 30;
+						updateCount = multipleCount * 30;
 						result = true;
 					}
 				}

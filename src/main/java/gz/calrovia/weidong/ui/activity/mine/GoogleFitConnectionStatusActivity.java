@@ -228,7 +228,7 @@ public class GoogleFitConnectionStatusActivity extends BaseActivity implements V
 				// leaves the preference unchanged.
 				connected = true;
 				updateViews();
-				SharedPreferencesHelper.getInstance().putInt2("key_google_fit_status", 1);
+				SharedPreferencesHelper.getInstance().putInt("key_google_fit_status", 1);
 				FileUtil.writeLog("连接成功");
 			}
 

@@ -248,11 +248,11 @@ public class HomeJobsTest {
         SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
         addEvent(events);
         events.uploadReport(300);
-        AppServer.until(() -> prefs.getString6("EVENTREPORTDATE", null) != null);
+        AppServer.until(() -> prefs.getString("EVENTREPORTDATE", null) != null);
         // the day of the last upload, read as the home screen reads it, turned back a day
         SimpleDateFormat homeReads = new SimpleDateFormat(RuntimeEnvironment.getApplication().getString(R.string.str_timeformat_year_month_day_hour_min_sec));
-        Date last = homeReads.parse(prefs.getString6("EVENTREPORTDATE", null));
-        prefs.putString3("EVENTREPORTDATE", homeReads.format(new Date(last.getTime() - 25L * 3600 * 1000)));
+        Date last = homeReads.parse(prefs.getString("EVENTREPORTDATE", null));
+        prefs.putString("EVENTREPORTDATE", homeReads.format(new Date(last.getTime() - 25L * 3600 * 1000)));
         addEvent(events);
         int sent = server.get().requestCount("EventReport");
 
