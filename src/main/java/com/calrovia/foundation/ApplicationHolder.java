@@ -33,7 +33,7 @@ public class ApplicationHolder {
 	private static Handler workerHandler;
 	private static String channelName = null;
 	
-	public static String getPackageName2(){
+	public static String getPackageName(){
 		// Returns the literal text "null" rather than null when no application is set.
 		return getApplication() != null ? getApplication().getPackageName() : "null";
 	}

@@ -361,7 +361,7 @@ public class LSGoogleFitManager extends BaseAppLogicManager {
 
         DataSource dataSource =
                 new DataSource.Builder()
-                        .setAppPackageName(ApplicationHolder.getPackageName2())
+                        .setAppPackageName(ApplicationHolder.getPackageName())
                         .setDataType(dataType)
                         .setName("LS")
                         .setType(DataSource.TYPE_RAW)

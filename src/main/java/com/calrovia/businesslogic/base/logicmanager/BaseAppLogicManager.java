@@ -19,7 +19,7 @@ public class BaseAppLogicManager extends BaseProtocolLogicManagerImpl {
 	 * The broadcast action includes the package name, so each app that shares this code listens
 	 * only for its own token-error broadcast.
 	 */
-	public static final String INTENT_TOKENERROR = "TOKENERROR" + ApplicationHolder.getPackageName2();
+	public static final String INTENT_TOKENERROR = "TOKENERROR" + ApplicationHolder.getPackageName();
 	
 
 	// 写库线程

@@ -66,7 +66,7 @@ public class ApiClient {
     private static void broadcastTokenExpired() {
         Context context = ApplicationHolder.getApplication().getApplicationContext();
         Intent localIntent = new Intent();
-        localIntent.setAction("TOKENERROR" + ApplicationHolder.getPackageName2());
+        localIntent.setAction("TOKENERROR" + ApplicationHolder.getPackageName());
         int rtCode = 401;
         localIntent.putExtra("LSRET", rtCode);
         context.sendBroadcast(localIntent);

@@ -194,7 +194,7 @@ public class KeepTraceSetManage {
         // package name and display name under the configured keys.
         if (TextUtils.isEmpty(target.getExtrasName()) == false) {
             bundle = new Bundle();
-            bundle.putString(target.getExtrasName(), ApplicationHolder.getPackageName2());
+            bundle.putString(target.getExtrasName(), ApplicationHolder.getPackageName());
             bundle.putString(target.getExtrasTitle(), CalroviaApplication.getInstance().getString(R.string.app_name));
         }
         // No action is passed, so the intent relies only on the explicit component.

@@ -9,5 +9,5 @@ public class DeviceConnectActions {
     /**
      * The package name suffix keeps the action distinct for each app package.
      */
-    public final static String STATE_CHANGE_ACTION = "DEVICE_CONNECT_STATE_CHANGE" + ApplicationHolder.getPackageName2();
+    public final static String STATE_CHANGE_ACTION = "DEVICE_CONNECT_STATE_CHANGE" + ApplicationHolder.getPackageName();
 }
