@@ -44,9 +44,9 @@ public class BaseBusinessLogicRequest extends BaseLSRequest {
 	public static final String kRequestParam_countryCode = "countryCode";
 
 	public BaseBusinessLogicRequest() {
-		// Each request sets method 1 and gathers the common parameters when it is constructed, so
+		// Each request is a POST and gathers the common parameters when it is constructed, so
 		// location and network values are read at that moment.
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addCommonParameter();
 	}
 
@@ -96,10 +96,10 @@ public class BaseBusinessLogicRequest extends BaseLSRequest {
 
 	}
 
-	protected void addCommonParam(String value, String suffix) {
+	protected void addCommonParam(String value, String key) {
 		// The argument order is swapped here: the key is the second argument of this method but
 		// the first argument of addUrlParams.
-		addUrlParams(suffix, value);
+		addUrlParams(key, value);
 	}
 
 }

@@ -34,7 +34,7 @@ public class LSUploadFileRequest extends UploadFileRequest {
 		}
 	}
 
-	protected void addCommonParam(String value, String suffix) {
-		addUrlParams(suffix, value);
+	protected void addCommonParam(String value, String key) {
+		addUrlParams(key, value);
 	}
 }

@@ -24,17 +24,17 @@ public abstract class BaseRequestWithFriendlyUrl extends ProtocolRequest {
     @Override
     public String getUrl() {
         // The request name is the key used to look up the protocol entry.
-        String token = getmRequestName();
+        String requestName = getmRequestName();
 
         String url = null;
-        ProtocolInfo protocolInfo = ProtocolLoader.getProtocol(token);
+        ProtocolInfo protocolInfo = ProtocolLoader.getProtocol(requestName);
 
         // When no protocol entry matches the name, the URL stays null.
         if (null != protocolInfo) {
             String urlBase = ProtocolConfig.getUrlDomain() + protocolInfo.getUrl();
 
-            // Only method 0 gets the path-style parameters; other methods use the base URL as is.
-            if (getmMethod() == 0) {
+            // Only GET gets the path-style parameters; other methods use the base URL as is.
+            if (getmMethod() == HTTP_GET) {
 
                 Iterator<String> enumerator = mDataDict.keySet().iterator();
                 StringBuilder builder = new StringBuilder();
