@@ -42,8 +42,7 @@ public class ClientIdManager {
 	}
 
 	public String getClientId(String account) {
-		String clientId = config.getString(account + "ls_client_id", "");
-		return clientId;
+		return config.getString(account + "ls_client_id", "");
 	}
 
 	/**

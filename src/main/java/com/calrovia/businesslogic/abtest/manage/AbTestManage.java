@@ -47,8 +47,8 @@ public class AbTestManage extends BaseAppLogicManager implements AbTestService {
         int appType = AppConfig.getAppType();
         String chanel = ApplicationHolder.getChannelName();
         String version = ApplicationHolder.getAppVersionName();
-        AbTestRequest arg = new AbTestRequest(id, appType, chanel, version);
-        sendRequest(arg, callback);
+        AbTestRequest request = new AbTestRequest(id, appType, chanel, version);
+        sendRequest(request, callback);
 
     }
 
@@ -77,7 +77,7 @@ public class AbTestManage extends BaseAppLogicManager implements AbTestService {
             // Saving happens before the null check below, so it must not run when getABTestData
             // returns null.
             if (response.getABTestData() != null) {
-                saveAbtestData((AbTestResponse) protocolResponse);
+                saveAbtestData(response);
             }
             if (delegate != null && (delegate instanceof AbTestCallback)) {
                 // A null payload falls back to the cached copy, reported as LOCATION.
@@ -97,10 +97,9 @@ public class AbTestManage extends BaseAppLogicManager implements AbTestService {
     private void loadLocationData(ProtocolResponse protocolResponse, AbTestCallback delegate) {
         JSONObject data = getAbtestData();
         if (data == null || data.length() == 0) {
-            AbTestCallback callback = (AbTestCallback) delegate;
-            callback.onGetAbtestFail(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onGetAbtestFail(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         } else {
-            ((AbTestCallback) delegate).onGetAbtestSucceed(LOCATION, data);
+            delegate.onGetAbtestSucceed(LOCATION, data);
         }
     }
 

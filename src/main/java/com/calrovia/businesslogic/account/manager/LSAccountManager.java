@@ -261,8 +261,8 @@ public class LSAccountManager extends BaseAppLogicManager implements AccountServ
                 {
                     // The cast assumes login requests produce an LSLoginResponse. Any exception,
                     // including a null account, drops the result silently and no callback runs.
-                    LSLoginResponse mLoginResponse = (LSLoginResponse) response;
-                    AccountInfo accountInfo = mLoginResponse.getAccountInfo();
+                    LSLoginResponse loginResponse = (LSLoginResponse) response;
+                    AccountInfo accountInfo = loginResponse.getAccountInfo();
                     // The login type comes from the request class, not from the server data,
                     // before the account is saved.
                     accountInfo.setLoginType(((BaseLoginRequest)request).getLoginType());

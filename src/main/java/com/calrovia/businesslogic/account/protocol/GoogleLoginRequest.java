@@ -32,10 +32,10 @@ public class GoogleLoginRequest extends BaseLoginRequest
         super.addPostBodyParams();
         // Sends the open account type, app id and code, as Facebook does.
         if(null != mLoginInfo && mLoginInfo instanceof GoogleLoginInfo){
-            GoogleLoginInfo facebookLoginInfo = (GoogleLoginInfo) mLoginInfo;
-            addValue(KEY_OPENACCOUNTTYPE, facebookLoginInfo.getOpenAccountType());
-            addValue(KEY_APPID, facebookLoginInfo.getAppId());
-            addValue(KEY_CODE, facebookLoginInfo.getCode());
+            GoogleLoginInfo googleLoginInfo = (GoogleLoginInfo) mLoginInfo;
+            addValue(KEY_OPENACCOUNTTYPE, googleLoginInfo.getOpenAccountType());
+            addValue(KEY_APPID, googleLoginInfo.getAppId());
+            addValue(KEY_CODE, googleLoginInfo.getCode());
         }
     }
 }

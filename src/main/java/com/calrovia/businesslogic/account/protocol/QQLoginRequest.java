@@ -39,7 +39,7 @@ public class QQLoginRequest extends BaseLoginRequest
         if (null != mLoginInfo && mLoginInfo instanceof QQLoginInfo)
         {
             QQLoginInfo qqLoginInfo = ((QQLoginInfo) mLoginInfo);
-            addValue(KEY_OPENACCOUNTTYPE, ((QQLoginInfo)mLoginInfo).getOpenAccountType());
+            addValue(KEY_OPENACCOUNTTYPE, qqLoginInfo.getOpenAccountType());
             addValue(KEY_OPENID, qqLoginInfo.getOpenId());
             addValue(KEY_OPENACCESSTOKEN, qqLoginInfo.getOpenAccessToken());
             addValue(KEY_EXPIRETIME, qqLoginInfo.getExpireTime());

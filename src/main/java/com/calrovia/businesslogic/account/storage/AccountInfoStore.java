@@ -101,8 +101,7 @@ public class AccountInfoStore {
 		// Returns null without a context; callers rely on their catch blocks for that case.
 		if (context != null) {
 			try {
-				File d = context.getFilesDir();
-				f = new File(d, "account_info.dat");
+				f = new File(context.getFilesDir(), "account_info.dat");
 			} catch (Exception e) {
 				Logger.log("SavePreference", "getCacheFile : " + e.getLocalizedMessage());
 			}
@@ -147,8 +146,7 @@ public class AccountInfoStore {
 		try {
 			File f = getCacheFile();
 			in = new ObjectInputStream(new FileInputStream(f));
-			Object obj = in.readObject();
-			info = (AccountInfo) obj;
+			info = (AccountInfo) in.readObject();
 
 		} catch (Exception e) {
 			Logger.log("SavePreference", "readFromFile : " + e.getLocalizedMessage());
