@@ -95,8 +95,7 @@ public class ProtocolLoader {
 
 	public static ProtocolInfo getProtocol(String name) {
 		// Returns null for an unknown name.
-		ProtocolInfo protocol = getProtocols().get(name);
-		return protocol;
+		return getProtocols().get(name);
 	}
 
 }

@@ -98,9 +98,9 @@ public abstract class ProtocolRequest {
 		String url = null;
 		// Returns null when no protocol is registered under the request name; callers must handle
 		// a null URL.
-		ProtocolInfo p = ProtocolLoader.getProtocol(getmRequestName());
-		if (p != null) {
-			url = getUrlDomain() + p.getUrl();
+		ProtocolInfo protocol = ProtocolLoader.getProtocol(getmRequestName());
+		if (protocol != null) {
+			url = getUrlDomain() + protocol.getUrl();
 		} 
 		return url;
 	}
@@ -120,9 +120,9 @@ public abstract class ProtocolRequest {
 
 	public String getResponseName() {
 		String responseName = null;
-		ProtocolInfo p = ProtocolLoader.getProtocol(getmRequestName());
-		if (p != null) {
-			responseName = p.getResponse();
+		ProtocolInfo protocol = ProtocolLoader.getProtocol(getmRequestName());
+		if (protocol != null) {
+			responseName = protocol.getResponse();
 		}
 		return responseName;
 	}

@@ -81,14 +81,14 @@ public class ProtocolSimulator {
 	 * Returns true only when a non-empty canned response exists; the listener then runs on the
 	 * worker handler after delayMillis.
 	 */
-	public boolean trySimulate(final ProtocolRequest request, Handler worker, final ResponseListener handler){		
+	public boolean trySimulate(final ProtocolRequest request, Handler worker, final ResponseListener responseListener){		
 		final String response = getResponse(request.getmRequestName());
 		
 		if(StringUtils.isEmpty(response) == false){
 			worker.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					deliverSimulated(request, response, handler);	
+					deliverSimulated(request, response, responseListener);	
 				}
 			}, delayMillis);
 			

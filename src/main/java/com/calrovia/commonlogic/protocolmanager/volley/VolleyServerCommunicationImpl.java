@@ -255,7 +255,7 @@ public class VolleyServerCommunicationImpl extends ProtocolManagerBase implement
 
         HeaderUploadRequest volleyRequest = new HeaderUploadRequest(urlStr, null, this, this);
         for (int i = 0; i < protocolRequest.getFileDatas().size(); i++) {
-            UploadFileRequest.FileData fileData = (UploadFileRequest.FileData) protocolRequest.getFileDatas().get(i);
+            UploadFileRequest.FileData fileData = protocolRequest.getFileDatas().get(i);
             volleyRequest.addItemData(fileData.filePath, fileData.fileName, fileData.mimeType, fileData.formKey);
         }
 
