@@ -9,5 +9,5 @@ import com.calrovia.jumpaction.api.ActionHandler;
 public interface ActionDispatcher {
     void register(ActionHandler handler);
 
-    void dispatch(Action data);
+    void dispatch(Action action);
 }

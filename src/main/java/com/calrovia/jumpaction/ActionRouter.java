@@ -40,14 +40,14 @@ public final class ActionRouter implements ActionDispatcher {
     }
 
     @Override
-    public void dispatch(Action data) {
+    public void dispatch(Action action) {
         //如果发现chain的头节点中的appHandler不能处理就break
-        ActionHandler head = handlers.get(data.getKey());
+        ActionHandler head = handlers.get(action.getKey());
         if(head == null){
             return;
         }
 
-        dispatchChain(data);
+        dispatchChain(action);
     }
 
     /**

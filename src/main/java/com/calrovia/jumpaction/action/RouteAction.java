@@ -80,8 +80,8 @@ public class RouteAction extends Action {
         return this;
     }
 
-    public RouteAction put(String key,Object integer){
-        extras.put(key,integer);
+    public RouteAction put(String key,Object value){
+        extras.put(key,value);
         return this;
     }
 

@@ -122,7 +122,7 @@ public class DefaultActionHandler implements ActionHandler {
             if (action instanceof SimpleRouteAction) {
                 startActionForResult(
                         (Activity) ((SimpleRouteAction) action).getContext(),
-                        ((SimpleRouteAction) action).getName(),
+                        action.getName(),
                         ((SimpleRouteAction) action).toBundle(),
                         ((SimpleRouteAction) action).getFlags(),
                         ((SimpleRouteAction) action).getIndex()
@@ -130,7 +130,7 @@ public class DefaultActionHandler implements ActionHandler {
             } else {
                 startAction(
                         ((RouteAction) action).getContext(),
-                        ((RouteAction) action).getName(),
+                        action.getName(),
                         ((RouteAction) action).toBundle(),
                         ((RouteAction) action).getFlags()
                 );
