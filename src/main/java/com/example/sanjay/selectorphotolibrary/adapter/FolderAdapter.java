@@ -61,8 +61,7 @@ public class FolderAdapter extends BaseAdapter {
     public int getCount() {
         // One extra row for the "all images" entry; an empty folder list still yields a count of
         // 1.
-        int count = folders.size() + 1;
-        return count;
+        return folders.size() + 1;
     }
 
     // Position 0 is the "all images" entry, which has no folder of its own
@@ -99,8 +98,7 @@ public class FolderAdapter extends BaseAdapter {
                 // The "all images" cover borrows the first folder's cover; with no folders the
                 // recycled image is left as it was.
                 if(folders.size() > 0) {
-                    Folder f = folders.get(0);
-                    ImageLoader.getInstance().displayImage("file://" + f.cover.path, holder.cover);
+                    ImageLoader.getInstance().displayImage("file://" + folders.get(0).cover.path, holder.cover);
                 }
             } else {
                 holder.bind(getFolder(i));

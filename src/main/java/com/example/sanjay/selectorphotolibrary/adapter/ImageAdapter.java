@@ -80,8 +80,7 @@ public class ImageAdapter extends SimpleListAdapter<ImageBean, RecyclerView.View
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_image, parent, false);
 
-        RecyclerView.ViewHolder holder = new ImageViewHolder(v);
-        return holder;
+        return new ImageViewHolder(v);
     }
 
     @Override
@@ -154,14 +153,14 @@ public class ImageAdapter extends SimpleListAdapter<ImageBean, RecyclerView.View
                 @Override
                 public void onClick(View view) {
 
-                    CheckBox vv = (CheckBox) view;
+                    CheckBox clickedBox = (CheckBox) view;
 
                     if (selectedImages.contains(bean)) {
                         selectedImages.remove(bean);
 
                     } else if (options.getSelectedCount() == selectedImages.size()) {
 
-                        vv.setChecked(false);
+                        clickedBox.setChecked(false);
 
                     } else {
                         selectedImages.add(bean);
@@ -169,7 +168,7 @@ public class ImageAdapter extends SimpleListAdapter<ImageBean, RecyclerView.View
 
                     // Reads the checkbox after any revert, so the mask matches the final checked
                     // state.
-                    int state = vv.isChecked() ? View.VISIBLE : View.GONE;
+                    int state = clickedBox.isChecked() ? View.VISIBLE : View.GONE;
 
                     mask.setVisibility(state);
 

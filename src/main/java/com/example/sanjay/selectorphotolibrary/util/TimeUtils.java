@@ -10,9 +10,9 @@ public class TimeUtils {
      * Takes seconds, not milliseconds; the value is multiplied by 1000 before comparing with the
      * clock.
      */
-    public static String formatRelativeTime(long timeUnit) {
+    public static String formatRelativeTime(long seconds) {
         String strTime;
-        long createAt = timeUnit * 1000;
+        long createAt = seconds * 1000;
 
         // The week check comes first, so a time in both this week and this month reads as this
         // week.
@@ -65,8 +65,8 @@ public class TimeUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static String formatMonth(long timeUnit) {
-        return formatDate(new Date(timeUnit), "yyyy-MM");
+    public static String formatMonth(long millis) {
+        return formatDate(new Date(millis), "yyyy-MM");
     }
 
     public static String formatDate(Date date, String pattern) {
