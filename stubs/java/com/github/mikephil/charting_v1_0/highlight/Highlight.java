@@ -18,4 +18,14 @@ public class Highlight {
     public int getDataSetIndex() {
         return dataSetIndex;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Highlight && ((Highlight) o).xIndex == xIndex && ((Highlight) o).dataSetIndex == dataSetIndex;
+    }
+
+    @Override
+    public int hashCode() {
+        return xIndex * 31 + dataSetIndex;
+    }
 }
