@@ -10,11 +10,11 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting_v1_0.components.YAxis;
 import com.github.mikephil.charting_v1_0.data.BarEntry;
-import com.github.mikephil.charting_v1_0.data.a;
-import com.github.mikephil.charting_v1_0.data.b;
+import com.github.mikephil.charting_v1_0.data.BarData;
+import com.github.mikephil.charting_v1_0.data.BarDataSet;
 import com.github.mikephil.charting_v1_0.data.DataSet;
 
-public class BarChart extends BarLineChartBase<a> {
+public class BarChart extends BarLineChartBase<BarData> {
 
     public BarChart(Context context) {
         super(context);
@@ -29,7 +29,7 @@ public class BarChart extends BarLineChartBase<a> {
     }
 
     private DataSet<?> set(int index) {
-        return (DataSet<?>) mData.a(index);
+        return (DataSet<?>) mData.getDataSetByIndex(index);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BarChart extends BarLineChartBase<a> {
             if (!set.isVisible()) {
                 continue;
             }
-            float space = set instanceof b ? ((b) set).barSpacePercent() / 100f : 0.15f;
+            float space = set instanceof BarDataSet ? ((BarDataSet) set).barSpacePercent() / 100f : 0.15f;
             float barWidth = slot * (1 - space) / count;
             YAxis axis = getAxis(set.getAxisDependency());
             float base = yPixel(Math.max(axis.axisMinimum, Math.min(0f, axis.axisMaximum)), set.getAxisDependency());
@@ -65,7 +65,7 @@ public class BarChart extends BarLineChartBase<a> {
                 float top = yPixel(e.getVal(), set.getAxisDependency());
                 RectF bar = new RectF(left, Math.min(top, base), left + barWidth, Math.max(top, base));
                 drawBar(canvas, bar, e, set.getColor(i));
-                android.graphics.Bitmap icon = set instanceof b ? ((b) set).topIcon() : null;
+                android.graphics.Bitmap icon = set instanceof BarDataSet ? ((BarDataSet) set).topIcon() : null;
                 if (icon != null && e.getVal() > 0) {
                     canvas.drawBitmap(icon, bar.centerX() - icon.getWidth() / 2f, bar.top - icon.getHeight(), null);
                 }

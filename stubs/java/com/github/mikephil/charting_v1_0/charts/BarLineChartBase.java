@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting_v1_0.animation.Easing;
-import com.github.mikephil.charting_v1_0.c.d;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
@@ -23,8 +22,10 @@ import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
 import com.github.mikephil.charting_v1_0.data.ChartData;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting_v1_0.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,27 +35,27 @@ import java.util.TreeMap;
 public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
 
     /** Values can be tapped. */
-    public boolean n = true;
+    public boolean highlightPerTapEnabled = true;
     /** The highlight follows a drag. */
-    public boolean A = true;
+    public boolean highlightPerDragEnabled = true;
     /** Text under the no-data text. */
-    public String V = "";
+    public String noDataTextDescription = "";
     /** Colour of the no-data text. */
-    public int W = Color.rgb(247, 189, 51);
+    public int noDataTextColor = Color.rgb(247, 189, 51);
     /** Size of the no-data text (dp). */
-    public int ab = 12;
+    public int noDataTextSize = 12;
     /** Values are drawn above the data. */
-    public boolean ad = true;
+    public boolean drawValueAboveBar = true;
 
     protected T mData;
     protected final XAxis xAxis = new XAxis();
     protected final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
     protected final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     protected final Legend legend = new Legend();
-    protected final com.github.mikephil.charting_v1_0.g.g viewPort = new com.github.mikephil.charting_v1_0.g.g();
+    protected final ViewPortHandler viewPort = new ViewPortHandler();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected d[] highlighted;
-    protected c selectionListener;
+    protected Highlight[] highlighted;
+    protected OnChartValueSelectedListener selectionListener;
     protected final List<MarkerView> markerViews = new ArrayList<>();
     protected boolean drawMarkerViews = true;
     protected String description = "";
@@ -63,7 +64,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     protected float minOffset = 15f;
     protected float[] customOffsets;
     protected boolean touchEnabled = true, dragEnabled = true, scaleEnabled = true, pinchZoom, doubleTapZoom = true;
-    protected boolean dragDeceleration = true, highlightPerDrag = true, drawGridBackground = true;
+    protected boolean dragDeceleration = true, drawGridBackground = true;
     protected boolean drawHighlightArrow, drawHighlightCenter, isDrag;
 
     private float downX, downScroll;
@@ -88,9 +89,9 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
 
     private void init() {
         setWillNotDraw(false);
-        xAxis.d(Color.BLACK);
-        axisLeft.d(Color.BLACK);
-        axisRight.d(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        axisLeft.setTextColor(Color.BLACK);
+        axisRight.setTextColor(Color.BLACK);
     }
 
     protected float dp(float value) {
@@ -110,24 +111,24 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     /** Clears the data. */
-    public void k() {
+    public void clear() {
         mData = null;
         highlighted = null;
         invalidate();
     }
 
     /** Clears the data (no-data text shows). */
-    public void x() {
-        k();
+    public void clearValues() {
+        clear();
     }
 
     /** Data changed: redraws. */
-    public void a() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
     /** Redraws at once (no animation in the stand-in). */
-    public void a(int durationMillis, Easing.EasingOption easing) {
+    public void animateX(int durationMillis, Easing.EasingOption easing) {
         invalidate();
     }
 
@@ -151,7 +152,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         return legend;
     }
 
-    public com.github.mikephil.charting_v1_0.g.g getViewPortHandler() {
+    public ViewPortHandler getViewPortHandler() {
         return viewPort;
     }
 
@@ -178,15 +179,15 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     public void setNoDataTextDescription(String text) {
-        V = text;
+        noDataTextDescription = text;
     }
 
     public void setNoDataTextColor(int color) {
-        W = color;
+        noDataTextColor = color;
     }
 
     public void setNoDataTextSize(int size) {
-        ab = size;
+        noDataTextSize = size;
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -214,7 +215,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
-        highlightPerDrag = enabled;
+        highlightPerDragEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -256,7 +257,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         return markerViews;
     }
 
-    public void setOnChartValueSelectedListener(c listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         selectionListener = listener;
     }
 
@@ -281,14 +282,14 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     /** Fixed content offsets (px), instead of working them out. */
-    public void c(float left, float top, float right, float bottom) {
+    public void setViewPortOffsets(float left, float top, float right, float bottom) {
         customOffsets = new float[]{left, top, right, bottom};
         invalidate();
     }
 
     /** Room to scroll past both ends (px), so the end values can be centred. */
     public void setDragOffsetX(float offset) {
-        viewPort.l(offset);
+        viewPort.setDragOffsetX(offset);
     }
 
     // ---- zoom, scroll, highlight ----
@@ -305,20 +306,20 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     /** Zooms horizontally to the factor (values below 1 reset). */
-    public void b(float scaleX) {
+    public void setZoomX(float scaleX) {
         viewPort.setZoomX(scaleX);
         viewPort.setScrollPx(viewPort.getScrollPx(), slot() * xCount());
         invalidate();
     }
 
     /** Moves the view to the x index (its left edge, less the extra room) and returns the width of one index (px). */
-    public float a(int xIndex) {
-        a((float) xIndex);
+    public float moveViewToX(int xIndex) {
+        moveViewToX((float) xIndex);
         return slot();
     }
 
     /** Moves the view's left edge to the x index, less the extra room before the start. */
-    public void a(final float xIndex) {
+    public void moveViewToX(final float xIndex) {
         scroll(new Runnable() {
             @Override
             public void run() {
@@ -328,7 +329,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     /** Scrolls so the x index sits at the pixel offset from the left. */
-    public void b(final int xIndex, final int offsetPx) {
+    public void moveViewToXAtOffset(final int xIndex, final int offsetPx) {
         scroll(new Runnable() {
             @Override
             public void run() {
@@ -338,7 +339,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     }
 
     /** Scrolls by the pixels (0, 0: back to the start). */
-    public void a(final int movePx, final int holding) {
+    public void moveViewBy(final int movePx, final int holding) {
         scroll(new Runnable() {
             @Override
             public void run() {
@@ -382,7 +383,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         }
         int index = Math.round((viewPort.getContentRect().width() / 2 + viewPort.getScrollPx()) / slot() - 0.5f);
         index = Math.max(0, Math.min(mData.getXValCount() - 1, index));
-        if (highlighted == null || highlighted.length == 0 || highlighted[0].b() != index) {
+        if (highlighted == null || highlighted.length == 0 || highlighted[0].getXIndex() != index) {
             highlightNearest(index);
         }
     }
@@ -393,7 +394,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         settle();
     }
 
-    public d[] getHighlighted() {
+    public Highlight[] getHighlighted() {
         return highlighted;
     }
 
@@ -403,13 +404,13 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         if (e == null) {
             highlighted = null;
             if (selectionListener != null) {
-                selectionListener.a();
+                selectionListener.onNothingSelected();
             }
         } else {
-            d h = new d(xIndex, dataSetIndex);
-            highlighted = new d[]{h};
+            Highlight h = new Highlight(xIndex, dataSetIndex);
+            highlighted = new Highlight[]{h};
             if (selectionListener != null) {
-                selectionListener.a(e, dataSetIndex, h);
+                selectionListener.onValueSelected(e, dataSetIndex, h);
             }
         }
         invalidate();
@@ -450,7 +451,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (!dragging && n) {
+                if (!dragging && highlightPerTapEnabled) {
                     int index = Math.round((event.getX() - viewPort.contentLeft() + viewPort.getScrollPx()) / slot() - 0.5f);
                     highlightNearest(index);
                 } else if (dragging) {
@@ -506,15 +507,15 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     private void drawNoData(Canvas canvas) {
         paint.setStyle(Paint.Style.FILL);
         paint.setTypeface(null);
-        paint.setColor(W);
-        paint.setTextSize(dp(ab));
+        paint.setColor(noDataTextColor);
+        paint.setTextSize(dp(noDataTextSize));
         paint.setTextAlign(Paint.Align.CENTER);
         float y = getHeight() / 2f;
         if (noDataText != null && !noDataText.isEmpty()) {
             canvas.drawText(noDataText, getWidth() / 2f, y, paint);
         }
-        if (V != null && !V.isEmpty()) {
-            canvas.drawText(V, getWidth() / 2f, y + paint.getTextSize() * 1.5f, paint);
+        if (noDataTextDescription != null && !noDataTextDescription.isEmpty()) {
+            canvas.drawText(noDataTextDescription, getWidth() / 2f, y + paint.getTextSize() * 1.5f, paint);
         }
     }
 
@@ -546,7 +547,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         if (!axis.isEnabled() || !axis.isDrawLabels() || axis.getLabelPosition() != YAxis.YAxisLabelPosition.OUTSIDE_CHART || axis.getLabelCount() == 0) {
             return 0;
         }
-        textPaint(axis.getTypeface(), axis.getTextSize(), axis.v());
+        textPaint(axis.getTypeface(), axis.getTextSize(), axis.getTextColor());
         return paint.measureText(axis.label(axis.axisMaximum)) + dp(axis.getLabelOffset());
     }
 
@@ -578,8 +579,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             if (!axis.isEnabled() || !axis.isDrawGridLines()) {
                 continue;
             }
-            paint.setColor(axis.e());
-            paint.setStrokeWidth(dp(Math.max(0.5f, axis.s())));
+            paint.setColor(axis.getGridColor());
+            paint.setStrokeWidth(dp(Math.max(0.5f, axis.getGridLineWidth())));
             paint.setPathEffect(axis.getGridDash());
             for (float v : yLabelValues(axis)) {
                 float y = yPixel(v, axis.getAxisDependency());
@@ -587,14 +588,14 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             }
             if (axis.isDrawAxisLine()) {
                 paint.setPathEffect(null);
-                paint.setColor(axis.g());
+                paint.setColor(axis.getAxisLineColor());
                 float x = axis == axisLeft ? content.left : content.right;
                 canvas.drawLine(x, content.top, x, content.bottom, paint);
             }
         }
         paint.setPathEffect(null);
         if (xAxis.isEnabled() && xAxis.isDrawAxisLine()) {
-            paint.setColor(xAxis.g());
+            paint.setColor(xAxis.getAxisLineColor());
             paint.setStrokeWidth(dp(1));
             canvas.drawLine(content.left, content.bottom, content.right, content.bottom, paint);
         }
@@ -629,7 +630,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             }
             return;
         }
-        textPaint(line.getTypeface(), line.getTextSize(), line.v());
+        textPaint(line.getTypeface(), line.getTextSize(), line.getTextColor());
         float width = paint.measureText(label);
         boolean left = line.getLabelPosition().name().startsWith("LEFT");
         boolean outside = line.getLabelPosition().name().endsWith("OUTSIDE");
@@ -650,7 +651,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             return;
         }
         RectF content = viewPort.getContentRect();
-        textPaint(axis.getTypeface(), axis.getTextSize(), axis.v());
+        textPaint(axis.getTypeface(), axis.getTextSize(), axis.getTextColor());
         boolean inside = axis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE_CHART;
         boolean leftSide = axis == axisLeft;
         paint.setTextAlign(leftSide != inside ? Paint.Align.RIGHT : Paint.Align.LEFT);
@@ -670,14 +671,14 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             return;
         }
         RectF content = viewPort.getContentRect();
-        textPaint(xAxis.getTypeface(), xAxis.getTextSize(), xAxis.v());
+        textPaint(xAxis.getTypeface(), xAxis.getTextSize(), xAxis.getTextColor());
         paint.setTextAlign(Paint.Align.CENTER);
         boolean top = xAxis.getPosition() == XAxis.XAxisPosition.TOP || xAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE;
         boolean inside = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM_INSIDE || xAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE;
         float offset = dp(xAxis.getLabelOffset());
         float y = top ? (inside ? content.top + paint.getTextSize() + offset : content.top - offset)
                 : (inside ? content.bottom - offset : content.bottom + paint.getTextSize() + offset);
-        List<q> labels = mData.j();
+        List<XLabel> labels = mData.getXVals();
         int step = xAxis.getLabelsToSkip() < 0 ? 1 : xAxis.getLabelsToSkip() + 1;
         // a label wider than the room between two drawn labels is drawn smaller, so that none runs into the next
         float room = Math.abs(xPixel(step) - xPixel(0)) * 0.9f;
@@ -687,9 +688,9 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             if (x < content.left - 1 || x > content.right + 1) {
                 continue;
             }
-            String text = labels.get(i).a();
-            if (xAxis.D() != null) {
-                text = xAxis.D().a(text, i, viewPort);
+            String text = labels.get(i).getText();
+            if (xAxis.getValueFormatter() != null) {
+                text = xAxis.getValueFormatter().getXValue(text, i, viewPort);
             }
             if (text == null || text.isEmpty()) {
                 continue;
@@ -712,22 +713,22 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
             return;
         }
         RectF content = viewPort.getContentRect();
-        for (d h : highlighted) {
-            Entry e = mData.entry(h.a(), h.b());
+        for (Highlight h : highlighted) {
+            Entry e = mData.entry(h.getDataSetIndex(), h.getXIndex());
             if (e == null) {
                 continue;
             }
-            float x = xPixel(h.b());
-            float y = yPixel(e.getVal(), dependencyOf(h.a()));
+            float x = xPixel(h.getXIndex());
+            float y = yPixel(e.getVal(), dependencyOf(h.getDataSetIndex()));
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(dp(1));
-            paint.setColor(highlightColorOf(h.a()));
+            paint.setColor(highlightColorOf(h.getDataSetIndex()));
             canvas.drawLine(x, content.top, x, content.bottom, paint);
             if (drawMarkerViews && !markerViews.isEmpty()) {
-                MarkerView marker = markerViews.get(Math.min(h.a(), markerViews.size() - 1));
-                marker.a(e, h);
+                MarkerView marker = markerViews.get(Math.min(h.getDataSetIndex(), markerViews.size() - 1));
+                marker.refreshContent(e, h);
                 marker.measureLayout();
-                marker.a(canvas, x, y, getWidth(), getHeight());
+                marker.draw(canvas, x, y, getWidth(), getHeight());
             }
         }
     }

@@ -13,14 +13,14 @@ import com.github.mikephil.charting_v1_0.components.YAxis;
 import com.github.mikephil.charting_v1_0.data.DataSet;
 import com.github.mikephil.charting_v1_0.data.Entry;
 import com.github.mikephil.charting_v1_0.data.LineStyle;
-import com.github.mikephil.charting_v1_0.data.j;
+import com.github.mikephil.charting_v1_0.data.LineData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class LineChart extends BarLineChartBase<j> {
+public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class LineChart extends BarLineChartBase<j> {
     }
 
     private DataSet<?> set(int index) {
-        return (DataSet<?>) mData.a(index);
+        return (DataSet<?>) mData.getDataSetByIndex(index);
     }
 
     @Override

@@ -20,66 +20,66 @@ public abstract class AxisBase extends ComponentBase {
     protected final List<LimitLine> limitLines = new ArrayList<>();
 
     /** Grid lines. */
-    public void a(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
     /** Axis line. */
-    public void b(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
     /** Labels drawn. */
-    public void d(boolean enabled) {
+    public void setDrawLabels(boolean enabled) {
         drawLabels = enabled;
     }
 
     /** Grid colour. */
-    public void a(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
     /** The grid colour. */
-    public int e() {
+    public int getGridColor() {
         return gridColor;
     }
 
     /** Axis line colour. */
-    public void b(int color) {
+    public void setAxisLineColor(int color) {
         axisLineColor = color;
     }
 
     /** The axis line colour. */
-    public int g() {
+    public int getAxisLineColor() {
         return axisLineColor;
     }
 
     /** Grid line width (dp). */
-    public void b(float width) {
+    public void setGridLineWidth(float width) {
         gridLineWidth = width;
     }
 
     /** The grid line width (dp). */
-    public float s() {
+    public float getGridLineWidth() {
         return gridLineWidth;
     }
 
     /** Dashed grid lines. */
-    public void a(float lineLength, float spaceLength, float phase) {
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         gridDash = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
     /** Limit lines drawn behind the data. */
-    public void h(boolean behind) {
+    public void setDrawLimitLinesBehindData(boolean behind) {
         drawLimitLinesBehindData = behind;
     }
 
-    public void a(LimitLine line) {
+    public void addLimitLine(LimitLine line) {
         limitLines.add(line);
     }
 
     /** Removes all limit lines. */
-    public void i() {
+    public void removeAllLimitLines() {
         limitLines.clear();
     }
 

@@ -13,7 +13,7 @@ public abstract class ComponentBase {
     protected Typeface typeface;
 
     /** Shown or not. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -21,7 +21,7 @@ public abstract class ComponentBase {
         return enabled;
     }
 
-    public void a(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
     }
 
@@ -30,7 +30,7 @@ public abstract class ComponentBase {
     }
 
     /** Text size (dp). */
-    public void d(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 
@@ -39,17 +39,17 @@ public abstract class ComponentBase {
     }
 
     /** Text colour. */
-    public void d(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** The text colour. */
-    public int v() {
+    public int getTextColor() {
         return textColor;
     }
 
     /** Distance of the labels from the axis (dp). */
-    public void c(float offset) {
+    public void setLabelOffset(float offset) {
         labelOffset = offset;
     }
 

@@ -9,7 +9,7 @@ public class Legend extends ComponentBase {
 
     private LegendForm form = LegendForm.SQUARE;
 
-    public void a(LegendForm form) {
+    public void setForm(LegendForm form) {
         this.form = form;
     }
 }

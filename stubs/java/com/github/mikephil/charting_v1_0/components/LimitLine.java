@@ -22,7 +22,7 @@ public class LimitLine extends ComponentBase {
     private LimitLabelPosition labelPosition = LimitLabelPosition.RIGHT_TOP;
     private float labelPadding;
     /** Label drawn with a box. */
-    public boolean a;
+    public boolean drawLabelBox;
 
     public LimitLine(float limit, String label) {
         this.limit = limit;
@@ -57,7 +57,7 @@ public class LimitLine extends ComponentBase {
     }
 
     /** Line width (dp). */
-    public void a(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
@@ -66,7 +66,7 @@ public class LimitLine extends ComponentBase {
     }
 
     /** Line colour. */
-    public void a(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 
@@ -75,7 +75,7 @@ public class LimitLine extends ComponentBase {
     }
 
     /** Dashed line. */
-    public void a(float lineLength, float spaceLength, float phase) {
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
         dash = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
@@ -83,7 +83,7 @@ public class LimitLine extends ComponentBase {
         return dash;
     }
 
-    public void a(LimitLabelPosition position) {
+    public void setLabelPosition(LimitLabelPosition position) {
         labelPosition = position;
     }
 
@@ -92,7 +92,7 @@ public class LimitLine extends ComponentBase {
     }
 
     /** Padding around the label (dp). */
-    public void b(float padding) {
+    public void setLabelPadding(float padding) {
         labelPadding = padding;
     }
 }

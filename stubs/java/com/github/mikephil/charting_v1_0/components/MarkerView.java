@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.github.mikephil.charting_v1_0.c.d;
 import com.github.mikephil.charting_v1_0.data.Entry;
 import com.github.mikephil.charting_v1_0.highlight.Highlight;
 
@@ -23,33 +22,20 @@ public class MarkerView extends RelativeLayout {
     }
 
     /** Fills the views for the entry (subclasses). */
-    public void a(Entry e, d highlight) {
-        refreshContent(e, new Highlight(highlight.b(), highlight.a()));
-    }
-
-    /** Fills the views for the entry (named form). */
     public void refreshContent(Entry e, Highlight highlight) {
     }
 
     /** Adjusts a value before it is shown (as it is by default). */
-    protected float a(float val) {
+    protected float adjustValue(float val) {
         return val;
     }
 
     /** Horizontal offset from the point (px). */
-    public int b(float xpos) {
-        return getXOffset(xpos);
-    }
-
-    /** Vertical offset from the point (px). */
-    public int c(float ypos) {
-        return getYOffset(ypos);
-    }
-
     public int getXOffset(float xpos) {
         return -getWidth() / 2;
     }
 
+    /** Vertical offset from the point (px). */
     public int getYOffset(float ypos) {
         return -getHeight();
     }
@@ -62,9 +48,9 @@ public class MarkerView extends RelativeLayout {
     }
 
     /** Draws the marker at the point, within the chart's right and bottom edges. */
-    public void a(Canvas canvas, float posX, float posY, float right, float bottom) {
-        float x = posX + b(posX);
-        float y = posY + c(posY);
+    public void draw(Canvas canvas, float posX, float posY, float right, float bottom) {
+        float x = posX + getXOffset(posX);
+        float y = posY + getYOffset(posY);
         x = Math.max(0, Math.min(x, right - getWidth()));
         y = Math.max(0, Math.min(y, bottom - getHeight()));
         canvas.save();

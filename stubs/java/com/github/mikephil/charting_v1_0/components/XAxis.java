@@ -1,7 +1,8 @@
 // Stand-in for MPAndroidChart 2's XAxis (com.github.mikephil.charting_v1_0.components): where and how x labels are drawn.
 package com.github.mikephil.charting_v1_0.components;
 
-import com.github.mikephil.charting_v1_0.b.g;
+import com.github.mikephil.charting_v1_0.formatter.DefaultXAxisValueFormatter;
+import com.github.mikephil.charting_v1_0.formatter.XAxisValueFormatter;
 
 public class XAxis extends AxisBase {
 
@@ -10,7 +11,7 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private g formatter = new com.github.mikephil.charting_v1_0.b.c();
+    private XAxisValueFormatter formatter = new DefaultXAxisValueFormatter();
     private int labelsToSkip = -1;
     private int gridLineCount = -1;
     private float spaceBetweenLabels = 4f;
@@ -19,7 +20,7 @@ public class XAxis extends AxisBase {
     private int backgroundColor;
     private boolean drawHighlightLabel;
 
-    public void a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
@@ -27,17 +28,17 @@ public class XAxis extends AxisBase {
         return position;
     }
 
-    public void a(g formatter) {
+    public void setValueFormatter(XAxisValueFormatter formatter) {
         this.formatter = formatter;
     }
 
     /** The label formatter. */
-    public g D() {
+    public XAxisValueFormatter getValueFormatter() {
         return formatter;
     }
 
     /** Labels skipped between two drawn ones (negative: every label). */
-    public void g(int skip) {
+    public void setLabelsToSkip(int skip) {
         labelsToSkip = skip;
     }
 
@@ -45,33 +46,33 @@ public class XAxis extends AxisBase {
         return labelsToSkip;
     }
 
-    /** Number of vertical grid lines (non-positive: one per label). */
-    public void e(int count) {
+    /** Number of vertical grid lines (non-positive: one per label); only kept (two charts pass a colour here). */
+    public void setGridLineCount(int count) {
         gridLineCount = count;
     }
 
     /** Space between labels. */
-    public void a(float space) {
+    public void setSpaceBetweenLabels(float space) {
         spaceBetweenLabels = space;
     }
 
     /** Keeps the first and last labels inside the chart. */
-    public void c(boolean enabled) {
+    public void setAvoidFirstLastClipping(boolean enabled) {
         avoidFirstLastClipping = enabled;
     }
 
     /** Background band behind the labels. */
-    public void f(boolean enabled) {
+    public void setDrawBackground(boolean enabled) {
         drawBackground = enabled;
     }
 
     /** Colour of the background band. */
-    public void c(int color) {
+    public void setBackgroundColor(int color) {
         backgroundColor = color;
     }
 
     /** Label of the highlighted index drawn apart. */
-    public void h(boolean enabled) {
+    public void setDrawHighlightLabel(boolean enabled) {
         drawHighlightLabel = enabled;
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for MPAndroidChart 2's YAxis (com.github.mikephil.charting_v1_0.components): range, label count and position of a y axis.
 package com.github.mikephil.charting_v1_0.components;
 
-import com.github.mikephil.charting_v1_0.b.h;
+import com.github.mikephil.charting_v1_0.formatter.YAxisValueFormatter;
+import com.github.mikephil.charting_v1_0.utils.Utils;
 
 public class YAxis extends AxisBase {
 
@@ -15,7 +16,7 @@ public class YAxis extends AxisBase {
 
     private final AxisDependency side;
     private YAxisLabelPosition labelPosition = YAxisLabelPosition.OUTSIDE_CHART;
-    private h formatter;
+    private YAxisValueFormatter formatter;
     private int labelCount = 6;
     private boolean forceLabels;
     private boolean startAtZero = true;
@@ -23,7 +24,7 @@ public class YAxis extends AxisBase {
     /** The range in use, worked out from data and settings when the chart is drawn. */
     public float axisMinimum, axisMaximum;
     /** Extra space at the top, in percent of the range. */
-    public float r = 10f;
+    public float spacePercentTop = 10f;
 
     public YAxis(AxisDependency side) {
         this.side = side;
@@ -33,7 +34,7 @@ public class YAxis extends AxisBase {
         return side;
     }
 
-    public void a(YAxisLabelPosition position) {
+    public void setPosition(YAxisLabelPosition position) {
         labelPosition = position;
     }
 
@@ -41,16 +42,16 @@ public class YAxis extends AxisBase {
         return labelPosition;
     }
 
-    public void a(h formatter) {
+    public void setValueFormatter(YAxisValueFormatter formatter) {
         this.formatter = formatter;
     }
 
-    public h getValueFormatter() {
+    public YAxisValueFormatter getValueFormatter() {
         return formatter;
     }
 
     /** Number of labels, exactly that many when forced. */
-    public void a(int count, boolean force) {
+    public void setLabelCount(int count, boolean force) {
         labelCount = Math.max(0, count);
         forceLabels = force;
     }
@@ -60,27 +61,27 @@ public class YAxis extends AxisBase {
     }
 
     /** Range starts at zero. */
-    public void e(boolean startAtZero) {
+    public void setStartAtZero(boolean startAtZero) {
         this.startAtZero = startAtZero;
     }
 
     /** Fixed minimum. */
-    public void e(float min) {
+    public void setAxisMinValue(float min) {
         customMin = min;
     }
 
     /** Fixed maximum. */
-    public void f(float max) {
+    public void setAxisMaxValue(float max) {
         customMax = max;
     }
 
     /** The range minimum in use. */
-    public float F() {
+    public float getAxisMinimum() {
         return axisMinimum;
     }
 
     /** The range maximum in use. */
-    public float G() {
+    public float getAxisMaximum() {
         return axisMaximum;
     }
 
@@ -97,8 +98,8 @@ public class YAxis extends AxisBase {
             min -= 1f;
             range = 2f;
         }
-        axisMinimum = Float.isNaN(customMin) ? min - range / 100f * r : customMin;
-        axisMaximum = Float.isNaN(customMax) ? max + range / 100f * r : customMax;
+        axisMinimum = Float.isNaN(customMin) ? min - range / 100f * spacePercentTop : customMin;
+        axisMaximum = Float.isNaN(customMax) ? max + range / 100f * spacePercentTop : customMax;
         if (axisMaximum <= axisMinimum) {
             axisMaximum = axisMinimum + 1f;
         }
@@ -107,9 +108,9 @@ public class YAxis extends AxisBase {
     /** Label text for the value, through the formatter when one is set. */
     public String label(float value) {
         if (formatter != null) {
-            return formatter.a(value, this);
+            return formatter.getFormattedValue(value, this);
         }
         float range = axisMaximum - axisMinimum;
-        return com.github.mikephil.charting_v1_0.g.f.a(value, range < 10 ? 1 : 0, false);
+        return Utils.formatNumber(value, range < 10 ? 1 : 0, false);
     }
 }

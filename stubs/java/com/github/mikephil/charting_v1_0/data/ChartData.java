@@ -8,26 +8,26 @@ import java.util.List;
 
 public abstract class ChartData<S> {
 
-    protected final ArrayList<q> xVals;
+    protected final ArrayList<XLabel> xVals;
     protected final List<S> dataSets;
 
-    public ChartData(List<q> xVals, List<S> dataSets) {
-        this.xVals = xVals == null ? new ArrayList<q>() : new ArrayList<>(xVals);
+    public ChartData(List<XLabel> xVals, List<S> dataSets) {
+        this.xVals = xVals == null ? new ArrayList<XLabel>() : new ArrayList<>(xVals);
         this.dataSets = dataSets == null ? new ArrayList<S>() : dataSets;
     }
 
     /** The x labels. */
-    public ArrayList<q> j() {
+    public ArrayList<XLabel> getXVals() {
         return xVals;
     }
 
     /** The data sets. */
-    public List<S> k() {
+    public List<S> getDataSets() {
         return dataSets;
     }
 
     /** The data set at the index. */
-    public S a(int index) {
+    public S getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 

@@ -37,11 +37,6 @@ public abstract class DataSet<T extends Entry> {
         return label;
     }
 
-    /** Number of entries. */
-    public int F() {
-        return entries.size();
-    }
-
     public int getEntryCount() {
         return entries.size();
     }
@@ -80,7 +75,7 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /** The value at the x index, NaN when there is none. */
-    public float g(int xIndex) {
+    public float getYValForXIndex(int xIndex) {
         for (T e : entries) {
             if (e.getXIndex() == xIndex) {
                 return e.getVal();
@@ -106,25 +101,25 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /** Sets one colour. */
-    public void a(int color) {
+    public void setColor(int color) {
         colors = new int[]{color};
     }
 
     /** Sets the colours (per entry, or the stops of a gradient). */
-    public void a(int[] colors) {
+    public void setColors(int[] colors) {
         this.colors = colors;
     }
 
     /** Sets the stop positions of the colours (0 to 1). */
-    public void a(float[] positions) {
+    public void setColorPositions(float[] positions) {
         this.colorPositions = positions;
     }
 
-    public int[] K() {
+    public int[] getColorArray() {
         return colors;
     }
 
-    public float[] L() {
+    public float[] getColorPositions() {
         return colorPositions;
     }
 
@@ -136,7 +131,7 @@ public abstract class DataSet<T extends Entry> {
         return colors.length == 0 ? Color.BLACK : colors[Math.abs(index) % colors.length];
     }
 
-    public void a(YAxis.AxisDependency dependency) {
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
         this.axisDependency = dependency;
     }
 

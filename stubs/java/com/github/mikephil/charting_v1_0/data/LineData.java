@@ -1,39 +1,24 @@
-// Stand-in for MPAndroidChart 2's LineData (com.github.mikephil.charting_v1_0.data), named form: x labels and line sets.
+// Stand-in for MPAndroidChart 2's LineData (com.github.mikephil.charting_v1_0.data): x labels and line sets.
 package com.github.mikephil.charting_v1_0.data;
 
 import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class LineData {
+public class LineData extends ChartData<ILineDataSet> {
 
-    private final List<q> xVals;
-    private final List<ILineDataSet> dataSets;
-
-    public LineData(List<q> xVals, List<ILineDataSet> dataSets) {
-        this.xVals = xVals == null ? new ArrayList<q>() : xVals;
-        this.dataSets = dataSets == null ? new ArrayList<ILineDataSet>() : dataSets;
+    public LineData(List<XLabel> xVals, List<ILineDataSet> dataSets) {
+        super(xVals, dataSets);
     }
 
-    public List<ILineDataSet> getDataSets() {
-        return dataSets;
-    }
-
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
-
+    /** The data set at the index, null when there is none. */
+    @Override
     public ILineDataSet getDataSetByIndex(int index) {
         return index < 0 || index >= dataSets.size() ? null : dataSets.get(index);
     }
 
     public int getIndexOfDataSet(ILineDataSet dataSet) {
         return dataSets.indexOf(dataSet);
-    }
-
-    public int getXValCount() {
-        return xVals.size();
     }
 
     /** Number of entries of all sets. */

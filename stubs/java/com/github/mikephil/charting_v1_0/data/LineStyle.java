@@ -10,7 +10,7 @@ public final class LineStyle {
     private LineStyle() {
     }
 
-    /** The settings of a line set (k), or plain ones for any other set. */
+    /** The settings of a line set (LineDataSet), or plain ones for any other set. */
     public static LineStyle of(DataSet<?> set) {
         LineStyle style = new LineStyle();
         style.lineColor = set.getColor();
@@ -21,8 +21,8 @@ public final class LineStyle {
         style.lineWidth = 1f;
         style.circleRadius = 4f;
         style.drawCircles = true;
-        if (set instanceof k) {
-            k line = (k) set;
+        if (set instanceof LineDataSet) {
+            LineDataSet line = (LineDataSet) set;
             style.lineColor = line.lineColor();
             style.circleColor = line.circleColor;
             style.fillColor = line.fillColor;

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.Logger;
 
 import gz.calrovia.weidong.R;
@@ -46,9 +46,9 @@ public class TestActivity extends Activity implements View.OnClickListener{
 	private void loadDayChart(){
 		
 		String [] timetags = new String[]{"01/01","01/02","01/03","01/04","01/05","01/06","01/07","01/08","01/09","01/10","01/11","01/12","01/13","01/14"};
-		ArrayList<q> Labels = new ArrayList<q>();
+		ArrayList<XLabel> Labels = new ArrayList<XLabel>();
 		for(int i = 0;i<timetags.length;i++){
-			Labels.add(new q(timetags[i],true));
+			Labels.add(new XLabel(timetags[i],true));
 		}
 		int[]datas = new int[timetags.length];
 		for(int i = 0;i<datas.length;i++){
@@ -63,9 +63,9 @@ public class TestActivity extends Activity implements View.OnClickListener{
 	private void loadWeekChart(){
 		
 		String [] timetags = new String[]{"02/08-02/14","02/15-02/21","本周"};
-		ArrayList<q> Labels = new ArrayList<q>();
+		ArrayList<XLabel> Labels = new ArrayList<XLabel>();
 		for(int i = 0;i<timetags.length;i++){
-			Labels.add(new q(timetags[i],true));
+			Labels.add(new XLabel(timetags[i],true));
 		}
 		int[]datas = new int[timetags.length];
 		for(int i = 0;i<datas.length;i++){
@@ -83,9 +83,9 @@ public class TestActivity extends Activity implements View.OnClickListener{
 	private void loadMonthChart(){
 		
 		String [] timetags = new String[]{"本月"};
-		ArrayList<q> Labels = new ArrayList<q>();
+		ArrayList<XLabel> Labels = new ArrayList<XLabel>();
 		for(int i = 0;i<timetags.length;i++){
-			Labels.add(new q(timetags[i],true));
+			Labels.add(new XLabel(timetags[i],true));
 		}
 		int[]datas = new int[timetags.length];
 		for(int i = 0;i<datas.length;i++){

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.chart.PedometerViewHistory;
@@ -57,10 +57,10 @@ public class TestPedometerActivity extends Activity implements View.OnClickListe
         todayChart = (PedometerViewToday) findViewById(R.id.pedometercharttoday);
 
         //need 24 labels
-        ArrayList<q> xVals = new ArrayList<>();
+        ArrayList<XLabel> xVals = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             // One label per hour, "00:00" to "23:00", matching the 24 data points below.
-            xVals.add(new q(String.format("%02d:00", i), true));
+            xVals.add(new XLabel(String.format("%02d:00", i), true));
         }
 
         float[] mockData = new float[24];
@@ -108,9 +108,9 @@ public class TestPedometerActivity extends Activity implements View.OnClickListe
                 "01/01",
                 "01/02"
         };
-        ArrayList<q> xVals2 = new ArrayList<>();
+        ArrayList<XLabel> xVals2 = new ArrayList<>();
         for (int i = 0; i < dayForData.length; i++) {
-            xVals2.add(new q(dayForData[i], true));
+            xVals2.add(new XLabel(dayForData[i], true));
         }
 
         float[] mockData2 = new float[dayForData.length];
@@ -143,9 +143,9 @@ public class TestPedometerActivity extends Activity implements View.OnClickListe
                 "01/04~01/10",
                 "本周"
         };
-        ArrayList<q> xVals2 = new ArrayList<>();
+        ArrayList<XLabel> xVals2 = new ArrayList<>();
         for (int i = 0; i < dayForData.length; i++) {
-            xVals2.add(new q(dayForData[i], true));
+            xVals2.add(new XLabel(dayForData[i], true));
         }
 
         float[] mockData2 = new float[dayForData.length];
@@ -176,9 +176,9 @@ public class TestPedometerActivity extends Activity implements View.OnClickListe
                 "2016/01",
                 "2016/01"
         };
-        ArrayList<q> xVals2 = new ArrayList<>();
+        ArrayList<XLabel> xVals2 = new ArrayList<>();
         for (int i = 0; i < dayForData.length; i++) {
-            xVals2.add(new q(dayForData[i], true));
+            xVals2.add(new XLabel(dayForData[i], true));
         }
 
         float[] mockData2 = new float[dayForData.length];

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.chart.SleepViewHistory;
@@ -81,11 +81,11 @@ public class TestSleepActivity extends Activity implements View.OnClickListener 
         todayChart = (SleepViewToday) findViewById(R.id.sleepcharttoday);
 
         //need 96 labels
-        ArrayList<q> xVals = new ArrayList<>();
+        ArrayList<XLabel> xVals = new ArrayList<>();
         for (int i = 0; i < 96; i++) {
             // 96 slots with i / 12 as the hour, so labels run "00:00" to "07:00", each repeated 12
             // times.
-            xVals.add(new q(String.format("%02d:00", i / 12), true));
+            xVals.add(new XLabel(String.format("%02d:00", i / 12), true));
         }
 
         int[] mockData = new int[96];
@@ -118,9 +118,9 @@ public class TestSleepActivity extends Activity implements View.OnClickListener 
                 "02/15",
                 "02/16"
         };
-        ArrayList<q> xVals2 = new ArrayList<>();
+        ArrayList<XLabel> xVals2 = new ArrayList<>();
         for (int i = 0; i < dayForData.length; i++) {
-            xVals2.add(new q(dayForData[i], true));
+            xVals2.add(new XLabel(dayForData[i], true));
         }
 
         // Labels and values are built but never handed to historyChart; only paging and the 8-hour
@@ -138,9 +138,9 @@ public class TestSleepActivity extends Activity implements View.OnClickListener 
                 "02/08-02/14",
                 "02/15-02/21"
         };
-        ArrayList<q> xVals2 = new ArrayList<>();
+        ArrayList<XLabel> xVals2 = new ArrayList<>();
         for (int i = 0; i < dayForData.length; i++) {
-            xVals2.add(new q(dayForData[i], true));
+            xVals2.add(new XLabel(dayForData[i], true));
         }
 
         float[] mockData2 = new float[]{9.233334f, 6.2833333f, 8.316667f};
@@ -153,9 +153,9 @@ public class TestSleepActivity extends Activity implements View.OnClickListener 
         String[] dayForData = new String[]{
                 "本月"
         };
-        ArrayList<q> xVals2 = new ArrayList<>();
+        ArrayList<XLabel> xVals2 = new ArrayList<>();
         for (int i = 0; i < dayForData.length; i++) {
-            xVals2.add(new q(dayForData[i], true));
+            xVals2.add(new XLabel(dayForData[i], true));
         }
 
         float[] mockData2 = new float[]{7.366667f};

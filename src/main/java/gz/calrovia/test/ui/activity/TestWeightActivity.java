@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.chart.WeightViewHistory;
@@ -59,9 +59,9 @@ public class TestWeightActivity extends Activity implements View.OnClickListener
                 .findViewById(R.id.weightcharttoday);
 
         // Labels are built for seven points, but the list is never passed to todayChart.
-        ArrayList<q> xlables = new ArrayList<q>();
+        ArrayList<XLabel> xlables = new ArrayList<XLabel>();
         for (int i = 0; i < 7; i++) {
-            xlables.add(new q(chartTempShowXValues.get(i), true));
+            xlables.add(new XLabel(chartTempShowXValues.get(i), true));
         }
         float[] yValues = new float[7];
         // The loop stops at length - 1, so the last of the seven values stays 0.
@@ -85,9 +85,9 @@ public class TestWeightActivity extends Activity implements View.OnClickListener
     private void showDayChart() {
         String[] showXValues = {"01/01", "01/02", "01/03",
                 "01/04", "01/05", "01/06", "01/07", "01/08", "01/09", "01/10", "01/11", "01/12", "01/13", "01/14"};
-        ArrayList<q> xlables = new ArrayList<q>();
+        ArrayList<XLabel> xlables = new ArrayList<XLabel>();
         for (int i = 0; i < showXValues.length; i++) {
-            xlables.add(new q(showXValues[i], true));
+            xlables.add(new XLabel(showXValues[i], true));
         }
         float[] yValues = new float[showXValues.length];
         for (int i = 0; i < yValues.length; i++) {
@@ -105,9 +105,9 @@ public class TestWeightActivity extends Activity implements View.OnClickListener
     private void showWeekChart() {
         String[] showXValues = {"11/02~11/08", "11/09~11/15", "11/16~11/22", "11/23~11/29",
                 "11/30~12/06", "12/07~12/13", "12/14~12/20", "12/21~12/27", "12/28~01/03", "01/04~01/10", "本周"};
-        ArrayList<q> xlables = new ArrayList<q>();
+        ArrayList<XLabel> xlables = new ArrayList<XLabel>();
         for (int i = 0; i < showXValues.length; i++) {
-            xlables.add(new q(showXValues[i], true));
+            xlables.add(new XLabel(showXValues[i], true));
         }
         float[] yValues = new float[showXValues.length];
         for (int i = 0; i < yValues.length; i++) {
@@ -123,9 +123,9 @@ public class TestWeightActivity extends Activity implements View.OnClickListener
     private void showMonthChart() {
         String[] showXValues = {"2015/03", "2015/04", "2015/05", "2015/06",
                 "2015/07", "2015/08", "2015/09", "2015/10", "2015/11", "2015/12", "2016/01"};
-        ArrayList<q> xlables = new ArrayList<q>();
+        ArrayList<XLabel> xlables = new ArrayList<XLabel>();
         for (int i = 0; i < showXValues.length; i++) {
-            xlables.add(new q(showXValues[i], true));
+            xlables.add(new XLabel(showXValues[i], true));
         }
         float[] yValues = new float[showXValues.length];
         for (int i = 0; i < yValues.length; i++) {

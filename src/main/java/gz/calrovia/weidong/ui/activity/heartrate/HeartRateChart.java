@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.github.mikephil.charting_v1_0.data.k;
+import com.github.mikephil.charting_v1_0.data.LineDataSet;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.PasswordEncryptor;
@@ -56,9 +56,9 @@ public class HeartRateChart {
             currUser.getAge();
         }
         // The data set holds only gradient colours and stop positions. It starts with an empty
-        // entry list, and applyHighlight fills it before configure reads the colours through K()
-        // and the positions through L().
-        k dataSet = new k(new ArrayList<>(), "DataSet 1");
+        // entry list, and applyHighlight fills it before configure reads the colours through
+        // getColorArray() and the positions through getColorPositions().
+        LineDataSet dataSet = new LineDataSet(new ArrayList<>(), "DataSet 1");
         HeartRateCurveRenderer curveRenderer = new HeartRateCurveRenderer(context);
 
         //check the cache here.
@@ -117,7 +117,7 @@ public class HeartRateChart {
 
             HeartViewToday.applyHighlight(customLimitHREden, minHR, maxHR, dataSet);
             //render the heartrate curve.
-            curveRenderer.configure(dataSet.K(), dataSet.L(),
+            curveRenderer.configure(dataSet.getColorArray(), dataSet.getColorPositions(),
                     heartRates, (int) maxHR, (int) minHR);
 
             // These width and height must match those that configure computes, because the
@@ -151,7 +151,7 @@ public class HeartRateChart {
      * at the top. For example, positions [10, 30] give stops 0, 0.333, 0.343, 1, which become 0,
      * 0.657, 0.667, 1 after the flip.
      */
-    private static void fillDataSet(ArrayList<Integer> colors, LinkedList<Float> positions, k dataSet) {
+    private static void fillDataSet(ArrayList<Integer> colors, LinkedList<Float> positions, LineDataSet dataSet) {
 
         //注意，要填充两次，渐变色
         int[] colorsForGrad = new int[colors.size() * 2];
@@ -195,12 +195,12 @@ public class HeartRateChart {
             _positionForGradary[i] = _positionForGrad.get(i);
         }
 
-        dataSet.a(_colorsForGradary);//colors
-        dataSet.a(_positionForGradary);//positions
+        dataSet.setColors(_colorsForGradary);//colors
+        dataSet.setColorPositions(_positionForGradary);//positions
     }
 
     @SuppressWarnings("unchecked")
-    public static void fillZoneColors(int customLedThreshold, float minHR, float maxHR, k dataSet) {
+    public static void fillZoneColors(int customLedThreshold, float minHR, float maxHR, LineDataSet dataSet) {
         try {
             final int c1 = CalroviaApplication.getInstance().getResources().getColor(R.color.heart_normal_color);
             final int c2 = CalroviaApplication.getInstance().getResources().getColor(R.color.heart_loss_wp_color);
@@ -514,8 +514,8 @@ public class HeartRateChart {
                 _positionForGradary[i] = _positionForGrad.get(i);
             }
 
-            dataSet.a(_colorsForGradary);//colors
-            dataSet.a(_positionForGradary);//positions
+            dataSet.setColors(_colorsForGradary);//colors
+            dataSet.setColorPositions(_positionForGradary);//positions
 
         }
 

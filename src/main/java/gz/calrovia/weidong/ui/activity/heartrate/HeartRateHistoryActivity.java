@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.Logger;
 import com.calrovia.util.display.DisplayUtils;
@@ -95,7 +95,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
      */
     private void showChart(int dateType, List<HeartRateAnalysis> analysisList,int[] h,int index,int startIndex)
     {
-        ArrayList<q> mxLabels = new ArrayList<q>();
+        ArrayList<XLabel> mxLabels = new ArrayList<XLabel>();
         Calendar c = Calendar.getInstance();
         switch (dateType)
         {
@@ -103,7 +103,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
                 for (int i = 0; i < analysisList.size(); i++)
                 {
                     String dayString = DateUtils.formatMonthDayChart(com.calrovia.util.DateUtils2.toDate(analysisList.get(i).getMeasurementDate()), this);
-                    mxLabels.add(new q(dayString, true));
+                    mxLabels.add(new XLabel(dayString, true));
                 }
                 // This sets how many labels fit on one screen: seven for days and months, five for
                 // weeks.
@@ -123,15 +123,15 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
                     if (com.calrovia.util.DateUtils2.isSameWeek(com.calrovia.util.DateUtils2.parse(com.calrovia.util.DateUtils2.getDatePattern(), dayModel.getMeasurementDate()), new
                             Date()))
                     {
-                        mxLabels.add(new q(getResources().getString(R.string.common_this_week), true));
+                        mxLabels.add(new XLabel(getResources().getString(R.string.common_this_week), true));
                     } else
                     {
                         if (mxTime.equals(mxLastWeek))
                         {
-                            mxLabels.add(new q(getString(R.string.common_last_week), true));
+                            mxLabels.add(new XLabel(getString(R.string.common_last_week), true));
                         } else
                         {
-                            mxLabels.add(new q(mxTime, true));
+                            mxLabels.add(new XLabel(mxTime, true));
                         }
                     }
                 }
@@ -163,7 +163,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
                         mxMonth = getString(R.string.common_last_month);
                     }
 
-                    mxLabels.add(new q(mxMonth, true));
+                    mxLabels.add(new XLabel(mxMonth, true));
                 }
                 heartChartView.setmOneScreenXValCount(7);
                 break;
@@ -507,7 +507,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
     }
 
     @Override
-    public void onPointSelected(int xPos, int yPos, d highlight)
+    public void onPointSelected(int xPos, int yPos, Highlight highlight)
     {
         // In the day view a resting rate of 0 is shown as "--". The week and month views print the
         // raw value, including 0.

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.util.Logger;
@@ -613,7 +613,7 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
         chartTipsText.setVisibility(View.GONE);
         toHistoryButton.setVisibility(View.GONE);
 
-        ArrayList<q> xLabels = new ArrayList<>();
+        ArrayList<XLabel> xLabels = new ArrayList<>();
         int pointGap = 5;//One point every 5 minutes
         // 12 * 60 / 5 = 144 points between time lines; xSize = 24 * 60 / 5 = 288 points per day.
         int labelPointGap = 12 * 60 / pointGap;//A time line every 12 hours
@@ -635,16 +635,16 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
                 // the last label stays within the day.
                 if (i / (60 / pointGap) == 24) {
                     times = String.format("%02d:59", (i / (60 / pointGap)) - 1);
-                    xLabels.add(new q(times, true));
+                    xLabels.add(new XLabel(times, true));
                 } else {
                     times = String.format("%02d:00", (i / (60 / pointGap)));
-                    xLabels.add(new q(times, true));
+                    xLabels.add(new XLabel(times, true));
                 }
             } else {
                 int mins = minSum % 60;
                 int hours = minSum / 60;
                 times = String.format("%02d:%02d", hours, mins);
-                xLabels.add(new q(times, false));
+                xLabels.add(new XLabel(times, false));
             }
             xPointIndex++;
         }

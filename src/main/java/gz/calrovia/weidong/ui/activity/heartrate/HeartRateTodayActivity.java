@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.Logger;
 import com.calrovia.util.display.DisplayUtils;
@@ -222,7 +222,7 @@ public class HeartRateTodayActivity extends BaseActivity implements HeartRateLis
 
     private void drawHeartChart(int maxIndex, int[] heartRate, int minHeartRate, int maxHeartRate, int activitiesState, int ime) {
 
-        ArrayList<q> minuteArray = new ArrayList<>();
+        ArrayList<XLabel> minuteArray = new ArrayList<>();
         // Builds 289 axis labels, one per 5-minute slot plus a closing label, so the list is one
         // longer than the 288 heart-rate values.
         for (int i = 0; i <= 288; i++) {
@@ -242,12 +242,12 @@ public class HeartRateTodayActivity extends BaseActivity implements HeartRateLis
             if (isHour) {
                 // the end of the day is labelled 23:59 instead of 24:00
                 if (i / 12 == 24) {
-                    minuteArray.add(new q(String.format("%02d:59", (i / 12) - 1), true));
+                    minuteArray.add(new XLabel(String.format("%02d:59", (i / 12) - 1), true));
                 } else {
-                    minuteArray.add(new q(String.format("%02d:00", i / 12), true));
+                    minuteArray.add(new XLabel(String.format("%02d:00", i / 12), true));
                 }
             } else {
-                minuteArray.add(new q(String.format("%02d:%02d", minutes / 60, minutes % 60), false));
+                minuteArray.add(new XLabel(String.format("%02d:%02d", minutes / 60, minutes % 60), false));
             }
         }
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
-import com.github.mikephil.charting_v1_0.d.b.f;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.Logger;
 import com.calrovia.util.display.DisplayUtils;
@@ -136,17 +136,17 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
      * @param dataSetIndex   数据线的序列
      */
     @Override
-    public void onPointSelected(int index, int dataSetIndex, d heartRateEntry) {
+    public void onPointSelected(int index, int dataSetIndex, Highlight heartRateEntry) {
         selectedIndex = index;
         // Reads the resting value at the selected index from the chosen data line. It is cast to
         // int, so any fraction is dropped.
-        f dataSet = (f) ((j) chart.getmChart().getData()).k().get(dataSetIndex);
-        int resting = (int) dataSet.g(index);
+        ILineDataSet dataSet = (ILineDataSet) ((LineData) chart.getmChart().getData()).getDataSets().get(dataSetIndex);
+        int resting = (int) dataSet.getYValForXIndex(index);
         restingHeartText.setText(String.valueOf(resting));
 
-        j data = (j) chart.getmChart().getData();
-        List<q> xVals = data.j();
-        String str = xVals.get(index).a();
+        LineData data = (LineData) chart.getmChart().getData();
+        List<XLabel> xVals = data.getXVals();
+        String str = xVals.get(index).getText();
         centerText.setText(str);
         String timeStr = centerText.getText().toString();
 
@@ -171,13 +171,13 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
         // index 11 also gives a blank left label.
         if (dayRange == 3) {
             if (index + 11 < xVals.size()) {
-                rightText.setText(xVals.get(index + 11).a());
+                rightText.setText(xVals.get(index + 11).getText());
             } else {
                 rightText.setText("");
             }
 
             if (index - 11 > 0 && index - 11 < xVals.size()) {
-                leftText.setText(xVals.get(index - 11).a());
+                leftText.setText(xVals.get(index - 11).getText());
             } else {
                 leftText.setText("");
             }
@@ -193,7 +193,7 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
     private void drawChart(int midu, List<HeartRateAnalysis> xValList, int[] restingHRList, int restingMin, int restingMax) {
         // Records the density used. The zoom toggle later flips this value between 1 and 3.
         this.dayRange = midu;
-        ArrayList<q> xVals = new ArrayList<q>();
+        ArrayList<XLabel> xVals = new ArrayList<XLabel>();
         Calendar calendar = Calendar.getInstance();
         DateUtils2.logDate(calendar.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, -1);
@@ -202,7 +202,7 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
         DateUtils2.logDate(calendar.getTime());
         for (int i = 0; i < xValList.size(); i++) {
             String formatDay = TimeFormatUtils.formatMonthDayChart(DateUtils2.parseDate(xValList.get(i).getMeasurementDate()), this);
-            xVals.add(new q(formatDay, true));
+            xVals.add(new XLabel(formatDay, true));
         }
         // Density 1 puts 7 labels on one screen; any other value puts 30.
         if (midu == 1) {

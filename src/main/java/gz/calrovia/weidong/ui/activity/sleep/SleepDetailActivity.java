@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.display.DisplayUtils;
 
@@ -431,7 +431,7 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
         String endTime = DateUtils2.formatTime(awakeningTime);
         Log.i(TAG, "醒来时间: " + endTime);
 
-        ArrayList<q> chartLabels = new ArrayList<q>();
+        ArrayList<XLabel> chartLabels = new ArrayList<XLabel>();
 
         int totalRecord = 0;
         for (int i = 0; i < sleepSegments.size(); i++) {
@@ -443,11 +443,11 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
         //这个是用来构造小昵图和图标下面时间段标签的生成
         for (int i = 0; i < totalRecord; i++) {
             if (i == 0) {
-                chartLabels.add(new q(startTime, true));
+                chartLabels.add(new XLabel(startTime, true));
             } else if (i == (totalRecord - 1)) {
-                chartLabels.add(new q(endTime, true));
+                chartLabels.add(new XLabel(endTime, true));
             } else {
-                chartLabels.add(new q(endTime, false));
+                chartLabels.add(new XLabel(endTime, false));
             }
         }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.Logger;
 import com.calrovia.util.display.DisplayUtils;
 
@@ -448,7 +448,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPointSelected(int dataSetIndex, int valueIndex, d pos) {
+    public void onPointSelected(int dataSetIndex, int valueIndex, Highlight pos) {
 
         // dataSetIndex is used as the index into shownResults, which holds the same list the chart
         // was built from; out-of-range taps are ignored.
@@ -476,7 +476,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         float MaxHeight = 10f;
         String[] countString = new String[result.size()];
         float[] countsleep = new float[result.size()];
-        ArrayList<q> mDataSets = new ArrayList<q>();
+        ArrayList<XLabel> mDataSets = new ArrayList<XLabel>();
         Calendar mCalendar = Calendar.getInstance();
         String currDate = com.calrovia.util.DateUtils2.formatDate(mCalendar.getTime());
         mCalendar.add(Calendar.DAY_OF_YEAR, -1);
@@ -516,9 +516,9 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
             // this array must stay the same length as posLimits.
             int[] colorLimits = new int[] { 0xFF6A4DB2, 0xFF6A4DB2, 0xFF462A80, 0xFF462A80 };
             float[] posLimits = new float[] { pro1, pro2, pro3, pro4 };
-            q mDataSet = new q(countString[i], true);
-            mDataSet.a(colorLimits);
-            mDataSet.a(posLimits);
+            XLabel mDataSet = new XLabel(countString[i], true);
+            mDataSet.setColors(colorLimits);
+            mDataSet.setPoints(posLimits);
             mDataSets.add(mDataSet);
             // The bar height is in hours and counts deep plus shallow sleep only; awake minutes
             // are left out, matching the total in showSummary.
@@ -559,7 +559,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         float MaxHeight = 10f;
         String[] countString = new String[result.size()];
         float[] countsleep = new float[result.size()];
-        ArrayList<q> mDataSets = new ArrayList<q>();
+        ArrayList<XLabel> mDataSets = new ArrayList<XLabel>();
 
         for (int i = 0; i < result.size(); i++) {
 
@@ -594,9 +594,9 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
             }
             int[] colorLimits = new int[] { 0xFF6A4DB2, 0xFF6A4DB2, 0xFF462A80, 0xFF462A80 };
             float[] posLimits = new float[] { pro1, pro2, pro3, pro4 };
-            q mDataSet = new q(countString[i], true);
-            mDataSet.a(colorLimits);
-            mDataSet.a(posLimits);
+            XLabel mDataSet = new XLabel(countString[i], true);
+            mDataSet.setColors(colorLimits);
+            mDataSet.setPoints(posLimits);
             mDataSets.add(mDataSet);
         }
 
@@ -640,7 +640,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         float MaxHeight = 10f;
         String[] countString = new String[result.size()];
         float[] countsleep = new float[result.size()];
-        ArrayList<q> mDataSets = new ArrayList<q>();
+        ArrayList<XLabel> mDataSets = new ArrayList<XLabel>();
 
         Date today = new Date();
 
@@ -680,9 +680,9 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
             }
             int[] colorLimits = new int[] { 0xFF6A4DB2, 0xFF6A4DB2, 0xFF462A80, 0xFF462A80 };
             float[] posLimits = new float[] { pro1, pro2, pro3, pro4 };
-            q mDataSet = new q(countString[i], true);
-            mDataSet.a(colorLimits);
-            mDataSet.a(posLimits);
+            XLabel mDataSet = new XLabel(countString[i], true);
+            mDataSet.setColors(colorLimits);
+            mDataSet.setPoints(posLimits);
             mDataSets.add(mDataSet);
         }
 

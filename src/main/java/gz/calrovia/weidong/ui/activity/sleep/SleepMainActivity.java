@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.Logger;
@@ -777,7 +777,7 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
     Log.i(tag, "醒来时间: " + str2);
 
     int loopCount = 0;
-    ArrayList<q> labels = new ArrayList<>();
+    ArrayList<XLabel> labels = new ArrayList<>();
     if (sleepStateList.size() > 0) {
       for (int i = 0; i < sleepStateList.size(); i++) {
         String[] array = ((String) sleepStateList.get(i)).split(",");
@@ -793,11 +793,11 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
     // in between carries the wake time with the flag false.
     for (int k = 0; k < loopCount; k++) {
       if (k == 0) {
-        labels.add(new q(sleepTime, true));
+        labels.add(new XLabel(sleepTime, true));
       } else if (k == loopCount - 1) {
-        labels.add(new q(str2, true));
+        labels.add(new XLabel(str2, true));
       } else {
-        labels.add(new q(str2, false));
+        labels.add(new XLabel(str2, false));
       }
     }
     int[] arrayOfInt = new int[loopCount];

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.StringFormatter;
@@ -141,7 +141,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
         chartView.setOnChartValueSelectedListener(new ChartSelectionListener() {
 
             @Override
-            public void onPointSelected(int group, int relativeIndex, com.github.mikephil.charting_v1_0.c.d point) {
+            public void onPointSelected(int group, int relativeIndex, com.github.mikephil.charting_v1_0.highlight.Highlight point) {
                 // A negative group means no bar was hit, so the detail views stay as they are.
                 if (group >= 0) {
                     if (viewMode == DAY_MODE) {
@@ -360,7 +360,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
         }
         float yMax = 0;
         float yMin = 0;
-        ArrayList<q> chartlabel = new ArrayList<q>();// X标签
+        ArrayList<XLabel> chartlabel = new ArrayList<XLabel>();// X标签
         float[] values = new float[]{};
         dayRecords = new ArrayList<>();
         Log.i(TAG, "LIST.SIZE" + stepRecords.size());
@@ -388,7 +388,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
                     labels[i] = DateUtils.formatMonthDayChart(calendar.getTime(), this);
                 }
 
-                chartlabel.add(new q(labels[i], true));
+                chartlabel.add(new XLabel(labels[i], true));
                 values[i] = 0;  //默认值为0
                 // Zero placeholders make sure every slot has a record, so day detail never meets a
                 // gap.
@@ -410,7 +410,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
                 // dropped.
                 int index = Math.abs(DateUtils.daysBetween(firstDate,binDay));
                 if (index < count) {
-                    chartlabel.get(index).a(true);
+                    chartlabel.get(index).setShown(true);
                     dayRecords.get(index).setStep(item.getStep());
                     dayRecords.get(index).setDistance(item.getDistance());
                     dayRecords.get(index).setCalories(item.getCalories());
@@ -450,7 +450,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
         // 月数据
         float yMax = 0;
         float yMin = 0;
-        ArrayList<q> xlabel = new ArrayList<q>();// X标签
+        ArrayList<XLabel> xlabel = new ArrayList<XLabel>();// X标签
         // The list is reversed in place so the last index is the newest month, which is the one
         // shown by default.
         Collections.reverse(listModel);
@@ -488,7 +488,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
             if (model.getSteps() <= yMin) {
                 yMin = model.getSteps();
             }
-            xlabel.add(new q(strXlabel[i], true));
+            xlabel.add(new XLabel(strXlabel[i], true));
         }
 
         // Five x values fit on one screen for both weeks and months.
@@ -510,7 +510,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
 
         float yMax = 0;
         float yMin = 0;
-        ArrayList<q> xlabel = new ArrayList<q>();// X标签
+        ArrayList<XLabel> xlabel = new ArrayList<XLabel>();// X标签
         weekRecords = new ArrayList<StepHistoryRecord>();
         weekRecords.addAll(listModel);
 
@@ -551,7 +551,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
             if (model.getSteps() <= yMin) {
                 yMin = model.getSteps();
             }
-            xlabel.add(new q(strXlabel[i], true));
+            xlabel.add(new XLabel(strXlabel[i], true));
         }
 
         chartView.setmOneScreenXValCount(5);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.display.DisplayUtils;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.StringFormatter;
@@ -125,11 +125,11 @@ public class StepItemActivity extends BaseActivity {
 	private void loadHourlySteps(Date date, String userId) {
 		String userNo = LogicServices.getInstance().getUserManager().getLoginUserId() + "";
 		List<StepRecord> records = LogicServices.getInstance().getStepManager().getStepRecordByHour(date, userNo);
-		ArrayList<q> labels = new ArrayList<q>();
+		ArrayList<XLabel> labels = new ArrayList<XLabel>();
 		hourlySteps = new float[24];
 		for (int i = 0; i < 24; i++) {
 			hourlySteps[i] = 0;
-			labels.add(new q(String.format("%02d:00", i), true));
+			labels.add(new XLabel(String.format("%02d:00", i), true));
 		}
 		int max = 0;// 步数最大值
 		int increase = 0;// 每小时增加的步数
@@ -156,7 +156,7 @@ public class StepItemActivity extends BaseActivity {
 			if (increase > 0) {
 				// Only hours with a positive increase have their label flag set. All labels were
 				// created with true, so this only re-asserts the flag.
-				labels.get(hourIndex).a(true);
+				labels.get(hourIndex).setShown(true);
 			}
 		}
 

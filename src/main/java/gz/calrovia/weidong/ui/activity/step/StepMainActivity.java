@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.display.DisplayUtils;
 import com.calrovia.util.DateUtils2;
 import com.calrovia.util.StringUtils;
@@ -195,7 +195,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
         // null.
         if (stepRecordList == null) return;
         if (stepRecordList.size() == 0) return;
-        ArrayList<q> labels = new ArrayList<q>();
+        ArrayList<XLabel> labels = new ArrayList<XLabel>();
         // Eight slots: index 0 is a blank leading column with an unlabeled entry, and indices 1..7
         // map to the seven week labels, so a record for day index d lands at d + 1.
         weekChartValues = new float[8];
@@ -204,9 +204,9 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
         for (int i = 0; i < weekChartValues.length; i++) {
             weekChartValues[i] = 0;
             if (i == 0) {
-                labels.add(new q("", false));
+                labels.add(new XLabel("", false));
             } else {
-                labels.add(new q(labelsValues[i - 1], true));
+                labels.add(new XLabel(labelsValues[i - 1], true));
             }
         }
         weekChartValues[0] = 0;
@@ -222,7 +222,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
             // A later record for the same weekday overwrites an earlier one; the value is the raw
             // step count, not a sum.
             weekChartValues[day + 1] = step;
-            labels.get(day + 1).a(true);
+            labels.get(day + 1).setShown(true);
             if (step > maxStep) {
                 maxStep = step;
             }
@@ -231,7 +231,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
             minStep = step < minStep ? step : minStep;
 
             if (stepRecord.getStep() > 0) {
-                labels.get(day + 1).a(true);
+                labels.get(day + 1).setShown(true);
             }
         }
         // The goal is read through the login manager's user id here, while updateTodayView reads

@@ -292,7 +292,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         // them in the opposite of the order the query returns. Labels, weights and bmis share the
         // same index for each record.
         Collections.reverse(weightRecords);
-        LinkedList<com.github.mikephil.charting_v1_0.data.q> labelList = new LinkedList<com.github.mikephil.charting_v1_0.data.q>();
+        LinkedList<com.github.mikephil.charting_v1_0.data.XLabel> labelList = new LinkedList<com.github.mikephil.charting_v1_0.data.XLabel>();
         float[] weights;
         float[] bmis;
         // The value arrays hold at most 7 entries. For example, 5 records give arrays of length 5,
@@ -310,7 +310,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
 
         for (int i = 0; i < weights.length; i++)
         {
-            labelList.add(new com.github.mikephil.charting_v1_0.data.q(
+            labelList.add(new com.github.mikephil.charting_v1_0.data.XLabel(
                     DateUtils2.getLabelValue(weightRecords.get(i).getMeasurementDate_Date()), true));
             weights[i] = weightRecords.get(i).getWeight().floatValue();
             bmis[i] = weightRecords.get(i).getBmi().floatValue();

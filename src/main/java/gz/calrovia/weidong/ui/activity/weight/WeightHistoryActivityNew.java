@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
-import com.github.mikephil.charting_v1_0.d.b.f;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.StringUtils;
 import com.calrovia.util.display.DisplayUtils;
 
@@ -76,7 +76,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
     final int rangeQuarter = 3;
     private List<View> viewList = new ArrayList<>();
 
-    private ArrayList<q> xValueList;
+    private ArrayList<XLabel> xValueList;
     private float[] weightValues;
     private float[] fatValues;
 
@@ -227,7 +227,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
                     rangeMode = rangeQuarter;
                     break;
             }
-            xValueList = new ArrayList<q>();
+            xValueList = new ArrayList<XLabel>();
             weightValues = new float[records.size()];
             fatValues = new float[records.size()];
             Calendar calendar = Calendar.getInstance();
@@ -249,7 +249,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
                 if (record.getPbf() != null) {
                     fatValues[i] = record.getPbf().floatValue();
                 }
-                xValueList.add(new q(dayStr, true));
+                xValueList.add(new XLabel(dayStr, true));
                 // After the loop selectedIndex is the last index, the newest record.
                 selectedIndex = i;
             }
@@ -348,24 +348,24 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPointSelected(int dataIndex, int selectedIndex, d highlight) {
+    public void onPointSelected(int dataIndex, int selectedIndex, Highlight highlight) {
         this.selectedIndex = dataIndex;
-        int date = (int) ((f) ((j) historyChart.getmChart().getData()).k().get(selectedIndex)).g(dataIndex);
+        int date = (int) ((ILineDataSet) ((LineData) historyChart.getmChart().getData()).getDataSets().get(selectedIndex)).getYValForXIndex(dataIndex);
 
         // Only in month mode, the edge labels show the dates 11 points either side of the
         // selection. A left index of 0 or below, or a right index past the end, clears the label.
         if (rangeMode == rangeMonth) {
             int rightIndex = dataIndex + 11;
             int leftIndex = dataIndex - 11;
-            List<q> xValues = ((j) historyChart.getmChart().getData()).j();
+            List<XLabel> xValues = ((LineData) historyChart.getmChart().getData()).getXVals();
             if (leftIndex > 0 && leftIndex < xValues.size()) {
-                String rightHintDate = xValues.get(leftIndex).a();
+                String rightHintDate = xValues.get(leftIndex).getText();
                 tv_left.setText(rightHintDate);
             } else {
                 tv_left.setText("");
             }
             if (rightIndex < xValues.size()) {
-                String rightHintDate = xValues.get(rightIndex).a();
+                String rightHintDate = xValues.get(rightIndex).getText();
                 tv_right.setText(rightHintDate);
             } else {
                 tv_right.setText("");

@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.display.DisplayUtils;
 import com.calrovia.util.NumberUtils;
 import com.calrovia.util.StringUtils;
@@ -673,7 +673,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
             // Reversed in place so the chart draws from left to right in the opposite order to the
             // query.
             Collections.reverse(chartRecords);
-            LinkedList<q> chartLabels = new LinkedList<>();
+            LinkedList<XLabel> chartLabels = new LinkedList<>();
 
             int i = 0;
             float[] weights = null;
@@ -690,7 +690,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
 
             for(WeightRecord record1 : chartRecords){
                 //存入X轴标签
-                chartLabels.add(new q(DateUtils2.formatDate(record1.getMeasurementDate_Date()), true));
+                chartLabels.add(new XLabel(DateUtils2.formatDate(record1.getMeasurementDate_Date()), true));
                 //存入Y轴图表数值
                 if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit()) {
                     weights[i] = Double.valueOf(UnitUtil.convertToLb(record1.getWeight(),record1.getDeviceId())).floatValue();
@@ -927,7 +927,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
     }
 
     @Override
-    public void onPointSelected(int highLightY, int highLightIndex, d point) {
+    public void onPointSelected(int highLightY, int highLightIndex, Highlight point) {
         // A point selected on one chart moves the weight chart and zooms the fat chart to the same
         // index.
         weightChartToday.scrollChart(highLightY, highLightIndex);

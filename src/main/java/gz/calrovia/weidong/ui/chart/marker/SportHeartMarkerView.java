@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.c.d;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting_v1_0.g.f;
+import com.github.mikephil.charting_v1_0.utils.Utils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -56,7 +56,7 @@ public class SportHeartMarkerView extends LSMarkerView {
             // The heart rate comes from the entry data, not its y value; without a Number the
             // value text keeps its previous contents while the time still updates.
             if (obj != null && obj instanceof Number) {
-                sb.append(f.a(((Number) obj).floatValue(), 0, true));
+                sb.append(Utils.formatNumber(((Number) obj).floatValue(), 0, true));
                 sb.append(CalroviaApplication.getInstance().getString(R.string.silent_heartrate_units) + "\n");
                 valueText.setText(sb.toString());
             }

@@ -84,48 +84,48 @@ public class CalorieViewToday extends LinearLayout {
         chart.setMarkerView(mv);
 
         XAxis x = chart.getXAxis();
-        x.a(XAxis.XAxisPosition.BOTTOM);
-        chart.getLegend().a(Legend.LegendForm.LINE);
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
 
-        chart.getXAxis().a(false);
+        chart.getXAxis().setDrawGridLines(false);
 
         // The line and label colours are fixed here rather than read from resources.
         int LEFT_LINE_COLOR = Color.parseColor("#A8D4DF");
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.b(false);
-        leftAxis.d(LEFT_LINE_COLOR); // left axis line color
-        leftAxis.a(Color.parseColor("#68B5C8"));
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.a(CalroviaApplication.getCircleTypeface());
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(LEFT_LINE_COLOR); // left axis line color
+        leftAxis.setGridColor(Color.parseColor("#68B5C8"));
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setTypeface(CalroviaApplication.getCircleTypeface());
 
-        chart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        leftAxis.d(14f); //字大小
-        chart.getXAxis().d(14f);
+        chart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        leftAxis.setTextSize(14f); //字大小
+        chart.getXAxis().setTextSize(14f);
 
-        leftAxis.b(Color.parseColor("#68B5C8"));
+        leftAxis.setAxisLineColor(Color.parseColor("#68B5C8"));
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.b(false);
-        rightAxis.d(0);//这样设置就看不到边线了
-        rightAxis.a(0); //这样设置就看不到网格线了
-        rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor)); //这里可以改成一个常量
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setTextColor(0);//这样设置就看不到边线了
+        rightAxis.setGridColor(0); //这样设置就看不到网格线了
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor)); //这里可以改成一个常量
 
-        chart.getXAxis().d(chart.getAxisLeft().v());
-        chart.getXAxis().d(true);
+        chart.getXAxis().setTextColor(chart.getAxisLeft().getTextColor());
+        chart.getXAxis().setDrawLabels(true);
 
-        chart.getLegend().g(false);   // 关闭注释
+        chart.getLegend().setEnabled(false);   // 关闭注释
 
 
-        chart.getXAxis().g(0);
+        chart.getXAxis().setLabelsToSkip(0);
         // This overrides the BOTTOM position set on the x axis earlier. Only the last call takes
         // effect.
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM_INSIDE);
-        chart.getXAxis().h(true);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+        chart.getXAxis().setDrawHighlightLabel(true);
 
-        chart.getXAxis().c(-15);
+        chart.getXAxis().setBackgroundColor(-15);
         // The extra bottom and top offsets leave room for the inside labels and the marker view.
         chart.setExtraBottomOffset(32);
         chart.setMinOffset(0);

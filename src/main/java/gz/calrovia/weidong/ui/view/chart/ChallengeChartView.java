@@ -11,8 +11,8 @@ import com.github.mikephil.charting_v1_0.charts.BarChart;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
 import com.github.mikephil.charting_v1_0.data.BarEntry;
-import com.github.mikephil.charting_v1_0.data.b;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.BarDataSet;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -53,7 +53,7 @@ public class ChallengeChartView extends LinearLayout {
         chart.setDrawGridBackground(false);
         chart.setDrawHighlightCenter(false);
         chart.setDescription("");
-        chart.ad = false;
+        chart.drawValueAboveBar = false;
         // Dragging is enabled but scaling and double-tap zoom are not. The visible range comes
         // only from the scale set in updateChart.
         chart.setIsDrag(true);
@@ -65,45 +65,45 @@ public class ChallengeChartView extends LinearLayout {
         chart.setScaleEnabled(false); //是否可以缩放
         chart.setPinchZoom(true);
 
-        chart.getLegend().g(false);//不显示图例
+        chart.getLegend().setEnabled(false);//不显示图例
 
         chart.setDoubleTapToZoomEnabled(false); //双击是否放大
 
         // Y坐标轴
         YAxis leftAxis = chart.getAxisLeft();
         XAxis xAxis = chart.getXAxis();
-        xAxis.h(true);
-        leftAxis.b(false);
+        xAxis.setDrawHighlightLabel(true);
+        leftAxis.setDrawAxisLine(false);
 
-        leftAxis.b(0f);
-        leftAxis.d(android.graphics.Color.argb(255, 155, 155, 155)); // left axis line color
-        leftAxis.a(CalroviaApplication.getCircleTypeface());
-        leftAxis.a(false);
-        leftAxis.d(15f); //字体大小
+        leftAxis.setGridLineWidth(0f);
+        leftAxis.setTextColor(android.graphics.Color.argb(255, 155, 155, 155)); // left axis line color
+        leftAxis.setTypeface(CalroviaApplication.getCircleTypeface());
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setTextSize(15f); //字体大小
         // The left axis is set up to show a fixed small number of labels. Its range is set on
         // every updateChart call.
-        leftAxis.a(2, true);
-        leftAxis.h(true);
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        chart.getAxisLeft().a(new KiloValueFormatter());//设置字样式
+        leftAxis.setLabelCount(2, true);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        chart.getAxisLeft().setValueFormatter(new KiloValueFormatter());//设置字样式
 
         // right 坐标轴
-        chart.getAxisRight().d(false);
+        chart.getAxisRight().setDrawLabels(false);
         chart.setExtraLeftOffset(0);
         chart.setExtraBottomOffset(18);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setDrawGridLines(false);
 
 
         XAxis x = chart.getXAxis();
-        x.b(false);
-        x.c(5f);
-        x.a(XAxis.XAxisPosition.BOTTOM);
-        x.a(false);
-        x.d(android.graphics.Color.argb(255, 65, 65, 65));
-        x.d(15f);
-        x.a(CalroviaApplication.getCircleTypeface());
+        x.setDrawAxisLine(false);
+        x.setLabelOffset(5f);
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
+        x.setDrawGridLines(false);
+        x.setTextColor(android.graphics.Color.argb(255, 65, 65, 65));
+        x.setTextSize(15f);
+        x.setTypeface(CalroviaApplication.getCircleTypeface());
 
         chart.setHighlightPerDragEnabled(false);
 
@@ -123,11 +123,11 @@ public class ChallengeChartView extends LinearLayout {
         YAxis leftAxis = chart.getAxisLeft();
         // The y range comes from the caller and is not derived from the bar heights, so bars
         // outside it get clipped.
-        leftAxis.f(yupperAxis);
-        leftAxis.e(ylowerAxis);
+        leftAxis.setAxisMaxValue(yupperAxis);
+        leftAxis.setAxisMinValue(ylowerAxis);
 
         ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
-        ArrayList<q> xVals = new ArrayList<q>();
+        ArrayList<XLabel> xVals = new ArrayList<XLabel>();
 
         int yahead = 0;
         int yafter = 0;
@@ -166,7 +166,7 @@ public class ChallengeChartView extends LinearLayout {
 
             //前面
             for (int i = 0; i < yahead; i++) {
-                xVals.add(new q("", false));
+                xVals.add(new XLabel("", false));
                 // The x index is i, which here equals count, because count starts at 0 and rises
                 // once per pad.
                 yVals.add(new BarEntry(-1, i));
@@ -176,7 +176,7 @@ public class ChallengeChartView extends LinearLayout {
             // Labels are added without any check against yVals2. yVals1 should have one entry per
             // bar so labels line up with the padded entries.
             for (int i = 0; i < yVals1.size(); i++) {
-                xVals.add(new q(yVals1.get(i), true));
+                xVals.add(new XLabel(yVals1.get(i), true));
             }
             for (int i = 0; i < yVals2.length; i++) {
                 final int index = i;
@@ -193,7 +193,7 @@ public class ChallengeChartView extends LinearLayout {
             }
             //后面
             for (int i = 0; i < yafter; i++) {
-                xVals.add(new q("", false));
+                xVals.add(new XLabel("", false));
                 yVals.add(new BarEntry(-1, count));
                 count++;
             }
@@ -201,7 +201,7 @@ public class ChallengeChartView extends LinearLayout {
         } else {
 
             for (int i = 0; i < yVals1.size(); i++) {
-                xVals.add(new q(yVals1.get(i), true));
+                xVals.add(new XLabel(yVals1.get(i), true));
             }
 
             final int y2length = yVals2.length;
@@ -218,20 +218,20 @@ public class ChallengeChartView extends LinearLayout {
 
         }
 
-        b set1 = new b(yVals, "");
+        BarDataSet set1 = new BarDataSet(yVals, "");
 
-        set1.d(Color.argb(178, 255, 255, 255));
-        set1.a(55f);//柱状图宽度
-        set1.b(3f);
-        set1.a(true);
-        set1.a(Color.argb(255, 219, 219, 219));
+        set1.setHighLightColor(Color.argb(178, 255, 255, 255));
+        set1.setBarSpacePercent(55f);//柱状图宽度
+        set1.setHighlightLineWidth(3f);
+        set1.setDrawValues(true);
+        set1.setColor(Color.argb(255, 219, 219, 219));
 
-        set1.a(BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.img_sub_star));
+        set1.setTopIcon(BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.img_sub_star));
 
-        ArrayList<com.github.mikephil.charting_v1_0.d.b.a> dataSets = new ArrayList<com.github.mikephil.charting_v1_0.d.b.a>();
+        ArrayList<com.github.mikephil.charting_v1_0.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting_v1_0.interfaces.datasets.IBarDataSet>();
         dataSets.add(set1); // add the datasets
 
-        com.github.mikephil.charting_v1_0.data.a data = new com.github.mikephil.charting_v1_0.data.a(xVals, dataSets);
+        com.github.mikephil.charting_v1_0.data.BarData data = new com.github.mikephil.charting_v1_0.data.BarData(xVals, dataSets);
 
 
         // About seven slots fit on screen. For example, 14 slots give a scale of 2.0, and the rest
@@ -240,9 +240,9 @@ public class ChallengeChartView extends LinearLayout {
         if (mScaleX != mAppliedScaleX) {
             // The two calls must stay in this order. The scale is only reapplied when it differs
             // from the last scale applied to the chart.
-            chart.b(0f);//注意顺序
+            chart.setZoomX(0f);//注意顺序
 
-            chart.b(1 / 1.0f * (mScaleX));//注意顺序
+            chart.setZoomX(1 / 1.0f * (mScaleX));//注意顺序
             mAppliedScaleX = mScaleX;
         }
 

@@ -7,16 +7,16 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.github.mikephil.charting_v1_0.animation.Easing;
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.f;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.k;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.LineDataSet;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
 import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
@@ -29,7 +29,7 @@ import java.util.LinkedList;
 /**
  * <p>创建描述:体脂称用的</p>
  */
-public class FatViewTodayNew extends LinearLayout implements c {
+public class FatViewTodayNew extends LinearLayout implements OnChartValueSelectedListener {
 
     private LineChart chart;
     private float maxValue;
@@ -80,21 +80,21 @@ public class FatViewTodayNew extends LinearLayout implements c {
         FatChartTodayMarkerView mv = new FatChartTodayMarkerView(getContext(), R.layout.chart_marker_fat_view);
         chart.setMarkerView(mv);
 
-        chart.getAxisLeft().g(false);//去掉左侧坐标尺
-        chart.getAxisRight().g(false);//去掉右侧坐标尺
-        chart.getXAxis().g(false);//去掉X轴坐标尺
+        chart.getAxisLeft().setEnabled(false);//去掉左侧坐标尺
+        chart.getAxisRight().setEnabled(false);//去掉右侧坐标尺
+        chart.getXAxis().setEnabled(false);//去掉X轴坐标尺
 
-        chart.getLegend().a(Legend.LegendForm.LINE);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.b(false);
-        leftAxis.d(Color.argb(127, 255, 255, 255)); // left axis line color
-        leftAxis.a(android.graphics.Color.WHITE);
-        leftAxis.d(13F); //字体大小
-        leftAxis.c(-3F);//y轴文字坐标
-        leftAxis.a(CalroviaApplication.getCircleTypeface());
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(Color.argb(127, 255, 255, 255)); // left axis line color
+        leftAxis.setGridColor(android.graphics.Color.WHITE);
+        leftAxis.setTextSize(13F); //字体大小
+        leftAxis.setLabelOffset(-3F);//y轴文字坐标
+        leftAxis.setTypeface(CalroviaApplication.getCircleTypeface());
 
-        chart.getLegend().g(false); //不显示图例
+        chart.getLegend().setEnabled(false); //不显示图例
 
         chart.setExtraTopOffset(0);
         chart.setExtraBottomOffset(0);
@@ -102,8 +102,8 @@ public class FatViewTodayNew extends LinearLayout implements c {
         chart.setDoubleTapToZoomEnabled(false); //双击是否放大
 
         //这么设置就可以调节上下边跟曲线最大最小值的距离
-        chart.getViewPortHandler().a(DisplayUtils.dpToPx(getContext(), 20));
-        chart.getViewPortHandler().b(DisplayUtils.dpToPx(getContext(), 20));
+        chart.getViewPortHandler().setMinOffsetLeft(DisplayUtils.dpToPx(getContext(), 20));
+        chart.getViewPortHandler().setMinOffsetRight(DisplayUtils.dpToPx(getContext(), 20));
 
         float offsetY = DisplayUtils.dpToPx(getContext(), -1);
         float offsetX = DisplayUtils.dpToPx(getContext(), 20);
@@ -115,7 +115,7 @@ public class FatViewTodayNew extends LinearLayout implements c {
      * with the no-measurement string. This writes into the caller's array. A leading zero stays 0
      * because there is no earlier value.
      */
-    public void updateData(LinkedList<q> xVals, float[] yVals) {
+    public void updateData(LinkedList<XLabel> xVals, float[] yVals) {
         float yMin = findMinPositive(yVals);
         float yMax = findMax(yVals);
 
@@ -151,86 +151,86 @@ public class FatViewTodayNew extends LinearLayout implements c {
      * yMax and yMin come from updateData. If there are no positive values, yMin is Float.MAX_VALUE
      * and yMax is Float.MIN_VALUE, so yMin is lowered to yMax to keep the axis ranges below usable.
      */
-    public void drawChart(LinkedList<q> xVals,
+    public void drawChart(LinkedList<XLabel> xVals,
                           ArrayList<Entry> values, float yMax, float yMin) {
         if (yMin > yMax) {
             yMin = yMax;
         }
 
         // create a dataset and give it a type
-        k rightSet = new k(values, context.getString(R.string.weight_fat));
+        LineDataSet rightSet = new LineDataSet(values, context.getString(R.string.weight_fat));
         // The set depends on the right axis, so the right axis range below sets the curve's
         // vertical placement.
-        rightSet.a(YAxis.AxisDependency.RIGHT);//有坐标轴
-        rightSet.d(getResources().getColor(R.color.weight_fat_color));
-        rightSet.i(getResources().getColor(R.color.weight_fat_color));
-        rightSet.e(0f);
-        rightSet.a(0f);
-        rightSet.e(false);
-        rightSet.b(false);
-        rightSet.g(true);
-        rightSet.n(255);
-        rightSet.m(getResources().getColor(R.color.weight_fat_color));
-        rightSet.h(false);
-        rightSet.i(false);
+        rightSet.setAxisDependency(YAxis.AxisDependency.RIGHT);//有坐标轴
+        rightSet.setLineColor(getResources().getColor(R.color.weight_fat_color));
+        rightSet.setCircleColor(getResources().getColor(R.color.weight_fat_color));
+        rightSet.setLineWidth(0f);
+        rightSet.setCircleRadius(0f);
+        rightSet.setDrawCircleHole(false);
+        rightSet.setDrawValues(false);
+        rightSet.setHighlightEnabled(true);
+        rightSet.setFillAlpha(255);
+        rightSet.setFillColor(getResources().getColor(R.color.weight_fat_color));
+        rightSet.setDrawFilled(false);
+        rightSet.setDrawCircles(false);
         // 数据点上文字的形式
-        rightSet.d(true);
+        rightSet.setDrawCubic(true);
         // 数据点上文字的颜色
-        rightSet.b(Color.WHITE);
+        rightSet.setHighLightColor(Color.WHITE);
 
-        rightSet.c(true);
+        rightSet.setDrawHighlightIndicators(true);
 
-        ArrayList<f> dataSets = new ArrayList<f>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(rightSet);
 
-        j data = new j(xVals, dataSets);
+        LineData data = new LineData(xVals, dataSets);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.i();
-        leftAxis.a(0, false);
+        leftAxis.removeAllLimitLines();
+        leftAxis.setLabelCount(0, false);
 
 
-        leftAxis.h(false);
-        leftAxis.e(false);
-        leftAxis.b(false);
+        leftAxis.setDrawLimitLinesBehindData(false);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setDrawAxisLine(false);
 
-        leftAxis.f(yMax );
+        leftAxis.setAxisMaxValue(yMax );
         if ((int) yMin == 0) {
-            leftAxis.e(yMin - 5);
+            leftAxis.setAxisMinValue(yMin - 5);
         } else {
-            leftAxis.e(yMin - 5);
+            leftAxis.setAxisMinValue(yMin - 5);
         }
 
-        leftAxis.a(0x77FFFFFF);
+        leftAxis.setGridColor(0x77FFFFFF);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.i();
-        rightAxis.a(0, false);
+        rightAxis.removeAllLimitLines();
+        rightAxis.setLabelCount(0, false);
 
 
-        rightAxis.h(false);
-        rightAxis.e(false);
-        rightAxis.b(false);
+        rightAxis.setDrawLimitLinesBehindData(false);
+        rightAxis.setStartAtZero(false);
+        rightAxis.setDrawAxisLine(false);
 
         // The right axis adds 3.5 above the max and 1 or 2 below the min. For example, a max of 22
         // and min of 21.5 (gap 0.5) give a range of 19.5 to 25.5.
-        rightAxis.f(yMax + 3.5f);
+        rightAxis.setAxisMaxValue(yMax + 3.5f);
         float gap = yMax - yMin;
         if (gap < 1) {
-            rightAxis.e(yMin - 2f);
+            rightAxis.setAxisMinValue(yMin - 2f);
         } else {
-            rightAxis.e(yMin - 1f);
+            rightAxis.setAxisMinValue(yMin - 1f);
         }
 
-        rightAxis.a(0x77FFFFFF);
+        rightAxis.setGridColor(0x77FFFFFF);
 
-        chart.getXAxis().b(false);
-        chart.getXAxis().b(0x77FFFFFF);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setAxisLineColor(0x77FFFFFF);
 
         chart.setOnChartValueSelectedListener(FatViewTodayNew.this);
 
         chart.setData(data);
-        chart.a(2000, Easing.EasingOption.EaseInOutQuart);
+        chart.animateX(2000, Easing.EasingOption.EaseInOutQuart);
         chart.invalidate();
 
         ((FatChartTodayMarkerView) chart.getMarkerView()).setxVals(xVals);//这个是用来显示标签上的点
@@ -282,24 +282,24 @@ public class FatViewTodayNew extends LinearLayout implements c {
      * Selection events are forwarded only when a listener is set. With none set they are dropped.
      */
     @Override
-    public void a(Entry e, int dataSetIndex, d h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         if (listener != null) {
             listener.onPointSelected(e.getXIndex(), dataSetIndex, h);
         }
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         if (listener != null) {
             listener.onSelectionCleared();
         }
     }
 
     public void zoomTo(int x, int y) {
-        chart.a(x, y);
+        chart.moveViewBy(x, y);
     }
 
     public void resetZoom() {
-        chart.a(0, 0);
+        chart.moveViewBy(0, 0);
     }
 }

@@ -6,18 +6,18 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.f;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.k;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.LineDataSet;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
 import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Line chart of resting heart rate across days, scrolled sideways; selection events from the chart
  * are forwarded to a ChartSelectionListener.
  */
-public class HeartRestingViewHistory extends LinearLayout implements c {
+public class HeartRestingViewHistory extends LinearLayout implements OnChartValueSelectedListener {
     protected ChartSelectionListener listener;
 
     public HeartRestingViewHistory(Context context) {
@@ -86,19 +86,19 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
         chart.setDragEnabled(true);
         chart.setScaleEnabled(false);// 禁止缩放
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        chart.getLegend().a(Legend.LegendForm.LINE);
-        chart.getXAxis().a(false);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
+        chart.getXAxis().setDrawGridLines(false);
 
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().g(true);
-        chart.getAxisLeft().a(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setEnabled(true);
+        chart.getAxisLeft().setGridColor(getResources().getColor(R.color.gridlinehorizoncolor));
 
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
-        chart.getLegend().g(false);
-        chart.getXAxis().g(0);
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setLabelsToSkip(0);
         chart.setExtraTopOffset(10);
 
         // listener
@@ -108,21 +108,21 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
 
         chart.setDoubleTapToZoomEnabled(false);
 
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
 
-        chart.getXAxis().f(true);
-        chart.getXAxis().a((float) DisplayUtils.dpToPx(getContext(), 30));
-        chart.getXAxis().b(false);
-        chart.getXAxis().c(true);
+        chart.getXAxis().setDrawBackground(true);
+        chart.getXAxis().setSpaceBetweenLabels((float) DisplayUtils.dpToPx(getContext(), 30));
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
 
-        chart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        chart.getAxisLeft().d(13.0f);
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().d(14.0f);
+        chart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getAxisLeft().setTextSize(13.0f);
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setTextSize(14.0f);
 
         chart.setExtraBottomOffset(15);
         chart.setMinOffset(0);
-        chart.getXAxis().c(40.0F);
+        chart.getXAxis().setLabelOffset(40.0F);
         // This replaces the top offset of 10 set earlier; only the last call takes effect.
         chart.setExtraTopOffset(40);
 
@@ -156,11 +156,11 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
      * follow label order after padding. Example: xValCount 7, 4 values gives 3 blank slots at x 0
      * to 2 and data at x 3 to 6.
      */
-    public void setChartData(ArrayList<q> labels, int[] dataset, int minValue, int maxValue) {
+    public void setChartData(ArrayList<XLabel> labels, int[] dataset, int minValue, int maxValue) {
 
-        chart.k();
+        chart.clear();
         // xVals
-        ArrayList<q> xVals = new ArrayList<q>();
+        ArrayList<XLabel> xVals = new ArrayList<XLabel>();
         // Y轴
         ArrayList<Entry> yVals = new ArrayList<Entry>();
         YAxis leftAxis = chart.getAxisLeft();
@@ -170,7 +170,7 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
         if (dataset.length < xValCount) {
             for (int i = 0; i < xValCount - dataset.length; i++) {
                 paddingCount++;
-                xVals.add(new q("", false));
+                xVals.add(new XLabel("", false));
                 // Padding points use y -1, below any real rate, so they sit at or under the axis
                 // minimum.
                 yVals.add(new Entry(-1, i));
@@ -182,57 +182,57 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
         }
 
         // 实际数据
-        k set1 = new k(yVals, "DataSet 1");
+        LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
         // 线的颜色
-        set1.d(Color.argb(255, 255, 255, 255));
+        set1.setLineColor(Color.argb(255, 255, 255, 255));
 
         if (visibleXValCount <= 7) {
             // 一个圆点的颜色
-            set1.i(Color.argb(255, 255, 255, 255));
+            set1.setCircleColor(Color.argb(255, 255, 255, 255));
             // 圆点的颜色是否跟随线的颜色
-            set1.e(false);
+            set1.setDrawCircleHole(false);
             // 圆点大小
-            set1.a(3f);
-            chart.getXAxis().d(true);
+            set1.setCircleRadius(3f);
+            chart.getXAxis().setDrawLabels(true);
         }
         else {
-            chart.getXAxis().d(false);
+            chart.getXAxis().setDrawLabels(false);
             // 有圆点但是宽度是0
-            set1.a(0f);
+            set1.setCircleRadius(0f);
         }
 
         // 曲线的宽度
-        set1.e(1.5f);
+        set1.setLineWidth(1.5f);
 
         // 字体大小
-        set1.c(9f);
+        set1.setValueTextSize(9f);
 
         // 是否要阴影
-        set1.h(false);
+        set1.setDrawFilled(false);
         // 隐藏y值
-        set1.i(true);
-        set1.c(true);
-        set1.d(true);
+        set1.setDrawCircles(true);
+        set1.setDrawHighlightIndicators(true);
+        set1.setDrawCubic(true);
         // 选中线颜色
-        set1.b(0x99ffffff);
+        set1.setHighLightColor(0x99ffffff);
 
         // Limit lines are cleared before adding new ones so repeated calls do not stack
         // duplicates.
-        leftAxis.i();
-        leftAxis.a(0, false);
-        leftAxis.r = 0;
+        leftAxis.removeAllLimitLines();
+        leftAxis.setLabelCount(0, false);
+        leftAxis.spacePercentTop = 0;
 
-        leftAxis.d(true);
-        leftAxis.g(true);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setEnabled(true);
 
 
-        leftAxis.f((float) maxValue);
-        leftAxis.e((float) minValue);
+        leftAxis.setAxisMaxValue((float) maxValue);
+        leftAxis.setAxisMinValue((float) minValue);
 
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.h(false);
-        leftAxis.e(false);
-        leftAxis.b(false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setDrawLimitLinesBehindData(false);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setDrawAxisLine(false);
 
         LimitLine ll1 = new LimitLine(minValue, String.valueOf(minValue));
         // Integer midpoint for the middle guide line; for example 50 and 75 give 62.
@@ -240,35 +240,35 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
         LimitLine ll2 = new LimitLine(middle, String.valueOf(middle));
         LimitLine ll3 = new LimitLine(maxValue, String.valueOf(maxValue));
 
-        leftAxis.a(styleLimitLine(ll2, leftAxis));
-        leftAxis.a(styleLimitLine(ll1, leftAxis));
-        leftAxis.a(styleLimitLine(ll3, leftAxis));
+        leftAxis.addLimitLine(styleLimitLine(ll2, leftAxis));
+        leftAxis.addLimitLine(styleLimitLine(ll1, leftAxis));
+        leftAxis.addLimitLine(styleLimitLine(ll3, leftAxis));
 
-        ArrayList<f> arraySet1 = new ArrayList<f>();
+        ArrayList<ILineDataSet> arraySet1 = new ArrayList<ILineDataSet>();
         arraySet1.add(set1);
 
         // x轴显示颜色
-        chart.getXAxis().c(0xFFFBFBFB);
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setBackgroundColor(0xFFFBFBFB);
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
         // 网格线颜色
-        chart.getXAxis().d(0xFF9B9B9B);
-        chart.getXAxis().b(false);
+        chart.getXAxis().setTextColor(0xFF9B9B9B);
+        chart.getXAxis().setDrawAxisLine(false);
         // 网格线个数 mOneScreenXValCount是一屏显示的网格数, labelCount是总共要显示的网格数
-        chart.getXAxis().e(labelCount);
+        chart.getXAxis().setGridLineCount(labelCount);
 
-        chart.getXAxis().c(true);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
 
         // 设置数据
-        j lineData = new j(xVals, arraySet1);
-        chart.getXAxis().b(0x77ffffff);
+        LineData lineData = new LineData(xVals, arraySet1);
+        chart.getXAxis().setAxisLineColor(0x77ffffff);
 
 
         // Zoom equals total slots over slots per screen; for example 30 slots at 7 visible gives
         // about 4.29. The first call resets zoom so the second sets an absolute level.
         float scale = (float) xVals.size() / visibleXValCount;
 
-        chart.b(0.0F);
-        chart.b(scale / 1.0F);
+        chart.setZoomX(0.0F);
+        chart.setZoomX(scale / 1.0F);
 
         // 设置数据
         chart.setData(lineData);
@@ -288,43 +288,43 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
     public void setVisibleXValCount(int visibleXValCount) {
         this.visibleXValCount = visibleXValCount;
 
-        k set1 = (k) ((j) chart.getData()).k().get(0);
+        LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSets().get(0);
         if (visibleXValCount <= 7) {
             // 一个圆点的颜色
-            set1.i(Color.argb(255, 255, 255, 255));
+            set1.setCircleColor(Color.argb(255, 255, 255, 255));
             // 圆点的颜色是否跟随线的颜色
-            set1.e(false);
+            set1.setDrawCircleHole(false);
             // 圆点大小
-            set1.a(3f);
-            chart.getXAxis().d(true);
+            set1.setCircleRadius(3f);
+            chart.getXAxis().setDrawLabels(true);
         }
         else {
-            chart.getXAxis().d(false);
+            chart.getXAxis().setDrawLabels(false);
             // 有圆点但是宽度是0
-            set1.a(0f);
+            set1.setCircleRadius(0f);
         }
 
-        float scale = (float) ((j) chart.getData()).j().size() / visibleXValCount;
+        float scale = (float) ((LineData) chart.getData()).getXVals().size() / visibleXValCount;
 
-        chart.b(0.0F);
-        chart.b(scale / 1.0F);
+        chart.setZoomX(0.0F);
+        chart.setZoomX(scale / 1.0F);
 
         int offset = (int) (DisplayUtils.getScreenWidth(getContext()) / 2);
         // Scrolls so the highlighted x index sits at the screen centre after the zoom changes.
-        chart.b(chart.getHighlighted()[0].b(), offset);
+        chart.moveViewToXAtOffset(chart.getHighlighted()[0].getXIndex(), offset);
     }
 
     private LimitLine styleLimitLine(LimitLine limitLine, YAxis leftAxis) {
-        limitLine.a(leftAxis.s());
-        limitLine.d(Color.parseColor("#A8D4DF"));
-        limitLine.d(14.0F);// 文字大小
+        limitLine.setLineWidth(leftAxis.getGridLineWidth());
+        limitLine.setTextColor(Color.parseColor("#A8D4DF"));
+        limitLine.setTextSize(14.0F);// 文字大小
 
-        limitLine.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
 
-        limitLine.a(leftAxis.g());
-        limitLine.a(leftAxis.e());
+        limitLine.setLineColor(leftAxis.getAxisLineColor());
+        limitLine.setLineColor(leftAxis.getGridColor());
 
-        limitLine.b(4f);
+        limitLine.setLabelPadding(4f);
 
         return limitLine;
     }
@@ -334,7 +334,7 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
      */
     public void moveToX(int offsetX) {
         int centerWidth = (int) (DisplayUtils.getScreenWidth(getContext()) / 2);
-        chart.b(offsetX, centerWidth);
+        chart.moveViewToXAtOffset(offsetX, centerWidth);
     }
 
     public void setOnChartValueSelectedListener(
@@ -343,14 +343,14 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
     }
 
     @Override
-    public void a(Entry e, int dataSetIndex, d h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         if (listener != null) {
             listener.onPointSelected(e.getXIndex(), dataSetIndex, h);
         }
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         if (listener != null) {
             listener.onSelectionCleared();
         }

@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.f;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.k;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.LineDataSet;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
 
 import gz.calrovia.weidong.R;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * scrolled to the centre.
  */
 @Deprecated
-public class HeartViewHistory extends LinearLayout implements c {
+public class HeartViewHistory extends LinearLayout implements OnChartValueSelectedListener {
     protected ChartSelectionListener listener;
 
     public HeartViewHistory(Context context) {
@@ -72,21 +72,21 @@ public class HeartViewHistory extends LinearLayout implements c {
         chart.setDragEnabled(true);
         chart.setScaleEnabled(false);// 禁止缩放
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        chart.getLegend().a(Legend.LegendForm.LINE);
-        chart.getXAxis().a(false);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
+        chart.getXAxis().setDrawGridLines(false);
 
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(-1);
-        chart.getAxisLeft().a(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setTextColor(-1);
+        chart.getAxisLeft().setGridColor(getResources().getColor(R.color.gridlinehorizoncolor));
 
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
-        chart.getXAxis().d(-1);
-        chart.getXAxis().d(true);
-        chart.getLegend().g(false);
-        chart.getXAxis().g(0);
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setTextColor(-1);
+        chart.getXAxis().setDrawLabels(true);
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setLabelsToSkip(0);
         chart.setExtraBottomOffset(10);
 
         // listener
@@ -100,16 +100,16 @@ public class HeartViewHistory extends LinearLayout implements c {
      * Labels and values should be the same length. With xValCount 5 and 3 values, x holds 2+3+2 =
      * 7 slots and y holds 5 entries, the first 2 at 0.
      */
-    public void setChartData(ArrayList<q> labels, int[] dataset, int minValue, int maxValue) {
+    public void setChartData(ArrayList<XLabel> labels, int[] dataset, int minValue, int maxValue) {
 
-        chart.k();
+        chart.clear();
         // xVals
-        ArrayList<q> xVals = new ArrayList<q>();
+        ArrayList<XLabel> xVals = new ArrayList<XLabel>();
         xVals.addAll(labels);
 
         // 前面补xValCount / 2个空值
         for (int i = 0; i < xValCount / 2; i++) {
-            xVals.add(0, new q("", false));
+            xVals.add(0, new XLabel("", false));
         }
 
         // Y轴
@@ -130,74 +130,74 @@ public class HeartViewHistory extends LinearLayout implements c {
         addPadding(xVals, yVals);
 
         // 实际数据
-        k set1 = new k(yVals, "DataSet 1");
+        LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
         // 线的颜色
-        set1.d(Color.argb(127, 255, 255,
+        set1.setLineColor(Color.argb(127, 255, 255,
                 255));
         // 圆点颜色
-        set1.i(Color.argb(127, 255, 255, 255));
+        set1.setCircleColor(Color.argb(127, 255, 255, 255));
         // 曲线的宽度
-        set1.e(1.5f);
+        set1.setLineWidth(1.5f);
         // 圆点大小
-        set1.a(3f);
-        set1.e(false);
+        set1.setCircleRadius(3f);
+        set1.setDrawCircleHole(false);
 
         // 字体大小
-        set1.c(9f);
+        set1.setValueTextSize(9f);
 
         // 透明度
-        set1.n(65);
+        set1.setFillAlpha(65);
 
         // 是否要阴影
-        set1.m(Color.BLACK);
-        set1.h(false);
+        set1.setFillColor(Color.BLACK);
+        set1.setDrawFilled(false);
         // 隐藏y值
-        set1.i(false);
-        set1.c(true);
+        set1.setDrawCircles(false);
+        set1.setDrawHighlightIndicators(true);
         // 选中线颜色
-        set1.b(Color.WHITE);
+        set1.setHighLightColor(Color.WHITE);
 
-        ArrayList<f> arraySet1 = new ArrayList<f>();
+        ArrayList<ILineDataSet> arraySet1 = new ArrayList<ILineDataSet>();
         arraySet1.add(set1);
 
         // 设置数据
-        j lineData = new j(xVals, arraySet1);
+        LineData lineData = new LineData(xVals, arraySet1);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.i();
-        leftAxis.a(3, true);
-        leftAxis.h(false);
-        leftAxis.a(10.0F,
+        leftAxis.removeAllLimitLines();
+        leftAxis.setLabelCount(3, true);
+        leftAxis.setDrawLimitLinesBehindData(false);
+        leftAxis.enableGridDashedLine(10.0F,
                 0.0F,
                 0.0F);
-        leftAxis.e(true);
+        leftAxis.setStartAtZero(true);
 
-        leftAxis.f((float) maxValue);
-        leftAxis.e((float) minValue);
+        leftAxis.setAxisMaxValue((float) maxValue);
+        leftAxis.setAxisMinValue((float) minValue);
 
         // Zoom is only reset when it changes; dividing by 0.9 zooms in slightly further than an
         // exact fit.
         float scale = (float) xVals.size() / xValCount;
         if (scale != chart.getScaleX()) {
-            chart.b(0.0F);
-            chart.b(scale / 0.9f);
+            chart.setZoomX(0.0F);
+            chart.setZoomX(scale / 0.9f);
         }
 
         // 设置数据
         chart.setData(lineData);
 
         // Moves the view to the last real slot, just before the trailing padding.
-        chart.a(xVals.size() - xValCount / 2);
+        chart.moveViewToX(xVals.size() - xValCount / 2);
     }
 
     /**
      * Adds blank labels only; no y entries, so trailing slots have no points.
      */
-    private void addPadding(ArrayList<q> xVals,
+    private void addPadding(ArrayList<XLabel> xVals,
                             ArrayList<Entry> yVals) {
         int yValCount = yVals.size();
         for (int i = 0; i < xValCount / 2; i++) {
-            xVals.add(new q("", false));
+            xVals.add(new XLabel("", false));
         }
     }
 
@@ -207,8 +207,8 @@ public class HeartViewHistory extends LinearLayout implements c {
     }
 
     @Override
-    public void a(Entry e, int dataSetIndex, d h) {
-        int entryCount = ((j) chart.getData()).a(dataSetIndex).F();
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
+        int entryCount = ((LineData) chart.getData()).getDataSetByIndex(dataSetIndex).getEntryCount();
         // Ignores taps on padding slots and shifts the index back, so the listener gets a 0-based
         // data position.
         if (e.getXIndex() <= entryCount - 1 && e.getXIndex() >= xValCount / 2) {
@@ -221,7 +221,7 @@ public class HeartViewHistory extends LinearLayout implements c {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         if (listener != null) {
             listener.onSelectionCleared();
         }

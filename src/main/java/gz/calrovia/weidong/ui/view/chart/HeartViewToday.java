@@ -14,11 +14,11 @@ import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.f;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.k;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.LineDataSet;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -67,12 +67,12 @@ public class HeartViewToday extends LinearLayout {
     public void setChartTexts(String noDataText, String noDataTextDescription) {
         chart.setNoDataText(noDataText);
         chart.setNoDataTextSize(15);
-        chart.W = 0x4CFFFFFF;
-        chart.setNoDataTextColor(chart.W);
+        chart.noDataTextColor = 0x4CFFFFFF;
+        chart.setNoDataTextColor(chart.noDataTextColor);
         chart.setDescription("");
         chart.setNoDataTextDescription("");
-        chart.V = noDataTextDescription;
-        chart.ab = 13;
+        chart.noDataTextDescription = noDataTextDescription;
+        chart.noDataTextSize = 13;
     }
 
     private void initChart() {
@@ -88,9 +88,9 @@ public class HeartViewToday extends LinearLayout {
         HeartChartMarkerView heartChartMarkerView = new HeartChartMarkerView(getContext(), R.layout.chart_marker_heart_view);
         chart.setMarkerView(heartChartMarkerView);
 
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        chart.getLegend().a(Legend.LegendForm.LINE);
-        chart.getXAxis().a(false);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
+        chart.getXAxis().setDrawGridLines(false);
 
         int horizonGridColor = Color.parseColor("#A8D4DF");
         // 左边标识颜色
@@ -98,33 +98,33 @@ public class HeartViewToday extends LinearLayout {
         // 线的颜色
         int lineColor = Color.parseColor("#68B5C8");
 
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(textColor);
-        chart.getAxisLeft().a(lineColor);
-        chart.getAxisLeft().a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        chart.getAxisLeft().d(14.0f);
-        chart.getXAxis().d(14.0f);
-        chart.getAxisLeft().b(Color.parseColor("#68B5C8"));
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setTextColor(textColor);
+        chart.getAxisLeft().setGridColor(lineColor);
+        chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getAxisLeft().setTextSize(14.0f);
+        chart.getXAxis().setTextSize(14.0f);
+        chart.getAxisLeft().setAxisLineColor(Color.parseColor("#68B5C8"));
 
-        chart.getAxisRight().g(true);
-        chart.getAxisRight().b(5f);
-        chart.getAxisRight().b(false);
-        chart.getAxisRight().d(0);
-        chart.getAxisRight().a(0);
-        chart.getAxisRight().a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        chart.getAxisRight().setEnabled(true);
+        chart.getAxisRight().setGridLineWidth(5f);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setTextColor(0);
+        chart.getAxisRight().setGridColor(0);
+        chart.getAxisRight().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
         // The x-axis line uses the left axis colour read back here, so it depends on the left axis
         // settings above it.
-        chart.getXAxis().d(chart.getAxisLeft().v());
-        chart.getXAxis().d(true);
-        chart.getLegend().g(false);
-        chart.getXAxis().g(0);
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM_INSIDE);
-        chart.getXAxis().h(true);
-        chart.getXAxis().c(-15.0F);
+        chart.getXAxis().setTextColor(chart.getAxisLeft().getTextColor());
+        chart.getXAxis().setDrawLabels(true);
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setLabelsToSkip(0);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+        chart.getXAxis().setDrawHighlightLabel(true);
+        chart.getXAxis().setLabelOffset(-15.0F);
 
         chart.setExtraBottomOffset(32);
         chart.setExtraRightOffset(7);
@@ -137,7 +137,7 @@ public class HeartViewToday extends LinearLayout {
     /**
      * Same as setChartDataWithOffsets with no custom colours and attachBottom false.
      */
-    public void setChartDataSimple(int progressHealthZone, ArrayList<q> xValues,
+    public void setChartDataSimple(int progressHealthZone, ArrayList<XLabel> xValues,
                                    int[] data, int dataMinValue, float scale, int dataMaxValue) {
         setChartDataWithOffsets(progressHealthZone,
                 xValues,
@@ -155,7 +155,7 @@ public class HeartViewToday extends LinearLayout {
      * Same as setChartDataWithStyle with no custom colours and attachBottom false; headJumpRate
      * and tailJumpRate are passed on.
      */
-    public void setChartData(int progressHealthZone, ArrayList<q> xValues,
+    public void setChartData(int progressHealthZone, ArrayList<XLabel> xValues,
                              int[] data, int dataMinValue, float scale, int dataMaxValue, int headJumpRate, int tailJumpRate) {
         setChartDataWithStyle(progressHealthZone,
                 xValues,
@@ -184,7 +184,7 @@ public class HeartViewToday extends LinearLayout {
      * Colour arguments of 0 mean keep the default, so fully transparent black cannot be chosen.
      * scale is not used.
      */
-    public void setChartDataWithStyle(int progressHealthZone, ArrayList<q> xValues,
+    public void setChartDataWithStyle(int progressHealthZone, ArrayList<XLabel> xValues,
                                       int[] data,
                                       int dataMinValue, float scale, int dataMaxValue, int lineColor,
                                       int textColor, int horizonGridColor, int headJumpRate, int tailJumpRate, boolean attachBottom) {
@@ -209,89 +209,89 @@ public class HeartViewToday extends LinearLayout {
         }
 
         // 实际数据
-        k set1 = new k(yVals, "DataSet 1");
+        LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
 
         // Marks the head and tail values with a faint white style.
-        set1.a(headJumpRate, tailJumpRate, Color.argb(102, 255, 255, 255));
+        set1.setHeadTailJump(headJumpRate, tailJumpRate, Color.argb(102, 255, 255, 255));
         // [2、增加线颜色]
-        set1.h(false);
-        set1.i(true);
-        set1.b(highlightLineColor);
+        set1.setDrawFilled(false);
+        set1.setDrawCircles(true);
+        set1.setHighLightColor(highlightLineColor);
         // [2、增加渐变色]
-        set1.f(true);
+        set1.setDrawVerticalHighlightIndicator(true);
         // Zone colours are computed against the widened axis range, not the raw data range.
         applyHighlight(progressHealthZone, minValue, maxValue, set1);
         // 曲线的宽度
-        set1.e(2f);
-        set1.l(ContextCompat.getColor(getContext(), R.color.sleep_divider_color));
+        set1.setLineWidth(2f);
+        set1.setCircleColorHole(ContextCompat.getColor(getContext(), R.color.sleep_divider_color));
 
         // 圆点颜色
-        set1.i(Color.argb(255, 255, 255, 255));
-        set1.e(false);
+        set1.setCircleColor(Color.argb(255, 255, 255, 255));
+        set1.setDrawCircleHole(false);
         // 圆点大小
-        set1.a(3f);
-        set1.b(false);
+        set1.setCircleRadius(3f);
+        set1.setDrawValues(false);
 
         // 字体大小
-        set1.c(9f);
+        set1.setValueTextSize(9f);
 
         // 透明度
-        set1.n(65);
+        set1.setFillAlpha(65);
 
         // 是否要阴影
-        set1.m(Color.BLACK);
-        set1.g(false);
+        set1.setFillColor(Color.BLACK);
+        set1.setHighlightEnabled(false);
 
-        ArrayList<f> arraySet1 = new ArrayList<f>();
+        ArrayList<ILineDataSet> arraySet1 = new ArrayList<ILineDataSet>();
         arraySet1.add(set1);
 
         // 设置数据
-        j lineData = new j(xValues, arraySet1);
+        LineData lineData = new LineData(xValues, arraySet1);
 
         YAxis leftAxis = chart.getAxisLeft();
         // Removes old limit lines so reloading does not pile up duplicates.
-        leftAxis.i();
-        leftAxis.a(0, false);
-        leftAxis.r = 0;
-        leftAxis.h(false);
-        leftAxis.g(true);
-        leftAxis.d(true);
-        leftAxis.f((float) maxValue);
-        leftAxis.e((float) minValue);
+        leftAxis.removeAllLimitLines();
+        leftAxis.setLabelCount(0, false);
+        leftAxis.spacePercentTop = 0;
+        leftAxis.setDrawLimitLinesBehindData(false);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setAxisMaxValue((float) maxValue);
+        leftAxis.setAxisMinValue((float) minValue);
 
         LimitLine ll1 = new LimitLine(minValue, String.valueOf(minValue));
         LimitLine ll2 = new LimitLine(middle, String.valueOf((int) middle));
         LimitLine ll3 = new LimitLine(maxValue, String.valueOf(maxValue));
 
         if (attachBottom) {
-            ll1.a = true;
-            ll2.a = true;
-            ll3.a = true;
+            ll1.drawLabelBox = true;
+            ll2.drawLabelBox = true;
+            ll3.drawLabelBox = true;
         }
 
-        leftAxis.a(styleLimitLine(ll1, leftAxis, lineColor));
-        leftAxis.a(styleLimitLine(ll2, leftAxis, lineColor));
-        leftAxis.a(styleLimitLine(ll3, leftAxis, lineColor));
+        leftAxis.addLimitLine(styleLimitLine(ll1, leftAxis, lineColor));
+        leftAxis.addLimitLine(styleLimitLine(ll2, leftAxis, lineColor));
+        leftAxis.addLimitLine(styleLimitLine(ll3, leftAxis, lineColor));
 
         if (textColor != 0) {
-            leftAxis.d(textColor);
+            leftAxis.setTextColor(textColor);
         }
 
         if (lineColor != 0) {
-            chart.getXAxis().d(lineColor);
+            chart.getXAxis().setTextColor(lineColor);
         }
-        chart.getXAxis().b(false);
+        chart.getXAxis().setDrawAxisLine(false);
 
         // 设置数据
         chart.setData(lineData);
 
         // Starts a 2 second animation on each load.
-        chart.a(2000, Easing.EasingOption.EaseInOutQuart);
+        chart.animateX(2000, Easing.EasingOption.EaseInOutQuart);
 
         // Grid colours are applied after setData; they take effect at the next draw.
         if (horizonGridColor != 0) {
-            leftAxis.a(horizonGridColor);
-            chart.getXAxis().b(horizonGridColor);
+            leftAxis.setGridColor(horizonGridColor);
+            chart.getXAxis().setAxisLineColor(horizonGridColor);
         }
 
         ((HeartChartMarkerView) chart.getMarkerView()).setxVals(xValues);
@@ -301,7 +301,7 @@ public class HeartViewToday extends LinearLayout {
     /**
      * Same as setChartDataWithStyle without head and tail marking; scale is not used.
      */
-    public void setChartDataWithOffsets(int progressHealthZone, ArrayList<q> xValues,
+    public void setChartDataWithOffsets(int progressHealthZone, ArrayList<XLabel> xValues,
                                         int[] data,
                                         int dataMinValue, float scale, int dataMaxValue, int lineColor,
                                         int textColor,
@@ -322,83 +322,83 @@ public class HeartViewToday extends LinearLayout {
         }
 
         // 实际数据
-        k set1 = new k(yVals, "DataSet 1");
+        LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
 
         // [2、增加线颜色]
-        set1.h(false);
-        set1.i(true);
-        set1.b(highlightLineColor);
+        set1.setDrawFilled(false);
+        set1.setDrawCircles(true);
+        set1.setHighLightColor(highlightLineColor);
         // [2、增加渐变色]
-        set1.f(true);
+        set1.setDrawVerticalHighlightIndicator(true);
         applyHighlight(progressHealthZone, minValue, maxValue, set1);
         // 曲线的宽度
-        set1.e(2f);
-        set1.l(ContextCompat.getColor(getContext(), R.color.sleep_divider_color));
+        set1.setLineWidth(2f);
+        set1.setCircleColorHole(ContextCompat.getColor(getContext(), R.color.sleep_divider_color));
 
         // 圆点颜色
-        set1.i(Color.argb(255, 255, 255, 255));
-        set1.e(false);
+        set1.setCircleColor(Color.argb(255, 255, 255, 255));
+        set1.setDrawCircleHole(false);
         // 圆点大小
-        set1.a(3f);
-        set1.b(false);
+        set1.setCircleRadius(3f);
+        set1.setDrawValues(false);
 
         // 字体大小
-        set1.c(9f);
+        set1.setValueTextSize(9f);
 
         // 透明度
-        set1.n(65);
+        set1.setFillAlpha(65);
 
         // 是否要阴影
-        set1.m(Color.BLACK);
-        set1.g(false);
+        set1.setFillColor(Color.BLACK);
+        set1.setHighlightEnabled(false);
 
-        ArrayList<f> arraySet1 = new ArrayList<f>();
+        ArrayList<ILineDataSet> arraySet1 = new ArrayList<ILineDataSet>();
         arraySet1.add(set1);
 
         // 设置数据
-        j lineData = new j(xValues, arraySet1);
+        LineData lineData = new LineData(xValues, arraySet1);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.i();
-        leftAxis.a(0, false);
-        leftAxis.r = 0;
-        leftAxis.h(false);
-        leftAxis.g(true);
-        leftAxis.d(true);
-        leftAxis.f((float) maxValue);
-        leftAxis.e((float) minValue);
+        leftAxis.removeAllLimitLines();
+        leftAxis.setLabelCount(0, false);
+        leftAxis.spacePercentTop = 0;
+        leftAxis.setDrawLimitLinesBehindData(false);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setAxisMaxValue((float) maxValue);
+        leftAxis.setAxisMinValue((float) minValue);
 
         LimitLine ll1 = new LimitLine(minValue, String.valueOf(minValue));
         LimitLine ll2 = new LimitLine(middle, String.valueOf((int) middle));
         LimitLine ll3 = new LimitLine(maxValue, String.valueOf(maxValue));
 
         if (attachBottom) {
-            ll1.a = true;
-            ll2.a = true;
-            ll3.a = true;
+            ll1.drawLabelBox = true;
+            ll2.drawLabelBox = true;
+            ll3.drawLabelBox = true;
         }
 
-        leftAxis.a(styleLimitLine(ll1, leftAxis, lineColor));
-        leftAxis.a(styleLimitLine(ll2, leftAxis, lineColor));
-        leftAxis.a(styleLimitLine(ll3, leftAxis, lineColor));
+        leftAxis.addLimitLine(styleLimitLine(ll1, leftAxis, lineColor));
+        leftAxis.addLimitLine(styleLimitLine(ll2, leftAxis, lineColor));
+        leftAxis.addLimitLine(styleLimitLine(ll3, leftAxis, lineColor));
 
         if (textColor != 0) {
-            leftAxis.d(textColor);
+            leftAxis.setTextColor(textColor);
         }
 
         if (lineColor != 0) {
-            chart.getXAxis().d(lineColor);
+            chart.getXAxis().setTextColor(lineColor);
         }
-        chart.getXAxis().b(false);
+        chart.getXAxis().setDrawAxisLine(false);
 
         // 设置数据
         chart.setData(lineData);
 
-        chart.a(2000, Easing.EasingOption.EaseInOutQuart);
+        chart.animateX(2000, Easing.EasingOption.EaseInOutQuart);
 
         if (horizonGridColor != 0) {
-            leftAxis.a(horizonGridColor);
-            chart.getXAxis().b(horizonGridColor);
+            leftAxis.setGridColor(horizonGridColor);
+            chart.getXAxis().setAxisLineColor(horizonGridColor);
         }
 
         ((HeartChartMarkerView) chart.getMarkerView()).setxVals(xValues);
@@ -409,22 +409,22 @@ public class HeartViewToday extends LinearLayout {
      * A lineColor of 0 keeps the fixed label colour and the default line colour.
      */
     private LimitLine styleLimitLine(LimitLine limitLine, YAxis leftAxis, int lineColor) {
-        limitLine.a(leftAxis.s());
-        limitLine.d(Color.parseColor("#A8D4DF"));
+        limitLine.setLineWidth(leftAxis.getGridLineWidth());
+        limitLine.setTextColor(Color.parseColor("#A8D4DF"));
 
         if (lineColor != 0) {
-            limitLine.d(lineColor);
-            limitLine.a(lineColor);
+            limitLine.setTextColor(lineColor);
+            limitLine.setLineColor(lineColor);
         }
 
-        limitLine.d(14.0F);// 文字大小
+        limitLine.setTextSize(14.0F);// 文字大小
 
-        limitLine.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
 
-        limitLine.a(leftAxis.g());
-        limitLine.a(leftAxis.e());
+        limitLine.setLineColor(leftAxis.getAxisLineColor());
+        limitLine.setLineColor(leftAxis.getGridColor());
 
-        limitLine.b(4f);
+        limitLine.setLabelPadding(4f);
 
         return limitLine;
     }
@@ -437,7 +437,7 @@ public class HeartViewToday extends LinearLayout {
      * Static so other charts can reuse the same zone fill; it passes straight to
      * HeartRateChart.fillZoneColors.
      */
-    public static void applyHighlight(int healthZone, float chartMinY, float chartMaxY, k lineDataSet) {
+    public static void applyHighlight(int healthZone, float chartMinY, float chartMaxY, LineDataSet lineDataSet) {
         HeartRateChart.fillZoneColors(healthZone, chartMinY, chartMaxY, lineDataSet);
     }
 }

@@ -9,17 +9,17 @@ import android.view.LayoutInflater;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.charts.BarChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.a;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting_v1_0.data.BarEntry;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
 import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * 历史记计步柱状图
  */
-public class PedometerViewHistory extends LinearLayout implements c {
+public class PedometerViewHistory extends LinearLayout implements OnChartValueSelectedListener {
     /**
      * 图表
      */
@@ -51,7 +51,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
      * Arguments from an updateData call made before the chart had a width, replayed once by the
      * global layout listener.
      */
-    ArrayList<q> pendingEntries;
+    ArrayList<XLabel> pendingEntries;
     float[] pendingValues;
     int pendingBarCount;
     float pendingMinValue;
@@ -109,7 +109,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
         chart = (BarChart) findViewById(R.id.chart);
         chart.setExtraTopOffset(30f);
         chart.setIsDrag(true);
-        chart.getAxisRight().b(20f);
+        chart.getAxisRight().setGridLineWidth(20f);
         chart.setDrawGridBackground(false);
         chart.setDrawHighlightCenter(true);
         // // no description text
@@ -126,44 +126,44 @@ public class PedometerViewHistory extends LinearLayout implements c {
         // if disabled, scaling can be done on x- and y-axis separately
         chart.setPinchZoom(true);
 
-        chart.getAxisRight().g(false);
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        chart.getLegend().a(Legend.LegendForm.LINE);
+        chart.getAxisRight().setEnabled(false);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
         chart.setNoDataText(getContext().getString(R.string.common_history_unrecorded));
         chart.setNoDataTextSize(14);
 
         chart.setNoDataTextColor(-5903361);
-        chart.getXAxis().a(false);
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(13f);
-        chart.getAxisLeft().d(Color.argb(127, 255, 255, 255));
-        chart.getAxisLeft().a(getResources().getColor(R.color.gridlinehorizoncolor));
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        chart.getAxisLeft().c(-3f);
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
-        chart.getXAxis().d(true);
-        chart.getXAxis().c(25f);
-        chart.getXAxis().d(-6579301);
-        chart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().b(false);
-        chart.getXAxis().e(-14767135);
-        chart.getXAxis().d(13f);
-        chart.getXAxis().c(true);
-        chart.getXAxis().f(true);
-        chart.getXAxis().c(-263173);
-        chart.getXAxis().a((float) DisplayUtils.dp2px(getContext(), 35f));
-        chart.getLegend().g(false);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setTextSize(13f);
+        chart.getAxisLeft().setTextColor(Color.argb(127, 255, 255, 255));
+        chart.getAxisLeft().setGridColor(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getAxisLeft().setLabelOffset(-3f);
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setDrawLabels(true);
+        chart.getXAxis().setLabelOffset(25f);
+        chart.getXAxis().setTextColor(-6579301);
+        chart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setGridLineCount(-14767135);
+        chart.getXAxis().setTextSize(13f);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
+        chart.getXAxis().setDrawBackground(true);
+        chart.getXAxis().setBackgroundColor(-263173);
+        chart.getXAxis().setSpaceBetweenLabels((float) DisplayUtils.dp2px(getContext(), 35f));
+        chart.getLegend().setEnabled(false);
 
-        chart.getXAxis().g(0);
+        chart.getXAxis().setLabelsToSkip(0);
         chart.setExtraBottomOffset(15);
-        chart.getAxisLeft().a(new HideZeroKiloFormatter());
+        chart.getAxisLeft().setValueFormatter(new HideZeroKiloFormatter());
         chart.setOnChartValueSelectedListener(this);
 
         chart.setDoubleTapToZoomEnabled(false);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.b(false);
-        leftAxis.e(0f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisMinValue(0f);
 
         // data passed in before the chart was laid out is applied once it has a size
         chart.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -187,7 +187,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
      * If the chart has no width yet, the arguments are stored and applied after the first layout.
      * Empty x labels or empty values return without changing the chart.
      */
-    public void updateData(ArrayList<q> xVals,float[] yVals,float minY,float maxY,float labelOffset,int barCount) {
+    public void updateData(ArrayList<XLabel> xVals,float[] yVals,float minY,float maxY,float labelOffset,int barCount) {
         if(chart.getWidth() == 0)
         {
             pendingEntries = xVals;
@@ -206,16 +206,16 @@ public class PedometerViewHistory extends LinearLayout implements c {
         // Example: barCount 5 becomes 13 slots, so the real values can scroll to the centre with
         // blank bars on either side.
         this.barCount = this.barCount * 2+3;
-        chart.k();
+        chart.clear();
 
-        ArrayList<q> xVals_new= new ArrayList<q>();
+        ArrayList<XLabel> xVals_new= new ArrayList<XLabel>();
         ArrayList<BarEntry> yVals_entry_1 = new ArrayList<>();
         // Pads the start with blank bars so short data still fills the slots; each blank gets the
         // value -1 and an empty label.
         for(int i = 0; i < this.barCount - yVals.length; i++)
         {
             leadingEmptyCount++;
-            xVals_new.add(new q("", false));
+            xVals_new.add(new XLabel("", false));
             yVals_entry_1.add(new BarEntry(-1, i));
         }
 
@@ -234,7 +234,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
             for(int i = 0; i < this.barCount - yVals.length; i++)
             {
                 leadingEmptyCount++;
-                xVals_new.add(new q("",false));
+                xVals_new.add(new XLabel("",false));
                 yVals_entry_1.add(new BarEntry(-1, yVals_entry_1.size()));
             }
         }
@@ -243,22 +243,22 @@ public class PedometerViewHistory extends LinearLayout implements c {
 
 
 
-        com.github.mikephil.charting_v1_0.data.b set1 = new com.github.mikephil.charting_v1_0.data.b(yVals_entry_1, "DataSet 1");
-        set1.b(5f);
-        set1.d(Color.argb(119, 255, 255, 255));
-        set1.a(45f);
-        set1.b(Color.WHITE);
-        ArrayList<a> dataSets = new ArrayList<>();
+        com.github.mikephil.charting_v1_0.data.BarDataSet set1 = new com.github.mikephil.charting_v1_0.data.BarDataSet(yVals_entry_1, "DataSet 1");
+        set1.setHighlightLineWidth(5f);
+        set1.setHighLightColor(Color.argb(119, 255, 255, 255));
+        set1.setBarSpacePercent(45f);
+        set1.setBarShadowColor(Color.WHITE);
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
-        com.github.mikephil.charting_v1_0.data.a data = new com.github.mikephil.charting_v1_0.data.a(xVals_new,dataSets);
+        com.github.mikephil.charting_v1_0.data.BarData data = new com.github.mikephil.charting_v1_0.data.BarData(xVals_new,dataSets);
         YAxis yLeft = chart.getAxisLeft();
-        yLeft.i();
-        yLeft.a(3, true);
-        yLeft.h(false);
-        yLeft.e(true);
-        yLeft.f(maxY);
-        yLeft.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        yLeft.b(Color.argb(127, 255, 255, 255));
+        yLeft.removeAllLimitLines();
+        yLeft.setLabelCount(3, true);
+        yLeft.setDrawLimitLinesBehindData(false);
+        yLeft.setStartAtZero(true);
+        yLeft.setAxisMaxValue(maxY);
+        yLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        yLeft.setAxisLineColor(Color.argb(127, 255, 255, 255));
         // Integer halving: 13 becomes 6. The ratio below then comes out as the total slot count
         // divided by 6.
         this.barCount = this.barCount/2;
@@ -266,8 +266,8 @@ public class PedometerViewHistory extends LinearLayout implements c {
         // The scale is reset to 0 and then set to the ratio only when it changed; otherwise a
         // redraw is enough.
         if(ratio != chart.getScaleX()) {
-            chart.b(0f);
-            chart.b(ratio / 1);
+            chart.setZoomX(0f);
+            chart.setZoomX(ratio / 1);
         }
         else{
             postInvalidate();
@@ -275,7 +275,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
         chart.setData(data);
         // The offset is cleared before the chart is measured so the bar-width values below start
         // from zero.
-        chart.getViewPortHandler().l(0);
+        chart.getViewPortHandler().setDragOffsetX(0);
         if(yVals_entry_1.size() > 0) {
             int xIndex = yVals_entry_1.size() - 1;
             if(leadingEmptyCount >0)
@@ -283,17 +283,17 @@ public class PedometerViewHistory extends LinearLayout implements c {
                 int index = xIndex - leadingEmptyCount;
                 // Uses half the screen width minus half a bar, then subtracts one bar width per
                 // trailing blank, so the last real bar sits in the centre of the screen.
-                float space = (DisplayUtils.getScreenWidth(getContext()) / 2 - chart.a(index) / 2.0f) -  chart.a(index) * leadingEmptyCount;
-                chart.getViewPortHandler().l(space);
-                chart.getViewPortHandler().c(0);
-               chart.a((float) index);
+                float space = (DisplayUtils.getScreenWidth(getContext()) / 2 - chart.moveViewToX(index) / 2.0f) -  chart.moveViewToX(index) * leadingEmptyCount;
+                chart.getViewPortHandler().setDragOffsetX(space);
+                chart.getViewPortHandler().setDragOffsetLeft(0);
+               chart.moveViewToX((float) index);
 
             }
             else {
-                chart.getViewPortHandler().c(DisplayUtils.getScreenWidth(getContext()) / 2 - chart.a(xIndex) / 2.0f);
-                float space = (DisplayUtils.getScreenWidth(getContext()) / 2 - chart.a(xIndex) / 2.0f);
-                 chart.getViewPortHandler().l(space);
-                 chart.a((float) xIndex);
+                chart.getViewPortHandler().setDragOffsetLeft(DisplayUtils.getScreenWidth(getContext()) / 2 - chart.moveViewToX(xIndex) / 2.0f);
+                float space = (DisplayUtils.getScreenWidth(getContext()) / 2 - chart.moveViewToX(xIndex) / 2.0f);
+                 chart.getViewPortHandler().setDragOffsetX(space);
+                 chart.moveViewToX((float) xIndex);
             }
             chart.invalidate();
         }
@@ -304,7 +304,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
     public void setGoalLine(float goalValue)
     {
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.i();
+        leftAxis.removeAllLimitLines();
 
         float lineValue = goalValue;
         // A goal above the data maximum is drawn at 120% of the maximum instead, so the line stays
@@ -312,19 +312,19 @@ public class PedometerViewHistory extends LinearLayout implements c {
         if(goalValue > chart.getYMax())
             lineValue =(float) (chart.getYMax() + chart.getYMax()*0.2);//目标值增大20%
         LimitLine ll = new LimitLine(lineValue, BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.walk_img_target));
-        ll.b(10f);
-        ll.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
-        ll.a(0.5f);
-        ll.a(10f, 0f, 0f);
+        ll.setLabelPadding(10f);
+        ll.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
+        ll.setLineWidth(0.5f);
+        ll.enableDashedLine(10f, 0f, 0f);
 
-        ll.d(10f);
-        ll.d(Color.argb(127, 255, 255, 255));
-        ll.a(Color.argb(127, 255, 255, 255));
-        leftAxis.a(ll);
+        ll.setTextSize(10f);
+        ll.setTextColor(Color.argb(127, 255, 255, 255));
+        ll.setLineColor(Color.argb(127, 255, 255, 255));
+        leftAxis.addLimitLine(ll);
         // Compares the raw goal, not the clamped value, so any goal at or above the maximum
         // triggers this call.
         if(goalValue >= chart.getYMax()) {
-            chart.a();
+            chart.notifyDataSetChanged();
         }
     }
 
@@ -335,7 +335,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
     }
 
     @Override
-    public void a(Entry e, int dataSetIndex, d h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         if(leadingEmptyCount>0)
         {
             // Selections on padding bars (leading or trailing) are not passed on; the rest are
@@ -354,7 +354,7 @@ public class PedometerViewHistory extends LinearLayout implements c {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         if(selectionListener != null)
         {
             selectionListener.onSelectionCleared();

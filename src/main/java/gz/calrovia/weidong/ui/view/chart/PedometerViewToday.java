@@ -11,9 +11,9 @@ import com.github.mikephil.charting_v1_0.animation.Easing;
 import com.github.mikephil.charting_v1_0.charts.BarChart;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.a;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting_v1_0.data.BarEntry;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -76,49 +76,49 @@ public class PedometerViewToday extends LinearLayout {
         chart.setNoDataText(getContext().getString(R.string.steps_no_data));
         chart.setNoDataTextSize(15);
         // Raw field writes on the chart; the same value is then passed to the no-data text color.
-        chart.W = -5903361;
-        chart.ab = 13;
-        chart.setNoDataTextColor(chart.W);
+        chart.noDataTextColor = -5903361;
+        chart.noDataTextSize = 13;
+        chart.setNoDataTextColor(chart.noDataTextColor);
 
         PedometerChartMarkerView mv = new PedometerChartMarkerView(getContext(), R.layout.chart_marker_pedometer_view);
         chart.setMarkerView(mv);
 
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(Color.argb(153, 255, 255, 255));
-        chart.getAxisLeft().a(Color.argb(51, 255, 255, 255));
-        chart.getAxisLeft().a(new HideZeroKiloFormatterAlt());
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setTextColor(Color.argb(153, 255, 255, 255));
+        chart.getAxisLeft().setGridColor(Color.argb(51, 255, 255, 255));
+        chart.getAxisLeft().setValueFormatter(new HideZeroKiloFormatterAlt());
 
-        chart.getAxisRight().b(false);
-        chart.getAxisRight().d(Color.TRANSPARENT);
-        chart.getAxisRight().a(0);
-        chart.getAxisRight().a(new EmptyFormatter());
-        chart.getAxisLeft().d(14f);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setTextColor(Color.TRANSPARENT);
+        chart.getAxisRight().setGridColor(0);
+        chart.getAxisRight().setValueFormatter(new EmptyFormatter());
+        chart.getAxisLeft().setTextSize(14f);
 
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        chart.getXAxis().a(false);
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
         // Copies the left axis value so both axes use the same setting.
-        chart.getXAxis().d(chart.getAxisLeft().v());
-        chart.getXAxis().d(true);
-        chart.getXAxis().g(0);
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().d(14f);
-        chart.getXAxis().a(new TimeLabelFormatter());
+        chart.getXAxis().setTextColor(chart.getAxisLeft().getTextColor());
+        chart.getXAxis().setDrawLabels(true);
+        chart.getXAxis().setLabelsToSkip(0);
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setTextSize(14f);
+        chart.getXAxis().setValueFormatter(new TimeLabelFormatter());
 
-        chart.getXAxis().b(false);
-        chart.getXAxis().c(3f);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setLabelOffset(3f);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraBottomOffset(15);
         chart.setExtraTopOffset(40);
 
         chart.setDoubleTapToZoomEnabled(false);
     }
 
-    public void updateData(ArrayList<q> xVals,float[] yVals,float minY,float maxY) {
+    public void updateData(ArrayList<XLabel> xVals,float[] yVals,float minY,float maxY) {
 
-        ((TimeLabelFormatter) chart.getXAxis().D()).setXVals(xVals);
+        ((TimeLabelFormatter) chart.getXAxis().getValueFormatter()).setXVals(xVals);
 
         ArrayList<BarEntry> yVals_entry_1 = new ArrayList<>();
 
@@ -131,41 +131,41 @@ public class PedometerViewToday extends LinearLayout {
             yVals_entry_1.add(new BarEntry((float)yVals[i], i));
         }
 
-        com.github.mikephil.charting_v1_0.data.b set1 = new com.github.mikephil.charting_v1_0.data.b(yVals_entry_1, "DataSet 1");
-        set1.d(Color.argb(178, 255, 255, 255));
-        set1.b(Color.WHITE);
-        set1.a(45f);
-        set1.b(true);
-        set1.a(new DashPathEffect(new float[]{6, 6}, 1));
-        set1.b(3f);
-        ArrayList<a> dataSets = new ArrayList<>();
+        com.github.mikephil.charting_v1_0.data.BarDataSet set1 = new com.github.mikephil.charting_v1_0.data.BarDataSet(yVals_entry_1, "DataSet 1");
+        set1.setHighLightColor(Color.argb(178, 255, 255, 255));
+        set1.setBarShadowColor(Color.WHITE);
+        set1.setBarSpacePercent(45f);
+        set1.setDrawBarShadow(true);
+        set1.setHighlightDashPathEffect(new DashPathEffect(new float[]{6, 6}, 1));
+        set1.setHighlightLineWidth(3f);
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
-        com.github.mikephil.charting_v1_0.data.a data = new com.github.mikephil.charting_v1_0.data.a(xVals,dataSets);
+        com.github.mikephil.charting_v1_0.data.BarData data = new com.github.mikephil.charting_v1_0.data.BarData(xVals,dataSets);
 
         YAxis yLeft = chart.getAxisLeft();
-        yLeft.i();
-        yLeft.a(3, true);
-        yLeft.h(false);
+        yLeft.removeAllLimitLines();
+        yLeft.setLabelCount(3, true);
+        yLeft.setDrawLimitLinesBehindData(false);
         // The same settings go on the right axis below so both axes have the same range and the
         // bars line up with the left-axis labels.
-        yLeft.a(10f, 0f, 0f);
-        yLeft.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yLeft.e(false);
-        yLeft.f(maxY);
-        yLeft.e(minY);
+        yLeft.enableGridDashedLine(10f, 0f, 0f);
+        yLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yLeft.setStartAtZero(false);
+        yLeft.setAxisMaxValue(maxY);
+        yLeft.setAxisMinValue(minY);
 
         YAxis yRight = chart.getAxisRight();
-        yRight.i();
-        yRight.a(3, true);
-        yRight.h(false);
-        yRight.a(10f, 0f, 0f);
-        yRight.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yRight.e(false);
-        yRight.f(maxY);
-        yRight.e(minY);
+        yRight.removeAllLimitLines();
+        yRight.setLabelCount(3, true);
+        yRight.setDrawLimitLinesBehindData(false);
+        yRight.enableGridDashedLine(10f, 0f, 0f);
+        yRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yRight.setStartAtZero(false);
+        yRight.setAxisMaxValue(maxY);
+        yRight.setAxisMinValue(minY);
         chart.setData(data);
         // Each update replays a 2000 ms animation.
-        chart.a(2000, Easing.EasingOption.EaseInOutQuart);
+        chart.animateX(2000, Easing.EasingOption.EaseInOutQuart);
 
         chart.postInvalidate();
     }

@@ -9,15 +9,15 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.github.mikephil.charting_v1_0.animation.Easing;
-import com.github.mikephil.charting_v1_0.b.c;
+import com.github.mikephil.charting_v1_0.formatter.DefaultXAxisValueFormatter;
 import com.github.mikephil.charting_v1_0.charts.BarChart;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.a;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting_v1_0.data.BarEntry;
-import com.github.mikephil.charting_v1_0.data.b;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.BarDataSet;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -80,9 +80,9 @@ public class PedometerViewWeek extends LinearLayout {
         chart.setNoDataText(getContext().getString(R.string.steps_no_data));
         chart.setNoDataTextSize(15);
         // Raw field writes on the chart; the same value is then passed to the no-data text color.
-        chart.W = -5903361;
-        chart.ab = 13;
-        chart.setNoDataTextColor(chart.W);
+        chart.noDataTextColor = -5903361;
+        chart.noDataTextSize = 13;
+        chart.setNoDataTextColor(chart.noDataTextColor);
 
         // create a custom MarkerView and specify the layout
         // to use for it
@@ -91,41 +91,41 @@ public class PedometerViewWeek extends LinearLayout {
         // set the marker to the chart
         chart.setMarkerView(mv);
 
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(Color.argb(153, 255, 255, 255));
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setTextColor(Color.argb(153, 255, 255, 255));
 
-        chart.getAxisLeft().a(Color.argb(51, 255, 255, 255));
-        chart.getAxisLeft().a(new HideZeroKiloFormatterAlt());
-        chart.getAxisLeft().c(-3f);
+        chart.getAxisLeft().setGridColor(Color.argb(51, 255, 255, 255));
+        chart.getAxisLeft().setValueFormatter(new HideZeroKiloFormatterAlt());
+        chart.getAxisLeft().setLabelOffset(-3f);
 
-        chart.getAxisRight().b(false);
-        chart.getAxisRight().d(Color.TRANSPARENT);
-        chart.getAxisRight().a(0);
-        chart.getAxisRight().a(new EmptyFormatter());
-        chart.getAxisLeft().d(14f);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setTextColor(Color.TRANSPARENT);
+        chart.getAxisRight().setGridColor(0);
+        chart.getAxisRight().setValueFormatter(new EmptyFormatter());
+        chart.getAxisLeft().setTextSize(14f);
 
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        chart.getXAxis().a(false);
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
         // Copies the left axis value so both axes use the same setting.
-        chart.getXAxis().d(chart.getAxisLeft().v());
-        chart.getXAxis().d(true);
-        chart.getXAxis().g(0);
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().d(14f);
-        chart.getXAxis().a(new c());
+        chart.getXAxis().setTextColor(chart.getAxisLeft().getTextColor());
+        chart.getXAxis().setDrawLabels(true);
+        chart.getXAxis().setLabelsToSkip(0);
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setTextSize(14f);
+        chart.getXAxis().setValueFormatter(new DefaultXAxisValueFormatter());
 
-        chart.getXAxis().b(false);
-        chart.getXAxis().c(3f);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setLabelOffset(3f);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraBottomOffset(15);
         chart.setExtraTopOffset(40);
 
     }
 
-    public void updateData(ArrayList<q> xVals,float[] yVals,float minY,float maxY) {
+    public void updateData(ArrayList<XLabel> xVals,float[] yVals,float minY,float maxY) {
 
         ArrayList<BarEntry> yVals_entry_1 = new ArrayList<>();
 
@@ -138,42 +138,42 @@ public class PedometerViewWeek extends LinearLayout {
             yVals_entry_1.add(new BarEntry((float)yVals[i], i));
         }
 
-         b set1 = new b(yVals_entry_1, "DataSet 1");
-        set1.d(Color.argb(178, 255, 255, 255));
-        set1.b(Color.WHITE);
-        set1.a(45f);
-        set1.b(true);
-        set1.a(new DashPathEffect(new float[]{6, 6}, 1));
-        set1.b(3f);
-        ArrayList<a> dataSets = new ArrayList<>();
+         BarDataSet set1 = new BarDataSet(yVals_entry_1, "DataSet 1");
+        set1.setHighLightColor(Color.argb(178, 255, 255, 255));
+        set1.setBarShadowColor(Color.WHITE);
+        set1.setBarSpacePercent(45f);
+        set1.setDrawBarShadow(true);
+        set1.setHighlightDashPathEffect(new DashPathEffect(new float[]{6, 6}, 1));
+        set1.setHighlightLineWidth(3f);
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
-        com.github.mikephil.charting_v1_0.data.a data = new com.github.mikephil.charting_v1_0.data.a(xVals,dataSets);
+        com.github.mikephil.charting_v1_0.data.BarData data = new com.github.mikephil.charting_v1_0.data.BarData(xVals,dataSets);
 
         YAxis yLeft = chart.getAxisLeft();
-        yLeft.i();
-        yLeft.a(3, true);
-        yLeft.h(false);
-        yLeft.a(10f, 0f, 0f);
+        yLeft.removeAllLimitLines();
+        yLeft.setLabelCount(3, true);
+        yLeft.setDrawLimitLinesBehindData(false);
+        yLeft.enableGridDashedLine(10f, 0f, 0f);
         // Labels go inside the chart here, while the today chart puts them outside.
-        yLeft.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        yLeft.e(false);
-        yLeft.f(maxY);
-        yLeft.e(minY);
+        yLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        yLeft.setStartAtZero(false);
+        yLeft.setAxisMaxValue(maxY);
+        yLeft.setAxisMinValue(minY);
 
         // The right axis is kept invisible but gets the same range, so both axes scale the data
         // the same way.
         YAxis yRight = chart.getAxisRight();
-        yRight.i();
-        yRight.a(3, true);
-        yRight.h(false);
-        yRight.a(10f, 0f, 0f);
-        yRight.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        yRight.e(false);
-        yRight.f(maxY);
-        yRight.e(minY);
+        yRight.removeAllLimitLines();
+        yRight.setLabelCount(3, true);
+        yRight.setDrawLimitLinesBehindData(false);
+        yRight.enableGridDashedLine(10f, 0f, 0f);
+        yRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        yRight.setStartAtZero(false);
+        yRight.setAxisMaxValue(maxY);
+        yRight.setAxisMinValue(minY);
         chart.setData(data);
         // Each update replays a 2000 ms animation.
-        chart.a(2000, Easing.EasingOption.EaseInOutQuart);
+        chart.animateX(2000, Easing.EasingOption.EaseInOutQuart);
         chart.postInvalidate();
     }
 
@@ -181,21 +181,21 @@ public class PedometerViewWeek extends LinearLayout {
     {
         YAxis leftAxis = chart.getAxisLeft();
         // Clears any earlier goal line so repeated calls leave a single line.
-        leftAxis.i();
+        leftAxis.removeAllLimitLines();
         // Unlike the history chart, the goal is not clamped, so a goal above the range is drawn at
         // its own value.
         LimitLine ll = new LimitLine(goalValue, BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.walk_img_target));
-        ll.b(-2f);
-        ll.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
-        ll.a(0.5f);
-        ll.a(10f, 0f, 0f);
-        ll.d(10f);
-        ll.d(Color.argb(127, 255, 255, 255));
-        ll.a(Color.argb(127, 255, 255, 255));
-        leftAxis.a(ll);
+        ll.setLabelPadding(-2f);
+        ll.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
+        ll.setLineWidth(0.5f);
+        ll.enableDashedLine(10f, 0f, 0f);
+        ll.setTextSize(10f);
+        ll.setTextColor(Color.argb(127, 255, 255, 255));
+        ll.setLineColor(Color.argb(127, 255, 255, 255));
+        leftAxis.addLimitLine(ll);
         // Only goals at or above the current maximum trigger this call.
         if(goalValue >= chart.getYMax()) {
-            chart.a();
+            chart.notifyDataSetChanged();
         }
     }
 

@@ -62,10 +62,10 @@ public class SleepChartThumbnail extends LinearLayout {
         YAxis leftAxis = barChart.getAxisLeft();
         // The left axis is fixed to the range 0 to 3, so values outside it are drawn clipped or
         // off scale.
-        leftAxis.e(0f);
-        leftAxis.f(3f);
-        leftAxis.h(true);
-        leftAxis.d(Color.WHITE);
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setAxisMaxValue(3f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setTextColor(Color.WHITE);
 
         barChart.setDescription("");
         barChart.setNoDataTextDescription("");
@@ -74,30 +74,30 @@ public class SleepChartThumbnail extends LinearLayout {
         barChart.setScaleEnabled(false);
         barChart.setPinchZoom(true);
 
-        barChart.getAxisRight().g(false);
-        barChart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        barChart.getLegend().g(false);
-        barChart.getXAxis().a(false);
-        barChart.getAxisLeft().b(false);
-        barChart.getAxisLeft().d(Color.argb(153, 255, 255, 255));
-        barChart.getAxisLeft().a(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        barChart.getLegend().setEnabled(false);
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.getAxisLeft().setDrawAxisLine(false);
+        barChart.getAxisLeft().setTextColor(Color.argb(153, 255, 255, 255));
+        barChart.getAxisLeft().setDrawGridLines(false);
 
-        barChart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        barChart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        barChart.getAxisLeft().d(false);
-        barChart.getAxisLeft().a(false);
+        barChart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        barChart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        barChart.getAxisLeft().setDrawLabels(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
 
         // Repeats the bottom position set above; either call alone gives the same result.
-        barChart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        barChart.getXAxis().h(true);
-        barChart.getXAxis().b(false);
+        barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        barChart.getXAxis().setDrawHighlightLabel(true);
+        barChart.getXAxis().setDrawAxisLine(false);
 
-        barChart.getXAxis().d(Color.argb(153, 255, 255, 255));
-        barChart.getXAxis().d(14f);
+        barChart.getXAxis().setTextColor(Color.argb(153, 255, 255, 255));
+        barChart.getXAxis().setTextSize(14f);
         barChart.setDoubleTapToZoomEnabled(false);
-        barChart.getAxisRight().g(false);
-        barChart.getXAxis().g(false);
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getXAxis().setEnabled(false);
+        barChart.getAxisRight().setEnabled(false);
 	}
 
 }

@@ -7,17 +7,17 @@ import android.view.LayoutInflater;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.charts.BarChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.a;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting_v1_0.data.BarEntry;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.b;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.BarDataSet;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
 import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * 睡眠历史图表控件
  */
-public class SleepViewHistory extends LinearLayout implements c {
+public class SleepViewHistory extends LinearLayout implements OnChartValueSelectedListener {
 
 	/**
 	 * Bars come from the chartbar layout; every constructor inflates it before setupChart looks
@@ -42,7 +42,7 @@ public class SleepViewHistory extends LinearLayout implements c {
      * Holds the arguments of a showData call made before the chart had a width; they are replayed
      * once, after the first layout.
      */
-    ArrayList<q> pendingEntries;
+    ArrayList<XLabel> pendingEntries;
     float[] pendingValues;
     float pendingMin;
     float pendingMax;
@@ -95,45 +95,45 @@ public class SleepViewHistory extends LinearLayout implements c {
         barChart.setScaleEnabled(false);
         barChart.setPinchZoom(true);
 
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
 
-        barChart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
+        barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        barChart.getLegend().a(Legend.LegendForm.LINE);
+        barChart.getLegend().setForm(Legend.LegendForm.LINE);
 
-        barChart.getXAxis().a(false);
-        barChart.getAxisLeft().a(false);
-        barChart.getAxisLeft().b(false);
-        barChart.getAxisLeft().d(13f);
-        barChart.getAxisLeft().d(Color.argb(153, 255, 255, 255));
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getAxisLeft().setDrawAxisLine(false);
+        barChart.getAxisLeft().setTextSize(13f);
+        barChart.getAxisLeft().setTextColor(Color.argb(153, 255, 255, 255));
 
-        barChart.getLegend().g(false);
-        barChart.getXAxis().g(0);
+        barChart.getLegend().setEnabled(false);
+        barChart.getXAxis().setLabelsToSkip(0);
 
-        barChart.getAxisLeft().a(Color.argb(33, 255, 255, 255));
+        barChart.getAxisLeft().setGridColor(Color.argb(33, 255, 255, 255));
 
-        barChart.getAxisLeft().a(new HideZeroKiloFormatter());
+        barChart.getAxisLeft().setValueFormatter(new HideZeroKiloFormatter());
         barChart.setOnChartValueSelectedListener(this);
         barChart.setDoubleTapToZoomEnabled(false);
 
-        barChart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        barChart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
+        barChart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        barChart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
 
-        barChart.getXAxis().d(0xFF9B9B9B);
-        barChart.getXAxis().b(false);
-        barChart.getXAxis().e(0xFF3E2F71);
-        barChart.getXAxis().d(13f);
+        barChart.getXAxis().setTextColor(0xFF9B9B9B);
+        barChart.getXAxis().setDrawAxisLine(false);
+        barChart.getXAxis().setGridLineCount(0xFF3E2F71);
+        barChart.getXAxis().setTextSize(13f);
 
-        barChart.getXAxis().c(true);
-        barChart.getXAxis().f(true);
-        barChart.getXAxis().c(0xFFFBFBFB);
+        barChart.getXAxis().setAvoidFirstLastClipping(true);
+        barChart.getXAxis().setDrawBackground(true);
+        barChart.getXAxis().setBackgroundColor(0xFFFBFBFB);
         // Size is given in dp and converted, so the spacing stays the same across screen
         // densities.
-        barChart.getXAxis().a((float)DisplayUtils.dip2px(getContext(), 30f));
+        barChart.getXAxis().setSpaceBetweenLabels((float)DisplayUtils.dip2px(getContext(), 30f));
 
         barChart.setExtraBottomOffset(15);
 
-        barChart.getXAxis().c(20f);
+        barChart.getXAxis().setLabelOffset(20f);
         // 布局完成前传入的数据在首次布局后再显示
         barChart.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -168,7 +168,7 @@ public class SleepViewHistory extends LinearLayout implements c {
      * caller's index.
      */
     private int leftOffset;
-    public void showData(ArrayList<q> xLabels, float[] arrangedData,
+    public void showData(ArrayList<XLabel> xLabels, float[] arrangedData,
                          float min, float max) {
         // A zero width means the view has not been laid out yet, so the call is stored and run
         // from the layout listener.
@@ -182,15 +182,15 @@ public class SleepViewHistory extends LinearLayout implements c {
 
         // Empty labels or values clear the chart so the no-data text shows instead.
         if(xLabels.size()==0||arrangedData.length==0){
-            barChart.x();
+            barChart.clearValues();
             return;
         }
 
         // For example, with a count of 5 and 3 values, the doubled count 10 gives 7 empty bars on
         // the left, and 3 more on the right since the gap exceeds 2.
         visibleXCount = visibleXCount*2;
-        barChart.k();
-        ArrayList<q> xNewLabels = new ArrayList<q>();
+        barChart.clear();
+        ArrayList<XLabel> xNewLabels = new ArrayList<XLabel>();
         ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 
         // 数据不足时在左侧补空柱
@@ -198,7 +198,7 @@ public class SleepViewHistory extends LinearLayout implements c {
         if(arrangedData.length<visibleXCount){
             for (int i=0;i<visibleXCount - arrangedData.length;i++){
                 entryOffset++;
-                xNewLabels.add(new q("",false));
+                xNewLabels.add(new XLabel("",false));
                 // A value of -1 marks an empty bar.
                 BarEntry e = new BarEntry(-1, i);
                 entries.add(e);
@@ -209,9 +209,9 @@ public class SleepViewHistory extends LinearLayout implements c {
         for (int i = 0; i < arrangedData.length; i++) {
             BarEntry e = new BarEntry(arrangedData[i], entryOffset + i);
             // Expects xLabels to hold at least as many items as arrangedData, or get throws.
-            q label = xLabels.get(i);
-            e.setPoints(label.c());
-            e.setColors(label.d());
+            XLabel label = xLabels.get(i);
+            e.setPoints(label.getPoints());
+            e.setColors(label.getColors());
             entries.add(e);
         }
         // 右侧补空柱
@@ -228,7 +228,7 @@ public class SleepViewHistory extends LinearLayout implements c {
             entryOffset = 0;
             for (int i=0;i<visibleXCount - arrangedData.length-right;i++){
                 entryOffset++;
-                xNewLabels.add(new q("",false));
+                xNewLabels.add(new XLabel("",false));
                 BarEntry e = new BarEntry(-1, entries.size());
                 entries.add(e);
             }
@@ -236,67 +236,67 @@ public class SleepViewHistory extends LinearLayout implements c {
             entryOffset = 0;
         }
         visibleXCount = visibleXCount/2;
-        b set1 = new b(entries, "DataSet 1");
-        set1.d(0xFF9E82FF);
+        BarDataSet set1 = new BarDataSet(entries, "DataSet 1");
+        set1.setHighLightColor(0xFF9E82FF);
 
-        set1.a(45f);
+        set1.setBarSpacePercent(45f);
 
-        set1.b(0xFF6739AF);
+        set1.setBarShadowColor(0xFF6739AF);
         int[] colors = new int[4];
         colors[0] =  getContext().getResources().getColor(R.color.sleep_shallow);
         colors[1] =  colors[0];
         colors[2] =  getContext().getResources().getColor(R.color.sleep_deep);
         colors[3] =  colors[2];
-        set1.a(colors);
-        set1.b(4f);
+        set1.setColors(colors);
+        set1.setHighlightLineWidth(4f);
 
-        ArrayList<a> dataSets = new ArrayList<a>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
         dataSets.add(set1);
-        com.github.mikephil.charting_v1_0.data.a data = new com.github.mikephil.charting_v1_0.data.a(xNewLabels, dataSets);
+        com.github.mikephil.charting_v1_0.data.BarData data = new com.github.mikephil.charting_v1_0.data.BarData(xNewLabels, dataSets);
 
 
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.i();
-        leftAxis.a(3, true);
-        leftAxis.d(true);
+        leftAxis.removeAllLimitLines();
+        leftAxis.setLabelCount(3, true);
+        leftAxis.setDrawLabels(true);
 
-        leftAxis.h(true);
-        leftAxis.a(true);
-        leftAxis.b(Color.argb(33, 255, 255, 255));
-        leftAxis.e(true);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisLineColor(Color.argb(33, 255, 255, 255));
+        leftAxis.setStartAtZero(true);
 
         // Rounds max up to the next whole number, so 7.2 gives 8 and 7.0 stays 7.
         int intMax = Math.round(max);
-        leftAxis.f((float) (max > intMax ? intMax + 1 : intMax));
-        leftAxis.e((float) Math.round(min));
+        leftAxis.setAxisMaxValue((float) (max > intMax ? intMax + 1 : intMax));
+        leftAxis.setAxisMinValue((float) Math.round(min));
 
         // Scales so visibleXCount bars fill the width; for example 20 labels with a count of 5
         // gives 4.
         float scaleX = ((float)xNewLabels.size())/visibleXCount;
           if(scaleX!=barChart.getScaleX()){
-              barChart.b(0f);
-              barChart.b(scaleX/1f);
+              barChart.setZoomX(0f);
+              barChart.setZoomX(scaleX/1f);
           }else{
               postInvalidate();
           }
         barChart.setData(data);
-        barChart.getViewPortHandler().l(0f);
+        barChart.getViewPortHandler().setDragOffsetX(0f);
         if(entries.size()>0){
             int index = entries.size()-1;
             if(index>-1){
                 float moveX = DisplayUtils.getScreenWidth(getContext())/2;
                 // Pixel width of one bar, used to center the last real bar on screen.
-                float moveX2 = barChart.a(index);// 单个柱子所占宽度
+                float moveX2 = barChart.moveViewToX(index);// 单个柱子所占宽度
                 if(entryOffset>0){
                     int e = index-entryOffset;
                     moveX = moveX - (entryOffset) * moveX2 - moveX2 / 2;
-                    barChart.getViewPortHandler().l(moveX);
-                    barChart.getViewPortHandler().c(0f);
-                    barChart.a((float) e);
+                    barChart.getViewPortHandler().setDragOffsetX(moveX);
+                    barChart.getViewPortHandler().setDragOffsetLeft(0f);
+                    barChart.moveViewToX((float) e);
                 }else{
-                    barChart.getViewPortHandler().c(moveX - moveX2 / 2);
-                    barChart.getViewPortHandler().l(moveX -moveX2 / 2);
-                    barChart.a((float) index);
+                    barChart.getViewPortHandler().setDragOffsetLeft(moveX - moveX2 / 2);
+                    barChart.getViewPortHandler().setDragOffsetX(moveX -moveX2 / 2);
+                    barChart.moveViewToX((float) index);
                 }
             }
         }
@@ -310,7 +310,7 @@ public class SleepViewHistory extends LinearLayout implements c {
 	}
 
 	@Override
-	public void a(Entry e, int dataSetIndex, d h) {
+	public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 		if(leftOffset>0){
             if (valueSelectedListener != null) {
                 // A tap on left padding gives a negative index and is dropped, not passed on.
@@ -329,7 +329,7 @@ public class SleepViewHistory extends LinearLayout implements c {
 	}
 
 	@Override
-	public void a() {
+	public void onNothingSelected() {
 		if (valueSelectedListener != null) {
 			valueSelectedListener.onSelectionCleared();
 		}

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import com.github.mikephil.charting_v1_0.charts.BarChart;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.a;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting_v1_0.data.BarEntry;
 import com.github.mikephil.charting_v1_0.data.BarEntryWithColor;
-import com.github.mikephil.charting_v1_0.data.b;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.BarDataSet;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -53,20 +53,20 @@ public class SleepViewToday extends LinearLayout {
 		barChart.setDrawGridBackground(false);
         barChart.setNoDataText(CalroviaApplication.getInstance().getString(R.string.sleep_no_data));
         // Public chart fields, set directly because no setters exist for them here.
-        barChart.W = 0x4CFFFFFF;
-        barChart.V = CalroviaApplication.getInstance().getString(R.string.sleep_wear_suggestion);
-        barChart.ab = 11;
+        barChart.noDataTextColor = 0x4CFFFFFF;
+        barChart.noDataTextDescription = CalroviaApplication.getInstance().getString(R.string.sleep_wear_suggestion);
+        barChart.noDataTextSize = 11;
         barChart.setNoDataTextSize(15);
         // Reuses the colour assigned just above so both no-data texts share one colour.
-        barChart.setNoDataTextColor(barChart.W);
+        barChart.setNoDataTextColor(barChart.noDataTextColor);
 
         YAxis leftAxis = barChart.getAxisLeft();
         // Bars range from 0 to 3, matching the heights 2 and 3 given to the sleep states in
         // showSleepData.
-        leftAxis.e(0f);
-        leftAxis.f(3f);
-        leftAxis.h(true);
-        leftAxis.d(Color.WHITE);
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setAxisMaxValue(3f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setTextColor(Color.WHITE);
         barChart.setExtraBottomOffset(10f);
         barChart.setExtraTopOffset(40f);
         barChart.setDescription("");
@@ -76,27 +76,27 @@ public class SleepViewToday extends LinearLayout {
         barChart.setScaleEnabled(false);
         barChart.setPinchZoom(true);
 
-        barChart.getAxisRight().g(false);
-        barChart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        barChart.getLegend().g(false);
-        barChart.getXAxis().a(false);
-        barChart.getAxisLeft().b(false);
-        barChart.getAxisLeft().d(Color.argb(153, 255, 255, 255));
-        barChart.getAxisLeft().a(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        barChart.getLegend().setEnabled(false);
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.getAxisLeft().setDrawAxisLine(false);
+        barChart.getAxisLeft().setTextColor(Color.argb(153, 255, 255, 255));
+        barChart.getAxisLeft().setDrawGridLines(false);
 
-        barChart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        barChart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        barChart.getAxisLeft().d(false);
-        barChart.getAxisLeft().a(false);
+        barChart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        barChart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        barChart.getAxisLeft().setDrawLabels(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
 
-        barChart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        barChart.getXAxis().h(true);
-        barChart.getXAxis().b(false);
+        barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        barChart.getXAxis().setDrawHighlightLabel(true);
+        barChart.getXAxis().setDrawAxisLine(false);
 
-        barChart.getXAxis().d(Color.argb(153, 255, 255, 255));
-        barChart.getXAxis().d(14f);
+        barChart.getXAxis().setTextColor(Color.argb(153, 255, 255, 255));
+        barChart.getXAxis().setTextSize(14f);
 
-        barChart.getAxisLeft().c(-31f);
+        barChart.getAxisLeft().setLabelOffset(-31f);
         barChart.setDoubleTapToZoomEnabled(false);
         SleepChartMarkerView markerView = new SleepChartMarkerView(getContext(), R.layout.chart_marker_sleep_view);
         barChart.setMarkerView(markerView);
@@ -111,10 +111,10 @@ public class SleepViewToday extends LinearLayout {
     /**
      * 设置睡眠数据
      */
-    public void showSleepData(ArrayList<q> xLabels, int[] arrangedData, ArrayList<SleepSegment> segments) {
+    public void showSleepData(ArrayList<XLabel> xLabels, int[] arrangedData, ArrayList<SleepSegment> segments) {
 
         // Expects xLabels to hold at least two items.
-        barChart.getXAxis().g(xLabels.size() - 2);
+        barChart.getXAxis().setLabelsToSkip(xLabels.size() - 2);
         ((SleepChartMarkerView) barChart.getMarkerView()).segments = segments;
         deepColor = getContext().getResources().getColor(R.color.sleep_deep);
         shallowColor = getContext().getResources().getColor(R.color.sleep_shallow);
@@ -136,21 +136,21 @@ public class SleepViewToday extends LinearLayout {
             dataEntry.add(barentry);
         }
 
-        b valueSet1 = new b(dataEntry, "DataSet 1");
-        valueSet1.a(0f);
-        valueSet1.b(0);
-        valueSet1.b(true);
+        BarDataSet valueSet1 = new BarDataSet(dataEntry, "DataSet 1");
+        valueSet1.setBarSpacePercent(0f);
+        valueSet1.setBarShadowColor(0);
+        valueSet1.setDrawBarShadow(true);
 
         // Dashes 6 px on, 6 px off, starting at phase 1.
         float[] pattern = {6f,6f};
         DashPathEffect pathEffect = new DashPathEffect(pattern,1);
-        valueSet1.a(pathEffect);
+        valueSet1.setHighlightDashPathEffect(pathEffect);
 
         barChart.setDrawHighlightArrow(false);
 
-        ArrayList<a> dataSets = new ArrayList<a>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
         dataSets.add(valueSet1);
-        com.github.mikephil.charting_v1_0.data.a data = new com.github.mikephil.charting_v1_0.data.a(xLabels, dataSets);
+        com.github.mikephil.charting_v1_0.data.BarData data = new com.github.mikephil.charting_v1_0.data.BarData(xLabels, dataSets);
         barChart.setData(data);
     }
 

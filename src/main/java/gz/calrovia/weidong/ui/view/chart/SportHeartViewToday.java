@@ -65,40 +65,40 @@ public class SportHeartViewToday extends LinearLayout {
         HeartChartMarkerView markerView = new HeartChartMarkerView(getContext(), R.layout.chart_marker_heart_view);
         lineChart.setMarkerView(markerView);
 
-        lineChart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        lineChart.getLegend().a(Legend.LegendForm.LINE);
-        lineChart.getXAxis().a(false);
+        lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        lineChart.getLegend().setForm(Legend.LegendForm.LINE);
+        lineChart.getXAxis().setDrawGridLines(false);
         // The result is discarded; this line has no effect.
         Color.parseColor("#A8D4DF");
 
-        lineChart.getAxisLeft().b(false);
-        lineChart.getAxisLeft().d(Color.parseColor("#A8D4DF"));
-        lineChart.getAxisLeft().a(Color.parseColor("#68B5C8"));
+        lineChart.getAxisLeft().setDrawAxisLine(false);
+        lineChart.getAxisLeft().setTextColor(Color.parseColor("#A8D4DF"));
+        lineChart.getAxisLeft().setGridColor(Color.parseColor("#68B5C8"));
 
-        lineChart.getAxisLeft().a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        lineChart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        lineChart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        lineChart.getAxisLeft().d(14f);
-        lineChart.getXAxis().d(14f);
-        lineChart.getAxisLeft().b(Color.parseColor("#68B5C8"));
+        lineChart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        lineChart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        lineChart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        lineChart.getAxisLeft().setTextSize(14f);
+        lineChart.getXAxis().setTextSize(14f);
+        lineChart.getAxisLeft().setAxisLineColor(Color.parseColor("#68B5C8"));
         // The right axis is enabled but drawn in transparent colours, so it takes layout space
         // while showing nothing.
-        lineChart.getAxisRight().g(true);
-        lineChart.getAxisRight().b(5f);
-        lineChart.getAxisRight().b(false);
-        lineChart.getAxisRight().d(Color.TRANSPARENT);
-        lineChart.getAxisRight().a(Color.TRANSPARENT);
-        lineChart.getAxisRight().a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        lineChart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        lineChart.getAxisRight().setEnabled(true);
+        lineChart.getAxisRight().setGridLineWidth(5f);
+        lineChart.getAxisRight().setDrawAxisLine(false);
+        lineChart.getAxisRight().setTextColor(Color.TRANSPARENT);
+        lineChart.getAxisRight().setGridColor(Color.TRANSPARENT);
+        lineChart.getAxisRight().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        lineChart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
         // Copies the left axis text size to the X axis; it is replaced by the 14 set on the next
         // line.
-        lineChart.getXAxis().d(lineChart.getAxisLeft().v());
-        lineChart.getXAxis().d(true);
-        lineChart.getLegend().g(false);
-        lineChart.getXAxis().g(0);
-        lineChart.getXAxis().a(XAxis.XAxisPosition.BOTTOM_INSIDE);
-        lineChart.getXAxis().h(true);
-        lineChart.getXAxis().c(-15f);
+        lineChart.getXAxis().setTextColor(lineChart.getAxisLeft().getTextColor());
+        lineChart.getXAxis().setDrawLabels(true);
+        lineChart.getLegend().setEnabled(false);
+        lineChart.getXAxis().setLabelsToSkip(0);
+        lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+        lineChart.getXAxis().setDrawHighlightLabel(true);
+        lineChart.getXAxis().setLabelOffset(-15f);
 
         lineChart.setExtraBottomOffset(32f);
         lineChart.setExtraRightOffset(7f);

@@ -7,15 +7,15 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
 import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
@@ -25,7 +25,7 @@ import gz.calrovia.weidong.ui.view.chart.marker.WeightChartHistoryMarkerView;
 /**
  * 体重历史数据折线图
  */
-public class WeightFatViewHistory extends LinearLayout implements c {
+public class WeightFatViewHistory extends LinearLayout implements OnChartValueSelectedListener {
     protected ChartSelectionListener selectionListener;
     /**
      * Count of placeholder points at the front of the x axis. Nothing in this class sets it, so it
@@ -92,51 +92,51 @@ public class WeightFatViewHistory extends LinearLayout implements c {
 
         // 是否可以双指缩放
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
+        chart.getAxisRight().setEnabled(false);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        chart.getLegend().a(Legend.LegendForm.LINE);
-        chart.getXAxis().a(false);
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(Color.argb(127, 255, 255, 255));
-        chart.getAxisLeft().a(getResources().getColor(R.color.gridlinehorizoncolor));
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setTextColor(Color.argb(127, 255, 255, 255));
+        chart.getAxisLeft().setGridColor(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
 
-        chart.getAxisLeft().c(-3f);
-        chart.getXAxis().d(true);
+        chart.getAxisLeft().setLabelOffset(-3f);
+        chart.getXAxis().setDrawLabels(true);
 
-        chart.getLegend().g(false);
-        chart.getXAxis().g(0);
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setLabelsToSkip(0);
 
         chart.setExtraTopOffset(10);
 
 
-        // The chart calls back a(Entry, int, d) on select and a() on clear, and both forward to
-        // selectionListener.
+        // The chart calls back onValueSelected on select and onNothingSelected on clear, and both
+        // forward to selectionListener.
         chart.setOnChartValueSelectedListener(this);
 
         chart.setDragDecelerationEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
 
 
-        chart.getXAxis().d(false);
+        chart.getXAxis().setDrawLabels(false);
 
-        chart.getXAxis().f(true);
-        chart.getXAxis().a((float) DisplayUtils.dip2px(getContext(), 30f));
-        chart.getXAxis().b(false);
-        chart.getXAxis().c(true);
+        chart.getXAxis().setDrawBackground(true);
+        chart.getXAxis().setSpaceBetweenLabels((float) DisplayUtils.dip2px(getContext(), 30f));
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
 
 
-        chart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        chart.getAxisLeft().d(13f);
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().d(13f);
+        chart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getAxisLeft().setTextSize(13f);
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setTextSize(13f);
 
         chart.setExtraBottomOffset(15f);
         chart.setMinOffset(0f);
 
-        chart.getXAxis().c(20f);
+        chart.getXAxis().setLabelOffset(20f);
 
 
         // The marker view is created once per chart and used for every highlighted point.
@@ -157,7 +157,7 @@ public class WeightFatViewHistory extends LinearLayout implements c {
 
     // 图表选中回调
     @Override
-    public void a(Entry e, int dataSetIndex, d h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         // Any data set index above 0 is folded to 0, so the listener only ever gets index 0 and
         // the x count comes from the first set.
         if (dataSetIndex > 0) {
@@ -165,7 +165,7 @@ public class WeightFatViewHistory extends LinearLayout implements c {
         }
         // Last x index of the selected data set. With 40 entries it is 39, and with 30 points per
         // screen dDayAndDataCount is 39 - 15 = 24.
-        int xAxis = ((j) chart.getData()).a(dataSetIndex).F() - 1;
+        int xAxis = ((LineData) chart.getData()).getDataSetByIndex(dataSetIndex).getEntryCount() - 1;
         int dDayAndDataCount = xAxis - oneScreenXValCount / 2;
         int dSelectDay = oneScreenXValCount / 2;
         System.out.println("~~~mOneScreenXValCount~~~" + oneScreenXValCount);
@@ -179,7 +179,7 @@ public class WeightFatViewHistory extends LinearLayout implements c {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         if (selectionListener != null)
             selectionListener.onSelectionCleared();
     }
@@ -190,10 +190,10 @@ public class WeightFatViewHistory extends LinearLayout implements c {
      */
     public void setGoalLine(float goal) {
         YAxis yAxis = chart.getAxisLeft();
-        float max = yAxis.G();
-        float min = yAxis.F();
+        float max = yAxis.getAxisMaximum();
+        float min = yAxis.getAxisMinimum();
         // Clears the axis's old limit lines so repeated calls leave only one goal line.
-        yAxis.i();
+        yAxis.removeAllLimitLines();
         if (chart.getData() != null) {
             // 目标值超出Y轴范围时，目标线画在范围之外
             float linePosition;
@@ -206,23 +206,23 @@ public class WeightFatViewHistory extends LinearLayout implements c {
                 // Below the range, the line goes one fifth of the span, at least 1, under min. The
                 // axis minimum is then lowered to that spot so the line stays visible.
                 linePosition = min - (temp < 1 ? 1 : temp);
-                yAxis.e(linePosition);
+                yAxis.setAxisMinValue(linePosition);
             } else {
                 linePosition = goal;
             }
 
             //  goal线
             LimitLine goalLine = new LimitLine(linePosition, String.format("%.0f", goal), BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.icon_box));
-            goalLine.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
-            goalLine.a(1f);
-            goalLine.a(10f, 0f, 0f);
-            goalLine.d(13f);
-            goalLine.a(CalroviaApplication.getCircleTypeface());
-            goalLine.d(0xFFFFFFFF);
-            goalLine.a(0xFF2BD1C2);
+            goalLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
+            goalLine.setLineWidth(1f);
+            goalLine.enableDashedLine(10f, 0f, 0f);
+            goalLine.setTextSize(13f);
+            goalLine.setTypeface(CalroviaApplication.getCircleTypeface());
+            goalLine.setTextColor(0xFFFFFFFF);
+            goalLine.setLineColor(0xFF2BD1C2);
 
-            yAxis.a(goalLine);
-            chart.a();
+            yAxis.addLimitLine(goalLine);
+            chart.notifyDataSetChanged();
         }
     }
 }

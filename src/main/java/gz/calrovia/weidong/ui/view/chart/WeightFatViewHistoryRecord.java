@@ -7,18 +7,18 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.f;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
 import com.calrovia.util.display.DisplayUtils;
 import com.calrovia.util.StringUtils;
 
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * 体重与体脂率历史数据折线图
  */
-public class WeightFatViewHistoryRecord extends LinearLayout implements c {
+public class WeightFatViewHistoryRecord extends LinearLayout implements OnChartValueSelectedListener {
     protected ChartSelectionListener selectionListener;
     int leadingPadCount;
     private LineChart chart;
@@ -97,28 +97,28 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
 
         // 是否可以双指缩放
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
+        chart.getAxisRight().setEnabled(false);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        chart.getLegend().a(Legend.LegendForm.LINE);
-        chart.getXAxis().a(false);
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(Color.argb(127, 255, 255, 255));
-        chart.getAxisLeft().a(getResources().getColor(R.color.gridlinehorizoncolor));
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setTextColor(Color.argb(127, 255, 255, 255));
+        chart.getAxisLeft().setGridColor(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
 
-        chart.getAxisLeft().c(-3f);
-        chart.getXAxis().d(false);
+        chart.getAxisLeft().setLabelOffset(-3f);
+        chart.getXAxis().setDrawLabels(false);
 
-        chart.getLegend().g(false);
-        chart.getXAxis().g(0);
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setLabelsToSkip(0);
 
         chart.setExtraTopOffset(0);
-        chart.getViewPortHandler().a(DisplayUtils.dip2px(getContext(), 20f));
-        chart.getViewPortHandler().b(DisplayUtils.dip2px(getContext(), 20f));
+        chart.getViewPortHandler().setMinOffsetLeft(DisplayUtils.dip2px(getContext(), 20f));
+        chart.getViewPortHandler().setMinOffsetRight(DisplayUtils.dip2px(getContext(), 20f));
         float bottom = DisplayUtils.dip2px(getContext(), 0f);
         float top = DisplayUtils.dip2px(getContext(), 40f);
-        chart.c(0f, top, 0f, bottom);
+        chart.setViewPortOffsets(0f, top, 0f, bottom);
 
 
         chart.setOnChartValueSelectedListener(this);
@@ -127,25 +127,25 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
         chart.setDoubleTapToZoomEnabled(false);
 
 
-        chart.getXAxis().d(false);
+        chart.getXAxis().setDrawLabels(false);
 
-        chart.getXAxis().f(false);
-        chart.getXAxis().a((float) DisplayUtils.dip2px(getContext(), 30f));
-        chart.getXAxis().b(false);
-        chart.getXAxis().c(true);
+        chart.getXAxis().setDrawBackground(false);
+        chart.getXAxis().setSpaceBetweenLabels((float) DisplayUtils.dip2px(getContext(), 30f));
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
 
 
-        chart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        chart.getAxisLeft().d(13f);
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().d(13f);
+        chart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getAxisLeft().setTextSize(13f);
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setTextSize(13f);
 
         chart.setExtraBottomOffset(-23f);
         chart.setMinOffset(0f);
 
         // Both flags are set again in setChartData, where n is set once more before data goes in.
-        chart.n = true;
-        chart.A = true;
+        chart.highlightPerTapEnabled = true;
+        chart.highlightPerDragEnabled = true;
         WeightChartHistoryMarkerView markerViewWeight = new WeightChartHistoryMarkerView(getContext(), R.layout.chart_marker_weight_view);
         FatChartHistoryMarkerView markerViewFat = new FatChartHistoryMarkerView(getContext(), R.layout.chart_marker_fat_view);
 
@@ -206,7 +206,7 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
      * weightArr and fatArr must be the same length, in step with xVals. fatArr is changed in place
      * where gaps are filled. An empty fatArr throws in the gap-fill pass, which reads fatArr[-1].
      */
-    public void setChartData(ArrayList<q> xVals, float[] weightArr, float[] fatArr) {
+    public void setChartData(ArrayList<XLabel> xVals, float[] weightArr, float[] fatArr) {
         float yFatMax = findMax(fatArr);
         float yFatMin = findMinPositive(fatArr);
         if (yFatMin > yFatMax) {
@@ -221,7 +221,7 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
 
         leadingPadCount = 0;
         //当前数据不满的时候，向前添加占位坐标
-        ArrayList<q> chartXVals = new ArrayList<>();
+        ArrayList<XLabel> chartXVals = new ArrayList<>();
         ArrayList<Entry> yVals1 = new ArrayList<>();
         ArrayList<Entry> yVals2 = new ArrayList<>();
 
@@ -230,7 +230,7 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
         if (weightArr.length < totalPointCount) {
             for (int i = 0; i < totalPointCount - weightArr.length; i++) {
                 leadingPadCount++;
-                q label = new q("", false);
+                XLabel label = new XLabel("", false);
                 chartXVals.add(label);
                 //保证x轴坐标起始点从x轴0开始，站位
                 yVals1.add(new Entry(-30f, i));
@@ -315,127 +315,127 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
 
 
         // 体重折线设置
-        com.github.mikephil.charting_v1_0.data.k set1 = new com.github.mikephil.charting_v1_0.data.k(yVals1, "DataSet 1");
-        set1.d(Color.argb(255, 255, 255, 255));
+        com.github.mikephil.charting_v1_0.data.LineDataSet set1 = new com.github.mikephil.charting_v1_0.data.LineDataSet(yVals1, "DataSet 1");
+        set1.setLineColor(Color.argb(255, 255, 255, 255));
 
         // 一屏点数较少时的样式
         if (oneScreenXValCount <= 7) {
-            set1.i(Color.argb(255, 255, 255, 255));
-            set1.e(false);
-            set1.a(3f);
+            set1.setCircleColor(Color.argb(255, 255, 255, 255));
+            set1.setDrawCircleHole(false);
+            set1.setCircleRadius(3f);
 
         } else {
-            set1.a(0f);
+            set1.setCircleRadius(0f);
         }
-        set1.a(YAxis.AxisDependency.LEFT);
-        set1.e(1.5f);
+        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set1.setLineWidth(1.5f);
 
-        set1.c(9f);
+        set1.setValueTextSize(9f);
 
-        set1.n(65);
-        set1.m(Color.BLACK);
-        set1.h(false);
-        set1.i(true);
-        set1.b(Color.WHITE);
+        set1.setFillAlpha(65);
+        set1.setFillColor(Color.BLACK);
+        set1.setDrawFilled(false);
+        set1.setDrawCircles(true);
+        set1.setHighLightColor(Color.WHITE);
 
-        set1.c(true);
+        set1.setDrawHighlightIndicators(true);
 
 
         // 体脂率折线设置
-        com.github.mikephil.charting_v1_0.data.k set2 = new com.github.mikephil.charting_v1_0.data.k(yVals2, CalroviaApplication.getInstance().getString(R.string.weight_fat));
-        set2.a(YAxis.AxisDependency.RIGHT);
-        set2.d(getResources().getColor(R.color.weight_fat_color));
-        set2.i(getResources().getColor(R.color.weight_fat_color));
-        set2.e(0f);
-        set2.a(0f);
-        set2.e(false);
-        set2.b(false);
-        set2.g(true);
-        set2.n(0xff);
-        set2.m(getResources().getColor(R.color.weight_fat_color));
-        set2.h(false);
-        set2.i(false);
-        set2.d(true);
+        com.github.mikephil.charting_v1_0.data.LineDataSet set2 = new com.github.mikephil.charting_v1_0.data.LineDataSet(yVals2, CalroviaApplication.getInstance().getString(R.string.weight_fat));
+        set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        set2.setLineColor(getResources().getColor(R.color.weight_fat_color));
+        set2.setCircleColor(getResources().getColor(R.color.weight_fat_color));
+        set2.setLineWidth(0f);
+        set2.setCircleRadius(0f);
+        set2.setDrawCircleHole(false);
+        set2.setDrawValues(false);
+        set2.setHighlightEnabled(true);
+        set2.setFillAlpha(0xff);
+        set2.setFillColor(getResources().getColor(R.color.weight_fat_color));
+        set2.setDrawFilled(false);
+        set2.setDrawCircles(false);
+        set2.setDrawCubic(true);
 
-        set2.b(Color.WHITE);
-        set2.c(true);
+        set2.setHighLightColor(Color.WHITE);
+        set2.setDrawHighlightIndicators(true);
 
 
-        chart.n = true;
-        chart.getXAxis().d(false);
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
-        chart.getXAxis().d(0xFF9B9B9B);
-        chart.getXAxis().b(false);
-        chart.getXAxis().e(labelCount);
-        chart.getXAxis().c(true);
+        chart.highlightPerTapEnabled = true;
+        chart.getXAxis().setDrawLabels(false);
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setTextColor(0xFF9B9B9B);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setGridLineCount(labelCount);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
 
-        ArrayList<f> dataSets1 = new ArrayList<f>();
+        ArrayList<ILineDataSet> dataSets1 = new ArrayList<ILineDataSet>();
         dataSets1.add(set1); // add the datasets
         dataSets1.add(set2); // add the datasets
 
         // create a data object with the datasets
-        j data = new j(chartXVals, dataSets1);
+        LineData data = new LineData(chartXVals, dataSets1);
 
 
         // 左侧Y轴(体重)范围
         YAxis yAxis1 = chart.getAxisLeft();
-        yAxis1.i();
-        yAxis1.a(0, false);
-        yAxis1.h(false);
-        yAxis1.e(false);
-        yAxis1.b(false);
-        yAxis1.f(yWeightMax);
+        yAxis1.removeAllLimitLines();
+        yAxis1.setLabelCount(0, false);
+        yAxis1.setDrawLimitLinesBehindData(false);
+        yAxis1.setStartAtZero(false);
+        yAxis1.setDrawAxisLine(false);
+        yAxis1.setAxisMaxValue(yWeightMax);
         // The left minimum is lowered by the top fat value, or by 5 when that is under 5. This
         // leaves room below the weight line for the fat line.
         if (yFatMax < 5) {
-            yAxis1.e(yWeightMin - 5);
+            yAxis1.setAxisMinValue(yWeightMin - 5);
         } else {
-            yAxis1.e(yWeightMin - yFatMax);
+            yAxis1.setAxisMinValue(yWeightMin - yFatMax);
         }
 
         // 右侧Y轴(体脂率)范围
         YAxis yAxis = chart.getAxisRight();
 
-        yAxis.i();
-        yAxis.a(0, false);
-        yAxis.h(false);
-        yAxis.e(false);
+        yAxis.removeAllLimitLines();
+        yAxis.setLabelCount(0, false);
+        yAxis.setDrawLimitLinesBehindData(false);
+        yAxis.setStartAtZero(false);
 
-        yAxis.b(false);
+        yAxis.setDrawAxisLine(false);
         // The right maximum is a multiple of the top fat value, for example 25 × 2 = 50, which
         // keeps the fat line in the lower part of the chart.
         if (yWeightMin < 30) {
             if (yFatMax > 30) {
-                yAxis.f(yFatMax * 3);
+                yAxis.setAxisMaxValue(yFatMax * 3);
             } else if (yFatMax < 20) {
-                yAxis.f(yFatMax * 5);
+                yAxis.setAxisMaxValue(yFatMax * 5);
             } else {
-                yAxis.f(yFatMax * 2);
+                yAxis.setAxisMaxValue(yFatMax * 2);
             }
         } else {
 
 
             if (yFatMax < 20) {
-                yAxis.f(yFatMax * 4);
+                yAxis.setAxisMaxValue(yFatMax * 4);
             } else {
-                yAxis.f(yFatMax * 3);
+                yAxis.setAxisMaxValue(yFatMax * 3);
             }
         }
         if (yFatMax - yFatMin < 15) {
-            yAxis.e(yFatMin - 3);
+            yAxis.setAxisMinValue(yFatMin - 3);
         } else {
-            yAxis.e(yFatMin - 1);
+            yAxis.setAxisMinValue(yFatMin - 1);
         }
 
 
-        chart.getXAxis().b(0x77ffffff);
+        chart.getXAxis().setAxisLineColor(0x77ffffff);
 
         // x轴缩放比例: 总点数 / 一屏点数
         float scale = (float) chartXVals.size() / oneScreenXValCount;
         // The scale is reset to 0 before the new zoom is applied, so the zoom does not add onto
         // the previous one.
-        chart.b(0f);
-        chart.b(scale / 1f);
+        chart.setZoomX(0f);
+        chart.setZoomX(scale / 1f);
         chart.setData(data);
 
         // Dragging centers on half the screen width, which matches the offset in scrollToIndex.
@@ -451,32 +451,32 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
      */
     public void updateScale(int oneScreenXValCount) {
         this.oneScreenXValCount = oneScreenXValCount;
-        j data = (j) chart.getData();
-        com.github.mikephil.charting_v1_0.data.k set1 = (com.github.mikephil.charting_v1_0.data.k) data.k().get(0);
+        LineData data = (LineData) chart.getData();
+        com.github.mikephil.charting_v1_0.data.LineDataSet set1 = (com.github.mikephil.charting_v1_0.data.LineDataSet) data.getDataSets().get(0);
 
         // 一屏点数较少时的样式
         if (oneScreenXValCount <= 7) {
-            set1.i(Color.argb(255, 255, 255, 255));
-            set1.e(false);
-            set1.a(3f);
+            set1.setCircleColor(Color.argb(255, 255, 255, 255));
+            set1.setDrawCircleHole(false);
+            set1.setCircleRadius(3f);
 
         } else {
-            set1.a(0f);
+            set1.setCircleRadius(0f);
         }
 
 
-        float scale = (float) data.j().size() / oneScreenXValCount;
-        chart.b(0f);
-        chart.b(scale / 1f);
+        float scale = (float) data.getXVals().size() / oneScreenXValCount;
+        chart.setZoomX(0f);
+        chart.setZoomX(scale / 1f);
         // After rescaling, the chart scrolls back so the highlighted point stays centered.
         if (chart.getHighlighted() != null && chart.getHighlighted().length > 0) {
-            chart.b(chart.getHighlighted()[0].b(), DisplayUtils.getScreenWidth(getContext()) / 2);
+            chart.moveViewToXAtOffset(chart.getHighlighted()[0].getXIndex(), DisplayUtils.getScreenWidth(getContext()) / 2);
         }
 
     }
 
     public void scrollToIndex(int index) {
-        chart.b(index, DisplayUtils.getScreenWidth(getContext()) / 2);
+        chart.moveViewToXAtOffset(index, DisplayUtils.getScreenWidth(getContext()) / 2);
     }
 
     public void setOnChartValueSelectedListener(ChartSelectionListener l) {
@@ -485,7 +485,7 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
 
     // 图表选中回调
     @Override
-    public void a(Entry e, int dataSetIndex, d h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         if (selectionListener != null) {
             if (leadingPadCount <= 0 || e.getXIndex() - leadingPadCount >= 0)
                 selectionListener.onPointSelected(e.getXIndex(), dataSetIndex, h);
@@ -493,16 +493,16 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         if (selectionListener != null)
             selectionListener.onSelectionCleared();
     }
 
     public void setGoalLine(float goal) {
         YAxis yAxis = chart.getAxisLeft();
-        float max = yAxis.G();
-        float min = yAxis.F();
-        yAxis.i();
+        float max = yAxis.getAxisMaximum();
+        float min = yAxis.getAxisMinimum();
+        yAxis.removeAllLimitLines();
         if (chart.getData() != null) {
             // 目标值超出Y轴范围时，目标线画在范围之外
             float linePosition;
@@ -511,23 +511,23 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
             } else if (goal < min) {
                 float temp = (max - min) / 5;
                 linePosition = min - (temp < 1 ? 1 : temp);
-                yAxis.e(linePosition);
+                yAxis.setAxisMinValue(linePosition);
             } else {
                 linePosition = goal;
             }
 
             //  goal线
             LimitLine goalLine = new LimitLine(linePosition, String.format("%.0f", goal), BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.icon_box));
-            goalLine.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
-            goalLine.a(1f);
-            goalLine.a(10f, 0f, 0f);
-            goalLine.d(13f);
-            goalLine.a(CalroviaApplication.getCircleTypeface());
-            goalLine.d(0xFFFFFFFF);
-            goalLine.a(0xFF2BD1C2);
+            goalLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
+            goalLine.setLineWidth(1f);
+            goalLine.enableDashedLine(10f, 0f, 0f);
+            goalLine.setTextSize(13f);
+            goalLine.setTypeface(CalroviaApplication.getCircleTypeface());
+            goalLine.setTextColor(0xFFFFFFFF);
+            goalLine.setLineColor(0xFF2BD1C2);
 
-            yAxis.a(goalLine);
-            chart.a();
+            yAxis.addLimitLine(goalLine);
+            chart.notifyDataSetChanged();
         }
     }
 }

@@ -8,17 +8,17 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.f;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
 import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Line chart of past readings. Pads short series with blank leading points so a screen is always
  * filled, and reports selections with indexes relative to the real data, not the padded chart.
  */
-public class WeightViewHistory extends LinearLayout implements c {
+public class WeightViewHistory extends LinearLayout implements OnChartValueSelectedListener {
 
     private LineChart chart;
 
@@ -101,54 +101,54 @@ public class WeightViewHistory extends LinearLayout implements c {
         // enable scaling and dragging
         chart.setPinchZoom(true);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        chart.getLegend().a(Legend.LegendForm.LINE);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
 
-        chart.getXAxis().a(false);
+        chart.getXAxis().setDrawGridLines(false);
 
-        chart.getAxisLeft().b(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
 
-        chart.getAxisLeft().d(Color.argb(127, 255, 255, 255));
-        chart.getAxisLeft().a(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getAxisLeft().setTextColor(Color.argb(127, 255, 255, 255));
+        chart.getAxisLeft().setGridColor(getResources().getColor(R.color.gridlinehorizoncolor));
 
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
 
-        chart.getAxisLeft().c(-3f);
+        chart.getAxisLeft().setLabelOffset(-3f);
 
-        chart.getXAxis().d(true);
+        chart.getXAxis().setDrawLabels(true);
 
         // 会在左侧数值上面 画一个标题
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
-        chart.getXAxis().g(0);
+        chart.getXAxis().setLabelsToSkip(0);
         chart.setExtraTopOffset(10);
         chart.setOnChartValueSelectedListener(this);
         chart.setDragDecelerationEnabled(false);
 
         chart.setDoubleTapToZoomEnabled(false);
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
 
-        chart.getXAxis().d(true);
+        chart.getXAxis().setDrawLabels(true);
 
-        chart.getXAxis().f(true);
+        chart.getXAxis().setDrawBackground(true);
 
-        chart.getXAxis().a((float) DisplayUtils.dpToPx(getContext(), 30f));
+        chart.getXAxis().setSpaceBetweenLabels((float) DisplayUtils.dpToPx(getContext(), 30f));
 
-        chart.getXAxis().b(false);
+        chart.getXAxis().setDrawAxisLine(false);
 
-        chart.getXAxis().c(true);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
 
-        chart.getXAxis().a(CalroviaApplication.getCircleTypeface());
-        chart.getAxisLeft().d(13f);
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
-        chart.getXAxis().d(13f);
+        chart.getXAxis().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getAxisLeft().setTextSize(13f);
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
+        chart.getXAxis().setTextSize(13f);
 
         chart.setExtraBottomOffset(15);
         chart.setMinOffset(0);
-        chart.getXAxis().c(20f);
+        chart.getXAxis().setLabelOffset(20f);
     }
 
     /**
@@ -165,7 +165,7 @@ public class WeightViewHistory extends LinearLayout implements c {
     }
 
     //若没有数据 传入空数组
-    public void setIntData(ArrayList<q> xVals, int[] yVals, float yMin, float yMax) {
+    public void setIntData(ArrayList<XLabel> xVals, int[] yVals, float yMin, float yMax) {
 
         float[] floatYVals = new float[yVals.length];
 
@@ -177,12 +177,12 @@ public class WeightViewHistory extends LinearLayout implements c {
     }
 
     //若没有数据 传入空数组
-    public void setData(ArrayList<q> xVals, float[] yVals, float yMin, float yMax) {
+    public void setData(ArrayList<XLabel> xVals, float[] yVals, float yMin, float yMax) {
 
         // Clears the previous data before rebuilding, so series from earlier calls never mix.
-        chart.k();
+        chart.clear();
 
-        ArrayList<q> allXVals = new ArrayList<>();
+        ArrayList<XLabel> allXVals = new ArrayList<>();
         ArrayList<Entry> yVals1 = new ArrayList<>();
 
         emptyEntryCount = 0;
@@ -195,7 +195,7 @@ public class WeightViewHistory extends LinearLayout implements c {
             for (int i = 0; i < visibleXValCount - yVals.length; i++) {
 
                 emptyEntryCount++;
-                allXVals.add(new q("", false));
+                allXVals.add(new XLabel("", false));
                 yVals1.add(new Entry(0f, i));
             }
 
@@ -212,79 +212,79 @@ public class WeightViewHistory extends LinearLayout implements c {
 
         }
 
-        com.github.mikephil.charting_v1_0.data.k set1 = new com.github.mikephil.charting_v1_0.data.k(yVals1, "DataSet 1");
-        set1.d(Color.argb(255, 255, 255, 255));
+        com.github.mikephil.charting_v1_0.data.LineDataSet set1 = new com.github.mikephil.charting_v1_0.data.LineDataSet(yVals1, "DataSet 1");
+        set1.setLineColor(Color.argb(255, 255, 255, 255));
 
-        set1.i(Color.argb(255, 255, 255, 255));
+        set1.setCircleColor(Color.argb(255, 255, 255, 255));
 
-        set1.e(1.5f);
-        set1.a(4f);
-        set1.e(false);
-        set1.c(9f);
+        set1.setLineWidth(1.5f);
+        set1.setCircleRadius(4f);
+        set1.setDrawCircleHole(false);
+        set1.setValueTextSize(9f);
 
-        set1.n(65);
-        set1.m(Color.BLACK);
+        set1.setFillAlpha(65);
+        set1.setFillColor(Color.BLACK);
 
-        set1.h(false);
-        set1.i(false);
+        set1.setDrawFilled(false);
+        set1.setDrawCircles(false);
 
-        set1.b(-1);
+        set1.setHighLightColor(-1);
 
-        set1.c(true);
+        set1.setDrawHighlightIndicators(true);
 
-        ArrayList<f> dataSets = new ArrayList<f>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1); // add the datasets
 
         // 设置图表x轴的
 
-        chart.getXAxis().c(-263173);
-        chart.getXAxis().b(getResources().getColor(R.color.gridlinehorizoncolor));
-        chart.getXAxis().d(-6579301);
-        chart.getXAxis().b(false);
+        chart.getXAxis().setBackgroundColor(-263173);
+        chart.getXAxis().setAxisLineColor(getResources().getColor(R.color.gridlinehorizoncolor));
+        chart.getXAxis().setTextColor(-6579301);
+        chart.getXAxis().setDrawAxisLine(false);
 
-        chart.getXAxis().e(xLabelCount);
-        chart.getXAxis().c(true);
+        chart.getXAxis().setGridLineCount(xLabelCount);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
 
         // create a data object with the datasets
-        j data = new j(allXVals, dataSets);
+        LineData data = new LineData(allXVals, dataSets);
 
         YAxis leftAxis = chart.getAxisLeft();
 
-        leftAxis.i();
+        leftAxis.removeAllLimitLines();
 
         // Mode 2 uses a different label count setting and an extra dataset flag; every other value
         // takes the default branch.
         if (displayMode == 2) {
 
-            leftAxis.a(3, false);
-            set1.d(true);
+            leftAxis.setLabelCount(3, false);
+            set1.setDrawCubic(true);
 
         } else {
 
-            leftAxis.a(1, false);
+            leftAxis.setLabelCount(1, false);
 
         }
 
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-        leftAxis.h(false);
+        leftAxis.setDrawLimitLinesBehindData(false);
 
-        leftAxis.e(false);
+        leftAxis.setStartAtZero(false);
 
-        leftAxis.b(false);
+        leftAxis.setDrawAxisLine(false);
 
-        leftAxis.f(yMax);
-        leftAxis.e(yMin);
+        leftAxis.setAxisMaxValue(yMax);
+        leftAxis.setAxisMinValue(yMin);
 
-        chart.getXAxis().b(0x77FFFFFF);
+        chart.getXAxis().setAxisLineColor(0x77FFFFFF);
 
         // Zoom factor is point count over visible count, divided by 0.9 so roughly 90 percent of a
         // screen width holds visibleXValCount points. Example: 10 points and 5 visible give 2 /
         // 0.9, about 2.22.
         if (((float) allXVals.size() / visibleXValCount) != chart.getScaleX()) {
 
-            chart.b(0f);
-            chart.b(((float) allXVals.size() / visibleXValCount) / 0.9f);
+            chart.setZoomX(0f);
+            chart.setZoomX(((float) allXVals.size() / visibleXValCount) / 0.9f);
 
         }
 
@@ -292,7 +292,7 @@ public class WeightViewHistory extends LinearLayout implements c {
         // set data
         chart.setData(data);
         // Called after setData so that it acts on the new points at the last index.
-        chart.a(allXVals.size() - 1);
+        chart.moveViewToX(allXVals.size() - 1);
         // Posted because getWidth is still zero until layout has run.
         chart.post(new Runnable() {
             @Override
@@ -309,14 +309,14 @@ public class WeightViewHistory extends LinearLayout implements c {
     }
 
     @Override
-    public void a(Entry e, int dataSetIndex, d h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 
         if (selectionListener != null && !(emptyEntryCount > 0 && e.getXIndex() - emptyEntryCount < 0))
             selectionListener.onPointSelected(e.getXIndex() - emptyEntryCount, dataSetIndex, h);
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
         if (selectionListener != null)
             selectionListener.onSelectionCleared();
@@ -331,11 +331,11 @@ public class WeightViewHistory extends LinearLayout implements c {
 
         YAxis axis = chart.getAxisLeft();
 
-        float max = axis.G();
+        float max = axis.getAxisMaximum();
 
-        float min = axis.F();
+        float min = axis.getAxisMinimum();
 
-        axis.i();
+        axis.removeAllLimitLines();
         if (chart.getData() == null)
             return;
         float lineValue;
@@ -345,7 +345,7 @@ public class WeightViewHistory extends LinearLayout implements c {
             lineValue = max + (goal < 1 ? 1 : (max - min) / 5);
         } else if (goal < min) {
             lineValue = min - ((max - min) / 5 >= 1 ? (max - min) / 5 : 1);
-            axis.e(lineValue);
+            axis.setAxisMinValue(lineValue);
         } else {
             lineValue = goal;
         }
@@ -354,23 +354,23 @@ public class WeightViewHistory extends LinearLayout implements c {
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.icon_box);
         LimitLine line = new LimitLine(lineValue, String.format("%.0f", goal), bitmap);
 
-        line.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
+        line.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
 
-        line.a(1.0f);
+        line.setLineWidth(1.0f);
 
-        line.a(10f, 0f, 0f);
+        line.enableDashedLine(10f, 0f, 0f);
 
-        line.d(13f);
+        line.setTextSize(13f);
 
-        line.a(CalroviaApplication.getCircleTypeface());
+        line.setTypeface(CalroviaApplication.getCircleTypeface());
 
-        line.d(Color.WHITE);
+        line.setTextColor(Color.WHITE);
 
-        line.a(0xFF2BD1C2);
+        line.setLineColor(0xFF2BD1C2);
 
-        axis.a(line);
+        axis.addLimitLine(line);
 
-        chart.a();
+        chart.notifyDataSetChanged();
 
     }
 }

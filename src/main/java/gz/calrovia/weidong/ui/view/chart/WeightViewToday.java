@@ -14,10 +14,10 @@ import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.f;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.display.DisplayUtils;
 import com.calrovia.util.StringUtils;
 
@@ -84,8 +84,8 @@ public class WeightViewToday extends LinearLayout {
         // enable scaling and dragging
         chart.setPinchZoom(true);
         // 点击图表点
-        chart.n = true;
-        chart.A = true;
+        chart.highlightPerTapEnabled = true;
+        chart.highlightPerDragEnabled = true;
 
         WeightChartTodayMarkerView mv = new WeightChartTodayMarkerView(getContext(), R.layout.chart_marker_weight_view);
         FatChartHistoryMarkerView mv2 = new FatChartHistoryMarkerView(getContext(), R.layout.chart_marker_fat_view);
@@ -95,38 +95,38 @@ public class WeightViewToday extends LinearLayout {
         maps.put(1, mv2);
         chart.setMarkerView(maps);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getXAxis().g(false);
+        chart.getXAxis().setEnabled(false);
 
-        chart.getLegend().a(Legend.LegendForm.LINE);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
 
-        chart.getAxisLeft().b(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
 
-        chart.getAxisLeft().d(Color.argb(127, 255, 255, 255));
-        chart.getAxisLeft().a(-1);
+        chart.getAxisLeft().setTextColor(Color.argb(127, 255, 255, 255));
+        chart.getAxisLeft().setGridColor(-1);
 
-        chart.getAxisLeft().d(13f);
-        chart.getAxisLeft().c(-3f);
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
+        chart.getAxisLeft().setTextSize(13f);
+        chart.getAxisLeft().setLabelOffset(-3f);
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
 
         // 会在左侧数值上面 画一个标题
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setExtraTopOffset(0);
         chart.setExtraBottomOffset(0);
 
         chart.setDoubleTapToZoomEnabled(false);
 
-        chart.getViewPortHandler().a(DisplayUtils.dpToPx(getContext(), 20f));
-        chart.getViewPortHandler().b(DisplayUtils.dpToPx(getContext(), 20f));
+        chart.getViewPortHandler().setMinOffsetLeft(DisplayUtils.dpToPx(getContext(), 20f));
+        chart.getViewPortHandler().setMinOffsetRight(DisplayUtils.dpToPx(getContext(), 20f));
         float top = DisplayUtils.dpToPx(getContext(), -4f);
         float bottom = DisplayUtils.dpToPx(getContext(), 20f);
-        chart.c(0, bottom, 0, top);
+        chart.setViewPortOffsets(0, bottom, 0, top);
     }
 
     // 设置体重的数据      xVals是x轴的数值（X轴的数值必须保存一致）
-    public void setData(LinkedList<q> xVals, float[] yVals, float[] yVals2) {
+    public void setData(LinkedList<XLabel> xVals, float[] yVals, float[] yVals2) {
         // An all-zero or empty fat array gives 0 here, because findMax starts at the smallest
         // positive float.
         int yMaxFat = (int) findMax(yVals2);
@@ -134,8 +134,8 @@ public class WeightViewToday extends LinearLayout {
         float yMax = findMax(yVals);
         this.maxWeight = yMax;
         this.minWeight = yMin;
-        xVals.addFirst(new q("", false));
-        xVals.addLast(new q("", false));
+        xVals.addFirst(new XLabel("", false));
+        xVals.addLast(new XLabel("", false));
         //划脂率不能为0,不能有负值
         LinkedList<Entry> fatEntry = new LinkedList<Entry>();
         for (int i = 0; i < yVals2.length; i++) {
@@ -165,130 +165,130 @@ public class WeightViewToday extends LinearLayout {
         setDataSets(xVals, newFloat, new ArrayList<Entry>(fatEntry), yMin, yMax, yMaxFat);
     }
 
-    public void setDataSets(LinkedList<q> xVals, float[] yVals, ArrayList<Entry> yVals2, float yMin, float yMax, float yMaxFat) {
+    public void setDataSets(LinkedList<XLabel> xVals, float[] yVals, ArrayList<Entry> yVals2, float yMin, float yMax, float yMaxFat) {
         // Each value takes its array index as x, so the order must match xVals.
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         for (int i = 0; i < yVals.length; i++) {
             yVals1.add(new Entry(yVals[i], i));
         }
         // create a dataset and give it a type
-        com.github.mikephil.charting_v1_0.data.k set1 = new com.github.mikephil.charting_v1_0.data.k(yVals1, CalroviaApplication.getInstance().getString(R.string.weight_title_weight));
-        set1.a(YAxis.AxisDependency.LEFT);
-        set1.d(Color.WHITE);
-        set1.i(Color.WHITE);
-        set1.e(1.5f);
-        set1.a(1996519814);
+        com.github.mikephil.charting_v1_0.data.LineDataSet set1 = new com.github.mikephil.charting_v1_0.data.LineDataSet(yVals1, CalroviaApplication.getInstance().getString(R.string.weight_title_weight));
+        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set1.setLineColor(Color.WHITE);
+        set1.setCircleColor(Color.WHITE);
+        set1.setLineWidth(1.5f);
+        set1.setColor(1996519814);
 
-        set1.b(5f);
+        set1.setCubicIntensity(5f);
 
-        set1.d(3f);
+        set1.setHighlightLineWidth(3f);
 
-        set1.a(4f);
+        set1.setCircleRadius(4f);
 
-        set1.e(true);
+        set1.setDrawCircleHole(true);
 
-        set1.b(true);
-        set1.n(65);
-        set1.m(Color.WHITE);
+        set1.setDrawValues(true);
+        set1.setFillAlpha(65);
+        set1.setFillColor(Color.WHITE);
 
-        set1.h(false);
+        set1.setDrawFilled(false);
 
-        set1.i(true);
+        set1.setDrawCircles(true);
 
-        set1.b(-1);
+        set1.setHighLightColor(-1);
 
-        set1.c(true);
+        set1.setDrawHighlightIndicators(true);
 
-        com.github.mikephil.charting_v1_0.data.k set2 = new com.github.mikephil.charting_v1_0.data.k(yVals2, CalroviaApplication.getInstance().getString(R.string.weight_fat));
-        set2.a(YAxis.AxisDependency.RIGHT);
-        set2.d(getResources().getColor(R.color.weight_fat_color));
-        set2.i(getResources().getColor(R.color.weight_fat_color));
-        set2.e(0f);
-        set2.a(0f);
+        com.github.mikephil.charting_v1_0.data.LineDataSet set2 = new com.github.mikephil.charting_v1_0.data.LineDataSet(yVals2, CalroviaApplication.getInstance().getString(R.string.weight_fat));
+        set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        set2.setLineColor(getResources().getColor(R.color.weight_fat_color));
+        set2.setCircleColor(getResources().getColor(R.color.weight_fat_color));
+        set2.setLineWidth(0f);
+        set2.setCircleRadius(0f);
 
-        set2.e(false);
-        set2.b(false);
+        set2.setDrawCircleHole(false);
+        set2.setDrawValues(false);
 
-        set2.g(true);
+        set2.setHighlightEnabled(true);
 
-        set2.n(255);
-        set2.m(getResources().getColor(R.color.weight_fat_color));
+        set2.setFillAlpha(255);
+        set2.setFillColor(getResources().getColor(R.color.weight_fat_color));
 
-        set2.h(false);
+        set2.setDrawFilled(false);
 
-        set2.i(false);
+        set2.setDrawCircles(false);
 
-        set2.d(true);
+        set2.setDrawCubic(true);
 
-        set2.b(-1);
+        set2.setHighLightColor(-1);
 
-        set2.c(true);
+        set2.setDrawHighlightIndicators(true);
 
-        ArrayList<f> dataSets = new ArrayList<f>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1); // add the datasets
         dataSets.add(set2); // add the datasets
 
         // create a data object with the datasets
-        j data = new j(xVals, dataSets);
+        LineData data = new LineData(xVals, dataSets);
 
-        chart.n = true;
+        chart.highlightPerTapEnabled = true;
 
         // 设置图表y轴的--体重
         YAxis leftAxis = chart.getAxisLeft();
 
-        leftAxis.i();
+        leftAxis.removeAllLimitLines();
 
-        leftAxis.a(0, false);
+        leftAxis.setLabelCount(0, false);
 
-        leftAxis.h(false);
+        leftAxis.setDrawLimitLinesBehindData(false);
 
-        leftAxis.e(false);
+        leftAxis.setStartAtZero(false);
 
-        leftAxis.b(false);
+        leftAxis.setDrawAxisLine(false);
         // Range is 3 above the heaviest reading and 5 below the lightest, giving room for the goal
         // label under the line.
-        leftAxis.f(yMax + 3.0f);
+        leftAxis.setAxisMaxValue(yMax + 3.0f);
 
         if ((int) yMaxFat == 0)
-            leftAxis.e(yMin - 5.0f);
+            leftAxis.setAxisMinValue(yMin - 5.0f);
 
         else
-            leftAxis.e(yMin - 5.0f);
-        leftAxis.a(0x77FFFFFF);
+            leftAxis.setAxisMinValue(yMin - 5.0f);
+        leftAxis.setGridColor(0x77FFFFFF);
 
         // 图表y轴的
         YAxis topAxis = chart.getAxisRight();
 
-        topAxis.i();
+        topAxis.removeAllLimitLines();
 
-        topAxis.a(0, false);
+        topAxis.setLabelCount(0, false);
 
-        topAxis.h(false);
+        topAxis.setDrawLimitLinesBehindData(false);
 
-        topAxis.e(false);
+        topAxis.setStartAtZero(false);
 
-        topAxis.b(false);
+        topAxis.setDrawAxisLine(false);
 
         // Right axis maximum is raised well above the data to keep the fat line low in the chart.
         // yMin here is the lowest weight, not a fat value.
         if (yMin < 20)
-            topAxis.f(yMax + 200.0f);
+            topAxis.setAxisMaxValue(yMax + 200.0f);
         else
-            topAxis.f(yMax + 100.0f);
+            topAxis.setAxisMaxValue(yMax + 100.0f);
 
-        topAxis.e(0.0f);
+        topAxis.setAxisMinValue(0.0f);
 
-        topAxis.a(0x77FFFFFF);
+        topAxis.setGridColor(0x77FFFFFF);
 
-        chart.getXAxis().b(false);
+        chart.getXAxis().setDrawAxisLine(false);
 
-        chart.getXAxis().b(0x77FFFFFF);
+        chart.getXAxis().setAxisLineColor(0x77FFFFFF);
 
         // set data
         chart.setData(data);
 
         // Starts a 2000 ms animated redraw of the new data.
-        chart.a(2000, Easing.EasingOption.EaseInOutQuart);
+        chart.animateX(2000, Easing.EasingOption.EaseInOutQuart);
 
         chart.invalidate();
         ((WeightChartTodayMarkerView) chart.getMarkerViewList().get(0)).setxVals(xVals);
@@ -309,7 +309,7 @@ public class WeightViewToday extends LinearLayout {
 
         float max = maxWeight;
         float min = minWeight;
-        axis.i();
+        axis.removeAllLimitLines();
         if (chart.getData() == null)
             return;
         float lineValue;
@@ -318,7 +318,7 @@ public class WeightViewToday extends LinearLayout {
         } else if (goal <= min) {
             lineValue = min - ((max - min) / 5 >= 1 ? (max - min) / 5 : 1);
             // Axis minimum goes 1 below the line so the line is not drawn right on the edge.
-            axis.e(lineValue - 1);
+            axis.setAxisMinValue(lineValue - 1);
         } else {
             lineValue = goal;
         }
@@ -326,20 +326,20 @@ public class WeightViewToday extends LinearLayout {
 
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.icon_box);
         LimitLine line = new LimitLine(lineValue, String.format("%.0f", goal), bitmap);
-        line.a(CalroviaApplication.getCircleTypeface());
-        line.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
+        line.setTypeface(CalroviaApplication.getCircleTypeface());
+        line.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
 
-        line.a(1.0f);
-        line.b(5f);
-        line.a(10f, 0f, 0f);
+        line.setLineWidth(1.0f);
+        line.setLabelPadding(5f);
+        line.enableDashedLine(10f, 0f, 0f);
 
-        line.d(13f);
+        line.setTextSize(13f);
 
-        line.d(Color.WHITE);
+        line.setTextColor(Color.WHITE);
 
-        line.a(0xFF2BD1C2);
-        axis.a(line);
-        chart.a();
+        line.setLineColor(0xFF2BD1C2);
+        axis.addLimitLine(line);
+        chart.notifyDataSetChanged();
     }
 
     /**

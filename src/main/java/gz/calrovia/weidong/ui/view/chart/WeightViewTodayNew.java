@@ -9,17 +9,17 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.github.mikephil.charting_v1_0.animation.Easing;
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.YAxis;
-import com.github.mikephil.charting_v1_0.d.b.f;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.j;
-import com.github.mikephil.charting_v1_0.data.k;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.listener.c;
+import com.github.mikephil.charting_v1_0.data.LineData;
+import com.github.mikephil.charting_v1_0.data.LineDataSet;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.listener.OnChartValueSelectedListener;
 import com.calrovia.util.display.DisplayUtils;
 
 import gz.calrovia.weidong.R;
@@ -33,7 +33,7 @@ import java.util.LinkedList;
  * Line chart of today's weight readings. It forwards the chart's select and clear callbacks to a
  * ChartSelectionListener.
  */
-public class WeightViewTodayNew extends LinearLayout implements c {
+public class WeightViewTodayNew extends LinearLayout implements OnChartValueSelectedListener {
     private LineChart chart;
     protected ChartSelectionListener selectionListener;
 
@@ -78,22 +78,22 @@ public class WeightViewTodayNew extends LinearLayout implements c {
         // set the marker to the chart
         WeightChartTodayMarkerView mymarkerView = new WeightChartTodayMarkerView(getContext(), R.layout.chart_marker_heart_view);
         chart.setMarkerView(mymarkerView);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getXAxis().g(false);
+        chart.getXAxis().setEnabled(false);
 
         Legend legend = chart.getLegend();
-        legend.a(Legend.LegendForm.LINE);
+        legend.setForm(Legend.LegendForm.LINE);
 
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(Color.argb(127, 255, 255, 255));
-        chart.getAxisLeft().a(Color.WHITE);
-        chart.getAxisLeft().d(13f);
-        chart.getAxisLeft().c(0f);
-        chart.getAxisLeft().a(CalroviaApplication.getCircleTypeface());
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setTextColor(Color.argb(127, 255, 255, 255));
+        chart.getAxisLeft().setGridColor(Color.WHITE);
+        chart.getAxisLeft().setTextSize(13f);
+        chart.getAxisLeft().setLabelOffset(0f);
+        chart.getAxisLeft().setTypeface(CalroviaApplication.getCircleTypeface());
 
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setExtraTopOffset(40f);
 
@@ -101,12 +101,12 @@ public class WeightViewTodayNew extends LinearLayout implements c {
 
         chart.setDoubleTapToZoomEnabled(false);
 
-        // The same 20dp is used for both viewport calls and as the second argument of c(0f,
-        // offset, 0f, 18f) below.
-        chart.getViewPortHandler().a(DisplayUtils.dpToPx(getContext(), 20f));
-        chart.getViewPortHandler().b(DisplayUtils.dpToPx(getContext(), 20f));
+        // The same 20dp is used for both viewport calls and as the second argument of
+        // setViewPortOffsets(0f, offset, 0f, 18f) below.
+        chart.getViewPortHandler().setMinOffsetLeft(DisplayUtils.dpToPx(getContext(), 20f));
+        chart.getViewPortHandler().setMinOffsetRight(DisplayUtils.dpToPx(getContext(), 20f));
         float offset = DisplayUtils.dpToPx(getContext(), 20f);
-        chart.c(0f, offset, 0f, 18f);
+        chart.setViewPortOffsets(0f, offset, 0f, 18f);
 
     }
 
@@ -116,7 +116,7 @@ public class WeightViewTodayNew extends LinearLayout implements c {
      * {60.4, 61.8} gives an axis of 58..63. This mutates the caller's xVals and needs a non-empty
      * y, because y[y.length-1] is read.
      */
-    public void setChartData(LinkedList<q> xVals, float[] y) {
+    public void setChartData(LinkedList<XLabel> xVals, float[] y) {
         int m1 = (int) findMin(y);
         int m2 = (int) findMax(y);
         m1 -= 2;
@@ -126,8 +126,8 @@ public class WeightViewTodayNew extends LinearLayout implements c {
         yMax = m2;
         yMin = m1;
         // 首尾各补一个空标签和值为0的点
-        xVals.addFirst(new q("",false));
-        xVals.addLast(new q("",false));
+        xVals.addFirst(new XLabel("",false));
+        xVals.addLast(new XLabel("",false));
         float []newY = new float[y.length+2];
         // The loop stops at i < y.length, so y[y.length-1] never lands at index y.length. The line
         // after it copies that value into newY[newY.length-2] instead. For y = {a, b, c} the
@@ -174,57 +174,57 @@ public class WeightViewTodayNew extends LinearLayout implements c {
      * xVals. Setting the axis range here before setData means the range is in place for the first
      * layout.
      */
-    public void renderLineData(LinkedList<q> xVals, float[] yValues, float yMin, float yMax) {
+    public void renderLineData(LinkedList<XLabel> xVals, float[] yValues, float yMin, float yMax) {
         ArrayList<Entry> xyVals = new ArrayList<Entry>();
         for (int i = 0; i < yValues.length; i++) {
             xyVals.add(new Entry(yValues[i], i));
         }
 
-        k set1 = new k(xyVals, "DataSet 1");// 创建一个数据集
-        set1.d(Color.WHITE);
+        LineDataSet set1 = new LineDataSet(xyVals, "DataSet 1");// 创建一个数据集
+        set1.setLineColor(Color.WHITE);
 
-        set1.i(Color.WHITE);
-        set1.e(1.5f);
-        set1.a(0x77007986);
+        set1.setCircleColor(Color.WHITE);
+        set1.setLineWidth(1.5f);
+        set1.setColor(0x77007986);
 
-        set1.b(5f);
-        set1.d(3f);
-        set1.a(4f);
-        set1.e(true);
-        set1.b(true);
-        set1.n(65);
-        set1.m(Color.WHITE);
-        set1.h(false);
-        set1.i(true);
-        set1.b(Color.WHITE);
-        set1.c(true);
+        set1.setCubicIntensity(5f);
+        set1.setHighlightLineWidth(3f);
+        set1.setCircleRadius(4f);
+        set1.setDrawCircleHole(true);
+        set1.setDrawValues(true);
+        set1.setFillAlpha(65);
+        set1.setFillColor(Color.WHITE);
+        set1.setDrawFilled(false);
+        set1.setDrawCircles(true);
+        set1.setHighLightColor(Color.WHITE);
+        set1.setDrawHighlightIndicators(true);
 
-        ArrayList<f> dataSets = new ArrayList<f>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1); // 添加折线数据 add the dataSets
 
 
         // create a data object with the dataSets 创建一个折线数据对象
-        j data = new j(xVals, dataSets);
+        LineData data = new LineData(xVals, dataSets);
 
         YAxis leftAxis = chart.getAxisLeft();
         // Clears any earlier limit line so that repeated renders do not stack goal lines.
-        leftAxis.i();
-        leftAxis.a(0, false);
-        leftAxis.h(false);
-        leftAxis.e(false);
-        leftAxis.b(false);
-        leftAxis.f(yMax);
-        leftAxis.e(yMin);
-        leftAxis.a(0x77ffffff);
-        chart.getXAxis().b(false);
-        chart.getXAxis().b(0x77ffffff);
+        leftAxis.removeAllLimitLines();
+        leftAxis.setLabelCount(0, false);
+        leftAxis.setDrawLimitLinesBehindData(false);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisMaxValue(yMax);
+        leftAxis.setAxisMinValue(yMin);
+        leftAxis.setGridColor(0x77ffffff);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setAxisLineColor(0x77ffffff);
         chart.setOnChartValueSelectedListener(this);
 
         // set data
         chart.setData(data);// 数据加入到chart
         // Starts a 2-second eased animation. The marker then receives the padded xVals, so its x
         // indexes match the blank-padded labels.
-        chart.a(2000, Easing.EasingOption.EaseInOutQuart);
+        chart.animateX(2000, Easing.EasingOption.EaseInOutQuart);
         chart.invalidate();
         WeightChartTodayMarkerView mv = (WeightChartTodayMarkerView) chart.getMarkerView();
         mv.setxVals(xVals);
@@ -243,7 +243,7 @@ public class WeightViewTodayNew extends LinearLayout implements c {
      */
     public void setGoalLine(float goal) {
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.i();
+        leftAxis.removeAllLimitLines();
         if (chart.getData() != null) {
             float maxGoal = goal;
             if (goal >= yMax) {
@@ -259,25 +259,25 @@ public class WeightViewTodayNew extends LinearLayout implements c {
                 maxGoal = yMin - sp;
                 // Only the below-range case lowers the axis minimum, by 1 more than the line
                 // position, so the line stays inside the visible range.
-                leftAxis.e(maxGoal - 1);
+                leftAxis.setAxisMinValue(maxGoal - 1);
 
             }
             Bitmap iconIndex = BitmapFactory.decodeResource(this.getContext().getResources(), R.mipmap.icon_box);
 
             LimitLine upper_limit_line = new LimitLine(maxGoal, String.format("%.0f", goal), iconIndex);// 限制线
-            upper_limit_line.a(CalroviaApplication.getCircleTypeface());
-            upper_limit_line.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);// 设置文本的位置
-            upper_limit_line.a(1f);
-            upper_limit_line.b(5f);
+            upper_limit_line.setTypeface(CalroviaApplication.getCircleTypeface());
+            upper_limit_line.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);// 设置文本的位置
+            upper_limit_line.setLineWidth(1f);
+            upper_limit_line.setLabelPadding(5f);
 
-            upper_limit_line.a(10f, 0f, 0f);
-            upper_limit_line.d(13f);
-            upper_limit_line.d(Color.WHITE);
-            upper_limit_line.a(0xff2bd1c2);
-            leftAxis.a(upper_limit_line);// 添加限制线
+            upper_limit_line.enableDashedLine(10f, 0f, 0f);
+            upper_limit_line.setTextSize(13f);
+            upper_limit_line.setTextColor(Color.WHITE);
+            upper_limit_line.setLineColor(0xff2bd1c2);
+            leftAxis.addLimitLine(upper_limit_line);// 添加限制线
             // Recalculates the chart so that the new limit line and axis minimum take effect
             // before it is redrawn.
-            chart.a();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
     }
@@ -288,28 +288,28 @@ public class WeightViewTodayNew extends LinearLayout implements c {
 
 
     @Override
-    public void a(Entry entry, int dataSetIndex, d highlight) {
+    public void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight) {
         if (selectionListener != null) {
             selectionListener.onPointSelected(entry.getXIndex(), dataSetIndex, highlight);
         }
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         if (selectionListener != null) {
             selectionListener.onSelectionCleared();
         }
     }
 
     /**
-     * Passes both arguments straight through to chart.a(int, int). resetScroll calls it with (0,
+     * Passes both arguments straight through to chart.moveViewBy(int, int). resetScroll calls it with (0,
      * 0).
      */
     public void scrollChart(int move, int holding) {
-        this.chart.a(move, holding);
+        this.chart.moveViewBy(move, holding);
     }
 
     public void resetScroll() {
-        this.chart.a(0, 0);
+        this.chart.moveViewBy(0, 0);
     }
 }

@@ -125,12 +125,12 @@ public class StepSleepJobsTest {
                 screen.findViewById(R.id.view_step_chart).findViewById(R.id.chart).getHeight());
         // today's bar stands under today's label
         BarChart week = screen.findViewById(R.id.view_step_chart).findViewById(R.id.chart);
-        DataSet<?> days = (DataSet<?>) week.getData().a(0);
+        DataSet<?> days = (DataSet<?>) week.getData().getDataSetByIndex(0);
         int today = -1;
         for (int i = 0; i < days.getEntryCount(); i++) {
             if (days.getEntryForIndex(i).getVal() == 4321) today = days.getEntryForIndex(i).getXIndex();
         }
-        assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(now), week.getData().j().get(today).a());
+        assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(now), week.getData().getXVals().get(today).getText());
 
         screen.findViewById(R.id.layout_statistics).performClick();
         Intent history = shadowOf(screen).getNextStartedActivity();
@@ -146,7 +146,7 @@ public class StepSleepJobsTest {
         BarChart chart = months.findViewById(R.id.chart);
         until(() -> {
             if (chart.getData() == null) return false;
-            DataSet<?> bars = (DataSet<?>) chart.getData().a(0);
+            DataSet<?> bars = (DataSet<?>) chart.getData().getDataSetByIndex(0);
             for (int i = 0; i < bars.getEntryCount(); i++) {
                 BarEntry bar = (BarEntry) bars.getEntryForIndex(i);
                 float x = chart.getBarBounds(bar).centerX();
@@ -317,7 +317,7 @@ public class StepSleepJobsTest {
         TextView hours = days.findViewById(R.id.tv_hour_value), minutes = days.findViewById(R.id.tv_mine_value);
         // the summary shows the night of the bar the chart centres on: one that slept 7 h
         until(() -> chart.getData() != null && "7".contentEquals(hours.getText()));
-        DataSet<?> bars = (DataSet<?>) chart.getData().a(0);
+        DataSet<?> bars = (DataSet<?>) chart.getData().getDataSetByIndex(0);
         BarEntry shortNight = null;
         for (int i = 0; i < bars.getEntryCount(); i++) {
             if (bars.getEntryForIndex(i).getVal() == 5.5f) shortNight = (BarEntry) bars.getEntryForIndex(i);

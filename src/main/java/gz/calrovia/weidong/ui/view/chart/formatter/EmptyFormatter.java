@@ -1,16 +1,16 @@
 package gz.calrovia.weidong.ui.view.chart.formatter;
 
-import com.github.mikephil.charting_v1_0.b.h;
+import com.github.mikephil.charting_v1_0.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_v1_0.components.YAxis;
 
 /**
  * y轴格式化，所有值都不显示
  */
 
-public class EmptyFormatter implements h {
+public class EmptyFormatter implements YAxisValueFormatter {
     @Override
-    public String a(float value, YAxis yAxis) {
-        if (value <= 0 || value == yAxis.F()) {
+    public String getFormattedValue(float value, YAxis yAxis) {
+        if (value <= 0 || value == yAxis.getAxisMinimum()) {
 
             return "";
         }

@@ -1,6 +1,6 @@
 package gz.calrovia.weidong.ui.view.chart.formatter;
 
-import com.github.mikephil.charting_v1_0.b.h;
+import com.github.mikephil.charting_v1_0.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_v1_0.components.YAxis;
 import com.calrovia.util.StringFormatter;
 
@@ -8,11 +8,11 @@ import com.calrovia.util.StringFormatter;
  * y轴格式化，0及以下和最大值不显示，1000及以上显示为K
  */
 
-public class HideZeroKiloFormatter implements h {
+public class HideZeroKiloFormatter implements YAxisValueFormatter {
 
     @Override
-    public String a(float value, YAxis yAxis) {
-        if (value <= 0 || value == yAxis.F())
+    public String getFormattedValue(float value, YAxis yAxis) {
+        if (value <= 0 || value == yAxis.getAxisMinimum())
             return "";
         if (value >= 1000) {
             return StringFormatter.format("%.0fK", Math.ceil(value / 1000));

@@ -1,17 +1,17 @@
 package gz.calrovia.weidong.ui.view.chart.formatter;
 
-import com.github.mikephil.charting_v1_0.b.h;
+import com.github.mikephil.charting_v1_0.formatter.YAxisValueFormatter;
 import com.github.mikephil.charting_v1_0.components.YAxis;
 
 /**
  * y轴格式化，1000及以上显示为K
  */
 
-public class KiloValueFormatter implements h {
+public class KiloValueFormatter implements YAxisValueFormatter {
 
 
     @Override
-    public String a(float value, YAxis yAxis) {
+    public String getFormattedValue(float value, YAxis yAxis) {
 
         if (value >= 1000) {
             return String.format("%.0fK", (float) (int) (value / 1000));

@@ -1,22 +1,22 @@
 package gz.calrovia.weidong.ui.view.chart.formatter;
 
-import com.github.mikephil.charting_v1_0.b.g;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.formatter.XAxisValueFormatter;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import java.util.ArrayList;
 
 /**
  * x轴时间标签格式化，只显示首、中、尾的时间
  */
-public class TimeLabelFormatter implements g {
-    private ArrayList<q> xVals = null;
+public class TimeLabelFormatter implements XAxisValueFormatter {
+    private ArrayList<XLabel> xVals = null;
 
-    public void setXVals(ArrayList<q> xVals) {
+    public void setXVals(ArrayList<XLabel> xVals) {
         this.xVals = xVals;
     }
 
     @Override
-    public String a(String value, int index, com.github.mikephil.charting_v1_0.g.g viewPortHandler) {
+    public String getXValue(String value, int index, com.github.mikephil.charting_v1_0.utils.ViewPortHandler viewPortHandler) {
         String s = "";
         if (index == 0 || index == xVals.size() / 2) {
             s = String.format("%02d:00", index);

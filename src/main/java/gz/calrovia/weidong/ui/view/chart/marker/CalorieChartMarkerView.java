@@ -6,10 +6,10 @@ import android.support.annotation.DrawableRes;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -22,9 +22,9 @@ import java.util.ArrayList;
 
 public class CalorieChartMarkerView extends MarkerView {
 
-    private ArrayList<q> xVals = null;
+    private ArrayList<XLabel> xVals = null;
 
-    public void setxVals(ArrayList<q> xVals) {
+    public void setxVals(ArrayList<XLabel> xVals) {
         this.xVals = xVals;
     }
 
@@ -75,7 +75,7 @@ public class CalorieChartMarkerView extends MarkerView {
 
 
     @Override
-    public void a(Canvas canvas, float posX, float posY, float right, float bottom) {
+    public void draw(Canvas canvas, float posX, float posY, float right, float bottom) {
 
         valueText.setVisibility(View.VISIBLE);
 
@@ -84,16 +84,16 @@ public class CalorieChartMarkerView extends MarkerView {
 
         // Passes 0 as the y position, so the marker is always drawn at the top of the chart
         // whatever point is touched.
-        super.a(canvas, posX, 0, right, bottom);
+        super.draw(canvas, posX, 0, right, bottom);
     }
 
     @Override
-    protected float a(float val) {
+    protected float adjustValue(float val) {
         return val;
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         StringBuilder stringBuilder = new StringBuilder();
         // Values of 0.01 or below are shown as "0" to avoid tiny float residue.
         if (e.getVal() <= 0.01) {
@@ -106,20 +106,20 @@ public class CalorieChartMarkerView extends MarkerView {
 
         stringBuilder = new StringBuilder();
         // A label of "24:00" is shown as "23:59" so the day does not roll over.
-        stringBuilder.append(xVals != null && xVals.size() > e.getXIndex() ? xVals.get(e.getXIndex()).a() : "");
+        stringBuilder.append(xVals != null && xVals.size() > e.getXIndex() ? xVals.get(e.getXIndex()).getText() : "");
         if (stringBuilder.toString().equals("24:00"))
             stringBuilder = new StringBuilder().append("23:59");
         timeText.setText(stringBuilder.toString());
     }
 
     @Override
-    public int b(float xpos) {
+    public int getXOffset(float xpos) {
         // treat the center of the marker as the origin
         return -(getWidth() / 2);
     }
 
     @Override
-    public int c(float ypos) {
+    public int getYOffset(float ypos) {
         return (int) ypos;
     }
 }

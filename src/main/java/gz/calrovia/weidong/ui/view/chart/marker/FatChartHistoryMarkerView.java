@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.StringUtils;
 
 import gz.calrovia.weidong.R;
@@ -22,9 +22,9 @@ import java.util.List;
 
 public class FatChartHistoryMarkerView extends MarkerView {
 
-    private List<q> xVals = null;
+    private List<XLabel> xVals = null;
 
-    public void setxVals(List<q> xVals) {
+    public void setxVals(List<XLabel> xVals) {
         this.xVals = xVals;
     }
 
@@ -35,7 +35,7 @@ public class FatChartHistoryMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         if (e.getData() != null && e.getData().toString().contains(CalroviaApplication.getInstance().getString(R.string.str_null))) {
             valueText.setVisibility(View.GONE);
         } else if(e.getData() != null && e.getData().toString().contains(CalroviaApplication.getInstance().getString(R.string.weight_not_fat_rate_measurement))){
@@ -48,24 +48,24 @@ public class FatChartHistoryMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Canvas canvas, float posX, float posY, float right, float bottom) {
-        super.a(canvas, posX, posY, right, bottom);
+    public void draw(Canvas canvas, float posX, float posY, float right, float bottom) {
+        super.draw(canvas, posX, posY, right, bottom);
     }
 
     @Override
-    protected float a(float val) {
+    protected float adjustValue(float val) {
         return val;
     }
 
 
     @Override
-    public int b(float xpos) {
+    public int getXOffset(float xpos) {
         // treat the center of the marker as the origin
         return -(getWidth() / 2);
     }
 
     @Override
-    public int c(float ypos) {
+    public int getYOffset(float ypos) {
         return (int)ypos ;
     }
 }

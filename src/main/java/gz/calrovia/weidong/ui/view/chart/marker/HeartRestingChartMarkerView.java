@@ -6,11 +6,11 @@ import android.support.annotation.DrawableRes;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.q;
-import com.github.mikephil.charting_v1_0.g.f;
+import com.github.mikephil.charting_v1_0.data.XLabel;
+import com.github.mikephil.charting_v1_0.utils.Utils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -23,9 +23,9 @@ import java.util.ArrayList;
 
 public class HeartRestingChartMarkerView extends MarkerView {
 
-    private ArrayList<q> xVals = null;
+    private ArrayList<XLabel> xVals = null;
 
-    public void setxVals(ArrayList<q> xVals) {
+    public void setxVals(ArrayList<XLabel> xVals) {
         this.xVals = xVals;
     }
 
@@ -68,43 +68,43 @@ public class HeartRestingChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Canvas canvas, float posX, float posY, float right, float bottom) {
+    public void draw(Canvas canvas, float posX, float posY, float right, float bottom) {
 
 
         valueText.setVisibility(View.VISIBLE);
 
         float y = getHeight()/2;
         // Draws at y = 0, so the marker always sits at the top of the chart.
-        super.a(canvas, posX, 0, right, bottom);
+        super.draw(canvas, posX, 0, right, bottom);
     }
 
 
     @Override
-    protected float a(float val) {
+    protected float adjustValue(float val) {
 
         return val;
     }
 
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
-        String valueStr = f.a(e.getVal(),0,true);
+        String valueStr = Utils.formatNumber(e.getVal(),0,true);
         String unitStr = CalroviaApplication.getInstance().getString(R.string.common_bpm) + "\n";
         valueText.setText(valueStr+unitStr);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(xVals!=null&& xVals.size()>e.getXIndex() ? xVals.get(e.getXIndex()).a():"");
+        stringBuilder.append(xVals!=null&& xVals.size()>e.getXIndex() ? xVals.get(e.getXIndex()).getText():"");
 
         timeText.setText(stringBuilder.toString());
     }
 
     @Override
-    public int b(float xpos) {
+    public int getXOffset(float xpos) {
         return -(getWidth() / 2);
     }
 
     @Override
-    public int c(float ypos) {
+    public int getYOffset(float ypos) {
         return (int)ypos ;
     }
 }

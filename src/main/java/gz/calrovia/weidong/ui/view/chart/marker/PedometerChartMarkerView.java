@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 import com.calrovia.util.StringFormatter;
 
 import gz.calrovia.weidong.R;
@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 
 public class PedometerChartMarkerView extends MarkerView {
-    private ArrayList<q> xVals = null;
+    private ArrayList<XLabel> xVals = null;
 
-    public void setxVals(ArrayList<q> xVals) {
+    public void setxVals(ArrayList<XLabel> xVals) {
         this.xVals = xVals;
     }
 
@@ -32,30 +32,30 @@ public class PedometerChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Canvas canvas, float posX, float posY, float right, float bottom) {
+    public void draw(Canvas canvas, float posX, float posY, float right, float bottom) {
         // The marker is drawn at y = 0, so it stays at the chart's top edge.
-        super.a(canvas, posX, 0, right, bottom);
+        super.draw(canvas, posX, 0, right, bottom);
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         valueText.setText(StringFormatter.formatNumber((long) e.getVal()));
     }
 
     @Override
-    protected float a(float val) {
+    protected float adjustValue(float val) {
         return val;
     }
 
 
     @Override
-    public int b(float xpos) {
+    public int getXOffset(float xpos) {
         // treat the center of the marker as the origin
         return -(getWidth() / 2);
     }
 
     @Override
-    public int c(float ypos) {
+    public int getYOffset(float ypos) {
         return (int) ypos;
     }
 }

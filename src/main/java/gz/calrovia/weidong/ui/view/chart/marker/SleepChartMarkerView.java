@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.data.Entry;
 
@@ -36,23 +36,23 @@ public class SleepChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         SleepSegment segment = segmentAt(segments, e.getXIndex());
         valueText.setText(segment == null ? "" : segment.startTimeText + "-" + segment.endTimeText);
     }
 
     @Override
-    public void a(Canvas canvas, float posX, float posY, float right, float bottom) {
-        super.a(canvas, posX, 0, right, bottom);
+    public void draw(Canvas canvas, float posX, float posY, float right, float bottom) {
+        super.draw(canvas, posX, 0, right, bottom);
     }
 
     @Override
-    public int b(float xpos) {
+    public int getXOffset(float xpos) {
         return -(getWidth() / 2);
     }
 
     @Override
-    public int c(float ypos) {
+    public int getYOffset(float ypos) {
         return (int) ypos;
     }
 }

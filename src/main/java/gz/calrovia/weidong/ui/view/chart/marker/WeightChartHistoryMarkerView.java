@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ import com.calrovia.util.StringUtils;
  */
 public class WeightChartHistoryMarkerView extends MarkerView {
 
-    private List<q> xVals = null;
+    private List<XLabel> xVals = null;
 
-    public void setxVals(List<q> xVals) {
+    public void setxVals(List<XLabel> xVals) {
         this.xVals = xVals;
     }
 
@@ -34,7 +34,7 @@ public class WeightChartHistoryMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         if (e.getData() != null && e.getData().toString().contains(CalroviaApplication.getInstance().getString(R.string.str_null))) {
             valueText.setVisibility(View.GONE);
         } else {
@@ -44,12 +44,12 @@ public class WeightChartHistoryMarkerView extends MarkerView {
     }
 
     @Override
-    public int b(float xpos) {
+    public int getXOffset(float xpos) {
         return -(getWidth() / 2);
     }
 
     @Override
-    public int c(float ypos) {
+    public int getYOffset(float ypos) {
         return (int) ypos;
     }
 }

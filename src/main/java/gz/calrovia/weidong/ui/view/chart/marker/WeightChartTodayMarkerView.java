@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.widget.TextView;
 
-import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.data.Entry;
-import com.github.mikephil.charting_v1_0.data.q;
+import com.github.mikephil.charting_v1_0.data.XLabel;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import com.calrovia.util.StringUtils;
  */
 public class WeightChartTodayMarkerView extends MarkerView {
 
-    private List<q> xVals = null;
+    private List<XLabel> xVals = null;
 
-    public void setxVals(List<q> xVals) {
+    public void setxVals(List<XLabel> xVals) {
         this.xVals = xVals;
     }
 
@@ -34,26 +34,26 @@ public class WeightChartTodayMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         valueText.setText(StringUtils.formatOneDecimal(e.getVal()) + "kg");
         if (timeText != null) {
             int x = e.getXIndex();
-            timeText.setText(xVals != null && x >= 0 && x < xVals.size() ? xVals.get(x).a() : "");
+            timeText.setText(xVals != null && x >= 0 && x < xVals.size() ? xVals.get(x).getText() : "");
         }
     }
 
     @Override
-    public void a(Canvas canvas, float posX, float posY, float right, float bottom) {
-        super.a(canvas, posX, 0, right, bottom);
+    public void draw(Canvas canvas, float posX, float posY, float right, float bottom) {
+        super.draw(canvas, posX, 0, right, bottom);
     }
 
     @Override
-    public int b(float xpos) {
+    public int getXOffset(float xpos) {
         return -(getWidth() / 2);
     }
 
     @Override
-    public int c(float ypos) {
+    public int getYOffset(float ypos) {
         return (int) ypos;
     }
 }

@@ -14,22 +14,22 @@ public class HideZeroKiloFormatterTest {
 
     @Test
     public void zeroAndNegativeValuesHaveNoLabel() {
-        assertEquals("", formatter.a(0f, axis));
-        assertEquals("", formatter.a(-20f, axis));
+        assertEquals("", formatter.getFormattedValue(0f, axis));
+        assertEquals("", formatter.getFormattedValue(-20f, axis));
     }
 
     @Test
     public void valuesBelowAThousandShowAsWholeNumbers() {
-        assertEquals("800", formatter.a(800f, axis));
+        assertEquals("800", formatter.getFormattedValue(800f, axis));
     }
 
     @Test
     public void thousandsShowAsKRoundedUp() {
-        assertEquals("3K", formatter.a(2500f, axis));
+        assertEquals("3K", formatter.getFormattedValue(2500f, axis));
     }
 
     @Test
     public void exactThousandsShowTheirOwnK() {
-        assertEquals("2K", formatter.a(2000f, axis));
+        assertEquals("2K", formatter.getFormattedValue(2000f, axis));
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for MPAndroidChart 2's obfuscated BarDataSet (com.github.mikephil.charting_v1_0.data.b): bar entries with
+// Stand-in for MPAndroidChart 2's BarDataSet (com.github.mikephil.charting_v1_0.data): bar entries with
 // bar colours, space and highlight styling.
 package com.github.mikephil.charting_v1_0.data;
 
 import android.graphics.Bitmap;
 import android.graphics.DashPathEffect;
 
-import com.github.mikephil.charting_v1_0.d.b.a;
+import com.github.mikephil.charting_v1_0.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-public class b extends DataSet<BarEntry> implements a {
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
     float barSpacePercent = 15f;
     int highlightAlpha = 120;
@@ -20,47 +20,47 @@ public class b extends DataSet<BarEntry> implements a {
     DashPathEffect highlightDash;
     Bitmap topIcon;
 
-    public b(List<BarEntry> entries, String label) {
+    public BarDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
     }
 
     /** Space between bars, in percent of a bar slot. */
-    public void a(float percent) {
+    public void setBarSpacePercent(float percent) {
         barSpacePercent = percent;
     }
 
     /** Highlight line width. */
-    public void b(float width) {
+    public void setHighlightLineWidth(float width) {
         highlightLineWidth = width;
     }
 
     /** Highlight line dash. */
-    public void a(DashPathEffect effect) {
+    public void setHighlightDashPathEffect(DashPathEffect effect) {
         highlightDash = effect;
     }
 
     /** Bar shadow colour. */
-    public void b(int color) {
+    public void setBarShadowColor(int color) {
         barShadowColor = color;
     }
 
     /** Highlight colour. */
-    public void d(int color) {
+    public void setHighLightColor(int color) {
         highlightColor = color;
     }
 
     /** Draw values. */
-    public void a(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
     /** Bar shadows. */
-    public void b(boolean enabled) {
+    public void setDrawBarShadow(boolean enabled) {
         drawBarShadow = enabled;
     }
 
     /** Icon drawn on top of each bar. */
-    public void a(Bitmap icon) {
+    public void setTopIcon(Bitmap icon) {
         topIcon = icon;
     }
 
