@@ -99,7 +99,7 @@ public class DeviceSectionBar extends View {
 
         // Integer division may leave a few pixels empty at the right edge, e.g. width 301 with 3
         // colors gives 100-pixel segments.
-        int itemWidth = (int) (viewWidth / colorsCount);
+        int itemWidth = viewWidth / colorsCount;
         Rect rectF = new Rect(0, 0, itemWidth, this.barHeight);
 
         for (int i = 0; i < colorsCount; i++) {
@@ -177,7 +177,7 @@ public class DeviceSectionBar extends View {
                 float subRate = (rate - DeviceSectionBar.this.sectionData[sectionIndex]) / (DeviceSectionBar.this.sectionData[sectionIndex + 1] - DeviceSectionBar.this.sectionData[sectionIndex]);
 
                 // colors must be set before this runs or this throws.
-                int barSectionWidth = (int) DeviceSectionBar.this.getWidth() / DeviceSectionBar.this.colors.length;
+                int barSectionWidth = DeviceSectionBar.this.getWidth() / DeviceSectionBar.this.colors.length;
                 DeviceSectionBar.this.moveSliderTo(subRate * barSectionWidth + barSectionWidth * sectionIndex, animated);
                 DeviceSectionBar.this.fillPaint.setColor(DeviceSectionBar.this.colors[sectionIndex]);
             }

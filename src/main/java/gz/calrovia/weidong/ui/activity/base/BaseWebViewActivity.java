@@ -203,7 +203,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ITitle
     private void initView() {
         loadingBar = (ProgressBar) findViewById(R.id.pb_loading_web);
         awvReloadTv = (TextView) findViewById(R.id.awv_reload_tv);
-        errorView = (View) findViewById(R.id.awv_error_ll);
+        errorView = findViewById(R.id.awv_error_ll);
         mWebView = (LSWebView) findViewById(R.id.webview);
         awvReloadTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -143,7 +143,7 @@ public class WeightTagetView extends ImageView {
             return;
         }
         float relative_x = x - sectionWidth * section;
-        float rate = relative_x / (float) sectionWidth;
+        float rate = relative_x / sectionWidth;
         float realValue = rate;
         if (section == colors.length) {
             realValue = sectionValues[sectionValues.length - 1];

@@ -23,8 +23,8 @@ public class AppDialog extends Dialog {
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		params.width = (int) (textWidth);
-		params.height = (int) (textHeight);
+		params.width = textWidth;
+		params.height = textHeight;
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
 	}
@@ -37,8 +37,8 @@ public class AppDialog extends Dialog {
 		setContentView(layoutId);
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		params.width = (int) (textWidth);
-		params.height = (int) (textHeight);
+		params.width = textWidth;
+		params.height = textHeight;
 		params.gravity = gravity;
 		window.setAttributes(params);
 	}
