@@ -89,7 +89,7 @@ public class RulerWheel extends View {
     /**
      * 控制刻度线间隔
      */
-    private int scaleStep = 5;
+    private int scaleStep = SCALE_FIVE;
 
     /**
      * 刻度线间隔
@@ -332,7 +332,7 @@ public class RulerWheel extends View {
         // Zero means no width was configured. The default is 80 px for the two-tick layout and 20
         // px otherwise. It is written to the field and also returned.
         if (unit == 0) {
-            if (scaleStep == 2) {
+            if (scaleStep == SCALE_TWICE) {
                 unitWidth = 80;
             } else unitWidth = 20;
             unit = unitWidth;
@@ -669,7 +669,7 @@ public class RulerWheel extends View {
                         if (showText) {
                             // In this mode the labels fade along with their lines; textPaint keeps
                             // the last alpha that was set.
-                            textPaint.setAlpha((int) (alphaAt(unitCounts, unitI)));
+                            textPaint.setAlpha(alphaAt(unitCounts, unitI));
                             if (dataMode == 0)
                                 canvas.drawText(String.valueOf(index / 2), s,
                                         h - zeroTextWidth, textPaint);
@@ -686,7 +686,7 @@ public class RulerWheel extends View {
                             linePaint.setAlpha(alphaAt(unitCounts, unitI));
                             canvas.drawLine(s, lineBottom, s, lineBottom - longLineHeight, linePaint);
                             if (showText) {
-                                textPaint.setAlpha((int) (alphaAt(unitCounts, unitI)));
+                                textPaint.setAlpha(alphaAt(unitCounts, unitI));
                                 if (dataMode == 0)
                                     canvas.drawText(String.valueOf(index), s,
                                             h - zeroTextWidth, textPaint);
@@ -702,7 +702,7 @@ public class RulerWheel extends View {
                         }
                     }
                 } else {
-                    if (scaleStep == 2) {
+                    if (scaleStep == SCALE_TWICE) {
                         linePaint.setStrokeWidth(shortLineWidth);
                         linePaint.setColor(shortLineColor);
                         linePaint.setAlpha(alphaAt(unitCounts, unitI));
@@ -720,13 +720,13 @@ public class RulerWheel extends View {
             index = out - unitI;
             if (s > getPaddingLeft() && index >= minIndex && index <= maxIndex) {
                 if (index % scaleStep == 0) {
-                    if (scaleStep == 2) {
+                    if (scaleStep == SCALE_TWICE) {
                         linePaint.setColor(longLineColor);
                         linePaint.setStrokeWidth(longLineWidth);
                         linePaint.setAlpha(alphaAt(unitCounts, unitI));
                         canvas.drawLine(s, lineBottom, s, lineBottom - longLineHeight, linePaint);
                         if (showText) {
-                            textPaint.setAlpha((int) (alphaAt(unitCounts, unitI)));
+                            textPaint.setAlpha(alphaAt(unitCounts, unitI));
                             if (dataMode == 0)
                                 canvas.drawText(String.valueOf(index / 2), s,
                                         h - zeroTextWidth, textPaint);
@@ -741,7 +741,7 @@ public class RulerWheel extends View {
                             linePaint.setAlpha(alphaAt(unitCounts, unitI));
                             canvas.drawLine(s, lineBottom, s, lineBottom - longLineHeight, linePaint);
                             if (showText) {
-                                textPaint.setAlpha((int) (alphaAt(unitCounts, unitI)));
+                                textPaint.setAlpha(alphaAt(unitCounts, unitI));
                                 if (dataMode == 0)
                                     canvas.drawText(String.valueOf(index), s,
                                             h - zeroTextWidth, textPaint);

@@ -263,8 +263,8 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
 
         }
 
-        // 6709: 裁剪结果
-        if (requestCode == 6709 && resultCode == RESULT_OK) {
+        // 裁剪结果
+        if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             photoUri = Crop.getOutput(data);
             data.setData(photoUri);
             ImageLoader.getInstance().displayImage(photoUri.toString(), avatarView);
@@ -279,7 +279,7 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
 
         // A second branch for the same crop result uploads the cropped file. On success the stored
         // head image is replaced with the returned URL; on failure the local uri stays in user.
-        if (requestCode == 6709 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             LogicServices.getInstance().getFileManager().upload(photoUri.getPath(), new FileUploadListener() {
                         @Override
                         public void onUploadSuccess(String fileName, String url) {
@@ -304,7 +304,7 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
     /**
      * Crops the given image into a new file from FileUtil.getPicFilePath(). The parent directory
      * is created first so the crop output can be written. photoUri is set here and is read when
-     * the 6709 result arrives.
+     * the Crop.REQUEST_CROP result arrives.
      */
     private void cropPhoto(Uri v) {
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -312,7 +313,7 @@ public class ShowPickViewDialog extends DialogFragment implements View.OnClickLi
 
         // 初始值格式为 "状态:数值"
         final String state;
-        final double pram;
+        final double initialGlucose;
         if (initialValue != null) {
             // initialValue has the form "state:value", for example "fasting-label:5.6". Without a
             // ':' separator, result[1] throws ArrayIndexOutOfBoundsException.
@@ -320,10 +321,10 @@ public class ShowPickViewDialog extends DialogFragment implements View.OnClickLi
             state = result[0];
             // Double.valueOf will throw NumberFormatException if the part after ':' is not a
             // number.
-            pram = Double.valueOf(result[1]);
+            initialGlucose = Double.valueOf(result[1]);
         } else {
             state = null;
-            pram = 0;
+            initialGlucose = 0;
         }
 
         // The selection is applied only after the first layout pass, while the wheel has a size.
@@ -351,10 +352,10 @@ public class ShowPickViewDialog extends DialogFragment implements View.OnClickLi
                     // here.
                     glucoseValueWheel.setSelectedItem(glucoseValues.indexOf(60.0));
                 } else {
-                    // pram + "" gives Java's Double text, for example 5.6 gives "5.6", which
+                    // initialGlucose + "" gives Java's Double text, for example 5.6 gives "5.6", which
                     // matches the "%.1f" entries. A value such as 5.0 gives "5.0" and still
                     // matches. Values with more decimals, or outside the range, return -1.
-                    glucoseValueWheel.setSelectedItem(glucoseValues.indexOf(pram + ""));
+                    glucoseValueWheel.setSelectedItem(glucoseValues.indexOf(initialGlucose + ""));
                 }
                 glucoseValueWheel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -698,18 +699,18 @@ public class ShowPickViewDialog extends DialogFragment implements View.OnClickLi
             calendar.setTime(date);
             calendar.add(Calendar.DAY_OF_MONTH, 1);
             date = calendar.getTime();
-            SimpleDateFormat sdff;
+            SimpleDateFormat dayFormat;
             // Dates in the current year leave out the year. Older dates show the full year.
             if (nowYear == date.getYear()) {
-                sdff = new SimpleDateFormat("MM月dd日");
+                dayFormat = new SimpleDateFormat("MM月dd日");
             } else {
-                sdff = new SimpleDateFormat("yyyy年M月d日");
+                dayFormat = new SimpleDateFormat("yyyy年M月d日");
 
             }
             if (days == 1) {
                 datelist.add(ApplicationHolder.getApplication().getString(R.string.common_today));
             } else {
-                datelist.add(sdff.format(date));
+                datelist.add(dayFormat.format(date));
             }
             days--;
         }
@@ -1195,7 +1196,7 @@ public class ShowPickViewDialog extends DialogFragment implements View.OnClickLi
         }
 
         weightUnitAdapter = new UnitWheelAdapter<>(getContext());
-        weightUnitAdapter.setTextSize(2, 18);
+        weightUnitAdapter.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         weightUnitAdapter.setData(unitValues);
 
         monthAdapter.setData(weightValues);
@@ -1544,7 +1545,7 @@ public class ShowPickViewDialog extends DialogFragment implements View.OnClickLi
         }
 
         heightUnitAdapter = new UnitWheelAdapter<>(getContext());
-        heightUnitAdapter.setTextSize(2, 18);
+        heightUnitAdapter.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         heightUnitAdapter.setData(unitValues);
         monthAdapter.setData(waistValues);
         decimalAdapter.setData(heightDecimalValues);
@@ -1649,7 +1650,7 @@ public class ShowPickViewDialog extends DialogFragment implements View.OnClickLi
         }
 
         heightUnitAdapter = new UnitWheelAdapter<>(getContext());
-        heightUnitAdapter.setTextSize(2, 18);
+        heightUnitAdapter.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         heightUnitAdapter.setData(unitValues);
         monthAdapter.setData(heightValues);
         decimalAdapter.setData(heightDecimalValues);

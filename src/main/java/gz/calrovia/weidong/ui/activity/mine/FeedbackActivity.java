@@ -502,10 +502,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             List<String> photoList = data.getStringArrayListExtra("extra_data");
             cropImage(Uri.fromFile(new File(photoList.get(0))));
         }
-        // 6709 is the request code checked for the crop result. The output was written to
+        // Crop.REQUEST_CROP is the request code checked for the crop result. The output was written to
         // cropOutputUri, which was set in cropImage, and is compressed in place before being
         // stored.
-        if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             cropOutputUri = com.soundcloud.android.crop.Crop.getOutput(data);
             data.setData(cropOutputUri);
             BitmapUtils.compressImage(cropOutputUri.getPath(), cropOutputUri.getPath(), 480, 800, 30);

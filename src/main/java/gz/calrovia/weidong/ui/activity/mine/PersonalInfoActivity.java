@@ -144,7 +144,7 @@ public class PersonalInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int stuatas, String s) {
+            public void onFailure(int status, String s) {
                 LoadingManager.getInstance().hide();
                 refreshUserInfo();
             }
@@ -559,7 +559,7 @@ public class PersonalInfoActivity extends BaseActivity {
             cropAvatar(Uri.fromFile(new File(selectImg.get(0))));
         }
         // 裁剪结果
-        if (requestCode == 6709) {
+        if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 cropUri = Crop.getOutput(data);
                 data.setData(cropUri);
@@ -604,7 +604,7 @@ public class PersonalInfoActivity extends BaseActivity {
             dir.mkdirs();
         }
         cropUri = Uri.fromFile(destFile);
-        // The crop is constrained to at most 800 by 800 pixels, cut square, and the result comes back with request code 6709.
+        // The crop is constrained to at most 800 by 800 pixels, cut square, and the result comes back with request code Crop.REQUEST_CROP.
         Crop.of(uri, cropUri).withMaxSize(800, 800).asSquare().start(this);
         LoadingManager.getInstance().dismiss();
     }
@@ -660,10 +660,10 @@ public class PersonalInfoActivity extends BaseActivity {
 
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.e(TAG, "onFailed() called with: code = [" + i + "], msg = [" + s + "]");
+            public void onFailure(int errorCode, String errorMsg) {
+                Log.e(TAG, "onFailed() called with: code = [" + errorCode + "], msg = [" + errorMsg + "]");
                 loadingDialog.dismissSafely();
-                ToastUtils.showToast(mContext, s);
+                ToastUtils.showToast(mContext, errorMsg);
             }
         });
     }

@@ -386,7 +386,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
         }
 
         // 裁剪结果
-        if (requestCode == 6709 && resultCode == RESULT_OK) {
+        if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             data.setData(imageUri);
             //上传图片
             imagePath = imageUri.getPath();

@@ -371,7 +371,7 @@ public class MainShareActivity extends Activity implements IUiListener, HeartRat
     private File cameraFile;  //相机拍照的文件
     /**
      * Crops to an 800 by 800 square into the file from FileUtil.getPicFilePath, creating its
-     * parent directory first; the result comes back as request code 6709.
+     * parent directory first; the result comes back as request code Crop.REQUEST_CROP.
      */
     private void cropImage(Uri sourceImageUri) {
         File file = new File(FileUtil.getPicFilePath());
@@ -395,8 +395,8 @@ public class MainShareActivity extends Activity implements IUiListener, HeartRat
             Tencent.onActivityResultData(requestCode, resultCode, data, this);
         }
 
-        // -1 equals Activity.RESULT_OK; only the first selected picture is cropped.
-        if(requestCode == 1 && resultCode ==-1) {
+        // Only the first selected picture is cropped.
+        if(requestCode == 1 && resultCode == RESULT_OK) {
             ArrayList<String> selectPic = data.getStringArrayListExtra("extra_data"); //获取选择的图片。
             File pic = new File(selectPic.get(0));
             Uri uri = Uri.fromFile(pic);
@@ -405,7 +405,7 @@ public class MainShareActivity extends Activity implements IUiListener, HeartRat
         // A canceled capture removes the empty temp file so aborted shots don't build up on
         // storage.
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (cameraFile != null) {
                     cropImage(Uri.fromFile(cameraFile));  //裁剪保存图片
                 }
@@ -416,8 +416,8 @@ public class MainShareActivity extends Activity implements IUiListener, HeartRat
                 }
             }
         }
-        // 6709: crop result
-        if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        // crop result
+        if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             imageUri = Crop.getOutput(data);
             data.setData(imageUri);
             ImageLoader.getInstance().displayImage(imageUri.toString(), backgroundView);

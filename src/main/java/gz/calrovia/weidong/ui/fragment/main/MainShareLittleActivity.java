@@ -220,13 +220,13 @@ public class MainShareLittleActivity extends Activity implements View.OnClickLis
                 // This path is built here, but the camera writes to photoFile; photoPath is
                 // overwritten after a successful crop.
                 photoPath = Environment.getExternalStorageDirectory().getPath() + File.separator + System.currentTimeMillis() + ".png";
-                Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // If no camera app resolves the intent, startActivityForResult would throw, so a
                 // toast is shown instead.
-                if (intent1.resolveActivity(getPackageManager()) != null) {
+                if (cameraIntent.resolveActivity(getPackageManager()) != null) {
                     photoFile = ImageFileUtils.createImageFile(activity);
-                    intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                    startActivityForResult(intent1, 2);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                    startActivityForResult(cameraIntent, 2);
                 } else {
                     Toast.makeText(activity, R.string.msg_no_camera, Toast.LENGTH_SHORT).show();
                 }
@@ -359,8 +359,8 @@ public class MainShareLittleActivity extends Activity implements View.OnClickLis
                 }
             }
         }
-        // 6709 is the request code the Crop library uses for its result when started this way.
-        if (requestCode == 6709) {
+        // Crop.REQUEST_CROP is the request code the Crop library uses for its result when started this way.
+        if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 // The crop result names the cropped output file that cropImage chose, also when the
                 // screen was recreated meanwhile.
