@@ -37,8 +37,6 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
     private DeviceConnectState connectState;
     private FragmentManager fragmentManager;
 
-    private Context context2; // 上下文
-
     /**
      * Set only while a TYPE_UNIT row is inflated, from the device's stored alert mode; nothing
      * else in this class reads it.
@@ -52,7 +50,6 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
     public DeviceObviousAdapter(FragmentManager fragmentManager, Context context)
     {
         super(context);
-        this.context2 = context;
         this.fragmentManager = fragmentManager;
     }
 
@@ -72,7 +69,7 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
             switch (getItemViewType(position))
             {
                 case ObviousItem.TYPE_USER:
-                    convertView = View.inflate(context2, R.layout.device_obvious_user_item, null);
+                    convertView = View.inflate(context, R.layout.device_obvious_user_item, null);
                     holder.titleView = (TextView) convertView.findViewById(R.id.deviceObviousTV);
                     convertView.setOnClickListener(new View.OnClickListener()
                     {
@@ -80,17 +77,17 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                         public void onClick(View v)
                         {
                             LogicManager.getInstance().getReportManager()
-                                    .addCommonOtaEvent(context2, true, true, "userlist_function_click", null, null, null, null);
-                            Intent intent = new Intent(context2, DeviceUserActivity.class);
+                                    .addCommonOtaEvent(context, true, true, "userlist_function_click", null, null, null, null);
+                            Intent intent = new Intent(context, DeviceUserActivity.class);
                             // The device is read when the row is clicked, not when it is built, so
                             // setDevice may run after the view exists.
                             intent.putExtra("DEVICE_ID", device.getId());
-                            ((Activity) context2).startActivityForResult(intent, 1);
+                            ((Activity) context).startActivityForResult(intent, 1);
                         }
                     });
                     break;
                 case ObviousItem.TYPE_WIFI_SET:
-                    convertView = View.inflate(context2, R.layout.device_obvious_wifi_item, null);
+                    convertView = View.inflate(context, R.layout.device_obvious_wifi_item, null);
                     holder.titleView = (TextView) convertView.findViewById(R.id.deviceObviousTV);
                     convertView.setOnClickListener(new View.OnClickListener()
                     {
@@ -98,15 +95,15 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                         public void onClick(View v)
                         {
                             LogicManager.getInstance().getReportManager()
-                                    .addCommonOtaEvent(context2, true, true, "set_wifi_function_click", null, null, null, null);
-                            Intent intent = new Intent(context2, DeviceWifiSetActivity.class);
+                                    .addCommonOtaEvent(context, true, true, "set_wifi_function_click", null, null, null, null);
+                            Intent intent = new Intent(context, DeviceWifiSetActivity.class);
                             intent.putExtra("DEVICE_ID", device.getId());
-                            ((Activity) context2).startActivityForResult(intent, 2);
+                            ((Activity) context).startActivityForResult(intent, 2);
                         }
                     });
                     break;
                 case ObviousItem.TYPE_UNIT:
-                    convertView = View.inflate(context2, R.layout.device_obvious_unit_item, null);
+                    convertView = View.inflate(context, R.layout.device_obvious_unit_item, null);
                     holder.jinView = convertView.findViewById(R.id.deviceJin);
                     holder.kgView = convertView.findViewById(R.id.deviceKG);
                     // 体重单位设置
@@ -127,7 +124,7 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                         isKgUnit = unitValue == 1;
                         if (isKgUnit)
                         {
-                            holder.unitText.setText(context2.getString(R.string.common_kg));
+                            holder.unitText.setText(context.getString(R.string.common_kg));
                         } else
                         {
                             holder.unitText.setText("jin");
@@ -149,7 +146,7 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                                 switch (currentUnit)
                                 {
                                     case 1: //====kg==//
-                                        currentUnitValue = context2.getString(R.string.common_kg);
+                                        currentUnitValue = context.getString(R.string.common_kg);
                                         break;
                                     case  2: //jin//
                                         currentUnitValue = "jin";
@@ -166,18 +163,18 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                                         // the error.
                                         holder.unitText.setText(value);
                                         //kg==1
-                                        if (value.equals(context2.getString(R.string.common_kg)))
+                                        if (value.equals(context.getString(R.string.common_kg)))
                                         {
                                             DeviceManager.getInstance().setAlertMode(device.getId(), 1, new OnSettingCallback()
                                                     {
                                                         @Override
                                                         public void onSuccess() {
-                                                            ToastUtils.showToast(context2.getString(R.string.device_unit_change));
+                                                            ToastUtils.showToast(context.getString(R.string.device_unit_change));
                                                         }
 
                                                         @Override
-                                                        public void onFailed(int i, String s) {
-                                                            ToastUtils.showToast(s);
+                                                        public void onFailed(int errorCode, String msg) {
+                                                            ToastUtils.showToast(msg);
                                                         }
                                                     }
                                             );
@@ -187,12 +184,12 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                                                     {
                                                         @Override
                                                         public void onSuccess() {
-                                                            ToastUtils.showToast(context2.getString(R.string.device_unit_change));
+                                                            ToastUtils.showToast(context.getString(R.string.device_unit_change));
                                                         }
 
                                                         @Override
-                                                        public void onFailed(int i, String s) {
-                                                            ToastUtils.showToast(s);
+                                                        public void onFailed(int errorCode, String msg) {
+                                                            ToastUtils.showToast(msg);
                                                         }
                                                     }
                                             );

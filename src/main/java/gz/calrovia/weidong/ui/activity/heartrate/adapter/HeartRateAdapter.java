@@ -31,7 +31,6 @@ import java.util.List;
  */
 @SuppressWarnings("rawtypes")
 public class HeartRateAdapter<T> extends InternationalListAdapter<HeartRateAnalysis> {
-    private Context context3;
     /**
      * 5 means no override: the first row then shows the largest category instead of selectedType
      * and selectedValue.
@@ -41,7 +40,6 @@ public class HeartRateAdapter<T> extends InternationalListAdapter<HeartRateAnaly
 
     public HeartRateAdapter(Context context, List<TreeNode<HeartRateAnalysis>> groups) {
         super(context, groups);
-        this.context3 = context;
     }
 
     public void setSelectedValue(int selectedValue) {
@@ -60,7 +58,7 @@ public class HeartRateAdapter<T> extends InternationalListAdapter<HeartRateAnaly
         HeartRateViewHolder holder = null;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context3).inflate(R.layout.item_heart_child, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_heart_child, null);
 
             holder = new HeartRateViewHolder();
 
@@ -162,14 +160,14 @@ public class HeartRateAdapter<T> extends InternationalListAdapter<HeartRateAnaly
                     holder.rightValueText.setVisibility(View.VISIBLE);
                     holder.rightUnitText.setVisibility(View.VISIBLE);
                     holder.rightValueText.setText(String.valueOf(totalHeartRateTimeHours));
-                    ScreenUtils.setUnitText(holder.rightUnitText, totalHeartRateTimeHours, context3.getString(R.string.common_hour),
-                            context3.getString(R.string.common_hours));
+                    ScreenUtils.setUnitText(holder.rightUnitText, totalHeartRateTimeHours, context.getString(R.string.common_hour),
+                            context.getString(R.string.common_hours));
                 }
                 // 分钟
                 int totalHeartRateTimeMinutes = totalHeartRateTime % 60;
                 holder.rightSecondText.setText(String.valueOf(totalHeartRateTimeMinutes));
-                ScreenUtils.setUnitText(holder.rightSecondUnitText, totalHeartRateTimeMinutes, context3.getString(R.string.common_minute),
-                        context3.getString(R.string.common_minutes));
+                ScreenUtils.setUnitText(holder.rightSecondUnitText, totalHeartRateTimeMinutes, context.getString(R.string.common_minute),
+                        context.getString(R.string.common_minutes));
             }
 
             // Applies only to the first row when it uses the externally chosen value and that
@@ -194,15 +192,15 @@ public class HeartRateAdapter<T> extends InternationalListAdapter<HeartRateAnaly
         if (!new File(FileUtil.getHeartPicDir(), fileName).exists()) {
             ImageLoader.getInstance().cancelDisplayTask(holder.chartImage);
             holder.chartImage.setImageDrawable(null);
-            final View convertView1 = convertView;
+            final View finalConvertView = convertView;
             final HeartRateViewHolder finalHolder = holder;
             LogicServices.getInstance().getHeartRateManager().getHeartSubHandler().post(new Runnable() {
 
                 @Override
                 public void run() {
-                    final Bitmap bitmap = HeartRateChart.createChartBitmap(context3, analysis);
+                    final Bitmap bitmap = HeartRateChart.createChartBitmap(context, analysis);
                     if (bitmap != null) {
-                        convertView1.post(new Runnable() {
+                        finalConvertView.post(new Runnable() {
 
                             @Override
                             public void run() {
