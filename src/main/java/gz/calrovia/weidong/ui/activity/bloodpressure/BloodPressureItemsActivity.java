@@ -67,11 +67,11 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
     }
 
     @Override
-    public boolean onRecordClick(BloodPressureItemModel arg2) {
-        if (null == arg2) {
+    public boolean onRecordClick(BloodPressureItemModel record) {
+        if (null == record) {
             return false;
         }
-        startActivity(BloodPressureDetailActivity.createIntent(this, arg2));
+        startActivity(BloodPressureDetailActivity.createIntent(this, record));
         return true;
     }
 

@@ -168,19 +168,19 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
      */
     private MyChallengeCallback loadCallback = new MyChallengeCallback() {
         @Override
-        public void onMyChallengesLoaded(List<ChallengeRecord> records1, List<ChallengeRule> rules1, List<ChallengeRule> allRules1) {
+        public void onMyChallengesLoaded(List<ChallengeRecord> loadedRecords, List<ChallengeRule> loadedRules, List<ChallengeRule> loadedAllRules) {
             // The cache can answer after the server has already delivered data. This flag keeps a
             // late cache result from overwriting fresher server data, and it is reset at the start
             // of every load.
             if (!dataLoaded) {
                 records.clear();
-                records.addAll(records1);
+                records.addAll(loadedRecords);
                 rules.clear();
-                rules.addAll(rules1);
+                rules.addAll(loadedRules);
                 allRules.clear();
-                allRules.addAll(allRules1);
-                listAdapter.setRecords(records1);
-                listAdapter.setItems(rules1);
+                allRules.addAll(loadedAllRules);
+                listAdapter.setRecords(loadedRecords);
+                listAdapter.setItems(loadedRules);
                 updateHeader();
             }
         }
@@ -389,12 +389,12 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
                         LinearLayout.LayoutParams defaultParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         challengePagerProgressSub.setLayoutParams(defaultParams);
                     } else {
-                        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                        params1.width = (int) progressBarWidth;
-                        if (params1.width > (int) maxProgressBar) {
-                            params1.width = (int) maxProgressBar;
+                        LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                        barParams.width = (int) progressBarWidth;
+                        if (barParams.width > (int) maxProgressBar) {
+                            barParams.width = (int) maxProgressBar;
                         }
-                        challengePagerProgressSub.setLayoutParams(params1);
+                        challengePagerProgressSub.setLayoutParams(barParams);
                         challengePagerProgressSub.setBackgroundResource(R.drawable.challenge_view_pager_day_white_bg);
                     }
                 } else {
@@ -484,7 +484,7 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
      * 页面的回调函数，在执行onRequestFailed或者onMyChallengesLoaded之后就能够根据记录判断有没有提示错误界面
      */
     @Override
-    public void onMyChallengesLoaded(List<ChallengeRecord> records1, List<ChallengeRule> rules1, List<ChallengeRule> allRules1) {
+    public void onMyChallengesLoaded(List<ChallengeRecord> loadedRecords, List<ChallengeRule> loadedRules, List<ChallengeRule> loadedAllRules) {
         // This is set before anything else so that a cache callback arriving afterwards is
         // ignored.
         dataLoaded = true;
@@ -492,15 +492,15 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
         dismissNetworkErrorView();
 
         records.clear();
-        records.addAll(records1);
+        records.addAll(loadedRecords);
         listAdapter.setRecords(records);
 
         rules.clear();
-        rules.addAll(rules1);
+        rules.addAll(loadedRules);
         listAdapter.setItems(rules);
 
         allRules.clear();
-        allRules.addAll(allRules1);
+        allRules.addAll(loadedAllRules);
 
         updateHeader();
         LoadingManager.getInstance().dismissLoading();
@@ -533,14 +533,14 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < dropViews.size(); i++) {
-            if (i == arg0) {
+            if (i == position) {
                 dropViews.get(i).setBackgroundResource(R.drawable.challenge_header_view_pager_drop_select);
             } else {
                 dropViews.get(i).setBackgroundResource(R.drawable.challenge_header_view_pager_drop);
@@ -549,7 +549,7 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -169,9 +169,9 @@ public class DeviceBloodPressureActivity extends BaseActivity implements View.On
                             }
 
                             @Override
-                            public void onFailed(int i, String s) {
+                            public void onFailed(int errorCode, String msg) {
                                 LoadingManager.getInstance().dismiss();
-                                ToastUtils.show(DeviceBloodPressureActivity.this, s);
+                                ToastUtils.show(DeviceBloodPressureActivity.this, msg);
                                 DeviceBloodPressureActivity.this.finish();
                             }
                         });

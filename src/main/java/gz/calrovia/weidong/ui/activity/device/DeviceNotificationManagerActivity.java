@@ -158,8 +158,8 @@ public class DeviceNotificationManagerActivity extends BaseActivity implements V
         gmailLayout = (RelativeLayout) findViewById(R.id.rl_gmail);
         lineLayout = (RelativeLayout) findViewById(R.id.rl_line);
         whatsappLayout = (RelativeLayout) findViewById(R.id.rl_whatsapp);
-        gmailDivider = (View) findViewById(R.id.view_gmail);
-        whatsappDivider = (View) findViewById(R.id.view_whastsapp);
+        gmailDivider = findViewById(R.id.view_gmail);
+        whatsappDivider = findViewById(R.id.view_whastsapp);
     }
 
     public static Intent createIntent(Context context, Device device) {
@@ -242,20 +242,20 @@ public class DeviceNotificationManagerActivity extends BaseActivity implements V
 
             view.setOnChangedListener(new SlipButton.OnChangedListener() {
                 @Override
-                public void onChanged(final boolean z) {
+                public void onChanged(final boolean isOn) {
                     // Enabling call alerts needs the accessibility service. Without it the switch
                     // is turned back off and nothing is sent to the device.
-                    if (z && !SystemUtil.isAccessibilityServiceEnabled(mContext)) {
+                    if (isOn && !SystemUtil.isAccessibilityServiceEnabled(mContext)) {
                         view.setCheck(false);
                     } else {
 
-                        deviceManager.setDeviceSwitch(device.getId(), z, new OperationCallback() {
+                        deviceManager.setDeviceSwitch(device.getId(), isOn, new OperationCallback() {
                             @Override
                             public void onSuccess() {
                                 LoadingManager.getInstance().dismiss();
                                 // The call state is stored under its own key, not in
                                 // keyByAlertType.
-                                SharedPreferencesHelper.getInstance().putLong("key_notification_call", z ? 1 : 0);
+                                SharedPreferencesHelper.getInstance().putLong("key_notification_call", isOn ? 1 : 0);
                             }
 
                             @Override
@@ -280,8 +280,8 @@ public class DeviceNotificationManagerActivity extends BaseActivity implements V
 
             view.setOnChangedListener(new SlipButton.OnChangedListener() {
                 @Override
-                public void onChanged(final boolean z) {
-                    deviceManager.setMsgReminder(device.getId(), z, type, new OperationCallback() {
+                public void onChanged(final boolean isOn) {
+                    deviceManager.setMsgReminder(device.getId(), isOn, type, new OperationCallback() {
                         @Override
                         public void onSuccess() {
                             LoadingManager.getInstance().dismiss();
@@ -311,15 +311,15 @@ public class DeviceNotificationManagerActivity extends BaseActivity implements V
                             }
 
                             // This runs after the branch above, so the stored value ends up
-                            // matching the requested state z, even if the switch was reverted to
+                            // matching the requested state isOn, even if the switch was reverted to
                             // off.
-                            SharedPreferencesHelper.getInstance().putLong((keyByAlertType.get(type)), z ? 1 : 0);
+                            SharedPreferencesHelper.getInstance().putLong((keyByAlertType.get(type)), isOn ? 1 : 0);
 
                             // Turning ALL on shows the sub-switches and pushes each one's saved
                             // state to the device. Turning it off only hides them.
                             if (LSEMsgReminderAlertType.ALL == type) {
 
-                                if (z) {
+                                if (isOn) {
                                     subSettingsLayout.setVisibility(View.VISIBLE);
                                     restoreSwitchState(gmailSwitch, LSEMsgReminderAlertType.GMAIL);
                                     restoreSwitchState(whatsappSwitch, LSEMsgReminderAlertType.WHATSAPP);

@@ -516,7 +516,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
                 } else {
                     ImageLoader.getInstance().loadImage("file://" + picturePath, new ImageLoadingListener() {
                         @Override
-        public void onLoadingStarted(String imageUri, View arg1) {
+        public void onLoadingStarted(String imageUri, View view) {
                             Log.e("onLoadingStarted", imageUri);
                         }
 
@@ -535,7 +535,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                         @MainThread
                         @Override
-                        public void onLoadingComplete(String imageUri, View arg1, final Bitmap bitmap) {
+                        public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
                             CalroviaApplication.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -718,10 +718,10 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
                         }
 
                         @Override
-                        public void onFailure(int i,String errorMsg) {
+                        public void onFailure(int errorCode,String errorMsg) {
                             // Error 1713 carries a message meant for the user, so it is shown as
                             // is. Other codes get the generic unsupported text.
-                            if (i == 1713) {
+                            if (errorCode == 1713) {
                                 ToastUtils.showMessage(DeviceScanActivity.this, errorMsg);
                             } else {
                                 ToastUtils.showMessage(DeviceScanActivity.this, getString(R.string.Me_set_up_device_enter_Sn_dialog_Device_is_not_supported_please_try_again));
@@ -739,7 +739,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-           public void onDeviceFailed(int i, String errorMsg) {
+           public void onDeviceFailed(int errorCode, String errorMsg) {
         LoadingManager.getInstance().dismiss();
         ToastUtils.showMessage(DeviceScanActivity.this, getString(R.string.Me_set_up_device_enter_Sn_dialog_Device_is_not_supported_please_try_again));
         finish();

@@ -197,7 +197,7 @@ public class DeviceSportItemActivity extends BaseActivity implements SlideAndDra
 							null,getResources().getString(R.string.common_know),new View.OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									LoadingManager.getInstance().dismiss();
 								}
 							}, true);

@@ -58,8 +58,8 @@ public class DeviceWifiFailActivity extends BaseActivity implements View.OnClick
      */
     final Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
-        public Drawable getDrawable(String paramString) {
-            int id = getResources().getIdentifier(paramString, "mipmap", getPackageName());
+        public Drawable getDrawable(String source) {
+            int id = getResources().getIdentifier(source, "mipmap", getPackageName());
             Drawable d = getResources().getDrawable(id);
             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             return d;
@@ -88,8 +88,7 @@ public class DeviceWifiFailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.retry_text:
                 // Unlike wifiTry, this path also closes the current screen.
-                Intent intent1 = new Intent(this,DeviceWifiPwdActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this,DeviceWifiPwdActivity.class));
                 finish();
                 break;
             case R.id.phone_number_text:

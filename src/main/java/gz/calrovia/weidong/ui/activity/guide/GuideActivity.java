@@ -152,14 +152,14 @@ public class GuideActivity extends FragmentActivity implements OnClickListener
         viewPager.addOnPageChangeListener(new OnPageChangeListener()
         {
             @Override
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                if (loginUser == null && arg0 == 3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (loginUser == null && position == 3) {
                     viewPager.setScrollble(false);
                     dotContainer.setVisibility(View.GONE);
                     viewPager.setCurrentItem(currentPage + 1);
@@ -168,12 +168,12 @@ public class GuideActivity extends FragmentActivity implements OnClickListener
             }
 
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
-                if (arg0 >= 3) {
-                    arg0 = 2;
+                if (position >= 3) {
+                    position = 2;
                 }
-                currentPage = arg0;
+                currentPage = position;
 
                 // 更新底部图标
                 updateDots();

@@ -320,12 +320,12 @@ public class RegisterTargetActivity extends BaseCompatActivity implements View.O
                 // with the chosen step target.
                 LogicServices.getInstance().getStepManager().setTargetStep(user.getId(), 1, targetStep, 0.25 * 1000, 6, new PedometerSyncCallback() {
                     @Override
-                    public void onDataReceived(int i, int i1, double v, double v1) {
+                    public void onDataReceived(int type, int value, double secondValue, double thirdValue) {
 
                     }
 
                     @Override
-                    public void onStatusChanged(int i) {
+                    public void onStatusChanged(int status) {
                         uploadState.onStepSaved();
                         if (uploadState.isAllSucceeded()) {
                             uploadHeadThenSave();

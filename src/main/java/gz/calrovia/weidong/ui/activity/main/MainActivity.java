@@ -759,7 +759,7 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -769,12 +769,12 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -92,7 +92,7 @@ public class CalroviaAppsActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int errorCode, String msg) {
                     updateFitbitState(null);
                 }
             });
@@ -162,16 +162,16 @@ public class CalroviaAppsActivity extends BaseActivity implements View.OnClickLi
         // The redirect URI passed with the code exchange.
         FitbitManager.shareManager().getToken(authCode, "lswearable://callback?viewType=fitbitAuth", new TokenCallback() {
             @Override
-            public void onSuccess(String s, String s1) {
+            public void onSuccess(String token, String refreshToken) {
                 LoadingManager.getInstance().dismiss();
-                updateFitbitState(s);
+                updateFitbitState(token);
             }
 
             // On failure the Fitbit label is left unchanged; only the message is shown.
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int errorCode, String msg) {
                 LoadingManager.getInstance().dismiss();
-                ToastUtils.showToast(s);
+                ToastUtils.showToast(msg);
             }
         });
 

@@ -120,8 +120,8 @@ public class DebugActivity extends BaseActivity {
         challengeBox.setChecked(ChallengeNewRuleMarker.hasNewRules);
         challengeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ChallengeNewRuleMarker.hasNewRules = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ChallengeNewRuleMarker.hasNewRules = isChecked;
             }
         });
 
@@ -129,8 +129,8 @@ public class DebugActivity extends BaseActivity {
         trackSoundBox.setChecked(VoicePlayer.voiceEnabled);
         trackSoundBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                VoicePlayer.voiceEnabled = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                VoicePlayer.voiceEnabled = isChecked;
             }
         });
 
@@ -183,12 +183,12 @@ public class DebugActivity extends BaseActivity {
         } else {
             // Text that is not a whole number, such as "12.5", makes parseInt throw a
             // NumberFormatException here.
-            int distance2 = Integer.parseInt(trackEdit.getText().toString().trim());
+            int distance = Integer.parseInt(trackEdit.getText().toString().trim());
             // Only distances from 50 to 3000 inclusive are stored under "track_distance".
-            if (distance2 >= 50 && distance2 <= 3000) {
+            if (distance >= 50 && distance <= 3000) {
                 ToastUtils.showText("保存成功，去运动详情看效果吧-.-");
                 startActivity(new Intent(DebugActivity.this, SportItemActivity.class));
-                ConfigProvider.getInstance().putString("track_distance", String.valueOf(distance2));
+                ConfigProvider.getInstance().putString("track_distance", String.valueOf(distance));
             } else {
                 ToastUtils.showText("最好大于50米 小于3000米范围内");
                 return;
@@ -444,7 +444,7 @@ public class DebugActivity extends BaseActivity {
     public void onSleepAnalysis(View v) {
         // getRawOffset gives milliseconds and ignores daylight saving; it is divided by 1000 to
         // get seconds for the analyzer.
-        final int timezone = (int) TimeZone.getDefault().getRawOffset();
+        final int timezone = TimeZone.getDefault().getRawOffset();
 
         SleepDataAnalyzer analyzer = new SleepDataAnalyzer();
         String heartRateData = "ffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffff173b0c20064c0e1e0e19022e1f13071e0a04190a02172415143b4e4d101b021b0227070202231f0b000000000000000000020000000200070200000000000200000200000200000002000f00000002000000020003000002000200020000070005000202034f0c0a000000000000000000000000000000000000000000000b0703000000000000000000000000000000000000000000240d0d11100e1f";

@@ -463,9 +463,9 @@ public class MineActTargetActivity extends BaseActivity implements View.OnClickL
             refreshCalorieUi();
         }
 
-        @Override public void onErrorOccurred(int code, String arg1) {}
+        @Override public void onErrorOccurred(int code, String msg) {}
 
-        @Override public void onStatusChanged(int arg0) {}
+        @Override public void onStatusChanged(int status) {}
 
         @Override public void onRequestFailed(int requestAction, String errorMsg)
         {

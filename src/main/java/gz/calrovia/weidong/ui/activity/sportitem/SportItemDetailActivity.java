@@ -1175,8 +1175,8 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

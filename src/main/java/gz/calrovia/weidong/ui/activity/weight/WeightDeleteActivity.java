@@ -173,7 +173,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 		{
 
 			@Override
-			public void onChildClick(AdapterView<?> arg0, View arg1, int groupPosition, int childPosition, long arg4)
+			public void onChildClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id)
 			{
 				{
 					if (editMode)
@@ -194,7 +194,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onGroupClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onGroupClick(AdapterView<?> parent, View view, int groupPosition, long id)
 			{
 			}
 		});

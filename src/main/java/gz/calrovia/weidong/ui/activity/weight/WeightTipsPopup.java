@@ -230,7 +230,7 @@ public class WeightTipsPopup implements View.OnClickListener {
         dialog = AppDialog.createBlurDialog((Activity) context, R.layout.popup_weight_tips_layout);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
             }
         });
         View container = dialog.getContainer();
@@ -918,7 +918,7 @@ public class WeightTipsPopup implements View.OnClickListener {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -955,7 +955,7 @@ public class WeightTipsPopup implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

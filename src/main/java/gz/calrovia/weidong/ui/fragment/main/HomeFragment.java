@@ -1176,9 +1176,9 @@ public class HomeFragment extends BaseFragment implements
 
 	}
 
-	@Override public void onCreate(Bundle paramBundle)
+	@Override public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		dateFormat = new SimpleDateFormat(getResources().getString(R.string.str_timeformat_year_month_day_hour_min_sec));
 
 		LogicServices.getInstance().getHeartRateManager().getCustomHeartRate(HomeFragment.this);
@@ -1590,9 +1590,9 @@ public class HomeFragment extends BaseFragment implements
 		Log.i("DEVTAG", "onGetStepTargetFail msg = " + errorMsg);
 	}
 
-	@Override public void onPatientInfoReceived(PatientInfo paramPatientInfo)
+	@Override public void onPatientInfoReceived(PatientInfo patientInfo)
 	{
-		this.adapter.setPatientInfo(paramPatientInfo);
+		this.adapter.setPatientInfo(patientInfo);
 		this.patientSynced = true;
 		checkSyncComplete();
 	}
@@ -1605,7 +1605,7 @@ public class HomeFragment extends BaseFragment implements
 		this.patientSynced = true;
 	}
 
-	@Override public void onGetSleepOriginSuccess(List<SleepOrigin> paramList)
+	@Override public void onGetSleepOriginSuccess(List<SleepOrigin> sleepOrigins)
 	{
 		sleepOriginSynced = true;
 		checkSyncComplete();
@@ -1617,7 +1617,7 @@ public class HomeFragment extends BaseFragment implements
 		checkSyncComplete();
 	}
 
-	@Override public void OnGetSleepResultSucceed(SleepResultModule paramSleepResultModule)
+	@Override public void OnGetSleepResultSucceed(SleepResultModule sleepResult)
 	{
 		sleepResultSynced = true;
 		checkSyncComplete();
@@ -1629,7 +1629,7 @@ public class HomeFragment extends BaseFragment implements
 		checkSyncComplete();
 	}
 
-	@Override public void onQuerySportItemRecordsHourlySuccess(List<SportItem> paramList)
+	@Override public void onQuerySportItemRecordsHourlySuccess(List<SportItem> sportItems)
 	{
 		sportItemSynced = true;
 		this.adapter.notifyDataSetChanged();
@@ -1642,7 +1642,7 @@ public class HomeFragment extends BaseFragment implements
 		checkSyncComplete();
 	}
 
-	@Override public void onQueryPedometerRecordsHourlySuccess(NewStepRecode paramNewStepRecode)
+	@Override public void onQueryPedometerRecordsHourlySuccess(NewStepRecode data)
 	{
 		pedometerSynced = true;
 		refreshTodayStep();
@@ -1655,7 +1655,7 @@ public class HomeFragment extends BaseFragment implements
 		checkSyncComplete();
 	}
 
-	@Override public void syncWeightSucceed(int paramInt)
+	@Override public void syncWeightSucceed(int recordCount)
 	{
 		weightSynced = true;
 		checkSyncComplete();
@@ -1691,7 +1691,7 @@ public class HomeFragment extends BaseFragment implements
 		checkSyncComplete();
 	}
 
-	@Override public void onStatusChanged(int paramInt)
+	@Override public void onStatusChanged(int status)
 	{
 	}
 
@@ -1699,7 +1699,7 @@ public class HomeFragment extends BaseFragment implements
 	{
 	}
 
-	@Override public void onAddWeightSucceed(WeightRecord paramWeightRecord)
+	@Override public void onAddWeightSucceed(WeightRecord record)
 	{
 	}
 
@@ -1869,7 +1869,7 @@ public class HomeFragment extends BaseFragment implements
 		checkSyncComplete();
 	}
 
-	@Override public void onDataReceived(int paramInt1, int paramInt2, double paramDouble1, double paramDouble2)
+	@Override public void onDataReceived(int type, int value, double secondValue, double thirdValue)
 	{
 		this.updateTarget();
 		this.updateDeviceUserInfo(targetStep);
@@ -1926,7 +1926,7 @@ public class HomeFragment extends BaseFragment implements
 		}
 	}
 
-	@Override public void onUserGrowthSynced(UserGrowth arg0)
+	@Override public void onUserGrowthSynced(UserGrowth userGrowth)
 	{
 
 	}

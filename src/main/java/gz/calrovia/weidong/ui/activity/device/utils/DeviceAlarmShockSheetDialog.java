@@ -66,7 +66,7 @@ public class DeviceAlarmShockSheetDialog {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item listener runs before dismissal and gets the row position; a null
                 // listener throws.
                 items.get(position).listener.onClick(position);
