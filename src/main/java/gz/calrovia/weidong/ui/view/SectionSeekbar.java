@@ -246,11 +246,11 @@ public class SectionSeekbar extends View
         canvas.translate(0,(height-sectionHeight)/2);
         canvas.clipRect(sectionRect);
 
-        GradientDrawable gradientDrawable1 = new GradientDrawable() ;
-        gradientDrawable1.setColor(backgroundColor);
-        gradientDrawable1.setCornerRadius(cornerRadius);
-        gradientDrawable1.setBounds(sectionRect);
-        gradientDrawable1.draw(canvas);
+        GradientDrawable backgroundDrawable = new GradientDrawable() ;
+        backgroundDrawable.setColor(backgroundColor);
+        backgroundDrawable.setCornerRadius(cornerRadius);
+        backgroundDrawable.setBounds(sectionRect);
+        backgroundDrawable.draw(canvas);
 
             // Integer division: with width 301 and 4 sections each section is 75 px and the last
             // pixel column stays background-colored. A sectionCount of 0 would throw here.
@@ -273,16 +273,16 @@ public class SectionSeekbar extends View
                 drawable.setBounds(childSectionRect);
                 drawable.draw(canvas);
             }else if(i==sectionCount-1){
-                GradientDrawable drawable1 = new GradientDrawable() ;
-                drawable1.setColor(cl);
-                setPerCornerRadii(drawable1, 0, cornerRadius, 0, cornerRadius);
-                drawable1.setBounds(childSectionRect);
-                drawable1.draw(canvas);
+                GradientDrawable drawable = new GradientDrawable() ;
+                drawable.setColor(cl);
+                setPerCornerRadii(drawable, 0, cornerRadius, 0, cornerRadius);
+                drawable.setBounds(childSectionRect);
+                drawable.draw(canvas);
             }else{
-                GradientDrawable drawable1 = new GradientDrawable() ;
-                drawable1.setColor(cl);
-                drawable1.setBounds(childSectionRect);
-                drawable1.draw(canvas);
+                GradientDrawable drawable = new GradientDrawable() ;
+                drawable.setColor(cl);
+                drawable.setBounds(childSectionRect);
+                drawable.draw(canvas);
             }
             canvas.restoreToCount(s);
         }

@@ -49,13 +49,13 @@ public class WeekSelectLayout extends LinearLayout implements View.OnClickListen
         }
     }
 
-    private void show(int i) {
+    private void show(int index) {
         GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.OVAL);
-        bg.setColor(selected[i] ? Color.rgb(0x2E, 0x9A, 0xFE) : Color.TRANSPARENT);
-        dayViews[i].setBackground(bg);
-        dayViews[i].setTextColor(selected[i] ? Color.WHITE : Color.GRAY);
-        dayViews[i].setSelected(selected[i]);
+        bg.setColor(selected[index] ? Color.rgb(0x2E, 0x9A, 0xFE) : Color.TRANSPARENT);
+        dayViews[index].setBackground(bg);
+        dayViews[index].setTextColor(selected[index] ? Color.WHITE : Color.GRAY);
+        dayViews[index].setSelected(selected[index]);
     }
 
     public void setOnWeekChangeListener(OnWeekChangeListener listener) {

@@ -369,7 +369,7 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
             // currentNumbers is a JSON array of daily values. Extra entries beyond the day count
             // are ignored. If parsing fails, the chart is drawn with all zeros.
             JSONArray values = new JSONArray(challengeRecord.getCurrentNumbers());
-            int len = Math.min(yValue.length, (int) values.length());
+            int len = Math.min(yValue.length, values.length());
             for (int i = 0; i < len; i++) {
                 yValue[i] = (float) values.getDouble(i);
                 // Values are capped at the target so no bar rises above the target line. For
@@ -438,9 +438,9 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
                             // over 1000 ms.
                             topLP.width = 0;
 
-                            final float anW = desWidth;
-                            ObjectAnimator progressAnim = ObjectAnimator.ofInt(new AnimatorWidthView(progressKmTop, (int) anW),
-                                    "width", (int) anW);
+                            final float finalWidth = desWidth;
+                            ObjectAnimator progressAnim = ObjectAnimator.ofInt(new AnimatorWidthView(progressKmTop, (int) finalWidth),
+                                    "width", (int) finalWidth);
                             progressAnim.setDuration(1000);
                             progressAnim.start();
                             // After the animation's 1000 ms, the final width is written back to
@@ -448,14 +448,14 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
                             progressKmTop.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    topLP.width = (int) anW;
+                                    topLP.width = (int) finalWidth;
                                     progressKmTop.setLayoutParams(topLP);
                                 }
                             }, 1000);
                             RelativeLayout.LayoutParams tvLP = (RelativeLayout.LayoutParams) challengeImageText.getLayoutParams();
                             // The label's centre is moved to the bar's end: left margin plus bar
                             // width, minus half the label's width.
-                            int tvTx = topLP.leftMargin + (int) anW - challengeImageText.getWidth() / 2;
+                            int tvTx = topLP.leftMargin + (int) finalWidth - challengeImageText.getWidth() / 2;
                             ObjectAnimator tvAnim = ObjectAnimator.ofFloat(challengeImageText, "translationX",
                                     tvLP.leftMargin, tvTx);
                             tvAnim.setDuration(1000);
@@ -762,9 +762,9 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
                     challengeRule.setNew(false);
                     DataService.getInstance().getChallengeDAOManager().saveChallengeRule(challengeRule);
                     // 判断是否有new的挑战规则
-                    List<ChallengeRule> ruleList1 = DataService.getInstance().getChallengeDAOManager().getNewChallengeRules(true);
+                    List<ChallengeRule> newRules = DataService.getInstance().getChallengeDAOManager().getNewChallengeRules(true);
                     // 刷新new的标识
-                    if (ruleList1 == null || ruleList1.isEmpty()) {
+                    if (newRules == null || newRules.isEmpty()) {
                         PreferenceUtils.setHasNewChallengeRule(false);
                     } else {
                         PreferenceUtils.setHasNewChallengeRule(true);

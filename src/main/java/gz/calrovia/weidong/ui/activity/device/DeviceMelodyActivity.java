@@ -296,9 +296,9 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rlMerchant:
                 if (device != null) {
-                    Intent intent1 = new Intent(DeviceVenderInfoActivity.createIntent(mContext));
-                    intent1.putExtra("manufactureId", device.getVenderId());
-                    startActivity(intent1);
+                    Intent venderInfoIntent = new Intent(DeviceVenderInfoActivity.createIntent(mContext));
+                    venderInfoIntent.putExtra("manufactureId", device.getVenderId());
+                    startActivity(venderInfoIntent);
                 }
                 break;
         }

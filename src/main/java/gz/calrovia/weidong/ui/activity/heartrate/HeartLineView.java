@@ -63,7 +63,7 @@ public class HeartLineView extends ImageView {
 			// Each value gets an equal horizontal slot of width / values.length; for example, a
 			// width of 1000 px and 50 values gives 20 px per step. An empty array draws nothing,
 			// and a zero maxValue makes every ratio infinite or NaN.
-			float trapezSmale = (float) width / values.length;
+			float slotWidth = (float) width / values.length;
 			for (int i = 0; i < values.length; i++) {
 				if (i == 0) {
 					if (values[0] != 0) {
@@ -72,22 +72,22 @@ public class HeartLineView extends ImageView {
 					}
 
 				} else {
-					xcount = (trapezSmale) + xcount;
+					xcount = (slotWidth) + xcount;
 					float p = (float) values[i] / maxValue;
 					// The y axis grows downward, so a value is mapped as height minus its share of
 					// height. For example, with value 90, max 180 and height 200, this gives 200 -
 					// 100 = 100.
-					int yc = (int) height - Math.round(p * (height));
+					int yc = height - Math.round(p * (height));
 					Logger.debug("tag", "data:" + yc);
 					if (values[i] != 0){
-					int lastYc = (int) height - Math.round(((float) values[i - 1] / maxValue) * (height));
+					int lastYc = height - Math.round(((float) values[i - 1] / maxValue) * (height));
 						// A segment is drawn only when both ends are non-zero, so zero readings
 						// leave gaps in the line instead of dropping to the baseline.
 						if (values[i-1] != 0){
 							// The path is reset so that each segment is drawn alone and earlier
 							// segments are not stroked again.
 							path.reset();
-							path.moveTo((xcount - trapezSmale), lastYc);
+							path.moveTo((xcount - slotWidth), lastYc);
 							path.lineTo(xcount, yc);
 							canvas.drawPath(path, this.paint);
 						}

@@ -159,32 +159,32 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
         lowerLayout.setOnClickListener(this);
         maxSwitch.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
-            public void onChanged(boolean CheckState) {
+            public void onChanged(boolean checkState) {
                 // The switch state is inverted for the manager: checked sends 0, which the success
                 // handlers treat as custom on, and unchecked sends 1, which they treat as off.
-                int p = 0;
-                if (CheckState)
-                    p = 0;
+                int offFlag = 0;
+                if (checkState)
+                    offFlag = 0;
                 else
-                    p = 1;
+                    offFlag = 1;
 
                 LoadingManager.getInstance().show(HeartRateCustomMax.this);
-                LogicServices.getInstance().getHeartRateManager().updateCustomHeartRate(maxHeartRate, p, new UpdateCustomHeartRateCallback() {
+                LogicServices.getInstance().getHeartRateManager().updateCustomHeartRate(maxHeartRate, offFlag, new UpdateCustomHeartRateCallback() {
                     @Override
-                    public void onUpdateCustomHeartRateSuccess(int value, int p) {
+                    public void onUpdateCustomHeartRateSuccess(int value, int offFlag) {
 
                         // The analysis resync is delayed by one second through the handler after a
                         // successful update.
                         handler.sendEmptyMessageDelayed(1, 1000);
 
-                        if (p == 0){
+                        if (offFlag == 0){
                         	setMaxVisible(true);
                         }else{
                             setMaxVisible(false);
                         }
 
                         //同步至本地
-                        if (value < 40 || p == 1){
+                        if (value < 40 || offFlag == 1){
                         	value = 0;
                         }
 
@@ -211,21 +211,21 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
         });
         zoneSwitch.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
-            public void onChanged(boolean CheckState) {
-                int p = 0;
-                if (CheckState)
-                    p = 0;
+            public void onChanged(boolean checkState) {
+                int offFlag = 0;
+                if (checkState)
+                    offFlag = 0;
                 else
-                    p = 1;
+                    offFlag = 1;
 
                 LoadingManager.getInstance().show(HeartRateCustomMax.this);
                 LogicServices.getInstance().getHeartRateManager().updateCustomIntervalValue(lowerLimit, upperLimit,
-                        p, new UpdateCustomIntervalValueCallback() {
+                        offFlag, new UpdateCustomIntervalValueCallback() {
 					@Override
-					public void onUpdateCustomIntervalValueSuccess(int max, int min, int p) {
+					public void onUpdateCustomIntervalValueSuccess(int max, int min, int offFlag) {
 						handler.sendEmptyMessageDelayed(1, 1000);
 
-						if (p == 0){
+						if (offFlag == 0){
 							setZoneVisible(true);
 							// When the zone is on, both limits are saved. When it is off, 0,0 is
 							// saved, which loadSettings reads as disabled.
@@ -383,12 +383,12 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onUpdateCustomHeartRateSuccess(int value, int p) {
+    public void onUpdateCustomHeartRateSuccess(int value, int offFlag) {
         handler.sendEmptyMessageDelayed(1, 1000);
 
         // This applies the same local encoding as the switch path: below 40 or switched off is
         // stored as 0.
-        if (value < 40 || p == 1){
+        if (value < 40 || offFlag == 1){
         	value = 0;
         }
 
@@ -425,10 +425,10 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
     }
 
 	@Override
-	public void onUpdateCustomIntervalValueSuccess(int max, int min, int p) {
+	public void onUpdateCustomIntervalValueSuccess(int max, int min, int offFlag) {
 		handler.sendEmptyMessageDelayed(1, 1000);
 
-    	if (p == 0){
+    	if (offFlag == 0){
     		PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId2(),max,min);
     	}else{
     		PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId2(),0,0);

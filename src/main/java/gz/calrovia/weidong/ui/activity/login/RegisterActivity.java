@@ -276,19 +276,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Colours the first six characters one by one. This assumes the button text has at least
         // six characters; with fewer, setSpan is given an end past the text.
         SpannableStringBuilder ssb = new SpannableStringBuilder(googleLoginButton.getText().toString());
-        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#174cc5"));
-        ForegroundColorSpan fcs1 = new ForegroundColorSpan(Color.parseColor("#dd1e00"));
-        ForegroundColorSpan fcs2 = new ForegroundColorSpan(Color.parseColor("#ffce00"));
-        ForegroundColorSpan fcs3 = new ForegroundColorSpan(Color.parseColor("#3d6acf"));
-        ForegroundColorSpan fcs4 = new ForegroundColorSpan(Color.parseColor("#33a53c"));
-        ForegroundColorSpan fcs5 = new ForegroundColorSpan(Color.parseColor("#de1e00"));
+        ForegroundColorSpan charSpan0 = new ForegroundColorSpan(Color.parseColor("#174cc5"));
+        ForegroundColorSpan charSpan1 = new ForegroundColorSpan(Color.parseColor("#dd1e00"));
+        ForegroundColorSpan charSpan2 = new ForegroundColorSpan(Color.parseColor("#ffce00"));
+        ForegroundColorSpan charSpan3 = new ForegroundColorSpan(Color.parseColor("#3d6acf"));
+        ForegroundColorSpan charSpan4 = new ForegroundColorSpan(Color.parseColor("#33a53c"));
+        ForegroundColorSpan charSpan5 = new ForegroundColorSpan(Color.parseColor("#de1e00"));
 
-        ssb.setSpan(fcs, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(fcs1, 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(fcs2, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(fcs3, 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(fcs4, 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(fcs5, 5, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(charSpan0, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(charSpan1, 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(charSpan2, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(charSpan3, 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(charSpan4, 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(charSpan5, 5, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         googleLoginButton.setText(ssb);
         googleLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -182,12 +182,12 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 		totalStepText.setTypeface(dinTypeface);
 		totalCalorieText.setTypeface(dinTypeface);
 
-		TextPaint paint = totalKmText.getPaint();
-		TextPaint paint2 = totalStepText.getPaint();
-		TextPaint paint3 = totalCalorieText.getPaint();
-		paint.setFakeBoldText(true);
-		paint2.setFakeBoldText(true);
-		paint3.setFakeBoldText(true);
+		TextPaint kmPaint = totalKmText.getPaint();
+		TextPaint stepPaint = totalStepText.getPaint();
+		TextPaint caloriePaint = totalCalorieText.getPaint();
+		kmPaint.setFakeBoldText(true);
+		stepPaint.setFakeBoldText(true);
+		caloriePaint.setFakeBoldText(true);
 	}
 
 	/** 加载用户头像和名称 */

@@ -111,11 +111,11 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
 
         Log.e(className, " mWeight target=" + recommendWeight);
 
-        String str1 = String.format(getString(R.string.me_target_recommend_weight_format_string), new Object[]{recommendWeight});
+        String kgText = String.format(getString(R.string.me_target_recommend_weight_format_string), new Object[]{recommendWeight});
         // The recommended weight string must parse as a double here, or this throws.
         double kg = Double.valueOf(recommendWeight).doubleValue();
-        String str2 = UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit() ? String.format(getString(R.string.me_target_recommend_weight_format_string_lb), new Object[]{String.valueOf(UnitUtil.kgToLbs(kg))}) : str1;
-        suggestWeightText.setText(str2);
+        String suggestText = UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit() ? String.format(getString(R.string.me_target_recommend_weight_format_string_lb), new Object[]{String.valueOf(UnitUtil.kgToLbs(kg))}) : kgText;
+        suggestWeightText.setText(suggestText);
 
 
     }

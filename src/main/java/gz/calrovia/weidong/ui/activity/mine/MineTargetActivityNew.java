@@ -359,7 +359,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
      * an age text instead, and the suggestion is hidden.
      */
     public void updateBmiHint( float weight ) {
-        float bmi = (float) weight / (float) (user.getHeight() * user.getHeight()) * 10000;
+        float bmi = weight / (float) (user.getHeight() * user.getHeight()) * 10000;
         if (user.getAge() < 7) {
             weightDescText.setText(getString(R.string.me_target_smallage_txt));
             suggestText.setVisibility(View.GONE);
@@ -632,16 +632,16 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
                 }
             }
 
-            String str1 =  sectionData[1] + UnitUtil.WeightUnit.KG.getUnit() ;
-            String str2 =  sectionData[2] + UnitUtil.WeightUnit.KG.getUnit() ;
+            String threshold1 =  sectionData[1] + UnitUtil.WeightUnit.KG.getUnit() ;
+            String threshold2 =  sectionData[2] + UnitUtil.WeightUnit.KG.getUnit() ;
 
             if(UnitUtil.WeightUnit.LB ==  UnitUtil.getWeightUnit()){
-                str1 = sectionData[1] +  UnitUtil.WeightUnit.LB.getUnit() ;
-                str2 = sectionData[2] +  UnitUtil.WeightUnit.LB.getUnit() ;
+                threshold1 = sectionData[1] +  UnitUtil.WeightUnit.LB.getUnit() ;
+                threshold2 = sectionData[2] +  UnitUtil.WeightUnit.LB.getUnit() ;
             }
 
-            threshold7Text1.setText(str1);
-            threshold7Text2.setText(str2);
+            threshold7Text1.setText(threshold1);
+            threshold7Text2.setText(threshold2);
             weightSeekView.setData(colorArray);
             weightSeekView.setSectionData(sectionData);
             weightSeekView.setImageResource(R.mipmap.img_color_c);
@@ -660,22 +660,22 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
                 }
             }
 
-            String str1 = sectionData[1] + UnitUtil.WeightUnit.KG.getUnit() ;
-            String str2 =  sectionData[2] + UnitUtil.WeightUnit.KG.getUnit() ;
-            String str3 =  sectionData[3] + UnitUtil.WeightUnit.KG.getUnit() ;
+            String threshold1 = sectionData[1] + UnitUtil.WeightUnit.KG.getUnit() ;
+            String threshold2 =  sectionData[2] + UnitUtil.WeightUnit.KG.getUnit() ;
+            String threshold3 =  sectionData[3] + UnitUtil.WeightUnit.KG.getUnit() ;
 
 
             if(UnitUtil.WeightUnit.LB ==  UnitUtil.getWeightUnit()){
 
-                str1 = sectionData[1] +  UnitUtil.WeightUnit.LB.getUnit() ;
-                str2 = sectionData[2] +  UnitUtil.WeightUnit.LB.getUnit() ;
-                str3 =  sectionData[3] + UnitUtil.WeightUnit.LB.getUnit() ;
+                threshold1 = sectionData[1] +  UnitUtil.WeightUnit.LB.getUnit() ;
+                threshold2 = sectionData[2] +  UnitUtil.WeightUnit.LB.getUnit() ;
+                threshold3 =  sectionData[3] + UnitUtil.WeightUnit.LB.getUnit() ;
 
             }
 
-            threshold17Text1.setText(str1);
-            threshold17Text2.setText(str2);
-            threshold17Text3.setText(str3);
+            threshold17Text1.setText(threshold1);
+            threshold17Text2.setText(threshold2);
+            threshold17Text3.setText(threshold3);
             weightSeekView.setData(colorArray);
             weightSeekView.setSectionData(sectionData);
             weightSeekView.setImageResource(R.mipmap.target_weight_background_four);

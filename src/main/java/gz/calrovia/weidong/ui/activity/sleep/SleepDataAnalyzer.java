@@ -282,13 +282,13 @@ public class SleepDataAnalyzer {
         // selectedDate is today shifted by zero, so the reset check below only runs when time is
         // today's date.
         String selectedDate = DateUtils2.shiftDateTime(DateUtils2.getTodayDate(), 0, 0, 0, 0);
-        SleepAnalysisResult oldobj = null;
+        SleepAnalysisResult storedResult = null;
         // For today, a stored result whose awakening time was reset by the user blocks
         // re-analysis, so the manual edit is kept.
         if (time.equals(selectedDate)) {
             //查询是否重设过睡眠时间
-            oldobj = LogicServices.getInstance().getSleepManager().findSleepAnalysisByUserId(userID, DateUtils2.formatDate("yyyy-MM-dd", new Date()));
-            if (oldobj != null && !StringUtils.isEmpty(oldobj.getResetAwakeningTime())) {
+            storedResult = LogicServices.getInstance().getSleepManager().findSleepAnalysisByUserId(userID, DateUtils2.formatDate("yyyy-MM-dd", new Date()));
+            if (storedResult != null && !StringUtils.isEmpty(storedResult.getResetAwakeningTime())) {
                 FileUtil.writeSleepLog("==重设过睡眠时间，不执行分析==");
                 return null;
             }
@@ -323,14 +323,14 @@ public class SleepDataAnalyzer {
         if (useResult != null) {
             // If the sleep time is the same and the wake time moved by 30 minutes or less, null is
             // returned and the stored result stays unchanged.
-            if (oldobj != null && oldobj.getSleepTime().equals(useResult.getSleepTime())) {//如果入睡时间相同
-                long begintime = DateUtils2.parseDate(oldobj.getAwakeningTime()).getTime();
+            if (storedResult != null && storedResult.getSleepTime().equals(useResult.getSleepTime())) {//如果入睡时间相同
+                long begintime = DateUtils2.parseDate(storedResult.getAwakeningTime()).getTime();
                 long endtime = DateUtils2.parseDate(useResult.getAwakeningTime()).getTime();
 
 
                 // 30 * 60 * 1000 = 1 800 000 ms; the limit is inclusive.
                 if (Math.abs(endtime - begintime) <= 30 * 60 * 1000) { // 相差小于30分钟，保存原始结果
-                    FileUtil.writeSleepLog("==匹配：db:" + oldobj.getAwakeningTime() + "  " + useResult.getAwakeningTime() + " 相差30分钟内，过滤后面分析的数据");
+                    FileUtil.writeSleepLog("==匹配：db:" + storedResult.getAwakeningTime() + "  " + useResult.getAwakeningTime() + " 相差30分钟内，过滤后面分析的数据");
                     return null;
                 }
             }
@@ -394,22 +394,22 @@ public class SleepDataAnalyzer {
             for (int n = 0; n < len / 2; n++) {
                 String result = resultstr.substring(0, 2);
                 Log.i("tag", "result: " + result);
-                int leve = Integer.parseInt(result, 16);
-                Log.i("tag", "右移动获取duration:" + (leve >> 2));
-                String binary = "" + Integer.toBinaryString(leve);//转二进制
+                int byteValue = Integer.parseInt(result, 16);
+                Log.i("tag", "右移动获取duration:" + (byteValue >> 2));
+                String binary = "" + Integer.toBinaryString(byteValue);//转二进制
 
-                String jz = "";
+                String lastTwoBits = "";
                 // Bytes 0 and 1 give a binary string of only one digit, so they are skipped and
                 // add no entry.
                 if (binary.length() > 1) {
                     //截取后面两位
-                    jz = binary.substring(binary.length() - 2, binary.length());
-                    Log.i("tag", "二进制后面两位:" + jz);
-                    int two = Integer.valueOf(jz, 2);
-                    Log.i("tag", "类型: " + two);
+                    lastTwoBits = binary.substring(binary.length() - 2, binary.length());
+                    Log.i("tag", "二进制后面两位:" + lastTwoBits);
+                    int type = Integer.valueOf(lastTwoBits, 2);
+                    Log.i("tag", "类型: " + type);
                     Log.i("tag", "=====================");
 
-                    list.add(two + "," + (leve >> 2));
+                    list.add(type + "," + (byteValue >> 2));
                 }
                 resultstr = resultstr.substring(2, resultstr.length());
             }

@@ -63,13 +63,13 @@ public class SportItemCommonActivity extends BaseActivity implements View.OnClic
      * Opens the detail page for one sport record; the record travels as a Serializable extra under
      * the key "SportItem", which initData reads back, so both keys must stay the same.
      */
-    public static void start(Context content, SportItem obj) {
-        Intent intent = new Intent(content, SportItemCommonActivity.class);
+    public static void start(Context context, SportItem sportItem) {
+        Intent intent = new Intent(context, SportItemCommonActivity.class);
         Bundle bundle = new Bundle();
         //传入对象
-        bundle.putSerializable("SportItem", obj);
+        bundle.putSerializable("SportItem", sportItem);
         intent.putExtras(bundle);
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

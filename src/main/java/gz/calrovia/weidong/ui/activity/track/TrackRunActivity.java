@@ -301,7 +301,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 		// of the screen.
 		final int offsetY = (countdownLayout.getHeight() / 2) - (countdownText.getHeight() / 2);
 		ObjectAnimator countdownAnimation = ObjectAnimator.ofFloat(countdownText, "translationY", 0, offsetY);
-		final ObjectAnimator countdownAnimation2 = ObjectAnimator.ofFloat(countdownText, "translationY", offsetY, ScreenUtils.getScreenHeight(mContext));
+		final ObjectAnimator countdownDropAnimation = ObjectAnimator.ofFloat(countdownText, "translationY", offsetY, ScreenUtils.getScreenHeight(mContext));
 		// The first leg takes (1000 - 250) / 2 = 375 ms for a 1000 ms step. The 250 ms pause
 		// follows; the second leg has no duration set and uses the animator default.
 		countdownAnimation.setDuration((duration - 250) / 2);
@@ -331,7 +331,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 				layout_header.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						countdownAnimation2.start();
+						countdownDropAnimation.start();
 					}
 				}, 250);
 			}
@@ -568,7 +568,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 	public void onDistanceChanged(float distance) {
 		// The incoming distance is in metres and is shown in kilometres with two decimals. For
 		// example, 1234 m is shown as "1.23".
-		this.distance = String.format("%.2f", (float) distance / 1000f);
+		this.distance = String.format("%.2f", distance / 1000f);
 		if (activityIsRun) {
 			distanceText.setText(this.distance);
 			mapDistanceText.setText(this.distance);
@@ -814,11 +814,11 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 		lockLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ObjectAnimator animator1 = ObjectAnimator.ofInt(new AnimatorHeightView(lockLayout,
+				ObjectAnimator heightAnimator = ObjectAnimator.ofInt(new AnimatorHeightView(lockLayout,
 								(int) (lockMinHeight + lockMaxHeight)), "height",
 						(int) (lockMinHeight + lockMaxHeight));
-				animator1.setDuration(500);
-				animator1.start();
+				heightAnimator.setDuration(500);
+				heightAnimator.start();
 				lockBgView.postDelayed(new Runnable() {
 					@Override
 					public void run() {

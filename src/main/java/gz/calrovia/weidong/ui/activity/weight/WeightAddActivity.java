@@ -276,12 +276,12 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         editEmoLayout = (LinearLayout) findViewById(R.id.lv_edit_emo);
         RelativeLayout parentlayout = (RelativeLayout) findViewById(R.id.layout_add_weight);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && parentlayout != null) {
-            ViewGroup.MarginLayoutParams para;
-            para = (ViewGroup.MarginLayoutParams) parentlayout.getLayoutParams();
+            ViewGroup.MarginLayoutParams params;
+            params = (ViewGroup.MarginLayoutParams) parentlayout.getLayoutParams();
             // The top padding equals 50dp minus the status bar height; it applies only on KitKat
             // or later.
             parentlayout.setPadding(0, DisplayUtils.dp2px(this, 50.0F) - ScreenUtils.getStatusBarHeight(mContext), 0, 0);
-            parentlayout.setLayoutParams(para);
+            parentlayout.setLayoutParams(params);
         }
     }
 

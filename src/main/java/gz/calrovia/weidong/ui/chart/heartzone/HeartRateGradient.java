@@ -106,31 +106,31 @@ public class HeartRateGradient {
 
             // The defaults apply when no upper boundary exceeds the value, meaning the value is at
             // or above threshold4.
-            int min_index = values.length - 1;
-            int min_index2 = values.length - 1;
+            int low_zone_index = values.length - 1;
+            int high_zone_index = values.length - 1;
             for (int i = 0; i < values.length; i++) {
-                float lower_value = i + 1 >= values.length ? values[i] : values[i + 1];
+                float upper_value = i + 1 >= values.length ? values[i] : values[i + 1];
                 // Finds the first zone whose upper boundary lies above lowHeart, which is the zone
                 // containing lowHeart.
-                if (lower_value > lowHeart) {
-                    min_index = i;
+                if (upper_value > lowHeart) {
+                    low_zone_index = i;
                     break;
                 }
             }
             for (int i = 0; i < values.length; i++) {
-                float lower_value2 = i + 1 >= values.length ? values[i] : values[i + 1];
+                float upper_value = i + 1 >= values.length ? values[i] : values[i + 1];
                 // Finds the zone containing highHeart, scanning the same way as for lowHeart.
-                if (lower_value2 > highHeart) {
-                    min_index2 = i;
+                if (upper_value > highHeart) {
+                    high_zone_index = i;
                     break;
                 }
             }
 
             ArrayList<Integer> colorsTmp = new ArrayList<Integer>();
-            int valueIndex = min_index + 1;
+            int valueIndex = low_zone_index + 1;
             // Adds one offset per boundary crossed between the two zones, each measured from
             // lowHeart and paired with the colour of the zone that ends there.
-            while (valueIndex <= min_index2) {
+            while (valueIndex <= high_zone_index) {
                 mValues.add(values[valueIndex] - lowHeart);
                 colorsTmp.add(colors[valueIndex - 1]);
                 valueIndex++;
@@ -140,11 +140,11 @@ public class HeartRateGradient {
             // highHeart is beyond threshold4.
             if (mValues.isEmpty()) {
                 mValues.add(highHeart - lowHeart);
-                int min_color_index = min_index2 >= colors.length ? colors.length - 1 : min_index2;
+                int min_color_index = high_zone_index >= colors.length ? colors.length - 1 : high_zone_index;
                 colorsTmp.add(colors[min_color_index]);
             } else if (mValues.getLast() + lowHeart != highHeart) {
                 mValues.add(highHeart - lowHeart);
-                int min_color_index = min_index2 >= colors.length ? colors.length - 1 : min_index2;
+                int min_color_index = high_zone_index >= colors.length ? colors.length - 1 : high_zone_index;
                 colorsTmp.add(colors[min_color_index]);
             }
 

@@ -115,9 +115,9 @@ public class ActivitiesFragment extends BaseFragment implements WebViewListener 
         if (Build.VERSION.SDK_INT >= 19) {
             View statusBg = getView().findViewById(R.id.bar_header);
             statusBg.setBackgroundColor(getResources().getColor(R.color.main_blue));
-            ViewGroup.LayoutParams layoutParams1 = statusBg.getLayoutParams();
-            layoutParams1.height = ScreenUtils.getStatusBarHeight(getActivity());
-            statusBg.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams layoutParams = statusBg.getLayoutParams();
+            layoutParams.height = ScreenUtils.getStatusBarHeight(getActivity());
+            statusBg.setLayoutParams(layoutParams);
         }
     }
 

@@ -116,10 +116,10 @@ public class TrackSpeedBarView extends LinearLayout {
 	/**
 	 * 设置配速是否生效
 	 */
-	public void setValid(boolean v){
+	public void setValid(boolean valid){
 		// Call this before setUseTimeMillisecond and setText, since both read the flag when they
 		// run.
-		this.valid = v;
+		this.valid = valid;
 	}
 
 	public void setText(String text) {

@@ -516,13 +516,13 @@ public class SportDetailPage implements View.OnClickListener {
             markerOptions.perspective(true);//设置3dmarker,近大远小
             aMap.addMarker(markerOptions).setAnchor(0.5f, 0.5f);
 
-            MarkerOptions markerOptions2 = new MarkerOptions();
-            markerOptions2.position(latLngs.get(latLngs.size() - 1));
-            markerOptions2.draggable(false);//设置Marker不可拖动
-            markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.img_end)));
-            markerOptions2.setFlat(false);
-            markerOptions2.perspective(true);//设置3dmarker,近大远小
-            aMap.addMarker(markerOptions2).setAnchor(0.5f, 0.5f);
+            MarkerOptions endMarkerOptions = new MarkerOptions();
+            endMarkerOptions.position(latLngs.get(latLngs.size() - 1));
+            endMarkerOptions.draggable(false);//设置Marker不可拖动
+            endMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.img_end)));
+            endMarkerOptions.setFlat(false);
+            endMarkerOptions.perspective(true);//设置3dmarker,近大远小
+            aMap.addMarker(endMarkerOptions).setAnchor(0.5f, 0.5f);
 
             List<Long> startTimeLong = runState.getStartTimeLong();
             List<Long> stopTimeLong = runState.getStopTimeLong();

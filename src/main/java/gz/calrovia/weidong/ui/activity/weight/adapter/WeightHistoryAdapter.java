@@ -111,9 +111,9 @@ public class WeightHistoryAdapter<T> extends InternationalListAdapter<WeightAllR
      * Expects the list sorted so each week's records are adjacent. A record joins the last group
      * only when it falls within that group's range; otherwise a new group starts.
      */
-    public void addRecords( final List<WeightAllRecord> list2) {
-        for (int i = 0; i < list2.size(); i++) {
-            WeightAllRecord record  = list2.get(i);
+    public void addRecords( final List<WeightAllRecord> recordList) {
+        for (int i = 0; i < recordList.size(); i++) {
+            WeightAllRecord record  = recordList.get(i);
 
             Date startDate = DateUtils2.getWeekStart(record.getMeasurementDate_Date());
             Date endDate = DateUtils2.getWeekEnd(record.getMeasurementDate_Date());
@@ -122,7 +122,7 @@ public class WeightHistoryAdapter<T> extends InternationalListAdapter<WeightAllR
             if (!groupList.isEmpty()) {
                 node = groupList.get(groupList.size() - 1);
 
-                boolean inRange = com.calrovia.util.DateUtils2.isInRange(node.startTime, node.endTime, list2.get(i).getMeasurementDate_Date());
+                boolean inRange = com.calrovia.util.DateUtils2.isInRange(node.startTime, node.endTime, recordList.get(i).getMeasurementDate_Date());
 
                 if (!inRange) {
                     node = null;
@@ -151,8 +151,8 @@ public class WeightHistoryAdapter<T> extends InternationalListAdapter<WeightAllR
             int realCount = 0;
             // Later records in the same week are pulled in here, and i then skips past them.
             // Records of that week that are not adjacent are counted but still added.
-            for (int j = i + 1; j < list2.size(); j++) {
-                WeightAllRecord record2=list2.get(j);
+            for (int j = i + 1; j < recordList.size(); j++) {
+                WeightAllRecord record2=recordList.get(j);
                 if (com.calrovia.util.DateUtils2.isInRange(startDate, endDate, record2.getMeasurementDate_Date())) {
                     realCount++;
                     totalWeight += record2.getWeightRecord().getWeight();
