@@ -130,8 +130,7 @@ public abstract class ExpandableRecordAdapter<T> extends PinnedHeaderAdapter{
 
 
     public String getTime(T t){
-        String ret="";
-        return ret;
+        return "";
     }
 
     public String getUnitSecond(T t){

@@ -38,7 +38,6 @@ public class SuperSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean consume = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startY = ev.getY();
@@ -58,8 +57,7 @@ public class SuperSwipeRefreshLayout extends SwipeRefreshLayout {
         }
         // Other actions, and events that pass both checks, go to the normal SwipeRefreshLayout
         // logic.
-        consume = super.onInterceptTouchEvent(ev);
-        return consume;
+        return super.onInterceptTouchEvent(ev);
     }
 
     /**

@@ -257,8 +257,7 @@ public class BloodPressureWheelView extends RecyclerView {
         /**1、rect保存了text宽高，参数1：整个文本 参数2：文本开始位置 参数3：结束位置 参数4：用来承载所有文字的数据*/
         Rect rect = new Rect();
         pt.getTextBounds(text, 0, text.length(), rect);
-        int height = rect.height();
-        return height;
+        return rect.height();
     }
 
     // 绘制两条分隔线
