@@ -33,12 +33,12 @@ public interface DeviceSettingsApi {
   void setDialStyle(String deviceUniqueId, LSDialStyle lsDialStyle, ProgressCallback callback);
 
   /**
-   * 设置手环是否启用
+   * 设置手环小时制
    * @param deviceUniqueId
-   * @param enable true 为 启用
+   * @param is24HourSystem true 为 24 小时制
    * @param callback
    */
-  void setEnabled(String deviceUniqueId, boolean enable, ProgressCallback callback);
+  void setHourSystem(String deviceUniqueId, boolean is24HourSystem, ProgressCallback callback);
 
   /**
    * 设置手环重量单位
@@ -84,59 +84,59 @@ public interface DeviceSettingsApi {
 
   /**
    * @param unqueId 目标手环 Id
-   * @param watchFaceSetting 配置信息
+   * @param weatherCfg 配置信息
    * @param callback
    */
-  void setWatchFaceSetting(String unqueId, WeatherCfg watchFaceSetting, ProgressCallback callback);
+  void setWeather(String unqueId, WeatherCfg weatherCfg, ProgressCallback callback);
 
   /**
    * @param unqueId 目标手环 Id
-   * @param userSetting 配置信息
+   * @param heartRateAlertCfg 配置信息
    * @param callback
    */
-  void setTimeSetting(String unqueId, SportHeartRateAlertCfg userSetting, ProgressCallback callback);
+  void setHeartRateAlert(String unqueId, SportHeartRateAlertCfg heartRateAlertCfg, ProgressCallback callback);
 
   /**
    * @param unqueId 目标手环 Id
-   * @param notifySetting 配置信息
+   * @param nightModeCfg 配置信息
    * @param callback
    */
-  void setNotifySetting(String unqueId, NightModeCfg2 notifySetting, ProgressCallback callback);
+  void setNightMode(String unqueId, NightModeCfg2 nightModeCfg, ProgressCallback callback);
 
   /**
    * @param unqueId 目标手环 Id
-   * @param sleepSetting 配置信息
+   * @param sedentaryCfg 配置信息
    * @param callback
    */
-  void setSleepSetting(String unqueId, SedentaryCfg2 sleepSetting, ProgressCallback callback);
+  void setSedentary(String unqueId, SedentaryCfg2 sedentaryCfg, ProgressCallback callback);
 
   /**
    * @param unqueId 目标手环 Id
-   * @param sedentarySetting 配置信息
+   * @param reminderCfg 配置信息
    * @param callback
    */
-  void setSedentarySetting(String unqueId, ReminderCfg sedentarySetting, ProgressCallback callback);
+  void setReminder(String unqueId, ReminderCfg reminderCfg, ProgressCallback callback);
 
   /**
    * @param unqueId 目标手环 Id
-   * @param displaySetting 配置信息
+   * @param encourageCfg 配置信息
    * @param callback
    */
-  void setDisplaySetting(String unqueId, EncourageCfg2 displaySetting, ProgressCallback callback);
+  void setEncourage(String unqueId, EncourageCfg2 encourageCfg, ProgressCallback callback);
 
   /**
    * @param unqueId 目标手环 Id
-   * @param alarmSetting 配置信息
+   * @param alarmClockCfg 配置信息
    * @param callback
    */
-  void setAlarmSetting(String unqueId, AlarmClockCfg2 alarmSetting, ProgressCallback callback);
+  void setAlarmClock(String unqueId, AlarmClockCfg2 alarmClockCfg, ProgressCallback callback);
 
   /**
    * @param unqueId  目标手环 Id
-   * @param swimSetting 配置信息
+   * @param swimmingCfg 配置信息
    * @param callback
    */
-  void setUserSetting(String unqueId, SwimmingCfg swimSetting, ProgressCallback callback);
+  void setSwimParam(String unqueId, SwimmingCfg swimmingCfg, ProgressCallback callback);
 
   /**
    * 设置屏幕显示内容

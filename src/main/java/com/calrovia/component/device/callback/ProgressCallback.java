@@ -1,17 +1,17 @@
 package com.calrovia.component.device.callback;
 
 /**
- * Callback for the start and the progress of a transmission
+ * Callback for the result of a setting sent to a device
  */
 public interface ProgressCallback {
     /**
-     * Notify callback when the transmission starts
+     * Notify callback when the device accepted the setting
      */
-    void onStart();
+    void onSuccess();
 
     /**
-     * 进度回调
-     * @param progress
+     * 失败回调
+     * @param errorCode
      */
-    void onProgress(int progress);
+    void onFailure(int errorCode);
 }

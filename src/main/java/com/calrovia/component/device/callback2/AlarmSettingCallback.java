@@ -4,8 +4,8 @@ import com.calrovia.component.device.callback.ProgressCallback;
 import com.calrovia.sdk.ble.callback.LSBSettingCallback;
 
 /**
- * Relays a BLE setting result to the owning DeviceSettingService, which maps 2000 to onStart and
- * other codes to onProgress. The callback may be null.
+ * Relays a BLE setting result to the owning DeviceSettingService, which maps 2000 to onSuccess and
+ * other codes to onFailure. The callback may be null.
  */
 final class AlarmSettingCallback implements LSBSettingCallback {
     

@@ -29,6 +29,7 @@ import com.calrovia.component.device.model.config.SwimmingCfg;
 import com.calrovia.component.device.model.config.WeatherCfg;
 import com.calrovia.sdk.ble.BleApi;
 import com.calrovia.sdk.ble.BleDataCollector;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 
 import java.util.List;
 
@@ -41,34 +42,34 @@ import java.util.List;
 class DeviceSettingService implements DeviceSettingsApi {
     
     @Override
-    public void setSedentarySetting(final String deviceId, final ReminderCfg reminderCfg, final ProgressCallback callback) {
+    public void setReminder(final String deviceId, final ReminderCfg reminderCfg, final ProgressCallback callback) {
         final String mac = getMacAddress(deviceId);
         // An unknown ID yields a null MAC. isEmpty also treats an empty stored MAC as unbound.
         if (TextUtils.isEmpty(mac)) {
             reportError(callback);
             return ;
         }
-        getService().setReminder(mac, DeviceConverter.toAlarmSettings(reminderCfg), SettingResultRelayOne.create(this, callback));
+        getService().setReminder(mac, DeviceConverter.toProtocolReminder(reminderCfg), SettingResultRelayOne.create(this, callback));
     }
     
     @Override
-    public void setAlarmSetting(final String deviceId, final AlarmClockCfg2 alarmClockCfg, final ProgressCallback callback) {
+    public void setAlarmClock(final String deviceId, final AlarmClockCfg2 alarmClockCfg, final ProgressCallback callback) {
         final String mac = getMacAddress(deviceId);
         if (TextUtils.isEmpty(mac)) {
             reportError(callback);
             return ;
         }
-        getService().setAlarmClock(mac, DeviceConverter.toRemindConfig(alarmClockCfg), SettingResultRelayThree.create(this, callback));
+        getService().setAlarmClock(mac, DeviceConverter.toProtocolAlarmClock(alarmClockCfg), SettingResultRelayThree.create(this, callback));
     }
     
     @Override
-    public void setSleepSetting(final String deviceId, final SedentaryCfg2 sedentaryCfg, final ProgressCallback callback) {
+    public void setSedentary(final String deviceId, final SedentaryCfg2 sedentaryCfg, final ProgressCallback callback) {
         final String mac = getMacAddress(deviceId);
         if (TextUtils.isEmpty(mac)) {
             reportError(callback);
             return ;
         }
-        getService().setSedentary(mac, DeviceConverter.toProtocolSetting(sedentaryCfg), SettingResultRelayFour.create(this, callback));
+        getService().setSedentary(mac, DeviceConverter.toProtocolSedentary(sedentaryCfg), SettingResultRelayFour.create(this, callback));
     }
     
     @Override
@@ -93,33 +94,33 @@ class DeviceSettingService implements DeviceSettingsApi {
     }
     
     @Override
-    public void setTimeSetting(final String deviceId, final SportHeartRateAlertCfg sportHeartRateAlertCfg, final ProgressCallback callback) {
+    public void setHeartRateAlert(final String deviceId, final SportHeartRateAlertCfg sportHeartRateAlertCfg, final ProgressCallback callback) {
         final String mac = getMacAddress(deviceId);
         if (TextUtils.isEmpty(mac)) {
             reportError(callback);
             return ;
         }
-        getService().setHeartRateAlert(mac, DeviceConverter.toProtocolTarget(sportHeartRateAlertCfg), SettingResultRelaySix.create(this, callback));
+        getService().setHeartRateAlert(mac, DeviceConverter.toProtocolHeartRateAlert(sportHeartRateAlertCfg), SettingResultRelaySix.create(this, callback));
     }
     
     @Override
-    public void setDisplaySetting(final String deviceId, final EncourageCfg2 encourageCfg, final ProgressCallback callback) {
+    public void setEncourage(final String deviceId, final EncourageCfg2 encourageCfg, final ProgressCallback callback) {
         final String mac = getMacAddress(deviceId);
         if (TextUtils.isEmpty(mac)) {
             reportError(callback);
             return ;
         }
-        getService().setEncourage(mac, DeviceConverter.toProtocolBand(encourageCfg), SettingResultRelaySeven.create(this, callback));
+        getService().setEncourage(mac, DeviceConverter.toProtocolEncourage(encourageCfg), SettingResultRelaySeven.create(this, callback));
     }
     
     @Override
-    public void setNotifySetting(final String deviceId, final NightModeCfg2 nightModeCfg, final ProgressCallback callback) {
+    public void setNightMode(final String deviceId, final NightModeCfg2 nightModeCfg, final ProgressCallback callback) {
         final String mac = getMacAddress(deviceId);
         if (TextUtils.isEmpty(mac)) {
             reportError(callback);
             return ;
         }
-        getService().setNightMode(mac, DeviceConverter.toProtocolRecord(nightModeCfg), AlarmSettingCallback.create(this, callback));
+        getService().setNightMode(mac, DeviceConverter.toProtocolNightMode(nightModeCfg), AlarmSettingCallback.create(this, callback));
     }
     
     @Override
@@ -192,23 +193,23 @@ class DeviceSettingService implements DeviceSettingsApi {
     }
     
     @Override
-    public void setWatchFaceSetting(final String deviceId, final WeatherCfg weatherCfg, final ProgressCallback callback) {
+    public void setWeather(final String deviceId, final WeatherCfg weatherCfg, final ProgressCallback callback) {
         final String mac = getMacAddress(deviceId);
         if (TextUtils.isEmpty(mac)) {
             reportError(callback);
             return ;
         }
-        getService().setWeather(mac, DeviceConverter.toProtocolSchedule(weatherCfg), HeartRateSettingCallback.create(this, callback));
+        getService().setWeather(mac, DeviceConverter.toProtocolWeather(weatherCfg), HeartRateSettingCallback.create(this, callback));
     }
     
     @Override
-    public void setEnabled(final String deviceId, final boolean enabled, final ProgressCallback callback) {
+    public void setHourSystem(final String deviceId, final boolean is24HourSystem, final ProgressCallback callback) {
         final String mac = getMacAddress(deviceId);
         if (TextUtils.isEmpty(mac)) {
             reportError(callback);
             return ;
         }
-        getService().setHourSystem(mac, enabled, DistanceUnitCallback.create(this, callback));
+        getService().setHourSystem(mac, is24HourSystem, DistanceUnitCallback.create(this, callback));
     }
     
     @Override
@@ -224,13 +225,13 @@ class DeviceSettingService implements DeviceSettingsApi {
     }
     
     @Override
-    public void setUserSetting(final String deviceId, final SwimmingCfg swimmingCfg, final ProgressCallback callback) {
+    public void setSwimParam(final String deviceId, final SwimmingCfg swimmingCfg, final ProgressCallback callback) {
         final String mac = getMacAddress(deviceId);
         if (TextUtils.isEmpty(mac)) {
             reportError(callback);
             return ;
         }
-        getService().setSwimParam(mac, DeviceConverter.toProtocolNotify(swimmingCfg), UserProfileCallback.create(this, callback));
+        getService().setSwimParam(mac, DeviceConverter.toProtocolSwimParam(swimmingCfg), UserProfileCallback.create(this, callback));
     }
     
     @Override
@@ -249,23 +250,23 @@ class DeviceSettingService implements DeviceSettingsApi {
     }
     
     /**
-     * An unbound device is reported as code 2004 through onProgress. A null callback is ignored.
+     * An unbound device is reported as code 2004 through onFailure. A null callback is ignored.
      */
     private void reportError(final ProgressCallback callback) {
-        if (callback != null) callback.onProgress(2004);
+        if (callback != null) callback.onFailure(LSBStatusCode.DEVICE_NOT_EXIST);
     }
     
     /**
-     * Code 2000 becomes onStart. Every other code, including 2004 from reportError, goes to
-     * onProgress unchanged. A null callback is ignored. It is package-visible so the relays in
+     * Code 2000 becomes onSuccess. Every other code, including 2004 from reportError, goes to
+     * onFailure unchanged. A null callback is ignored. It is package-visible so the relays in
      * this package can call it.
      */
     final void notifyResult(int code, final ProgressCallback callback) {
         if (callback != null) {
-            if (code == 2000) {
-                callback.onStart();
+            if (code == LSBStatusCode.SUCCESS) {
+                callback.onSuccess();
             } else {
-                callback.onProgress(code);
+                callback.onFailure(code);
             }
         }
     }

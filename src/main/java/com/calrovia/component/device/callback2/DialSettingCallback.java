@@ -4,8 +4,8 @@ import com.calrovia.component.device.callback.ProgressCallback;
 import com.calrovia.sdk.ble.callback.LSBSettingCallback;
 
 /**
- * Hands the setting result to the owning service's notifyResult, so code 2000 becomes onStart and
- * any other code becomes onProgress. The callback may be null.
+ * Hands the setting result to the owning service's notifyResult, so code 2000 becomes onSuccess and
+ * any other code becomes onFailure. The callback may be null.
  */
 final class DialSettingCallback implements LSBSettingCallback {
     

@@ -4,8 +4,8 @@ import com.calrovia.component.device.callback.ProgressCallback;
 import com.calrovia.sdk.ble.callback.LSBSettingCallback;
 
 /**
- * Relays the result code to the owning service's notifyResult. There 2000 calls onStart and any
- * other code calls onProgress. The callback may be null.
+ * Relays the result code to the owning service's notifyResult. There 2000 calls onSuccess and any
+ * other code calls onFailure. The callback may be null.
  */
 final class DistanceUnitCallback implements LSBSettingCallback {
     

@@ -4,8 +4,8 @@ import com.calrovia.component.device.callback.ProgressCallback;
 import com.calrovia.sdk.ble.callback.LSBSettingCallback;
 
 /**
- * Forwards the setting result to the owning service, which turns 2000 into onStart and passes
- * every other code to onProgress. The callback may be null.
+ * Forwards the setting result to the owning service, which turns 2000 into onSuccess and passes
+ * every other code to onFailure. The callback may be null.
  */
 final class ScreenDirectionCallback implements LSBSettingCallback {
     

@@ -10,20 +10,20 @@ import com.calrovia.sdk.ble.callback.LSBSettingCallback;
 final class SettingResultRelayOne implements LSBSettingCallback {
 
   private final DeviceSettingService owner;
-  private final ProgressCallback device;
+  private final ProgressCallback callback;
 
-  private SettingResultRelayOne(DeviceSettingService owner, ProgressCallback device) {
+  private SettingResultRelayOne(DeviceSettingService owner, ProgressCallback callback) {
     this.owner = owner;
-    this.device = device;
+    this.callback = callback;
   }
 
-  public static LSBSettingCallback create(DeviceSettingService owner, ProgressCallback device) {
-    return new SettingResultRelayOne(owner, device);
+  public static LSBSettingCallback create(DeviceSettingService owner, ProgressCallback callback) {
+    return new SettingResultRelayOne(owner, callback);
   }
 
   @Override
   public void onResult(int result) {
     // The result code is forwarded unchanged; any interpretation happens in the owner.
-    owner.notifyResult(result, device);
+    owner.notifyResult(result, callback);
   }
 }

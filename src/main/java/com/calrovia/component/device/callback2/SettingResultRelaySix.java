@@ -4,26 +4,26 @@ import com.calrovia.component.device.callback.ProgressCallback;
 import com.calrovia.sdk.ble.callback.LSBSettingCallback;
 
 /**
- * Adapts an LSBSettingCallback result into the owner's device name change handling, keeping the
+ * Adapts an LSBSettingCallback result into the owner's notifyResult, keeping the
  * ProgressCallback it was created with.
  */
 final class SettingResultRelaySix implements LSBSettingCallback {
 
   private final DeviceSettingService owner;
-  private final ProgressCallback device;
+  private final ProgressCallback callback;
 
-  private SettingResultRelaySix(DeviceSettingService owner, ProgressCallback device) {
+  private SettingResultRelaySix(DeviceSettingService owner, ProgressCallback callback) {
     this.owner = owner;
-    this.device = device;
+    this.callback = callback;
   }
 
-  public static LSBSettingCallback create(DeviceSettingService owner, ProgressCallback device) {
-    return new SettingResultRelaySix(owner, device);
+  public static LSBSettingCallback create(DeviceSettingService owner, ProgressCallback callback) {
+    return new SettingResultRelaySix(owner, callback);
   }
 
   @Override
   public void onResult(int result) {
     // Forwards the raw result code unchanged to the owner together with the stored callback.
-    owner.notifyResult(result, device);
+    owner.notifyResult(result, callback);
   }
 }

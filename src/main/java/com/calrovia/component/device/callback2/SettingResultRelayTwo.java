@@ -4,27 +4,27 @@ import com.calrovia.component.device.callback.ProgressCallback;
 import com.calrovia.sdk.ble.callback.LSBSettingCallback;
 
 /**
- * Adapts an LSBSettingCallback result into the owner's firmware update handling, keeping the
+ * Adapts an LSBSettingCallback result into the owner's notifyResult, keeping the
  * ProgressCallback it was created with.
  */
 final class SettingResultRelayTwo implements LSBSettingCallback {
 
   private final DeviceSettingService owner;
-  private final ProgressCallback device;
+  private final ProgressCallback callback;
 
-  private SettingResultRelayTwo(DeviceSettingService owner, ProgressCallback device) {
+  private SettingResultRelayTwo(DeviceSettingService owner, ProgressCallback callback) {
     this.owner = owner;
-    this.device = device;
+    this.callback = callback;
   }
 
-  public static LSBSettingCallback create(DeviceSettingService owner, ProgressCallback device) {
-    return new SettingResultRelayTwo(owner, device);
+  public static LSBSettingCallback create(DeviceSettingService owner, ProgressCallback callback) {
+    return new SettingResultRelayTwo(owner, callback);
   }
 
   @Override
   public void onResult(int result) {
-    // Forwards the raw result code unchanged; mapping it to progress or failure is up to the
+    // Forwards the raw result code unchanged; mapping it to success or failure is up to the
     // owner.
-    owner.notifyResult(result, device);
+    owner.notifyResult(result, callback);
   }
 }

@@ -4,8 +4,8 @@ import com.calrovia.component.device.callback.ProgressCallback;
 import com.calrovia.sdk.ble.callback.LSBSettingCallback;
 
 /**
- * Hands the setting result code to the owning service, which maps 2000 to onStart and everything
- * else to onProgress. The stored callback may be null.
+ * Hands the setting result code to the owning service, which maps 2000 to onSuccess and everything
+ * else to onFailure. The stored callback may be null.
  */
 final class UserProfileCallback implements LSBSettingCallback {
     

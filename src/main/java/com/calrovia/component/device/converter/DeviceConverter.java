@@ -119,7 +119,7 @@ public class DeviceConverter {
      * The vibration style is set only when configured, and the protocol object's own default
      * applies otherwise.
      */
-    public static Reminder toAlarmSettings(ReminderCfg reminderCfg) {
+    public static Reminder toProtocolReminder(ReminderCfg reminderCfg) {
         Reminder reminder = new Reminder();
         reminder.setTarget(toReminderType(reminderCfg.getType()));
         reminder.setEnabled(reminderCfg.isEnabled());
@@ -178,7 +178,7 @@ public class DeviceConverter {
     /**
      * As with reminders, the vibration style is left unset when the config has none.
      */
-    public static AlarmClock toRemindConfig(AlarmClockCfg2 alarmClockCfg) {
+    public static AlarmClock toProtocolAlarmClock(AlarmClockCfg2 alarmClockCfg) {
         AlarmClock notifyClock = new AlarmClock();
         notifyClock.setEnabled(alarmClockCfg.isEnabled());
         notifyClock.setIndex(alarmClockCfg.getIndex());
@@ -192,7 +192,7 @@ public class DeviceConverter {
         return notifyClock;
     }
 
-    public static Sedentary toProtocolSetting(SedentaryCfg2 sedentaryCfg) {
+    public static Sedentary toProtocolSedentary(SedentaryCfg2 sedentaryCfg) {
         Sedentary sedentary = new Sedentary();
         sedentary.setEnabled(sedentaryCfg.isEnabled());
         sedentary.setIndex(sedentaryCfg.getIndex());
@@ -209,7 +209,7 @@ public class DeviceConverter {
         return sedentary;
     }
 
-    public static HeartRateAlert toProtocolTarget(SportHeartRateAlertCfg sportHeartRateTarget) {
+    public static HeartRateAlert toProtocolHeartRateAlert(SportHeartRateAlertCfg sportHeartRateTarget) {
         HeartRateAlert heartRateAlert = new HeartRateAlert();
         heartRateAlert.setEnabled(sportHeartRateTarget.isEnabled());
         heartRateAlert.setMin(sportHeartRateTarget.getHeartRateMin());
@@ -217,7 +217,7 @@ public class DeviceConverter {
         return heartRateAlert;
     }
 
-    public static Encourage toProtocolBand(EncourageCfg2 encouragePromptCfg) {
+    public static Encourage toProtocolEncourage(EncourageCfg2 encouragePromptCfg) {
         Encourage encouragePrompt = new Encourage();
         encouragePrompt.setType(encouragePromptCfg.getType());
         encouragePrompt.setEnabled(encouragePromptCfg.isEnabled());
@@ -225,7 +225,7 @@ public class DeviceConverter {
         return encouragePrompt;
     }
 
-    public static NightMode toProtocolRecord(NightModeCfg2 nightModeCfg) {
+    public static NightMode toProtocolNightMode(NightModeCfg2 nightModeCfg) {
         NightMode nightMode = new NightMode();
         nightMode.setEnabled(nightModeCfg.isEnabled());
         nightMode.setStartHour(nightModeCfg.getStartHour());
@@ -309,7 +309,7 @@ public class DeviceConverter {
      * Forecasts keep the order of getWeatherInfos(). An empty list sends no forecasts, and a null
      * list throws.
      */
-    public static Weather toProtocolSchedule(WeatherCfg weatherCfg) {
+    public static Weather toProtocolWeather(WeatherCfg weatherCfg) {
         Weather weather = new Weather();
         weather.setUpdateTime(weatherCfg.getUpdateTime());
         List<Forecast> forecasts = new ArrayList<>();
@@ -328,7 +328,7 @@ public class DeviceConverter {
     /**
      * Only the pool length is sent, wrapped as a single int.
      */
-    public static IntHolder toProtocolNotify(SwimmingCfg swimmingCfg) {
+    public static IntHolder toProtocolSwimParam(SwimmingCfg swimmingCfg) {
         return new IntHolder(swimmingCfg.getLength());
     }
 

@@ -125,7 +125,7 @@ class DeviceBinder {
     /**
      * 设备绑定:根据要绑定的用户id, 目标设备以及使用的设备通道，执行配对绑定流程
      */
-    public void bindDevice2(final long userId, LSEDeviceInfo lseDeviceInfo, final DeviceUserCallback callback) {
+    public void bindDevice(final long userId, LSEDeviceInfo lseDeviceInfo, final DeviceUserCallback callback) {
         // 参数检查
         if (callback == null) {
             // All pairing results go through callback, so without one the pairing is not started
@@ -169,7 +169,7 @@ class DeviceBinder {
                                 break;
 
                             case InputPairResult:
-                                pairDevice2(device, userId, session);
+                                pairDevice(device, userId, session);
                                 break;
 
                             case InputRandom:
@@ -191,10 +191,10 @@ class DeviceBinder {
     /**
      * 校验配对随机码
      */
-    public PairRandomStatus getPairRandomStatus(LSEPairRespondData pairData, String algorithmClass, String algorithmParams) {
+    public PairRandomStatus getPairRandomStatus(LSEPairRespondData pairData, String randomCode, String macAddress) {
         // Status codes: 1 is success, 2 is a random code mismatch, and every other value, 5 and 6
-        // included, maps to OTHER. algorithmParams is not used.
-        final int resultCode = pairData.getPairHandler().sendRandomCode(algorithmClass);
+        // included, maps to OTHER. macAddress is not used.
+        final int resultCode = pairData.getPairHandler().sendRandomCode(randomCode);
         final PairRandomStatus pairRandomStatus;
         switch (resultCode) {
             case 1: {
@@ -246,7 +246,7 @@ class DeviceBinder {
     /**
      * 动作:配对绑定
      */
-    private void pairDevice2(final LSDeviceInfo device, final long userId, final PairSession session) {
+    private void pairDevice(final LSDeviceInfo device, final long userId, final PairSession session) {
         // If the server bind fails, the error code goes to the session. On success, the result is
         // stored before pairing is confirmed.
         DeviceNetManager.getInstance().pairDevice(device.getId(), userId, new BindHandler(this) {
@@ -275,7 +275,7 @@ class DeviceBinder {
     /**
      * 动作:获取设备信息 (通过二维码)
      */
-    public void getDeviceByCode2(final String qrCode, final DeviceResultCallback callback) {
+    public void getDeviceByCode(final String qrCode, final DeviceResultCallback callback) {
 
         FileLogger.info(TAG, "--------------- getDeviceByCode -------------");
 
@@ -314,7 +314,7 @@ class DeviceBinder {
     /**
      * 动作:获取设备信息(通过设备SN码)
      */
-    public void getDeviceBySn2(String snCode, final DeviceResultCallback callback) {
+    public void getDeviceBySn(String snCode, final DeviceResultCallback callback) {
 
         // Each lookup by SN starts a new bind log.
         FileLogUtils.clearBindDeviceLog();
@@ -383,7 +383,7 @@ class DeviceBinder {
     /**
      * 动作:解绑定(通过设备中心设备Id，用户Id)
      */
-    public void unbindDevice2(final long userId, final String deviceId, final UnbindCallback callback) {
+    public void unbindDevice(final long userId, final String deviceId, final UnbindCallback callback) {
 
         DeviceNetManager.getInstance().unbindDevice(userId, deviceId, new UnbindDeviceDelegate() {
 
@@ -541,7 +541,7 @@ class DeviceBinder {
         }
         if (!hasCallConfig) {
             //没有来电提醒配置时,默认打开来电提醒开关
-            DeviceManager.getInstance().setDeviceSwitch(device.getId(), true, null);
+            DeviceManager.getInstance().setCallReminder(device.getId(), true, null);
             try {
                 // Waits 50 ms after setting the switch before the device is saved; an interrupt is
                 // only printed.

@@ -219,8 +219,8 @@ public class DeviceManager {
         return MobileStepCounter.isStepSensorAvailable();
     }
 
-    public PairRandomStatus pairRandom(LSEPairRespondData pairRespondData, String str, String randomData) {
-        return DeviceBinder.getInstance().getPairRandomStatus(pairRespondData, str, randomData);
+    public PairRandomStatus pairRandom(LSEPairRespondData pairRespondData, String randomCode, String macAddress) {
+        return DeviceBinder.getInstance().getPairRandomStatus(pairRespondData, randomCode, macAddress);
     }
 
     public void searchDevice(LSESearchDeviceType[] searchTypes, SearchCallback callback) {
@@ -230,7 +230,7 @@ public class DeviceManager {
     }
 
     public void bindDevice(long userId, LSEDeviceInfo deviceInfo, DeviceUserCallback callback) {
-        DeviceBinder.getInstance().bindDevice2(userId, deviceInfo, callback);
+        DeviceBinder.getInstance().bindDevice(userId, deviceInfo, callback);
 
     }
 
@@ -261,17 +261,17 @@ public class DeviceManager {
     }
 
     /**
-     * Delegates to DeviceBinder.getDeviceByCode2.
+     * Delegates to DeviceBinder.getDeviceByCode.
      */
-    public void connectDeviceById(String deviceSn, DeviceResultCallback callback) {
-        DeviceBinder.getInstance().getDeviceByCode2(deviceSn, callback);
+    public void getDeviceByCode(String qrCode, DeviceResultCallback callback) {
+        DeviceBinder.getInstance().getDeviceByCode(qrCode, callback);
     }
 
     /**
-     * Delegates to DeviceBinder.getDeviceBySn2.
+     * Delegates to DeviceBinder.getDeviceBySn.
      */
-    public void disconnectDeviceById(String deviceCode, DeviceResultCallback callback) {
-        DeviceBinder.getInstance().getDeviceBySn2(deviceCode, callback);
+    public void getDeviceBySn(String sn, DeviceResultCallback callback) {
+        DeviceBinder.getInstance().getDeviceBySn(sn, callback);
     }
 
     public void startPairing(long userId, String deviceCode, DeviceUserCallback callback) {
@@ -279,10 +279,10 @@ public class DeviceManager {
     }
 
     /**
-     * Delegates to DeviceBinder.unbindDevice2.
+     * Delegates to DeviceBinder.unbindDevice.
      */
-    public void startTimedPairing(long userId, String deviceCode, UnbindCallback callback) {
-        DeviceBinder.getInstance().unbindDevice2(userId, deviceCode, callback);
+    public void unbindDevice(long userId, String deviceCode, UnbindCallback callback) {
+        DeviceBinder.getInstance().unbindDevice(userId, deviceCode, callback);
     }
 
     public void startOta(Activity context, String sn, String downloadUrl, UpgradeCallback callback) {
@@ -504,14 +504,14 @@ public class DeviceManager {
     /**
      * Delegates to setCallReminder.
      */
-    public void setDeviceSwitch(String sn, boolean onFlag, final OperationCallback callback) {
+    public void setCallReminder(String sn, boolean onFlag, final OperationCallback callback) {
         DeviceSettingHelper.setCallReminder(sn, onFlag, callback);
     }
 
     /**
      * Reads the call-reminder flag for the device.
      */
-    public boolean isFeatureSupported(String sn) {
+    public boolean isCallReminderEnabled(String sn) {
         return DeviceSettingReader.isCallReminderEnabled(sn);
     }
 
@@ -537,18 +537,18 @@ public class DeviceManager {
     /**
      * Returns the device's alarm-clock limit, as read by getAlarmClockLimit.
      */
-    public int getAlarmClockCount(String sn) {
+    public int getAlarmClockLimit(String sn) {
         return DeviceSettingReader.getAlarmClockLimit(sn);
     }
 
     /**
      * Delegates to setDialType.
      */
-    public void setDeviceIntSetting(String sn, int value, OperationCallback callback) {
+    public void setDialType(String sn, int value, OperationCallback callback) {
         DeviceSettingHelper.setDialType(sn, value, callback);
     }
 
-    public int getIntSetting(String sn) {
+    public int getDialType(String sn) {
         return DeviceSettingReader.getDialType(sn);
     }
 
@@ -565,13 +565,13 @@ public class DeviceManager {
     }
 
     /**
-     * Delegates to setHeartRateSwitch. getModeValue reads back the matching switch type.
+     * Delegates to setHeartRateSwitch. getHeartRateSwitchType reads back the matching switch type.
      */
-    public void setModeValue(String sn, int mode, OperationCallback callback) {
+    public void setHeartRateSwitch(String sn, int mode, OperationCallback callback) {
         DeviceSettingHelper.setHeartRateSwitch(sn, mode, callback);
     }
 
-    public int getModeValue(String sn) {
+    public int getHeartRateSwitchType(String sn) {
         return DeviceSettingReader.getHeartrateSwitchType(sn);
     }
 
@@ -584,49 +584,49 @@ public class DeviceManager {
     }
 
     /**
-     * Delegates to setWearState. getTimeFormat reads back the matching wear-state type.
+     * Delegates to setWearState. getWearState reads back the matching wear-state type.
      */
-    public void setTimeFormat(String sn, int timeFormat, OperationCallback callback) {
-        DeviceSettingHelper.setWearState(sn, timeFormat, callback);
+    public void setWearState(String sn, int wearState, OperationCallback callback) {
+        DeviceSettingHelper.setWearState(sn, wearState, callback);
     }
 
-    public int getTimeFormat(String sn) {
+    public int getWearState(String sn) {
         return DeviceSettingReader.getWearStateType(sn);
     }
 
     /**
-     * Delegates to setScreenDirection. getUnitType reads back the screen direction type.
+     * Delegates to setScreenDirection. getScreenDirection reads back the screen direction type.
      */
-    public void setUnitType(String sn, int unitType, OperationCallback callback) {
-        DeviceSettingHelper.setScreenDirection(sn, unitType, callback);
+    public void setScreenDirection(String sn, int direction, OperationCallback callback) {
+        DeviceSettingHelper.setScreenDirection(sn, direction, callback);
     }
 
-    public int getUnitType(String sn) {
+    public int getScreenDirection(String sn) {
         return DeviceSettingReader.getScreenDirectionType(sn);
     }
 
     /**
      * Delegates to setDistanceUnit.
      */
-    public void setSmartMode(String code, int mode, OperationCallback callback) {
+    public void setDistanceUnit(String code, int mode, OperationCallback callback) {
         DeviceSettingHelper.setDistanceUnit(code, mode, callback);
     }
 
     /**
      * Delegates to setTimeFormat.
      */
-    public void setPowerMode(String code, int mode, OperationCallback callback) {
+    public void setTimeFormat(String code, int mode, OperationCallback callback) {
         DeviceSettingHelper.setTimeFormat(code, mode, callback);
     }
 
     /**
-     * Delegates to setWeightUnit2. getAlertMode reads back the device unit.
+     * Delegates to setWeightUnit. getWeightUnit reads back the device unit.
      */
-    public void setAlertMode(String code, int mode, OperationCallback callback) {
-        DeviceSettingHelper.setWeightUnit2(code, mode, callback);
+    public void setWeightUnit(String code, int mode, OperationCallback callback) {
+        DeviceSettingHelper.setWeightUnit(code, mode, callback);
     }
 
-    public int getAlertMode(String sn) {
+    public int getWeightUnit(String sn) {
         return DeviceSettingReader.getDeviceUnit(sn);
     }
 
@@ -654,7 +654,7 @@ public class DeviceManager {
     /**
      * Returns the time-format type as read by getTimeFormatType.
      */
-    public int getWearMode(String sn) {
+    public int getTimeFormat(String sn) {
         return DeviceSettingReader.getTimeFormatType(sn);
     }
 
@@ -685,7 +685,7 @@ public class DeviceManager {
     /**
      * Returns the Wi-Fi SSID as read by getWifiSsid.
      */
-    public String getDeviceVersion(String sn) {
+    public String getWifiSsid(String sn) {
         return DeviceSettingReader.getWifiSsid(sn);
     }
 
@@ -751,7 +751,7 @@ public class DeviceManager {
         return true;
     }
 
-    public boolean isSettingOn(String sn) {
+    public boolean isAllMessageReminderEnabled(String sn) {
         return DeviceSettingReader.isAllMessageReminderEnabled(sn);
     }
 
@@ -859,11 +859,11 @@ public class DeviceManager {
     }
 
     public void getDeviceByQrcode(String qrcode, DeviceInfoCallback callback) {
-        DeviceBinder.getInstance().getDeviceByCode2(qrcode, toResultCallback(callback));
+        DeviceBinder.getInstance().getDeviceByCode(qrcode, toResultCallback(callback));
     }
 
     public void getDeviceBySn(String sn, DeviceInfoCallback callback) {
-        DeviceBinder.getInstance().getDeviceBySn2(sn, toResultCallback(callback));
+        DeviceBinder.getInstance().getDeviceBySn(sn, toResultCallback(callback));
     }
 
     private static DeviceResultCallback toResultCallback(final DeviceInfoCallback callback) {
@@ -895,7 +895,7 @@ public class DeviceManager {
     /**
      * Leaves the pairing of a device found by a search (the device is disconnected if it is).
      */
-    public void upgradeDevice(LSEDeviceInfo deviceInfo) {
+    public void cancelBind(LSEDeviceInfo deviceInfo) {
         DeviceBinder.getInstance().cancelBind(deviceInfo);
     }
 }

@@ -73,20 +73,20 @@ class DeviceSettingHelper {
 				reminderCfg.setEnabled(enable);
 				reminderCfg.setType(LSReminderType.CallRemind);
 				reminderCfg.setVibrationStyle(device.getFunction().getVibrationCfg());
-				// The setting manager reports acceptance through onStart and failure through
-				// onProgress, whose argument is the error code. Every pushSetting call in this
+				// The setting manager reports acceptance through onSuccess and failure through
+				// onFailure, whose argument is the error code. Every pushSetting call in this
 				// class follows that rule.
-				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setSedentarySetting(deviceId, reminderCfg, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setReminder(deviceId, reminderCfg, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						// Saved before success is reported: the call screen reads the saved setting back.
 						saveSetting(deviceId, CallReminderCfg.class, JSON.toJSONString(cfg));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "failed toBodyCompositionData set call remind info toBodyCompositionData device....", listener);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "failed toBodyCompositionData set call remind info toBodyCompositionData device....", listener);
 					}
 				});
 			}
@@ -98,7 +98,7 @@ class DeviceSettingHelper {
 		runAsync(new Runnable() {
 			@Override
 			public void run() {
-				int alarmCount = DeviceManager.getInstance().getAlarmClockCount(deviceId); //闹钟能设置的最大数量
+				int alarmCount = DeviceManager.getInstance().getAlarmClockLimit(deviceId); //闹钟能设置的最大数量
 				List<AlarmClockCfg> alarmClocks = DeviceSettingReader.getAlarmClocks(deviceId);
 				// Fails only when the stored list already holds more entries than the device
 				// allows. A full list of exactly alarmCount entries passes here and is handled by
@@ -143,7 +143,7 @@ class DeviceSettingHelper {
 
 					findItemIndex = index;
 					// For type 2 the disabled config is still pushed, so the device turns the
-					// alarm off. The entry is then dropped from the saved list in onStart.
+					// alarm off. The entry is then dropped from the saved list in onSuccess.
 					if (type == 2) {
 						alarmClock.setEnable(false);
 					}
@@ -164,26 +164,26 @@ class DeviceSettingHelper {
 
 				// The saved list is a copy taken before the push. Removing from it in the callback
 				// leaves alarmClocks untouched.
-				final List<AlarmClockCfg> list1 = new ArrayList<>();
-				list1.addAll(alarmClocks);
+				final List<AlarmClockCfg> alarmsToSave = new ArrayList<>();
+				alarmsToSave.addAll(alarmClocks);
 				// Only used when type is 2. It holds the position found by the lookup loop, which
 				// is 0 for type 0.
 				final int removeIndex = findItemIndex;
-				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setAlarmSetting(deviceId,
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setAlarmClock(deviceId,
 						DeviceSettingConverter.toDeviceAlarm(alarmClock),
 						new ProgressCallback() {
 							@Override
-							public void onStart() {
+							public void onSuccess() {
 								if (type == 2) {
-									list1.remove(removeIndex);
+									alarmsToSave.remove(removeIndex);
 								}
-								saveSetting(deviceId, AlarmClockCfg.class, JSON.toJSONString(list1));
+								saveSetting(deviceId, AlarmClockCfg.class, JSON.toJSONString(alarmsToSave));
 								notifySuccess(listener);
 							}
 
 							@Override
-							public void onProgress(int i) {
-								notifyFailure(i, "set eventRemind fail", listener);
+							public void onFailure(int errorCode) {
+								notifyFailure(errorCode, "set eventRemind fail", listener);
 							}
 						}
 				);
@@ -204,14 +204,14 @@ class DeviceSettingHelper {
 				cfg.setType(type);
 				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setDialStyle(deviceId, DeviceSettingConverter.toDialStyle(cfg), new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						saveSetting(deviceId, LSEDialModelCfg.class, JSON.toJSONString(cfg));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "setDialType error", listener);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "setDialType error", listener);
 					}
 				});
 
@@ -232,17 +232,17 @@ class DeviceSettingHelper {
 				final WeatherCfg weatherCfg = DeviceSettingConverter.toDeviceWeather(weather);
 				FileLogger.info("DevicePushHelper", "-->Setting-->"+weatherCfg.getClass().getSimpleName()+"-->"+JSON.toJSONString
 						(weatherCfg));
-				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setWatchFaceSetting(deviceId, weatherCfg, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setWeather(deviceId, weatherCfg, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						notifySuccess(listener);
 						FileLogger.info("DevicePushHelper", "-->Setting Weather Success");
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "setWeather fail", listener);
-						FileLogger.info("DevicePushHelper", "-->Setting Weather Failed, i:"+i);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "setWeather fail", listener);
+						FileLogger.info("DevicePushHelper", "-->Setting Weather Failed, i:"+errorCode);
 					}
 				});
 			}
@@ -257,16 +257,16 @@ class DeviceSettingHelper {
 				Device device = checkDeviceReady(deviceId, listener);
 				if(device == null) return;
 
-				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setSleepSetting(deviceId, DeviceSettingConverter.toDeviceSedentary(sedentary), new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setSedentary(deviceId, DeviceSettingConverter.toDeviceSedentary(sedentary), new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						saveSetting(deviceId, SedentaryCfg.class, JSON.toJSONString(sedentary));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "", listener);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 			}
@@ -300,14 +300,14 @@ class DeviceSettingHelper {
 
 				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setHeartRateDetectMode(deviceId, mode, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						saveSetting(deviceId, HeartrateSwitchCfg.class, JSON.toJSONString(cfg));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "", listener);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 			}
@@ -322,16 +322,16 @@ class DeviceSettingHelper {
 				Device device = checkDeviceReady(deviceId, listener);
 				if(device == null) return;
 
-				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setTimeSetting(deviceId, DeviceSettingConverter.toDeviceHeartRateRemind(remind), new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setHeartRateAlert(deviceId, DeviceSettingConverter.toDeviceHeartRateRemind(remind), new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						saveSetting(deviceId, LSEHRRemindCfg.class, JSON.toJSONString(remind));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "", listener);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 			}
@@ -362,14 +362,14 @@ class DeviceSettingHelper {
 
 				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setWearStyle(deviceId, wearStyle, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						saveSetting(deviceId, WearStateCfg.class, JSON.toJSONString(cfg));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "", listener);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 
@@ -400,14 +400,14 @@ class DeviceSettingHelper {
 				}
 				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setScreenDirection(deviceId, screenDirection, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						saveSetting(deviceId, ScreenDirectionCfg.class, JSON.toJSONString(cfg));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "", listener);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 
@@ -507,14 +507,14 @@ class DeviceSettingHelper {
 
 				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setScreenContent(deviceId, list, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						saveSetting(deviceId, ScreenContentCfg.class, JSON.toJSONString(cfg));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "", listener);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 			}
@@ -535,18 +535,18 @@ class DeviceSettingHelper {
 				cfg2.setStartMinute(nightMode.getStartMinute());
 				cfg2.setEndHour(nightMode.getEndHour());
 				cfg2.setEndMinute(nightMode.getEndMinute());
-				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setNotifySetting(deviceId, cfg2, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setNightMode(deviceId, cfg2, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						Log.e("DM", "SET NIGHT MODE onSuccess: ");
 						saveSetting(deviceId, NightModeCfg.class, JSON.toJSONString(nightMode));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						Log.e("DM", "SET NIGHT MODE FAIL: " + i);
-						notifyFailure(i, "", listener);
+					public void onFailure(int errorCode) {
+						Log.e("DM", "SET NIGHT MODE FAIL: " + errorCode);
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 			}
@@ -574,18 +574,18 @@ class DeviceSettingHelper {
 				encourageCfg.setEnabled(encourage.isOpen());
 				encourageCfg.setType(encourage.getType());
 				encourageCfg.setValue(encourage.getValue());
-				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setDisplaySetting(deviceId, encourageCfg, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setEncourage(deviceId, encourageCfg, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						Log.e("DM", "SET ENCOURAGE INFO SUCCESS ");
 						saveSetting(deviceId, EncourageCfg.class, JSON.toJSONString(encourage));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
+					public void onFailure(int errorCode) {
 						Log.e("DM", "SET SWIMMING INFO FAIL ");
-						notifyFailure(i, "", listener);
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 
@@ -704,7 +704,7 @@ class DeviceSettingHelper {
 	 * unit over BLE, and every other device, including one not found in the database, goes through
 	 * the network request.
 	 */
-	public static void setWeightUnit2(final String deviceId, final int type, final OperationCallback listener) {
+	public static void setWeightUnit(final String deviceId, final int type, final OperationCallback listener) {
 		Device device = DeviceDbHelper.getDevice(deviceId);
 		if (device != null && device.getSaleType() == SaleType.InterConnection) {
 			sendWeightUnit(device, type, listener);
@@ -753,16 +753,16 @@ class DeviceSettingHelper {
 
 				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setDistanceUnit(deviceId, distanceUnit, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						Log.e("DM", "SET UNIT onSuccess: ");
 						saveSetting(deviceId, MeasureUnitCfg.class, JSON.toJSONString(cfg));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						Log.e("DM", "SET UNIT FAIL: " + i);
-						notifyFailure(i, "", listener);
+					public void onFailure(int errorCode) {
+						Log.e("DM", "SET UNIT FAIL: " + errorCode);
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 			}
@@ -784,18 +784,18 @@ class DeviceSettingHelper {
 
 				// The device takes a boolean here. Type 0 sends true and every other type sends
 				// false.
-				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setEnabled(deviceId, type == 0, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setHourSystem(deviceId, type == 0, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						Log.e("DM", "SET TIME FORMAT onSuccess: ");
 						saveSetting(deviceId, TimeFormatCfg.class, JSON.toJSONString(cfg));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
+					public void onFailure(int errorCode) {
 						Log.e("DM", "SET TIME FORMAT FAIL: ");
-						notifyFailure(i, "", listener);
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 			}
@@ -930,16 +930,16 @@ class DeviceSettingHelper {
 				reminderCfg.setType(reminderType);
 
 				final MessageReminderCfg finalCfg = cfg;
-				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setSedentarySetting(deviceId, reminderCfg, new ProgressCallback() {
+				com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setReminder(deviceId, reminderCfg, new ProgressCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 						saveSetting(deviceId, MessageReminderCfg.class, JSON.toJSONString(finalCfg));
 						notifySuccess(listener);
 					}
 
 					@Override
-					public void onProgress(int i) {
-						notifyFailure(i, "", listener);
+					public void onFailure(int errorCode) {
+						notifyFailure(errorCode, "", listener);
 					}
 				});
 			}
@@ -1007,7 +1007,7 @@ class DeviceSettingHelper {
 		}
 		com.calrovia.component.device.DeviceManager.getInstance().getDataManager().setWeightUnit(device.getId(), unit, new ProgressCallback() {
 			@Override
-			public void onStart() {
+			public void onSuccess() {
 				Log.e("DM", "SET WEIGHT UNIT onSuccess: ");
 				DeviceUnitCfg cfg = new DeviceUnitCfg();
 				cfg.setUnit(type);
@@ -1016,9 +1016,9 @@ class DeviceSettingHelper {
 			}
 
 			@Override
-			public void onProgress(int i) {
+			public void onFailure(int errorCode) {
 				Log.e("DM", "SET WEIGHT UNIT FAIL: ");
-				notifyFailure(i, "", listener);
+				notifyFailure(errorCode, "", listener);
 			}
 		});
 	}

@@ -45,7 +45,7 @@ public class UnitSettingPresenter extends UnitSettingBase implements View.OnClic
             }
             if (deviceId != null) {
                 // Failures are silent; only success shows a toast.
-                DeviceManager.getInstance().setSmartMode(deviceId, unit, new OperationCallback() {
+                DeviceManager.getInstance().setDistanceUnit(deviceId, unit, new OperationCallback() {
 
                     @Override
                     public void onFailed(int code, String info) {

@@ -115,11 +115,11 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                     // built for it.
                     if (device != null && device.getId() != null)
                     {
-                        // The alert mode holds the weight unit here: 1 means kg and 2 means jin,
+                        // The weight unit: 1 means kg and 2 means jin,
                         // matching ObviousItem.unitType.
-                        Integer unitValue = DeviceManager.getInstance().getAlertMode(device.getId()) ;
+                        Integer unitValue = DeviceManager.getInstance().getWeightUnit(device.getId()) ;
 
-                        // Unboxing throws if getAlertMode returns null. Any value other than 1
+                        // Unboxing throws if getWeightUnit returns null. Any value other than 1
                         // shows jin.
                         isKgUnit = unitValue == 1;
                         if (isKgUnit)
@@ -139,7 +139,7 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                                 ShowPickViewDialog dialog = ShowPickViewDialog.newInstance(7);
                                 // The unit is read again on each click, so the picker starts from
                                 // the unit last stored, not the one shown when the row was built.
-                                Integer currentUnit = DeviceManager.getInstance().getAlertMode(device.getId());
+                                Integer currentUnit = DeviceManager.getInstance().getWeightUnit(device.getId());
                                 String currentUnitValue = null;
                                 // A value other than 1 or 2 leaves the initial value null. A null
                                 // value throws on unboxing.
@@ -165,7 +165,7 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                                         //kg==1
                                         if (value.equals(context.getString(R.string.common_kg)))
                                         {
-                                            DeviceManager.getInstance().setAlertMode(device.getId(), 1, new OnSettingCallback()
+                                            DeviceManager.getInstance().setWeightUnit(device.getId(), 1, new OnSettingCallback()
                                                     {
                                                         @Override
                                                         public void onSuccess() {
@@ -180,7 +180,7 @@ public class DeviceObviousAdapter extends ListDataAdapter<DeviceObviousAdapter.O
                                             );
                                         } else
                                         {//jin ==2
-                                            DeviceManager.getInstance().setAlertMode(device.getId(), 2, new OnSettingCallback()
+                                            DeviceManager.getInstance().setWeightUnit(device.getId(), 2, new OnSettingCallback()
                                                     {
                                                         @Override
                                                         public void onSuccess() {

@@ -258,7 +258,7 @@ public class DeviceSettingAdapter extends ListDataAdapter<DeviceSettingAdapter.S
                                 LoadingManager.getInstance().showLoading(context);
                                 if (checked) {
                                     // Power mode 1 means on and 0 means off.
-                                    DeviceManager.getInstance().setPowerMode(device.getId(),
+                                    DeviceManager.getInstance().setTimeFormat(device.getId(),
                                             1, new OnSettingCallback() {
                                                 @Override
                                                 public void onSuccess() {
@@ -278,7 +278,7 @@ public class DeviceSettingAdapter extends ListDataAdapter<DeviceSettingAdapter.S
                                                 }
                                             });
                                 } else {
-                                    DeviceManager.getInstance().setPowerMode(device.getId(),
+                                    DeviceManager.getInstance().setTimeFormat(device.getId(),
                                             0, new OnSettingCallback() {
                                                 @Override
                                                 public void onSuccess() {
@@ -440,15 +440,15 @@ public class DeviceSettingAdapter extends ListDataAdapter<DeviceSettingAdapter.S
         wheelView.setAdapter(wheelAdapter);
         // If reading the value fails, it stays 0 and the wheel starts on left. A value other than
         // 0 or 1 leaves the wheel's own default.
-        int timeFormat = 0;
+        int wearState = 0;
         try {
-            timeFormat = DeviceManager.getInstance().getTimeFormat(device.getId());
+            wearState = DeviceManager.getInstance().getWearState(device.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (timeFormat == 0) {
+        if (wearState == 0) {
             wheelView.setSelectedItem(0);
-        } else if (timeFormat == 1) {
+        } else if (wearState == 1) {
             wheelView.setSelectedItem(1);
         }
         wheelView.setLabel("");
@@ -458,14 +458,14 @@ public class DeviceSettingAdapter extends ListDataAdapter<DeviceSettingAdapter.S
                 dialog.dismiss();
                 // Any index other than 1 is saved as 0, so the value written is only ever 0 or 1.
                 int i = wheelAdapter.getSelectedIndex() == 1 ? 1 : 0;
-                DeviceManager.getInstance().setTimeFormat(device.getId(), i, new OnSettingCallback() {
+                DeviceManager.getInstance().setWearState(device.getId(), i, new OnSettingCallback() {
                     @Override
                     public void onSuccess() {
                         SettingItem settingItem = findItemByType(SettingItem.TYPE_WRIST);
                         if (settingItem != null) {
                             // The label comes from reading the stored value again, not from the
                             // index picked, so it shows what the device manager holds.
-                            if (DeviceManager.getInstance().getTimeFormat(device.getId()) == 0) {
+                            if (DeviceManager.getInstance().getWearState(device.getId()) == 0) {
                                 settingItem.setValue(context.getResources().getString(R.string.Me_calrovia_band_setting_wrist_dialog_left));
 
                             } else {

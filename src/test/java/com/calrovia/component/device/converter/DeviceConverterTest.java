@@ -36,7 +36,7 @@ public class DeviceConverterTest {
         cfg.setWeeks("1111100");
         cfg.setVibrationStyle(vibration);
 
-        Sedentary sedentary = DeviceConverter.toProtocolSetting(cfg);
+        Sedentary sedentary = DeviceConverter.toProtocolSedentary(cfg);
 
         assertTrue(sedentary.getEnable());
         assertEquals(30, sedentary.getStartMin());
@@ -57,7 +57,7 @@ public class DeviceConverterTest {
         cfg.setType(LSReminderType.Wechat);
         cfg.setEnabled(true);
 
-        Reminder reminder = DeviceConverter.toAlarmSettings(cfg);
+        Reminder reminder = DeviceConverter.toProtocolReminder(cfg);
 
         assertEquals(NotificationType.Wechat, reminder.getTarget());
         assertNull(reminder.getVibrationStyle());

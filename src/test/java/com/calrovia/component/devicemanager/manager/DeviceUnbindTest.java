@@ -17,7 +17,7 @@ import standin.BackEndServer;
 
 /**
  * An unbind the server refuses reaches the screen's UnbindCallback as the server's error. (Through
- * DeviceBinder, which DeviceManager.startTimedPairing hands it to: DeviceManager itself needs the
+ * DeviceBinder, which DeviceManager.unbindDevice hands it to: DeviceManager itself needs the
  * BLE layer initialised.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class DeviceUnbindTest {
             AppServer.pointAppAt(server);
             AppServer.logInNewUser(server);
             AtomicReference<String> result = new AtomicReference<>();
-            DeviceBinder.getInstance().unbindDevice2(LSAccountManager.getInstance().getUserIdWithLong(), "not-bound",
+            DeviceBinder.getInstance().unbindDevice(LSAccountManager.getInstance().getUserIdWithLong(), "not-bound",
                     new UnbindCallback() {
                         @Override public void onSuccess() { result.set("ok"); }
                         @Override public void onFailed(int code, String message) { result.set(code + " " + message); }

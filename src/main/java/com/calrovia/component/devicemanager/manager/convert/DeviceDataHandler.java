@@ -121,7 +121,7 @@ public class DeviceDataHandler implements DataListener {
                 ReminderCfg remindCfg = new ReminderCfg();
                 remindCfg.setEnabled(DeviceSettingReader.isMessageReminderEnabled(deviceId, type));
                 remindCfg.setType(DeviceSettingConverter.toReminderType(type));
-                DeviceManager.getInstance().getDataManager().setSedentarySetting(deviceId, remindCfg, null);
+                DeviceManager.getInstance().getDataManager().setReminder(deviceId, remindCfg, null);
             }
         }
 
@@ -133,7 +133,7 @@ public class DeviceDataHandler implements DataListener {
             // The vibration style comes from the stored device's function settings, so both the
             // device and its function object must be non-null.
             callCfg.setVibrationStyle(device.getFunction().getVibrationCfg());
-            DeviceManager.getInstance().getDataManager().setSedentarySetting(deviceId, callCfg, null);
+            DeviceManager.getInstance().getDataManager().setReminder(deviceId, callCfg, null);
         }
 
         //游泳
@@ -142,7 +142,7 @@ public class DeviceDataHandler implements DataListener {
             SwimmingCfg swimmingCfg = new SwimmingCfg();
             // Only the pool length is copied into the device config.
             swimmingCfg.setLength(swimmingInfo.getPoolLength());
-            DeviceManager.getInstance().getDataManager().setUserSetting(deviceId, swimmingCfg, null);
+            DeviceManager.getInstance().getDataManager().setSwimParam(deviceId, swimmingCfg, null);
         }
     }
 

@@ -96,7 +96,7 @@ public class DeviceAlarmActivity extends BaseActivity implements View.OnClickLis
 
         deviceId = getIntent().getStringExtra("DEVICE_ID");
         if (deviceId != null) {
-            alarmLimit = DeviceManager.getInstance().getAlarmClockCount(deviceId);
+            alarmLimit = DeviceManager.getInstance().getAlarmClockLimit(deviceId);
         }
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {

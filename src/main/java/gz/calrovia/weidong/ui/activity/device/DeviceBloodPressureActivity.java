@@ -160,7 +160,7 @@ public class DeviceBloodPressureActivity extends BaseActivity implements View.On
                     @Override
                     public void onConfirm() {
                         LoadingManager.getInstance().show(DeviceBloodPressureActivity.this, getString(R.string.me_weight_device_unbinging), true);
-                        DeviceManager.getInstance().startTimedPairing(LogicServices.getInstance().getUserManager().getLoginUserId(), deviceId, new UnbindCallback() {
+                        DeviceManager.getInstance().unbindDevice(LogicServices.getInstance().getUserManager().getLoginUserId(), deviceId, new UnbindCallback() {
                             @Override
                             public void onSuccess() {
                                 LoadingManager.getInstance().dismiss();

@@ -127,7 +127,7 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
         // device is set in onCreate, so a null device (after finish in loadDevice) still reaches
         // this line; the notice row shows only when the feature is on and the call setting is
         // restricted.
-        if(DeviceManager.getInstance().isFeatureSupported(device.getId())){
+        if(DeviceManager.getInstance().isCallReminderEnabled(device.getId())){
             if(SystemUtil.isCallRestricted(mContext)){
                 menuListView.setVisibility(View.VISIBLE);
             }else{
@@ -166,7 +166,7 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
             menuListView.setAdapter(adapter);
 
             // The button, callEnabled and the back prompt all start from this single reading.
-            boolean feature = DeviceManager.getInstance().isFeatureSupported(device.getId());
+            boolean feature = DeviceManager.getInstance().isCallReminderEnabled(device.getId());
             slipButton.setCheck(feature);
             callEnabled = feature;
             slipButton.setOnChangedListener(new SlipButton.OnChangedListener() {
@@ -189,13 +189,13 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
                     // The loading dialog is dismissed in both callbacks, so every path after show
                     // ends it.
                     LoadingManager.getInstance().show(mContext);
-                    DeviceManager.getInstance().setDeviceSwitch(device.getId(), checked, new OperationCallback() {
+                    DeviceManager.getInstance().setCallReminder(device.getId(), checked, new OperationCallback() {
                         @Override
                         public void onSuccess() {
                             LoadingManager.getInstance().dismiss();
                             // The button is reset from the manager's stored state instead of the
                             // checked value, so it shows what the band actually accepted.
-                            boolean isFeatureOpen = DeviceManager.getInstance().isFeatureSupported(device.getId());
+                            boolean isFeatureOpen = DeviceManager.getInstance().isCallReminderEnabled(device.getId());
                             slipButton.setCheck(isFeatureOpen);
                             if (isFeatureOpen){
                                 if(SystemUtil.isCallRestricted(mContext)){
@@ -217,7 +217,7 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onFailure(int code, String msg) {
                             LoadingManager.getInstance().dismiss();
-                            boolean isFeatureOpen = DeviceManager.getInstance().isFeatureSupported(device.getId());
+                            boolean isFeatureOpen = DeviceManager.getInstance().isCallReminderEnabled(device.getId());
                             slipButton.setCheck(isFeatureOpen);
                             ToastUtils.showToast(getResources().getString(R.string.me_setting_set_failed));
 

@@ -91,7 +91,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
 						// For these sale types the switch is turned on after pairing; its result
 						// is not acted on.
 						if(SaleType.MamboCall == saleType  || SaleType.MamboHR == saleType || SaleType.MamboWatch == saleType || SaleType.MamboDD == saleType) {
-							deviceManager.setDeviceSwitch(device.getId(), true, new OperationCallback() {
+							deviceManager.setCallReminder(device.getId(), true, new OperationCallback() {
 								@Override
 								public void onSuccess() {
 

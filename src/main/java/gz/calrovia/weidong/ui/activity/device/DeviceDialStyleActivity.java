@@ -65,7 +65,7 @@ public class DeviceDialStyleActivity extends BaseActivity implements View.OnClic
             List<PdctProertyValue> dialProperties = device.getDialProperties();
             // Current style value of the band; the item whose getStyle() equals it is shown
             // checked.
-            int style = DeviceManager.getInstance().getIntSetting(device.getId());
+            int style = DeviceManager.getInstance().getDialType(device.getId());
             adapter = new DialStyleAdapter(dialProperties, style);
             dialRecyclerView.setAdapter(adapter);
         }
@@ -94,11 +94,11 @@ public class DeviceDialStyleActivity extends BaseActivity implements View.OnClic
         if(device != null && adapter != null){
             LoadingManager.getInstance().show(mContext);
             //保存表盘样式
-            DeviceManager.getInstance().setDeviceIntSetting(device.getId(), adapter.getSelectedStyle(), new OperationCallback() {
+            DeviceManager.getInstance().setDialType(device.getId(), adapter.getSelectedStyle(), new OperationCallback() {
                 @Override
                 public void onSuccess() {
                     LoadingManager.getInstance().dismiss();
-                    int style = DeviceManager.getInstance().getIntSetting(device.getId());
+                    int style = DeviceManager.getInstance().getDialType(device.getId());
                      if(adapter != null){
                          adapter.setSelectedStyle(style);
                      }

@@ -65,7 +65,7 @@ public class DeviceHeartModeActivity extends BaseActivity implements View.OnClic
         deviceId = getIntent().getStringExtra("DEVICE_ID");
         // Takes the stored mode value for the device named in the "DEVICE_ID" intent extra, and
         // marks the matching row as selected.
-        int modeValue = DeviceManager.getInstance().getModeValue(deviceId);
+        int modeValue = DeviceManager.getInstance().getHeartRateSwitchType(deviceId);
         HeartrateSwitchCfg u20 = new HeartrateSwitchCfg();
         u20.setType(0);
         // type 1 is created but not offered as a choice
@@ -206,7 +206,7 @@ public class DeviceHeartModeActivity extends BaseActivity implements View.OnClic
         // Nothing is sent unless the band is connected. The selection shown in the list has
         // already changed either way, and it is not rolled back on failure.
         if (DeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
-            DeviceManager.getInstance().setModeValue(deviceId, mode, new OperationCallback() {
+            DeviceManager.getInstance().setHeartRateSwitch(deviceId, mode, new OperationCallback() {
                 @Override
                 public void onSuccess() {
                     Log.e(TAG, "onSuccess: ");

@@ -338,7 +338,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                         LoadingManager.getInstance().show(DeviceMamboActivity.this, getString(R.string.me_lfiesense_band_setting_unbinging), true);
                         // The loading dialog is shown before the call and dismissed on both
                         // outcomes; the activity closes either way.
-                        DeviceManager.getInstance().startTimedPairing(LogicServices.getInstance().getUserManager().getLoginUserId(), deviceId, new UnbindCallback() {
+                        DeviceManager.getInstance().unbindDevice(LogicServices.getInstance().getUserManager().getLoginUserId(), deviceId, new UnbindCallback() {
                             @Override
                             public void onSuccess() {
                                 LoadingManager.getInstance().dismiss();
@@ -833,7 +833,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshCallValue() {
         if (callItem != null) {
-            if (deviceManager.isFeatureSupported(deviceId)) {
+            if (deviceManager.isCallReminderEnabled(deviceId)) {
                 callItem.setValue(getStringById(R.string.me_lfiesense_band_setting_open));
             } else {
                 callItem.setValue(getStringById(R.string.me_lfiesense_band_setting_not_open));
@@ -845,7 +845,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (messageItem != null) {
             // Message notices count as on only when the system notification access is enabled and
             // the device setting is on.
-            if (SystemUtil.isNotificationEnabled(mContext) && deviceManager.isSettingOn(deviceId)) {
+            if (SystemUtil.isNotificationEnabled(mContext) && deviceManager.isAllMessageReminderEnabled(deviceId)) {
                 messageItem.setValue(getStringById(R.string.me_lfiesense_band_setting_open));
             } else {
                 messageItem.setValue(getStringById(R.string.me_lfiesense_band_setting_not_open));
@@ -880,7 +880,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshWristValue() {
         if (wristItem != null) {
-            int type = DeviceManager.getInstance().getTimeFormat(deviceId);
+            int type = DeviceManager.getInstance().getWearState(deviceId);
             // 0 shows left hand, any other value right hand.
             if (type == 0) {
                 wristItem.setValue(getResources().getString(R.string.me_lfiesense_band_setting_left_hand));
@@ -892,7 +892,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshHeartRateValue() {
         if (heartRateItem != null) {
-            int value = DeviceManager.getInstance().getModeValue(deviceId);
+            int value = DeviceManager.getInstance().getHeartRateSwitchType(deviceId);
             // 2 shows "start", 1 power measure, 0 close; other values leave the text as it was.
             if (value == 2) {
                 heartRateItem.setValue(getResources().getString(R.string.me_lfiesense_band_setting_start));
@@ -906,7 +906,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshScreenDirectionValue() {
         if (screenDirectionItem != null) {
-            int value = DeviceManager.getInstance().getUnitType(deviceId);
+            int value = DeviceManager.getInstance().getScreenDirection(deviceId);
             // 0 shows landscape, 1 portrait; other values leave the text unchanged.
             if (value == 0) {
                 screenDirectionItem.setValue(getResources().getString(R.string.me_lfiesense_band_setting_screen_landscape));
@@ -1005,7 +1005,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshTimeFormatValue() {
         if (timeFormatItem != null) {
-            int isOpen = DeviceManager.getInstance().getWearMode(deviceId);
+            int isOpen = DeviceManager.getInstance().getTimeFormat(deviceId);
             // 0 unchecks and 1 checks the item; other values leave it unchanged.
             if (isOpen == 0) {
                 timeFormatItem.setChecked(false);
@@ -1144,7 +1144,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshDialStyleValue() {
         if (dialItem != null && !TextUtils.isEmpty(deviceId) && device != null) {
-            int dialStyle = DeviceManager.getInstance().getIntSetting(deviceId);
+            int dialStyle = DeviceManager.getInstance().getDialType(deviceId);
             PdctProertyValue pdctProertyValue = findDialProperty(device, dialStyle);
             if (pdctProertyValue != null) {
                 dialItem.setValue(pdctProertyValue.getName());

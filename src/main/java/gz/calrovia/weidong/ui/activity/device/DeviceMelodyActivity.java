@@ -221,11 +221,11 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void updateWifiStatus() {
-        String deviceVersion = deviceManager.getDeviceVersion(deviceId);
-        Log.i(TAG, "setWifi: " + deviceVersion);
-        // Any non-empty stored version leaves the Wi-Fi row text blank; only a missing version
+        String wifiSsid = deviceManager.getWifiSsid(deviceId);
+        Log.i(TAG, "setWifi: " + wifiSsid);
+        // Any non-empty stored SSID leaves the Wi-Fi row text blank; only a missing SSID
         // shows the "not set" hint.
-        if (!TextUtils.isEmpty(deviceVersion)) {
+        if (!TextUtils.isEmpty(wifiSsid)) {
             wifiItem.setText("");
         } else {
             wifiItem.setText(getString(R.string.me_weight_device_not_set));
@@ -270,7 +270,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onConfirm() {
                         LoadingManager.getInstance().showLoading(DeviceMelodyActivity.this, getString(R.string.me_weight_device_unbinging), true);
-                        DeviceManager.getInstance().startTimedPairing(LogicServices.getInstance().getUserManager().getLoginUserId(), deviceId, new UnbindCallback() {
+                        DeviceManager.getInstance().unbindDevice(LogicServices.getInstance().getUserManager().getLoginUserId(), deviceId, new UnbindCallback() {
                             @Override
                             public void onFailed(int code, String msg) {
                                 // Failure also closes the screen after showing the server message,

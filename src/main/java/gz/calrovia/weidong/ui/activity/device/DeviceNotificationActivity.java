@@ -182,7 +182,7 @@ public class DeviceNotificationActivity extends BaseActivity implements View.OnC
         }
         // device is not null here: setupDevice calls finish() when no device is found. Note that
         // onResume can still run once after that finish() call.
-        final boolean notificationSettingState = DeviceManager.getInstance().isSettingOn(device.getId());
+        final boolean notificationSettingState = DeviceManager.getInstance().isAllMessageReminderEnabled(device.getId());
 
         // The switch shows on only when the app permission and the stored device setting are both
         // on. The battery hint appears only when optimization is still active and has not been
@@ -241,7 +241,7 @@ public class DeviceNotificationActivity extends BaseActivity implements View.OnC
         });
         notificationListView.setAdapter(adapter);
 
-        final boolean notificationAccessState = DeviceManager.getInstance().isSettingOn(device.getId());
+        final boolean notificationAccessState = DeviceManager.getInstance().isAllMessageReminderEnabled(device.getId());
         if (SystemUtil.isNotificationListenerEnabled(mContext) && notificationAccessState) {
             notificationSwitch.setCheck(true);
 
@@ -337,7 +337,7 @@ public class DeviceNotificationActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(int errorCode, String message) {
                 LoadingManager.getInstance().dismiss();
-                final boolean notificationSetting = DeviceManager.getInstance().isSettingOn(device.getId());
+                final boolean notificationSetting = DeviceManager.getInstance().isAllMessageReminderEnabled(device.getId());
                 notificationSwitch.setCheck(notificationSetting);
                 ToastUtils.showError(mContext, mContext.getResources().getString(R.string.me_setting_set_failed));
             }

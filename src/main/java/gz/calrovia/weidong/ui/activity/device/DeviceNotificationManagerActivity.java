@@ -238,7 +238,7 @@ public class DeviceNotificationManagerActivity extends BaseActivity implements V
         boolean checked;
 
         if (type == null) {
-            checked = deviceManager.isFeatureSupported(device.getId());
+            checked = deviceManager.isCallReminderEnabled(device.getId());
 
             view.setOnChangedListener(new SlipButton.OnChangedListener() {
                 @Override
@@ -249,7 +249,7 @@ public class DeviceNotificationManagerActivity extends BaseActivity implements V
                         view.setCheck(false);
                     } else {
 
-                        deviceManager.setDeviceSwitch(device.getId(), isOn, new OperationCallback() {
+                        deviceManager.setCallReminder(device.getId(), isOn, new OperationCallback() {
                             @Override
                             public void onSuccess() {
                                 LoadingManager.getInstance().dismiss();

@@ -647,13 +647,13 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
                                                 || SaleType.S7 == saleType
                                                 || SaleType.S5 == saleType
                                                 || SaleType.MelodyWifi == saleType) {
-                                            String deviceVersion = DeviceManager.getInstance().getDeviceVersion(device.getId());
+                                            String wifiSsid = DeviceManager.getInstance().getWifiSsid(device.getId());
                                             intent = new Intent(DeviceScanActivity.this, DeviceMelodyActivity.class);
                                             intent.putExtra("DEVICE_ID", device.getId());
-                                            // For these sale types, an empty firmware version
+                                            // For these sale types, an empty Wi-Fi SSID
                                             // tells the next screen that binding still has to be
                                             // done.
-                                            if (TextUtils.isEmpty(deviceVersion)) {
+                                            if (TextUtils.isEmpty(wifiSsid)) {
                                                 intent.putExtra("DEVICE_BIND", true);
                                             }
                                         } else {

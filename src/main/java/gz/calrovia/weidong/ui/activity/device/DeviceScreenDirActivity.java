@@ -105,7 +105,7 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
             // type 1 (vertical) first, the old one puts type 0 (horizontal) first. In both cases
             // the current unit type picks the preselected row.
             if (isNewProtocol) {
-                int type = DeviceManager.getInstance().getUnitType(deviceId);
+                int type = DeviceManager.getInstance().getScreenDirection(deviceId);
                 ScreenDirectionCfg config = new ScreenDirectionCfg();
                 config.setType(1);
 
@@ -118,7 +118,7 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
                 items.add(item);
                 items.add(item2);
             } else {
-                int type = DeviceManager.getInstance().getUnitType(deviceId);
+                int type = DeviceManager.getInstance().getScreenDirection(deviceId);
                 ScreenDirectionCfg config = new ScreenDirectionCfg();
                 config.setType(0);
                 ScreenDirectionCfg config2 = new ScreenDirectionCfg();
@@ -158,7 +158,7 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
 
         DeviceConnectState state = DeviceManager.getInstance().getConnectState(deviceId);
         if (state == DeviceConnectState.CONNECTED_SUCCESS) {
-            DeviceManager.getInstance().setUnitType(deviceId, type, new OperationCallback() {
+            DeviceManager.getInstance().setScreenDirection(deviceId, type, new OperationCallback() {
                 @Override
                 public void onSuccess() {
                     Log.e(TAG, "onSuccess: ");

@@ -107,7 +107,7 @@ public class DeviceUserActivity extends BaseActivity implements View.OnClickList
                         }
 
                         LoadingManager.getInstance().show(DeviceUserActivity.this);
-                        deviceManager.startTimedPairing(user.getUserId().longValue(), deviceId, new UnbindCallback() {
+                        deviceManager.unbindDevice(user.getUserId().longValue(), deviceId, new UnbindCallback() {
                             @Override
                             public void onSuccess() {
                                 LoadingManager.getInstance().dismiss();

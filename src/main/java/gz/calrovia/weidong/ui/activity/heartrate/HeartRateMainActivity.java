@@ -265,7 +265,7 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
         chartTipsText.setText(getString(R.string.heart_rate_today_no_record), null);
         // Mode value 0 on the active device switches the tip to the text for resting heart rate
         // not started; otherwise the no-record tip stays.
-        if (device != null && DeviceManager.getInstance().getModeValue(device.getId()) == 0) {
+        if (device != null && DeviceManager.getInstance().getHeartRateSwitchType(device.getId()) == 0) {
             chartTipsText.setText(getString(R.string.heart_rate_resting_no_start));
         }
 

@@ -1812,7 +1812,7 @@ public class HomeFragment extends BaseFragment implements
 			{
 				heartRateItem.enabled = (isHeartRateSupported(deviceId));
 
-				final int mode = DeviceManager.getInstance().getModeValue(deviceId);
+				final int mode = DeviceManager.getInstance().getHeartRateSwitchType(deviceId);
 
 				if (getActivity() != null)
 				{

@@ -614,7 +614,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
                 //设备是否支持设置单位
                 boolean isSupportSetUnit = DeviceManager.getInstance().isSettingTypeEnabled(pedometerDevice.getId(), DeviceSettingType.MEASURE_UNIT);
                 if (pedometerDevice.getId() != null && isSupportSetUnit) {
-                    DeviceManager.getInstance().setSmartMode(pedometerDevice.getId(), type, new OperationCallback() {
+                    DeviceManager.getInstance().setDistanceUnit(pedometerDevice.getId(), type, new OperationCallback() {
 
                         @Override
                         public void onSuccess() {

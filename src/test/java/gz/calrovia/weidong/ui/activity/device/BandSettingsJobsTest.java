@@ -166,7 +166,7 @@ public class BandSettingsJobsTest {
     @After
     public void unbindTheBand() throws Exception {
         AtomicReference<String> done = new AtomicReference<>();
-        DeviceManager.getInstance().startTimedPairing(userId, device.getId(), new UnbindCallback() {
+        DeviceManager.getInstance().unbindDevice(userId, device.getId(), new UnbindCallback() {
             @Override public void onSuccess() { done.set("ok"); }
             @Override public void onFailed(int code, String msg) { done.set(msg); }
         });
@@ -415,12 +415,12 @@ public class BandSettingsJobsTest {
     @Test
     public void heartRateModeChosenIsSetOnTheBand() throws Exception {
         DeviceHeartModeActivity mode = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_HR_detection, DeviceHeartModeActivity.class);
-        int before = DeviceManager.getInstance().getModeValue(device.getId());
+        int before = DeviceManager.getInstance().getHeartRateSwitchType(device.getId());
         ListView modes = mode.findViewById(R.id.listModes);
         modes.getChildAt(0).performClick();
 
         until(() -> shadowOf(mode).getResultCode() == Activity.RESULT_OK);
-        assertTrue(before != DeviceManager.getInstance().getModeValue(device.getId()));
+        assertTrue(before != DeviceManager.getInstance().getHeartRateSwitchType(device.getId()));
     }
 
     @Test
@@ -516,7 +516,7 @@ public class BandSettingsJobsTest {
                 DeviceNotificationManagerActivity.class);
         notices.findViewById(R.id.sp_call).performClick();
 
-        until(() -> DeviceManager.getInstance().isFeatureSupported(device.getId()));
+        until(() -> DeviceManager.getInstance().isCallReminderEnabled(device.getId()));
     }
 
     @Test
@@ -525,7 +525,7 @@ public class BandSettingsJobsTest {
         RecyclerView styles = dial.findViewById(R.id.recycler_view);
         styles.getChildAt(1).performClick();
 
-        until(() -> DeviceManager.getInstance().getIntSetting(device.getId()) == 2);
+        until(() -> DeviceManager.getInstance().getDialType(device.getId()) == 2);
         // each watch face ticked by its name
         CheckBox digits = styles.getChildAt(1).findViewById(R.id.check_box);
         until(digits::isChecked);

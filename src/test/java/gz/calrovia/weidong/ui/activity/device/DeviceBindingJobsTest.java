@@ -137,7 +137,7 @@ public class DeviceBindingJobsTest {
     public void scaleUsedBeforeIsBoundAgainFromTheHistory() throws Exception {
         String deviceId = bindScaleByQrCode();
         AtomicReference<String> unbound = new AtomicReference<>();
-        DeviceManager.getInstance().startTimedPairing(userId, deviceId, new UnbindCallback() {
+        DeviceManager.getInstance().unbindDevice(userId, deviceId, new UnbindCallback() {
             @Override public void onSuccess() { unbound.set("ok"); }
             @Override public void onFailed(int code, String msg) { unbound.set(msg); }
         });
@@ -189,7 +189,7 @@ public class DeviceBindingJobsTest {
         String id = picked.replace(":", "");
         BandSettingsJobsTest.until(() -> Long.valueOf(userId).equals(SERVER.get().boundTo(id)));
         AtomicReference<String> unbound = new AtomicReference<>();
-        DeviceManager.getInstance().startTimedPairing(userId, id, new UnbindCallback() {
+        DeviceManager.getInstance().unbindDevice(userId, id, new UnbindCallback() {
             @Override public void onSuccess() { unbound.set("ok"); }
             @Override public void onFailed(int code, String msg) { unbound.set(msg); }
         });

@@ -349,9 +349,9 @@ public class DeviceConnectSearchActivity extends BaseActivity implements View.On
                             if (state == SEARCHING_NORMAL) {
                                 stopScan();
                                 if (selectedDevice != null && selectedDevice.getDeviceInfo() != null) {
-                                    // upgradeDevice is called only when a selection with device
+                                    // cancelBind is called only when a selection with device
                                     // info exists. The same call is made in onDestroy.
-                                    DeviceManager.getInstance().upgradeDevice(selectedDevice.getDeviceInfo());
+                                    DeviceManager.getInstance().cancelBind(selectedDevice.getDeviceInfo());
                                 }
                                 showBluetoothOff();
                             }
@@ -985,7 +985,7 @@ public class DeviceConnectSearchActivity extends BaseActivity implements View.On
         }
         DeviceManager.getInstance().stopSearch();
         if (selectedDevice != null && selectedDevice.getDeviceInfo() != null) {
-            DeviceManager.getInstance().upgradeDevice(selectedDevice.getDeviceInfo());
+            DeviceManager.getInstance().cancelBind(selectedDevice.getDeviceInfo());
         }
         // A timeout still pending would otherwise run its dialog against a destroyed activity.
         mainHandler.removeCallbacks(bindTimeoutTask);
