@@ -9,6 +9,7 @@ import com.calrovia.component.device.model.LSDevice;
 import com.calrovia.component.device.model.data.LSBatteryInfo;
 import com.calrovia.sdk.ble.BleApi;
 import com.calrovia.sdk.ble.BleStorage;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 
 /**
  * 查询设备电量信息
@@ -54,7 +55,7 @@ public class BatteryInfoFetcher implements BatteryInfoQuery {
 
     private void notifyDeviceNotFound(ValueCallback2<LSBatteryInfo> listener) {
         // Reported through onCode rather than onValue; onValue is never called on this path.
-        listener.onCode(2004);
+        listener.onCode(LSBStatusCode.DEVICE_NOT_EXIST);
     }
 
     private BleStorage getBleController() {

@@ -6,6 +6,7 @@ import com.calrovia.component.device.dispatch.DataMapper;
 import com.calrovia.component.device.model.data.LSBatteryInfo;
 import com.calrovia.sdk.ble.callback.LSBCollectorCallback;
 import com.calrovia.sdk.ble.model.LSBInfoData;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 
 /**
  * 电量信息回调
@@ -28,7 +29,7 @@ final class CollectorCallbackAdapter implements LSBCollectorCallback {
     @Override
     public void onResult(int code, LSBInfoData lsbInfoData) {
         // 2000 为成功码，其余结果码原样回传
-        if (code == 2000) {
+        if (code == LSBStatusCode.SUCCESS) {
             BatteryInfo battery = (BatteryInfo) lsbInfoData.getData();
             listener.onValue(DataMapper.toBatteryInfo(battery));
         } else {

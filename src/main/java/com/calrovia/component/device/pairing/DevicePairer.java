@@ -13,6 +13,7 @@ import com.calrovia.sdk.ble.callback.LSBPairHandler;
 import com.calrovia.sdk.ble.model.LSBDevice;
 import com.calrovia.sdk.ble.model.LSBDeviceInfo;
 import com.calrovia.sdk.ble.model.constant.LSBPairStep;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.util.AppExecutors;
 
 /**
@@ -44,7 +45,7 @@ public class DevicePairer {
             @Override
             public void onResult(int errorCode, LSBDevice lsbDevice) {
                 // 2000 表示配对成功
-                if (errorCode == 2000) {
+                if (errorCode == LSBStatusCode.SUCCESS) {
                     // Here the id is taken as reported, without the MAC fallback used in
                     // onNextStep. Only model, name, type and software version are copied.
                     LSDeviceInfo sampleDeviceInfo = new LSDeviceInfo(lsbDevice.getId(), lsbDevice.getMacAddress());
