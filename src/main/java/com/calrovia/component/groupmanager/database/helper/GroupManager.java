@@ -55,7 +55,7 @@ public class GroupManager {
         daoMaster = new DaoMaster(helper.getWritableDatabase());
         daoSession = daoMaster.newSession();
     }
-    private DaoSession getSession2() {
+    private DaoSession getDaoSession() {
         return daoSession;
     }
 
@@ -69,12 +69,12 @@ public class GroupManager {
         }
         // Inserting every row in one transaction means a failure rolls back the whole batch
         // instead of leaving it partly saved.
-        getSession2().getGroupChannelDao().getSession().runInTx(new Runnable() {
+        getDaoSession().getGroupChannelDao().getSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 for (int index = 0; index < channels.size(); index++) {
-                    GroupChannel groupChannels = channels.get(index);
-                    getSession2().getGroupChannelDao().insertOrReplace(groupChannels);
+                    GroupChannel groupChannel = channels.get(index);
+                    getDaoSession().getGroupChannelDao().insertOrReplace(groupChannel);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class GroupManager {
      * delete all channels.
      */
     public void deleteAllGroupChannels() {
-        getSession2().getGroupChannelDao().deleteAll();
+        getDaoSession().getGroupChannelDao().deleteAll();
     }
 
     /**
@@ -93,7 +93,7 @@ public class GroupManager {
      * @return
      */
     public List<GroupChannel> getGroupChannels(long groupId) {
-        return getSession2().getGroupChannelDao().queryBuilder().where(GroupChannelDao
+        return getDaoSession().getGroupChannelDao().queryBuilder().where(GroupChannelDao
                 .Properties.Groupid.eq(groupId)).list();
     }
 
@@ -106,10 +106,10 @@ public class GroupManager {
             return groupId;
         }
 
-        groupId = getSession2().getGroupInfoDao().insertOrReplace(groupInfo);
+        groupId = getDaoSession().getGroupInfoDao().insertOrReplace(groupInfo);
         // A plain insert is tried again only when insertOrReplace reported row id 0.
         if (groupId == 0) {
-            groupId = getSession2().getGroupInfoDao().insert(groupInfo);
+            groupId = getDaoSession().getGroupInfoDao().insert(groupInfo);
         }
 
         return groupId;
@@ -119,12 +119,12 @@ public class GroupManager {
         if (null == list || list.isEmpty()) {
             return;
         }
-        getSession2().getGroupInfoDao().getSession().runInTx(new Runnable() {
+        getDaoSession().getGroupInfoDao().getSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 for (int index = 0; index < list.size(); index++) {
                     GroupInfo groupInfo = list.get(index);
-                    getSession2().getGroupInfoDao().insertOrReplace(groupInfo);
+                    getDaoSession().getGroupInfoDao().insertOrReplace(groupInfo);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class GroupManager {
      */
     public GroupInfo getGroupInfoById(long id) {
         // If several rows match, only the first is returned; an empty result gives null.
-        List<GroupInfo> list = getSession2().getGroupInfoDao().queryBuilder().where(GroupInfoDao
+        List<GroupInfo> list = getDaoSession().getGroupInfoDao().queryBuilder().where(GroupInfoDao
                 .Properties.Id.eq(id)).list();
         if (null == list || list.size() == 0) {
             return null;
@@ -151,7 +151,7 @@ public class GroupManager {
      * @return
      */
     public GroupInfo getGroupInfoByGroupId(long groupId) {
-        List<GroupInfo> list = getSession2().getGroupInfoDao().queryBuilder().where(GroupInfoDao
+        List<GroupInfo> list = getDaoSession().getGroupInfoDao().queryBuilder().where(GroupInfoDao
                 .Properties.Groupid.eq(groupId)).list();
         if (null == list || list.size() == 0) {
             return null;
@@ -164,7 +164,7 @@ public class GroupManager {
      * Returns the first group matching both the group id and groupType, or null if none.
      */
     public GroupInfo getGroupInfoByGroupIdAndType(long id, int groupType) {
-        List<GroupInfo> list = getSession2().getGroupInfoDao().queryBuilder().where(GroupInfoDao
+        List<GroupInfo> list = getDaoSession().getGroupInfoDao().queryBuilder().where(GroupInfoDao
                 .Properties.Groupid.eq(id), GroupInfoDao.Properties.Grouptype.eq(groupType)).list();
         if (null == list || list.size() == 0) {
             return null;
@@ -179,16 +179,15 @@ public class GroupManager {
         if (null == groupIds || groupIds.isEmpty()) {
             return null;
         }
-        List<GroupChannel> list = getSession2().getGroupChannelDao().queryBuilder().where(GroupChannelDao.Properties.Groupid.in(groupIds)).list();
-        return list;
+        return getDaoSession().getGroupChannelDao().queryBuilder().where(GroupChannelDao.Properties.Groupid.in(groupIds)).list();
     }
 
     public void deleteGroupInfo(GroupInfo info) {
-        getSession2().getGroupInfoDao().delete(info);
+        getDaoSession().getGroupInfoDao().delete(info);
     }
 
     public void deleteGroupInfoByKey(long id) {
-        getSession2().getGroupInfoDao().deleteByKey(id);
+        getDaoSession().getGroupInfoDao().deleteByKey(id);
     }
 
     /**
@@ -197,7 +196,7 @@ public class GroupManager {
      * @return
      */
     public List<GroupInfo> getGroupInfosByGroupId(long groupId) {
-        List<GroupInfo> list = getSession2().getGroupInfoDao().queryBuilder().where(GroupInfoDao
+        List<GroupInfo> list = getDaoSession().getGroupInfoDao().queryBuilder().where(GroupInfoDao
                 .Properties.Groupid.eq(groupId)).list();
         return list;
     }
@@ -206,7 +205,7 @@ public class GroupManager {
      * delete all group info.
      */
     public void deleteAllGroupInfos() {
-        getSession2().getGroupInfoDao().deleteAll();
+        getDaoSession().getGroupInfoDao().deleteAll();
     }
 
     /**
@@ -214,7 +213,7 @@ public class GroupManager {
      * @return
      */
     public List<GroupInfo> getGroupInfosByUpdateTime() {
-        return getSession2().getGroupInfoDao().queryBuilder()
+        return getDaoSession().getGroupInfoDao().queryBuilder()
                 .orderDesc(GroupInfoDao.Properties.Updatetime).build().list();
     }
 
@@ -224,14 +223,14 @@ public class GroupManager {
      */
     public List<GroupInfo> getGroupInfosByMemberCount() {
         // Only groups with type 4 are included, sorted by member count from highest to lowest.
-        return getSession2().getGroupInfoDao().queryBuilder()
-                .where(GroupInfoDao.Properties.Grouptype.eq(4))
+        return getDaoSession().getGroupInfoDao().queryBuilder()
+                .where(GroupInfoDao.Properties.Grouptype.eq(GroupInfo.GROUP_TYPE_HOT))
                 .orderDesc(GroupInfoDao.Properties.Membernumber).list();
     }
 
     public List<GroupInfo> getType1GroupInfos() {
-        return getSession2().getGroupInfoDao().queryBuilder()
-                .where(GroupInfoDao.Properties.Grouptype.eq(1))
+        return getDaoSession().getGroupInfoDao().queryBuilder()
+                .where(GroupInfoDao.Properties.Grouptype.eq(GroupInfo.GROUP_TYPE_MINE))
                 .orderDesc(GroupInfoDao.Properties.Updatetime).list();
     }
 
@@ -239,7 +238,7 @@ public class GroupManager {
      * Returns null when no group matches or when its member count is unset.
      */
     public Integer getMemberNumber(long groupId) {
-        List<GroupInfo> list = getSession2().getGroupInfoDao().queryBuilder().where(GroupInfoDao.Properties.Groupid.eq(groupId)).list();
+        List<GroupInfo> list = getDaoSession().getGroupInfoDao().queryBuilder().where(GroupInfoDao.Properties.Groupid.eq(groupId)).list();
         if (null == list || list.isEmpty()) {
             return null;
         } else {
@@ -255,13 +254,13 @@ public class GroupManager {
      * 按更新时间获取类型为4的群组
      */
     public List<GroupInfo> getType4GroupInfosByUpdateTime(){
-       return getSession2().getGroupInfoDao().queryBuilder()
-                .orderDesc(GroupInfoDao.Properties.Updatetime).where(GroupInfoDao.Properties.Grouptype.eq(4))
+       return getDaoSession().getGroupInfoDao().queryBuilder()
+                .orderDesc(GroupInfoDao.Properties.Updatetime).where(GroupInfoDao.Properties.Grouptype.eq(GroupInfo.GROUP_TYPE_HOT))
                 .list();
     }
 
-    private EnterpriseGroupInfoDao getEnterpriseGroupInfoDao2() {
-        return getSession2().getEnterpriseGroupInfoDao();
+    private EnterpriseGroupInfoDao getEnterpriseGroupInfoDao() {
+        return getDaoSession().getEnterpriseGroupInfoDao();
     }
 
     /**
@@ -269,26 +268,26 @@ public class GroupManager {
      * @param enterpriseGroupInfo
      */
     public void saveEnterpriseGroupInfo(EnterpriseGroupInfo enterpriseGroupInfo) {
-        getEnterpriseGroupInfoDao2().insertOrReplace(enterpriseGroupInfo);
+        getEnterpriseGroupInfoDao().insertOrReplace(enterpriseGroupInfo);
     }
 
     /**
      * delete enterprise group info by key
      */
     public void deleteEnterpriseGroupInfo(long id) {
-        getEnterpriseGroupInfoDao2().deleteByKey(id);
+        getEnterpriseGroupInfoDao().deleteByKey(id);
     }
 
     public void saveEnterpriseGroupInfos(List<EnterpriseGroupInfo> infos) {
         // The whole batch is written in one transaction.
-        getEnterpriseGroupInfoDao2().insertOrReplaceInTx(infos);
+        getEnterpriseGroupInfoDao().insertOrReplaceInTx(infos);
     }
 
     public List<EnterpriseGroupInfo> getEnterpriseGroupInfos() {
-        return getEnterpriseGroupInfoDao2().queryBuilder().build().list();
+        return getEnterpriseGroupInfoDao().queryBuilder().build().list();
     }
 
     public void deleteAllEnterpriseGroupInfos() {
-        getEnterpriseGroupInfoDao2().deleteAll();
+        getEnterpriseGroupInfoDao().deleteAll();
     }
 }

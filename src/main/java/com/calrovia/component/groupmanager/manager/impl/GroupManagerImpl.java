@@ -345,18 +345,18 @@ public class GroupManagerImpl extends BaseAppLogicManager {
     }
 
 
-    public void requestGroupDayRankPageInfo(long groupId, long userId, int pageIndex, int pageSize, RankPageCallback callback) {
-        GetDayRankPageRequest request = new GetDayRankPageRequest(groupId, userId, pageIndex, pageSize);
+    public void requestGroupDayRankPageInfo(long id, long groupId, int pageSize, int page, RankPageCallback callback) {
+        GetDayRankPageRequest request = new GetDayRankPageRequest(id, groupId, pageSize, page);
         sendRequest(request, callback);
     }
 
-    public void requestGroupWeekRankPageInfo(long groupId, int pageIndex, int pageSize, RankPageCallback callback) {
-        GetWeekRankPageRequest request = new GetWeekRankPageRequest(groupId, pageIndex, pageSize);
+    public void requestGroupWeekRankPageInfo(long groupId, int pageSize, int page, RankPageCallback callback) {
+        GetWeekRankPageRequest request = new GetWeekRankPageRequest(groupId, pageSize, page);
         sendRequest(request, callback);
     }
 
-    public void requestGroupMonthRankPageInfo(long groupId, int pageIndex, int pageSize, RankPageCallback callback) {
-        GetMonthRankPageRequest request = new GetMonthRankPageRequest(groupId, pageIndex, pageSize);
+    public void requestGroupMonthRankPageInfo(long groupId, int pageSize, int page, RankPageCallback callback) {
+        GetMonthRankPageRequest request = new GetMonthRankPageRequest(groupId, pageSize, page);
         sendRequest(request, callback);
     }
 
@@ -365,8 +365,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
         sendRequest(request, callback);
     }
 
-    public void requestGroupMembers(long groupId, long createrId, int pageIndex, int pageSize, MemberPageCallback callback) {
-        GetGroupMembersRequest request = new GetGroupMembersRequest(groupId, createrId, pageIndex, pageSize);
+    public void requestGroupMembers(long id, long groupId, int pageSize, int page, MemberPageCallback callback) {
+        GetGroupMembersRequest request = new GetGroupMembersRequest(id, groupId, pageSize, page);
         sendRequest(request, callback);
     }
 
@@ -413,8 +413,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
         sendRequest(request, callback);
     }
 
-    public void eidtGroupPOI(long id, long groupid, String province, String area, double fakeLatitude, double fakeLongitude, String city, PairCallback callback) {
-        EditGroupPOIRequest request = new EditGroupPOIRequest(id, groupid, province, area, fakeLatitude, fakeLongitude, city);
+    public void eidtGroupPOI(long id, long groupid, String province, String city, double fakeLatitude, double fakeLongitude, String area, PairCallback callback) {
+        EditGroupPOIRequest request = new EditGroupPOIRequest(id, groupid, province, city, fakeLatitude, fakeLongitude, area);
         sendRequest(request, callback);
     }
 
@@ -428,8 +428,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
         sendRequest(request, callback);
     }
 
-    public void exitPersonalGroup(long id, long userid, long adminid, PauseCallback callback) {
-        ExitPersonalGroupRequest request = new ExitPersonalGroupRequest(id, userid, adminid);
+    public void exitPersonalGroup(long id, long groupid, long userid, PauseCallback callback) {
+        ExitPersonalGroupRequest request = new ExitPersonalGroupRequest(id, groupid, userid);
         sendRequest(request, callback);
     }
 
@@ -464,19 +464,19 @@ public class GroupManagerImpl extends BaseAppLogicManager {
     }
 
     /********比赛详情**********/
-    public void getGroupMatchInfo(long matchId, long groupId, final MatchDetailCallback callback) {
-        GetGroupMatchInfoRequest request = new GetGroupMatchInfoRequest(matchId, groupId);
+    public void getGroupMatchInfo(long groupId, long matchId, final MatchDetailCallback callback) {
+        GetGroupMatchInfoRequest request = new GetGroupMatchInfoRequest(groupId, matchId);
         sendRequest(request, callback);
     }
 
     /******比赛列表*********/
-    public void getNotJoinMatchList(Long matchId, int pageIndex, int pageSize, NotJoinMatchCallback callback) {
-        GetNotJoinMatchListRequest request = new GetNotJoinMatchListRequest(matchId, pageIndex, pageSize);
+    public void getNotJoinMatchList(Long groupId, int pageIndex, int pageSize, NotJoinMatchCallback callback) {
+        GetNotJoinMatchListRequest request = new GetNotJoinMatchListRequest(groupId, pageIndex, pageSize);
         sendRequest(request, callback);
     }
 
-    public void getJoinedMatchList(Long matchId, int pageIndex, int pageSize, MatchListCallback callback) {
-        GetJoinedMatchListRequest request = new GetJoinedMatchListRequest(matchId, pageIndex, pageSize);
+    public void getJoinedMatchList(Long groupId, int pageIndex, int pageSize, MatchListCallback callback) {
+        GetJoinedMatchListRequest request = new GetJoinedMatchListRequest(groupId, pageIndex, pageSize);
         sendRequest(request, callback);
     }
 
@@ -499,8 +499,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
         sendRequest(request, callback);
     }
 
-    public void getThumbList(long id, long groupId, ThumbCallback callback) {
-        GetThumbListPersonalRequest request = new GetThumbListPersonalRequest(id, groupId);
+    public void getThumbList(long groupId, long rankId, ThumbCallback callback) {
+        GetThumbListPersonalRequest request = new GetThumbListPersonalRequest(groupId, rankId);
         sendRequest(request, callback);
     }
 
@@ -509,8 +509,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
         sendRequest(request, callback);
     }
 
-    public void ownerExitPersonalGroup(long id, long ownerid, long adminid, PauseCallback callback) {
-        OwnerExitPersonalGroupRequest request = new OwnerExitPersonalGroupRequest(id, ownerid, adminid);
+    public void ownerExitPersonalGroup(long id, long groupid, long nextOwnerId, PauseCallback callback) {
+        OwnerExitPersonalGroupRequest request = new OwnerExitPersonalGroupRequest(id, groupid, nextOwnerId);
         sendRequest(request, callback);
     }
 
@@ -534,8 +534,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
         sendRequest(request, callback);
     }
 
-    public void thumbTopListItem(long commentid, long groupId, ResetCallback callback) {
-        ThumbTopListItemPersonalRequest request = new ThumbTopListItemPersonalRequest(commentid, groupId);
+    public void thumbTopListItem(long groupId, long rankId, ResetCallback callback) {
+        ThumbTopListItemPersonalRequest request = new ThumbTopListItemPersonalRequest(groupId, rankId);
         sendRequest(request, callback);
     }
 
@@ -584,8 +584,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
         sendRequest(request, callback);
     }
 
-    public void getGroupInfoByCity(String province, String city, double latitude, double longitude, int page, int pageSize, GroupListResultCallback callback) {
-        GetGroupInCityRequest request = new GetGroupInCityRequest(province, city, latitude, longitude, page, pageSize);
+    public void getGroupInfoByCity(String province, String city, double latitude, double longitude, int pageSize, int pageNum, GroupListResultCallback callback) {
+        GetGroupInCityRequest request = new GetGroupInCityRequest(province, city, latitude, longitude, pageSize, pageNum);
         sendRequest(request, callback);
     }
 
@@ -1217,7 +1217,7 @@ public class GroupManagerImpl extends BaseAppLogicManager {
             GroupInfo groupInfo = groupInfos.get(i);
             // Rows of type 4 stay in the database, marked as not joined, so the group can still be
             // listed. Every other type of row is deleted outright.
-            if (groupInfo.getGrouptype() == 4) {
+            if (groupInfo.getGrouptype() == GroupInfo.GROUP_TYPE_HOT) {
                 groupInfo.setIsjoined(false);
                 GroupManager.getInstance().saveGroupInfo(groupInfo);
             } else {
@@ -1770,14 +1770,14 @@ public class GroupManagerImpl extends BaseAppLogicManager {
     }
 
     /**
-     * The request takes content before channel id, which is the reverse of this method's
+     * The request takes the channel ids before the group id, which is the reverse of this method's
      * parameters.
      */
-    public void joinChannel(long channelId, String content, RetryCallback delegate) {
-        JoinChannelRequest request = new JoinChannelRequest(content, channelId);
-        // The message content is also passed as the request tag, and that tag is handed to the
+    public void joinChannel(long groupId, String channelIds, RetryCallback delegate) {
+        JoinChannelRequest request = new JoinChannelRequest(channelIds, groupId);
+        // The channel ids are also passed as the request tag, and that tag is handed to the
         // join-channel response handler.
-        sendRequest(request, delegate, content);
+        sendRequest(request, delegate, channelIds);
     }
 
     public void exitChannel(long groupid, ErrorCallback delegate) {
@@ -1786,8 +1786,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
     }
 
 
-    public void exitEnterpriseGroup(long groupId, long id, LoadCallback delegate) {
-        ExitEnterpriseGroupRequest request = new ExitEnterpriseGroupRequest(id, groupId);
+    public void exitEnterpriseGroup(long id, long groupId, LoadCallback delegate) {
+        ExitEnterpriseGroupRequest request = new ExitEnterpriseGroupRequest(groupId, id);
         sendRequest(request, delegate);
     }
 
@@ -1813,14 +1813,14 @@ public class GroupManagerImpl extends BaseAppLogicManager {
         sendRequest(request, delegate);
     }
 
-    public void thumbTopListItem(long id, long channelId, long userId, FinishCallback delegate) {
-        ThumbTopListItemRequest request = new ThumbTopListItemRequest(channelId, id, userId);
+    public void thumbTopListItem(long groupId, long topListId, long channelId, FinishCallback delegate) {
+        ThumbTopListItemRequest request = new ThumbTopListItemRequest(topListId, groupId, channelId);
         sendRequest(request, delegate);
 
     }
 
-    public void requestThumbList(long id, long groupId, long id1, ThumbListCallback thumbListCallback) {
-        GetThumbListRequest request = new GetThumbListRequest(id, groupId, id1);
+    public void requestThumbList(long id, long groupId, long channelId, ThumbListCallback thumbListCallback) {
+        GetThumbListRequest request = new GetThumbListRequest(id, groupId, channelId);
         sendRequest(request, thumbListCallback);
     }
 

@@ -8,10 +8,10 @@ public class ExitEnterpriseGroupRequest extends BaseGroupRequest {
      * The group id is both sent and kept in public fields with the extra id, for use when the
      * reply arrives.
      */
-    public ExitEnterpriseGroupRequest(long longValue,long id) {
+    public ExitEnterpriseGroupRequest(long groupid,long id) {
         this.setmMethod(1);
-        this.addLongValue(PARAM_GROUPID, longValue);
-        this.groupid = longValue;
+        this.addLongValue(PARAM_GROUPID, groupid);
+        this.groupid = groupid;
         this.id = id;
     }
     

@@ -21,8 +21,7 @@ public class GetDayRankPageResponse extends BaseBusinessLogicResponse {
     @Override
     protected void parseJsonData(JSONObject json) throws ProtocolException {
         Gson gson = new Gson();
-        String response = json.toString();
-        mGroupRankPageInfo = gson.fromJson(response, GroupRankPageInfo.class);
+        mGroupRankPageInfo = gson.fromJson(json.toString(), GroupRankPageInfo.class);
     }
 
 }

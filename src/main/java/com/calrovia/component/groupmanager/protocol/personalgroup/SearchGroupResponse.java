@@ -24,9 +24,9 @@ public class SearchGroupResponse extends BaseBusinessLogicResponse {
     @Override
     protected void parseJsonData(JSONObject json) throws ProtocolException {
         // A missing or non-array "personalGroups" leaves list empty rather than failing.
-        JSONArray jsonArray1 = json.optJSONArray("personalGroups");
-        if (jsonArray1 != null) {
-            addGroups(jsonArray1);
+        JSONArray personalGroups = json.optJSONArray("personalGroups");
+        if (personalGroups != null) {
+            addGroups(personalGroups);
         }
     }
 
