@@ -117,24 +117,24 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
      * 使用3方登录创建一个账户
      *
      * @param loginType
-     * @param openId
+     * @param mobile
      * @param password
-     * @param openAccessToken
-     * @param realName
-     * @param authcode
+     * @param authCode
+     * @param openId
+     * @param openToken
      * @param callback
      */
-    public void registerByOpenId(int loginType, String openId, String password, String openAccessToken
-            , String realName, String authcode,
+    public void registerByOpenId(int loginType, String mobile, String password, String authCode
+            , String openId, String openToken,
                                  AccountCallback callback) {
         // An empty or null password is sent as an empty string and is not encrypted.
         String encodePwd = "";
         if (password != null && password.length() > 0) {
             encodePwd = PasswordEncryptor.encrypt(password);
         }
-        setUserClientId(openId);
-        sendRequest(new RegisterByOpenIdRequest(CLIENT_ID, loginType, openId, encodePwd, openAccessToken
-                , realName, authcode), callback);
+        setUserClientId(mobile);
+        sendRequest(new RegisterByOpenIdRequest(CLIENT_ID, loginType, mobile, encodePwd, authCode
+                , openId, openToken), callback);
     }
 
 
@@ -285,7 +285,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
                 if (accountInfo != null) {
                     // Login type 0 is recorded for name and password logins, and the name is
                     // stored as the login name.
-                    onNewAccountLogin(loginInfo.getLoginName(), accountInfo.getUserId(), 0);
+                    onNewAccountLogin(loginInfo.getLoginName(), accountInfo.getUserId(), LoginMsg.LOGIN_TYPE_LS);
                     listener.onAccount(accountInfo);
                 }
 
@@ -327,14 +327,14 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
             public void onSuccess(AccountInfo accountInfo) {
                 if (accountInfo != null) {
                     AccountPrefs.saveWxInfo(unionid, name, accountInfo.getAccessToken());
-                    onNewAccountLogin(name, accountInfo.getUserId(), 1);
+                    onNewAccountLogin(name, accountInfo.getUserId(), LoginMsg.LOGIN_TYPE_WECHAT);
                     listener.onAccount(accountInfo);
                 }
             }
 
             @Override
-            public void onFailure(int arg0, String arg1) {
-                listener.onFailure(arg0, arg1);
+            public void onFailure(int errorCode, String msg) {
+                listener.onFailure(errorCode, msg);
             }
         });
 
@@ -361,7 +361,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
             public void onSuccess(AccountInfo accountInfo) {
                 // Unlike the other logins, accountInfo is not null-checked here before it is read.
                 // The login is recorded as type 2 with the openid as its name.
-                onNewAccountLogin(openid, accountInfo.getUserId(), 2);
+                onNewAccountLogin(openid, accountInfo.getUserId(), LoginMsg.LOGIN_TYPE_OPENID);
                 listener.onAccount(accountInfo);
             }
 
@@ -420,8 +420,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
     @Override
     public User getLoginUser() {
         long userId = getLoginUserId();
-        User user = getUser(userId);
-        return user;
+        return getUser(userId);
     }
 
     @Override
@@ -492,7 +491,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
                 saveToAccountInfo(userId, accessToken, 0, 0);
                 // The mobile becomes the stored login name, and the sync watermark for this user
                 // is reset to 0.
-                onNewAccountLogin(registRequest.mobile, userId, 0);
+                onNewAccountLogin(registRequest.mobile, userId, LoginMsg.LOGIN_TYPE_LS);
             }
 
             // The listener still gets onAccount when the response is not a RegistResponse. In that
@@ -731,7 +730,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
                 }
                 final String userId = String.valueOf(loginResponse.getUserId());
                 saveToAccountInfo(userId, accessToken, 0, 0);
-                onNewAccountLogin(registRequest.mEmail, userId, 0);
+                onNewAccountLogin(registRequest.mEmail, userId, LoginMsg.LOGIN_TYPE_LS);
             }
 
             if (delegate != null) {
@@ -1098,7 +1097,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
 
                 @Override
                 public void onSuccess(AccountInfo accountInfo) {
-                    onNewAccountLogin(facebookAccessToken, accountInfo.getUserId(), 4);
+                    onNewAccountLogin(facebookAccessToken, accountInfo.getUserId(), LoginMsg.LOGIN_TYPE_FACEBOOK);
 
                     if (listener != null) {
                         listener.onAccount(accountInfo);
@@ -1134,7 +1133,7 @@ class UserManager extends BaseAppLogicManager implements UserManagerApi {
 
                 @Override
                 public void onSuccess(AccountInfo accountInfo) {
-                    onNewAccountLogin(googleAccessToken, accountInfo.getUserId(), 3);
+                    onNewAccountLogin(googleAccessToken, accountInfo.getUserId(), LoginMsg.LOGIN_TYPE_GOOGLE);
 
                     if (listener != null) {
                         listener.onAccount(accountInfo);

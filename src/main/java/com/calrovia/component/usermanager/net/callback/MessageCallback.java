@@ -1,5 +1,5 @@
 package com.calrovia.component.usermanager.net.callback;
 
 public interface MessageCallback {
-    void onMessage(String s) ;
+    void onMessage(String message) ;
 }

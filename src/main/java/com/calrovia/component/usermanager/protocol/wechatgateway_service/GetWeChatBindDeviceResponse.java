@@ -53,9 +53,9 @@ public class GetWeChatBindDeviceResponse extends BaseBusinessLogicResponse {
             // cleared first so a repeated parse does not add to old results.
             if (ConfigSettings.strictMode){
                 mBindDeviceList.clear();
-                for (BindDevice accountInfo2:bindDeviceList){
-                    if (accountInfo2.checkDataValidity(true)){
-                        mBindDeviceList.add(accountInfo2);
+                for (BindDevice bindDevice:bindDeviceList){
+                    if (bindDevice.checkDataValidity(true)){
+                        mBindDeviceList.add(bindDevice);
                     }
                 }
                 
