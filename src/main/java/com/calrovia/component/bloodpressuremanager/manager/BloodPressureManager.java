@@ -419,11 +419,11 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                         // caller always gets exactly one callback.
                         if (null == bpRecordResponseItems || null == bpRecordList) {
                             if (null != callback) {
-                                final BpRecordAddCallback finalCallback2 = callback;
+                                final BpRecordAddCallback finalCallback = callback;
                                 runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        finalCallback2.onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
+                                        finalCallback.onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
                                     }
                                 });
                             }
@@ -452,24 +452,23 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                                         // Result 1: the record takes the server id, leaves the
                                         // database and the pending list, and enters the display
                                         // cache.
-                                        case 1:
-                                            BpRecordEntity entity1 = BpRecordConverter.toEntity(record);
+                                        case BpRecordResponseItem.RESULT_SUCCESS:
+                                            BpRecordEntity storedEntity = BpRecordConverter.toEntity(record);
                                             record.setId(item.getPressureId());
                                             resultBpRecords.add(record);
-                                            toDeleteBpRecordEntity.add(entity1);
+                                            toDeleteBpRecordEntity.add(storedEntity);
                                             toAddToUpdateBpRecord.add(record);
                                             break;
                                         // Result 2: the retry count goes up. Once it would pass 3
                                         // (the 4th failure), the record is dropped like result 3;
                                         // otherwise its row is deleted and saved again with the
                                         // new count.
-                                        case 2:
+                                        case BpRecordResponseItem.RESULT_FAIL:
                                             int currentRetryCount = record.getSyncServerRetryCount();
                                             int tempRetryCount = currentRetryCount + 1;
                                             if (tempRetryCount > 3) {
                                                 resultBpRecords.add(record);
-                                                BpRecordEntity entity8 = BpRecordConverter.toEntity(record);
-                                                toDeleteBpRecordEntity.add(entity8);
+                                                toDeleteBpRecordEntity.add(BpRecordConverter.toEntity(record));
                                                 break;
                                             }
                                             record.setSyncServerRetryCount(tempRetryCount);
@@ -477,17 +476,14 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                                             // The same record goes in both the delete and save
                                             // lists; the delete runs first below, so the row is
                                             // rewritten rather than removed.
-                                            BpRecordEntity entity5 = BpRecordConverter.toEntity(record);
-                                            toUpdateRecordEntity.add(entity5);
-                                            BpRecordEntity entity7 = BpRecordConverter.toEntity(record);
-                                            toDeleteBpRecordEntity.add(entity7);
+                                            toUpdateRecordEntity.add(BpRecordConverter.toEntity(record));
+                                            toDeleteBpRecordEntity.add(BpRecordConverter.toEntity(record));
                                             break;
                                         // Result 3 drops the record from the database and the
                                         // pending list without giving it a server id.
-                                        case 3:
+                                        case BpRecordResponseItem.RESULT_EXCEPTION_DATA:
                                             resultBpRecords.add(record);
-                                            BpRecordEntity entity6 = BpRecordConverter.toEntity(record);
-                                            toDeleteBpRecordEntity.add(entity6);
+                                            toDeleteBpRecordEntity.add(BpRecordConverter.toEntity(record));
                                             break;
                                     }
                                 }
@@ -526,12 +522,12 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                         }
                     } else {
                         if (null != callback) {
-                            final BpRecordAddCallback finalCallback1 = callback;
+                            final BpRecordAddCallback finalCallback = callback;
                             runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (null != finalCallback1) {
-                                        finalCallback1.onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
+                                    if (null != finalCallback) {
+                                        finalCallback.onFailure(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
                                     }
                                 }
                             });

@@ -53,16 +53,13 @@ public class AddBpRecordListRequest extends BaseBusinessLogicRequest {
                         BpRecordUploadItem item = new BpRecordUploadItem(bpRecord,logID);
                         String itemJson = JSON.toJSONString(item);
 
-                        JSONObject obj = new JSONObject(itemJson);
-                        jsonArray.put(obj);
+                        jsonArray.put(new JSONObject(itemJson));
                     }
                 }
 
-                JSONArray body = jsonArray;
-
                 // Any exception thrown while building the array skips this call, so the whole list
                 // is left out of the request.
-                addValue("bloodpressureList",body);
+                addValue("bloodpressureList",jsonArray);
             }catch (Exception e){
             }
 

@@ -133,8 +133,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         }
         long maxTimeMs = (newEntry == null || newEntry.getMeasurementDate() == null) ? 0l : newEntry.getMeasurementDate()
                 .getTime();
-        BloodSugarRecord retEntry = inputTimeMs < maxTimeMs ? newEntry : entry;
-        return retEntry;
+        return inputTimeMs < maxTimeMs ? newEntry : entry;
     }
 
 
@@ -154,10 +153,10 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
 
             } else if (mRequest instanceof GetBloodSugarRecordsRequest) {
                 final GetBloodSugarRecordsRequest currentRequest = (GetBloodSugarRecordsRequest) mRequest;
-                final GetBloodSugarRecordsResponse _response = (GetBloodSugarRecordsResponse) response;
+                final GetBloodSugarRecordsResponse recordsResponse = (GetBloodSugarRecordsResponse) response;
                 if (delegate != null && delegate instanceof GetRecordsCallback) {
                     final GetRecordsCallback callback = (GetRecordsCallback) delegate;
-                    final List<BloodSugarRecord> records = _response.mBsRecords;
+                    final List<BloodSugarRecord> records = recordsResponse.mBsRecords;
                     // A first page replaces the cache: the database is rewritten on the write
                     // task, then the memory list is swapped on the main thread before the
                     // callback, so the callback sees the new list. Later pages are only appended
