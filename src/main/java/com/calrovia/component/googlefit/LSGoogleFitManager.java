@@ -92,12 +92,12 @@ public class LSGoogleFitManager extends BaseAppLogicManager {
                         }
 
                         @Override
-                        public void onConnectionSuspended(int i) {
-                            Log.i(TAG, "Connection lost.  onConnectionSuspended:" + i);
+                        public void onConnectionSuspended(int cause) {
+                            Log.i(TAG, "Connection lost.  onConnectionSuspended:" + cause);
                             if(callback != null){
                                 // Suspension reasons are translated into this component's codes;
                                 // an unknown reason arrives as -1.
-                                callback.onError(toSuspendedReasonCode(i));
+                                callback.onError(toSuspendedReasonCode(cause));
                             }
                         }
                     })
@@ -293,7 +293,7 @@ public class LSGoogleFitManager extends BaseAppLogicManager {
         // 50, which is accepted, while 1000 over 10 s gives 100, which is rejected.
         long timeDealt = endTime - startTime;
 
-        float speed = value/((float)timeDealt);
+        float speed = value/timeDealt;
 
         // timeDealt is tested first, so a zero or negative interval is rejected even though
         // dividing by it gives an infinite or NaN speed.

@@ -17,32 +17,32 @@ public class DeviceRegistry {
      * Three tables are kept in step by register and remove: device by ID, device by MAC address,
      * and a connected flag by ID.
      */
-    private static Map<String, LSDevice> sp1 = new HashMap<>();
-    private static Map<String, LSDevice> sp2 = new HashMap<>();
-    private static Map<String, Boolean> sp3 = new HashMap<>();
+    private static Map<String, LSDevice> devicesById = new HashMap<>();
+    private static Map<String, LSDevice> devicesByMac = new HashMap<>();
+    private static Map<String, Boolean> connectedById = new HashMap<>();
 
     /**
      * Registering an ID again overwrites its entry and resets its connected flag to false.
      */
     static void register(LSDevice info) {
-        sp1.put(info.getId(), info);
-        sp2.put(info.getMacAddress(), info);
-        sp3.put(info.getId(), false);
+        devicesById.put(info.getId(), info);
+        devicesByMac.put(info.getMacAddress(), info);
+        connectedById.put(info.getId(), false);
     }
     
     static void markConnected(LSDevice info) {
-        sp3.put(info.getId(), true);
+        connectedById.put(info.getId(), true);
     }
     
     public static boolean isConnected(String deviceId) {
         // The containsKey guard makes an unknown ID count as not connected rather than unboxing
         // null.
-        return sp3.containsKey(deviceId) && sp3.get(deviceId);
+        return connectedById.containsKey(deviceId) && connectedById.get(deviceId);
     }
 
     public static List<String> getUnconnectedIds() {
         List<String> keys = new ArrayList<>();
-        Set<Map.Entry<String, Boolean>> entrySet = sp3.entrySet();
+        Set<Map.Entry<String, Boolean>> entrySet = connectedById.entrySet();
         for (Map.Entry<String, Boolean> entry: entrySet) {
             if (!entry.getValue()) {
                 keys.add(entry.getKey());
@@ -52,19 +52,19 @@ public class DeviceRegistry {
     }
     
     public static void remove(String deviceId) {
-        LSDevice info = sp1.remove(deviceId);
-        sp3.remove(deviceId);
+        LSDevice info = devicesById.remove(deviceId);
+        connectedById.remove(deviceId);
         // The MAC entry can only be found through the stored device, so an unknown ID stops after
         // the flag is cleared.
         if (info == null) return ;
-        sp2.remove(info.getMacAddress());
+        devicesByMac.remove(info.getMacAddress());
     }
 
     public static LSDevice getDeviceByMac(String mac) {
-        return sp2.get(mac);
+        return devicesByMac.get(mac);
     }
 
     public static LSDevice getDevice(final String deviceId) {
-        return sp1.get(deviceId);
+        return devicesById.get(deviceId);
     }
 }

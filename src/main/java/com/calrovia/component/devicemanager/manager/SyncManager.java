@@ -134,9 +134,9 @@ public class SyncManager extends BaseAppLogicManager {
 						if ((devices != null && devices.size() != 0) || (settings != null && settings.size() != 0)) {
 							DeviceNetManager.getInstance().syncUpload(devices, settings, new SyncUploadDelegate() {
 								@Override
-								public void onUploaded(List<Device> list, List<DeviceSetting> list1) {
+								public void onUploaded(List<Device> uploadedDevices, List<DeviceSetting> uploadedSettings) {
 									changeFlag(false);
-									saveDevices(list);
+									saveDevices(uploadedDevices);
 									// Marks the settings list that was sent, not the list returned
 									// by the callback.
 									saveDeviceSettings(settings);
@@ -171,8 +171,8 @@ public class SyncManager extends BaseAppLogicManager {
 	private static void syncSingle(final List<Device> devices, final List<DeviceSetting> deviceSettings) {
 		DeviceNetManager.getInstance().syncUpload(devices, deviceSettings, new SyncUploadDelegate() {
 			@Override
-			public void onUploaded(List<Device> list, List<DeviceSetting> list1) {
-				saveDevices(list);
+			public void onUploaded(List<Device> uploadedDevices, List<DeviceSetting> uploadedSettings) {
+				saveDevices(uploadedDevices);
 				saveDeviceSettings(deviceSettings);
 				lock.release();
 			}
@@ -215,9 +215,9 @@ public class SyncManager extends BaseAppLogicManager {
 	/**
 	 * Synchronized so the timestamp and flag change together; canSync reads them without the lock.
 	 */
-	private synchronized static void changeFlag(boolean b) {
+	private synchronized static void changeFlag(boolean syncing) {
 		lastTime = System.currentTimeMillis();
-		syncAllFlag = b;
+		syncAllFlag = syncing;
 	}
 
 	private static boolean canSync() {

@@ -392,8 +392,8 @@ public class DataConverter {
             // update user weight
             List<DeviceUser> sameUsers = DeviceDbHelper.getDeviceUsers(user.getUserId());
             if (sameUsers != null && sameUsers.size() > 0) {
-                for (DeviceUser user2 : sameUsers) {
-                    user2.setWeight(weight);
+                for (DeviceUser deviceUser : sameUsers) {
+                    deviceUser.setWeight(weight);
                 }
                 DeviceDbHelper.saveDeviceUsers(sameUsers);
             }

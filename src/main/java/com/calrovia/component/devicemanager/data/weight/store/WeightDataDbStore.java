@@ -62,7 +62,7 @@ public class WeightDataDbStore implements WeightDataStore {
 
         // This update goes straight through the raw database, so any entities the DAO has cached
         // keep their old flag.
-        getSQLiteDatabase2().update(dao.getTablename(), values,
+        getSQLiteDatabase().update(dao.getTablename(), values,
                 WeightDbDataDao.Properties.Id.columnName + "=?", new String[]{id});
     }
 
@@ -106,11 +106,10 @@ public class WeightDataDbStore implements WeightDataStore {
         return (int) dao.queryBuilder().where(WeightDbDataDao.Properties.IsTreated.eq(0)).count();
     }
 
-    public SQLiteDatabase getSQLiteDatabase2() {
+    public SQLiteDatabase getSQLiteDatabase() {
         // The cast fails unless the DAO database is a StandardDatabase.
         StandardDatabase daoDatabase = (StandardDatabase) dao.getDatabase();
-        SQLiteDatabase daoSQLDatabase = daoDatabase.getSQLiteDatabase();
-        return daoSQLDatabase;
+        return daoDatabase.getSQLiteDatabase();
     }
 
     public WeightData toWeightData(WeightRecord2 record) {
