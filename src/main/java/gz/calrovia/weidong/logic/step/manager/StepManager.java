@@ -795,23 +795,23 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                 uploadpedometerrecord();
                             }
                         } else {
-                            StepRecord stepRecord1 = getStepRecord(data, StringUtils.uuid(), uid);
+                            StepRecord newRecord = getStepRecord(data, StringUtils.uuid(), uid);
                             // For a new record, the totals continue from the latest earlier
                             // record, so the stored values stay cumulative. With no earlier
                             // record, the increment alone is stored. A new record always queues an
                             // upload.
-                            StepRecord stepRecord2 = DataService.getInstance().getStepRecordDBManager().findLastRecord(data.getMeasurementTime() * 1000, data.getDeviceId());
-                            if (stepRecord2 != null) {
-                                stepRecord1.setStep(stepRecord2.getStep() + data.getStep());
-                                stepRecord1.setDistance(stepRecord2.getDistance() + distance);
-                                stepRecord1.setCalories((float) (stepRecord2.getCalories() + data.getCalories()));
-                                stepRecord1.setIsUpload(0);
-                                stepRecord1.setMeasurementTime(DateUtils2.formatDateTime(date));
-                                stepRecord1.setDayMeasurementTime(DateUtils2.formatDay(data.getMeasurementTime()));
+                            StepRecord lastRecord = DataService.getInstance().getStepRecordDBManager().findLastRecord(data.getMeasurementTime() * 1000, data.getDeviceId());
+                            if (lastRecord != null) {
+                                newRecord.setStep(lastRecord.getStep() + data.getStep());
+                                newRecord.setDistance(lastRecord.getDistance() + distance);
+                                newRecord.setCalories((float) (lastRecord.getCalories() + data.getCalories()));
+                                newRecord.setIsUpload(0);
+                                newRecord.setMeasurementTime(DateUtils2.formatDateTime(date));
+                                newRecord.setDayMeasurementTime(DateUtils2.formatDay(data.getMeasurementTime()));
                             }
-                            stepRecord1.setActive(1);
-                            notifyReceiveStepObserver(stepRecord1);
-                            DataService.getInstance().getStepRecordDBManager().saveRecord(stepRecord1);
+                            newRecord.setActive(1);
+                            notifyReceiveStepObserver(newRecord);
+                            DataService.getInstance().getStepRecordDBManager().saveRecord(newRecord);
                             uploadpedometerrecord();
                         }
                         notifyStepRecordObserver();
@@ -850,8 +850,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 if (distance < 0) {
                     distance = data.getDistance();
                 }
-                final int finalDistance1 = distance;
-                final long finalTimeMills1 = timeMills;
+                final int finalDistance = distance;
+                final long finalTimeMills = timeMills;
                 LSGoogleFitManager.share().logDsitance(distance, startTime / 1000, timeMills / 1000, new ErrorCallback() {
                     @Override
                     public void onStatusError(StatusHolder statusHolder) {
@@ -863,13 +863,13 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         // The cache and the start time move forward only on success, so after a
                         // failed write the next call covers the same span again.
                         SharedPreferencesHelper.getInstance().putInt("key_distance" + LogicServices.getInstance().getUserManager().getLoginUserId(), data.getDistance());
-                        SharedPreferencesHelper.getInstance().putLong("key_distance_start" + LogicServices.getInstance().getUserManager().getLoginUserId(), finalTimeMills1);
-                        FileUtil.writeLog("写入距离成功，数值为:" + finalDistance1);
+                        SharedPreferencesHelper.getInstance().putLong("key_distance_start" + LogicServices.getInstance().getUserManager().getLoginUserId(), finalTimeMills);
+                        FileUtil.writeLog("写入距离成功，数值为:" + finalDistance);
                     }
 
                     @Override
                     public void onError(int i) {
-                        FileUtil.writeLog("写入距离失败，数值为:" + finalDistance1);
+                        FileUtil.writeLog("写入距离失败，数值为:" + finalDistance);
                     }
                 });
             }
@@ -970,12 +970,12 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                             if (app == 0) {
                                 finalBlelastStep = blelastSumStep;
                             }
-                            final int finalBlelastStep1 = finalBlelastStep;
+                            final int stepsToWrite = finalBlelastStep;
 
                             //write googlefit 步数数据
                             if (LSGoogleFitManager.share().getConnection() == LSGGFitConnection.Connected) {
 
-                                LSGoogleFitManager.share().logStep(finalBlelastStep1, System.currentTimeMillis() / 1000, new ErrorCallback() {
+                                LSGoogleFitManager.share().logStep(stepsToWrite, System.currentTimeMillis() / 1000, new ErrorCallback() {
                                     @Override
                                     public void onStatusError(StatusHolder statusHolder) {
 
@@ -983,13 +983,13 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
 
                                     @Override
                                     public void onSuccess() {
-                                        SharedPreferencesHelper.getInstance().putInt("key_step" + LogicServices.getInstance().getUserManager().getLoginUserId(), finalBlelastStep1);
-                                        FileUtil.writeLog("写入步数成功，数值为:" + finalBlelastStep1);
+                                        SharedPreferencesHelper.getInstance().putInt("key_step" + LogicServices.getInstance().getUserManager().getLoginUserId(), stepsToWrite);
+                                        FileUtil.writeLog("写入步数成功，数值为:" + stepsToWrite);
                                     }
 
                                     @Override
                                     public void onError(int i) {
-                                        FileUtil.writeLog("写入距离失败，数值为:" + finalBlelastStep1);
+                                        FileUtil.writeLog("写入距离失败，数值为:" + stepsToWrite);
                                     }
                                 });
                             }

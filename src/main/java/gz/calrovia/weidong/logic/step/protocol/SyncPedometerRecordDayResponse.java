@@ -43,8 +43,8 @@ public class SyncPedometerRecordDayResponse extends BaseBusinessLogicResponse {
 		// Runs even when firstTs was absent, so the saved value can be overwritten with 0.
 		PreferenceUtils.saveFirstTs(firstTs);
 		JSONArray data = jsonData.optJSONArray("pedometerRecordDayList");
-		int tombs=jsonData.optInt("combo");
-		long temTs=jsonData.optLong("tempTs");
+		int combo=jsonData.optInt("combo");
+		long tempTs=jsonData.optLong("tempTs");
 		boolean achieved=jsonData.optBoolean("achieved");
 		List<StepRecord> datas = new ArrayList<StepRecord>();
 		if (data != null) {
@@ -81,18 +81,18 @@ public class SyncPedometerRecordDayResponse extends BaseBusinessLogicResponse {
 					step.setIsUpload(1);
 					Date date = DateUtils2.parseDate(DateUtils2.getDateTimePattern(),time);
 					// Moves the record to 23:59:59 of its own day before the age check.
-					Calendar Calendar_7day = Calendar.getInstance();
-					Calendar_7day.setTime(date);
-					Calendar_7day.set(Calendar.HOUR_OF_DAY, 23);
-					Calendar_7day.set(Calendar.MINUTE, 59);
-					Calendar_7day.set(Calendar.SECOND, 59);
+					Calendar recordDayEnd = Calendar.getInstance();
+					recordDayEnd.setTime(date);
+					recordDayEnd.set(Calendar.HOUR_OF_DAY, 23);
+					recordDayEnd.set(Calendar.MINUTE, 59);
+					recordDayEnd.set(Calendar.SECOND, 59);
 					Calendar calendar_7days_ago = Calendar.getInstance();
 					calendar_7days_ago.setTime(new Date());
 					calendar_7days_ago.add(Calendar.DAY_OF_YEAR, -7);
 					// Only days whose end is at least seven days before now are kept; more recent
 					// days are skipped here.
-					if (Calendar_7day.getTimeInMillis() <= calendar_7days_ago.getTimeInMillis()) {
-						String measurementTime = DateUtils2.formatDate(DateUtils2.getDateTimePattern(),Calendar_7day.getTime());
+					if (recordDayEnd.getTimeInMillis() <= calendar_7days_ago.getTimeInMillis()) {
+						String measurementTime = DateUtils2.formatDate(DateUtils2.getDateTimePattern(),recordDayEnd.getTime());
 						step.setUpdated(updated);
 						step.setMeasurementTime(measurementTime);
 						datas.add(step);
@@ -103,7 +103,7 @@ public class SyncPedometerRecordDayResponse extends BaseBusinessLogicResponse {
 			}
 		}
 		// Daily sync carries no state list, so null is passed in its place.
-		mNewStepRecode= new NewStepRecode(temTs, tombs, achieved, null, datas);
+		mNewStepRecode= new NewStepRecode(tempTs, combo, achieved, null, datas);
 	}
 
 }

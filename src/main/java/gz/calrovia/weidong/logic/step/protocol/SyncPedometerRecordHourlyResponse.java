@@ -47,8 +47,8 @@ public class SyncPedometerRecordHourlyResponse extends BaseBusinessLogicResponse
 			e1.printStackTrace();
 		}
 		JSONArray data = jsonData.optJSONArray("pedometerRecordHourlyList");
-		int tombs=jsonData.optInt("combo");
-		long temTs=jsonData.optLong("tempTs");
+		int combo=jsonData.optInt("combo");
+		long tempTs=jsonData.optLong("tempTs");
 		boolean achieved=jsonData.optBoolean("achieved");
 		JSONArray state = jsonData.optJSONArray("stateList");
 		List<StepState> Stepstates = new ArrayList<StepState>();
@@ -57,13 +57,13 @@ public class SyncPedometerRecordHourlyResponse extends BaseBusinessLogicResponse
 				try {
 					JSONObject obj = state.getJSONObject(i);
 					Long userId = obj.getLong("userId");
-					int state1 = obj.getInt("state");
+					int stateValue = obj.getInt("state");
 					String measurementTime = DateUtils2.toDayString(obj.getString("measurementTime"));
 					// The id is the user id followed by the day string, so there is one state per
 					// user per day.
 					String id=userId+measurementTime;
-					StepState state2=new StepState(id, userId, state1, measurementTime);
-					Stepstates.add(state2);
+					StepState stepState=new StepState(id, userId, stateValue, measurementTime);
+					Stepstates.add(stepState);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -80,14 +80,14 @@ public class SyncPedometerRecordHourlyResponse extends BaseBusinessLogicResponse
 					Date date = DateUtils2.parseDate(DateUtils2.getDateTimePattern(),time);
 					Calendar instance = Calendar.getInstance();
 					instance.setTime(date);
-					String s = (String) obj.get("step");
-					String s1 = (String) obj.get("calories");
-					String s2 = (String) obj.get("distance");
+					String stepText = (String) obj.get("step");
+					String caloriesText = (String) obj.get("calories");
+					String distanceText = (String) obj.get("distance");
 					// The step, calories and distance strings hold one comma-separated value per
 					// hour, with index j being the hour of day.
-					String[] steps = s.split(",");
-					String[] calories = s1.split(",");
-					String[] distance = s2.split(",");
+					String[] steps = stepText.split(",");
+					String[] calories = caloriesText.split(",");
+					String[] distance = distanceText.split(",");
 					// The calories and distance arrays must be at least as long as steps for every
 					// non-zero slot, or indexing throws outside the catch.
 					for (int j = 0; j < steps.length; j++) {
@@ -98,42 +98,42 @@ public class SyncPedometerRecordHourlyResponse extends BaseBusinessLogicResponse
 						}
 						if (!steps[j].equals("0")) {
 							int step =Integer.parseInt(steps[j]);
-							float distance1 = Float.valueOf(distance[j]);
-							if (distance1 > 0
-									&& (step / distance1) < 100) { // 步数与距离之比小于100时距离单位为米，换算为千米
-								distance1 = distance1 / 1000;
+							float hourDistance = Float.valueOf(distance[j]);
+							if (hourDistance > 0
+									&& (step / hourDistance) < 100) { // 步数与距离之比小于100时距离单位为米，换算为千米
+								hourDistance = hourDistance / 1000;
 							}
-							StepRecord step1 = new StepRecord();
-							step1.setUserId(obj.get("userId") + "");
-							step1.setDeviceId((String) obj.get("deviceId"));
-							step1.setDataSource(((Integer)obj.get("dataSource")).intValue());
-							step1.setCreated((String) obj.get("created"));
-							step1.setId(StringUtils.generateUuid());
-							step1.setStep(Integer.valueOf(steps[j]));
-							step1.setCalories(Float.valueOf(calories[j]));
-							if (distance1 > 100) {
+							StepRecord stepRecord = new StepRecord();
+							stepRecord.setUserId(obj.get("userId") + "");
+							stepRecord.setDeviceId((String) obj.get("deviceId"));
+							stepRecord.setDataSource(((Integer)obj.get("dataSource")).intValue());
+							stepRecord.setCreated((String) obj.get("created"));
+							stepRecord.setId(StringUtils.generateUuid());
+							stepRecord.setStep(Integer.valueOf(steps[j]));
+							stepRecord.setCalories(Float.valueOf(calories[j]));
+							if (hourDistance > 100) {
 								System.out.print("s");
 							}
-							step1.setDistance(distance1);
-							step1.setIsUpload(1);
+							stepRecord.setDistance(hourDistance);
+							stepRecord.setIsUpload(1);
 							if(!obj.isNull("active")){
-								step1.setActive(obj.getInt("active"));
+								stepRecord.setActive(obj.getInt("active"));
 							}else{
-								step1.setActive(1);
+								stepRecord.setActive(1);
 							}
-							step1.setDayMeasurementTime(DateUtils2.toDayString(time));
+							stepRecord.setDayMeasurementTime(DateUtils2.toDayString(time));
 							// Resets to hour 0 before adding j, so each slot's time is midnight
 							// plus j hours; for example, j = 14 gives 14:00 with the parsed
 							// minutes and seconds kept.
 							instance.set(Calendar.HOUR_OF_DAY, 0);
 							instance.add(Calendar.HOUR_OF_DAY, j);
-							Date time2 = instance.getTime();
-							String measurementTime = DateUtils2.formatDate(DateUtils2.getDateTimePattern(), time2);
-							step1.setMeasurementTime(measurementTime);
-							step1.setUpdated(updated);
-							step1.setServerStepId(obj.optString("id"));
-							datas.add(step1);
-							Logger.log(TAG, step1.getMeasurementTime());
+							Date hourTime = instance.getTime();
+							String measurementTime = DateUtils2.formatDate(DateUtils2.getDateTimePattern(), hourTime);
+							stepRecord.setMeasurementTime(measurementTime);
+							stepRecord.setUpdated(updated);
+							stepRecord.setServerStepId(obj.optString("id"));
+							datas.add(stepRecord);
+							Logger.log(TAG, stepRecord.getMeasurementTime());
 						}
 					}
 				} catch (JSONException e) {
@@ -142,6 +142,6 @@ public class SyncPedometerRecordHourlyResponse extends BaseBusinessLogicResponse
 				}
 			}
 		}
-		mNewStepRecode= new NewStepRecode(temTs, tombs, achieved, Stepstates, datas);
+		mNewStepRecode= new NewStepRecode(tempTs, combo, achieved, Stepstates, datas);
 	}
 }
