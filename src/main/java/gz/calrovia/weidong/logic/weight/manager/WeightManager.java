@@ -198,11 +198,11 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
                                 Long created = moodRecord.getCreated();
 
                                 Date date = new Date(created);
-                                String s = DateUtils.getGmt8DateFormat().format(date);
+                                String gmt8DateTime = DateUtils.getGmt8DateFormat().format(date);
 
-                                Date d = DateUtils2.parseDate(DateUtils2.getDateFormat(), s);
-                                moodRecord.setCreated(d.getTime());
-                                moodRecord.setUpdated(d.getTime());
+                                Date createdDay = DateUtils2.parseDate(DateUtils2.getDateFormat(), gmt8DateTime);
+                                moodRecord.setCreated(createdDay.getTime());
+                                moodRecord.setUpdated(createdDay.getTime());
                             }
 
                             SetWeightMoodRequest request = new SetWeightMoodRequest(weightMoodRecords);
@@ -699,16 +699,16 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
                     User user = LogicServices.getInstance().getUserManager().getLoginUser();
                     if (user != null) {
                         long userId = user.getId();
-                        int i = DataService.getInstance().getWeightdbManage().getWeightRecordCount(userId);
-                        if (i == 0) {
+                        int recordCount = DataService.getInstance().getWeightdbManage().getWeightRecordCount(userId);
+                        if (recordCount == 0) {
                             WeightRecord weightRecord = WeightUtil.createRecord(user, 0.0);
                             weightRecord.setId(String.valueOf(user.getId()));
                             // addWeight uploads this placeholder like any other weight record.
                             addWeight(weightRecord, null);
 
-                            ArrayList<WeightRecord> weightRecords2 = new ArrayList<WeightRecord>();
-                            weightRecords2.add(weightRecord);
-                            notifyObservers(weightRecords2);
+                            ArrayList<WeightRecord> placeholderRecords = new ArrayList<WeightRecord>();
+                            placeholderRecords.add(weightRecord);
+                            notifyObservers(placeholderRecords);
                             syncWeightToDeviceManage();
                         }
                     }
@@ -873,31 +873,31 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 
         // The incoming lists are copied before work is posted, so the runnables iterate over
         // snapshots of the response lists.
-        final List<WeightRecord> list = new ArrayList<>();
-        final List<WeightMoodRecord> list2 = new ArrayList<>();
-        final List<WeightTargetRecord> list3 = new ArrayList<>();
-        list.addAll(weightRecords);
+        final List<WeightRecord> records = new ArrayList<>();
+        final List<WeightMoodRecord> moodRecords = new ArrayList<>();
+        final List<WeightTargetRecord> targetRecords = new ArrayList<>();
+        records.addAll(weightRecords);
 
         if (weightMoodRecordList != null && weightMoodRecordList.size() > 0) {
-            list2.addAll(weightMoodRecordList);
+            moodRecords.addAll(weightMoodRecordList);
             // All saves run on the single work thread in posting order: moods first, then targets,
             // then weights and the notification. Observers therefore run after the mood and target
             // rows are stored.
             getWorkHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    for (WeightMoodRecord moodRecord : list2) {
+                    for (WeightMoodRecord moodRecord : moodRecords) {
                         DataService.getInstance().getWeightdbManage().saveWeightMoodRecord(moodRecord);
                     }
                 }
             });
         }
         if (weightTargetRecordList != null && weightTargetRecordList.size() > 0) {
-            list3.addAll(weightTargetRecordList);
+            targetRecords.addAll(weightTargetRecordList);
             getWorkHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    for (WeightTargetRecord targetRecord : list3) {
+                    for (WeightTargetRecord targetRecord : targetRecords) {
                         DataService.getInstance().getWeightdbManage().saveWeightTargetRecord(targetRecord);
                     }
                 }
@@ -907,7 +907,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
         getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (WeightRecord record : list) {
+                for (WeightRecord record : records) {
                     DataService.getInstance().getWeightdbManage().saveWeightRecord(record);
                     Log.i(TAG, "run: " + record);
                 }
@@ -915,14 +915,14 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.syncWeightSucceed(list.size());
+                            callback.syncWeightSucceed(records.size());
                         }
                     });
                 }
 
                 syncWeightToDeviceManage();
 
-                notifyObservers(list);
+                notifyObservers(records);
             }
         });
     }
@@ -1033,23 +1033,23 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
                     for (int i = 0; i < weightRecords.size(); i++) {
                         WeightRecord record = weightRecords.get(i);
                         boolean put = false;
-                        WeightAllRecord all = new WeightAllRecord();
-                        WeightAllRecord all2 = new WeightAllRecord();
-                        int moodR = 0;
-                        int targetR = 0;
-                        moodR = moods.size();
-                        if (moodR == 0) {
+                        WeightAllRecord weightEntry = new WeightAllRecord();
+                        WeightAllRecord targetEntry = new WeightAllRecord();
+                        int moodCount = 0;
+                        int targetCount = 0;
+                        moodCount = moods.size();
+                        if (moodCount == 0) {
                             put = false;
                         } else {
                             put = true;
-                            for (int b = 0; b < moodR; b++) {
-                                WeightMoodRecord md = moods.get(b);
-                                if (record.getId().equals(md.getWeightId())) {
-                                    all.setWeightMoodRecord(md);
-                                    all.setType(1);
-                                    all.setWeightRecord(record);
-                                    all.setMeasurementDate_Date(record.getMeasurementDate_Date());
-                                    list.add(all);
+                            for (int b = 0; b < moodCount; b++) {
+                                WeightMoodRecord mood = moods.get(b);
+                                if (record.getId().equals(mood.getWeightId())) {
+                                    weightEntry.setWeightMoodRecord(mood);
+                                    weightEntry.setType(1);
+                                    weightEntry.setWeightRecord(record);
+                                    weightEntry.setMeasurementDate_Date(record.getMeasurementDate_Date());
+                                    list.add(weightEntry);
                                     // Setting b to moods.size() ends the inner loop after the
                                     // first matching mood.
                                     b = moods.size();
@@ -1057,27 +1057,27 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
                                 }
                                 // This clears put when the last mood is reached, so the unmatched
                                 // fallback below adds the record.
-                                if (b == moodR - 1)
+                                if (b == moodCount - 1)
                                     put = false;
 
                             }
                         }
                         if (!put) {
-                            all.setType(1);
-                            all.setWeightRecord(record);
-                            all.setMeasurementDate_Date(record.getMeasurementDate_Date());
-                            list.add(all);
+                            weightEntry.setType(1);
+                            weightEntry.setWeightRecord(record);
+                            weightEntry.setMeasurementDate_Date(record.getMeasurementDate_Date());
+                            list.add(weightEntry);
 
                         }
 
-                        targetR = targets.size();
-                        for (int b = 0; b < targetR; b++) {
-                            WeightTargetRecord td = targets.get(b);
-                            if (record.getId().equals(td.getWeightId())) {
-                                all2.setWeightTargetRecord(td);
-                                all2.setType(2);
-                                all2.setMeasurementDate_Date(record.getMeasurementDate_Date());
-                                list.add(all2);
+                        targetCount = targets.size();
+                        for (int b = 0; b < targetCount; b++) {
+                            WeightTargetRecord target = targets.get(b);
+                            if (record.getId().equals(target.getWeightId())) {
+                                targetEntry.setWeightTargetRecord(target);
+                                targetEntry.setType(2);
+                                targetEntry.setMeasurementDate_Date(record.getMeasurementDate_Date());
+                                list.add(targetEntry);
                                 b = targets.size();
                             }
                         }

@@ -154,14 +154,12 @@ public class WeightRecordStore {
     }
 
     public List<WeightRecord> queryWeightRecords(long currentUserId, int offset, int limit) {
-        List<WeightRecord> list = queryAverages(dateFormat, currentUserId, offset, limit);
-        return list;
+        return queryAverages(dateFormat, currentUserId, offset, limit);
     }
 
 
     public List<WeightRecord> getWeeklyAverages(long currentUserId, int offset, int limit) {
-        List<WeightRecord> list = queryAverages(weekFormat, currentUserId, offset, limit);
-        return list;
+        return queryAverages(weekFormat, currentUserId, offset, limit);
     }
 
 
