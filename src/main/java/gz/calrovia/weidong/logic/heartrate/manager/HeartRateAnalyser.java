@@ -491,47 +491,47 @@ public class HeartRateAnalyser {
                 logDebug("睡眠期间的心率：" + silent);
 
                 HeartRateAnalysis heartRateAnalysis2 = null;
-                int c = 0;
+                int dayCount = 0;
                 float sum = 0;
 
                 // Steps back one calendar day at a time from the measurement date to look up the
                 // three previous days. The measurement day itself is never included.
-                Calendar c2 = Calendar.getInstance();
-                c2.setTime(DateUtils2.parse(DateUtils2.getDateTimeFormat(), heartRateAnalysis.getMeasurementDate()));
-                c2.add(Calendar.DAY_OF_YEAR, -1);
-                Date time2 = c2.getTime();
+                Calendar day = Calendar.getInstance();
+                day.setTime(DateUtils2.parse(DateUtils2.getDateTimeFormat(), heartRateAnalysis.getMeasurementDate()));
+                day.add(Calendar.DAY_OF_YEAR, -1);
+                Date oneDayBefore = day.getTime();
                 // The previous-day record may already have been loaded by the cross-midnight
                 // branch above, and is reused in that case.
                 if (dailyAnalysis == null) {
-                    dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(time2));
+                    dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(oneDayBefore));
                 }
 
-                c2.add(Calendar.DAY_OF_YEAR, -1);
-                Date time3 = c2.getTime();
-                heartRateAnalysis2 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(time3));
-                c2.add(Calendar.DAY_OF_YEAR, -1);
-                Date time4 = c2.getTime();
-                HeartRateAnalysis heartRateAnalysis3 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(time4));
+                day.add(Calendar.DAY_OF_YEAR, -1);
+                Date twoDaysBefore = day.getTime();
+                heartRateAnalysis2 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(twoDaysBefore));
+                day.add(Calendar.DAY_OF_YEAR, -1);
+                Date threeDaysBefore = day.getTime();
+                HeartRateAnalysis heartRateAnalysis3 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(threeDaysBefore));
                 //前1天
                 if (dailyAnalysis != null && dailyAnalysis.getSilentHeartRate() > 0 && DateUtils2.parse(DateUtils2.getDateTimeFormat(), dailyAnalysis.getCreated()).getTime() > createtime) {
                     sum += dailyAnalysis.getSilentHeartRate();
-                    c++;
+                    dayCount++;
                 }
                 //前2天
                 if (heartRateAnalysis2 != null && heartRateAnalysis2.getSilentHeartRate() > 0 && DateUtils2.parse(DateUtils2.getDateTimeFormat(), heartRateAnalysis2.getCreated()).getTime() > createtime) {
                     sum += heartRateAnalysis2.getSilentHeartRate();
-                    c++;
+                    dayCount++;
                 }
                 //前3天
                 if (heartRateAnalysis3 != null && heartRateAnalysis3.getSilentHeartRate() > 0 && DateUtils2.parse(DateUtils2.getDateTimeFormat(), heartRateAnalysis3.getCreated()).getTime() > createtime) {
                     sum += heartRateAnalysis3.getSilentHeartRate();
-                    c++;
+                    dayCount++;
                 }
 
                 float lastDaySilenHeartRate;
                 int finaySilent;
-                if (c > 0) {
-                    lastDaySilenHeartRate = (sum / c);
+                if (dayCount > 0) {
+                    lastDaySilenHeartRate = (sum / dayCount);
                     logDebug("前3天的平均心率：" + lastDaySilenHeartRate);
                     //如果静息心率和上次的心率相差15%以上，则静息心率显示前三天的平均值
                     if ((Math.abs(silent - lastDaySilenHeartRate) / lastDaySilenHeartRate) >= 0.15f) {
@@ -901,7 +901,7 @@ public class HeartRateAnalyser {
     public int[] calculateHeartRateStats(int[] heartRatesArray, int customHeartRate, StringBuilder analisysResult, int startIntervalValue, int endIntervalValue, boolean item) {
         int resultLength = 12;
         int[] results = new int[resultLength];
-        int c = 0;
+        int validCount = 0;
         int totalHearts = 0;
         int maxHeart = 0;
         int minHeart = 0;
@@ -933,7 +933,7 @@ public class HeartRateAnalyser {
             // max, the mean or any zone count.
             if (temp != 0) {
                 totalHearts = totalHearts + temp;
-                c++;
+                validCount++;
                 // A min of 0 doubles as "not set yet", which works because zeros are skipped
                 // above.
                 if (maxHeart == 0 || maxHeart < temp) {
@@ -991,18 +991,18 @@ public class HeartRateAnalyser {
         results[1] = maxHeart;
         // An array with no readings leaves the mean at 0 instead of dividing by zero. Every count
         // is then forced to 0 as well.
-        if (c != 0) {
-            results[2] = totalHearts / c;
+        if (validCount != 0) {
+            results[2] = totalHearts / validCount;
         }
-        results[3] = (c != 0) ? cfat * 5 : 0;
-        results[4] = (c != 0) ? rfat * 5 : 0;
-        results[5] = (c != 0) ? aerobic * 5 : 0;
+        results[3] = (validCount != 0) ? cfat * 5 : 0;
+        results[4] = (validCount != 0) ? rfat * 5 : 0;
+        results[5] = (validCount != 0) ? aerobic * 5 : 0;
 
-        results[6] = (c != 0) ? anaerobic * 5 : 0;
-        results[7] = (c != 0) ? nationCfat * 5 : 0;
-        results[8] = (c != 0) ? nationAerobic * 5 : 0;
-        results[9] = (c != 0) ? nationAnaerobic * 5 : 0;
-        results[10] = (c != 0) ? useHeart * 5 : 0;
+        results[6] = (validCount != 0) ? anaerobic * 5 : 0;
+        results[7] = (validCount != 0) ? nationCfat * 5 : 0;
+        results[8] = (validCount != 0) ? nationAerobic * 5 : 0;
+        results[9] = (validCount != 0) ? nationAnaerobic * 5 : 0;
+        results[10] = (validCount != 0) ? useHeart * 5 : 0;
         // Holds the last non-zero point in array order. analyseHeartRateData hands it to the
         // callback as the latest heart rate.
         results[11] = nextTemp;
@@ -1018,7 +1018,7 @@ public class HeartRateAnalyser {
         int resultLength = 10;
         int[] results = new int[resultLength];
 
-        int c = 0;
+        int validCount = 0;
         int totalHearts = 0;
         int maxHeart = 0;
         int minHeart = 0;
@@ -1055,7 +1055,7 @@ public class HeartRateAnalyser {
             int temp = heartRatesArray[i];
             if (temp != 0) {
                 totalHearts = totalHearts + temp;
-                c++;
+                validCount++;
 
                 if (maxHeart == 0 || maxHeart < temp) {
                     maxHeart = temp;
@@ -1107,8 +1107,8 @@ public class HeartRateAnalyser {
         }
         results[0] = minHeart;
         results[1] = maxHeart;
-        if (c != 0) {
-            results[2] = totalHearts / c;
+        if (validCount != 0) {
+            results[2] = totalHearts / validCount;
         }
         results[3] = ((item) ? mCfat : mCfat * 5);
         results[4] = (item ? mRfat : mRfat * 5);

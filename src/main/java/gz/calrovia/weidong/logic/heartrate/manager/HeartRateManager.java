@@ -458,26 +458,26 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             if (isUsed) {
                 // The leading trim drops the minutes before the edited start. Example: a recording
                 // from 10:00 and an edited start at 10:05 drop the first 5 slots.
-                int startIndex1 = (int) ((startDate - recordstartDate) / (60 * 1000L));
+                int firstKeptIndex = (int) ((startDate - recordstartDate) / (60 * 1000L));
                 List<Integer> listTemp = new ArrayList<Integer>();
                 for (int i = 0; i < heartArray.length; i++) {
-                    if (i >= startIndex1) {
+                    if (i >= firstKeptIndex) {
                         listTemp.add(heartArray[i]);
                     }
                 }
                 // The trailing trim keeps indexes up to size - 1 - (recordEnd - editedEnd) in
                 // minutes, which drops the minutes after the edited end.
                 int endIndex = (int) ((recordEndDate - endDate) / (60 * 1000L));
-                int endIndex1 = listTemp.size() - endIndex - 1;
-                List<Integer> listTemp2 = new ArrayList<Integer>();
+                int lastKeptIndex = listTemp.size() - endIndex - 1;
+                List<Integer> trimmedHeartRates = new ArrayList<Integer>();
                 for (int i = 0; i < listTemp.size(); i++) {
-                    if (i <= endIndex1) {
-                        listTemp2.add(listTemp.get(i));
+                    if (i <= lastKeptIndex) {
+                        trimmedHeartRates.add(listTemp.get(i));
                     }
                 }
-                heartArray = new int[listTemp2.size()];
-                for (int i = 0; i < listTemp2.size(); i++) {
-                    heartArray[i] = listTemp2.get(i);
+                heartArray = new int[trimmedHeartRates.size()];
+                for (int i = 0; i < trimmedHeartRates.size(); i++) {
+                    heartArray[i] = trimmedHeartRates.get(i);
                 }
             }
             final int customStart;
@@ -1037,11 +1037,11 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
         if (callback != null) {
             Operation operation = saveDelegate(callback);
             List<HeartRateAnalysis> analysisList = null;
-            if (typeIndex == 1) {
+            if (typeIndex == SELECT_TYPE_DAY) {
                 analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().queryDayList(userId, 1);
-            } else if (typeIndex == 2) {
+            } else if (typeIndex == SELECT_TYPE_WEEK) {
                 analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().queryWeekList(userId, 1);
-            } else if (typeIndex == 3) {
+            } else if (typeIndex == SELECT_TYPE_MONTH) {
                 analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().queryMonthList(userId, 1);
             }
             if (analysisList == null || analysisList.size() == 0) {

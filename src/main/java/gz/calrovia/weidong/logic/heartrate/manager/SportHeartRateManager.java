@@ -471,8 +471,8 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                 String subStr = heartRateStr.substring(p, p + 2);
                 // Parses a two-character hex pair as one beats-per-minute value. For example, "4B"
                 // gives 75.
-                int s = Integer.parseInt(subStr, 16);
-                arrayHeartRate[i + index] = s;
+                int heartRate = Integer.parseInt(subStr, 16);
+                arrayHeartRate[i + index] = heartRate;
             }
         }
 
@@ -831,9 +831,9 @@ public class SportHeartRateManager extends BaseAppLogicManager {
             sportHeartRate.setCreated(DateUtils2.formatDate(new Date()));
             String heartRate = sportHeartRateData.getHexData();
             sportHeartRate.setHeartRates(heartRate);
-            // The measurement time is in seconds. It is widened to long before multiplying by
-            // 1000, so large values do not overflow an int.
-            Date date = new Date(1000 * (long) sportHeartRateData.getMeasurementTime());
+            // The measurement time is in seconds, held in a long, so multiplying by 1000 does not
+            // overflow.
+            Date date = new Date(1000 * sportHeartRateData.getMeasurementTime());
             String measurementDate = DateUtils2.formatDate(date);
             sportHeartRate.setMeasurementDate(measurementDate);
             sportHeartRate.setUtcOffSet(sportHeartRateData.getTimeOffset());

@@ -18,10 +18,10 @@ public class GetSleepSilentHeartRateResponse extends BaseBusinessLogicResponse {
         // heartRateAnalysis stays null unless ret is 200 and the object is present, so callers
         // must check for null.
         if (getmRet() == 200) {
-            JSONObject o = jsonObject.optJSONObject("heartRateAnalysis");
-            if (o != null) {
-                Logger.log(TAG, "heartRateAnalysis: " + o.toString());
-                heartRateAnalysis = new HeartRateAnalysis(o);
+            JSONObject analysisJson = jsonObject.optJSONObject("heartRateAnalysis");
+            if (analysisJson != null) {
+                Logger.log(TAG, "heartRateAnalysis: " + analysisJson.toString());
+                heartRateAnalysis = new HeartRateAnalysis(analysisJson);
             }
 
         }

@@ -78,7 +78,7 @@ public class HeartRateAnalysisRepository {
         if (convertDetailList == null || convertDetailList.size() == 0) {
             return null;
         } else {
-            return (HeartRateAnalysis) convertDetailList.get(0);
+            return convertDetailList.get(0);
         }
     }
 

@@ -96,11 +96,11 @@ public class SportHeartRateRepository {
             // device id stays unstripped.
             final String format = DateUtils2.getDefaultFormat();
             Date date = DateUtils2.parseDate(format, beginDate);
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.setTime(date);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
             // Example: a begin time of 10:00:00 becomes 09:59:58.
-            calendar1.add(Calendar.SECOND, -2);
-            String newStart = DateUtils2.formatTimestamp(calendar1.getTimeInMillis());
+            calendar.add(Calendar.SECOND, -2);
+            String newStart = DateUtils2.formatTimestamp(calendar.getTimeInMillis());
             if (!TextUtils.isEmpty(newStart)) {
                 beginDate = newStart;
             }
