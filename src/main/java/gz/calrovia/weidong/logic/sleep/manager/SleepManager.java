@@ -116,8 +116,7 @@ public class SleepManager extends BaseAppLogicManager {
         SleepAnalysisResult dbresult = resultDbManager.findLatest(CalroviaApplication.getLoginUserId());
         if (dbresult != null) {
             String measurementTime = dbresult.getMeasurementTime();
-            Date m = DateUtils.parseWithFormat(DateUtils.getDefaultFormat(), measurementTime);
-            return m;
+            return DateUtils.parseWithFormat(DateUtils.getDefaultFormat(), measurementTime);
         }
         return null;
     }
@@ -389,8 +388,7 @@ public class SleepManager extends BaseAppLogicManager {
      * @param localDate
      */
     public int getSleepStateFromDb(String sleepId, String localDate) {
-        int sleepState = DataService.getInstance().getStateDBManager().getStateBySleepId(sleepId, localDate);
-        return sleepState;
+        return DataService.getInstance().getStateDBManager().getStateBySleepId(sleepId, localDate);
 
     }
 
@@ -401,8 +399,7 @@ public class SleepManager extends BaseAppLogicManager {
      * @param analysisTime
      */
     public int getSleepStateFromDbByTime(String sleepId, long analysisTime) {
-        int state = DataService.getInstance().getStateDBManager().getStateByAnalysisTime(sleepId, analysisTime);
-        return state;
+        return DataService.getInstance().getStateDBManager().getStateByAnalysisTime(sleepId, analysisTime);
     }
 
     /**
@@ -678,7 +675,7 @@ public class SleepManager extends BaseAppLogicManager {
         String daySleepOriginEnd = DateUtils.getDayTime(DateUtils.formatMillis(System.currentTimeMillis()),0,14);
         // Only rows up to 14:00 today, as built by getDayTime, are picked; the first and last rows
         // give the day range to analyse.
-        List<SleepOrigin> sleepOrigins = DataService.getInstance().getSleepManager().listBetween(CalroviaApplication.getLoginUserId(),daySleepOriginEnd);
+        List<SleepOrigin> sleepOrigins = DataService.getInstance().getSleepManager().listNotUploadedUpTo(CalroviaApplication.getLoginUserId(),daySleepOriginEnd);
         if (sleepOrigins.size()!=0){
 
             String OriginStartTime = sleepOrigins.get(0).getMeasurementDate();
@@ -760,9 +757,9 @@ public class SleepManager extends BaseAppLogicManager {
 
         // Only the date part is parsed, so the range covers whole days from the start day to the
         // end day inclusive.
-        SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            List<Date> dates = findDates(dd.parse(startTime), dd.parse(endTime));
+            List<Date> dates = findDates(dayFormat.parse(startTime), dayFormat.parse(endTime));
             for (Date date : dates) {
                 String timeStr = DateUtils.getDefaultFormat().format(date);
                 analysisSleepDataByTime(timeStr, userId);
@@ -905,11 +902,11 @@ public class SleepManager extends BaseAppLogicManager {
 
             StringBuilder buffer = new StringBuilder();
             ArrayList<String> parseSleepStateDetail = SleepDataAnalyzer.parseSleepStateDetail(sleepRecords.getSleepStateDetail());
-            int a1 = 0;
-            int a2 = 0;
-            int a3 = 0;
+            int state1Run = 0;
+            int state2Run = 0;
+            int state3Run = 0;
 
-            int dateTime = 0;
+            int elapsedMinutes = 0;
 
             new ArrayList<>();
             /** 拿到睡眠时间 */
@@ -923,17 +920,17 @@ public class SleepManager extends BaseAppLogicManager {
                 String[] arr = item.split(",");
                 switch (arr[0]) {
                     case "1":
-                        a1++;
-                        a2 = 0;
-                        a3 = 0;
-                        // Only the first entry of a run of equal states is written; a1..a3 reset
+                        state1Run++;
+                        state2Run = 0;
+                        state3Run = 0;
+                        // Only the first entry of a run of equal states is written; the run counts reset
                         // whenever the state changes, so consecutive "1" entries yield one marker.
                         // For "1,10","1,5","2,20" the markers are at +0 min for state 1 and +15
                         // min for state 2.
-                        if (a1 == 1) {
+                        if (state1Run == 1) {
                             Calendar newTime = Calendar.getInstance();
                             newTime.setTime(startSleepTime);
-                            newTime.add(Calendar.MINUTE, dateTime);
+                            newTime.add(Calendar.MINUTE, elapsedMinutes);
                             // The 10-character prefix of the millisecond value is the seconds
                             // timestamp while epoch millis have 13 digits; e.g. 1700000000123
                             // gives 1700000000. Each state entry is stamped at the start time plus
@@ -941,31 +938,31 @@ public class SleepManager extends BaseAppLogicManager {
                             // start of that entry.
                             buffer.append("[" + String.valueOf(newTime.getTime().getTime()).substring(0, 10) + ",1],");
                         }
-                        dateTime = dateTime + Integer.parseInt(arr[1]);
+                        elapsedMinutes = elapsedMinutes + Integer.parseInt(arr[1]);
                         break;
                     case "2":
-                        a2++;
-                        a1 = 0;
-                        a3 = 0;
-                        if (a2 == 1) {
+                        state2Run++;
+                        state1Run = 0;
+                        state3Run = 0;
+                        if (state2Run == 1) {
                             Calendar newTime = Calendar.getInstance();
                             newTime.setTime(startSleepTime);
-                            newTime.add(Calendar.MINUTE, dateTime);
+                            newTime.add(Calendar.MINUTE, elapsedMinutes);
                             buffer.append("[" + String.valueOf(newTime.getTime().getTime()).substring(0, 10) + ",2],");
                         }
-                        dateTime = dateTime + Integer.parseInt(arr[1]);
+                        elapsedMinutes = elapsedMinutes + Integer.parseInt(arr[1]);
                         break;
                     case "3":
-                        a3++;
-                        a1 = 0;
-                        a2 = 0;
-                        if (a3 == 1) {
+                        state3Run++;
+                        state1Run = 0;
+                        state2Run = 0;
+                        if (state3Run == 1) {
                             Calendar newTime = Calendar.getInstance();
                             newTime.setTime(startSleepTime);
-                            newTime.add(Calendar.MINUTE, dateTime);
+                            newTime.add(Calendar.MINUTE, elapsedMinutes);
                             buffer.append("[" + String.valueOf(newTime.getTime().getTime()).substring(0, 10) + ",3],");
                         }
-                        dateTime = dateTime + Integer.parseInt(arr[1]);
+                        elapsedMinutes = elapsedMinutes + Integer.parseInt(arr[1]);
                         break;
                     default:
                         break;

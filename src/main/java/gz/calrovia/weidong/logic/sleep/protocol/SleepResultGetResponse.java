@@ -46,11 +46,11 @@ public class SleepResultGetResponse extends BaseBusinessLogicResponse {
 
 
         //存储数据信息
-        long ts1;
+        long tsValue;
         if ("".equals(ts)){
-            ts1=Long.valueOf("0");
+            tsValue=Long.valueOf("0");
         }else {
-            ts1=Long.valueOf(ts);
+            tsValue=Long.valueOf(ts);
         }
 
         Context context = CalroviaApplication.getInstance().getApplicationContext();
@@ -61,36 +61,36 @@ public class SleepResultGetResponse extends BaseBusinessLogicResponse {
             long historyTs = PrefsUtils.getLong(context, LSConstant.getSleepResultTsHistoryKey(),0L);
             long updateTs = PrefsUtils.getLong(context,LSConstant.getSleepResultTsUpdateKey(),0L);
 
-            // An update key still at 0 is set to ts1 first, so the historyTs==updateTs test below
-            // sees the new value unless ts1 is also 0.
+            // An update key still at 0 is set to tsValue first, so the historyTs==updateTs test below
+            // sees the new value unless tsValue is also 0.
             if (updateTs==0){
-                PrefsUtils.putLong(context,LSConstant.getSleepResultTsUpdateKey(), ts1);
+                PrefsUtils.putLong(context,LSConstant.getSleepResultTsUpdateKey(), tsValue);
             }
 
-            // Both keys are written only when both stored values were 0 and ts1 was 0 as well;
+            // Both keys are written only when both stored values were 0 and tsValue was 0 as well;
             // otherwise only the history key is updated.
             if (historyTs==updateTs && historyTs==0) {
-                PrefsUtils.putLong(context, LSConstant.getSleepResultTsHistoryKey(), ts1);
-                PrefsUtils.putLong(context,LSConstant.getSleepResultTsUpdateKey(), ts1);
-                Log.i("tag", "返回tskey:"+LSConstant.getSleepResultTsHistoryKey() + ",historyts:" + ts1);
-                Log.i("tag", "返回tskey:"+LSConstant.getSleepResultTsUpdateKey() + ",updatets:" + ts1);
+                PrefsUtils.putLong(context, LSConstant.getSleepResultTsHistoryKey(), tsValue);
+                PrefsUtils.putLong(context,LSConstant.getSleepResultTsUpdateKey(), tsValue);
+                Log.i("tag", "返回tskey:"+LSConstant.getSleepResultTsHistoryKey() + ",historyts:" + tsValue);
+                Log.i("tag", "返回tskey:"+LSConstant.getSleepResultTsUpdateKey() + ",updatets:" + tsValue);
             }else{
-                PrefsUtils.putLong(context, LSConstant.getSleepResultTsHistoryKey(), ts1);
-                Log.i("tag", "返回tskey:"+LSConstant.getSleepResultTsHistoryKey() + ",historyts:" + ts1);
+                PrefsUtils.putLong(context, LSConstant.getSleepResultTsHistoryKey(), tsValue);
+                Log.i("tag", "返回tskey:"+LSConstant.getSleepResultTsHistoryKey() + ",historyts:" + tsValue);
             }
         }else if (LSConstant.sleepFileNamePrefix.equals(LSConstant.getSleepResultTsUpdateKey())){
-            PrefsUtils.putLong(context,LSConstant.getSleepResultTsUpdateKey(), ts1);
-            Log.i("tag", "返回tskey:"+LSConstant.getSleepResultTsUpdateKey() + ",updatets:" + ts1);
+            PrefsUtils.putLong(context,LSConstant.getSleepResultTsUpdateKey(), tsValue);
+            Log.i("tag", "返回tskey:"+LSConstant.getSleepResultTsUpdateKey() + ",updatets:" + tsValue);
         }
 
-        long firstTs1;
+        long firstTsValue;
         // An empty firstTs becomes 0; the value is stored unconditionally.
         if ("".equals(firstTs)){
-            firstTs1=Long.valueOf("0");
+            firstTsValue=Long.valueOf("0");
         }else {
-            firstTs1=Long.valueOf(firstTs);
+            firstTsValue=Long.valueOf(firstTs);
         }
-        PrefsUtils.putLong(context, LSConstant.getSleepResultFirstTsKey(), firstTs1);
+        PrefsUtils.putLong(context, LSConstant.getSleepResultFirstTsKey(), firstTsValue);
 
 
 
@@ -101,7 +101,7 @@ public class SleepResultGetResponse extends BaseBusinessLogicResponse {
 
             list= gson.fromJson(json, new TypeToken<List<SleepAnalysisResult>>() {}.getType());
         }
-        Log.i("tag","ts:"+ts1+",firstTs"+firstTs1);
+        Log.i("tag","ts:"+tsValue+",firstTs"+firstTsValue);
 
 
         JSONArray stateListArray = jsonObject.optJSONArray("stateList");

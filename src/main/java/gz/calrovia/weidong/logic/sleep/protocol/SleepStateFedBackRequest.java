@@ -44,8 +44,7 @@ public class SleepStateFedBackRequest extends BaseAppRequest {
         // On a JSONException the "sleepStateList" parameter is never added, and the request is
         // sent without it.
         try {
-            String s = gson.toJson(list);
-            array = new JSONArray(s);
+            array = new JSONArray(gson.toJson(list));
             addValue(PARAM_sleep_State_List, array);
         } catch (JSONException e) {
 

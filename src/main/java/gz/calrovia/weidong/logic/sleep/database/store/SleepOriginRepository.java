@@ -101,10 +101,10 @@ public class SleepOriginRepository {
     }
 
     /**
-     * Despite the name, this selects rows with uploaded = 0 measured at or before measurementAt.
+     * Selects rows with uploaded = 0 measured at or before measurementAt.
      * The comparison is on stored strings, so both must use the same date format.
      */
-    public List<SleepOrigin> listBetween(long userId, String measurementAt) {
+    public List<SleepOrigin> listNotUploadedUpTo(long userId, String measurementAt) {
         return dao.queryBuilder()
                 .where(
                         SleepOriginDao.Properties.UserId.eq(userId),
