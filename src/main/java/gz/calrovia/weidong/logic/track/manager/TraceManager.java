@@ -546,9 +546,9 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
                     } else {
                         List<TraceNetModule> data = TrackDataUtils.buildTraceNetModules(runState, dataList);
                         final UploadRunTraceRequest uploadRunTraceRequest = new UploadRunTraceRequest(runState.getUserId(), data);
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("sportId", runState.getSportId());
-                        sendRequest(uploadRunTraceRequest, null, null, intent1);
+                        Intent intent = new Intent();
+                        intent.putExtra("sportId", runState.getSportId());
+                        sendRequest(uploadRunTraceRequest, null, null, intent);
                     }
                 } else {
                     isUploadTraceing = false;
@@ -687,9 +687,9 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
      * saveTraceRunCache.
      */
     private boolean clearTraceRunCache() {
-        boolean b = mSharedPreferences.edit().clear().commit();
+        boolean cleared = mSharedPreferences.edit().clear().commit();
         mTrackRunCache = null;
-        return b;
+        return cleared;
     }
 
     /**
@@ -789,11 +789,11 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
             }
             float startCalorie = mSharedPreferences.getFloat(TRACE_start_calorie, 0);
             String endTimeString = mSharedPreferences.getString(TRACE_END_TIME, "");
-            String[] strings1 = endTimeString.split(separator);
+            String[] endTimes = endTimeString.split(separator);
             List<Long> endTimeList = new ArrayList<>();
             if (!TextUtils.isEmpty(endTimeString)) {
-                for (int i = 0; i < strings1.length; i++) {
-                    endTimeList.add(Long.parseLong(strings1[i]));
+                for (int i = 0; i < endTimes.length; i++) {
+                    endTimeList.add(Long.parseLong(endTimes[i]));
                 }
             }
 
@@ -895,13 +895,13 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
             mTrackRunCache.setStartStep(stepRecord.getStep());
             mTrackRunCache.setStartCalorie(stepRecord.getCalories());
         } else {
-            Calendar instance1 = Calendar.getInstance();
-            instance1.setTimeInMillis(mTrackRunCache.getStartTime().get(0));
-            Calendar instance2 = Calendar.getInstance();
-            instance2.setTime(stepRecord.getMeasurementTime_Date());
+            Calendar runStart = Calendar.getInstance();
+            runStart.setTimeInMillis(mTrackRunCache.getStartTime().get(0));
+            Calendar recordTime = Calendar.getInstance();
+            recordTime.setTime(stepRecord.getMeasurementTime_Date());
             // A record from a later day is treated as a count restarted that day, so it is added
             // to the running total. The same day uses the difference from the baseline.
-            if (instance1.get(Calendar.DAY_OF_YEAR) != instance2.get(Calendar.DAY_OF_YEAR)) {
+            if (runStart.get(Calendar.DAY_OF_YEAR) != recordTime.get(Calendar.DAY_OF_YEAR)) {
                 // For RUN_TYPE_base, pedometer records do not change the step count. Calories are
                 // still updated.
                 if (sCurRunType != RUN_TYPE_base || !stepRecord.isFromPedometer()) {
@@ -943,10 +943,10 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
             mGpsDetailList.add(gpsCacheToDetail(gpsCache));
         } else {
 
-            LatLng latLng1 = new LatLng(lastAMapLocation.getLatitude(), lastAMapLocation.getLongitude());
-            LatLng latLng2 = new LatLng(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
+            LatLng lastLatLng = new LatLng(lastAMapLocation.getLatitude(), lastAMapLocation.getLongitude());
+            LatLng currentLatLng = new LatLng(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
 
-            float calculateLineDistance = AMapUtils.calculateLineDistance(latLng1, latLng2);
+            float calculateLineDistance = AMapUtils.calculateLineDistance(lastLatLng, currentLatLng);
 
             // Moves of 3 m or less are treated as jitter. lastAMapLocation is not advanced, so
             // small moves add up until they exceed 3 m.

@@ -372,8 +372,8 @@ public class TrackDataUtils {
         if (speed > 0 && speed < Integer.MAX_VALUE) {
             // For example speed 600 gives 3600 / 600 = 6.00; RoundingMode.DOWN truncates rather
             // than rounds.
-            BigDecimal b2 = new BigDecimal((1.0f / speed) * 60 * 60);
-            double pace = b2.setScale(2, RoundingMode.DOWN).doubleValue();
+            BigDecimal exactPace = new BigDecimal((1.0f / speed) * 60 * 60);
+            double pace = exactPace.setScale(2, RoundingMode.DOWN).doubleValue();
             valu = "" + pace;
         }
         return valu;

@@ -43,24 +43,24 @@ public class TrackMapRenderer {
 
         }
         List<GPSMilePoint> kmPoints = TrackDataUtils.splitIntoMilePoints(gpsDetails, track_distance);
-        int p = 639;
-        int s = 210000;
-        int e = 12 * 60 * 1000;
+        int maxHue = 639;
+        int minKmTime = 210000;
+        int maxKmTime = 12 * 60 * 1000;
         for (int i = 0; i < kmPoints.size(); i++) {
             GPSMilePoint kmPoint = kmPoints.get(i);
-            float k = 0.0f;
+            float hue = 0.0f;
             // useTimeKM below 210000 ms maps to hue 0, at or over 12 minutes to 639; values in
             // between scale linearly.
-            if (kmPoint.useTimeKM <= s) {
-                k = 0.0f;
-            } else if (kmPoint.useTimeKM >= e) {
-                k = p;
+            if (kmPoint.useTimeKM <= minKmTime) {
+                hue = 0.0f;
+            } else if (kmPoint.useTimeKM >= maxKmTime) {
+                hue = maxHue;
             } else {
-                // The hue scales linearly with the time past s: 300000 ms gives
+                // The hue scales linearly with the time past minKmTime: 300000 ms gives
                 // 639 * 90000 / 510000 = 112.8.
-                k = (p * 1.0f) * (kmPoint.useTimeKM - s) / (e - s);
+                hue = (maxHue * 1.0f) * (kmPoint.useTimeKM - minKmTime) / (maxKmTime - minKmTime);
             }
-            kmPoint.colorH = k;
+            kmPoint.colorH = hue;
             kmPoint.color = ColorGradient.colorForIndex((int) kmPoint.colorH);
         }
         LatLng lastLatLng = null;

@@ -47,12 +47,10 @@ public class VoicePlayer {
         // running; it is cleared only at the end of speakCountAndTime.
         if (isValidCount(count) && !speaking) {
             speaking = true;
-            final int c = count;
-            final int t = exerciseTime;
             CommonHandler.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    speakCountAndTime(c, t);
+                    speakCountAndTime(count, exerciseTime);
                 }
             });
         }

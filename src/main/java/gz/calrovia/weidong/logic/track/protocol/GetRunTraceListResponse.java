@@ -99,7 +99,7 @@ public class GetRunTraceListResponse extends BaseBusinessLogicResponse {
                     int size = latitudes.length;
                     // Point times are stored as offsets from the start time; for example a start
                     // of 1000 and a diffTime of 250 gives a point time of 1250.
-                    long startTime = (Long) runState.getStartTimeLong().get(0);
+                    long startTime = runState.getStartTimeLong().get(0);
                     for (int j = 0; j < size; j++) {
                         //轨迹数据的处理
                         GPSDetail gps = new GPSDetail();
