@@ -224,10 +224,10 @@ public class ChallengeResultManager {
         }
 
         @Override
-        public void onResultSet(int result1, boolean visible) {
+        public void onResultSet(int code, boolean visible) {
             // After a successful upload the joined challenges are requested again so local state
             // matches the server.
-            Logger.info(TAG, "onSetChallengeResultSuccess code = " + result1 + " , result = " + visible);
+            Logger.info(TAG, "onSetChallengeResultSuccess code = " + code + " , result = " + visible);
 
             // 刷新一遍MyChallenge 信息
             LogicServices.getInstance().getChallengeManager().requestMyChallenge(myChallengeCallback);

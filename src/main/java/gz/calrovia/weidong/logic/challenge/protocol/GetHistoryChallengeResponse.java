@@ -23,18 +23,18 @@ public class GetHistoryChallengeResponse extends BaseBusinessLogicResponse {
 
     @Override
     protected void parseJsonData(JSONObject jsonObject) throws ProtocolException {
-        final JSONArray jsonArray1 = jsonObject.optJSONArray("challengeRecordList");
-        final JSONArray jsonArray2 = jsonObject.optJSONArray("challengeRuleList");
+        final JSONArray recordArray = jsonObject.optJSONArray("challengeRecordList");
+        final JSONArray ruleArray = jsonObject.optJSONArray("challengeRuleList");
 
         // Both arrays must be present, or neither list is filled; pageNum is still read either
         // way.
-        if (jsonArray1 != null && jsonArray2 != null) {
-            for (int i = 0; i < jsonArray1.length(); i++) {
+        if (recordArray != null && ruleArray != null) {
+            for (int i = 0; i < recordArray.length(); i++) {
                 ChallengeRecord challengeRecord = null;
                 try {
                     // An element that fails to parse is printed and skipped, so the list may be
                     // shorter than the array.
-                    challengeRecord = ChallengeRecord.parseFromJson(jsonArray1.getJSONObject(i));
+                    challengeRecord = ChallengeRecord.parseFromJson(recordArray.getJSONObject(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -44,10 +44,10 @@ public class GetHistoryChallengeResponse extends BaseBusinessLogicResponse {
             }
 
 
-            for (int i = 0; i < jsonArray2.length(); i++) {
+            for (int i = 0; i < ruleArray.length(); i++) {
                 ChallengeRule challengeRule = null;
                 try {
-                    challengeRule = ChallengeRule.parseFromJson(jsonArray2.getJSONObject(i));
+                    challengeRule = ChallengeRule.parseFromJson(ruleArray.getJSONObject(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -22,11 +22,11 @@ public class GetMyChallengeResponse extends BaseBusinessLogicResponse {
     protected void parseJsonData(JSONObject jsonObject) throws ProtocolException {
         // These arrays must be parsed in this order: published rule ids are gathered before the
         // joined rules, which are checked against them.
-        final JSONArray jsonArray = JsonFieldReader.getArray(jsonObject, "challengeRecordList");
-        for (int i = 0; i < jsonArray.length(); i++) {
+        final JSONArray recordArray = JsonFieldReader.getArray(jsonObject, "challengeRecordList");
+        for (int i = 0; i < recordArray.length(); i++) {
             ChallengeRecord challengeRecord = null;
             try {
-                challengeRecord = ChallengeRecord.parseFromJson(jsonArray.getJSONObject(i));
+                challengeRecord = ChallengeRecord.parseFromJson(recordArray.getJSONObject(i));
                 // currentNumber is set to the record's position in the server list, starting at 0.
                 // A parse result of null would throw here before the null check below.
                 challengeRecord.setCurrentNumber((long)i);
@@ -37,13 +37,13 @@ public class GetMyChallengeResponse extends BaseBusinessLogicResponse {
                 joinedChallengeRecords.add(challengeRecord);
             }
         }
-        final JSONArray jsonArray2 = JsonFieldReader.getArray(jsonObject, "publishedChallengeRuleList");
+        final JSONArray publishedRuleArray = JsonFieldReader.getArray(jsonObject, "publishedChallengeRuleList");
         ArrayList<Long> activities = new ArrayList<>();
-        for (int i = 0; i < jsonArray2.length(); i++) {
+        for (int i = 0; i < publishedRuleArray.length(); i++) {
             final ChallengeRule challengeRule;
             try {
                 // 已发布的挑战规则都标记为活动规则, 并记录其id
-                challengeRule = ChallengeRule.parseFromJson(jsonArray2.getJSONObject(i));
+                challengeRule = ChallengeRule.parseFromJson(publishedRuleArray.getJSONObject(i));
                 challengeRule.setIsActivityRule(true);
                 activityChallengeRules.add(challengeRule);
                 // Ids collected here decide, further down, which joined rules are flagged as
@@ -55,11 +55,11 @@ public class GetMyChallengeResponse extends BaseBusinessLogicResponse {
 
         }
 
-        final JSONArray jsonArray3 = JsonFieldReader.getArray(jsonObject, "challengeRuleList");
-        for (int i = 0; i < jsonArray3.length(); i++) {
+        final JSONArray ruleArray = JsonFieldReader.getArray(jsonObject, "challengeRuleList");
+        for (int i = 0; i < ruleArray.length(); i++) {
             final ChallengeRule challengeRule;
             try {
-                challengeRule = ChallengeRule.parseFromJson(jsonArray3.getJSONObject(i));
+                challengeRule = ChallengeRule.parseFromJson(ruleArray.getJSONObject(i));
                 // contains compares boxed Long values with equals, so matching is by value.
                 if (activities.contains(challengeRule.getChallengeRuleId())) {
                     // 已发布的ChallengeRule

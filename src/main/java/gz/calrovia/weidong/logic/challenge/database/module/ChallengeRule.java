@@ -314,13 +314,13 @@ public class ChallengeRule implements Serializable {
     public static String getIndicatorString(int indicator) {
         String indicatorStr = "";
         switch (indicator) {
-            case 1:
+            case indicator_step:
                 indicatorStr = "步数";
                 break;
-            case 2:
+            case indicator_km:
                 indicatorStr = "公里";
                 break;
-            case 3:
+            case indicator_calories:
                 indicatorStr = "大卡";
                 break;
             default:
