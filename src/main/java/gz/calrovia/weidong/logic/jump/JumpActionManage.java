@@ -57,7 +57,7 @@ public class JumpActionManage extends BaseAppLogicManager {
             if (scheme.toLowerCase().contains("http")) {
                 RouteAction action = new RouteAction("showUrlContent", context);
                 action.put("title", title);
-                action.put("url", (Object) uri);
+                action.put("url", uri);
                 ActionRouter.getInstance().dispatch(action);
             } else if (scheme.toLowerCase().contains("lswearable")) {
                 parseLswearableScheme(context, uri);

@@ -1,7 +1,6 @@
 package gz.calrovia.weidong.logic.updateapp;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -93,7 +92,7 @@ public class AppUpdateManager extends BaseAppLogicManager {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             dialog = null;
         } else {
-            dialog = AppDialog.createLargeDialog((Context) activity, R.layout.update_dialog);
+            dialog = AppDialog.createLargeDialog(activity, R.layout.update_dialog);
             TextView tvVersion = (TextView)dialog.findViewById(R.id.update_title);
             tvVersion.setText("新版本升级(" + info.getVersion() + ")");
             View cancel = dialog.findViewById(R.id.umeng_update_id_cancel);

@@ -231,8 +231,8 @@ public class ShareManager extends BaseAppLogicManager
 	public static void showShareOffsetDialog(final Activity activity, final View view, final long dateTime,IUiListener uiListener){
 		// On API 19 and up the status bar height is passed as offsetY; older versions capture with
 		// no offset.
-		if (Build.VERSION.SDK_INT >= 19) {
-			showShareDialog(activity,view,dateTime,0,ScreenUtils.getStatusBarHeight((Context) activity),uiListener);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			showShareDialog(activity,view,dateTime,0,ScreenUtils.getStatusBarHeight(activity),uiListener);
 		}else{
 			showShareDialog(activity,view,dateTime,uiListener);
 		}
@@ -243,10 +243,10 @@ public class ShareManager extends BaseAppLogicManager
 	 * share straight to the system chooser, offset by the status bar height.
 	 */
 	public static void showShareOffsetINational(final Activity activity, final View view, final long dateTime,IUiListener uiListener){
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			showShareDialog(activity,view,dateTime,0,0,uiListener);
 		}else{
-			resolveINationalShareView(activity, 0,view,dateTime,0, ScreenUtils.getStatusBarHeight((Context) activity),uiListener);
+			resolveINationalShareView(activity, 0,view,dateTime,0, ScreenUtils.getStatusBarHeight(activity),uiListener);
 		}
 	}
 

@@ -197,8 +197,8 @@ public class SplashManager extends BaseAppLogicManager {
                         if (sameSize > 0) {
                             // Adds a random offset of up to sameSize-1 to i, capped at the last
                             // index of the list.
-                            int num = Math.min((int) ((int) (Math.random() * sameSize) + i), splashDtoList.size() - 1);
-                            splashDto = splashDtoList.get(num);
+                            int pickedIndex = Math.min((int) (Math.random() * sameSize) + i, splashDtoList.size() - 1);
+                            splashDto = splashDtoList.get(pickedIndex);
                         } else {
                             splashDto = splashDtoList.get(i);
                         }
@@ -245,10 +245,10 @@ public class SplashManager extends BaseAppLogicManager {
         if (list != null) {
             Collections.sort(list, new Comparator<Object>() {
 
-                public int compareSplash(SplashDto arg0, SplashDto arg1) {
-                    if (arg0.getOnlineTimeSetting().longValue() < arg1.getOnlineTimeSetting().longValue()) {
+                public int compareSplash(SplashDto first, SplashDto second) {
+                    if (first.getOnlineTimeSetting().longValue() < second.getOnlineTimeSetting().longValue()) {
                         return 1;
-                    } else if (arg0.getOnlineTimeSetting().longValue() == arg1.getOnlineTimeSetting().longValue()) {
+                    } else if (first.getOnlineTimeSetting().longValue() == second.getOnlineTimeSetting().longValue()) {
                         return 0;
                     } else {
                         return -1;
