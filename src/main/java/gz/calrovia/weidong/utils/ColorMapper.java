@@ -103,8 +103,7 @@ public class ColorMapper {
                 blue = interpolate(factor, 0, 0x0);
                 // Alpha is fixed at 0xFF in both segments, and each channel stays within 0..255,
                 // so the result is always opaque.
-                int color = Color.argb(0xFF, red, green, blue);
-                return color;
+                return Color.argb(0xFF, red, green, blue);
             } else {
                 // The divisor is the same 319.5 split point, computed in double and narrowed to
                 // float. Position 0 gives 0, and position 319 gives about 0.998.

@@ -193,8 +193,7 @@ public class EventReportManager extends BaseAppLogicManager {
      * Example: user 123 gives the key "123registrationId".
      */
     public static String buildRegistrationIdKey(long id) {
-        String s = id + REGISTRATION_ID;
-        return s;
+        return id + REGISTRATION_ID;
     }
 
     public static void cleanRegistrationId(long id) {

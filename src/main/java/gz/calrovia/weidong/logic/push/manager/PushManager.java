@@ -287,13 +287,11 @@ public class PushManager extends BaseAppLogicManager implements PushService {
     public PendingIntent getDefalutIntent(int flags, Intent intent) {
         // Each PendingIntent gets a new request code, so intents to the same activity do not
         // replace each other's PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationHolder.getApplication(), StringFormatter.generateId(), intent, flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(ApplicationHolder.getApplication(), StringFormatter.generateId(), intent, flags);
     }
 
     public PendingIntent getDefalutIntent(int flags, Class<? extends Activity> clazz) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationHolder.getApplication(), StringFormatter.generateId(), new Intent(ApplicationHolder.getApplication(), clazz), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(ApplicationHolder.getApplication(), StringFormatter.generateId(), new Intent(ApplicationHolder.getApplication(), clazz), flags);
     }
 
     private void onReciveLogout() {
