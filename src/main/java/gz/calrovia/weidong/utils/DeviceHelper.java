@@ -200,11 +200,11 @@ public class DeviceHelper {
 
                                         // 关闭设备绑定选择页
                                         if (CalroviaApplication.getInstance() != null) {
-                                            List<Activity> list3 = CalroviaApplication.getInstance().getActivityList();
-                                            if (list3 != null) {
-                                                for (Activity activity1 : list3) {
-                                                    if (activity1 instanceof DeviceBindingChooseActivity) {
-                                                        activity1.finish();
+                                            List<Activity> openActivities = CalroviaApplication.getInstance().getActivityList();
+                                            if (openActivities != null) {
+                                                for (Activity openActivity : openActivities) {
+                                                    if (openActivity instanceof DeviceBindingChooseActivity) {
+                                                        openActivity.finish();
                                                         break;
                                                     }
                                                 }
@@ -214,7 +214,7 @@ public class DeviceHelper {
                                 }
 
                                 @Override
-                                public void onFailed(int arg0, String msg) {
+                                public void onFailed(int errorCode, String msg) {
                                     ToastUtils.showToast(activity, activity.getString(R.string.Me_set_up_device_enter_Sn_dialog_Device_is_not_supported_please_try_again));
                                     LoadingManager.getInstance().dismissLoading();
                                     activity.finish();
@@ -255,7 +255,7 @@ public class DeviceHelper {
                                 }
 
                                 @Override
-                                public void onFailed(int arg0, String msg) {
+                                public void onFailed(int errorCode, String msg) {
                                     ToastUtils.showToast(activity, activity.getString(R.string.Me_set_up_device_enter_Sn_dialog_Device_is_not_supported_please_try_again));
                                     LoadingManager.getInstance().dismissLoading();
                                     activity.finish();
@@ -326,14 +326,14 @@ public class DeviceHelper {
     /**
      * 通过扫描的二维码查询设备，结果交给回调处理
      */
-    public static void searchDeviceByQrCode(final Activity activity, String rawResult, DeviceInfoCallback l) {
+    public static void searchDeviceByQrCode(final Activity activity, String rawResult, DeviceInfoCallback callback) {
         if (activity == null || TextUtils.isEmpty(rawResult))
             return;
 
         Log.e("rawResult", "" + rawResult);
 
         String qrcode = rawResult.toString();
-        DeviceManager.getInstance().getDeviceByQrcode(qrcode, l);
+        DeviceManager.getInstance().getDeviceByQrcode(qrcode, callback);
     }
 
     public static void bindDeviceBySn(final Activity activity, String sn) {
@@ -401,10 +401,10 @@ public class DeviceHelper {
                                     }
 
                                     @Override
-                                    public void onFailed(int arg0, String msg) {
+                                    public void onFailed(int errorCode, String msg) {
                                         // For error code 1713 the server's own message is shown;
                                         // every other code shows the generic unsupported text.
-                                        if (arg0 == 1713) {
+                                        if (errorCode == 1713) {
                                             ToastUtils.showToast(activity, msg);
                                         } else {
                                             ToastUtils.showToast(activity, activity.getString(R.string.Me_set_up_device_enter_Sn_dialog_Device_is_not_supported_please_try_again));

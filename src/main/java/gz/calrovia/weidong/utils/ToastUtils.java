@@ -25,14 +25,14 @@ public class ToastUtils {
         if (text == null || text.length() == 0) {
             return;
         }
-        final Context c = context != null ? context : ApplicationHolder.getApplication();
+        final Context toastContext = context != null ? context : ApplicationHolder.getApplication();
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(c, text, duration).show();
+            Toast.makeText(toastContext, text, duration).show();
         } else {
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(c, text, duration).show();
+                    Toast.makeText(toastContext, text, duration).show();
                 }
             });
         }

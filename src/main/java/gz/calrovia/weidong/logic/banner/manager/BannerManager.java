@@ -35,10 +35,10 @@ public class BannerManager extends BaseAppLogicManager {
      * the cached text does not parse as a JSON object.
      */
     public BannerInfo getCacheBanner() {
-        String s = PreferenceUtils.getBannerCache();
-        if (!TextUtils.isEmpty(s)) {
+        String bannerCache = PreferenceUtils.getBannerCache();
+        if (!TextUtils.isEmpty(bannerCache)) {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(bannerCache);
                 return new BannerInfo(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();

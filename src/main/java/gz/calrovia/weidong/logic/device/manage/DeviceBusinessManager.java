@@ -97,14 +97,14 @@ public class DeviceBusinessManager extends BaseAppLogicManager {
                 int weatherType = homeWeatherItemData.getType();
                 int temperatureLow = homeWeatherItemData.getMinTemperature();
                 int temperatureHight = homeWeatherItemData.getMaxTemperature();
-                int aq = homeWeatherItemData.getAqi();
+                int aqi = homeWeatherItemData.getAqi();
 
                 WeatherFuture weatherFuture = new WeatherFuture();
                 weatherFuture.setWeatherState(weatherType);
                 // Temperature1 holds the day's low and Temperature2 the high.
                 weatherFuture.setTemperature1(temperatureLow);
                 weatherFuture.setTemperature2(temperatureHight);
-                weatherFuture.setAqi(aq);
+                weatherFuture.setAqi(aqi);
                 weatherFutureListTemp.add(weatherFuture);
             }
         }
@@ -140,7 +140,7 @@ public class DeviceBusinessManager extends BaseAppLogicManager {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String msg) {
                 if (AppConfig.isDebug())
                     Log.i("DEV_LOG", "DeviceBusinessManager setWeatherData onFailed  weatherData = " + weatherData);
             }

@@ -77,8 +77,8 @@ public class FileLogger {
                             }
                             if (fileTime < weekDate) {
                                 //若文件名不是今天日期且文件的保存日期超过7天将删除文件
-                                File file2 = new File(logDir + "/" + fileName);
-                                file2.delete();
+                                File expiredFile = new File(logDir + "/" + fileName);
+                                expiredFile.delete();
                                 //删除完成后创建有头部的新日志
                                 appendLog(FileUtil.createTimestampedLogFile(key, logDir, fileNameSuffix), true, string);
                                 // Stops after the first expired file, so only one old file is

@@ -32,9 +32,9 @@ public class PatientManager extends BaseAppLogicManager implements PatientInfoAp
         // Only responses to GetPatientInfoByIdRequest are handled here, so the cast to
         // GetPatientInfoByIdResponse relies on that request producing that response type.
         if (response.getmRequest() instanceof GetPatientInfoByIdRequest) {
-            GetPatientInfoByIdResponse response2 = (GetPatientInfoByIdResponse) response;
+            GetPatientInfoByIdResponse patientResponse = (GetPatientInfoByIdResponse) response;
             if (target != null && target instanceof PatientInfoCallback) {
-                ((PatientInfoCallback) target).onPatientInfoReceived(response2.info);
+                ((PatientInfoCallback) target).onPatientInfoReceived(patientResponse.info);
             }
         }
     }
@@ -45,9 +45,9 @@ public class PatientManager extends BaseAppLogicManager implements PatientInfoAp
         // callback.
         super.processFailResponse(response, target, method, intent);
         if (response.getmRequest() instanceof GetPatientInfoByIdRequest) {
-            GetPatientInfoByIdResponse response2 = (GetPatientInfoByIdResponse) response;
+            GetPatientInfoByIdResponse patientResponse = (GetPatientInfoByIdResponse) response;
             if (target != null && target instanceof PatientInfoCallback) {
-                ((PatientInfoCallback) target).onPatientInfoFailed(response2.getErrorCode(), response2.getmMsg());
+                ((PatientInfoCallback) target).onPatientInfoFailed(patientResponse.getErrorCode(), patientResponse.getmMsg());
             }
         }
     }

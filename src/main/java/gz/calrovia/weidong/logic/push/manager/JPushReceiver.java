@@ -151,10 +151,10 @@ public class JPushReceiver extends BroadcastReceiver {
 						int notificationId = Integer.parseInt(notifyIdStr);
 						JPushInterface.clearNotificationById(context, notificationId);		
 
-						NotificationManager m = (NotificationManager) ApplicationHolder
+						NotificationManager notificationManager = (NotificationManager) ApplicationHolder
 								.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
-						m.cancel(notificationId);;
+						notificationManager.cancel(notificationId);;
 					} catch (NumberFormatException e) {
 						NotificationManager notificationManager = (NotificationManager) ApplicationHolder
 								.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -98,10 +98,10 @@ public class ReportManager extends BaseAppLogicManager {
 
         // A missing or empty directory adds no files, so the zip may hold fewer than four files,
         // or none.
-        File dir = new File(BaseFileUtils.resolvePath(FileUtil.getOtaLogDir()));
+        File otaLogDir = new File(BaseFileUtils.resolvePath(FileUtil.getOtaLogDir()));
         final ArrayList<File> fileList = new ArrayList<>();
-        if (dir.isDirectory()) {
-            File[] files = dir.listFiles();
+        if (otaLogDir.isDirectory()) {
+            File[] files = otaLogDir.listFiles();
             if (files != null && files.length > 0) {
                 List<File> list = new ArrayList<>();
                 for (int i = 0; i < files.length; i++) {
@@ -132,9 +132,9 @@ public class ReportManager extends BaseAppLogicManager {
             }
         }
 
-        File dir2 = new File(FileUtil.getBleLogDir());
-        if (dir2.isDirectory()) {
-            File[] files = dir2.listFiles();
+        File bleLogDir = new File(FileUtil.getBleLogDir());
+        if (bleLogDir.isDirectory()) {
+            File[] files = bleLogDir.listFiles();
             if (files != null && files.length > 0) {
                 List<File> list = new ArrayList<>();
                 for (int i = 0; i < files.length; i++) {

@@ -122,12 +122,12 @@ public class SportItemStore {
         // Newest first; deleted items are left out.
         String sql = "select * from SPORT_ITEM where USER_ID = ? and DELETED= 0 " + this.getExtraWhereClause()+ " order by START_TIME desc;";
         Cursor c = this.getSqliteDatabase().rawQuery(sql, new String[]{userId});
-        List<SportItem> r = new ArrayList<SportItem>();
+        List<SportItem> sportItems = new ArrayList<SportItem>();
         while (c.moveToNext()){
-            r.add(readSportItem(c));
+            sportItems.add(readSportItem(c));
         }
         c.close();
-        return r;
+        return sportItems;
     }
 
     public List<SportItem> getUnuploadedSportItems(String userId, int size) {
