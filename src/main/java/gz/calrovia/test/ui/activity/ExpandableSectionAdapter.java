@@ -95,7 +95,7 @@ public class ExpandableSectionAdapter extends BaseExpandableListAdapter implemen
         return true;
     }
 
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

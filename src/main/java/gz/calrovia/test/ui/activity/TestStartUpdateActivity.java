@@ -59,7 +59,7 @@ public class TestStartUpdateActivity extends FragmentActivity {
 
         @Override
         public void onError(String errMsg, int errCode) {
-            onDownloadFailed2();
+            onDownloadFailed();
             Log.e(logTag, "onDownloadFailed() called with: " + "errMsg = [" + errMsg + "], errCode = [" + errCode + "]");
         }
 
@@ -180,7 +180,7 @@ public class TestStartUpdateActivity extends FragmentActivity {
     }
 
 
-    private void onDownloadFailed2() {
+    private void onDownloadFailed() {
         showFailDialog(getResources().getString(R.string.ota_download_package_fail));
     }
 

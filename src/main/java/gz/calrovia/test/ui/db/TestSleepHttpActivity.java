@@ -45,23 +45,23 @@ public class TestSleepHttpActivity extends AppCompatActivity implements SleepOri
     }
 
     @Override
-    public void OnGetSleepResultSucceed(SleepResultModule arg0) {
+    public void OnGetSleepResultSucceed(SleepResultModule sleepResult) {
 
     }
 
     @Override
-    public void OnGetSleepResultFail(int arg0, String arg1) {
+    public void OnGetSleepResultFail(int errorCode, String error) {
 
     }
 
     @Override
-    public void onGetSleepOriginSuccess(List<SleepOrigin> arg0) {
+    public void onGetSleepOriginSuccess(List<SleepOrigin> sleepOrigins) {
         Log.i("tag","tag: 成功回调");
 
     }
 
     @Override
-    public void onGetSleepOriginFailed(int arg0, String arg1) {
+    public void onGetSleepOriginFailed(int errorCode, String error) {
 
     }
 }
