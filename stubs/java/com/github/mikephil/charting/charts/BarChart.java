@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3's BarChart (com.github.mikephil.charting.charts): a bar-and-axis chart whose data is
-// bar data (data.a), drawn by the bar renderer (e.b).
+// bar data (BarData), drawn by the bar renderer (BarChartRenderer).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data.a>
-        implements com.github.mikephil.charting.d.a.a {
+public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data.BarData>
+        implements com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider {
 
     protected boolean highlightFullBar;
 
@@ -26,28 +26,28 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
     }
 
     @Override
-    protected void a() {
-        super.a();
-        S = new com.github.mikephil.charting.e.b(this, V, U);
+    protected void init() {
+        super.init();
+        mRenderer = new com.github.mikephil.charting.renderer.BarChartRenderer(this, mAnimator, mViewPortHandler);
     }
 
     @Override
-    public com.github.mikephil.charting.data.a getBarData() {
-        return D;
+    public com.github.mikephil.charting.data.BarData getBarData() {
+        return mData;
     }
 
     @Override
-    public boolean e() {
+    public boolean isHighlightFullBarEnabled() {
         return highlightFullBar;
     }
 
     /** The bar's rectangle for the entry (px), from its value down to 0. */
     public RectF getBarBounds(BarEntry e) {
-        com.github.mikephil.charting.d.b.a set = null;
-        for (int k = 0; D != null && set == null && k < D.i().size(); k++) {
-            for (int n = 0; n < D.i().get(k).B(); n++) {
-                if (D.i().get(k).e(n) == e) {
-                    set = D.i().get(k);
+        com.github.mikephil.charting.interfaces.datasets.IBarDataSet set = null;
+        for (int k = 0; mData != null && set == null && k < mData.getDataSets().size(); k++) {
+            for (int n = 0; n < mData.getDataSets().get(k).getEntryCount(); n++) {
+                if (mData.getDataSets().get(k).getEntryForIndex(n) == e) {
+                    set = mData.getDataSets().get(k);
                     break;
                 }
             }
@@ -55,9 +55,9 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
         if (set == null) {
             return new RectF(Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE);
         }
-        float half = D.a() / 2f;
+        float half = mData.getBarWidth() / 2f;
         float[] pts = {e.getX() - half, e.getY(), e.getX() + half, 0f};
-        a(set.v()).a(pts);
+        getTransformer(set.getAxisDependency()).pointValuesToPixel(pts);
         return new RectF(pts[0], Math.min(pts[1], pts[3]), pts[2], Math.max(pts[1], pts[3]));
     }
 }

@@ -6,30 +6,30 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.q;
-import com.github.mikephil.charting.e.t;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
 
-public abstract class BarLineChartBase<T extends com.github.mikephil.charting.data.c<? extends com.github.mikephil.charting.d.b.b<? extends Entry>>>
-        extends Chart<T> implements com.github.mikephil.charting.d.a.b {
+public abstract class BarLineChartBase<T extends com.github.mikephil.charting.data.ChartData<? extends com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<? extends Entry>>>
+        extends Chart<T> implements com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider {
 
     /** Left axis. */
-    protected YAxis n;
+    protected YAxis mAxisLeft;
     /** Right axis. */
-    protected YAxis o;
+    protected YAxis mAxisRight;
     /** Left axis renderer. */
-    protected t p;
+    protected YAxisRenderer mAxisRendererLeft;
     /** Right axis renderer. */
-    protected t q;
+    protected YAxisRenderer mAxisRendererRight;
     /** Left transformer. */
-    protected com.github.mikephil.charting.f.g r;
+    protected com.github.mikephil.charting.utils.Transformer mLeftAxisTransformer;
     /** Right transformer. */
-    protected com.github.mikephil.charting.f.g rightTransformer;
+    protected com.github.mikephil.charting.utils.Transformer rightTransformer;
     /** X axis renderer. */
-    protected q t;
+    protected XAxisRenderer mXAxisRenderer;
 
     protected boolean dragEnabled = true, scaleXEnabled = true, scaleYEnabled = true, doubleTapToZoom = true;
     protected boolean drawGridBackground = true, highlightPerDrag = true;
@@ -48,17 +48,17 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
     }
 
     @Override
-    protected void a() {
-        super.a();
-        n = new YAxis(YAxis.AxisDependency.LEFT);
-        o = new YAxis(YAxis.AxisDependency.RIGHT);
-        r = new com.github.mikephil.charting.f.g(U);
-        rightTransformer = new com.github.mikephil.charting.f.g(U);
-        p = new t(U, n, r);
-        q = new t(U, o, rightTransformer);
-        t = new q(U, J, r);
-        highlighter = new com.github.mikephil.charting.c.b<>(this);
-        N = new com.github.mikephil.charting.listener.a(this, U.p(), 3f);
+    protected void init() {
+        super.init();
+        mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
+        mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+        mLeftAxisTransformer = new com.github.mikephil.charting.utils.Transformer(mViewPortHandler);
+        rightTransformer = new com.github.mikephil.charting.utils.Transformer(mViewPortHandler);
+        mAxisRendererLeft = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
+        mAxisRendererRight = new YAxisRenderer(mViewPortHandler, mAxisRight, rightTransformer);
+        mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        highlighter = new com.github.mikephil.charting.highlight.ChartHighlighter<>(this);
+        mChartTouchListener = new com.github.mikephil.charting.listener.BarLineChartTouchListener(this, mViewPortHandler.getMatrixTouch(), 3f);
         dragEnabled = true;
         scaleXEnabled = true;
         scaleYEnabled = true;
@@ -66,20 +66,20 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
     }
 
     public YAxis getAxisLeft() {
-        return n;
+        return mAxisLeft;
     }
 
     public YAxis getAxisRight() {
-        return o;
+        return mAxisRight;
     }
 
     @Override
-    public com.github.mikephil.charting.f.g a(YAxis.AxisDependency axis) {
-        return axis == YAxis.AxisDependency.RIGHT ? rightTransformer : r;
+    public com.github.mikephil.charting.utils.Transformer getTransformer(YAxis.AxisDependency axis) {
+        return axis == YAxis.AxisDependency.RIGHT ? rightTransformer : mLeftAxisTransformer;
     }
 
     @Override
-    public boolean c(YAxis.AxisDependency axis) {
+    public boolean isInverted(YAxis.AxisDependency axis) {
         return false;
     }
 
@@ -121,64 +121,64 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
     }
 
     /** The highlight for a touch point (through the highlighter). */
-    public d a(float x, float y) {
-        if (D == null || highlighter == null) {
+    public Highlight getHighlightByTouchPoint(float x, float y) {
+        if (mData == null || highlighter == null) {
             return null;
         }
-        return highlighter.a(x, y);
+        return highlighter.getHighlight(x, y);
     }
 
     /** The value nearest to the touch point's x, in the first set that has one. */
-    public d nearestHighlight(float x, float y) {
-        if (D == null) {
+    public Highlight nearestHighlight(float x, float y) {
+        if (mData == null) {
             return null;
         }
         float[] pt = {x, y};
-        r.b(pt);
-        d best = null;
+        mLeftAxisTransformer.pixelsToValue(pt);
+        Highlight best = null;
         float bestDistance = Float.MAX_VALUE;
-        for (int i = 0; i < D.i().size(); i++) {
-            com.github.mikephil.charting.d.b.b<? extends Entry> set = D.i().get(i);
-            int index = set.b(pt[0], DataSet.Rounding.CLOSEST);
-            Entry e = index < 0 ? null : set.e(index);
+        for (int i = 0; i < mData.getDataSets().size(); i++) {
+            com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<? extends Entry> set = mData.getDataSets().get(i);
+            int index = set.getEntryIndex(pt[0], DataSet.Rounding.CLOSEST);
+            Entry e = index < 0 ? null : set.getEntryForIndex(index);
             if (e != null && Math.abs(e.getX() - pt[0]) < bestDistance) {
                 bestDistance = Math.abs(e.getX() - pt[0]);
-                best = new d(e.getX(), i);
+                best = new Highlight(e.getX(), i);
             }
         }
         return best;
     }
 
     protected void prepare() {
-        float dp = com.github.mikephil.charting.f.i.a(1f);
-        U.setChartDimens(getWidth(), getHeight());
+        float dp = com.github.mikephil.charting.utils.Utils.convertDpToPixel(1f);
+        mViewPortHandler.setChartDimens(getWidth(), getHeight());
         float left = (minOffset + extraLeft) * dp;
         float right = (minOffset + extraRight) * dp;
         float top = (minOffset + extraTop) * dp;
         float bottom = (minOffset + extraBottom) * dp;
-        if (J.y() && J.h()) {
-            bottom += J.w() + J.u();
+        if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
+            bottom += mXAxis.getTextSize() + mXAxis.getYOffset();
         }
-        infoPaint.setTextSize(n.w());
-        if (n.y() && n.h() && n.C() == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
-            left += infoPaint.measureText("0000") + n.t();
+        infoPaint.setTextSize(mAxisLeft.getTextSize());
+        if (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() && mAxisLeft.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
+            left += infoPaint.measureText("0000") + mAxisLeft.getXOffset();
         }
-        infoPaint.setTextSize(o.w());
-        if (o.y() && o.h() && o.C() == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
-            right += infoPaint.measureText("0000") + o.t();
+        infoPaint.setTextSize(mAxisRight.getTextSize());
+        if (mAxisRight.isEnabled() && mAxisRight.isDrawLabelsEnabled() && mAxisRight.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
+            right += infoPaint.measureText("0000") + mAxisRight.getXOffset();
         }
-        U.setContent(left, top, getWidth() - right, getHeight() - bottom);
+        mViewPortHandler.setContent(left, top, getWidth() - right, getHeight() - bottom);
         float yMinLeft = Float.MAX_VALUE, yMaxLeft = -Float.MAX_VALUE, yMinRight = Float.MAX_VALUE, yMaxRight = -Float.MAX_VALUE;
-        for (com.github.mikephil.charting.d.b.b<? extends Entry> set : D.i()) {
-            if (set.B() == 0) {
+        for (com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<? extends Entry> set : mData.getDataSets()) {
+            if (set.getEntryCount() == 0) {
                 continue;
             }
-            if (set.v() == YAxis.AxisDependency.RIGHT) {
-                yMinRight = Math.min(yMinRight, set.D());
-                yMaxRight = Math.max(yMaxRight, set.E());
+            if (set.getAxisDependency() == YAxis.AxisDependency.RIGHT) {
+                yMinRight = Math.min(yMinRight, set.getYMin());
+                yMaxRight = Math.max(yMaxRight, set.getYMax());
             } else {
-                yMinLeft = Math.min(yMinLeft, set.D());
-                yMaxLeft = Math.max(yMaxLeft, set.E());
+                yMinLeft = Math.min(yMinLeft, set.getYMin());
+                yMaxLeft = Math.max(yMaxLeft, set.getYMax());
             }
         }
         if (yMinLeft > yMaxLeft) {
@@ -189,49 +189,49 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
             yMinRight = yMinLeft;
             yMaxRight = yMaxLeft;
         }
-        J.calculate(D.xMin(), D.xMax());
-        J.d = Math.round(J.maximum - J.minimum) + 1;
-        n.calculate(yMinLeft, yMaxLeft);
-        o.calculate(yMinRight, yMaxRight);
-        r.prepare(J.minimum, J.maximum - J.minimum, n.minimum, n.maximum - n.minimum);
-        r.applyTouch(U.p());
-        rightTransformer.prepare(J.minimum, J.maximum - J.minimum, o.minimum, o.maximum - o.minimum);
-        rightTransformer.applyTouch(U.p());
+        mXAxis.calculate(mData.xMin(), mData.xMax());
+        mXAxis.mEntryCount = Math.round(mXAxis.maximum - mXAxis.minimum) + 1;
+        mAxisLeft.calculate(yMinLeft, yMaxLeft);
+        mAxisRight.calculate(yMinRight, yMaxRight);
+        mLeftAxisTransformer.prepare(mXAxis.minimum, mXAxis.maximum - mXAxis.minimum, mAxisLeft.minimum, mAxisLeft.maximum - mAxisLeft.minimum);
+        mLeftAxisTransformer.applyTouch(mViewPortHandler.getMatrixTouch());
+        rightTransformer.prepare(mXAxis.minimum, mXAxis.maximum - mXAxis.minimum, mAxisRight.minimum, mAxisRight.maximum - mAxisRight.minimum);
+        rightTransformer.applyTouch(mViewPortHandler.getMatrixTouch());
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (D == null) {
+        if (mData == null) {
             super.onDraw(canvas);
             return;
         }
         prepare();
-        if (t != null) {
-            t.a(canvas);
+        if (mXAxisRenderer != null) {
+            mXAxisRenderer.renderAxisLabels(canvas);
         }
-        if (p != null) {
-            p.e(canvas);
+        if (mAxisRendererLeft != null) {
+            mAxisRendererLeft.renderLimitLines(canvas);
         }
-        if (q != null) {
-            q.e(canvas);
+        if (mAxisRendererRight != null) {
+            mAxisRendererRight.renderLimitLines(canvas);
         }
         int save = canvas.save();
-        canvas.clipRect(U.getContentRect());
-        if (S != null) {
-            S.a(canvas);
-            S.c(canvas);
-            if (u()) {
-                S.a(canvas, aa);
+        canvas.clipRect(mViewPortHandler.getContentRect());
+        if (mRenderer != null) {
+            mRenderer.drawData(canvas);
+            mRenderer.drawExtras(canvas);
+            if (valuesToHighlight()) {
+                mRenderer.drawHighlighted(canvas, mIndicesToHighlight);
             }
         }
         canvas.restoreToCount(save);
-        if (p != null) {
-            p.a(canvas);
+        if (mAxisRendererLeft != null) {
+            mAxisRendererLeft.renderAxisLabels(canvas);
         }
-        if (q != null) {
-            q.a(canvas);
+        if (mAxisRendererRight != null) {
+            mAxisRendererRight.renderAxisLabels(canvas);
         }
-        a(canvas);
-        e(canvas);
+        drawDescription(canvas);
+        drawMarkers(canvas);
     }
 }

@@ -10,38 +10,38 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.DataRenderer;
+import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 
-public abstract class Chart<T extends com.github.mikephil.charting.data.c<? extends com.github.mikephil.charting.d.b.e<? extends Entry>>>
+public abstract class Chart<T extends com.github.mikephil.charting.data.ChartData<? extends com.github.mikephil.charting.interfaces.datasets.IDataSet<? extends Entry>>>
         extends ViewGroup {
 
     /** The data. */
-    protected T D;
+    protected T mData;
     /** The x axis. */
-    protected XAxis J;
+    protected XAxis mXAxis;
     /** The touch listener. */
-    protected ChartTouchListener N;
+    protected ChartTouchListener mChartTouchListener;
     /** The data renderer. */
-    protected DataRenderer S;
+    protected DataRenderer mRenderer;
     /** The view port. */
-    protected com.github.mikephil.charting.f.j U;
+    protected com.github.mikephil.charting.utils.ViewPortHandler mViewPortHandler;
     /** The animator. */
-    protected com.github.mikephil.charting.animation.a V;
+    protected com.github.mikephil.charting.animation.ChartAnimator mAnimator;
     /** The highlights. */
-    protected d[] aa;
+    protected Highlight[] mIndicesToHighlight;
     /** The marker. */
-    protected MarkerView ad;
+    protected MarkerView mMarker;
 
     protected Legend legend;
-    protected com.github.mikephil.charting.listener.c selectionListener;
-    protected com.github.mikephil.charting.listener.b gestureListener;
-    protected com.github.mikephil.charting.c.b<?> highlighter;
+    protected com.github.mikephil.charting.listener.OnChartValueSelectedListener selectionListener;
+    protected com.github.mikephil.charting.listener.OnChartGestureListener gestureListener;
+    protected com.github.mikephil.charting.highlight.ChartHighlighter<?> highlighter;
     protected String description = "";
     protected String noDataText = "No chart data available.";
     protected int noDataTextColor = Color.rgb(247, 189, 51);
@@ -54,93 +54,93 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.c<? exte
 
     public Chart(Context context) {
         super(context);
-        init();
+        create();
     }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        create();
     }
 
     public Chart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init();
+        create();
     }
 
-    private void init() {
+    private void create() {
         setWillNotDraw(false);
-        a();
-        B();
+        init();
+        setupChart();
     }
 
     /** Creates the parts of the chart. */
-    protected void a() {
-        U = new com.github.mikephil.charting.f.j();
-        V = new com.github.mikephil.charting.animation.a();
-        J = new XAxis();
+    protected void init() {
+        mViewPortHandler = new com.github.mikephil.charting.utils.ViewPortHandler();
+        mAnimator = new com.github.mikephil.charting.animation.ChartAnimator();
+        mXAxis = new XAxis();
         legend = new Legend();
     }
 
     /** Sets the chart up after its parts exist. */
-    protected void B() {
+    protected void setupChart() {
     }
 
     /** Log output on or off. */
-    public void a(boolean enabled) {
+    public void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
     }
 
     public T getData() {
-        return D;
+        return mData;
     }
 
     public void setData(T data) {
-        D = data;
-        aa = null;
-        h();
+        mData = data;
+        mIndicesToHighlight = null;
+        notifyDataSetChanged();
     }
 
     /** Data changed: redraws. */
-    public void h() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
     /** Clears the data. */
-    public void s() {
-        D = null;
-        aa = null;
+    public void clear() {
+        mData = null;
+        mIndicesToHighlight = null;
         invalidate();
     }
 
-    public d[] getHighlighted() {
-        return aa;
+    public Highlight[] getHighlighted() {
+        return mIndicesToHighlight;
     }
 
     /** There is a value to highlight. */
-    public boolean u() {
-        return aa != null && aa.length > 0 && aa[0] != null;
+    public boolean valuesToHighlight() {
+        return mIndicesToHighlight != null && mIndicesToHighlight.length > 0 && mIndicesToHighlight[0] != null;
     }
 
     /** Markers drawn. */
-    public boolean z() {
+    public boolean isDrawMarkersEnabled() {
         return drawMarkers;
     }
 
     /** Highlights (null clears) and tells the listener when asked. */
-    public void a(d high, boolean callListener) {
+    public void highlightValue(Highlight high, boolean callListener) {
         Entry e = null;
-        if (high != null && D != null) {
-            e = D.a(high);
+        if (high != null && mData != null) {
+            e = mData.getEntryForHighlight(high);
             if (e == null) {
                 high = null;
             }
         }
-        aa = high == null ? null : new d[]{high};
+        mIndicesToHighlight = high == null ? null : new Highlight[]{high};
         if (callListener && selectionListener != null) {
             if (high == null) {
-                selectionListener.k_();
+                selectionListener.onNothingSelected();
             } else {
-                selectionListener.a(e, high);
+                selectionListener.onValueSelected(e, high);
             }
         }
         invalidate();
@@ -152,22 +152,22 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.c<? exte
     }
 
     public XAxis getXAxis() {
-        return J;
+        return mXAxis;
     }
 
     public Legend getLegend() {
         return legend;
     }
 
-    public com.github.mikephil.charting.f.j getViewPortHandler() {
-        return U;
+    public com.github.mikephil.charting.utils.ViewPortHandler getViewPortHandler() {
+        return mViewPortHandler;
     }
 
     public void setMarker(MarkerView marker) {
-        ad = marker;
+        mMarker = marker;
     }
 
-    public void setHighlighter(com.github.mikephil.charting.c.b<?> highlighter) {
+    public void setHighlighter(com.github.mikephil.charting.highlight.ChartHighlighter<?> highlighter) {
         this.highlighter = highlighter;
     }
 
@@ -195,15 +195,15 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.c<? exte
         return highlightPerTap;
     }
 
-    public void setOnChartValueSelectedListener(com.github.mikephil.charting.listener.c listener) {
+    public void setOnChartValueSelectedListener(com.github.mikephil.charting.listener.OnChartValueSelectedListener listener) {
         selectionListener = listener;
     }
 
-    public void setOnChartGestureListener(com.github.mikephil.charting.listener.b listener) {
+    public void setOnChartGestureListener(com.github.mikephil.charting.listener.OnChartGestureListener listener) {
         gestureListener = listener;
     }
 
-    public com.github.mikephil.charting.listener.b getOnChartGestureListener() {
+    public com.github.mikephil.charting.listener.OnChartGestureListener getOnChartGestureListener() {
         return gestureListener;
     }
 
@@ -229,33 +229,33 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.c<? exte
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!touchEnabled || N == null || D == null) {
+        if (!touchEnabled || mChartTouchListener == null || mData == null) {
             return super.onTouchEvent(event);
         }
-        return N.onTouch(this, event);
+        return mChartTouchListener.onTouch(this, event);
     }
 
     /** Draws the marker at each highlight. */
-    protected void e(Canvas canvas) {
-        if (ad == null || !z() || !u()) {
+    protected void drawMarkers(Canvas canvas) {
+        if (mMarker == null || !isDrawMarkersEnabled() || !valuesToHighlight()) {
             return;
         }
-        for (d high : aa) {
-            Entry e = D.a(high);
+        for (Highlight high : mIndicesToHighlight) {
+            Entry e = mData.getEntryForHighlight(high);
             if (e == null) {
                 continue;
             }
-            ad.a(e, high);
-            ad.a(canvas, high.i(), high.j());
+            mMarker.refreshContent(e, high);
+            mMarker.draw(canvas, high.getDrawX(), high.getDrawY());
         }
     }
 
     /** Draws the description at the bottom right. */
-    protected void a(Canvas canvas) {
+    protected void drawDescription(Canvas canvas) {
         if (description != null && !description.isEmpty()) {
             infoPaint.setColor(0xFF000000);
             infoPaint.setTextAlign(Paint.Align.RIGHT);
-            infoPaint.setTextSize(com.github.mikephil.charting.f.i.a(8f));
+            infoPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(8f));
             canvas.drawText(description, getWidth() - 10, getHeight() - 10, infoPaint);
         }
     }
@@ -263,10 +263,10 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.c<? exte
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (D == null) {
+        if (mData == null) {
             infoPaint.setColor(noDataTextColor);
             infoPaint.setTextAlign(Paint.Align.CENTER);
-            infoPaint.setTextSize(com.github.mikephil.charting.f.i.a(12f));
+            infoPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(12f));
             if (noDataText != null && !noDataText.isEmpty()) {
                 canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, infoPaint);
             }

@@ -18,55 +18,55 @@ public abstract class AxisBase extends ComponentBase {
     public float minimum, maximum;
 
     /** Grid lines. */
-    public void a(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
     /** Axis line. */
-    public void b(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
     /** Labels drawn. */
-    public boolean h() {
+    public boolean isDrawLabelsEnabled() {
         return drawLabels;
     }
 
     /** Labels drawn. */
-    public void d(boolean enabled) {
+    public void setDrawLabels(boolean enabled) {
         drawLabels = enabled;
     }
 
     /** The grid colour. */
-    public int g() {
+    public int getGridColor() {
         return gridColor;
     }
 
     /** Fixed minimum. */
-    public void a(float min) {
+    public void setAxisMinimum(float min) {
         customMin = min;
     }
 
     /** Fixed maximum. */
-    public void b(float max) {
+    public void setAxisMaximum(float max) {
         customMax = max;
     }
 
     /** The minimum in use. */
-    public float s() {
+    public float getAxisMinimum() {
         return minimum;
     }
 
-    public void a(LimitLine line) {
+    public void addLimitLine(LimitLine line) {
         limitLines.add(line);
     }
 
     /** Removes all limit lines. */
-    public void m() {
+    public void removeAllLimitLines() {
         limitLines.clear();
     }
 
-    public List<LimitLine> n() {
+    public List<LimitLine> getLimitLines() {
         return limitLines;
     }
 

@@ -14,59 +14,59 @@ public abstract class ComponentBase {
     protected int textColor = Color.BLACK;
 
     /** Shown or not. */
-    public void c(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     /** Shown. */
-    public boolean y() {
+    public boolean isEnabled() {
         return enabled;
     }
 
-    public void a(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
     }
 
-    public Typeface v() {
+    public Typeface getTypeface() {
         return typeface;
     }
 
     /** Text size (dp). */
-    public void e(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 
     /** Text size (px). */
-    public float w() {
-        return com.github.mikephil.charting.f.i.a(textSize);
+    public float getTextSize() {
+        return com.github.mikephil.charting.utils.Utils.convertDpToPixel(textSize);
     }
 
     /** Text colour. */
-    public void b(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    public int x() {
+    public int getTextColor() {
         return textColor;
     }
 
     /** X offset (dp). */
-    public void c(float offset) {
+    public void setXOffset(float offset) {
         xOffset = offset;
     }
 
     /** X offset (px). */
-    public float t() {
-        return com.github.mikephil.charting.f.i.a(xOffset);
+    public float getXOffset() {
+        return com.github.mikephil.charting.utils.Utils.convertDpToPixel(xOffset);
     }
 
     /** Y offset (dp). */
-    public void d(float offset) {
+    public void setYOffset(float offset) {
         yOffset = offset;
     }
 
     /** Y offset (px). */
-    public float u() {
-        return com.github.mikephil.charting.f.i.a(yOffset);
+    public float getYOffset() {
+        return com.github.mikephil.charting.utils.Utils.convertDpToPixel(yOffset);
     }
 }

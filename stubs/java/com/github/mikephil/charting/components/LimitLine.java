@@ -26,63 +26,63 @@ public class LimitLine extends ComponentBase {
     }
 
     /** The value. */
-    public float b() {
+    public float getLimit() {
         return limit;
     }
 
     /** Line width (dp). */
-    public void a(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
     /** Line width (px). */
-    public float c() {
-        return com.github.mikephil.charting.f.i.a(lineWidth);
+    public float getLineWidth() {
+        return com.github.mikephil.charting.utils.Utils.convertDpToPixel(lineWidth);
     }
 
     /** Line colour. */
-    public void a(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 
-    public int d() {
+    public int getLineColor() {
         return lineColor;
     }
 
-    public void a(float lineLength, float spaceLength, float phase) {
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
         dash = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
     /** The dash, or null. */
-    public DashPathEffect e() {
+    public DashPathEffect getDashPathEffect() {
         return dash;
     }
 
     /** Label text style. */
-    public Paint.Style f() {
+    public Paint.Style getTextStyle() {
         return textStyle;
     }
 
-    public void a(LimitLabelPosition position) {
+    public void setLabelPosition(LimitLabelPosition position) {
         labelPosition = position;
     }
 
-    public LimitLabelPosition g() {
+    public LimitLabelPosition getLabelPosition() {
         return labelPosition;
     }
 
     /** The label. */
-    public String h() {
+    public String getLabel() {
         return label;
     }
 
     /** Left inset of the line (px). */
-    public float i() {
+    public float getInsetLeft() {
         return insetLeft;
     }
 
     /** Right inset of the line (px). */
-    public float j() {
+    public float getInsetRight() {
         return insetRight;
     }
 }

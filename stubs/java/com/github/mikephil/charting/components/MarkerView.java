@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.f.e;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class MarkerView extends RelativeLayout {
 
-    private final e offset = new e();
+    private final MPPointF offset = new MPPointF();
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -22,27 +22,27 @@ public class MarkerView extends RelativeLayout {
         inflated.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public e getOffset() {
+    public MPPointF getOffset() {
         return offset;
     }
 
     /** Offset for drawing at the point. */
-    public e a(float posX, float posY) {
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
         return getOffset();
     }
 
     /** Refreshes the content for the entry: measures and lays the marker out. */
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
     /** Draws the marker at the point plus its offset. */
-    public void a(Canvas canvas, float posX, float posY) {
-        e o = a(posX, posY);
+    public void draw(Canvas canvas, float posX, float posY) {
+        MPPointF o = getOffsetForDrawingAtPoint(posX, posY);
         int save = canvas.save();
-        canvas.translate(posX + o.a, posY + o.b);
+        canvas.translate(posX + o.x, posY + o.y);
         draw(canvas);
         canvas.restoreToCount(save);
     }

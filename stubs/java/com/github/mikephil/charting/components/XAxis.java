@@ -4,17 +4,17 @@ package com.github.mikephil.charting.components;
 public class XAxis extends AxisBase {
 
     /** Number of labels. */
-    public int d;
+    public int mEntryCount;
     protected float labelRotation;
     protected boolean avoidFirstLastClipping;
 
     /** Label rotation (degrees). */
-    public float A() {
+    public float getLabelRotationAngle() {
         return labelRotation;
     }
 
     /** Keeps first and last labels inside. */
-    public boolean B() {
+    public boolean isAvoidFirstLastClippingEnabled() {
         return avoidFirstLastClipping;
     }
 
@@ -26,12 +26,12 @@ public class XAxis extends AxisBase {
 
     /** Colour of the highlighted label (the text colour unless set). */
     public int getHighlightTextColor() {
-        return highlightTextColor != null ? highlightTextColor : x();
+        return highlightTextColor != null ? highlightTextColor : getTextColor();
     }
 
     /** Size of the highlighted label (px; the text size unless set). */
     public float getHighlightTextSize() {
-        return highlightTextSize != null ? highlightTextSize : w();
+        return highlightTextSize != null ? highlightTextSize : getTextSize();
     }
 
     /** A band with a pointer behind the labels. */
@@ -49,7 +49,7 @@ public class XAxis extends AxisBase {
     }
 
     /** The longest label. */
-    public String p() {
+    public String getLongestLabel() {
         return "";
     }
 }

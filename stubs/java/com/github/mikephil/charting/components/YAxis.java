@@ -18,15 +18,15 @@ public class YAxis extends AxisBase {
         this.side = side;
     }
 
-    public AxisDependency z() {
+    public AxisDependency getAxisDependency() {
         return side;
     }
 
-    public YAxisLabelPosition C() {
+    public YAxisLabelPosition getLabelPosition() {
         return labelPosition;
     }
 
-    public void a(YAxisLabelPosition position) {
+    public void setPosition(YAxisLabelPosition position) {
         labelPosition = position;
     }
 }

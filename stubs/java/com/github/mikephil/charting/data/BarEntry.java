@@ -1,12 +1,12 @@
 // Stand-in for MPAndroidChart 3's BarEntry (com.github.mikephil.charting.data): a bar value, maybe stacked.
 package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.c.j;
+import com.github.mikephil.charting.highlight.Range;
 
 public class BarEntry extends Entry {
 
     private float[] yVals;
-    private j[] ranges;
+    private Range[] ranges;
 
     public BarEntry(float x, float y) {
         super(x, y);
@@ -15,10 +15,10 @@ public class BarEntry extends Entry {
     public BarEntry(float x, float[] yVals) {
         super(x, sum(yVals));
         this.yVals = yVals;
-        ranges = new j[yVals.length];
+        ranges = new Range[yVals.length];
         float from = 0;
         for (int i = 0; i < yVals.length; i++) {
-            ranges[i] = new j(from, from + yVals[i]);
+            ranges[i] = new Range(from, from + yVals[i]);
             from += yVals[i];
         }
     }
@@ -35,7 +35,7 @@ public class BarEntry extends Entry {
         return yVals != null;
     }
 
-    public j[] getRanges() {
+    public Range[] getRanges() {
         return ranges;
     }
 

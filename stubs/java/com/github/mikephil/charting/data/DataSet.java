@@ -17,7 +17,7 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /** The entries. */
-    protected List<T> l;
+    protected List<T> mValues;
     protected String label;
     protected List<Integer> colors = new ArrayList<>();
     protected YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
@@ -26,112 +26,112 @@ public abstract class DataSet<T extends Entry> {
     protected int highlightColor = Color.rgb(255, 187, 115);
 
     public DataSet(List<T> entries, String label) {
-        this.l = entries == null ? new ArrayList<T>() : entries;
+        this.mValues = entries == null ? new ArrayList<T>() : entries;
         this.label = label;
         colors.add(Color.rgb(140, 234, 255));
     }
 
-    public int B() {
-        return l.size();
+    public int getEntryCount() {
+        return mValues.size();
     }
 
-    public float E() {
+    public float getYMax() {
         float max = -Float.MAX_VALUE;
-        for (T e : l) {
+        for (T e : mValues) {
             max = Math.max(max, e.getY());
         }
-        return l.isEmpty() ? 0 : max;
+        return mValues.isEmpty() ? 0 : max;
     }
 
-    public float D() {
+    public float getYMin() {
         float min = Float.MAX_VALUE;
-        for (T e : l) {
+        for (T e : mValues) {
             min = Math.min(min, e.getY());
         }
-        return l.isEmpty() ? 0 : min;
+        return mValues.isEmpty() ? 0 : min;
     }
 
     public float xMin() {
-        return l.isEmpty() ? 0 : l.get(0).getX();
+        return mValues.isEmpty() ? 0 : mValues.get(0).getX();
     }
 
     public float xMax() {
-        return l.isEmpty() ? 0 : l.get(l.size() - 1).getX();
+        return mValues.isEmpty() ? 0 : mValues.get(mValues.size() - 1).getX();
     }
 
-    public T e(int index) {
-        return index < 0 || index >= l.size() ? null : l.get(index);
+    public T getEntryForIndex(int index) {
+        return index < 0 || index >= mValues.size() ? null : mValues.get(index);
     }
 
-    public T b(float x) {
-        int index = b(x, Rounding.CLOSEST);
-        return index < 0 ? null : l.get(index);
+    public T getEntryForXValue(float x) {
+        int index = getEntryIndex(x, Rounding.CLOSEST);
+        return index < 0 ? null : mValues.get(index);
     }
 
     /** Index of the entry at x: the closest, the next (UP) or the previous (DOWN, RECENT) one; -1 when empty. */
-    public int b(float x, Rounding rounding) {
-        if (l.isEmpty()) {
+    public int getEntryIndex(float x, Rounding rounding) {
+        if (mValues.isEmpty()) {
             return -1;
         }
         int best = -1;
-        for (int i = 0; i < l.size(); i++) {
-            float ex = l.get(i).getX();
+        for (int i = 0; i < mValues.size(); i++) {
+            float ex = mValues.get(i).getX();
             if (ex == x) {
                 return i;
             }
             boolean fits = rounding == Rounding.CLOSEST
                     || (rounding == Rounding.UP && ex > x)
                     || ((rounding == Rounding.DOWN || rounding == Rounding.RECENT) && ex < x);
-            if (fits && (best < 0 || Math.abs(ex - x) < Math.abs(l.get(best).getX() - x))) {
+            if (fits && (best < 0 || Math.abs(ex - x) < Math.abs(mValues.get(best).getX() - x))) {
                 best = i;
             }
         }
         return best;
     }
 
-    public boolean u() {
+    public boolean isVisible() {
         return visible;
     }
 
-    public YAxis.AxisDependency v() {
+    public YAxis.AxisDependency getAxisDependency() {
         return axisDependency;
     }
 
-    public void a(YAxis.AxisDependency dependency) {
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
         axisDependency = dependency;
     }
 
-    public int l() {
+    public int getColor() {
         return colors.isEmpty() ? Color.BLACK : colors.get(0);
     }
 
-    public List<Integer> k() {
+    public List<Integer> getColors() {
         return colors;
     }
 
-    public int b(int index) {
+    public int getColor(int index) {
         return colors.isEmpty() ? Color.BLACK : colors.get(Math.abs(index) % colors.size());
     }
 
     /** One colour. */
-    public void c(int color) {
+    public void setColor(int color) {
         colors.clear();
         colors.add(color);
     }
 
-    public boolean o() {
+    public boolean isHighlightEnabled() {
         return highlightEnabled;
     }
 
-    public int i() {
+    public int getHighLightColor() {
         return highlightColor;
     }
 
-    public Shader a(com.github.mikephil.charting.f.j viewPortHandler, float[] pts, int from, Shader.TileMode tile) {
+    public Shader getShader(com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler, float[] pts, int from, Shader.TileMode tile) {
         return null;
     }
 
-    public boolean X() {
+    public boolean isGradientEnabled() {
         return false;
     }
 }

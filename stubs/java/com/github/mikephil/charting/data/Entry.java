@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3's Entry (com.github.mikephil.charting.data): an x and y value, maybe invalid (not drawn).
 package com.github.mikephil.charting.data;
 
-public class Entry extends f {
+public class Entry extends BaseEntry {
 
     private float x;
     private boolean invalid;

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LineDataSet extends DataSet<Entry> implements com.github.mikephil.charting.d.b.f {
+public class LineDataSet extends DataSet<Entry> implements com.github.mikephil.charting.interfaces.datasets.ILineDataSet {
 
     public enum Mode {
         LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
@@ -35,14 +35,14 @@ public class LineDataSet extends DataSet<Entry> implements com.github.mikephil.c
     protected Drawable fillDrawable;
     protected int fillColor = Color.rgb(140, 234, 255);
     protected int fillAlpha = 85;
-    protected com.github.mikephil.charting.b.e fillFormatter;
+    protected com.github.mikephil.charting.formatter.IFillFormatter fillFormatter;
 
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
         circleColors.add(Color.rgb(140, 234, 255));
     }
 
-    public void a(Mode mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
@@ -51,93 +51,93 @@ public class LineDataSet extends DataSet<Entry> implements com.github.mikephil.c
     }
 
     /** Line width (dp). */
-    public void f(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
     /** Circle radius (dp). */
-    public void d(float radius) {
+    public void setCircleRadius(float radius) {
         circleRadius = radius;
     }
 
     /** Circle hole radius (dp). */
-    public void e(float radius) {
+    public void setCircleHoleRadius(float radius) {
         circleHoleRadius = radius;
     }
 
     /** Highlight line width (dp). */
-    public void g(float width) {
+    public void setHighlightLineWidth(float width) {
         highlightLineWidth = width;
     }
 
     /** Value text size. */
-    public void a(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
     /** Highlight colour. */
-    public void a(int color) {
+    public void setHighLightColor(int color) {
         highlightColor = color;
     }
 
     /** One circle colour. */
-    public void g(int color) {
+    public void setCircleColor(int color) {
         circleColors.clear();
         circleColors.add(color);
     }
 
     /** Circle colours per entry. */
-    public void a(List<Integer> colors) {
+    public void setCircleColors(List<Integer> colors) {
         circleColors = colors == null ? new ArrayList<Integer>() : colors;
     }
 
     /** Circle hole colour. */
-    public void h(int color) {
+    public void setCircleColorHole(int color) {
         circleHoleColor = color;
     }
 
     /** Values drawn. */
-    public void a(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
     /** Circles drawn. */
-    public void b(boolean enabled) {
+    public void setDrawCircles(boolean enabled) {
         drawCircles = enabled;
     }
 
     /** Circle holes drawn. */
-    public void c(boolean enabled) {
+    public void setDrawCircleHole(boolean enabled) {
         drawCircleHole = enabled;
     }
 
     /** Filled below the line. */
-    public void d(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
         drawFilled = enabled;
     }
 
     /** Horizontal highlight line. */
-    public void e(boolean enabled) {
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {
         horizontalHighlight = enabled;
     }
 
     /** Vertical highlight line. */
-    public void f(boolean enabled) {
+    public void setDrawVerticalHighlightIndicator(boolean enabled) {
         verticalHighlight = enabled;
     }
 
     /** Dashed highlight line. */
-    public void a(float lineLength, float spaceLength, float phase) {
+    public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {
         highlightDash = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
     /** Solid line (no dashes). */
-    public void f() {
+    public void disableDashedLine() {
         lineDash = null;
     }
 
     /** Fill drawable. */
-    public void a(Drawable drawable) {
+    public void setFillDrawable(Drawable drawable) {
         fillDrawable = drawable;
     }
 
@@ -153,11 +153,11 @@ public class LineDataSet extends DataSet<Entry> implements com.github.mikephil.c
         return fillAlpha;
     }
 
-    public void a(com.github.mikephil.charting.b.e formatter) {
+    public void setFillFormatter(com.github.mikephil.charting.formatter.IFillFormatter formatter) {
         fillFormatter = formatter;
     }
 
-    public com.github.mikephil.charting.b.e getFillFormatter() {
+    public com.github.mikephil.charting.formatter.IFillFormatter getFillFormatter() {
         return fillFormatter;
     }
 
@@ -166,67 +166,67 @@ public class LineDataSet extends DataSet<Entry> implements com.github.mikephil.c
     }
 
     @Override
-    public float c() {
+    public float getCubicIntensity() {
         return cubicIntensity;
     }
 
     @Override
-    public float d() {
+    public float getCircleRadius() {
         return circleRadius;
     }
 
     @Override
-    public float e() {
+    public float getCircleHoleRadius() {
         return circleHoleRadius;
     }
 
     @Override
-    public int f(int index) {
-        return circleColors.isEmpty() ? l() : circleColors.get(Math.abs(index) % circleColors.size());
+    public int getCircleColor(int index) {
+        return circleColors.isEmpty() ? getColor() : circleColors.get(Math.abs(index) % circleColors.size());
     }
 
     @Override
-    public boolean H() {
+    public boolean isDrawCirclesEnabled() {
         return drawCircles;
     }
 
     @Override
-    public int J() {
+    public int getCircleColorCount() {
         return Math.max(1, circleColors.size());
     }
 
     @Override
-    public int L() {
+    public int getCircleHoleColor() {
         return circleHoleColor;
     }
 
     @Override
-    public float S() {
+    public float getLineWidth() {
         return lineWidth;
     }
 
     @Override
-    public boolean T() {
+    public boolean isDrawFilledEnabled() {
         return drawFilled;
     }
 
     @Override
-    public boolean U() {
+    public boolean isVerticalHighlightIndicatorEnabled() {
         return verticalHighlight;
     }
 
     @Override
-    public boolean V() {
+    public boolean isHorizontalHighlightIndicatorEnabled() {
         return horizontalHighlight;
     }
 
     @Override
-    public float W() {
+    public float getHighlightLineWidth() {
         return highlightLineWidth;
     }
 
     @Override
-    public DashPathEffect Y() {
+    public DashPathEffect getDashPathEffectHighlight() {
         return highlightDash;
     }
 }

@@ -17,7 +17,7 @@ public abstract class ChartTouchListener<T extends Chart<?>> extends GestureDete
     protected T mChart;
     protected ChartGesture lastGesture = ChartGesture.NONE;
     /** The last highlight. */
-    protected com.github.mikephil.charting.c.d c;
+    protected com.github.mikephil.charting.highlight.Highlight mLastHighlighted;
 
     public ChartTouchListener(T chart) {
         this.mChart = chart;

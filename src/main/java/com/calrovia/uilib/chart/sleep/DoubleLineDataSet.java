@@ -1,8 +1,8 @@
 package com.calrovia.uilib.chart.sleep;
 
-import com.github.mikephil.charting.d.b.h;
+import com.github.mikephil.charting.interfaces.datasets.ILineScatterCandleRadarDataSet;
 
-public interface DoubleLineDataSet extends h<DoubleLineEntry> {
+public interface DoubleLineDataSet extends ILineScatterCandleRadarDataSet<DoubleLineEntry> {
     float getStrokeWidth();
 
     float getCurveSpacing();

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 
 import java.util.List;
@@ -35,9 +35,9 @@ public class DoubleLineGradientFilledChart extends BarLineChartBase<DoubleLineDa
      * versions, and then the chart configuration is applied.
      */
     @Override
-    protected void a() {
-        super.a();
-        S = new DoubleLineRenderer(this, V, U);
+    protected void init() {
+        super.init();
+        mRenderer = new DoubleLineRenderer(this, mAnimator, mViewPortHandler);
         setHighlighter(new DoubleLineHighlighter(this));
         configureChart();
     }
@@ -58,13 +58,13 @@ public class DoubleLineGradientFilledChart extends BarLineChartBase<DoubleLineDa
         setScaleEnabled(false);
         setDoubleTapToZoomEnabled(false);
 
-        getLegend().c(false);
+        getLegend().setEnabled(false);
 
-        getAxisRight().c(false);
-        getAxisLeft().b(7f);
-        getAxisLeft().a(0f);
-        getAxisLeft().c(false);
-        getXAxis().c(false);
+        getAxisRight().setEnabled(false);
+        getAxisLeft().setAxisMaximum(7f);
+        getAxisLeft().setAxisMinimum(0f);
+        getAxisLeft().setEnabled(false);
+        getXAxis().setEnabled(false);
 
         setTouchEnabled(true);
 
@@ -72,29 +72,29 @@ public class DoubleLineGradientFilledChart extends BarLineChartBase<DoubleLineDa
     }
 
     @Override
-    protected void e(Canvas canvas) {
-        if (ad != null && z() && u()) {
-            for (int i = 0; i < aa.length; i++) {
-                d high = aa[i];
-                D.a(high.f());
+    protected void drawMarkers(Canvas canvas) {
+        if (mMarker != null && isDrawMarkersEnabled() && valuesToHighlight()) {
+            for (int i = 0; i < mIndicesToHighlight.length; i++) {
+                Highlight high = mIndicesToHighlight[i];
+                mData.getDataSetByIndex(high.getDataSetIndex());
 
-                ad.a(null, high);
+                mMarker.refreshContent(null, high);
 
-                ad.a(canvas, high.i(), high.j());
+                mMarker.draw(canvas, high.getDrawX(), high.getDrawY());
             }
         }
     }
 
     @Override
-    public void h() {
-        super.h();
-        ((DoubleLineRenderer) S).clearCache();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        ((DoubleLineRenderer) mRenderer).clearCache();
         invalidate();
     }
 
     @Override
     public DoubleLineData getDoubleLineData() {
-        return D;
+        return mData;
     }
 
     @Override

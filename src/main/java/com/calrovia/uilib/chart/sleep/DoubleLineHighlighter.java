@@ -2,30 +2,30 @@ package com.calrovia.uilib.chart.sleep;
 
 import android.graphics.RectF;
 
-import com.github.mikephil.charting.c.b;
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.ChartHighlighter;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
 /**
  * Picks the segment under a touch by its x position only; y plays no part in the choice.
  */
-public class DoubleLineHighlighter extends b<DoubleLineDataProvider> {
+public class DoubleLineHighlighter extends ChartHighlighter<DoubleLineDataProvider> {
 
     public DoubleLineHighlighter(DoubleLineDataProvider chart) {
         super(chart);
     }
 
     @Override
-    public d a(float x, float y) {
-        List<RectF> rectFList = a.getRectFList();
+    public Highlight getHighlight(float x, float y) {
+        List<RectF> rectFList = mChart.getRectFList();
         // Before the first draw the list is null, and no highlight is returned.
         if (rectFList != null) {
             for (int i = 0; i < rectFList.size(); i++) {
                 RectF rect = rectFList.get(i);
                 if (isInRect(rect, x)) {
-                    d high = new d(i, 0);
-                    high.a(x, y);
+                    Highlight high = new Highlight(i, 0);
+                    high.setDraw(x, y);
                     return high;
                 }
             }

@@ -7,11 +7,11 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.github.mikephil.charting.animation.a;
-import com.github.mikephil.charting.c.d;
-import com.github.mikephil.charting.d.b.h;
-import com.github.mikephil.charting.e.l;
-import com.github.mikephil.charting.f.j;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineScatterCandleRadarDataSet;
+import com.github.mikephil.charting.renderer.LineScatterCandleRadarRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import java.util.List;
  * Draws each visible set as one filled path. The path runs along the top edges left to right, then
  * back along the bottom edges right to left, with quadratic curves at the corners.
  */
-public class DoubleLineRenderer extends l {
+public class DoubleLineRenderer extends LineScatterCandleRadarRenderer {
 
     protected DoubleLineDataProvider chart;
     private Path path;
@@ -32,7 +32,7 @@ public class DoubleLineRenderer extends l {
      */
     private HashMap<DoubleLineDataSet, List<PointF>> pathCache = new HashMap<>();
 
-    public DoubleLineRenderer(DoubleLineDataProvider chart, a animator, j viewPortHandler) {
+    public DoubleLineRenderer(DoubleLineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
         this.chart = chart;
         path = new Path();
@@ -41,13 +41,13 @@ public class DoubleLineRenderer extends l {
     }
 
     @Override
-    public void a() {
+    public void initBuffers() {
     }
 
     @Override
-    public void a(Canvas canvas) {
-        for (DoubleLineDataSet set : chart.getDoubleLineData().i()) {
-            if (set.u()) {
+    public void drawData(Canvas canvas) {
+        for (DoubleLineDataSet set : chart.getDoubleLineData().getDataSets()) {
+            if (set.isVisible()) {
                 drawDoubleLine(canvas, set);
             }
         }
@@ -56,7 +56,7 @@ public class DoubleLineRenderer extends l {
     private void drawDoubleLine(Canvas canvas, DoubleLineDataSet set) {
         // An empty set draws nothing. The code below reads at least two points, and one entry
         // already yields five.
-        if (set.B() == 0) {
+        if (set.getEntryCount() == 0) {
             return;
         }
         List<PointF> pointList = pathCache.get(set);
@@ -82,8 +82,8 @@ public class DoubleLineRenderer extends l {
             pathCache.put(set, pointList);
         }
         path.reset();
-        paint.setColor(set.l());
-        paint.setShader(set.a(p, null, 0, Shader.TileMode.REPEAT));
+        paint.setColor(set.getColor());
+        paint.setShader(set.getShader(mViewPortHandler, null, 0, Shader.TileMode.REPEAT));
         paint.setStrokeWidth(set.getStrokeWidth());
         for (int j = 0; j < pointList.size(); j++) {
             if (j == 0) {
@@ -146,21 +146,21 @@ public class DoubleLineRenderer extends l {
     }
 
     protected List<RectF> computeRects(DoubleLineDataSet set) {
-        float h = p.j() / set.E();
-        int i = set.B();
+        float h = mViewPortHandler.contentHeight() / set.getYMax();
+        int i = set.getEntryCount();
         int total = 0;
         for (int k = 0; k < i; k++) {
-            total += set.e(k).getLen();
+            total += set.getEntryForIndex(k).getLen();
         }
         // Widths are proportional to len. Example: lens 2, 1 and 1 give a total of 4, so the first
-        // rectangle takes half of p.i(). The max call keeps the divisor at least 1 when all lens
+        // rectangle takes half of the content width. The max call keeps the divisor at least 1 when all lens
         // add up to zero.
-        float w = (float) (p.i() / Math.max(1, total));
+        float w = (float) (mViewPortHandler.contentWidth() / Math.max(1, total));
         List<RectF> rectList = new ArrayList<>();
-        float left = p.a();
+        float left = mViewPortHandler.offsetLeft();
         for (int j = 0; j < i; j++) {
-            DoubleLineEntry entry = set.e(j);
-            float top = p.e() + p.j() - entry.getY() * h;
+            DoubleLineEntry entry = set.getEntryForIndex(j);
+            float top = mViewPortHandler.contentTop() + mViewPortHandler.contentHeight() - entry.getY() * h;
             RectF rect = new RectF(left, top, left + entry.getLen() * w, top + h);
             rectList.add(rect);
             left += entry.getLen() * w;
@@ -214,44 +214,44 @@ public class DoubleLineRenderer extends l {
     }
 
     @Override
-    public void b(Canvas canvas) {
+    public void drawValues(Canvas canvas) {
 
     }
 
     @Override
-    public void c(Canvas canvas) {
+    public void drawExtras(Canvas canvas) {
 
     }
 
     @Override
-    public void a(Canvas canvas, d[] indices) {
+    public void drawHighlighted(Canvas canvas, Highlight[] indices) {
         // With no highlights there is nothing to draw.
         if (indices == null || indices.length == 0) {
             return;
         }
         DoubleLineData dataSets = chart.getDoubleLineData();
-        for (d highlight : indices) {
+        for (Highlight highlight : indices) {
             try {
                 // Any exception skips that highlight, for example an index past the end of the
                 // rectangle list or a null list before the first draw.
-                RectF rect = chart.getRectFList().get((int) highlight.a());
-                a(canvas, highlight.i(), rect.top, (h<?>) dataSets.a(highlight.f()));
+                RectF rect = chart.getRectFList().get((int) highlight.getX());
+                drawHighlightLines(canvas, highlight.getDrawX(), rect.top, (ILineScatterCandleRadarDataSet<?>) dataSets.getDataSetByIndex(highlight.getDataSetIndex()));
             } catch (Exception ex) {
             }
         }
     }
 
     @Override
-    protected void a(Canvas c, float x, float y, h set) {
-        j_2.setColor(set.i());
-        j_2.setStrokeWidth(set.W());
-        j_2.setPathEffect(set.Y());
-        // The line from y = 0 down to the segment top is drawn only when set.U() is true.
-        if (set.U()) {
-            o.reset();
-            o.moveTo(x, 0);
-            o.lineTo(x, y);
-            c.drawPath(o, j_2);
+    protected void drawHighlightLines(Canvas c, float x, float y, ILineScatterCandleRadarDataSet set) {
+        mHighlightPaint.setColor(set.getHighLightColor());
+        mHighlightPaint.setStrokeWidth(set.getHighlightLineWidth());
+        mHighlightPaint.setPathEffect(set.getDashPathEffectHighlight());
+        // The line from y = 0 down to the segment top is drawn only when the vertical highlight line is enabled.
+        if (set.isVerticalHighlightIndicatorEnabled()) {
+            mHighlightLinePath.reset();
+            mHighlightLinePath.moveTo(x, 0);
+            mHighlightLinePath.lineTo(x, y);
+            c.drawPath(mHighlightLinePath, mHighlightPaint);
         }
     }
 }

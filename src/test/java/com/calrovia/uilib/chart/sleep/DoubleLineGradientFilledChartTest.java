@@ -11,7 +11,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.DataSet;
 
 import org.junit.Test;
@@ -45,19 +45,19 @@ public class DoubleLineGradientFilledChartTest {
             return 6f;
         }
 
-        public boolean U() {
+        public boolean isVerticalHighlightIndicatorEnabled() {
             return true;
         }
 
-        public boolean V() {
+        public boolean isHorizontalHighlightIndicatorEnabled() {
             return false;
         }
 
-        public float W() {
+        public float getHighlightLineWidth() {
             return 1f;
         }
 
-        public DashPathEffect Y() {
+        public DashPathEffect getDashPathEffectHighlight() {
             return null;
         }
     }
@@ -66,7 +66,7 @@ public class DoubleLineGradientFilledChartTest {
     public void stagesAreDrawnAsBandsByLengthAndLevelAndATapPicksTheBandUnderIt() {
         DoubleLineGradientFilledChart chart = new DoubleLineGradientFilledChart(RuntimeEnvironment.getApplication());
         DoubleLineData data = new DoubleLineData();
-        data.a(new Stages(Arrays.asList(new DoubleLineEntry(0, 1, 2), new DoubleLineEntry(1, 3, 1),
+        data.addDataSet(new Stages(Arrays.asList(new DoubleLineEntry(0, 1, 2), new DoubleLineEntry(1, 3, 1),
                 new DoubleLineEntry(2, 2, 1))));
         chart.setData(data);
         chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
@@ -81,8 +81,8 @@ public class DoubleLineGradientFilledChartTest {
         assertEquals(bands.get(0).right, bands.get(1).left, 0.01f);
         assertTrue(bands.get(1).top < bands.get(2).top && bands.get(2).top < bands.get(0).top);
 
-        d tapped = chart.a(bands.get(2).centerX(), 100f);
-        assertEquals(2f, tapped.a(), 0f);
-        assertNull(chart.a(bands.get(2).right + 1f, 100f));
+        Highlight tapped = chart.getHighlightByTouchPoint(bands.get(2).centerX(), 100f);
+        assertEquals(2f, tapped.getX(), 0f);
+        assertNull(chart.getHighlightByTouchPoint(bands.get(2).right + 1f, 100f));
     }
 }

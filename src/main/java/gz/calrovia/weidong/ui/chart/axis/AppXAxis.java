@@ -40,10 +40,10 @@ public class AppXAxis extends XAxis {
     }
 
     /**
-     * Overrides p() to always return an empty string.
+     * Overrides getLongestLabel() to always return an empty string.
      */
     @Override
-    public String p() {
+    public String getLongestLabel() {
         return "";
     }
 }

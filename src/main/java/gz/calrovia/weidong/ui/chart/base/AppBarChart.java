@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
 
 import gz.calrovia.weidong.ui.chart.highlight.BarHighlighter;
 import gz.calrovia.weidong.ui.chart.render.DashedHighlightRenderer;
@@ -27,18 +27,18 @@ public class AppBarChart extends BarChart {
     }
 
     /**
-     * super.a() installs the default renderer and highlighter, so the bar versions must be
+     * super.init() installs the default renderer and highlighter, so the bar versions must be
      * assigned after it returns.
      */
     @Override
-    protected void a() {
-        super.a();
-        S = getBarChartRenderer();
+    protected void init() {
+        super.init();
+        mRenderer = getBarChartRenderer();
         setHighlighter(getBarHighlighter());
     }
 
-    protected b getBarChartRenderer() {
-        return new DashedHighlightRenderer(this, V, U);
+    protected BarChartRenderer getBarChartRenderer() {
+        return new DashedHighlightRenderer(this, mAnimator, mViewPortHandler);
     }
 
 

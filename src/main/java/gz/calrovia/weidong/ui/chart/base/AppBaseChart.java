@@ -7,19 +7,19 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.d.b.b;
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.c;
-import com.github.mikephil.charting.e.q;
-import com.github.mikephil.charting.e.t;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
 
 import gz.calrovia.weidong.ui.chart.axis.AppXAxis;
 import gz.calrovia.weidong.ui.chart.highlight.ChartHighlighter;
 import gz.calrovia.weidong.ui.chart.render.LimitLineRenderer;
 import gz.calrovia.weidong.ui.chart.render.XAxisLabelRenderer;
 
-public abstract class AppBaseChart<T extends c<? extends b<? extends Entry>>> extends BarLineChartBase<T>
-        implements com.github.mikephil.charting.d.a.b {
+public abstract class AppBaseChart<T extends ChartData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> extends BarLineChartBase<T>
+        implements com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider {
 
     protected boolean highlightEnabled;
 
@@ -50,16 +50,16 @@ public abstract class AppBaseChart<T extends c<? extends b<? extends Entry>>> ex
 
 
     @Override
-    protected void a() {
-        super.a();
-        // The axis must be assigned before getXaxisRenderer runs, because that renderer casts J to
+    protected void init() {
+        super.init();
+        // The axis must be assigned before getXaxisRenderer runs, because that renderer casts mXAxis to
         // AppXAxis.
-        J = new AppXAxis();
+        mXAxis = new AppXAxis();
         setHighlighter(getChartHighlighter());
-        p = getYAxisRenderer();
-        t = getXaxisRenderer();
+        mAxisRendererLeft = getYAxisRenderer();
+        mXAxisRenderer = getXaxisRenderer();
         // Uses 3.0f as the drag trigger distance.
-        N = new AppChartTouchListener(this, U.p(), 3.0f);
+        mChartTouchListener = new AppChartTouchListener(this, mViewPortHandler.getMatrixTouch(), 3.0f);
         // Runs last, so subclass defaults such as listener registration apply after all components
         // exist.
         configureDefaults();
@@ -67,7 +67,7 @@ public abstract class AppBaseChart<T extends c<? extends b<? extends Entry>>> ex
 
     @Override
     public AppXAxis getXAxis() {
-        return (AppXAxis) J;
+        return (AppXAxis) mXAxis;
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class AppBaseChart<T extends c<? extends b<? extends Entry>>> ex
         return 0;
     }
 
-    protected com.github.mikephil.charting.c.b getChartHighlighter() {
+    protected com.github.mikephil.charting.highlight.ChartHighlighter getChartHighlighter() {
         return new ChartHighlighter<>(this);
     }
 
@@ -91,14 +91,14 @@ public abstract class AppBaseChart<T extends c<? extends b<? extends Entry>>> ex
         setTouchEnabled(true);
         setDragEnabled(false);
         setDoubleTapToZoomEnabled(false);
-        getLegend().c(false);
-        getAxisRight().c(false);
+        getLegend().setEnabled(false);
+        getAxisRight().setEnabled(false);
 
-        getAxisLeft().c(false);
-        getXAxis().c(false);
+        getAxisLeft().setEnabled(false);
+        getXAxis().setEnabled(false);
 
-        getAxisLeft().b(false);
-        getAxisLeft().a(false);
+        getAxisLeft().setDrawAxisLine(false);
+        getAxisLeft().setDrawGridLines(false);
     }
 
     @Override
@@ -106,18 +106,18 @@ public abstract class AppBaseChart<T extends c<? extends b<? extends Entry>>> ex
         // Limit line labels and the X axis background are drawn after the base drawing, so they
         // sit on top. The cast requires getYAxisRenderer to return a LimitLineRenderer.
         super.onDraw(canvas);
-        ((LimitLineRenderer) p).drawLimitLineLabels(canvas);
-        if (t instanceof XAxisLabelRenderer) {
-            ((XAxisLabelRenderer) t).drawBackgroundAndAxis(canvas);
+        ((LimitLineRenderer) mAxisRendererLeft).drawLimitLineLabels(canvas);
+        if (mXAxisRenderer instanceof XAxisLabelRenderer) {
+            ((XAxisLabelRenderer) mXAxisRenderer).drawBackgroundAndAxis(canvas);
         }
     }
 
-    public q getXaxisRenderer() {
-        return new XAxisLabelRenderer(U, (AppXAxis) J, r, this);
+    public XAxisRenderer getXaxisRenderer() {
+        return new XAxisLabelRenderer(mViewPortHandler, (AppXAxis) mXAxis, mLeftAxisTransformer, this);
     }
 
-    public t getYAxisRenderer() {
-        return new LimitLineRenderer<>(U, n, r, this);
+    public YAxisRenderer getYAxisRenderer() {
+        return new LimitLineRenderer<>(mViewPortHandler, mAxisLeft, mLeftAxisTransformer, this);
     }
 
 

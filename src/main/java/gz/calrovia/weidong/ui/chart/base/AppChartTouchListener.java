@@ -5,23 +5,23 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.d.b.b;
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.c;
+import com.github.mikephil.charting.data.ChartData;
 
 /**
  * Adds highlighting on release and recentring on the highlighted entry to the library touch
  * listener.
  */
-public class AppChartTouchListener extends com.github.mikephil.charting.listener.a {
+public class AppChartTouchListener extends com.github.mikephil.charting.listener.BarLineChartTouchListener {
     /**
      * True from ACTION_UP until the next ACTION_DOWN.
      */
     boolean touchReleased = false;
 
-    public AppChartTouchListener(AppBaseChart<? extends c<? extends b<? extends Entry>>>
+    public AppChartTouchListener(AppBaseChart<? extends ChartData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>>
                                          chart,
                                  Matrix touchMatrix,
                                  float dragTriggerDistance) {
@@ -29,18 +29,18 @@ public class AppChartTouchListener extends com.github.mikephil.charting.listener
     }
 
     @Override
-    protected void a(MotionEvent event) {
-        super.a(event);
+    protected void performHighlight(MotionEvent event) {
+        super.performHighlight(event);
         if (((AppBaseChart) mChart).isHighlightEnabled()) {
             // check if a value was touched
-            d h = ((BarLineChartBase) mChart)
-                    .a(event.getX(), event.getY());
+            Highlight h = ((BarLineChartBase) mChart)
+                    .getHighlightByTouchPoint(event.getX(), event.getY());
 
             // Acts only on a different highlight whose data entry reports itself as highlighted.
-            if (h != null && !h.a(c)
-                    && ((c) ((BarLineChartBase) mChart).getData()).a(h).isHighlighted()) {
-                c = h;
-                ((BarLineChartBase) mChart).a(h, true);
+            if (h != null && !h.equalTo(mLastHighlighted)
+                    && ((ChartData) ((BarLineChartBase) mChart).getData()).getEntryForHighlight(h).isHighlighted()) {
+                mLastHighlighted = h;
+                ((BarLineChartBase) mChart).highlightValue(h, true);
             }
 
         }
@@ -58,20 +58,20 @@ public class AppChartTouchListener extends com.github.mikephil.charting.listener
             if (((AppBaseChart) mChart).isHighlightEnabled()) {
 
                 // check if a value was touched
-                if (c == null) {
-                    c = ((BarLineChartBase) mChart)
-                            .a(event.getX(), event.getY());
-                    ((BarLineChartBase) mChart).a(c, true);
+                if (mLastHighlighted == null) {
+                    mLastHighlighted = ((BarLineChartBase) mChart)
+                            .getHighlightByTouchPoint(event.getX(), event.getY());
+                    ((BarLineChartBase) mChart).highlightValue(mLastHighlighted, true);
                 }
 
-                if (c != null) {
+                if (mLastHighlighted != null) {
                     Log.e("chartdebug", "onTouch: ACTION_UP");
-                    scrollToHighlight(c);
+                    scrollToHighlight(mLastHighlighted);
                 }
             }
         } else if (event.getAction() == MotionEvent.ACTION_SCROLL) {
             Log.e("chartdebug", "onTouch: ACTION_SCROLL");
-            scrollToHighlight(c);
+            scrollToHighlight(mLastHighlighted);
         }
 
         if (touchReleased) {
@@ -83,35 +83,35 @@ public class AppChartTouchListener extends com.github.mikephil.charting.listener
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         boolean resultOnFling = super.onFling(e1, e2, velocityX, velocityY);
-        if (c != null) {
-            d h = c;
+        if (mLastHighlighted != null) {
+            Highlight h = mLastHighlighted;
         }
         return resultOnFling;
     }
 
 
     @Override
-    public void c() {
-        super.c();
+    public void computeScroll() {
+        super.computeScroll();
         if (touchReleased) {
-            d h = c;
+            Highlight h = mLastHighlighted;
         }
     }
 
-    protected void scrollToHighlight(d h) {
+    protected void scrollToHighlight(Highlight h) {
 
         if (h != null) {
-            Entry entry = ((c) ((BarLineChartBase) mChart).getData()).a(h);
+            Entry entry = ((ChartData) ((BarLineChartBase) mChart).getData()).getEntryForHighlight(h);
             float x = ((AppBaseChart) mChart).getEntryPosition(entry);
             // Charts without a position override return 0, so there is nothing to centre.
             if (x == 0) {
                 return;
             }
             // offset that moves the highlighted value to the middle of the view
-            float xInView = ((BarLineChartBase) mChart).getViewPortHandler().n() / 2 - x;
+            float xInView = ((BarLineChartBase) mChart).getViewPortHandler().getChartWidth() / 2 - x;
 
-            // The translation is applied to the matrix returned by a().
-            final Matrix save = a();
+            // The translation is applied to the matrix returned by getMatrix().
+            final Matrix save = getMatrix();
             save.postTranslate(xInView, 0);
             Log.e("chartdebug", "onTouch: postTranslate");
         }

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.a.g;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.e.j;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.github.mikephil.charting.listener.ChartTouchListener;
-import com.github.mikephil.charting.listener.c;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import gz.calrovia.weidong.ui.chart.listener.ChartListener;
 import gz.calrovia.weidong.ui.chart.render.BitmapLineRenderer;
@@ -21,8 +21,8 @@ import gz.calrovia.weidong.ui.chart.render.BitmapLineRenderer;
  * Registers itself as the library's selection and gesture listener and forwards the events to one
  * ChartListener.
  */
-public class AppLineChart extends AppBaseChart<k>
-        implements g, com.github.mikephil.charting.listener.b, c {
+public class AppLineChart extends AppBaseChart<LineData>
+        implements LineDataProvider, com.github.mikephil.charting.listener.OnChartGestureListener, OnChartValueSelectedListener {
     protected ChartListener chartListener;
     protected int highlightedIndex;
     protected Bitmap drawHighBitmap;
@@ -40,10 +40,10 @@ public class AppLineChart extends AppBaseChart<k>
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void init() {
+        super.init();
         // Replaces the renderer after the base setup, so the bitmap line renderer is the one used.
-        S = getLineChartRenderer();
+        mRenderer = getLineChartRenderer();
     }
 
     @Override
@@ -59,13 +59,13 @@ public class AppLineChart extends AppBaseChart<k>
      */
     @Deprecated
     @Override
-    public void setOnChartValueSelectedListener(c listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         super.setOnChartValueSelectedListener(this);
     }
 
     @Deprecated
     @Override
-    public void setOnChartGestureListener(com.github.mikephil.charting.listener.b listener) {
+    public void setOnChartGestureListener(com.github.mikephil.charting.listener.OnChartGestureListener listener) {
         super.setOnChartGestureListener(this);
     }
 
@@ -77,8 +77,8 @@ public class AppLineChart extends AppBaseChart<k>
         this.chartListener = listener;
     }
 
-    protected j getLineChartRenderer() {
-        BitmapLineRenderer renderer = new BitmapLineRenderer(this, V, U);
+    protected LineChartRenderer getLineChartRenderer() {
+        BitmapLineRenderer renderer = new BitmapLineRenderer(this, mAnimator, mViewPortHandler);
         if (drawHighBitmap != null) {
             renderer.setBitmap(drawHighBitmap);
         }
@@ -86,7 +86,7 @@ public class AppLineChart extends AppBaseChart<k>
     }
 
     public BitmapLineRenderer getAppLineChartRenderer() {
-        return (BitmapLineRenderer) S;
+        return (BitmapLineRenderer) mRenderer;
     }
 
     /**
@@ -94,8 +94,8 @@ public class AppLineChart extends AppBaseChart<k>
      * applied when getLineChartRenderer builds the renderer.
      */
     public void setDrawHighBitmap(Bitmap bitmap) {
-        if (S != null) {
-            BitmapLineRenderer bitmapLineRenderer = (BitmapLineRenderer) S;
+        if (mRenderer != null) {
+            BitmapLineRenderer bitmapLineRenderer = (BitmapLineRenderer) mRenderer;
             bitmapLineRenderer.setBitmap(bitmap);
         } else {
             drawHighBitmap = bitmap;
@@ -103,16 +103,16 @@ public class AppLineChart extends AppBaseChart<k>
     }
 
     @Override
-    public k getLineData() {
-        return D;
+    public LineData getLineData() {
+        return mData;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // The instanceof check also excludes null, so the earlier null test is redundant but
         // harmless.
-        if (S != null && S instanceof j) {
-            ((j) S).b();
+        if (mRenderer != null && mRenderer instanceof LineChartRenderer) {
+            ((LineChartRenderer) mRenderer).releaseBitmap();
         }
         super.onDetachedFromWindow();
     }
@@ -128,13 +128,13 @@ public class AppLineChart extends AppBaseChart<k>
                 entry.getY()
         };
         final YAxis.AxisDependency axis = YAxis.AxisDependency.LEFT;
-        a(axis).a(vals);
+        getTransformer(axis).pointValuesToPixel(vals);
         return vals[0];
     }
 
 
     @Override
-    public void a(Entry e, d h) {
+    public void onValueSelected(Entry e, Highlight h) {
         // Truncates the entry x, so an x of 3.7 gives index 3.
         highlightedIndex = (int) e.getX();
         if (chartListener != null) {
@@ -143,17 +143,17 @@ public class AppLineChart extends AppBaseChart<k>
     }
 
     @Override
-    public void k_() {
+    public void onNothingSelected() {
 
     }
 
     @Override
-    public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         // Runs only when the finished gesture was a drag. highlightedIndex starts at 0, so
         // onReachStart also fires after a drag when nothing has been selected yet.
         if (lastPerformedGesture == ChartTouchListener.ChartGesture.DRAG) {
@@ -167,32 +167,32 @@ public class AppLineChart extends AppBaseChart<k>
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
 
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void a(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
 
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
     }
 }

@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.e.t;
-import com.github.mikephil.charting.f.i;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Utils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -48,8 +48,8 @@ public class BloodPressureLineChart extends AppLineChart {
     }
 
     @Override
-    protected void B() {
-        super.B();
+    protected void setupChart() {
+        super.setupChart();
 
         setExtraLeftOffset(36);
         setExtraRightOffset(34);
@@ -65,13 +65,13 @@ public class BloodPressureLineChart extends AppLineChart {
     }
 
     /**
-     * A null list clears the chart through s() and returns. An empty list still builds two empty
+     * A null list clears the chart through clear() and returns. An empty list still builds two empty
      * sets and sets the x range to 0..-1. minSys and maxSys come from the caller and are not
      * checked against the readings.
      */
     public void setReadings(List<BloodPressureReading> readings, int minSys, int maxSys) {
         if (readings == null) {
-            s();
+            clear();
             return;
         }
 
@@ -116,24 +116,24 @@ public class BloodPressureLineChart extends AppLineChart {
         RecentNonZeroDataSet diastolicDataSet = new RecentNonZeroDataSet(diastolicEntries, "");
         styleSystolicSet(systolicDataSet);
         styleDiastolicSet(diastolicDataSet);
-        ArrayList<f> sets = new ArrayList<>();
+        ArrayList<ILineDataSet> sets = new ArrayList<>();
         sets.add(systolicDataSet);
         sets.add(diastolicDataSet);
-        k chartData = new k(sets);
+        LineData chartData = new LineData(sets);
         setData(chartData);
         // Axis limits are set after setData so they apply to the data just assigned.
         updateAxisLimits(minSys, maxSys);
-        getXAxis().a(0f);
+        getXAxis().setAxisMinimum(0f);
         // The x range covers every index, including trailing null readings, e.g. 7 readings give
         // 0..6.
-        getXAxis().b((float) (size - 1));
-        h();
+        getXAxis().setAxisMaximum((float) (size - 1));
+        notifyDataSetChanged();
         invalidate();
     }
 
     @Override
-    public t getYAxisRenderer() {
-        return new BloodPressureYAxisRenderer(U, n, r, this);
+    public YAxisRenderer getYAxisRenderer() {
+        return new BloodPressureYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer, this);
     }
 
     /**
@@ -151,68 +151,68 @@ public class BloodPressureLineChart extends AppLineChart {
 
         YAxis yAxisLeft = getAxisLeft();
         // Old limit lines are cleared first so repeated calls do not stack lines.
-        yAxisLeft.m();
-        yAxisLeft.a(midLine);
-        yAxisLeft.a(topLine);
-        yAxisLeft.a(bottomLine);
+        yAxisLeft.removeAllLimitLines();
+        yAxisLeft.addLimitLine(midLine);
+        yAxisLeft.addLimitLine(topLine);
+        yAxisLeft.addLimitLine(bottomLine);
 
-        yAxisLeft.b((float) maxLimit);
-        yAxisLeft.a((float) minLimit);
+        yAxisLeft.setAxisMaximum((float) maxLimit);
+        yAxisLeft.setAxisMinimum((float) minLimit);
     }
 
     public LimitLine createLimitLine(float value, String text) {
         LimitLine limitLine = new LimitLine(value, text);
-        limitLine.a(0.5f);
-        limitLine.a(CalroviaApplication.d());
-        limitLine.b(ContextCompat.getColor(getContext(), R.color.white_99));
-        limitLine.a(ContextCompat.getColor(getContext(), R.color.white5));
+        limitLine.setLineWidth(0.5f);
+        limitLine.setTypeface(CalroviaApplication.d());
+        limitLine.setTextColor(ContextCompat.getColor(getContext(), R.color.white_99));
+        limitLine.setLineColor(ContextCompat.getColor(getContext(), R.color.white5));
         // The label offset is the negative text height of "0" at size 12, so the text size must be
         // set before it is measured.
         textPaint.setTextSize(12);
-        limitLine.d(-i.b(textPaint, "0"));
-        limitLine.c(5f);
-        limitLine.e(12f);
-        limitLine.a(LimitLine.LimitLabelPosition.LEFT_TOP);
+        limitLine.setYOffset(-Utils.calcTextHeight(textPaint, "0"));
+        limitLine.setXOffset(5f);
+        limitLine.setTextSize(12f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
 
         return limitLine;
     }
 
     private RecentNonZeroDataSet styleSystolicSet(RecentNonZeroDataSet dataSet) {
-        dataSet.c(getResources().getColor(R.color.white));
-        dataSet.g(getResources().getColor(R.color.white));
-        dataSet.f(1f);
-        dataSet.a(LineDataSet.Mode.LINEAR);
-        dataSet.e(false);
-        dataSet.f(true);
-        dataSet.g(1f);
-        dataSet.a(10f, 5f, 0f);
-        dataSet.a(getResources().getColor(R.color.white));
-        dataSet.f();
-        dataSet.a(0f);
-        dataSet.c(true);
-        dataSet.d(4.5f);
-        dataSet.e(2.5f);
+        dataSet.setColor(getResources().getColor(R.color.white));
+        dataSet.setCircleColor(getResources().getColor(R.color.white));
+        dataSet.setLineWidth(1f);
+        dataSet.setMode(LineDataSet.Mode.LINEAR);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setDrawVerticalHighlightIndicator(true);
+        dataSet.setHighlightLineWidth(1f);
+        dataSet.enableDashedHighlightLine(10f, 5f, 0f);
+        dataSet.setHighLightColor(getResources().getColor(R.color.white));
+        dataSet.disableDashedLine();
+        dataSet.setValueTextSize(0f);
+        dataSet.setDrawCircleHole(true);
+        dataSet.setCircleRadius(4.5f);
+        dataSet.setCircleHoleRadius(2.5f);
         // Only the systolic set gets this colour and the extra 2.5 setting; the diastolic set uses
         // -1 for the same colour and leaves the second setting unset.
-        dataSet.h(getResources().getColor(R.color.bp_blue));
+        dataSet.setCircleColorHole(getResources().getColor(R.color.bp_blue));
         return dataSet;
     }
 
     private RecentNonZeroDataSet styleDiastolicSet(RecentNonZeroDataSet diastolicDataSet) {
-        diastolicDataSet.c(getResources().getColor(R.color.white));
-        diastolicDataSet.h(-1);
-        diastolicDataSet.g(getResources().getColor(R.color.white));
-        diastolicDataSet.f(1f);
-        diastolicDataSet.a(LineDataSet.Mode.LINEAR);
-        diastolicDataSet.e(false);
-        diastolicDataSet.f(true);
-        diastolicDataSet.g(1f);
-        diastolicDataSet.a(10f, 5f, 0f);
-        diastolicDataSet.a(getResources().getColor(R.color.white));
-        diastolicDataSet.f();
-        diastolicDataSet.a(0f);
-        diastolicDataSet.c(false);
-        diastolicDataSet.d(4.5f);
+        diastolicDataSet.setColor(getResources().getColor(R.color.white));
+        diastolicDataSet.setCircleColorHole(-1);
+        diastolicDataSet.setCircleColor(getResources().getColor(R.color.white));
+        diastolicDataSet.setLineWidth(1f);
+        diastolicDataSet.setMode(LineDataSet.Mode.LINEAR);
+        diastolicDataSet.setDrawHorizontalHighlightIndicator(false);
+        diastolicDataSet.setDrawVerticalHighlightIndicator(true);
+        diastolicDataSet.setHighlightLineWidth(1f);
+        diastolicDataSet.enableDashedHighlightLine(10f, 5f, 0f);
+        diastolicDataSet.setHighLightColor(getResources().getColor(R.color.white));
+        diastolicDataSet.disableDashedLine();
+        diastolicDataSet.setValueTextSize(0f);
+        diastolicDataSet.setDrawCircleHole(false);
+        diastolicDataSet.setCircleRadius(4.5f);
         return diastolicDataSet;
     }
 }

@@ -2,9 +2,9 @@ package gz.calrovia.weidong.ui.chart.bloodpressure;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.a.e;
-import com.github.mikephil.charting.f.g;
-import com.github.mikephil.charting.f.j;
+import com.github.mikephil.charting.interfaces.dataprovider.ChartInterface;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import gz.calrovia.weidong.ui.chart.render.LimitLineRenderer;
 
@@ -13,7 +13,7 @@ import gz.calrovia.weidong.ui.chart.render.LimitLineRenderer;
  */
 public class BloodPressureYAxisRenderer extends LimitLineRenderer {
 
-    public BloodPressureYAxisRenderer(j viewPortHandler, YAxis yAxis, g trans, e yDataProvider) {
+    public BloodPressureYAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans, ChartInterface yDataProvider) {
         super(viewPortHandler, yAxis, trans, yDataProvider);
     }
 
@@ -24,7 +24,7 @@ public class BloodPressureYAxisRenderer extends LimitLineRenderer {
 
     @Override
     protected float getLimitLineRight(LimitLine l) {
-        // The right end is p.n() plus the line's own j() value.
-        return p.n() + l.j();
+        // The right end is the chart width plus the line's own right inset.
+        return mViewPortHandler.getChartWidth() + l.getInsetRight();
     }
 }

@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.e.j;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -46,8 +46,8 @@ public class BloodSugarLineChart extends AppLineChart {
     }
 
     @Override
-    protected void B() {
-        super.B();
+    protected void setupChart() {
+        super.setupChart();
 
         setExtraLeftOffset(29);
         setExtraRightOffset(18);
@@ -63,22 +63,22 @@ public class BloodSugarLineChart extends AppLineChart {
     }
 
     @Override
-    protected j getLineChartRenderer() {
-        BitmapLineRenderer renderer = new PointCircleRenderer(this, V, U);
+    protected LineChartRenderer getLineChartRenderer() {
+        BitmapLineRenderer renderer = new PointCircleRenderer(this, mAnimator, mViewPortHandler);
         if (drawHighBitmap != null) renderer.setBitmap(drawHighBitmap);
         return renderer;
     }
 
 
     /**
-     * A null or empty list clears the chart through s() and returns. Each record's x is its hour ×
+     * A null or empty list clears the chart through clear() and returns. Each record's x is its hour ×
      * 60 plus its minute, e.g. 07:30 gives 450. Only the time of day is used, so records from
      * different days land on the same axis.
      */
     public void setData(List<BloodSugarRecord2> bloodSugarRecord2s) {
 
         if (bloodSugarRecord2s == null || bloodSugarRecord2s.isEmpty()) {
-            s();
+            clear();
             return;
         }
 
@@ -135,15 +135,15 @@ public class BloodSugarLineChart extends AppLineChart {
         // matched to entries by index.
         ClosestNonZeroDataSet lineDataSet = new ClosestNonZeroDataSet(entries, "");
         styleDataSet(lineDataSet, colorList);
-        List<f> iLineDataSets = new ArrayList<>();
+        List<ILineDataSet> iLineDataSets = new ArrayList<>();
         iLineDataSets.add(lineDataSet);
         // The data is built from the set itself; iLineDataSets is never passed on.
-        k lineData = new k(lineDataSet);
+        LineData lineData = new LineData(lineDataSet);
         setData(lineData);
         updateAxisLimits(minSugar, maxSugar);
-        getXAxis().a(0f);
-        getXAxis().b(1439f);
-        h();
+        getXAxis().setAxisMinimum(0f);
+        getXAxis().setAxisMaximum(1439f);
+        notifyDataSetChanged();
         invalidate();
     }
 
@@ -160,31 +160,31 @@ public class BloodSugarLineChart extends AppLineChart {
         LimitLine bottomLine = createLimitLine(minLimit, String.valueOf(minLimit));
 
         YAxis yAxisLeft = getAxisLeft();
-        yAxisLeft.m();
-        yAxisLeft.a(midLine);
-        yAxisLeft.a(topLine);
-        yAxisLeft.a(bottomLine);
+        yAxisLeft.removeAllLimitLines();
+        yAxisLeft.addLimitLine(midLine);
+        yAxisLeft.addLimitLine(topLine);
+        yAxisLeft.addLimitLine(bottomLine);
 
-        yAxisLeft.b((float) maxLimit);
-        yAxisLeft.a((float) minLimit);
+        yAxisLeft.setAxisMaximum((float) maxLimit);
+        yAxisLeft.setAxisMinimum((float) minLimit);
     }
 
 
     public LimitLine createLimitLine(float value, String text) {
         LimitLine limitLine = new LimitLine(value, text);
-        limitLine.a(0.5f);
-        limitLine.a(CalroviaApplication.d());
-        limitLine.b(ContextCompat.getColor(getContext(), R.color.white_99));
-        limitLine.a(ContextCompat.getColor(getContext(), R.color.white5));
-        limitLine.e(14f);
-        limitLine.a(LimitLine.LimitLabelPosition.LEFT_CENTER);
-        limitLine.d(3f);
+        limitLine.setLineWidth(0.5f);
+        limitLine.setTypeface(CalroviaApplication.d());
+        limitLine.setTextColor(ContextCompat.getColor(getContext(), R.color.white_99));
+        limitLine.setLineColor(ContextCompat.getColor(getContext(), R.color.white5));
+        limitLine.setTextSize(14f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_CENTER);
+        limitLine.setYOffset(3f);
         // Values of 10 or more get a smaller label offset than single-digit values, with a cut-off
         // at exactly 10.
         if (value >= 10) {
-            limitLine.c(10f);
+            limitLine.setXOffset(10f);
         } else {
-            limitLine.c(15f);
+            limitLine.setXOffset(15f);
         }
 
         return limitLine;
@@ -192,22 +192,22 @@ public class BloodSugarLineChart extends AppLineChart {
 
 
     private LineDataSet styleDataSet(LineDataSet lineDataSet, List<Integer> colorList) {
-        lineDataSet.c(getResources().getColor(R.color.white_00));
-        lineDataSet.a(colorList);
-        lineDataSet.a(LineDataSet.Mode.LINEAR);
-        lineDataSet.e(false);
-        lineDataSet.f(true);
-        lineDataSet.g(1f);
-        lineDataSet.a(10f, 5f, 0f);
-        lineDataSet.a(getResources().getColor(R.color.white));
-        lineDataSet.f();
-        lineDataSet.a(0f);
-        lineDataSet.c(true);
-        lineDataSet.d(4f);
-        lineDataSet.e(1f);
+        lineDataSet.setColor(getResources().getColor(R.color.white_00));
+        lineDataSet.setCircleColors(colorList);
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lineDataSet.setDrawVerticalHighlightIndicator(true);
+        lineDataSet.setHighlightLineWidth(1f);
+        lineDataSet.enableDashedHighlightLine(10f, 5f, 0f);
+        lineDataSet.setHighLightColor(getResources().getColor(R.color.white));
+        lineDataSet.disableDashedLine();
+        lineDataSet.setValueTextSize(0f);
+        lineDataSet.setDrawCircleHole(true);
+        lineDataSet.setCircleRadius(4f);
+        lineDataSet.setCircleHoleRadius(1f);
         // The per-point colours come from colorList; white_00 is used only for placeholder
         // minutes.
-        lineDataSet.h(-1);
+        lineDataSet.setCircleColorHole(-1);
         return lineDataSet;
     }
 

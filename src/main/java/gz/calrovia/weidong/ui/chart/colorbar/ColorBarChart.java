@@ -24,18 +24,18 @@ public class ColorBarChart extends AppBarChart {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void init() {
+        super.init();
         // Zoom is blocked on both axes.
         this.setScaleXEnabled(false);
         this.setScaleYEnabled(false);
     }
 
     @Override
-    protected com.github.mikephil.charting.e.b getBarChartRenderer() {
+    protected com.github.mikephil.charting.renderer.BarChartRenderer getBarChartRenderer() {
         // Handing over the chart's animator and viewport lets the custom renderer share the base
         // chart's phase and transform state.
-        return new ColorBarRenderer(this, V, U);
+        return new ColorBarRenderer(this, mAnimator, mViewPortHandler);
     }
 
 

@@ -3,5 +3,5 @@ package gz.calrovia.weidong.ui.chart.colorbar;
 /**
  * Exists so the renderer can tell colour-bar data apart by type.
  */
-public class ColorBarData extends com.github.mikephil.charting.data.b {
+public class ColorBarData extends com.github.mikephil.charting.data.BarDataSet {
 }

@@ -2,96 +2,96 @@ package gz.calrovia.weidong.ui.chart.colorbar;
 
 import android.graphics.Canvas;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.f.g;
-import com.github.mikephil.charting.f.j;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import gz.calrovia.weidong.ui.chart.render.DashedHighlightRenderer;
 
 public class ColorBarRenderer extends DashedHighlightRenderer {
 
-    public ColorBarRenderer(com.github.mikephil.charting.d.a.a chart,
-                            com.github.mikephil.charting.animation.a animator, j viewPortHandler) {
+    public ColorBarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chart,
+                            com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     @Override
-    protected void a(Canvas c, com.github.mikephil.charting.d.b.a dataSet, int index) {
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet, int index) {
         // Only ColorBarData takes the gradient path; other sets use the inherited drawing.
         if (dataSet instanceof ColorBarData) {
             this.drawColorBars(c, (ColorBarData) dataSet, index);
         } else {
             // The buffers may not be built yet, so they are initialised before delegating.
-            if (this.c == null) {
-                this.a();
+            if (this.mBarBuffers == null) {
+                this.initBuffers();
             }
 
-            this.i.setShader(null);
+            this.mRenderPaint.setShader(null);
 
-            super.a(c, dataSet, index);
+            super.drawDataSet(c, dataSet, index);
         }
 
     }
 
     protected void drawColorBars(Canvas c, ColorBarData dataSet, int index) {
-        g trans = this.a.a(dataSet.v());
-        this.e.setColor(dataSet.f());
-        this.e.setStrokeWidth(com.github.mikephil.charting.f.i.a(dataSet.e()));
-        boolean drawBorder = dataSet.e() > 0.0F;
-        float phaseX = this.h.b();
-        float phaseY = this.h.a();
-        com.github.mikephil.charting.a.b buffer = this.c[index];
-        buffer.a(phaseX, phaseY);
-        buffer.a(index);
-        buffer.a(this.a.c(dataSet.v()));
-        buffer.a(this.a.getBarData().a());
-        buffer.a(dataSet);
-        trans.a(buffer.b);
-        boolean isSingleColor = dataSet.k().size() == 1;
+        Transformer trans = this.mChart.getTransformer(dataSet.getAxisDependency());
+        this.mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+        this.mBarBorderPaint.setStrokeWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
+        boolean drawBorder = dataSet.getBarBorderWidth() > 0.0F;
+        float phaseX = this.mAnimator.getPhaseX();
+        float phaseY = this.mAnimator.getPhaseY();
+        com.github.mikephil.charting.buffer.BarBuffer buffer = this.mBarBuffers[index];
+        buffer.setPhases(phaseX, phaseY);
+        buffer.setDataSet(index);
+        buffer.setInverted(this.mChart.isInverted(dataSet.getAxisDependency()));
+        buffer.setBarWidth(this.mChart.getBarData().getBarWidth());
+        buffer.feed(dataSet);
+        trans.pointValuesToPixel(buffer.buffer);
+        boolean isSingleColor = dataSet.getColors().size() == 1;
         if (isSingleColor) {
-            this.i.setColor(dataSet.l());
+            this.mRenderPaint.setColor(dataSet.getColor());
         }
 
-        this.i.setAntiAlias(true);
+        this.mRenderPaint.setAntiAlias(true);
 
         // Each bar occupies four buffer values: left, top, right, bottom.
-        for (int j = 0; j < buffer.b(); j += 4) {
+        for (int j = 0; j < buffer.size(); j += 4) {
             // Bars ending left of the viewport are skipped.
-            if (!p.g(buffer.b[j + 2])) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                 continue;
             }
 
             // Once a bar starts right of the viewport, no later bar can be visible, so drawing
             // stops.
-            if (!p.h(buffer.b[j])) {
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                 return;
             }
 
             if (!isSingleColor) {
-                this.i.setColor(dataSet.b(j / 4));
+                this.mRenderPaint.setColor(dataSet.getColor(j / 4));
             }
             //linear gradient
-            BarEntry barEntry = dataSet.e(j / 4);
+            BarEntry barEntry = dataSet.getEntryForIndex(j / 4);
             // The shader set here is cleared for plain entries so a previous gradient does not
             // carry over.
             if (barEntry instanceof ColorBarEntry) {
                 ColorBarEntry colorBarEntry = (ColorBarEntry) barEntry;
-                this.i.setShader(colorBarEntry.getLinearGradient(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3]));
+                this.mRenderPaint.setShader(colorBarEntry.getLinearGradient(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3]));
             } else {
-                this.i.setShader(null);
+                this.mRenderPaint.setShader(null);
             }
-            this.drawRoundedRect(c, this.i, buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], dataSet.j());
+            this.drawRoundedRect(c, this.mRenderPaint, buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], dataSet.getCornerRadius());
 
             // The border uses a separate paint so the fill shader does not affect it.
             if (drawBorder) {
-                this.drawRoundedRect(c, this.e, buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], dataSet.j());
+                this.drawRoundedRect(c, this.mBarBorderPaint, buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], dataSet.getCornerRadius());
             }
         }
     }
 
     @Override
-    public void a(Canvas c, d[] indices) {
-        super.a(c, indices);
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        super.drawHighlighted(c, indices);
     }
 }

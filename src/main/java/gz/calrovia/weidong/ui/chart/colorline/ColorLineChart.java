@@ -3,7 +3,7 @@ package gz.calrovia.weidong.ui.chart.colorline;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.e.j;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 
 import gz.calrovia.weidong.ui.chart.base.AppLineChart;
 import gz.calrovia.weidong.ui.chart.render.BitmapLineRenderer;
@@ -26,15 +26,15 @@ public class ColorLineChart extends AppLineChart {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void init() {
+        super.init();
         this.setScaleXEnabled(false);
         this.setScaleYEnabled(false);
     }
 
     @Override
-    protected j getLineChartRenderer() {
-        BitmapLineRenderer renderer = new ColorLineRenderer(this, V, U);
+    protected LineChartRenderer getLineChartRenderer() {
+        BitmapLineRenderer renderer = new ColorLineRenderer(this, mAnimator, mViewPortHandler);
         // Without a bitmap the renderer keeps its default highlight drawing.
         if (drawHighBitmap != null) {
             renderer.setBitmap(drawHighBitmap);

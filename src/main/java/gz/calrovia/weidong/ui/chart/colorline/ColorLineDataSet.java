@@ -5,7 +5,7 @@ import android.graphics.Shader;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.f.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public class ColorLineDataSet extends LineDataSet {
      * viewport's content area.
      */
     @Override
-    public Shader a(j viewPortHandler, float[] pts, int from, Shader.TileMode tile) {
-        return createShader(viewPortHandler.f(), viewPortHandler.e(), viewPortHandler.g(), viewPortHandler.h());
+    public Shader getShader(ViewPortHandler viewPortHandler, float[] pts, int from, Shader.TileMode tile) {
+        return createShader(viewPortHandler.contentLeft(), viewPortHandler.contentTop(), viewPortHandler.contentRight(), viewPortHandler.contentBottom());
     }
 
     @Override
-    public boolean X() {
+    public boolean isGradientEnabled() {
         return colors != null && positions != null;
     }
 

@@ -2,37 +2,37 @@ package gz.calrovia.weidong.ui.chart.colorline;
 
 import android.graphics.Canvas;
 
-import com.github.mikephil.charting.d.a.g;
-import com.github.mikephil.charting.d.b.f;
-import com.github.mikephil.charting.f.j;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import gz.calrovia.weidong.ui.chart.render.BitmapLineRenderer;
 
 public class ColorLineRenderer extends BitmapLineRenderer {
 
-    public ColorLineRenderer(g chart, com.github.mikephil.charting.animation.a animator,
-                             j viewPortHandler) {
+    public ColorLineRenderer(LineDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator,
+                             ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     @Override
-    protected void a(Canvas c, f dataSet) {
-        super.a(c, dataSet);
+    protected void drawDataSet(Canvas c, ILineDataSet dataSet) {
+        super.drawDataSet(c, dataSet);
     }
 
     @Override
-    protected void b(Canvas c, f dataSet) {
-        super.b(c, dataSet);
+    protected void drawLinear(Canvas c, ILineDataSet dataSet) {
+        super.drawLinear(c, dataSet);
     }
 
     @Override
-    protected void b(f dataSet) {
+    protected void drawCubicBezier(ILineDataSet dataSet) {
         // The shader is set on the line paint before the base drawing so the line is stroked with
         // the gradient.
         if (dataSet instanceof ColorLineDataSet) {
             ColorLineDataSet colorDataSet = (ColorLineDataSet) dataSet;
-            i.setShader(colorDataSet.createShader(p.f(), p.e(), p.g(), p.h()));
+            mRenderPaint.setShader(colorDataSet.createShader(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(), mViewPortHandler.contentRight(), mViewPortHandler.contentBottom()));
         }
-        super.b(dataSet);
+        super.drawCubicBezier(dataSet);
     }
 }

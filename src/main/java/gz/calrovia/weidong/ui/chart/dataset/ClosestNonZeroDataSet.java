@@ -16,20 +16,20 @@ public class ClosestNonZeroDataSet extends LineDataSet {
     }
 
     @Override
-    public int b(float xValue, DataSet.Rounding rounding) {
-        int closest = super.b(xValue, rounding);
+    public int getEntryIndex(float xValue, DataSet.Rounding rounding) {
+        int closest = super.getEntryIndex(xValue, rounding);
         // an empty entry was hit: look around (up to 10% of the entries) for one with a positive value
-        if (closest > -1 && rounding == Rounding.CLOSEST && l.get(closest).getY() <= 0) {
+        if (closest > -1 && rounding == Rounding.CLOSEST && mValues.get(closest).getY() <= 0) {
             // For example, 40 entries allow offsets 0 to 3; under 10 entries the loop never runs.
-            int maxOffset = (int) (l.size() * 0.1F);
+            int maxOffset = (int) (mValues.size() * 0.1F);
             for (int offset = 0; offset < maxOffset; offset++) {
                 int prev = closest - offset;
-                if (prev >= 0 && l.get(prev).getY() > 0) {
+                if (prev >= 0 && mValues.get(prev).getY() > 0) {
                     closest = prev;
                     break;
                 }
                 int next = closest + offset;
-                if (next < l.size() && l
+                if (next < mValues.size() && mValues
                         .get(next).getY() > 0) {
                     closest = next;
                     break;

@@ -16,9 +16,9 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.e.t;
-import com.github.mikephil.charting.f.i;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Utils;
 import com.calrovia.util.Logger;
 import com.calrovia.util.display.DisplayUtils;
 
@@ -75,18 +75,18 @@ public class SportHeartChart extends ColorLineChart{
         super(context);
     }
     @Override
-    protected void B() {
-        super.B();
-        getAxisLeft().e(14.0F);
+    protected void setupChart() {
+        super.setupChart();
+        getAxisLeft().setTextSize(14.0F);
         setExtraLeftOffset(40f);
         setExtraRightOffset(5f);
         setExtraBottomOffset(10f);
         setExtraTopOffset(25f);
         // This replaces the 5f right offset set two lines above.
         setExtraRightOffset(20f);
-        getAxisLeft().a(CalroviaApplication.getDinTypeface());
-        getAxisLeft().b(getColor2(R.color.heart_chart_left_text_color));
-        getXAxis().c(false);
+        getAxisLeft().setTypeface(CalroviaApplication.getDinTypeface());
+        getAxisLeft().setTextColor(getColor2(R.color.heart_chart_left_text_color));
+        getXAxis().setEnabled(false);
         markerView = new SportHeartMarkerView(getContext(), this);
         setMarker(markerView);
         warnTips = getContext().getString(R.string.heart_warn_tips);
@@ -94,17 +94,17 @@ public class SportHeartChart extends ColorLineChart{
     }
 
     private void drawWarnLine(Canvas canvas){
-        if (z()) {
-            if (u()&&isValueInRange()){
+        if (isDrawMarkersEnabled()) {
+            if (valuesToHighlight()&&isValueInRange()){
                 pointBuffer[1] = warnValue;
-                a(YAxis.AxisDependency.LEFT).a(pointBuffer);
+                getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pointBuffer);
                 float warnY = pointBuffer[1];
                 warnPaint.setStrokeWidth(DisplayUtils.dpToPx(1.0F));
                 warnPaint.setColor(ContextCompat.getColor(getContext(), R.color.heart_warn_line));
-                canvas.drawLine(U.f(), warnY, U.g(), warnY, warnPaint);
+                canvas.drawLine(mViewPortHandler.contentLeft(), warnY, mViewPortHandler.contentRight(), warnY, warnPaint);
                 // A dashed vertical line runs from the warning line at the right edge up to highY,
                 // which setHighY supplies.
-                drawDashedLine(U.g(),warnY,U.g(),highY,warnPaint,canvas);
+                drawDashedLine(mViewPortHandler.contentRight(),warnY,mViewPortHandler.contentRight(),highY,warnPaint,canvas);
             }
         }
     }
@@ -123,8 +123,8 @@ public class SportHeartChart extends ColorLineChart{
     }
 
     @Override
-    protected void a(Canvas canvas) {
-        super.a(canvas);
+    protected void drawDescription(Canvas canvas) {
+        super.drawDescription(canvas);
         drawWarnLine(canvas);
     }
 
@@ -134,12 +134,12 @@ public class SportHeartChart extends ColorLineChart{
         float endY = 0;
         if (hasValidRange()) {
             pointBuffer[1] = rangeMax;
-            a(YAxis.AxisDependency.LEFT).a(pointBuffer);
-            float startX = U.f();
+            getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pointBuffer);
+            float startX = mViewPortHandler.contentLeft();
             startY = pointBuffer[1];
             pointBuffer[1] = rangeMin;
-            a(YAxis.AxisDependency.LEFT).a(pointBuffer);
-            float endX = U.g();
+            getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pointBuffer);
+            float endX = mViewPortHandler.contentRight();
             endY = pointBuffer[1];
             clipRect.set(startX, startY, endX, endY);
 
@@ -149,14 +149,14 @@ public class SportHeartChart extends ColorLineChart{
             // The first stripe starts left of the content by 1.5 times the band height. Because
             // each stripe slants right by that height, the band's left edge is already fully
             // hatched.
-            int diff = (int)(U.f() + warnPaint.getStrokeWidth() / 2 - (endY - startY) * 1.5f);
+            int diff = (int)(mViewPortHandler.contentLeft() + warnPaint.getStrokeWidth() / 2 - (endY - startY) * 1.5f);
             float strokeStepX = endY - startY;
             canvas.save();
             // Clipping keeps the 45-degree stripes inside the band rectangle. The save and restore
             // pair confines the clip to this loop.
             canvas.clipRect(clipRect);
             // 用斜线填充区间
-            while (diff < U.n()) {
+            while (diff < mViewPortHandler.getChartWidth()) {
                 canvas.drawLine(diff,startY, diff + strokeStepX, endY, warnPaint);
                 diff += tickSpacing;
             }
@@ -172,9 +172,9 @@ public class SportHeartChart extends ColorLineChart{
             labelPaint.setAntiAlias(true);
             labelPaint.setTextSize(ScreenUtils.spToPx(getContext(), 12.0F));
             labelPaint.setFakeBoldText(true);
-            int width = i.a(labelPaint, labelText);
-            int height = i.b(labelPaint, labelText);
-            float x = U.g() - DisplayUtils.dpToPx(5.0F) - width;
+            int width = Utils.calcTextWidth(labelPaint, labelText);
+            int height = Utils.calcTextHeight(labelPaint, labelText);
+            float x = mViewPortHandler.contentRight() - DisplayUtils.dpToPx(5.0F) - width;
             // The label is vertically centred in the band. Because y is a baseline, half the text
             // height is added.
             float y = endY - (endY - startY) / 2 + height / 2;
@@ -228,7 +228,7 @@ public class SportHeartChart extends ColorLineChart{
         if (values == null || labels == null) {
             return;
         }
-        getAppLineChartRenderer().a(true);
+        getAppLineChartRenderer().setDrawHighlightCircles(true);
         // Each y value needs exactly one x label, because the marker indexes labels by entry
         // position.
         if (values.length != labels.size()) {
@@ -322,46 +322,46 @@ public class SportHeartChart extends ColorLineChart{
 
         ColorLineDataSet rateSet = new ColorLineDataSet(yVals, "");
         if (colorMode == 0) {
-            rateSet.c(ContextCompat.getColor(getContext(), R.color.maf_chart_line));
+            rateSet.setColor(ContextCompat.getColor(getContext(), R.color.maf_chart_line));
         } else {
             HeartRateGradient.GradientData gradientData = new HeartRateGradient.GradientData();
             HeartRateGradient.createGradient(color, min, max, gradientData);
             rateSet.setColors(gradientData.getColors());
             rateSet.setPositions(gradientData.getPositions());
         }
-        rateSet.f(2.5f);
-        rateSet.d(0);
-        rateSet.b(false);
-        rateSet.c(false);
+        rateSet.setLineWidth(2.5f);
+        rateSet.setCircleRadius(0);
+        rateSet.setDrawCircles(false);
+        rateSet.setDrawCircleHole(false);
         if (isSmooth) {
-            rateSet.a(LineDataSet.Mode.CUBIC_BEZIER);
+            rateSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         } else {
-            rateSet.a(LineDataSet.Mode.LINEAR);
+            rateSet.setMode(LineDataSet.Mode.LINEAR);
         }
-        rateSet.a(false);
-        rateSet.e(false);
+        rateSet.setDrawValues(false);
+        rateSet.setDrawHorizontalHighlightIndicator(false);
 
-        rateSet.f(true);
-        rateSet.a(5f, 5f, 0f);
-        rateSet.g(1.0f);
+        rateSet.setDrawVerticalHighlightIndicator(true);
+        rateSet.enableDashedHighlightLine(5f, 5f, 0f);
+        rateSet.setHighlightLineWidth(1.0f);
         int cardLineColor = getColor2(R.color.heart_chart_line_color);
-        rateSet.a(cardLineColor);
+        rateSet.setHighLightColor(cardLineColor);
 
-        k data = new k();
-        data.a(false);
-        data.a(rateSet);
+        LineData data = new LineData();
+        data.setDrawValues(false);
+        data.addDataSet(rateSet);
 
         LimitLine yMinLimit = new LimitLine(min, String.valueOf((int)unscaleValue(min, totalRange[0], totalRange[1], factor)));
         LimitLine yMiddleLimit = new LimitLine(centerY, String.valueOf((int)unscaleValue(centerY, totalRange[0], totalRange[1], factor)));
         LimitLine yMaxLimit = new LimitLine(max, String.valueOf((int)unscaleValue(max, totalRange[0], totalRange[1], factor)));
 
         YAxis axisLeft = getAxisLeft();
-        axisLeft.a(styleLimitLine(yMinLimit, axisLeft));
-        axisLeft.a(styleLimitLine(yMiddleLimit, axisLeft));
-        axisLeft.a(styleLimitLine(yMaxLimit, axisLeft));
+        axisLeft.addLimitLine(styleLimitLine(yMinLimit, axisLeft));
+        axisLeft.addLimitLine(styleLimitLine(yMiddleLimit, axisLeft));
+        axisLeft.addLimitLine(styleLimitLine(yMaxLimit, axisLeft));
 
-        axisLeft.a(min);
-        axisLeft.b(max);
+        axisLeft.setAxisMinimum(min);
+        axisLeft.setAxisMaximum(max);
 
         setHighlightPerDragEnabled(true);
 
@@ -369,27 +369,27 @@ public class SportHeartChart extends ColorLineChart{
     }
 
     private LimitLine styleLimitLine(LimitLine l, YAxis yAxis) {
-        l.a(CalroviaApplication.getDinTypeface());
+        l.setTypeface(CalroviaApplication.getDinTypeface());
         int lineColor = getColor2(R.color.heart_axis_text);
-        l.b(lineColor);
+        l.setTextColor(lineColor);
 
         int lineLimitColor = getColor2(R.color.heart_chart_left_line_color);
-        l.a(lineLimitColor);
+        l.setLineColor(lineLimitColor);
         float lineWidth = 14;
-        l.e(lineWidth);
-        l.c(20f);
+        l.setTextSize(lineWidth);
+        l.setXOffset(20f);
         limitLabelPaint.setTextSize(lineWidth);
         limitLabelPaint.setTypeface(CalroviaApplication.getDinTypeface());
 
 
         // The label is offset by half the height of a digit, less 1, so the text sits centred on
         // its line.
-        float h = (-1 + i.b(limitLabelPaint, "0") / 2f);
-        l.d(h);
-        l.a(LimitLine.LimitLabelPosition.LEFT_TOP);
+        float h = (-1 + Utils.calcTextHeight(limitLabelPaint, "0") / 2f);
+        l.setYOffset(h);
+        l.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
 
-        l.a(yAxis.g());
-        l.a(0.5f);
+        l.setLineColor(yAxis.getGridColor());
+        l.setLineWidth(0.5f);
         return l;
     }
 
@@ -438,9 +438,9 @@ public class SportHeartChart extends ColorLineChart{
     }
 
     @Override
-    public t getYAxisRenderer() {
-        return new HeartYAxisRenderer<>(U, n,
-                r, this);
+    public YAxisRenderer getYAxisRenderer() {
+        return new HeartYAxisRenderer<>(mViewPortHandler, mAxisLeft,
+                mLeftAxisTransformer, this);
     }
 
     public void setHighY(float y){

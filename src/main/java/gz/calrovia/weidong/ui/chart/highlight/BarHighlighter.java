@@ -1,11 +1,11 @@
 package gz.calrovia.weidong.ui.chart.highlight;
 
-import com.github.mikephil.charting.d.a.a;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 
 /** Highlighter of the app's bar charts: the bar nearest to the touch along x. */
-public class BarHighlighter extends ChartHighlighter<a> {
+public class BarHighlighter extends ChartHighlighter<BarDataProvider> {
 
-    public BarHighlighter(a chart) {
+    public BarHighlighter(BarDataProvider chart) {
         super(chart);
     }
 }

@@ -3,7 +3,7 @@ package gz.calrovia.weidong.ui.chart.marker;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.calrovia.foundation.ApplicationHolder;
@@ -27,7 +27,7 @@ public class BloodPressureLineChartMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void updateContent(Entry e, d highlight) {
+    public void updateContent(Entry e, Highlight highlight) {
         Object obj = e.getData();
         // Entries without a BloodPressureReading leave the previous text in place, so the marker
         // can show a stale reading from an earlier highlight.

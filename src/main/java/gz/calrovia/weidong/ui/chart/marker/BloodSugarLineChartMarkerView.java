@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 
@@ -27,7 +27,7 @@ public class BloodSugarLineChartMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void updateContent(Entry e, d highlight) {
+    public void updateContent(Entry e, Highlight highlight) {
         Object obj = e.getData();
         // Unlike the blood pressure marker, entries without a BloodSugarRecord2 hide the text
         // instead of keeping the previous one.

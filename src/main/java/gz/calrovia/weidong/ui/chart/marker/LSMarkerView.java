@@ -3,11 +3,11 @@ package gz.calrovia.weidong.ui.chart.marker;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.f.e;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Base marker that delegates setup to initView and text to updateContent, and draws centred on the
@@ -17,7 +17,7 @@ public abstract class LSMarkerView extends MarkerView {
 
     protected Chart chart;
 
-    e offset = new e();
+    MPPointF offset = new MPPointF();
 
     public LSMarkerView(Context context, Chart chart, int layoutResource) {
         super(context, layoutResource);
@@ -28,28 +28,28 @@ public abstract class LSMarkerView extends MarkerView {
     }
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         return offset;
     }
 
     @Override
-    public e a(float xpos, float ypos) {
+    public MPPointF getOffsetForDrawingAtPoint(float xpos, float ypos) {
         // Returns the same fixed offset whatever the position, since placement is done in the draw
         // override.
         return offset;
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Content is updated before the base refresh so the view is measured with the new text.
         updateContent(e, highlight);
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public void a(Canvas canvas, float posX, float posY) {
+    public void draw(Canvas canvas, float posX, float posY) {
         // Center the marker on the touch point, keep it inside the chart and pin it to the top
-        super.a(canvas, Math.min(Math.max(0f, posX - getWidth() / 2), chart.getWidth() - getWidth()), 0);
+        super.draw(canvas, Math.min(Math.max(0f, posX - getWidth() / 2), chart.getWidth() - getWidth()), 0);
 
     }
 
@@ -57,7 +57,7 @@ public abstract class LSMarkerView extends MarkerView {
     public abstract void initView();
 
 
-    public abstract void updateContent(Entry e, d highlight);
+    public abstract void updateContent(Entry e, Highlight highlight);
 
 
 }

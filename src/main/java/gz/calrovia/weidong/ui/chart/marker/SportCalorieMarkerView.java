@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 
@@ -46,7 +46,7 @@ public class SportCalorieMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void updateContent(Entry e, d highlight) {
+    public void updateContent(Entry e, Highlight highlight) {
         // Nothing is updated until setMarkerStrings has supplied a non-null list.
         if (markerStrings != null) {
             StringBuilder sb = new StringBuilder();

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting_v1_0.utils.Utils;
@@ -48,7 +48,7 @@ public class SportHeartMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void updateContent(Entry e, d highlight) {
+    public void updateContent(Entry e, Highlight highlight) {
         // Without marker strings set, neither value nor time is updated.
         if (markerStrings != null) {
             StringBuilder sb = new StringBuilder();

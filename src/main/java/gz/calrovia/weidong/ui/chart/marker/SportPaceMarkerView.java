@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.calrovia.util.DateFormatUtils;
@@ -51,7 +51,7 @@ public class SportPaceMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void updateContent(Entry e, d highlight) {
+    public void updateContent(Entry e, Highlight highlight) {
         // Updates only after setTimestamps has been given a non-null array.
         if (timestamps != null) {
             // The y axis holds paceBase minus the pace so that faster paces plot higher;

@@ -7,16 +7,16 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 
-import com.github.mikephil.charting.d.a.g;
-import com.github.mikephil.charting.d.b.h;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineScatterCandleRadarDataSet;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.j;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 
 /**
  * Line renderer that draws cubic curves which skip invalid entries, a circle at the start point,
  * and an optional bitmap centred on the highlight point.
  */
-public class BitmapLineRenderer extends j {
+public class BitmapLineRenderer extends LineChartRenderer {
 
     protected Path path = new Path();
     protected Bitmap bitmap = null;
@@ -29,7 +29,7 @@ public class BitmapLineRenderer extends j {
     private boolean drawCircles;
 
 
-    public BitmapLineRenderer(g chart, com.github.mikephil.charting.animation.a animator, com.github.mikephil.charting.f.j viewPortHandler) {
+    public BitmapLineRenderer(LineDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -43,57 +43,57 @@ public class BitmapLineRenderer extends j {
     }
 
     @Override
-    protected void b(com.github.mikephil.charting.d.b.f dataSet) {
+    protected void drawCubicBezier(com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
 
         // The X phase is clamped to [0, 1]; the Y phase scales every y value while the animation
         // runs.
-        float phaseX = Math.max(0.f, Math.min(1.f, this.h.b()));
-        float phaseY = this.h.a();
-        com.github.mikephil.charting.f.g trans = a.a(dataSet.v());
+        float phaseX = Math.max(0.f, Math.min(1.f, this.mAnimator.getPhaseX()));
+        float phaseY = this.mAnimator.getPhaseY();
+        com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
 
-        this.g.a(a, dataSet);
+        this.mXBounds.set(mChart, dataSet);
 
-        final float intensity = dataSet.c();
+        final float intensity = dataSet.getCubicIntensity();
 
-        f.reset();
+        cubicPath.reset();
 
 
         // At least two entries in the visible range are needed before a curve can be built.
-        if (this.g.c >= 1 ) {
+        if (this.mXBounds.range >= 1 ) {
 
             Entry prevPrev = null;
-            Entry prev = dataSet.e(this.g.a);
-            Entry cur = dataSet.e(this.g.a + 1);
+            Entry prev = dataSet.getEntryForIndex(this.mXBounds.min);
+            Entry cur = dataSet.getEntryForIndex(this.mXBounds.min + 1);
             if (prev == null || cur == null)
                 return;
 
-            f.moveTo((prev.getX()), (prev.getY() * phaseY));
+            cubicPath.moveTo((prev.getX()), (prev.getY() * phaseY));
             float[] pts = {prev.getX(), prev.getY()};
-            trans.a(pts);
-            i.setColor(dataSet.l());
-            i.setStyle(Paint.Style.STROKE);
+            trans.pointValuesToPixel(pts);
+            mRenderPaint.setColor(dataSet.getColor());
+            mRenderPaint.setStyle(Paint.Style.STROKE);
             // The circle uses the raw y without phaseY, so during animation it is drawn at the
             // final height.
-            d.drawCircle(pts[0], pts[1], dataSet.S() / 2, i);
+            mBitmapCanvas.drawCircle(pts[0], pts[1], dataSet.getLineWidth() / 2, mRenderPaint);
 
             boolean invalidPre = false;
             // A cubic segment needs the two entries before the current one and the one after it.
 
-            final int firstIndex = this.g.a + 1;
-            final int lastIndex = this.g.c + this.g.a;
+            final int firstIndex = this.mXBounds.min + 1;
+            final int lastIndex = this.mXBounds.range + this.mXBounds.min;
 
             Entry next;
             for (int j = firstIndex; j <= lastIndex; j++) {
                 // At j == 1 there is no entry at j-2, so index 0 is used as the second previous
                 // point.
-                prevPrev = dataSet.e(j == 1 ? 0 : j - 2);
-                prev = dataSet.e(j - 1);
-                cur = dataSet.e(j);
+                prevPrev = dataSet.getEntryForIndex(j == 1 ? 0 : j - 2);
+                prev = dataSet.getEntryForIndex(j - 1);
+                cur = dataSet.getEntryForIndex(j);
 
                 // The next point is clamped to cur at the end of the range, which keeps the index
                 // inside the data set.
-                next = dataSet.e(this.g.b > j + 1 ? j + 1 : j);
+                next = dataSet.getEntryForIndex(this.mXBounds.max > j + 1 ? j + 1 : j);
 
                 // An invalid entry leaves a gap; the next valid entry either continues the curve
                 // or, with continuousCircles, starts a new subpath.
@@ -103,11 +103,11 @@ public class BitmapLineRenderer extends j {
                 }
                 else if(continuousCircles && invalidPre){
                     // The new subpath starts without phaseY, unlike the other path points.
-                    f.moveTo((cur.getX()), (cur.getY() ));
+                    cubicPath.moveTo((cur.getX()), (cur.getY() ));
                     pts[0] = (cur.getX());
                     pts[1] = (cur.getY());
-                    trans.a(pts);
-                    d.drawCircle(pts[0], pts[1], dataSet.S() / 2, i);
+                    trans.pointValuesToPixel(pts);
+                    mBitmapCanvas.drawCircle(pts[0], pts[1], dataSet.getLineWidth() / 2, mRenderPaint);
                     invalidPre = false;
                     continue;
                 }
@@ -132,62 +132,62 @@ public class BitmapLineRenderer extends j {
                 final float curDx = (next.getX() - prev.getX()) * intensity;
                 final float curDy = (next.getY() - prev.getY()) * intensity;
 
-                f.cubicTo(prev.getX() + prevDx, (prev.getY() + prevDy) * phaseY,
+                cubicPath.cubicTo(prev.getX() + prevDx, (prev.getY() + prevDy) * phaseY,
                         cur.getX() - curDx,
                         (cur.getY() - curDy) * phaseY, cur.getX(), (cur.getY()) * phaseY);
             }
         }
 
-        if (dataSet.T()) {
+        if (dataSet.isDrawFilledEnabled()) {
 
             // The fill works on a copy made before the transform, because f is then transformed in
             // place for the stroke.
-            m.reset();
-            m.addPath(f);
+            cubicFillPath.reset();
+            cubicFillPath.addPath(cubicPath);
 
-            a(d, dataSet, m, trans, this.g);
+            drawCubicFill(mBitmapCanvas, dataSet, cubicFillPath, trans, this.mXBounds);
         }
 
-        trans.a(f);
-        d.drawPath(f, i);
+        trans.pathValueToPixel(cubicPath);
+        mBitmapCanvas.drawPath(cubicPath, mRenderPaint);
 
         // Clears the path effect so it does not carry over to later drawing with this paint.
-        i.setPathEffect(null);
+        mRenderPaint.setPathEffect(null);
     }
 
     @Override
-    protected void a(Canvas c, com.github.mikephil.charting.d.b.f dataSet) {
-        i.setAntiAlias(true);
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
+        mRenderPaint.setAntiAlias(true);
 
-        super.a(c, dataSet);
+        super.drawDataSet(c, dataSet);
     }
 
     @Override
-    protected void a(Canvas c, Path trail, Drawable fillDrawable) {
+    protected void drawFilledPath(Canvas c, Path trail, Drawable fillDrawable) {
 
         // This draw filter stays on the canvas after the fill is drawn.
         c.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        super.a(c, trail, fillDrawable);
+        super.drawFilledPath(c, trail, fillDrawable);
     }
 
     @Override
-    protected void a(Canvas c, Path trail, int fillColor, int fillAlpha) {
+    protected void drawFilledPath(Canvas c, Path trail, int fillColor, int fillAlpha) {
 
         // Packs the alpha into the top byte in place of the colour's own alpha; for example alpha
         // 0x80 and 0x112233 give 0x80112233.
         final int drawColor = (fillAlpha << 24) | (fillColor & 0xffffff);
         try {
-            i.setAntiAlias(true);
-            Paint.Style preStyle = i.getStyle();
-            int preColor = i.getColor();
-            i.setStyle(Paint.Style.FILL);
-            i.setColor(drawColor);
-            c.drawPath(trail, i);
+            mRenderPaint.setAntiAlias(true);
+            Paint.Style preStyle = mRenderPaint.getStyle();
+            int preColor = mRenderPaint.getColor();
+            mRenderPaint.setStyle(Paint.Style.FILL);
+            mRenderPaint.setColor(drawColor);
+            c.drawPath(trail, mRenderPaint);
             // Restores the style and colour because this paint is shared with the line stroke.
-            i.setColor(preColor);
-            i.setStyle(preStyle);
+            mRenderPaint.setColor(preColor);
+            mRenderPaint.setStyle(preStyle);
         } catch (Exception e) {
-            super.a(c, trail, fillColor, fillAlpha);
+            super.drawFilledPath(c, trail, fillColor, fillAlpha);
         }
 
     }
@@ -201,9 +201,9 @@ public class BitmapLineRenderer extends j {
      * Checks if the provided entry can be drawn; entries with a y value of -1 are skipped.
      */
     @Override
-    protected boolean a(Entry e, com.github.mikephil.charting.d.b.b dataSet) {
+    protected boolean isInBoundsX(Entry e, com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet dataSet) {
 
-        boolean valid = super.a(e, dataSet);
+        boolean valid = super.isInBoundsX(e, dataSet);
 
         // Entries with y exactly -1 are skipped even when the base check accepts them.
         return e.getY() != -1 && valid;
@@ -219,13 +219,13 @@ public class BitmapLineRenderer extends j {
      * @param set            the currently drawn dataset
      */
     @Override
-    protected void a(Canvas c, float x, float y, h set) {
+    protected void drawHighlightLines(Canvas c, float x, float y, ILineScatterCandleRadarDataSet set) {
 
-        this.j.setColor(set.i());
-        this.j.setStrokeWidth(set.W());
-        this.j.setPathEffect(set.Y());
+        this.mHighlightPaint.setColor(set.getHighLightColor());
+        this.mHighlightPaint.setStrokeWidth(set.getHighlightLineWidth());
+        this.mHighlightPaint.setPathEffect(set.getDashPathEffectHighlight());
 
-        if (set.U()) {
+        if (set.isVerticalHighlightIndicatorEnabled()) {
 
             path.reset();
             // The line starts at the point when isDrawCircles is true, otherwise at the top of the
@@ -238,29 +238,29 @@ public class BitmapLineRenderer extends j {
             // With clipToBottom, the line runs to the bottom of the content area instead of ending
             // at the point.
             if (clipToBottom) {
-                path.lineTo(x, p.m());
+                path.lineTo(x, mViewPortHandler.getChartHeight());
             } else {
                 path.lineTo(x, y);
             }
-            c.drawPath(path, this.j);
+            c.drawPath(path, this.mHighlightPaint);
         }
 
-        if (set.V()) {
+        if (set.isHorizontalHighlightIndicatorEnabled()) {
 
             path.reset();
-            path.moveTo(p.f(), y);
-            path.lineTo(p.g(), y);
-            c.drawPath(path, this.j);
+            path.moveTo(mViewPortHandler.contentLeft(), y);
+            path.lineTo(mViewPortHandler.contentRight(), y);
+            c.drawPath(path, this.mHighlightPaint);
         }
         drawBitmap(c, x, y);
     }
 
-    protected void drawBitmap(Canvas c, float x, float j) {
+    protected void drawBitmap(Canvas c, float x, float y) {
         // Recycled bitmaps are skipped, because drawing a recycled bitmap throws.
         if ( ( bitmap != null && !bitmap.isRecycled()  ) ) {
 
             float fx = x - bitmap.getWidth() / 2;
-            float fy = j - bitmap.getHeight() / 2;
+            float fy = y - bitmap.getHeight() / 2;
             c.drawBitmap(bitmap, fx, fy, bitmapPaint);
 
         }

@@ -2,7 +2,7 @@ package gz.calrovia.weidong.ui.chart.render;
 
 import android.graphics.Canvas;
 
-import com.github.mikephil.charting.f.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import gz.calrovia.weidong.ui.chart.colorbar.ColorBarRenderer;
 
 /**
@@ -10,7 +10,7 @@ import gz.calrovia.weidong.ui.chart.colorbar.ColorBarRenderer;
  */
 public class NoOpColorBarRenderer extends ColorBarRenderer {
 
-    public NoOpColorBarRenderer(com.github.mikephil.charting.d.a.a chart, com.github.mikephil.charting.animation.a animator, j viewPortHandler) {
+    public NoOpColorBarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -18,7 +18,7 @@ public class NoOpColorBarRenderer extends ColorBarRenderer {
      * Left empty so that no highlight line is drawn.
      */
     @Override
-    protected void drawHighlightLine(Canvas mDrawCanvas, float cx, float bounds, com.github.mikephil.charting.d.b.a set) {
+    protected void drawHighlightLine(Canvas mDrawCanvas, float cx, float bounds, com.github.mikephil.charting.interfaces.datasets.IBarDataSet set) {
         //Overwrite and do nothing!
     }
 }

@@ -3,14 +3,14 @@ package gz.calrovia.weidong.ui.chart.render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.github.mikephil.charting.d.a.g;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.f.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
 /**
- * Draws each visible point as two concentric filled circles: an outer ring in L() and an inner
+ * Draws each visible point as two concentric filled circles: an outer ring in the hole colour and an inner
  * disc in a colour picked by index.
  */
 public class PointCircleRenderer extends BitmapLineRenderer {
@@ -18,64 +18,65 @@ public class PointCircleRenderer extends BitmapLineRenderer {
   private float[] pointBuffer = new float[2];
   private Paint pointPaint = new Paint();
 
-  public PointCircleRenderer(g chart, com.github.mikephil.charting.animation.a animator, j viewPortHandler) {
+  public PointCircleRenderer(LineDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
     super(chart, animator, viewPortHandler);
     pointPaint.setAntiAlias(true);
   }
 
   @Override
-  protected void d(Canvas c) {
+  protected void drawCircles(Canvas c) {
 
-    float phaseY = h.a();
+    float phaseY = mAnimator.getPhaseY();
     pointBuffer[0] = 0f;
     pointBuffer[1] = 0f;
 
-    List<? extends com.github.mikephil.charting.d.b.f> dataSets = a.getLineData().i();
+    List<? extends com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = mChart.getLineData().getDataSets();
 
     for (int i = 0; i < dataSets.size(); i++) {
 
-      com.github.mikephil.charting.d.b.f dataSet = dataSets.get(i);
+      com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet = dataSets.get(i);
 
       // Sets that are hidden, have circles off or have no entries are skipped.
-      if (!dataSet.u() || !dataSet.H() ||dataSet.B() == 0)
+      if (!dataSet.isVisible() || !dataSet.isDrawCirclesEnabled() ||dataSet.getEntryCount() == 0)
         continue;
 
-      b.setColor(dataSet.L());
+      mCirclePaintInner.setColor(dataSet.getCircleHoleColor());
 
-      com.github.mikephil.charting.f.g trans = a.a(dataSet.v());
+      com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
 
-      this.g.a(a, dataSet);
-      int rangeCount = this.g.c ;
-      int limit = this.g.a + rangeCount;
+      this.mXBounds.set(mChart, dataSet);
+      int rangeCount = this.mXBounds.range ;
+      int limit = this.mXBounds.min + rangeCount;
 
-      for (int j = this.g.a; j <= limit; j++) {
+      for (int j = this.mXBounds.min; j <= limit; j++) {
 
-        Entry e = dataSet.e(j);
+        Entry e = dataSet.getEntryForIndex(j);
 
         if (e == null) break;
 
         pointBuffer[0] = (e.getX());
         pointBuffer[1] = (e.getY() * phaseY);
 
-        trans.a(pointBuffer);
+        trans.pointValuesToPixel(pointBuffer);
 
         // Past the right edge, later points are further right as well, so the loop stops.
-        if (!p.h(pointBuffer[0])) break;
+        if (!mViewPortHandler.isInBoundsRight(pointBuffer[0])) break;
 
         // Points left of the edge or outside the vertical range are skipped, but the loop goes on.
-        if (!p.g(pointBuffer[0]) || !p.f(pointBuffer[1]))
+        if (!mViewPortHandler.isInBoundsLeft(pointBuffer[0]) || !mViewPortHandler.isInBoundsY(pointBuffer[1]))
           continue;
         float cx = pointBuffer[0];
         float cy = pointBuffer[1];
         pointPaint.setStyle(Paint.Style.FILL);
-        pointPaint.setColor(dataSet.L());
-        // The outer radius d()+e() minus the inner d() leaves a ring e() wide.
-        c.drawCircle(cx, cy, dataSet.d() + dataSet.e(), pointPaint);
-        // Inner colours repeat every J() entries, for example index 5 with 3 colours gives colour
-        // 2.
-        pointPaint.setColor(dataSet.f(j % dataSet.J()));
-        c.drawCircle(cx, cy, dataSet.d(), pointPaint);
+        pointPaint.setColor(dataSet.getCircleHoleColor());
+        // The outer radius (circle plus hole radius) minus the inner circle radius leaves a ring as wide
+        // as the hole radius.
+        c.drawCircle(cx, cy, dataSet.getCircleRadius() + dataSet.getCircleHoleRadius(), pointPaint);
+        // Inner colours repeat every circle colour count entries, for example index 5 with 3 colours gives
+        // colour 2.
+        pointPaint.setColor(dataSet.getCircleColor(j % dataSet.getCircleColorCount()));
+        c.drawCircle(cx, cy, dataSet.getCircleRadius(), pointPaint);
       }
     }
   }

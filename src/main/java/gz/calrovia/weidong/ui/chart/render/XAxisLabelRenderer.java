@@ -7,10 +7,10 @@ import android.graphics.Path;
 import android.util.Log;
 
 import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.e.q;
-import com.github.mikephil.charting.f.g;
-import com.github.mikephil.charting.f.i;
-import com.github.mikephil.charting.f.j;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import gz.calrovia.weidong.ui.chart.axis.AppXAxis;
 import gz.calrovia.weidong.ui.chart.axis.AxisLabel;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * X-axis renderer that takes its labels from AppXAxis and draws a marker band with a centred
  * triangle under the axis.
  */
-public class XAxisLabelRenderer extends q {
+public class XAxisLabelRenderer extends XAxisRenderer {
 
   protected AppXAxis xAxis;
   protected Chart chartView;
@@ -28,7 +28,7 @@ public class XAxisLabelRenderer extends q {
   private Path markPath;
   private float triangleSize;
 
-  public XAxisLabelRenderer(j viewPortHandler, AppXAxis xAxis, g trans, Chart chartView) {
+  public XAxisLabelRenderer(ViewPortHandler viewPortHandler, AppXAxis xAxis, Transformer trans, Chart chartView) {
     super(viewPortHandler, xAxis, trans);
 
     this.xAxis = xAxis;
@@ -45,21 +45,21 @@ public class XAxisLabelRenderer extends q {
    */
   @Override
   @Deprecated
-  public void a(Canvas c) {
+  public void renderAxisLabels(Canvas c) {
   }
 
   public void drawBackgroundAndAxis(Canvas c) {
     drawMarker(c);
-    super.a(c);
+    super.renderAxisLabels(c);
   }
 
-  @Override protected void a(Canvas c, float pos, com.github.mikephil.charting.f.e anchor) {
+  @Override protected void drawLabels(Canvas c, float pos, com.github.mikephil.charting.utils.MPPointF anchor) {
 
     List<AxisLabel> labels = xAxis.getLabels();
     // No labels are drawn unless there is one label per entry in the first data set.
     if (!hasValidEntries(labels)) return;//invalid data
 
-    float labelRotationAngleDegrees = h.A();
+    float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
 
     float[] transformedPositions = new float[labels.size() * 2];
 
@@ -69,49 +69,49 @@ public class XAxisLabelRenderer extends q {
       transformedPositions[index] = index / 2;
     }
 
-    b.a(transformedPositions);
-    com.github.mikephil.charting.c.d[] mHighlights = chartView.getHighlighted();
+    mTrans.pointValuesToPixel(transformedPositions);
+    com.github.mikephil.charting.highlight.Highlight[] mHighlights = chartView.getHighlighted();
     for (int index = 0; index < transformedPositions.length; index += 2) {
 
       float x = transformedPositions[index];
 
-      if (p.e(x)) {
+      if (mViewPortHandler.isInBoundsX(x)) {
 
         AxisLabel label = labels.get(index / 2);
         String text = label.getText();
 
-        d.setColor(h.x());
-        d.setTextSize(h.w());
+        mAxisLabelPaint.setColor(mXAxis.getTextColor());
+        mAxisLabelPaint.setTextSize(mXAxis.getTextSize());
 
         // Only the label matching the first highlight's x index gets the highlight colour and
         // size.
-        if (label.isHighlighted() && mHighlights != null && mHighlights.length > 0 && mHighlights[0].a() == label.getIndex()) {
-          d.setColor(xAxis.getHighlightTextColor());
-          d.setTextSize(xAxis.getHighlightTextSize());
+        if (label.isHighlighted() && mHighlights != null && mHighlights.length > 0 && mHighlights[0].getX() == label.getIndex()) {
+          mAxisLabelPaint.setColor(xAxis.getHighlightTextColor());
+          mAxisLabelPaint.setTextSize(xAxis.getHighlightTextSize());
         }
 
-        AppXAxis appXAxis = (AppXAxis) h;
+        AppXAxis appXAxis = (AppXAxis) mXAxis;
         // Text is centred vertically in the mark band at the bottom of the view.
-        float y = p.m() - appXAxis.getMarkHeight() / 2 - i.b(d, text) / 2;
+        float y = mViewPortHandler.getChartHeight() - appXAxis.getMarkHeight() / 2 - Utils.calcTextHeight(mAxisLabelPaint, text) / 2;
 
-        if (h.B()) {
+        if (mXAxis.isAvoidFirstLastClippingEnabled()) {
 
           // avoid clipping of the last
-          if (index == h.d - 1 && h.d > 1) {
-            float width = i.a(d, text);
-            // A last label is moved only when it is wider than twice p.b() and would run past the
+          if (index == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
+            float width = Utils.calcTextWidth(mAxisLabelPaint, text);
+            // A last label is moved only when it is wider than twice offsetRight() and would run past the
             // right edge.
-            if (width > p.b() * 2 && x + width > p.n()) {
+            if (width > mViewPortHandler.offsetRight() * 2 && x + width > mViewPortHandler.getChartWidth()) {
               x -= width / 2;
             }
           } else if (index == 0) { // avoid clipping of the first
 
-            float width = i.a(d, text);
+            float width = Utils.calcTextWidth(mAxisLabelPaint, text);
             x += width / 2;
           }
         }
 
-        a(c, text, x, y, anchor, labelRotationAngleDegrees);
+        drawLabel(c, text, x, y, anchor, labelRotationAngleDegrees);
       }
     }
   }
@@ -122,12 +122,12 @@ public class XAxisLabelRenderer extends q {
       return false;
     }
 
-    List entries = chartView.getData().i();
+    List entries = chartView.getData().getDataSets();
 
     if (entries != null && entries.size() > 0) {
 
-      com.github.mikephil.charting.d.b.e entry = (com.github.mikephil.charting.d.b.e) entries.get(0);
-      if (entry != null && entry.B() == labels.size()) {
+      com.github.mikephil.charting.interfaces.datasets.IDataSet entry = (com.github.mikephil.charting.interfaces.datasets.IDataSet) entries.get(0);
+      if (entry != null && entry.getEntryCount() == labels.size()) {
 
         return true;
       } else {
@@ -138,32 +138,32 @@ public class XAxisLabelRenderer extends q {
   }
 
   public void drawMarker(Canvas canvas) {
-    if (h instanceof AppXAxis) {
-      triangleSize = i.a(5);
-      AppXAxis appXAxis = (AppXAxis) h;
+    if (mXAxis instanceof AppXAxis) {
+      triangleSize = Utils.convertDpToPixel(5);
+      AppXAxis appXAxis = (AppXAxis) mXAxis;
 
-      if (((AppXAxis) h).isMarkEnabled()) {
+      if (((AppXAxis) mXAxis).isMarkEnabled()) {
         markPaint.setColor(appXAxis.getMarkColor());
 
         final float markHeight = appXAxis.getMarkHeight();
         float top = 0f;
-        // A mark height of 0 puts the band top at p.h() plus half of u(); otherwise the band is
+        // A mark height of 0 puts the band top at contentBottom() plus half of getYOffset(); otherwise the band is
         // markHeight tall, measured up from the bottom.
         if (markHeight == 0) {
-          top = p.h() + h.u() / 2;
+          top = mViewPortHandler.contentBottom() + mXAxis.getYOffset() / 2;
         } else {
-          top = p.m() - markHeight;
+          top = mViewPortHandler.getChartHeight() - markHeight;
         }
-        canvas.drawRect(0, top, p.n(), p.m(),
+        canvas.drawRect(0, top, mViewPortHandler.getChartWidth(), mViewPortHandler.getChartHeight(),
             markPaint);
 
         markPath.reset();
         // The triangle is centred horizontally, pointing up, 2·triangleSize wide and triangleSize
         // tall.
-        float left = p.n() / 2 - triangleSize;
+        float left = mViewPortHandler.getChartWidth() / 2 - triangleSize;
         markPath.moveTo(left, top);
-        markPath.lineTo(p.n() / 2, top - triangleSize);
-        markPath.lineTo(p.n() / 2 + triangleSize, top);
+        markPath.lineTo(mViewPortHandler.getChartWidth() / 2, top - triangleSize);
+        markPath.lineTo(mViewPortHandler.getChartWidth() / 2 + triangleSize, top);
         markPath.lineTo(left, top);
         markPath.close();
         canvas.drawPath(markPath, markPaint);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.c.d;
-import com.github.mikephil.charting.e.b;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
 
 import gz.calrovia.weidong.ui.chart.colorbar.ColorBarChart;
 import gz.calrovia.weidong.ui.chart.touch.ChartScrollHelper;
@@ -26,44 +26,44 @@ public class BarScrollChart extends ColorBarChart {
     }
 
     @Override
-    protected void B() {
-        super.B();
+    protected void setupChart() {
+        super.setupChart();
 
         // Zero minimum offset removes the default padding around the content area.
         setMinOffset(0);
     }
 
     @Override
-    protected void a() {
-        this.a(true);
-        super.a();
-        // The scroll helper replaces the touch listener created by super.a, so it must be assigned
+    protected void init() {
+        this.setLogEnabled(true);
+        super.init();
+        // The scroll helper replaces the touch listener created by super.init, so it must be assigned
         // after that call.
-        this.N = new ChartScrollHelper(this, this.U.p(), 3F);
+        this.mChartTouchListener = new ChartScrollHelper(this, this.mViewPortHandler.getMatrixTouch(), 3F);
     }
 
     @Override
-    public void s() {
-        super.s();
-        ((ChartScrollHelper) this.N).release();
+    public void clear() {
+        super.clear();
+        ((ChartScrollHelper) this.mChartTouchListener).release();
     }
 
     @Override
-    protected b getBarChartRenderer() {
+    protected BarChartRenderer getBarChartRenderer() {
 
-        return new NoOpColorBarRenderer(this, V, U);
+        return new NoOpColorBarRenderer(this, mAnimator, mViewPortHandler);
     }
 
     // Always highlight at a fixed horizontal position, ignoring the touched x
     @Override
-    public d a(float xpos, float ypos) {
-        // Using half of U.n() always selects the entry under that fixed x, so scrolling moves data
+    public Highlight getHighlightByTouchPoint(float xpos, float ypos) {
+        // Using half of the chart width always selects the entry under that fixed x, so scrolling moves data
         // under a stationary highlight.
-        return super.a(this.U.n() / 2f, ypos);
+        return super.getHighlightByTouchPoint(this.mViewPortHandler.getChartWidth() / 2f, ypos);
     }
 
     @Override
-    public void setOnChartValueSelectedListener(com.github.mikephil.charting.listener.c listener) {
+    public void setOnChartValueSelectedListener(com.github.mikephil.charting.listener.OnChartValueSelectedListener listener) {
         super.setOnChartValueSelectedListener(listener);
     }
 
@@ -78,8 +78,8 @@ public class BarScrollChart extends ColorBarChart {
         super.computeScroll();
         // Advances the helper's scroll each frame; the type check skips this when another listener
         // has been installed.
-        if (N instanceof ChartScrollHelper) {
-            ((ChartScrollHelper) N).update();
+        if (mChartTouchListener instanceof ChartScrollHelper) {
+            ((ChartScrollHelper) mChartTouchListener).update();
         }
     }
 }

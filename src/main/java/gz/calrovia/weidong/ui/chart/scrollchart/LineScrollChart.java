@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 
 import gz.calrovia.weidong.ui.chart.base.AppLineChart;
@@ -20,8 +20,8 @@ public class LineScrollChart extends AppLineChart {
     }
 
     @Override
-    protected void B() {
-        super.B();
+    protected void setupChart() {
+        super.setupChart();
 
         setMinOffset(0);
     }
@@ -35,35 +35,35 @@ public class LineScrollChart extends AppLineChart {
     }
 
     @Override
-    public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-        super.a(me, lastPerformedGesture);
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+        super.onChartGestureStart(me, lastPerformedGesture);
         // Set after the base gesture-start handling so the flag is true while a touch gesture is
         // in progress.
         scrolling = true;
     }
 
     @Override
-    public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-        super.b(me, lastPerformedGesture);
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+        super.onChartGestureEnd(me, lastPerformedGesture);
         // Cleared when the gesture ends.
         scrolling = false;
     }
 
     // Always highlight at a fixed horizontal position, ignoring the touched x
     @Override
-    public d a(float xpos, float ypos) {
-        // Half of U.n() fixes the highlight x, so the selected entry is whatever sits there as the
+    public Highlight getHighlightByTouchPoint(float xpos, float ypos) {
+        // Half of the chart width fixes the highlight x, so the selected entry is whatever sits there as the
         // chart scrolls.
-        return super.a(this.U.n() / 2f, ypos);
+        return super.getHighlightByTouchPoint(this.mViewPortHandler.getChartWidth() / 2f, ypos);
     }
 
     @Override
-    protected void a() {
-        this.a(true);
-        super.a();
-        // Replaces the listener from super.a with the scroll helper, so the order of these calls
+    protected void init() {
+        this.setLogEnabled(true);
+        super.init();
+        // Replaces the listener from super.init with the scroll helper, so the order of these calls
         // matters.
-        this.N = new ChartScrollHelper(this, this.U.p(), 3F);
+        this.mChartTouchListener = new ChartScrollHelper(this, this.mViewPortHandler.getMatrixTouch(), 3F);
     }
 
 
@@ -78,8 +78,8 @@ public class LineScrollChart extends AppLineChart {
         super.computeScroll();
         // The type check skips the per-frame scroll step if the touch listener was swapped for
         // another type.
-        if (N instanceof ChartScrollHelper) {
-            ((ChartScrollHelper) N).update();
+        if (mChartTouchListener instanceof ChartScrollHelper) {
+            ((ChartScrollHelper) mChartTouchListener).update();
         }
     }
 

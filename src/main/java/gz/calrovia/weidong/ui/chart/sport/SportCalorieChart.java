@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.b.e;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.a.g;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.e.t;
-import com.github.mikephil.charting.f.i;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Utils;
 import com.calrovia.util.Logger;
 
 import gz.calrovia.weidong.R;
@@ -50,8 +50,8 @@ public class SportCalorieChart extends AppLineChart {
 
 
     @Override
-    protected void B() {
-        super.B();
+    protected void setupChart() {
+        super.setupChart();
 
         // The second right-offset call (20) overrides the earlier 5, so the right padding ends up
         // as 20.
@@ -61,9 +61,9 @@ public class SportCalorieChart extends AppLineChart {
         setExtraTopOffset(25.f);
         setExtraRightOffset(20);
 
-        getAxisLeft().a(CalroviaApplication.getDinTypeface());
-        getAxisLeft().b(getColor2(R.color.heart_chart_left_text_color));
-        getXAxis().c(false);
+        getAxisLeft().setTypeface(CalroviaApplication.getDinTypeface());
+        getAxisLeft().setTextColor(getColor2(R.color.heart_chart_left_text_color));
+        getXAxis().setEnabled(false);
 
         marker = new SportCalorieMarkerView(getContext(), this);
         setMarker(marker);
@@ -111,39 +111,39 @@ public class SportCalorieChart extends AppLineChart {
         }
 
         LineDataSet set = new LineDataSet(yVals, "");
-        set.f(2f);
-        set.c(getColor2(R.color.calorie_line_color));
-        set.d(0f);
-        set.g(getColor2(R.color.calorie_line_color));
-        set.b(false);
-        set.h(getColor2(R.color.calorie_line_color));
-        set.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set.a(false);
-        set.e(false);
-        set.f(true);
-        set.a(5f, 5f, 0f);
-        set.g(1f);
-        set.a(getColor2(R.color.heart_chart_line_color));
+        set.setLineWidth(2f);
+        set.setColor(getColor2(R.color.calorie_line_color));
+        set.setCircleRadius(0f);
+        set.setCircleColor(getColor2(R.color.calorie_line_color));
+        set.setDrawCircles(false);
+        set.setCircleColorHole(getColor2(R.color.calorie_line_color));
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setDrawValues(false);
+        set.setDrawHorizontalHighlightIndicator(false);
+        set.setDrawVerticalHighlightIndicator(true);
+        set.enableDashedHighlightLine(5f, 5f, 0f);
+        set.setHighlightLineWidth(1f);
+        set.setHighLightColor(getColor2(R.color.heart_chart_line_color));
         // The gradient drawable fill is only applied on API level 18 and above; older devices draw
         // the line with no fill.
-        if (i.d() >= 18) {
+        if (Utils.getSDKInt() >= 18) {
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.chart_calorie_bkg);
-            set.a(drawable);//填充背景
-            set.d(true);//设置需要填充色
+            set.setFillDrawable(drawable);//填充背景
+            set.setDrawFilled(true);//设置需要填充色
         }
 
-        // The fill reaches down to the left axis's current value from s() rather than to zero.
-        set.a(new e() {
+        // The fill reaches down to the left axis's current value from getAxisMinimum() rather than to zero.
+        set.setFillFormatter(new IFillFormatter() {
             @Override
-            public float a(com.github.mikephil.charting.d.b.f dataSet, g dataProvider) {
-                return getAxisLeft().s();
+            public float getFillLinePosition(com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet, LineDataProvider dataProvider) {
+                return getAxisLeft().getAxisMinimum();
             }
 
         });
 
-        k data = new k();
-        data.a(false);
-        data.a(set);
+        LineData data = new LineData();
+        data.setDrawValues(false);
+        data.addDataSet(set);
 
         // This check runs after the midpoint has already been computed, so a zero floor moves down
         // to -0.5 and leaves the midpoint unchanged; its label casts to int and still reads 0.
@@ -158,37 +158,37 @@ public class SportCalorieChart extends AppLineChart {
         YAxis yAxis = getAxisLeft();
         // Limit lines are added and never cleared, so repeated calls keep the lines from earlier
         // calls on the axis.
-        yAxis.a(styleLimitLine(minLine, yAxis));
-        yAxis.a(styleLimitLine(averageLine, yAxis));
-        yAxis.a(styleLimitLine(maxLine, yAxis));
-        yAxis.a(minusFinal);
-        yAxis.b(maxFinal);
+        yAxis.addLimitLine(styleLimitLine(minLine, yAxis));
+        yAxis.addLimitLine(styleLimitLine(averageLine, yAxis));
+        yAxis.addLimitLine(styleLimitLine(maxLine, yAxis));
+        yAxis.setAxisMinimum(minusFinal);
+        yAxis.setAxisMaximum(maxFinal);
 
         setData(data);
     }
 
     private LimitLine styleLimitLine(LimitLine result, YAxis leftAxis) {
-        result.a(CalroviaApplication.getDinTypeface());
-        result.b(getColor2(R.color.heart_axis_text));
-        result.a(getColor2(R.color.heart_chart_left_line_color));
-        result.e(14);
-        result.c(20f);
+        result.setTypeface(CalroviaApplication.getDinTypeface());
+        result.setTextColor(getColor2(R.color.heart_axis_text));
+        result.setLineColor(getColor2(R.color.heart_chart_left_line_color));
+        result.setTextSize(14);
+        result.setXOffset(20f);
         textPaint.setTextSize(14);
         textPaint.setTypeface(CalroviaApplication.getDinTypeface());
         // Half the height of a "0" in 14-size text is used as a vertical label offset to place the
         // text relative to its line.
-        float heightFor0 = com.github.mikephil.charting.f.i.b(textPaint, "0") / 2.0f;
-        result.d(-1 + heightFor0);
-        result.a(LimitLine.LimitLabelPosition.LEFT_TOP);
-        result.a(leftAxis.g());
-        result.a(0.5f);
+        float heightFor0 = com.github.mikephil.charting.utils.Utils.calcTextHeight(textPaint, "0") / 2.0f;
+        result.setYOffset(-1 + heightFor0);
+        result.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+        result.setLineColor(leftAxis.getGridColor());
+        result.setLineWidth(0.5f);
         return result;
     }
 
 
     @Override
-    public t getYAxisRenderer() {
-        return new HeartYAxisRenderer<>(U, n, r, this);
+    public YAxisRenderer getYAxisRenderer() {
+        return new HeartYAxisRenderer<>(mViewPortHandler, mAxisLeft, mLeftAxisTransformer, this);
     }
 
 }

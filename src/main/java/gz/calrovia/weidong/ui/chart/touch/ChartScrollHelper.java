@@ -11,12 +11,12 @@ import com.github.mikephil.charting.data.Entry;
  * Touch handling of the scrolling charts: a drag moves the chart as usual, and a fling keeps it
  * moving and slowing down; the chart calls {@link #update()} from computeScroll for each step.
  */
-public class ChartScrollHelper extends com.github.mikephil.charting.listener.a {
+public class ChartScrollHelper extends com.github.mikephil.charting.listener.BarLineChartTouchListener {
 
     private final OverScroller scroller;
     private int lastX;
 
-    public ChartScrollHelper(BarLineChartBase<? extends com.github.mikephil.charting.data.c<? extends com.github.mikephil.charting.d.b.b<? extends Entry>>> chart,
+    public ChartScrollHelper(BarLineChartBase<? extends com.github.mikephil.charting.data.ChartData<? extends com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet<? extends Entry>>> chart,
                              Matrix touchMatrix, float dragTriggerDistance) {
         super(chart, touchMatrix, dragTriggerDistance);
         scroller = new OverScroller(chart.getContext());
@@ -37,7 +37,7 @@ public class ChartScrollHelper extends com.github.mikephil.charting.listener.a {
             return;
         }
         int x = scroller.getCurrX();
-        a().postTranslate(x - lastX, 0);
+        getMatrix().postTranslate(x - lastX, 0);
         lastX = x;
         mChart.postInvalidateOnAnimation();
     }
