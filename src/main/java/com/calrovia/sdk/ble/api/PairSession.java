@@ -18,6 +18,7 @@ import com.calrovia.sdk.ble.event.pair.PairResult;
 import com.calrovia.sdk.ble.model.LSBDeviceInfo;
 import com.calrovia.sdk.ble.model.constant.LSBPairStatus;
 import com.calrovia.sdk.ble.model.constant.LSBPairStep;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.eventbus.LSSubscribe;
 import com.calrovia.sdk.eventbus.LSThreadMode;
 
@@ -47,7 +48,7 @@ public class PairSession {
             // A device already in a non-normal mode (for example mid-pair or upgrade) is refused
             // with 2006 instead of being switched.
             if (device.getConnection() != Mode.NORMAL) {
-                notifyResult(false, 2006);
+                notifyResult(false, LSBStatusCode.DEVICE_BUSY);
                 return;
             }
             GattDeviceHandler protocol = deviceManager.getProtocol(macAddress);
@@ -76,7 +77,7 @@ public class PairSession {
                 } else {
                     // A protocol that is not a DeviceCallback cannot pair; 2003 ends the session
                     // without touching the entry.
-                    notifyResult(false, 2003);
+                    notifyResult(false, LSBStatusCode.UNSUPPORT);
                 }
             } else {
                 // An entry with no protocol is replaced by a fresh PAIR entry.
@@ -116,7 +117,7 @@ public class PairSession {
             // keep ordering with the caller.
             if (AppExecutors.isMainThread()) {
                 if (isSuccess)
-                    callback.onResult(2000, getPairEntry());
+                    callback.onResult(LSBStatusCode.SUCCESS, getPairEntry());
                 else
                     callback.onResult(reason, getPairEntry());
             } else {
@@ -124,7 +125,7 @@ public class PairSession {
                     @Override
                     public void run() {
                         if (isSuccess)
-                            callback.onResult(2000, getPairEntry());
+                            callback.onResult(LSBStatusCode.SUCCESS, getPairEntry());
                         else
                             callback.onResult(reason, getPairEntry());
                     }
@@ -159,7 +160,7 @@ public class PairSession {
             timeoutTask = new Runnable() {
                 @Override
                 public void run() {
-                    finishPair(false, 2007);
+                    finishPair(false, LSBStatusCode.CONNECT_TIMEOUT);
                 }
             };
         }
@@ -229,8 +230,8 @@ public class PairSession {
         if (pairResult.address.equals(deviceInfo.getMacAddress())) {
             // A stop that carries a success-like code (0 or 2000) is still reported as a failure,
             // using 2013.
-            if (pairResult.code == 0 || pairResult.code == 2000) {
-                finishPair(false, 2013);
+            if (pairResult.code == 0 || pairResult.code == LSBStatusCode.SUCCESS) {
+                finishPair(false, LSBStatusCode.INTERRUPT);
             } else {
                 finishPair(false, pairResult.code);
             }

@@ -1,6 +1,7 @@
 package com.calrovia.sdk.ble.callback;
 
 import com.calrovia.sdk.ble.model.constant.LSBPairingConfirmResults;
+import com.calrovia.sdk.ble.model.constant.LSBPairingInputRandomStatus;
 
 /**
  * Passes the user's input during pairing, such as the random code or the device id, back to the SDK.
@@ -16,7 +17,7 @@ public abstract class LSBPairHandler {
     public int postRandomCode(String code) {
         // Default status returned when a subclass does not override this method; the other two
         // methods default to doing nothing.
-        return 5;
+        return LSBPairingInputRandomStatus.FAIL_DEVICE_UNRQUEST_RANDOM_CODE;
     }
 
     /**

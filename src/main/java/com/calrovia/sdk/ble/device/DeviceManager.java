@@ -20,6 +20,7 @@ import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.LSBDeviceInfo;
 import com.calrovia.sdk.ble.model.constant.LSBPairStatus;
 import com.calrovia.sdk.ble.model.constant.LSBUpgradeStatus;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -146,10 +147,10 @@ public class DeviceManager {
                 // the upgrade or pairing gets a result.
                 if (mode.equals(Mode.OTA)) {
                     message = "OTA is not supported";
-                    BleEventBus.getInstance().post(new UpgradeStatusEvent(address, LSBUpgradeStatus.Failure, 2003));
+                    BleEventBus.getInstance().post(new UpgradeStatusEvent(address, LSBUpgradeStatus.Failure, LSBStatusCode.UNSUPPORT));
                 } else if (mode.equals(Mode.PAIR)) {
                     message = "Pairing is not supported";
-                    BleEventBus.getInstance().post(new PairEvent(address, LSBPairStatus.Failure, 2003));
+                    BleEventBus.getInstance().post(new PairEvent(address, LSBPairStatus.Failure, LSBStatusCode.UNSUPPORT));
                 } else {
                     removeDevice(address);
                 }
@@ -179,7 +180,7 @@ public class DeviceManager {
         if (protocol == null) {
             BleLogger.debug(device.getMacAddress(), "unknown protocol");
             removeDevice(address);
-            BleEventBus.getInstance().post(new UpgradeStatusEvent(address, LSBUpgradeStatus.Failure, 2003));
+            BleEventBus.getInstance().post(new UpgradeStatusEvent(address, LSBUpgradeStatus.Failure, LSBStatusCode.UNSUPPORT));
             return false;
         }
         // The previous handler is overwritten without calling close.
@@ -194,7 +195,7 @@ public class DeviceManager {
         if (protocol == null) {
             BleLogger.debug(device.getMacAddress(), "unknown protocol");
             removeDevice(address);
-            BleEventBus.getInstance().post(new PairEvent(address, LSBPairStatus.Failure, 2003, null));
+            BleEventBus.getInstance().post(new PairEvent(address, LSBPairStatus.Failure, LSBStatusCode.UNSUPPORT, null));
         } else {
             protocols.put(address, protocol);
         }

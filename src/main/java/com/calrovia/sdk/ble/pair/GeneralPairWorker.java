@@ -13,6 +13,7 @@ import com.calrovia.sdk.ble.device2.ConnectableDevice;
 import com.calrovia.sdk.ble.device.session.BasePairWorker;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.constant.LSBPairStatus;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.util2.BluetoothUtils;
 import com.calrovia.sdk.ble.util2.ByteUtils;
 
@@ -40,7 +41,7 @@ public class GeneralPairWorker extends BasePairWorker {
             @Override
             public void run() {
                 BleLogger.info(macAddress, "unhandle connection request,bluetooth status error..");
-                reportPairResult(LSBPairStatus.Failure, 2001);
+                reportPairResult(LSBPairStatus.Failure, LSBStatusCode.FAIL);
             }
         }, 60000L);
     }
@@ -57,7 +58,7 @@ public class GeneralPairWorker extends BasePairWorker {
             @Override
             public void run() {
                 BleLogger.info(macAddress, "read device info timeout");
-                reportPairResult(LSBPairStatus.Failure, 2001);
+                reportPairResult(LSBPairStatus.Failure, LSBStatusCode.FAIL);
             }
         };
 
@@ -82,13 +83,13 @@ public class GeneralPairWorker extends BasePairWorker {
         UUID uuid = packet.getUuid();
         // Does not return: parsing still runs on the failed packet's data.
         if (!success) {
-            reportPairResult(LSBPairStatus.Failure, 2001);
+            reportPairResult(LSBPairStatus.Failure, LSBStatusCode.FAIL);
             BleLogger.debug(macAddress, ByteUtils.shortUuidHex(uuid) + "|read failed");
         }
         byte[] data = packet.getData();
         ChannelData channelData = DeviceInfoParser.parse(uuid, data);
         if (channelData == null) {
-            reportPairResult(LSBPairStatus.Failure, 2001);
+            reportPairResult(LSBPairStatus.Failure, LSBStatusCode.FAIL);
             BleLogger.debug(macAddress, ByteUtils.shortUuidHex(uuid) + "|parse error: " + ByteUtils.toHexString(data));
             return;
         }
@@ -206,7 +207,7 @@ public class GeneralPairWorker extends BasePairWorker {
     private void reconnectDevice() {
         if (!BluetoothUtils.isBluetoothEnabled()) {
             BleLogger.info(macAddress, "failed to reconnect device,bluetooth status error..");
-            reportPairResult(LSBPairStatus.Failure, 2019);
+            reportPairResult(LSBPairStatus.Failure, LSBStatusCode.PAIR_FAILED_BLUETOOTH_CLOSE);
             unregisterDevice();
         } else if (reconnectCount < 2) {
             reconnectCount++;
@@ -221,7 +222,7 @@ public class GeneralPairWorker extends BasePairWorker {
     protected void finishPairing() {
         // Reapplies deviceId in case it was set without reaching the device.
         device.setMacAddress(deviceId);
-        reportPairResult(LSBPairStatus.Success, 2000);
+        reportPairResult(LSBPairStatus.Success, LSBStatusCode.SUCCESS);
     }
 
     private void unregisterDevice() {

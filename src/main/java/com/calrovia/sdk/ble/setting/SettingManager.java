@@ -38,6 +38,7 @@ import com.calrovia.sdk.ble.callback.LSBSettingCallback;
 import com.calrovia.sdk.ble.model.LSBDevice;
 import com.calrovia.sdk.ble.model.constant.LSBConnectionState;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceFunction;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.product.LSBProductTools;
 import com.calrovia.sdk.eventbus.LSSubscribe;
 import com.calrovia.sdk.eventbus.LSThreadMode;
@@ -131,7 +132,7 @@ public class SettingManager implements BleDataCollector {
         }
         // Alarm indexes start at 1; a lower index is refused with code 2017.
         if (alarmClock.getIndex() < 1) {
-            sendResultCode(macAddress, 2017, settingCallback);
+            sendResultCode(macAddress, LSBStatusCode.INVALID_PARAM, settingCallback);
             return;
         }
         // Devices whose model and version support alarm labels get the EventRemind command with no
@@ -289,8 +290,7 @@ public class SettingManager implements BleDataCollector {
         // Type 1 uses the step command only when the device supports it. Otherwise the generic
         // Encourage command and its function check apply.
         if (encourage.getType() == 1 && isFunctionSupported(macAddress, LSBDeviceFunction.StepEncourage)) {
-            // Casts the value to int, so any fractional part is dropped.
-            StepEncourage stepEncourage = new StepEncourage(encourage.getEnable(), (int) encourage.getValue());
+            StepEncourage stepEncourage = new StepEncourage(encourage.getEnable(), encourage.getValue());
             sendProtocolCommand(macAddress, CommandType.StepEncourage, stepEncourage, settingCallback);
         } else {
             if (!checkFunctionSupported(macAddress, LSBDeviceFunction.Encourage, settingCallback)) {
@@ -387,7 +387,7 @@ public class SettingManager implements BleDataCollector {
                         continue;
                     }
                     LSBSettingCallback callback = pendingCallbacks.get(tempKey);
-                    callback.onResult(2001);
+                    callback.onResult(LSBStatusCode.FAIL);
                     cacheKeys.remove();
                 }
             }
@@ -402,11 +402,11 @@ public class SettingManager implements BleDataCollector {
      */
     private boolean checkConnected(String macAddress, LSBSettingCallback settingCallback) {
         if (!BleApi.getInstance().getConnectionState(macAddress).equals(LSBConnectionState.CONNECTED)) {
-            sendResultCode(macAddress, 2002, settingCallback);
+            sendResultCode(macAddress, LSBStatusCode.DISCONNECT, settingCallback);
             return false;
         }
         if (!DeviceManager.getInstance().getDevice(macAddress).getConnection().equals(Mode.NORMAL)) {
-            sendResultCode(macAddress, 2006, settingCallback);
+            sendResultCode(macAddress, LSBStatusCode.DEVICE_BUSY, settingCallback);
             return false;
         }
         return true;
@@ -420,7 +420,7 @@ public class SettingManager implements BleDataCollector {
     private boolean checkFunctionSupported(String macAddress, LSBDeviceFunction function, LSBSettingCallback settingCallback) {
         boolean supported = isFunctionSupported(macAddress, function);
         if (!supported) {
-            sendResultCode(macAddress, 2003, settingCallback);
+            sendResultCode(macAddress, LSBStatusCode.UNSUPPORT, settingCallback);
         }
         return supported;
     }

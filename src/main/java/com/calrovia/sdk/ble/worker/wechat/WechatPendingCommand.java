@@ -5,6 +5,7 @@ import com.calrovia.sdk.ble.dispatch.BleEventBus;
 import com.calrovia.sdk.ble.event.push.PushCmdEvent;
 import com.calrovia.sdk.ble.event.push.PushResult;
 import com.calrovia.sdk.ble.util.BleLogger;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 
 /**
  * Tracks a single push command until it completes; the wristband worker holds these in a queue and
@@ -40,7 +41,7 @@ class WechatPendingCommand {
                 // A successful write of these commands does not complete them; the command waits
                 // for a WechatRespond or the timeout.
                 if (!writeSuccess) {
-                    complete(2001);
+                    complete(LSBStatusCode.FAIL);
                 }
                 break;
             case WechatRespond:
@@ -49,8 +50,8 @@ class WechatPendingCommand {
                 }
                 // 2000 reports success, 2001 failure
                 complete(writeSuccess ?
-                         2000 :
-                         2001);
+                         LSBStatusCode.SUCCESS :
+                         LSBStatusCode.FAIL);
                 break;
             default:
                 break;
