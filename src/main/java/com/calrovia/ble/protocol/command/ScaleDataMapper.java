@@ -91,8 +91,7 @@ class ScaleDataMapper extends DeviceInfoMapper {
             weightData.setUnit(WeightUnit.LB);
         }
         weightData.setWeight((Double) parameter.get("weight"));
-        Double hegiht = (Double) parameter.get("height");
-        weightData.setHeight(hegiht);
+        weightData.setHeight((Double) parameter.get("height"));
         // Each flag must be present; a missing key throws on unboxing, and any value other than 1
         // counts as absent.
         boolean haveDateTime = (Integer) parameter.get("haveDateTime") == 1;
@@ -150,17 +149,17 @@ class ScaleDataMapper extends DeviceInfoMapper {
         boolean isSupportBMI = ((Integer) parameter.get("isSupportBMI")) == 1;
         feature.setSupportBmi(isSupportBMI);
 
-        int wr = (Integer) parameter.get("weightMeasurementResolution");
-        feature.setWeightMeasurementResolution(wr);
+        int weightMeasurementResolution = (Integer) parameter.get("weightMeasurementResolution");
+        feature.setWeightMeasurementResolution(weightMeasurementResolution);
 
-        int hr = (Integer) parameter.get("heightMeasurementResolution");
-        feature.setHeightMeasurementResolution(hr);
+        int heightMeasurementResolution = (Integer) parameter.get("heightMeasurementResolution");
+        feature.setHeightMeasurementResolution(heightMeasurementResolution);
 
-        boolean iti = (Integer) parameter.get("isSupportTimestamp") == 1;
-        feature.setSupportTimestamp(iti);
+        boolean isSupportTimestamp = (Integer) parameter.get("isSupportTimestamp") == 1;
+        feature.setSupportTimestamp(isSupportTimestamp);
 
-        boolean imu = (Integer) parameter.get("isSupportMultiUser") == 1;
-        feature.setSupportMultiUser(imu);
+        boolean isSupportMultiUser = (Integer) parameter.get("isSupportMultiUser") == 1;
+        feature.setSupportMultiUser(isSupportMultiUser);
         packetData.setData(feature);
 
         return packetData;
@@ -195,14 +194,14 @@ class ScaleDataMapper extends DeviceInfoMapper {
         feature.setSupportWeight(isSupportWeight);
         boolean isSupportHeight = ((Integer) parameter.get("isSupportHeight")) == 1;
         feature.setSupportHeight(isSupportHeight);
-        int mmr = (Integer) parameter.get("massMeasurementResolution");
-        feature.setMassMeasurementResolution(mmr);
-        int hkr = (Integer) parameter.get("heightMeasurementResolution");
-        feature.setHeightMeasurementResolution(hkr);
-        boolean iti = (Integer) parameter.get("isSupportTimestamp") == 1;
-        feature.setSupportTimestamp(iti);
-        boolean imu = (Integer) parameter.get("isSupportMultiUser") == 1;
-        feature.setSupportMultiUser(imu);
+        int massMeasurementResolution = (Integer) parameter.get("massMeasurementResolution");
+        feature.setMassMeasurementResolution(massMeasurementResolution);
+        int heightMeasurementResolution = (Integer) parameter.get("heightMeasurementResolution");
+        feature.setHeightMeasurementResolution(heightMeasurementResolution);
+        boolean isSupportTimestamp = (Integer) parameter.get("isSupportTimestamp") == 1;
+        feature.setSupportTimestamp(isSupportTimestamp);
+        boolean isSupportMultiUser = (Integer) parameter.get("isSupportMultiUser") == 1;
+        feature.setSupportMultiUser(isSupportMultiUser);
         packetData.setData(feature);
 
         return packetData;

@@ -14,6 +14,7 @@ import com.calrovia.sdk.ble.device.DeviceManager;
 import com.calrovia.sdk.ble.device.mode.Mode;
 import com.calrovia.sdk.ble.model.LSBDevice;
 import com.calrovia.sdk.ble.model.constant.LSBConnectionState;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.product.LSBProductTools;
 import com.calrovia.sdk.eventbus.LSSubscribe;
 import com.calrovia.sdk.eventbus.LSThreadMode;
@@ -51,22 +52,22 @@ public class BatteryReader implements BleStorage {
      * Maps transaction key to the caller's callback; every entry is removed once its callback has
      * been invoked. The map is safe for concurrent access.
      */
-    private Map<String, LSBCollectorCallback> foods = new ConcurrentHashMap<>();
+    private Map<String, LSBCollectorCallback> pendingCallbacks = new ConcurrentHashMap<>();
 
     private void cancelPending(String macAddress) {
-        if (foods.isEmpty()) {
+        if (pendingCallbacks.isEmpty()) {
             return;
         }
-        Iterator<String> keys = foods.keySet().iterator();
+        Iterator<String> keys = pendingCallbacks.keySet().iterator();
         while (keys.hasNext()) {
             String key = keys.next();
             // Matching uses contains, so every key that embeds the given address string is
             // cancelled, and so are keys for other addresses that contain it.
             if (key.contains(macAddress)) {
-                LSBCollectorCallback request = foods.get(key);
+                LSBCollectorCallback request = pendingCallbacks.get(key);
                 // Each pending request is completed with code 2001 and null data before it is
                 // dropped.
-                request.onResult(2001, null);
+                request.onResult(LSBStatusCode.FAIL, null);
                 // Removal goes through the iterator so the map is not modified behind the loop.
                 keys.remove();
             }
@@ -81,14 +82,14 @@ public class BatteryReader implements BleStorage {
     private boolean ensureReady(String address, LSBCollectorCallback request) {
         if (!BleApi.getInstance().getConnectionState(address).equals(LSBConnectionState.CONNECTED)) {
             String transactionKey = newTransactionKey(address);
-            foods.put(transactionKey, request);
-            BleEventBus.getInstance().post(new PushResult(transactionKey, 2002));
+            pendingCallbacks.put(transactionKey, request);
+            BleEventBus.getInstance().post(new PushResult(transactionKey, LSBStatusCode.DISCONNECT));
             return false;
         } else if (!DeviceManager.getInstance().getDevice(address)
                 .getConnection().equals(Mode.NORMAL)) {
             String transactionKey = newTransactionKey(address);
-            foods.put(transactionKey, request);
-            BleEventBus.getInstance().post(new PushResult(transactionKey, 2006));
+            pendingCallbacks.put(transactionKey, request);
+            BleEventBus.getInstance().post(new PushResult(transactionKey, LSBStatusCode.DEVICE_BUSY));
             return false;
         }
         return true;
@@ -103,8 +104,8 @@ public class BatteryReader implements BleStorage {
         boolean supportRead = LSBProductTools.isSupportReadBattery(device.getModel(), device.getSoftwareVersion());
         if (!supportRead) {
             String transactionKey = newTransactionKey(address);
-            foods.put(transactionKey, request);
-            BleEventBus.getInstance().post(new PushResult(transactionKey, 2003));
+            pendingCallbacks.put(transactionKey, request);
+            BleEventBus.getInstance().post(new PushResult(transactionKey, LSBStatusCode.UNSUPPORT));
         }
         return supportRead;
     }
@@ -115,7 +116,7 @@ public class BatteryReader implements BleStorage {
      */
     private void dispatchRead(String address, DeviceInfoType infoType, final LSBCollectorCallback request) {
         String transactionKey = newTransactionKey(address);
-        foods.put(transactionKey, request);
+        pendingCallbacks.put(transactionKey, request);
         InfoParams params = new InfoParams(transactionKey, address, infoType);
         BleEventBus.getInstance().post(params);
     }
@@ -143,10 +144,10 @@ public class BatteryReader implements BleStorage {
     public void onReadRespond(InfoData response) {
         // Responses with unknown or already completed keys are ignored, so each callback fires at
         // most once.
-        LSBCollectorCallback notify = foods.get(response.key);
+        LSBCollectorCallback notify = pendingCallbacks.get(response.key);
         if (notify != null) {
             notify.onResult(response.code, response.data);
-            foods.remove(response.key);
+            pendingCallbacks.remove(response.key);
         }
     }
 

@@ -14,22 +14,22 @@ public class BatteryUtils {
 
     /**
      * 解析电池电量
-     * @param xrpData
+     * @param payload
      * @return
      */
-    public static BatteryInfo parseBattery(byte[] xrpData){
+    public static BatteryInfo parseBattery(byte[] payload){
 
         // -1 is kept when the payload has no voltage bytes, and getBatteryLevel then returns 0
         // because it is below every minimum.
         float voltage = -1;
         boolean charging = false;
-        if(xrpData.length > 6){
+        if(payload.length > 6){
             // 若传过来的byte数组大于6字节
             // 电池工作状态  0-放电    1-充电
-            charging = (xrpData[6] & 0XFF) == 1 ? true : false;
+            charging = (payload[6] & 0XFF) == 1 ? true : false;
             // Voltage needs bytes 7 and 8, so the payload must be at least 9 bytes long.
-            if (xrpData.length > 8) {
-                byte[] voltageBytes = new byte[]{xrpData[7],xrpData[8]};
+            if (payload.length > 8) {
+                byte[] voltageBytes = new byte[]{payload[7],payload[8]};
                 // 电池电压， 单位：mV
                 int mv = parseShort(voltageBytes);
                 voltage = mv/1000f;
@@ -120,20 +120,20 @@ public class BatteryUtils {
     /**
      * 解析short字节码
      *
-     * @param byte_array
+     * @param bytes
      * @return
      */
-    private static int parseShort(byte[] byte_array) {
-        ByteArrayInputStream ba = new ByteArrayInputStream(byte_array);
+    private static int parseShort(byte[] bytes) {
+        ByteArrayInputStream ba = new ByteArrayInputStream(bytes);
         DataInputStream in = new DataInputStream(ba);
-        short i = 0;
+        short value = 0;
         try {
             // Requires two bytes and reads them big-endian and signed, so values above 32767 mV
             // come out negative.
-            i = in.readShort();
+            value = in.readShort();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return i;
+        return value;
     }
 }

@@ -52,14 +52,14 @@ public class DeviceTypeResolver {
             uuidTypes.put(BleUuids.CommonBloodPressure.SERVICE, LSBDeviceType.SPHYGMOMANOMETER);
         }
 
-        public static LSBDeviceType getDeviceType(ProductType productType, String name, Set<UUID> uuidList) {
+        public static LSBDeviceType getDeviceType(ProductType productType, String name, Set<UUID> uuids) {
             // Wechat wristband products are classified by name prefix rather than UUID: "LS_SCA"
             // or "LS_W" means a weight scale, and anything else means a pedometer. With an empty
             // name they fall through to UUID lookup.
             if (!TextUtils.isEmpty(name) && productType == ProductType.WechatWristBand) {
                 return name.startsWith("LS_SCA") || name.startsWith("LS_W") ? LSBDeviceType.WEIGHT_SCALE : LSBDeviceType.PEDOMETER;
             } else {
-                return resolveFromUuids(uuidList);
+                return resolveFromUuids(uuids);
             }
         }
 

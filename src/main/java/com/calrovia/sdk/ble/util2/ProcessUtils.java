@@ -19,12 +19,12 @@ public class ProcessUtils {
     public static String getProcessName(Context context) {
 
         int pid = Process.myPid();
-        ActivityManager myManger = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (myManger == null) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager == null) {
             return null;
         }
 
-        List<ActivityManager.RunningAppProcessInfo> list = myManger.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
         if (list == null || list.isEmpty()) {
             return null;
         }

@@ -14,8 +14,8 @@ public class A6InitRequest {
         return type;
     }
 
-    public void setType(int mtype) {
-        this.type = mtype;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public void setMtu(int mtu) {

@@ -95,7 +95,7 @@ public class SystemTool
             BleLogger.verbose("getContactNameByNumber--number:" + callNumber);
 
             ContentResolver resolver = this.context.getContentResolver();
-            String[] parms = new String[]{
+            String[] projection = new String[]{
                     ContactsContract.RawContacts._ID,
                     ContactsContract.PhoneLookup.DISPLAY_NAME
             };
@@ -107,7 +107,7 @@ public class SystemTool
                 // throws, not when it just finds nothing.
                 uri = ContactsContract.PhoneLookup.CONTENT_FILTER_URI;
                 uri = Uri.withAppendedPath(uri, Uri.encode(callNumber));
-                sysNameCursor = resolver.query(uri, parms, null, null, null);
+                sysNameCursor = resolver.query(uri, projection, null, null, null);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -115,7 +115,7 @@ public class SystemTool
                 {
                     uri = Contacts.Phones.CONTENT_FILTER_URL;
                     uri = Uri.withAppendedPath(uri, Uri.encode(callNumber));
-                    sysNameCursor = resolver.query(uri, parms, null, null, null);
+                    sysNameCursor = resolver.query(uri, projection, null, null, null);
                 } catch (Exception exp)
                 {
                     exp.printStackTrace();
@@ -128,7 +128,7 @@ public class SystemTool
             {
                 if (sysNameCursor.getCount() > 0 && sysNameCursor.moveToFirst())
                 {
-                    // Column 1 is DISPLAY_NAME, in the order given in parms.
+                    // Column 1 is DISPLAY_NAME, in the order given in projection.
                     contactsName = sysNameCursor.getString(1);
                 } else
                 {
@@ -213,8 +213,8 @@ public class SystemTool
                         String accessibilityService = mStringColonSplitter.next();
 
                         // Each entry is "package/class"; entries without a slash are skipped.
-                        String arr[] = accessibilityService.split("/");
-                        if (arr == null || arr.length < 2)
+                        String parts[] = accessibilityService.split("/");
+                        if (parts == null || parts.length < 2)
                             continue;
 
                         try
@@ -222,9 +222,9 @@ public class SystemTool
                             // The listed class is loaded and instantiated just to test whether it
                             // is a NotificationAccessService; classes that fail to load or
                             // construct are skipped silently.
-                            Class cls = Class.forName(arr[1]);
-                            Object obj = cls.newInstance();
-                            if (obj instanceof NotificationAccessService)
+                            Class cls = Class.forName(parts[1]);
+                            Object service = cls.newInstance();
+                            if (service instanceof NotificationAccessService)
                             {
                                 return true;
                             }

@@ -207,11 +207,11 @@ public class StandardScaleWorker extends GattReadManager {
         } else if (GattUuids.StandardServices.BodyCompositionService.measurement.equals(packet.getUuid())) {
             Object weightData = super.parsePushData(packet.getData(), CommandType.StandardScaleBodyCompositionData);
             if (null != weightData && (weightData instanceof WeightData2)) {
-                WeightData2 b = (WeightData2) weightData;
-                b.setDeviceAddress(device.getMacAddress());
-                log("callback standard scale body composition data=" + b.toString());
+                WeightData2 scaleData = (WeightData2) weightData;
+                scaleData.setDeviceAddress(device.getMacAddress());
+                log("callback standard scale body composition data=" + scaleData.toString());
                 List<MeasureData> datas = new ArrayList<>();
-                datas.add(b);
+                datas.add(scaleData);
                 BleEventBus.getInstance().post(new ItemsResponse(datas));
             }
         }
