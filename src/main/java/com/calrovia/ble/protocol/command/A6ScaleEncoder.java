@@ -131,20 +131,17 @@ class A6ScaleEncoder extends CommandEncoder {
 
     private void encodeAck(PacketData packetData,
                            Map<String, Object> commandInfo) {
-        A6AckRespond a5AckRespond = new A6AckRespond();
-        this.putResult(a5AckRespond, packetData, commandInfo);
+        this.putResult(new A6AckRespond(), packetData, commandInfo);
     }
 
     private void encodeBind(PacketData packetData,
                             Map<String, Object> commandInfo) {
-        A6RegisterRespond a5BindRespond = new A6RegisterRespond();
-        this.putResult(a5BindRespond, packetData, commandInfo);
+        this.putResult(new A6RegisterRespond(), packetData, commandInfo);
     }
 
     private void encodeUnbind(PacketData packetData,
                               Map<String, Object> commandInfo) {
-        A6BindRespond a5UnbindRespond = new A6BindRespond();
-        this.putResult(a5UnbindRespond, packetData, commandInfo);
+        this.putResult(new A6BindRespond(), packetData, commandInfo);
     }
 
     /**

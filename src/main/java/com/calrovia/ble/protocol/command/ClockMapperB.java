@@ -17,8 +17,7 @@ class ClockMapperB extends TimeAndControlMapper {
 
     @Override
     public Map<String, Object> parse(CommandType commandType, int messageType, PacketData packetData, Object data) {
-        Map<String, Object> params = super.parse(commandType, messageType, packetData, data);
-        return params;
+        return super.parse(commandType, messageType, packetData, data);
     }
 
 }

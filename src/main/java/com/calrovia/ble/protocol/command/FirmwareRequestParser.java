@@ -37,8 +37,7 @@ class FirmwareRequestParser extends ResponseParser {
 	    params = buildPacketsParams(((Integer) data).intValue());
 	    break;
 	case SendBin:
-	    DeviceInfo2 fi = (DeviceInfo2) data;
-	    params = buildSendParams(fi);
+	    params = buildSendParams((DeviceInfo2) data);
 	    break;
 	}
 	// Commands not listed here, GetOtaFileSize among them, return null.
@@ -57,13 +56,13 @@ class FirmwareRequestParser extends ResponseParser {
 	return params;
     }
 
-    private Map<String, Object> buildSendParams(DeviceInfo2 fi) {
+    private Map<String, Object> buildSendParams(DeviceInfo2 fileInfo) {
 	Map<String, Object> params = new HashMap<String, Object>();
 	// Unlike the OTA parser, the count is sent as "packetsCount"; the name and type fields carry
 	// the path and the current send offset.
-	params.put("filePath", fi.getName());
-	params.put("curSendOffset", fi.getType());
-	params.put("packetsCount", fi.getCount());
+	params.put("filePath", fileInfo.getName());
+	params.put("curSendOffset", fileInfo.getType());
+	params.put("packetsCount", fileInfo.getCount());
 	return params;
     }
 }

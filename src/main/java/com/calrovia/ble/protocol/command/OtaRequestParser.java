@@ -33,8 +33,7 @@ class OtaRequestParser extends ResponseParser {
 	    params = new HashMap<String, Object>();
 	    break;
 	case SendBin:
-	    DeviceInfo2 fi = (DeviceInfo2) data;
-	    params = buildSendParams(fi);
+	    params = buildSendParams((DeviceInfo2) data);
 	    break;
 	}
 	// A command not listed here returns null.
@@ -47,13 +46,13 @@ class OtaRequestParser extends ResponseParser {
 	return params;
     }
 
-    private Map<String, Object> buildSendParams(DeviceInfo2 fi) {
+    private Map<String, Object> buildSendParams(DeviceInfo2 fileInfo) {
 	Map<String, Object> params = new HashMap<String, Object>();
 	// The name and type fields of DeviceInfo2 carry the file path and the current send offset for
 	// this request.
-	params.put("filePath", fi.getName());
-	params.put("curSendOffset", fi.getType());
-	params.put("maxCacheFrameCount", fi.getCount());
+	params.put("filePath", fileInfo.getName());
+	params.put("curSendOffset", fileInfo.getType());
+	params.put("maxCacheFrameCount", fileInfo.getCount());
 	return params;
     }
 }

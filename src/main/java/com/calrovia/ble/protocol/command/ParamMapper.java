@@ -382,7 +382,7 @@ class ParamMapper extends ResponseParser {
 
 		for (int i = 0; i < size; i++) {
 			List<Object> section = new ArrayList<Object>();
-			HeartRateRange.Range r = (HeartRateRange.Range) range.getRanges().get(i);
+			HeartRateRange.Range r = range.getRanges().get(i);
 			section.add(r.min);
 			section.add(r.max);
 			sections.add(section);

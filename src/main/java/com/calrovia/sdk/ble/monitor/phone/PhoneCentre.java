@@ -85,8 +85,7 @@ public final class PhoneCentre
         {
             return null;
         }
-        PhoneMessage msg = messages.get(idx);
-        return msg;
+        return messages.get(idx);
     }
 
     /**

@@ -64,8 +64,7 @@ public class NotificationAccessService extends AccessibilityService {
 		log("onStartCommand");
 		super.onStartCommand(intent, flags, startId);
 		// Sticky so the system restarts the service after it is killed.
-		int stick = START_STICKY;
-		return stick;
+		return START_STICKY;
 	}
 
 	@Override
