@@ -61,8 +61,8 @@ public abstract class CommandEncoder {
 	}
 
 	protected abstract void fillCommandCodes(
-            Map<CommandType, Integer> paramMap);
+            Map<CommandType, Integer> commandCodes);
 
 	public abstract PacketData encode(
-            List<Map<String, Object>> paramList);
+            List<Map<String, Object>> items);
 }

@@ -49,5 +49,5 @@ public abstract class ResponseParser {
         return this.encoder;
     }
 
-    public abstract Map<String, Object> parse(CommandType paramCommandType, int paramInt, PacketData paramPacketData, Object paramObject);
+    public abstract Map<String, Object> parse(CommandType commandType, int protoId, PacketData packetData, Object param);
 }
