@@ -202,7 +202,7 @@ public class LSConnector {
 
                 // stop scan
                 if (currentAction.getStatus() == 2) {
-                    ScanSubscriber.getInstance().stopScan2();
+                    ScanSubscriber.getInstance().stopScan();
                 }
 
                 // process next one
@@ -251,7 +251,7 @@ public class LSConnector {
 
     public void stopScan() {
         if (ScanSubscriber.getInstance().isScanning()) {
-            ScanSubscriber.getInstance().stopScan2();
+            ScanSubscriber.getInstance().stopScan();
         }
     }
 
@@ -275,9 +275,9 @@ public class LSConnector {
                 // A non-pending action with status 5 ends the pass with a RuntimeException instead
                 // of being dropped silently.
                 if (action.getStatus() == 5) {
-                    String m = action.getMacAddress() + " is connected what's wrong";
-                    BleLogger.debug(action.getMacAddress(), m);
-                    throw new RuntimeException(m);
+                    String message = action.getMacAddress() + " is connected what's wrong";
+                    BleLogger.debug(action.getMacAddress(), message);
+                    throw new RuntimeException(message);
                 }
                 actionQueue.poll();
                 continue;
@@ -500,7 +500,7 @@ public class LSConnector {
             public void run() {
                 BleLogger.info(action.getMacAddress(), "scan time out:" + action.getMacAddress());
                 BleLogger.info(action.getMacAddress(), "Permissions: " + PermissionUtils.getPermissionsInfo(AppContext.getContext()));
-                ScanSubscriber.getInstance().stopScan2();
+                ScanSubscriber.getInstance().stopScan();
             }
         });
         workHandler.postDelayed(action.getConnectAction(), 10000L);
@@ -527,7 +527,7 @@ public class LSConnector {
             // from the same device do not start a second connect.
             if (action.getStatus() == 2) {
                 action.setStatus(3);
-                ScanSubscriber.getInstance().stopScan2();
+                ScanSubscriber.getInstance().stopScan();
                 updateScanInfo(request);
                 connectToDevice(request.getDevice());
             }
@@ -549,7 +549,7 @@ public class LSConnector {
             action.setMacAddress(request.getAddress());
             pendingActions.put(action.getMacAddress(), action);
             actionQueue.addFirst(action);
-            ScanSubscriber.getInstance().stopScan2();
+            ScanSubscriber.getInstance().stopScan();
             updateScanInfo(request);
             connectToDevice(request.getDevice());
         }
@@ -624,7 +624,7 @@ public class LSConnector {
     private void putBack(final String mac) {
         // 清除扫描
         if (!ScanSubscriber.getInstance().isScanning()) {
-            ScanSubscriber.getInstance().stopScan2();
+            ScanSubscriber.getInstance().stopScan();
         }
         // 校验
         if (!isQueueHead(mac)) {
@@ -724,8 +724,8 @@ public class LSConnector {
                     workHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ConnectAction a = pendingActions.get(mac);
-                            if (null == a) {
+                            ConnectAction pendingAction = pendingActions.get(mac);
+                            if (null == pendingAction) {
                                 processQueue();
                                 return;
                             }
@@ -737,7 +737,7 @@ public class LSConnector {
                                 putBack(mac);
                                 return;
                             }
-                            a.setStatus(3, false);
+                            pendingAction.setStatus(3, false);
                             deviceConnector.connect(device);
                         }
                     }, reconnectDelay);
@@ -877,7 +877,7 @@ public class LSConnector {
         if (!bluetoothEnabled.compareAndSet(true, false)) {
             return;
         }
-        ScanSubscriber.getInstance().stopScan2();
+        ScanSubscriber.getInstance().stopScan();
         ScanSubscriber.getInstance().clearDevices();
         deviceCache.clear();
         workHandler.postDelayed(bluetoothCheckTask, retryDelay);

@@ -81,7 +81,7 @@ public final class ScanSubscriber {
         AppExecutors.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // stopScan2, called on the connector's thread, takes the same lock as this step and
+                // stopScan, called on the connector's thread, takes the same lock as this step and
                 // the cycle step below, so each runs wholly before or after the other.
                 synchronized (ScanSubscriber.this) {
                     // This is set before the Bluetooth check, so isActiveScanning reflects the
@@ -92,7 +92,7 @@ public final class ScanSubscriber {
                         return;
                     }
 
-                    if (scanning) stopScan2();
+                    if (scanning) stopScan();
                     if (handler == null) {
                         handler = new Handler(Looper.getMainLooper());
                     }
@@ -101,7 +101,7 @@ public final class ScanSubscriber {
                         @Override
                         public void run() {
                             // The scan runs for 10 s, then pauses for 10 s and restarts. The restart
-                            // is queued before the scanner stops, so stopScan2 can still cancel it
+                            // is queued before the scanner stops, so stopScan can still cancel it
                             // through removeCallbacksAndMessages.
                             synchronized (ScanSubscriber.this) {
                                 if (scanning) {
@@ -176,7 +176,7 @@ public final class ScanSubscriber {
                     return;
                 }
 
-                if (scanning) stopScan2();
+                if (scanning) stopScan();
                 // No handler is used here, so a passive scan runs until stopped and never cycles.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startLollipopScan(scanListener);
@@ -187,7 +187,7 @@ public final class ScanSubscriber {
         });
     }
 
-    synchronized void stopScan2() {
+    synchronized void stopScan() {
         // Cleared first so a queued cycle step sees no active scan. Nulling the handler makes the
         // next active scan create a fresh one.
         scanning = false;
@@ -246,8 +246,8 @@ public final class ScanSubscriber {
         bluetoothAdapter.startLeScan(leScanCallback);
     }
 
-    ConnectRequest getDevice(String s) {
-        return devices.get(s);
+    ConnectRequest getDevice(String address) {
+        return devices.get(address);
     }
 
     void clearDevices() {
@@ -268,15 +268,15 @@ public final class ScanSubscriber {
         LSConnector.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ProductType product = event.status.getScanMessage().getCategory();
+                ProductType product = event.request.getScanMessage().getCategory();
                 // Results with no product type, and A6Scale results, are not cached, but the
                 // listener still receives them.
                 if (null != product) {
                     if (product != ProductType.A6Scale) {
-                        devices.put(event.status.getAddress(), event.status);
+                        devices.put(event.request.getAddress(), event.request);
                     }
                 }
-                if (listener != null) listener.onDeviceFound(event.status);
+                if (listener != null) listener.onDeviceFound(event.request);
             }
         });
     }

@@ -8,10 +8,10 @@ import com.calrovia.sdk.ble.event2.Event;
  */
 public class ConnectionStatus implements Event {
 
-    public final ConnectRequest status;
+    public final ConnectRequest request;
 
-    public ConnectionStatus(ConnectRequest state) {
-        this.status = state;
+    public ConnectionStatus(ConnectRequest request) {
+        this.request = request;
     }
 
 }
