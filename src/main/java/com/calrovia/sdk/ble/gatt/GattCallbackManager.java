@@ -299,8 +299,8 @@ public final class GattCallbackManager extends BluetoothGattCallback {
      */
     private void saveGatt(BluetoothGatt gatt) {
         if (gatt != null) {
-            String name = gatt.getDevice().getAddress();
-            connectedGatts.put(name, gatt);
+            String address = gatt.getDevice().getAddress();
+            connectedGatts.put(address, gatt);
         }
     }
 
@@ -383,7 +383,7 @@ public final class GattCallbackManager extends BluetoothGattCallback {
             //02、获取蓝牙处理的数据包包装类BasePacket
             BasePacket packet = packetBuffer.peekPacket();
             //03、获取发现服务后Map缓存的gatt连接对象
-            BluetoothGatt gatt = connectedGatts.get(packet.getName());
+            BluetoothGatt gatt = connectedGatts.get(packet.getAddress());
             if (gatt != null) {
                 //04、超时15s
                 scheduleTimeout(macAddress, packet, 15000L);
@@ -430,7 +430,7 @@ public final class GattCallbackManager extends BluetoothGattCallback {
                     gatt.readCharacteristic(characteristic);
                 }
             } else {
-                BleLogger.debug(macAddress, "can not find gatt: " + packet.getName() + " on dequeueEvent");
+                BleLogger.debug(macAddress, "can not find gatt: " + packet.getAddress() + " on dequeueEvent");
             }
         }
     }
@@ -441,13 +441,13 @@ public final class GattCallbackManager extends BluetoothGattCallback {
      */
     @LSSubscribe(threadMode = LSThreadMode.POSTING)
     public final void handleGattWrite(ServiceChange serviceChange) {
-        String macAddress = serviceChange.status.getName();
+        String macAddress = serviceChange.packet.getAddress();
         BluetoothGatt gatt = connectedGatts.get(macAddress);
         PacketBuffer packetBuffer = packetBuffers.get(macAddress);
         if (gatt != null && packetBuffer != null) {
             // A gatt saved on connect before services are discovered has no PacketBuffer yet,
             // so the request is only queued once the buffer exists.
-            packetBuffer.addPacket(serviceChange.status);
+            packetBuffer.addPacket(serviceChange.packet);
             runOnDevice(macAddress, new Runnable() {
                 @Override
                 public void run() {
@@ -602,11 +602,11 @@ public final class GattCallbackManager extends BluetoothGattCallback {
             return false;
         }
 
-        Set<String> nameSet = connectedGatts.keySet();
-        for (String device : nameSet) {
-            if (address.equalsIgnoreCase(device)) {
+        Set<String> addresses = connectedGatts.keySet();
+        for (String connectedAddress : addresses) {
+            if (address.equalsIgnoreCase(connectedAddress)) {
                 //返回上一个与此键相关联的值，如果没有发现映射关系则返回null。
-                return (connectedGatts.remove(device) != null);
+                return (connectedGatts.remove(connectedAddress) != null);
             }
         }
         return false;

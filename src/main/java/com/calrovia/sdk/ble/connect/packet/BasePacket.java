@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class BasePacket {
     private final static AtomicLong SEQUENCE = new AtomicLong(0);
     private final long id;//序号
-    private String name;//名字
+    private String address;
     private UUID uuid;//Characteristic UUID
     /**
      * Volatile so completion set on one thread is seen by another.
@@ -21,9 +21,9 @@ public class BasePacket {
     private volatile boolean completed = false;
     BluetoothGattCharacteristic characteristic;
 
-    public BasePacket(@NonNull String name, @NonNull UUID uuid) {
+    public BasePacket(@NonNull String address, @NonNull UUID uuid) {
         this.id = SEQUENCE.incrementAndGet();
-        this.name = name;
+        this.address = address;
         this.uuid = uuid;
     }
 
@@ -39,8 +39,8 @@ public class BasePacket {
         this.characteristic = characteristic;
     }
 
-    public String getName() {
-        return name;
+    public String getAddress() {
+        return address;
     }
 
     public final boolean isCompleted() {

@@ -11,8 +11,8 @@ import java.util.UUID;
 public class DataChangePacket extends BasePacket {
     private byte[] data;
 
-    public DataChangePacket(@NonNull String name, @NonNull UUID uuid) {
-        super(name, uuid);
+    public DataChangePacket(@NonNull String address, @NonNull UUID uuid) {
+        super(address, uuid);
     }
 
     public byte[] getData() {

@@ -20,8 +20,8 @@ public class PushPacket extends BasePacket {
     private PushCmdEvent pushEvent;
 
 
-    public PushPacket(@NonNull String name, @NonNull UUID uuid) {
-        super(name, uuid);
+    public PushPacket(@NonNull String address, @NonNull UUID uuid) {
+        super(address, uuid);
     }
 
     /**

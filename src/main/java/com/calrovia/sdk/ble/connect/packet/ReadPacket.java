@@ -16,8 +16,8 @@ public class ReadPacket extends BasePacket {
     private byte[] data;
     private DeviceInfoType dataType;
 
-    public ReadPacket(@NonNull String name, @NonNull UUID uuid) {
-        super(name, uuid);
+    public ReadPacket(@NonNull String address, @NonNull UUID uuid) {
+        super(address, uuid);
     }
 
     public InfoParams getReadEvent() {

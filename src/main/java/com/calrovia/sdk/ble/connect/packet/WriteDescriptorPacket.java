@@ -14,8 +14,8 @@ public class WriteDescriptorPacket extends BasePacket {
     /**
      * The enable flag picks the value written to the client configuration descriptor.
      */
-    public WriteDescriptorPacket(@NonNull String name, @NonNull UUID uuid, boolean enable) {
-        super(name, uuid);
+    public WriteDescriptorPacket(@NonNull String address, @NonNull UUID uuid, boolean enable) {
+        super(address, uuid);
         this.enable = enable;
     }
 

@@ -34,6 +34,7 @@ import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.util2.ByteUtils;
 import com.calrovia.sdk.eventbus.LSSubscribe;
 import com.calrovia.sdk.eventbus.LSThreadMode;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -106,7 +107,7 @@ public abstract class GattDeviceHandler
 
     protected void dispatchNotify(InfoParams event)
     {
-        BleEventBus.getInstance().post(new InfoData(event.key, 2003, null));
+        BleEventBus.getInstance().post(new InfoData(event.key, LSBStatusCode.UNSUPPORT, null));
     }
 
     protected void onServicesDiscovered(List<UUID> uuids)
@@ -147,11 +148,11 @@ public abstract class GattDeviceHandler
             return;
         }
         UUID charUuid = packet.getUuid();
-        BluetoothGattCharacteristic char1 = findCharacteristic(charUuid);
-        if (char1 != null)
+        BluetoothGattCharacteristic characteristic = findCharacteristic(charUuid);
+        if (characteristic != null)
         {
-            int properties = char1.getProperties();
-            if ((properties & 0x2) == 0)
+            int properties = characteristic.getProperties();
+            if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) == 0)
             {
                 BleLogger.error(macAddress, "can not read characteristic: " + ByteUtils.shortUuidHex(charUuid) + " no permission.");
                 return;
@@ -251,7 +252,7 @@ public abstract class GattDeviceHandler
     {
         if (!this.pendingChannels.isEmpty())
         {
-            if (uuid.equals(((UuidFlag) this.pendingChannels.peek()).uuid))
+            if (uuid.equals(this.pendingChannels.peek().uuid))
             {
                 this.pendingChannels.poll();
             }
@@ -439,8 +440,7 @@ public abstract class GattDeviceHandler
         {
             return;
         }
-        // The packet's name field holds the device MAC here.
-        if (event.status.getName().equals(this.device.getMacAddress()))
+        if (event.packet.getAddress().equals(this.device.getMacAddress()))
         {
             post(new Runnable()
             {
@@ -498,28 +498,28 @@ public abstract class GattDeviceHandler
     }
 
     /**
-     * The type of the completed packet selects the callback; event.connected is passed on as the
+     * The type of the completed packet selects the callback; event.success is passed on as the
      * success flag.
      */
     private void dispatchNotify(ServiceStatus event)
     {
-        BasePacket packet = event.status;
+        BasePacket packet = event.packet;
         if ((packet instanceof DataChangePacket))
         {
             onNotifyPacket((DataChangePacket) packet);
         }
         else if ((packet instanceof PushPacket))
         {
-            onWriteFinished((PushPacket) packet, event.connected);
+            onWriteFinished((PushPacket) packet, event.success);
         }
         else if ((packet instanceof WriteDescriptorPacket))
         {
-            onDescriptorWritten(packet.getUuid(), event.connected);
+            onDescriptorWritten(packet.getUuid(), event.success);
         }
         else if ((packet instanceof ReadPacket))
         {
             ((ReadPacket) packet).setData(packet.getCharacteristic().getValue());
-            onReadFinished((ReadPacket) packet, event.connected);
+            onReadFinished((ReadPacket) packet, event.success);
         }
     }
 

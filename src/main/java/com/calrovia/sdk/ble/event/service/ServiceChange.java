@@ -8,10 +8,10 @@ import com.calrovia.sdk.ble.event2.Event;
  */
 public class ServiceChange implements Event {
 
-    public final BasePacket status;
+    public final BasePacket packet;
 
-    public ServiceChange(BasePacket status) {
-        this.status = status;
+    public ServiceChange(BasePacket packet) {
+        this.packet = packet;
     }
 
 }

@@ -8,12 +8,12 @@ import com.calrovia.sdk.ble.event2.Event;
  */
 public class ServiceStatus implements Event {
 
-    public final BasePacket status;
-    public final boolean connected;
+    public final BasePacket packet;
+    public final boolean success;
 
-    public ServiceStatus(BasePacket status, boolean connected) {
-        this.status = status;
-        this.connected = connected;
+    public ServiceStatus(BasePacket packet, boolean success) {
+        this.packet = packet;
+        this.success = success;
     }
 
 }

@@ -55,8 +55,8 @@ public class A6ScaleWorkerTest {
 
     @LSSubscribe
     public void onWrite(ServiceChange change) {
-        if (change.status instanceof PushPacket) {
-            writes.add((PushPacket) change.status);
+        if (change.packet instanceof PushPacket) {
+            writes.add((PushPacket) change.packet);
         }
     }
 
