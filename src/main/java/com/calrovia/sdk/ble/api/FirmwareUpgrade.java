@@ -22,6 +22,7 @@ import com.calrovia.sdk.ble.event.upgrade.UpgradeServiceList;
 import com.calrovia.sdk.ble.event.upgrade.UpgradeStatusEvent;
 import com.calrovia.sdk.ble.model.LSBDeviceInfo;
 import com.calrovia.sdk.ble.model.constant.LSBUpgradeStatus;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.util.AppExecutors;
 import com.calrovia.sdk.ble.util2.ByteUtils;
 import com.calrovia.sdk.ble.util2.CrashLogger;
@@ -70,13 +71,13 @@ public class FirmwareUpgrade {
      */
     void start() {
         if (!firmwareFile.exists()) {
-            finishWithError(LSBUpgradeStatus.Failure, 2008);
+            finishWithError(LSBUpgradeStatus.Failure, LSBStatusCode.FILE_NOT_EXIST);
             return;
         }
 
         // Check whether the file is a valid firmware package.
         if (!CrashLogger.isLogFile(firmwareFile)) {
-            finishWithError(LSBUpgradeStatus.Failure, 2014);
+            finishWithError(LSBUpgradeStatus.Failure, LSBStatusCode.FILE_NAME_FORMAT_ERR);
             return;
         }
 
@@ -88,7 +89,7 @@ public class FirmwareUpgrade {
         ConnectableDevice device = manager.getDevice(macAddress);
         if (device != null) {
             if (device.getConnection() != Mode.NORMAL) {
-                finishWithError(LSBUpgradeStatus.Failure, 2006);
+                finishWithError(LSBUpgradeStatus.Failure, LSBStatusCode.DEVICE_BUSY);
                 return;
             }
 
@@ -110,7 +111,7 @@ public class FirmwareUpgrade {
                         protocol.enableAllChannels();
                     }
                 } else {
-                    finishWithError(LSBUpgradeStatus.Failure, 2003);
+                    finishWithError(LSBUpgradeStatus.Failure, LSBStatusCode.UNSUPPORT);
                     return;
                 }
             }
@@ -205,7 +206,7 @@ public class FirmwareUpgrade {
             timeoutTask = new Runnable() {
                 @Override
                 public void run() {
-                    complete(LSBUpgradeStatus.Failure, 2007);
+                    complete(LSBUpgradeStatus.Failure, LSBStatusCode.CONNECT_TIMEOUT);
                 }
             };
         }
@@ -288,12 +289,12 @@ public class FirmwareUpgrade {
             return;
         }
 
-        // For the final statuses, the progress field carries the error code passed to complete.
+        // For the final statuses, the code is the error code passed to complete.
         if (event.status == LSBUpgradeStatus.Failure || event.status == LSBUpgradeStatus.Success) {
-            complete(event.status, event.progress);
+            complete(event.status, event.code);
         } else {
             if (listener != null) {
-                listener.onStatusChange(event.status, event.progress);
+                listener.onStatusChange(event.status, event.code);
             }
         }
     }
@@ -313,7 +314,7 @@ public class FirmwareUpgrade {
     @LSSubscribe(threadMode = LSThreadMode.BACKGROUND)
     public void onStopUpgradeEvent(UpgradeAddress event) {
         if (event.address.equals(device.getMacAddress())) {
-            complete(LSBUpgradeStatus.Failure, 2013);
+            complete(LSBUpgradeStatus.Failure, LSBStatusCode.INTERRUPT);
         }
     }
 }

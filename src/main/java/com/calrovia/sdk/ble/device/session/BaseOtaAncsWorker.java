@@ -52,8 +52,8 @@ public abstract class BaseOtaAncsWorker extends AncsPushWorker {
         BleEventBus.getInstance().post(new UpgradeProgress(device.getMacAddress(), progress));
     }
 
-    protected void reportStatus(LSBUpgradeStatus lsbUpgradeStatus, int constant){
-        BleEventBus.getInstance().post(new UpgradeStatusEvent(device.getMacAddress(), lsbUpgradeStatus, constant));
+    protected void reportStatus(LSBUpgradeStatus lsbUpgradeStatus, int code){
+        BleEventBus.getInstance().post(new UpgradeStatusEvent(device.getMacAddress(), lsbUpgradeStatus, code));
     }
 
 

@@ -51,8 +51,8 @@ public abstract class BaseOtaWorker extends GattDeviceHandler {
         BleEventBus.getInstance().post(new UpgradeProgress(device.getMacAddress(), progress));
     }
 
-    protected void reportStatus(LSBUpgradeStatus lsbUpgradeStatus, int constant){
-        BleEventBus.getInstance().post(new UpgradeStatusEvent(device.getMacAddress(), lsbUpgradeStatus, constant));
+    protected void reportStatus(LSBUpgradeStatus lsbUpgradeStatus, int code){
+        BleEventBus.getInstance().post(new UpgradeStatusEvent(device.getMacAddress(), lsbUpgradeStatus, code));
     }
 
     @LSSubscribe(threadMode = LSThreadMode.BACKGROUND)

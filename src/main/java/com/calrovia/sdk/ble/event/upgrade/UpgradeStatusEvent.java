@@ -4,18 +4,18 @@ import com.calrovia.sdk.ble.event2.Event;
 import com.calrovia.sdk.ble.model.constant.LSBUpgradeStatus;
 
 /**
- * progress here is an int, unlike the float in UpgradeProgress; neither value is range-checked.
+ * code is the status code reported with the status; it is not range-checked.
  */
 public class UpgradeStatusEvent implements Event {
 
     public final String address;
     public final LSBUpgradeStatus status;
-    public final int progress;
+    public final int code;
 
-    public UpgradeStatusEvent(String address, LSBUpgradeStatus status, int progress) {
+    public UpgradeStatusEvent(String address, LSBUpgradeStatus status, int code) {
         this.address = address;
         this.status = status;
-        this.progress = progress;
+        this.code = code;
     }
 
 }
