@@ -92,18 +92,17 @@ class LSBleProtocolImpl implements ProtocolCodec {
     }
 
     @Override
-    public List<byte[]> encode2(CommandType commandType, PacketData values, Object param) {
+    public List<byte[]> encode(CommandType commandType, PacketData values, Object param) {
         int protoId = parser.getCode(commandType);
         Map<String, Object> map = encoder.parse(commandType, protoId, values, param);
         // Uses the most recently reported protocol version, which may differ from the device model
         // value.
-        List<byte[]> code = encode(map, protoId, protocolVersion);
-        return code;
+        return encode(map, protoId, protocolVersion);
     }
 
     @Override
-    public List<byte[]> encode3(CommandType commandType, Object param) {
-        return encode2(commandType, null, param);
+    public List<byte[]> encode(CommandType commandType, Object param) {
+        return encode(commandType, null, param);
     }
 
     @Override
@@ -113,8 +112,7 @@ class LSBleProtocolImpl implements ProtocolCodec {
         int protoId = parser.getCode(type);
 
         List<Map<String, Object>> list = decode(data, protoId, protocolVersion);
-        PacketData packet = parser.encode(list);
-        return packet;
+        return parser.encode(list);
     }
 
     private native List<Map<String, Object>> decode(byte[] data, int protoId, int version);

@@ -17,8 +17,8 @@ interface ProtocolCodec {
 
     PacketData parse(byte[] data, CommandType type);
 
-    List<byte[]> encode2(CommandType protoId, PacketData values, Object param);
+    List<byte[]> encode(CommandType commandType, PacketData values, Object param);
 
-    List<byte[]> encode3(CommandType protoId, Object param);
+    List<byte[]> encode(CommandType commandType, Object param);
 
 }

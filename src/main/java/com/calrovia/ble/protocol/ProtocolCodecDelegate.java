@@ -25,13 +25,13 @@ public class ProtocolCodecDelegate implements ProtocolCodec {
     }
 
     @Override
-    public List<byte[]> encode2(CommandType commandType, PacketData values, Object param) {
-        return delegate.encode2(commandType, values, param);
+    public List<byte[]> encode(CommandType commandType, PacketData values, Object param) {
+        return delegate.encode(commandType, values, param);
     }
 
     @Override
-    public List<byte[]> encode3(CommandType commandType, Object param) {
-        return delegate.encode3(commandType, param);
+    public List<byte[]> encode(CommandType commandType, Object param) {
+        return delegate.encode(commandType, param);
     }
 
     @Override

@@ -383,7 +383,7 @@ public class BleClient extends BleApi {
     @LSSubscribe(threadMode = LSThreadMode.MAIN)
     public void onUnitChange(ContentResponse event) {
         if (connectionCallback != null) {
-            connectionCallback.onWeightUnitChanged(event.name, event.content);
+            connectionCallback.onWeightUnitChanged(event.address, event.unit);
         }
     }
 

@@ -22,6 +22,7 @@ import com.calrovia.sdk.ble.device2.UuidFlag;
 import com.calrovia.sdk.ble.device.session.BaseOtaAncsWorker;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.constant.LSBUpgradeStatus;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.util2.BluetoothUtils;
 import com.calrovia.sdk.ble.util2.ByteUtils;
 
@@ -65,7 +66,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
         timeoutStep = new UpgradeStep(15000, new Runnable() {
             @Override
             public void run() {
-                finish(LSBUpgradeStatus.Failure, 2002);
+                finish(LSBUpgradeStatus.Failure, LSBStatusCode.DISCONNECT);
             }
         });
     }
@@ -91,12 +92,12 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
         // finish does nothing after the first call, so falling through to the retry branch here
         // adds no second report.
         if (!BluetoothUtils.isBluetoothEnabled()) {
-            finish(LSBUpgradeStatus.Failure, 2012);
+            finish(LSBUpgradeStatus.Failure, LSBStatusCode.BLUETOOTH_DISABLE);
         }
         // Up to four reconnect attempts (counts 0 to 3) are made before failing; each attempt
         // re-arms the 15000 ms timeout.
         if (timeoutStep.getRetryCount() > 3) {
-            finish(LSBUpgradeStatus.Failure, 2002);
+            finish(LSBUpgradeStatus.Failure, LSBStatusCode.DISCONNECT);
         } else {
             requestConnect();
             handler.postDelayed(timeoutStep.getTimeoutAction(), timeoutStep.getDelay());
@@ -111,7 +112,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
         // Only files whose path ends in "lsf", ignoring case, are accepted; anything else fails
         // before any step runs.
         if (!firmwareFile.getPath().toLowerCase().endsWith("lsf")) {
-            finish(LSBUpgradeStatus.Failure, 2015);
+            finish(LSBUpgradeStatus.Failure, LSBStatusCode.FILE_SUFFIX_ERR);
             return;
         }
 
@@ -196,7 +197,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
                 PushPacket command = newLoginCommand();
                 // The login reply is built from the received packet itself, so the device's own
                 // login data is echoed back.
-                List<byte[]> chunks = a5Protocol.encode2(CommandType.Login, packetData, null);
+                List<byte[]> chunks = a5Protocol.encode(CommandType.Login, packetData, null);
                 command.setDatas(chunks);
                 command.setCommand(CommandType.Login);
                 writePacket(command);
@@ -235,7 +236,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
                 finish(LSBUpgradeStatus.Failure, 2010);
                 break;
             default:
-                finish(LSBUpgradeStatus.Failure, 2005);
+                finish(LSBUpgradeStatus.Failure, LSBStatusCode.UNKNOWN);
                 break;
         }
     }
@@ -262,7 +263,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
                 runCurrentStep();
             } else {
                 if (++retryCount > 4) {
-                    finish(LSBUpgradeStatus.Failure, 2011);
+                    finish(LSBUpgradeStatus.Failure, LSBStatusCode.WRITE_FAILED);
                 } else {
                     runCurrentStep();
                 }
@@ -276,7 +277,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
             if (currentStep().getStep() == 5) {
                 // isInitial is treated as success here; any other result fails the check.
                 if (!info.isInitial()) {
-                    finish(LSBUpgradeStatus.Failure, 2001);
+                    finish(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
                 } else {
                     completeStep();
                     if (currentStep().getStep() == 6) {
@@ -297,7 +298,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
                     finish(LSBUpgradeStatus.Failure, 2009);
                 } else {
                     completeStep();
-                    finish(LSBUpgradeStatus.Success, 2000);
+                    finish(LSBUpgradeStatus.Success, LSBStatusCode.SUCCESS);
                 }
             }
         }
@@ -321,8 +322,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
                 break;
             case 3:
                 PushPacket command = newOtaCommand();
-                List<byte[]> chunks = cacheProtocol.encode3(CommandType.EnterOTA, firmwareFile);
-                command.setDatas(chunks);
+                command.setDatas(cacheProtocol.encode(CommandType.EnterOTA, firmwareFile));
                 command.setCommand(CommandType.EnterOTA);
                 writePacket(command);
                 reportStatus(LSBUpgradeStatus.Upgrading, 0);
@@ -338,10 +338,10 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
                 info.setCount(fileIndex);
                 info.setName(firmwareFile.getAbsolutePath());
                 info.setType(sentOffset);
-                List<byte[]> chunksList = cacheProtocol.encode3(CommandType.SendBin, info);
+                List<byte[]> chunksList = cacheProtocol.encode(CommandType.SendBin, info);
                 // All chunks but the last go out on the data characteristic without write
                 // response; the last one goes on the command characteristic so the device gets a
-                // confirmed end marker. This assumes encode3 returns at least one chunk.
+                // confirmed end marker. This assumes encode returns at least one chunk.
                 prepareCommand.setDatas(chunksList.subList(0, chunksList.size() - 1));
                 prepareCommand.setCommand(CommandType.SendBin);
                 sendBinCommand.setDatas(chunksList.subList(chunksList.size() - 1, chunksList.size()));
@@ -353,24 +353,21 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
                 device.setAutoReconnect(true);
                 reportProgress(1.0F);
                 PushPacket packet = newOtaCommand();
-                List<byte[]> chunks2 = cacheProtocol.encode3(CommandType.CheckOTAResult, null);
-                packet.setDatas(chunks2);
+                packet.setDatas(cacheProtocol.encode(CommandType.CheckOTAResult, null));
                 packet.setCommand(CommandType.CheckOTAResult);
                 writePacket(packet);
                 break;
             case 6:
-                PushPacket command2 = newOtaCommand();
-                List<byte[]> chunks3 = cacheProtocol.encode3(CommandType.OTANoMean, null);
-                command2.setDatas(chunks3);
-                command2.setCommand(CommandType.OTANoMean);
-                writePacket(command2);
+                PushPacket noMeanCommand = newOtaCommand();
+                noMeanCommand.setDatas(cacheProtocol.encode(CommandType.OTANoMean, null));
+                noMeanCommand.setCommand(CommandType.OTANoMean);
+                writePacket(noMeanCommand);
                 break;
             case 7:
-                PushPacket command3 = newOtaCommand();
-                List<byte[]> chunks4 = cacheProtocol.encode3(CommandType.OTAUpgradeCode, null);
-                command3.setDatas(chunks4);
-                command3.setCommand(CommandType.OTAUpgradeCode);
-                writePacket(command3);
+                PushPacket upgradeCodeCommand = newOtaCommand();
+                upgradeCodeCommand.setDatas(cacheProtocol.encode(CommandType.OTAUpgradeCode, null));
+                upgradeCodeCommand.setCommand(CommandType.OTAUpgradeCode);
+                writePacket(upgradeCodeCommand);
                 break;
         }
 
@@ -409,7 +406,7 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
         if (!finished) {
             finished = true;
             // The encoded clear command is built but not written here.
-            cacheProtocol.encode3(CommandType.ClearOTAFile, firmwareFile);
+            cacheProtocol.encode(CommandType.ClearOTAFile, firmwareFile);
             // Removing the device from the manager ends the session for both success and failure. It comes
             // before the report: on success the upgrade adds the device back for normal use, later than the report.
             DeviceManager.getInstance().removeDevice(device.getMacAddress());
@@ -422,9 +419,9 @@ public class CacheUpgradeWorker extends BaseOtaAncsWorker {
         super.close();
         if (!finished) {
             finished = true;
-            cacheProtocol.encode3(CommandType.ClearOTAFile, firmwareFile);
+            cacheProtocol.encode(CommandType.ClearOTAFile, firmwareFile);
             // Closing before completion counts as failure with 2013.
-            reportStatus(LSBUpgradeStatus.Failure, 2013);
+            reportStatus(LSBUpgradeStatus.Failure, LSBStatusCode.INTERRUPT);
         }
     }
 

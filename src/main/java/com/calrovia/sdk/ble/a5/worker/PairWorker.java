@@ -24,6 +24,8 @@ import com.calrovia.sdk.ble.event.pair.PairEvent;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.constant.LSBPairStatus;
 import com.calrovia.sdk.ble.model.constant.LSBPairingConfirmResults;
+import com.calrovia.sdk.ble.model.constant.LSBPairingInputRandomStatus;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.product.LSBProductTools;
 import com.calrovia.sdk.ble.util2.BluetoothUtils;
 import com.calrovia.sdk.ble.util2.ByteUtils;
@@ -50,7 +52,7 @@ public class PairWorker extends GeneralPairWorker {
     private LSBPairingConfirmResults pairResult = null;
     private ProtocolCodecDelegate pairProtocol = new ProtocolCodecDelegate(DeviceModel.A5);
     private Queue<StepAction> steps = new LinkedList<>();
-    private int reconnectCount2;
+    private int reconnectCount;
     private PairHandler pairHandler;
     private PacketData currentPacket;
 
@@ -177,15 +179,15 @@ public class PairWorker extends GeneralPairWorker {
                 break;
             case 3:
                 PushPacket loginCommand = newPairCommand();
-                List<byte[]> announceChunks2 = pairProtocol.encode2(CommandType.PairLogin, currentPacket, new IntValue(3));
-                loginCommand.setDatas(announceChunks2);
+                List<byte[]> loginChunks = pairProtocol.encode(CommandType.PairLogin, currentPacket, new IntValue(3));
+                loginCommand.setDatas(loginChunks);
                 loginCommand.setCommand(CommandType.PairLogin);
                 writePacket(loginCommand);
                 break;
 
             case 5:
                 PushPacket randomCommand = newPairCommand();
-                List<byte[]> randomChunks = pairProtocol.encode2(CommandType.SendPairRandom, currentPacket, new TextValue(pairCode));
+                List<byte[]> randomChunks = pairProtocol.encode(CommandType.SendPairRandom, currentPacket, new TextValue(pairCode));
                 randomCommand.setDatas(randomChunks);
                 randomCommand.setCommand(CommandType.SendPairRandom);
                 writePacket(randomCommand);
@@ -203,18 +205,18 @@ public class PairWorker extends GeneralPairWorker {
                 // without it would unbox null and throw.
                 if ((Boolean) action.getParam()) {
                     PushPacket confirmCommand = newPairCommand();
-                    List<byte[]> confirmChunks = pairProtocol.encode2(CommandType.CheckPairResult, currentPacket, device.getUserInfo());
+                    List<byte[]> confirmChunks = pairProtocol.encode(CommandType.CheckPairResult, currentPacket, device.getUserInfo());
                     confirmCommand.setDatas(confirmChunks);
                     writePacket(confirmCommand);
                 } else {
-                    reportPairResult(LSBPairStatus.Failure, 2018);
+                    reportPairResult(LSBPairStatus.Failure, LSBStatusCode.PAIR_FAILED_CONFIRM);
                     unregisterDevice();
                 }
                 break;
             // Success is reported before step 9 removes the device.
             case 8:
                 pollAction();
-                reportPairResult(LSBPairStatus.Success, 2000);
+                reportPairResult(LSBPairStatus.Success, LSBStatusCode.SUCCESS);
                 scheduleNextAction();
                 break;
 
@@ -225,7 +227,7 @@ public class PairWorker extends GeneralPairWorker {
             // Step 4 never reaches here, since the TextValue handler removes it itself; any other
             // unexpected step fails with 2001.
             default:
-                reportPairResult(LSBPairStatus.Failure, 2001);
+                reportPairResult(LSBPairStatus.Failure, LSBStatusCode.FAIL);
                 unregisterDevice();
                 break;
         }
@@ -285,12 +287,12 @@ public class PairWorker extends GeneralPairWorker {
     private void scheduleReconnect() {
         // Two reconnect attempts are allowed; after that pairing fails with 2001 and nothing more
         // is scheduled.
-        if (reconnectCount2 < 2) {
-            BleLogger.info(macAddress, "reconnect device with count=" + reconnectCount2);
+        if (reconnectCount < 2) {
+            BleLogger.info(macAddress, "reconnect device with count=" + reconnectCount);
             handler.postDelayed(reconnectTask, 1000);
         } else {
-            BleLogger.info(macAddress, "reconnect device with count=" + reconnectCount2);
-            reportPairResult(LSBPairStatus.Failure, 2001);
+            BleLogger.info(macAddress, "reconnect device with count=" + reconnectCount);
+            reportPairResult(LSBPairStatus.Failure, LSBStatusCode.FAIL);
         }
     }
 
@@ -299,13 +301,13 @@ public class PairWorker extends GeneralPairWorker {
         public void run() {
             if (!BluetoothUtils.isBluetoothEnabled()) {
                 BleLogger.info(macAddress, "failed to reconnect device,bluetooth status error..");
-                reportPairResult(LSBPairStatus.Failure, 2019);
+                reportPairResult(LSBPairStatus.Failure, LSBStatusCode.PAIR_FAILED_BLUETOOTH_CLOSE);
                 unregisterDevice();
             } else {
                 // The count grows only when Bluetooth is on, so a disabled adapter ends pairing
                 // without using up an attempt.
-                ++reconnectCount2;
-                BleLogger.info(macAddress, "reconnect device with count=" + reconnectCount2);
+                ++reconnectCount;
+                BleLogger.info(macAddress, "reconnect device with count=" + reconnectCount);
                 requestConnect();
             }
         }
@@ -326,10 +328,10 @@ public class PairWorker extends GeneralPairWorker {
                         scheduleNextAction();
                     }
                 });
-                return 1;
+                return LSBPairingInputRandomStatus.SUCCESS;
             } else {
                 BleLogger.info(macAddress, "device pair,app input random code check err");
-                return 2;
+                return LSBPairingInputRandomStatus.FAIL_CHECK_RANDOM_CODE_ERR;
             }
         }
 
@@ -337,12 +339,12 @@ public class PairWorker extends GeneralPairWorker {
         // as unexpected.
         if (lastInputCode != null && code != null && code.equals(lastInputCode)) {
             BleLogger.info(macAddress, "device pair,app input repeat random code");
-            return 4;
+            return LSBPairingInputRandomStatus.FAIL_REPEAT_INPUT_RANDOM_CODE;
         }
 
-        // handle invalided input code.
+        // handle an invalid input code.
         BleLogger.info(macAddress, "device unrequest,app input random code:" + code);
-        return 5;
+        return LSBPairingInputRandomStatus.FAIL_DEVICE_UNRQUEST_RANDOM_CODE;
     }
 
     private void handleConfirmResult(int viewId, LSBPairingConfirmResults setting) {
@@ -370,7 +372,7 @@ public class PairWorker extends GeneralPairWorker {
 
         @Override
         public int postRandomCode(String code) {
-            return owner.get() == null ? 6 : owner.get().checkPairCode(code);
+            return owner.get() == null ? LSBPairingInputRandomStatus.FAIL_DEVICE_DISCONNECT : owner.get().checkPairCode(code);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.calrovia.sdk.ble.a5.worker;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.support.annotation.NonNull;
 
 import com.calrovia.ble.protocol.ProtocolCodecDelegate;
@@ -20,6 +21,7 @@ import com.calrovia.sdk.ble.device.session.BaseOtaAncsWorker;
 import com.calrovia.sdk.ble.event.service.ServiceId;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.constant.LSBUpgradeStatus;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.util2.BluetoothUtils;
 import com.calrovia.sdk.ble.util2.ByteUtils;
@@ -58,7 +60,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
         this.timeoutStep = new UpgradeStep(15000, new Runnable() {
             @Override
             public void run() {
-                finishUpgrade(LSBUpgradeStatus.Failure, 2002);
+                finishUpgrade(LSBUpgradeStatus.Failure, LSBStatusCode.DISCONNECT);
             }
         });
     }
@@ -92,11 +94,11 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
             requestConnect();
         } else {
             if (!BluetoothUtils.isBluetoothEnabled()) {
-                finishUpgrade(LSBUpgradeStatus.Failure, 2012);
+                finishUpgrade(LSBUpgradeStatus.Failure, LSBStatusCode.BLUETOOTH_DISABLE);
             } else if (steps == null || (currentStep() != null && currentStep().getProgress() != 7)) {
-                finishUpgrade(LSBUpgradeStatus.Failure, 2001);
+                finishUpgrade(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
             } else {
-                finishUpgrade(LSBUpgradeStatus.Success, 2000);
+                finishUpgrade(LSBUpgradeStatus.Success, LSBStatusCode.SUCCESS);
             }
         }
     }
@@ -107,7 +109,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
         // Only file paths ending in "bin" or "hex", in any letter case, are accepted; anything
         // else fails before channels are enabled.
         if (!firmwareFile.getPath().toLowerCase().endsWith("bin") && !firmwareFile.getPath().toLowerCase().endsWith("hex")) {
-            this.finishUpgrade(LSBUpgradeStatus.Failure, 2015);
+            this.finishUpgrade(LSBUpgradeStatus.Failure, LSBStatusCode.FILE_SUFFIX_ERR);
             return;
         }
 
@@ -164,7 +166,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
             }
         } else if (packet.getCommand() == CommandType.OTAUpgradeCode) {
             if (currentStep().getProgress() == 7) {
-                reportStatus(LSBUpgradeStatus.Success, 2000);
+                reportStatus(LSBUpgradeStatus.Success, LSBStatusCode.SUCCESS);
             }
         }
     }
@@ -204,11 +206,11 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
             // A login reply is written only while stage 1 is current.
             if (currentStep().getProgress() == 1) {
                 PushPacket command = this.newLoginCommand();
-                command.setDatas(wechatCodec.encode2(CommandType.UpgradeLogin, packet, null));
+                command.setDatas(wechatCodec.encode(CommandType.UpgradeLogin, packet, null));
                 command.setCommand(CommandType.Login);
                 writePacket(command);
 
-                reportStatus(LSBUpgradeStatus.EnterUpgradeMode, 2000);
+                reportStatus(LSBUpgradeStatus.EnterUpgradeMode, LSBStatusCode.SUCCESS);
             }
         } else if (data instanceof SettingState) {
             this.handleSettingState((SettingState) data);
@@ -234,7 +236,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
             } else {
                 this.retryCount++;
                 if (this.retryCount > 4) {
-                    this.finishUpgrade(LSBUpgradeStatus.Failure, 2011);
+                    this.finishUpgrade(LSBUpgradeStatus.Failure, LSBStatusCode.WRITE_FAILED);
                 } else {
                     this.sendCurrentStep();
                 }
@@ -251,7 +253,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
         if (type.equals(CommandType.EnterOTA)) {
             if (currentStep().getProgress() == 3) {
                 if (!option.isFlagSet()) {
-                    this.finishUpgrade(LSBUpgradeStatus.Failure, 2001);
+                    this.finishUpgrade(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
                 } else {
                     this.completeStep();
                     if (currentStep().getProgress() == 4) {
@@ -262,7 +264,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
         } else if (type.equals(CommandType.RecvBin)) {
             if (currentStep().getProgress() == 5) {
                 if (!option.isFlagSet()) {
-                    this.finishUpgrade(LSBUpgradeStatus.Failure, 2001);
+                    this.finishUpgrade(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
                 } else {
                     this.completeStep();
                     if (currentStep().getProgress() == 6) {
@@ -273,7 +275,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
         } else if (type.equals(CommandType.CheckOTAResult)) {
             if (currentStep().getProgress() == 6) {
                 if (!option.isFlagSet()) {
-                    this.finishUpgrade(LSBUpgradeStatus.Failure, 2001);
+                    this.finishUpgrade(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
                 } else {
                     this.completeStep();
                     if (currentStep().getProgress() == 7) {
@@ -303,11 +305,11 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
                     PushPacket stageNo3 = this.newOtaCommand();
                     PushPacket stageNo3a = this.newDataCommand();
 
-                    stageNo3.setDatas(a5Codec.encode3(CommandType.EnterOTA, firmwareFile));
+                    stageNo3.setDatas(a5Codec.encode(CommandType.EnterOTA, firmwareFile));
                     stageNo3.setCommand(CommandType.EnterOTA);
                     this.writePacket(stageNo3);
 
-                    stageNo3a.setDatas(a5Codec.encode3(CommandType.SendFileSize, firmwareFile));
+                    stageNo3a.setDatas(a5Codec.encode(CommandType.SendFileSize, firmwareFile));
                     // The file-size packet is tagged EnterOTA, so its write completion is reported
                     // under that command.
                     stageNo3a.setCommand(CommandType.EnterOTA);
@@ -322,8 +324,8 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
                 case 4: {
                     PushPacket stageNo4 = this.newOtaCommand();
                     // Init and RecvBin chunks go out together as one packet.
-                    List<byte[]> chunks = a5Codec.encode3(CommandType.InitOTA, blockSize);
-                    chunks.addAll(a5Codec.encode3(CommandType.RecvBin, null));
+                    List<byte[]> chunks = a5Codec.encode(CommandType.InitOTA, blockSize);
+                    chunks.addAll(a5Codec.encode(CommandType.RecvBin, null));
                     stageNo4.setDatas(chunks);
 
                     stageNo4.setCommand(CommandType.InitOTA);
@@ -342,7 +344,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
                     // The type field carries the byte offset at which sending resumes.
                     info.setType(offset);
 
-                    stageNo5.setDatas(a5Codec.encode3(CommandType.SendBin, info));
+                    stageNo5.setDatas(a5Codec.encode(CommandType.SendBin, info));
                     stageNo5.setCommand(CommandType.SendBin);
                     this.writePacket(stageNo5);
                     break;
@@ -351,7 +353,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
                     this.device.setAutoReconnect(true);
                     this.reportProgress(1);
                     PushPacket stageNo6 = this.newOtaCommand();
-                    stageNo6.setDatas(a5Codec.encode3(CommandType.CheckOTAResult, null));
+                    stageNo6.setDatas(a5Codec.encode(CommandType.CheckOTAResult, null));
 
                     stageNo6.setCommand(CommandType.CheckOTAResult);
                     this.writePacket(stageNo6);
@@ -359,7 +361,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
                 }
                 case 7: {
                     PushPacket stageNo7 = this.newOtaCommand();
-                    stageNo7.setDatas(a5Codec.encode3(CommandType.OTAUpgradeCode, null));
+                    stageNo7.setDatas(a5Codec.encode(CommandType.OTAUpgradeCode, null));
 
                     stageNo7.setCommand(CommandType.OTAUpgradeCode);
                     this.writePacket(stageNo7);
@@ -398,7 +400,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
 
     private PushPacket newDataCommand() {
         PushPacket packet = new PushPacket(device.getMacAddress(), GattUuids.DataUuids.DataChannel.read);
-        packet.setWriteMode(1);
+        packet.setWriteMode(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         return packet;
     }
 
@@ -406,7 +408,7 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
         // Marks the run finished so close() does not clear the file or report a second failure.
         this.finished = true;
         this.handler.removeCallbacks(timeoutStep.getTimeoutAction());
-        a5Codec.encode3(CommandType.ClearOTAFile, this.firmwareFile);
+        a5Codec.encode(CommandType.ClearOTAFile, this.firmwareFile);
         this.reportStatus(status, eventCode);
         DeviceManager.getInstance().removeDevice(device.getMacAddress());
     }
@@ -415,8 +417,8 @@ public class UpgradeWorker extends BaseOtaAncsWorker {
     public void close() {
         super.close();
         if (!isTargetDevice() && !finished) {
-            a5Codec.encode3(CommandType.ClearOTAFile, this.firmwareFile);
-            this.reportStatus(LSBUpgradeStatus.Failure, 2013);
+            a5Codec.encode(CommandType.ClearOTAFile, this.firmwareFile);
+            this.reportStatus(LSBUpgradeStatus.Failure, LSBStatusCode.INTERRUPT);
         }
     }
 

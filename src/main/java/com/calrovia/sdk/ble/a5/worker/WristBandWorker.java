@@ -44,6 +44,7 @@ import com.calrovia.sdk.ble.event.response.ItemsResponse;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.LSBInfoData;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceType;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.monitor.phone.PhoneCentre;
 import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.channel.data.ChannelData;
@@ -60,9 +61,9 @@ import java.util.UUID;
  */
 public class WristBandWorker extends AncsPushWorker implements DeviceListener, DeviceCallback {
     private ProtocolCodecDelegate codec;
-    private int userId;
+    private int deviceGmtOffset;
     private long loginTime;
-    private int serverTime;
+    private int phoneGmtOffset;
     private PositioningMode profile;
     private SportModeInfo activityType;
 
@@ -104,10 +105,10 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
 
     @Override
     protected void onPushCommand(PushCmdEvent cmd) {
-        PushPacket command = this.createAncsCommand();
+        PushPacket command = this.newCommand();
         command.setCommand(cmd.command);
         command.setPushEvent(cmd);
-        command.setDatas(codec.encode3(cmd.command, cmd.param));
+        command.setDatas(codec.encode(cmd.command, cmd.param));
         writePacket(command);
     }
 
@@ -121,16 +122,16 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
         PushCmdEvent cmd = packet.getPushEvent();
         if (cmd != null) {
             // Code 2000 means the write succeeded and 2001 means it failed.
-            int code = success ? 2000 : 2001;
+            int code = success ? LSBStatusCode.SUCCESS : LSBStatusCode.FAIL;
             BleEventBus.getInstance().post(new PushResult(cmd.key, code));
         }
     }
 
     @Override
     protected void dispatchNotify(InfoParams info) {
-        if (info.params.equals(DeviceInfoType.Battery)) {
+        if (info.infoType.equals(DeviceInfoType.Battery)) {
             ReadPacket read = new ReadPacket(device.getMacAddress(), GattUuids.ReadUuids.read);
-            read.setDataType(info.params);
+            read.setDataType(info.infoType);
             read.setReadEvent(info);
             this.readPacket(read);
         } else {
@@ -146,7 +147,7 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
             int result;
             LSBInfoData lsbInfoData = null;
             if (success) {
-                result = 2000;
+                result = LSBStatusCode.SUCCESS;
                 ChannelData parser = DeviceInfoParser.parse(read.getUuid(), read.getData());
                 // Only battery reads are issued here, so the parsed data is assumed to be a
                 // BatteryInfo.
@@ -155,7 +156,7 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
                 lsbInfoData = new LSBInfoData<>(data);
                 lsbInfoData.setMac(readEvent.mac);
             } else {
-                result = 2001;
+                result = LSBStatusCode.FAIL;
             }
             BleEventBus.getInstance().post(new InfoData(readEvent.key, result, lsbInfoData));
         }
@@ -171,7 +172,7 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
         PacketData packet = codec.parse(event.getData());
         PacketStatus status = packet.getPacketStatus();
         if (status.equals(PacketStatus.Perfect)) {
-            this.handleAncsResponse(packet);
+            this.handleParsedPacket(packet);
         } else if (status.equals(PacketStatus.Imperfect)) {
             //pass
         } else if (status.equals(PacketStatus.Error)) {
@@ -195,25 +196,24 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
         return channels;
     }
 
-    private void handleAncsResponse(PacketData packet) {
+    private void handleParsedPacket(PacketData packet) {
         BleLogger.info(tag, packet.getData().toString());
 
         Object data = packet.getData();
         // The command is written even when no data was set, for example when the data type is
         // unknown or the list is empty.
-        PushPacket command = this.createAncsCommand();
+        PushPacket command = this.newCommand();
         if (data instanceof LoginInfo) {
-            command.setDatas(codec.encode2(CommandType.Login, packet, null));
+            command.setDatas(codec.encode(CommandType.Login, packet, null));
             command.setCommand(CommandType.Login);
         } else if (data instanceof DeviceInfo2) {
-            // The device's GMT offset is stored in userId and later applied to records taken
-            // before login.
-            this.userId = ((DeviceInfo2) data).getGmtOffset();
-            this.serverTime = TimeUtils.getTimeZoneOffsetSeconds();
+            // The device's GMT offset is kept for records taken before login.
+            this.deviceGmtOffset = ((DeviceInfo2) data).getGmtOffset();
+            this.phoneGmtOffset = TimeUtils.getTimeZoneOffsetSeconds();
             // Login time is in seconds, matching how record timestamps are compared.
             this.loginTime = System.currentTimeMillis() / 1000;
             this.updateDeviceInfo((DeviceInfo2) data);
-            command.setDatas(codec.encode2(CommandType.RespondUserInfo, packet, this.device.getUserInfo()));
+            command.setDatas(codec.encode(CommandType.RespondUserInfo, packet, this.device.getUserInfo()));
             command.setCommand(CommandType.RespondUserInfo);
         } else if (data instanceof List) {
             if (!((List) data).isEmpty() && ((List) data).get(0) instanceof MeasureData) {
@@ -225,10 +225,10 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
                     PhoneFunctionDetect gpsInfo = new PhoneFunctionDetect();
                     gpsInfo.setEnable(PhoneCentre.getInstance().isGpsEnabled());
                     gpsInfo.setType(1);
-                    command.setDatas(codec.encode2(CommandType.PhoneFunctionDetect, packet, gpsInfo));
+                    command.setDatas(codec.encode(CommandType.PhoneFunctionDetect, packet, gpsInfo));
                     command.setCommand(CommandType.PhoneFunctionDetect);
                 } else {
-                    command.setDatas(codec.encode2(CommandType.DataRespond, packet, true));
+                    command.setDatas(codec.encode(CommandType.DataRespond, packet, true));
                     command.setCommand(CommandType.DataRespond);
                 }
             }
@@ -253,9 +253,9 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
             // Records taken before login get the device's offset; later ones get the phone's
             // current offset.
             if (item.getMeasurementTime() < this.loginTime) {
-                item.setGmtOffset(this.userId);
+                item.setGmtOffset(this.deviceGmtOffset);
             } else {
-                item.setGmtOffset(this.serverTime);
+                item.setGmtOffset(this.phoneGmtOffset);
             }
         }
     }
@@ -306,7 +306,7 @@ public class WristBandWorker extends AncsPushWorker implements DeviceListener, D
         BleEventBus.getInstance().post(new DeviceFound(device));
     }
 
-    private PushPacket createAncsCommand() {
+    private PushPacket newCommand() {
         return new PushPacket(device.getMacAddress(), GattUuids.CommandUuids.command);
     }
 }

@@ -1,5 +1,6 @@
 package com.calrovia.sdk.ble.device.gatt;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -31,6 +32,7 @@ import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.model.LSBInfoData;
 import com.calrovia.sdk.ble.util2.ByteUtils;
 import com.calrovia.sdk.ble.util2.DateUtils2;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 
 import java.nio.ByteOrder;
 import java.text.ParseException;
@@ -95,9 +97,9 @@ public abstract class GattReadManager extends GattDeviceHandler {
     protected void dispatchNotify(InfoParams requestParams) {
         // Battery requests are served by a direct characteristic read. All other info requests go
         // to the base handler.
-        if (requestParams.params.equals(DeviceInfoType.Battery)) {
+        if (requestParams.infoType.equals(DeviceInfoType.Battery)) {
             ReadPacket readPacket = new ReadPacket(device.getMacAddress(), GattUuids.StandardServices.BatteryService.level);
-            readPacket.setDataType(requestParams.params);
+            readPacket.setDataType(requestParams.infoType);
             readPacket.setReadEvent(requestParams);
             readPacket(readPacket);
         } else {
@@ -128,13 +130,13 @@ public abstract class GattReadManager extends GattDeviceHandler {
                 LSBInfoData infoData = null;
                 // Status 2001 (with null info data) is posted unless the battery value parsed to
                 // an Integer, in which case it becomes 2000.
-                int status = 2001;
+                int status = LSBStatusCode.FAIL;
                 if (object != null && object instanceof Integer) {
                     batteryInfo = new BatteryInfo();
                     batteryInfo.setBattery((int) object);
                     infoData = new LSBInfoData(batteryInfo);
                     infoData.setMac(requestParams.mac);
-                    status = 2000;
+                    status = LSBStatusCode.SUCCESS;
                 }
                 BleEventBus.getInstance().post(new InfoData(requestParams.key, status, infoData));
 
@@ -284,15 +286,15 @@ public abstract class GattReadManager extends GattDeviceHandler {
      * @return the time packet, or null if encoding failed
      */
     protected PushPacket buildCurrentTimeCommand() {
-        List<byte[]> listByte = protocolParser.encode3(CommandType.CurrentTime, buildCurrentTime());
+        List<byte[]> listByte = protocolParser.encode(CommandType.CurrentTime, buildCurrentTime());
         // A null or empty encoding produces no packet, so callers must handle a null return.
         if (listByte == null || listByte.size() == 0) {
             return null;
         }
         PushPacket packet = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.CurrentTimeService.currentTime);
-        // Write mode 2 is also used for the first name packet. The other user info packets keep
-        // the packet's default mode.
-        packet.setWriteMode(2);
+        // The default write type (with response) is also set for the first name packet. The other
+        // user info packets keep the packet's default mode.
+        packet.setWriteMode(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         packet.setDatas(listByte);
         packet.setCommand(CommandType.CurrentTime);
         return packet;
@@ -303,9 +305,9 @@ public abstract class GattReadManager extends GattDeviceHandler {
         if (userInfo == null) {
             return null;
         }
-        List<PushPacket> bytes = new ArrayList<>();
+        List<PushPacket> packets = new ArrayList<>();
 
-        PushPacket nameCommand;
+        PushPacket command;
         // The name packet is added only when it can be UTF-8 encoded and the device exposes the
         // first name characteristic. Every other field depends only on whether its characteristic
         // exists.
@@ -313,11 +315,11 @@ public abstract class GattReadManager extends GattDeviceHandler {
             //first name
             List<byte[]> datas = new ArrayList<>();
             datas.add(ByteUtils.stringToUtf8Bytes(userInfo.getName()));
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.firstName);
-            nameCommand.setWriteMode(2);
-            nameCommand.setDatas(datas);
-            nameCommand.setCommand(CommandType.FirstName);
-            bytes.add(nameCommand);
+            command = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.firstName);
+            command.setWriteMode(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+            command.setDatas(datas);
+            command.setCommand(CommandType.FirstName);
+            packets.add(command);
 
         }
 
@@ -328,10 +330,10 @@ public abstract class GattReadManager extends GattDeviceHandler {
             // The cast to byte keeps only the low 8 bits of the gender value. Age is encoded the
             // same way below.
             genderBytes.add(new byte[]{(byte) userInfo.getGender()});
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.gender);
-            nameCommand.setDatas(genderBytes);
-            nameCommand.setCommand(CommandType.UserGender);
-            bytes.add(nameCommand);
+            command = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.gender);
+            command.setDatas(genderBytes);
+            command.setCommand(CommandType.UserGender);
+            packets.add(command);
 
         }
 
@@ -340,10 +342,10 @@ public abstract class GattReadManager extends GattDeviceHandler {
             //age;
             List<byte[]> ageBytes = new ArrayList<>();
             ageBytes.add(new byte[]{(byte) userInfo.getAge()});
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.age);
-            nameCommand.setDatas(ageBytes);
-            nameCommand.setCommand(CommandType.UserAge);
-            bytes.add(nameCommand);
+            command = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.age);
+            command.setDatas(ageBytes);
+            command.setCommand(CommandType.UserAge);
+            packets.add(command);
         }
 
         if (findCharacteristicUuid(GattUuids.StandardServices.UserDataService.height.toString()) != null) {
@@ -353,10 +355,10 @@ public abstract class GattReadManager extends GattDeviceHandler {
             // bytes. For example, 1.75 becomes 175, which is written as AF 00.
             byte[] height = ByteUtils.intToTwoBytes((int) (100 * userInfo.getHeight()), ByteOrder.LITTLE_ENDIAN);
             heightBytes.add(height);
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.height);
-            nameCommand.setDatas(heightBytes);
-            nameCommand.setCommand(CommandType.UserHeight);
-            bytes.add(nameCommand);
+            command = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.height);
+            command.setDatas(heightBytes);
+            command.setCommand(CommandType.UserHeight);
+            packets.add(command);
         }
 
         if (findCharacteristicUuid(GattUuids.StandardServices.UserDataService.weight.toString()) != null) {
@@ -366,10 +368,10 @@ public abstract class GattReadManager extends GattDeviceHandler {
             // 70.5 becomes 7050 (0x1B8A), which is written as 8A 1B.
             byte[] weight = ByteUtils.intToTwoBytes((int) (100 * userInfo.getWeight()), ByteOrder.LITTLE_ENDIAN);
             heightBytes.add(weight);
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.weight);
-            nameCommand.setDatas(heightBytes);
-            nameCommand.setCommand(CommandType.UserWeight);
-            bytes.add(nameCommand);
+            command = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.weight);
+            command.setDatas(heightBytes);
+            command.setCommand(CommandType.UserWeight);
+            packets.add(command);
         }
         if (findCharacteristicUuid(GattUuids.StandardServices.UserDataService.databaseChangeIncrement.toString()) != null) {
             //databaseChangeIncrement;
@@ -379,12 +381,12 @@ public abstract class GattReadManager extends GattDeviceHandler {
             // example, 6 is written as 06 00 00 00.
             byte[] counters = ByteUtils.intToFourBytes(databaseChangeIncrement, ByteOrder.LITTLE_ENDIAN);
             counterBytes.add(counters);
-            nameCommand = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.databaseChangeIncrement);
-            nameCommand.setDatas(counterBytes);
-            nameCommand.setCommand(CommandType.DatabaseChangeIncrement);
-            bytes.add(nameCommand);
+            command = new PushPacket(device.getMacAddress(), GattUuids.StandardServices.UserDataService.databaseChangeIncrement);
+            command.setDatas(counterBytes);
+            command.setCommand(CommandType.DatabaseChangeIncrement);
+            packets.add(command);
         }
-        return bytes;
+        return packets;
     }
 
 

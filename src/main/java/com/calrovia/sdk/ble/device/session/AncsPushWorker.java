@@ -103,8 +103,7 @@ public abstract class AncsPushWorker extends GattDeviceHandler {
                 content = phoneMessage.getContent();
             }
             parameter.setContent(content);
-            List<byte[]> datas = ancsProtocol.encode3(CommandType.PushMsgDetail,parameter);
-            ancsPacket.setDatas(datas);
+            ancsPacket.setDatas(ancsProtocol.encode(CommandType.PushMsgDetail,parameter));
             ancsPacket.setCommand(CommandType.PushMsgDetail);
             writePacket(ancsPacket);
         }
@@ -125,10 +124,10 @@ public abstract class AncsPushWorker extends GattDeviceHandler {
             PushPacket packet = createAncsCommand();
             // While ringing, the call reminder carries the caller's address; every other state
             // sends an empty reminder, which clears it on the device.
-            if (event.device.equals(CallState.CALL_STATE_RINGING)) {
-                packet.setDatas(ancsProtocol.encode3(CommandType.PushCallRemind, new SendCallParam(event.address)));
+            if (event.state.equals(CallState.CALL_STATE_RINGING)) {
+                packet.setDatas(ancsProtocol.encode(CommandType.PushCallRemind, new SendCallParam(event.address)));
             } else {
-                packet.setDatas(ancsProtocol.encode3(CommandType.PushCallRemind, new SendCallParam()));
+                packet.setDatas(ancsProtocol.encode(CommandType.PushCallRemind, new SendCallParam()));
             }
             packet.setCommand(CommandType.PushCallRemind);
             writePacket(packet);
@@ -145,12 +144,12 @@ public abstract class AncsPushWorker extends GattDeviceHandler {
         if(LSBProductTools.isSupportFunction(LSBDeviceFunction.Message,device)){
             PushPacket packet = createAncsCommand();
             SendMsgParam msg = new SendMsgParam();
-            msg.setMessageId(event.device.getMessageId());
-            msg.setMessageCount(event.device.getUnreadCount());
+            msg.setMessageId(event.message.getMessageId());
+            msg.setMessageCount(event.message.getUnreadCount());
             int messageType;
             // Message type codes expected by the device. Unlisted sources are sent as 0, and the
             // last two codes are in the top range of 16 bits.
-            switch (event.device.getMessageType()) {
+            switch (event.message.getMessageType()) {
                 case WECHAT:
                     messageType = 1;
                     break;
@@ -183,8 +182,8 @@ public abstract class AncsPushWorker extends GattDeviceHandler {
                     break;
             }
             msg.setMessageType(messageType);
-            msg.setTitle(event.device.getTitle());
-            packet.setDatas(ancsProtocol.encode3(CommandType.PushMsgNotify,msg));
+            msg.setTitle(event.message.getTitle());
+            packet.setDatas(ancsProtocol.encode(CommandType.PushMsgNotify,msg));
             packet.setCommand(CommandType.PushMsgNotify);
             writePacket(packet);
         }

@@ -4,18 +4,18 @@ import com.calrovia.sdk.ble.channel.data.DeviceInfoType;
 import com.calrovia.sdk.ble.event2.Event;
 
 /**
- * Request for the device info type in params, for a key and mac.
+ * Request for a device info type, for a key and mac.
  */
 public class InfoParams implements Event {
 
     public final String key;
     public final String mac;
-    public final DeviceInfoType params;
+    public final DeviceInfoType infoType;
 
-    public InfoParams(String key, String mac, DeviceInfoType params) {
+    public InfoParams(String key, String mac, DeviceInfoType infoType) {
         this.key = key;
         this.mac = mac;
-        this.params = params;
+        this.infoType = infoType;
     }
 
 }

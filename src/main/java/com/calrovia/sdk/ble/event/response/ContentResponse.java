@@ -8,12 +8,12 @@ import com.calrovia.sdk.ble.event2.Event;
  */
 public class ContentResponse implements Event {
 
-    public final WeightUnit content;
-    public final String name;
+    public final WeightUnit unit;
+    public final String address;
 
-    public ContentResponse(String name, WeightUnit content) {
-        this.name = name;
-        this.content = content;
+    public ContentResponse(String address, WeightUnit unit) {
+        this.address = address;
+        this.unit = unit;
     }
 
 }

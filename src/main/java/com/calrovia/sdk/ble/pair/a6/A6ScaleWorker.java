@@ -1,5 +1,6 @@
 package com.calrovia.sdk.ble.pair.a6;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -49,6 +50,7 @@ import com.calrovia.sdk.ble.util2.ByteUtils;
 import com.calrovia.sdk.ble.util2.DateUtils2;
 import com.calrovia.sdk.ble.model.LSBInfoData;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceType;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -77,10 +79,10 @@ public class A6ScaleWorker extends GattDeviceHandler
 
     @Override
     protected void dispatchNotify(final InfoParams event) {
-        if (event.params.equals(DeviceInfoType.Battery)) {
+        if (event.infoType.equals(DeviceInfoType.Battery)) {
             ReadPacket packet = new ReadPacket(device.getMacAddress(),
                     GattUuids.Vendor.A6.BATTERY);
-            packet.setDataType(event.params);
+            packet.setDataType(event.infoType);
             packet.setReadEvent(event);
             readPacket(packet);
         } else {
@@ -95,7 +97,7 @@ public class A6ScaleWorker extends GattDeviceHandler
         // instead of being queued.
         if (!pendingRequests.isEmpty()) {
             // 如果有命令等待回复，直接返回失败
-            BleEventBus.getInstance().post(new PushResult(event.key, 2006));
+            BleEventBus.getInstance().post(new PushResult(event.key, LSBStatusCode.DEVICE_BUSY));
         } else {
             PushPacket pushPacket = buildSettingCommand(event);
             if (pushPacket != null) {
@@ -106,12 +108,12 @@ public class A6ScaleWorker extends GattDeviceHandler
                     @Override
                     public void run() {
                         if (pendingRequests.remove(event)) {
-                            BleEventBus.getInstance().post(new PushResult(event.key, 2001));
+                            BleEventBus.getInstance().post(new PushResult(event.key, LSBStatusCode.FAIL));
                         }
                     }
                 }, 5000);
             } else {
-                BleEventBus.getInstance().post(new PushResult(event.key, 2003));
+                BleEventBus.getInstance().post(new PushResult(event.key, LSBStatusCode.UNSUPPORT));
             }
         }
     }
@@ -129,7 +131,7 @@ public class A6ScaleWorker extends GattDeviceHandler
         resetState();
         readNextFeature();
         loginInfo= null;
-        haLogin = false;
+        hasLogin = false;
         initInfo= null;
     }
 
@@ -145,10 +147,9 @@ public class A6ScaleWorker extends GattDeviceHandler
     @Override
     protected void notifyDisconnected() {
         super.notifyDisconnected();
-        // The step value 2 is PAIR_OPEN_CHANNEL, so a drop while still opening channels reports
-        // login and advances the queue to PAIR_LOGIN; peekStep returns null once steps is empty,
-        // and nothing is done then.
-        if (peekStep() != null && peekStep().getActionStep() ==  2) {
+        // A drop while still opening channels reports login and advances the queue to
+        // PAIR_LOGIN; peekStep returns null once steps is empty, and nothing is done then.
+        if (peekStep() != null && peekStep().getActionStep() == PAIR_OPEN_CHANNEL) {
             notifyLogin();
             pollStep();
             peekStep();
@@ -178,21 +179,21 @@ public class A6ScaleWorker extends GattDeviceHandler
         }
     }
 
-    private boolean haLogin = false;
+    private boolean hasLogin = false;
     private A6LoginRequest loginInfo = null;
 
     private void dispatchParsed(PacketData data) {
-        Object obj = data.getData();
+        Object payload = data.getData();
         BleLogger.info(macAddress, data.getData().toString());
         PairAction step = peekStep();
         // Steps advance only on the message the current step expects; anything else received in
         // that step is ignored, so the order of steps in resetState defines the handshake.
         if (PAIR_OPEN_CHANNEL == step.getActionStep()) {
-            if (obj instanceof A6LoginRequest) {
+            if (payload instanceof A6LoginRequest) {
                 // The login request must be stored before the step moves on, because sending
                 // PAIR_LOGIN reads its verify code; the login itself is sent from onWriteFinished
                 // once this ack write completes.
-                loginInfo = (A6LoginRequest) obj;
+                loginInfo = (A6LoginRequest) payload;
                 //ack to device;
                 pollStep();
                 peekStep();
@@ -200,50 +201,50 @@ public class A6ScaleWorker extends GattDeviceHandler
             }
         } else if (PAIR_LOGIN == step.getActionStep()) {
 
-            if (obj instanceof A6AckRespond) {
+            if (payload instanceof A6AckRespond) {
                 pollStep();
-            } else if (obj instanceof A6LoginRequest) {
+            } else if (payload instanceof A6LoginRequest) {
                 //ack and redo;
                 writePacket(buildAck(true));
-                loginInfo = (A6LoginRequest) obj;
+                loginInfo = (A6LoginRequest) payload;
             }
 
         } else if (PAIR_INIT == step.getActionStep()) {
             // The device's ack to the init command ends pairing: login is reported, the step moves
             // to PAIR_SYNC and the sync command is sent right away.
-            if (obj instanceof A6AckRespond) {
+            if (payload instanceof A6AckRespond) {
                 notifyLogin();
                 pollStep();
                 peekStep();
                 sendCurrentStep();
-            } else if (obj instanceof A6InitRequest) {
+            } else if (payload instanceof A6InitRequest) {
                 //ack and redo
                 writePacket(buildAck(true));
-                initInfo = (A6InitRequest) obj;
+                initInfo = (A6InitRequest) payload;
             }
         } else if (PAIR_SYNC_ACK == step.getActionStep() || PAIR_SYNC == step.getActionStep()) {
-            if (obj instanceof A6AckRespond) {
+            if (payload instanceof A6AckRespond) {
                 // an ack from the device needs no reply
             } else {
                 // send ack firstly;
                 writePacket(buildAck(true));
-                if (obj instanceof List) {
-                    handleWeightData(obj);
-                } else if (obj instanceof A6WeightUnitNotify) {
-                    A6WeightUnitNotify ack = (A6WeightUnitNotify) obj;
+                if (payload instanceof List) {
+                    handleWeightData(payload);
+                } else if (payload instanceof A6WeightUnitNotify) {
+                    A6WeightUnitNotify ack = (A6WeightUnitNotify) payload;
                     BleLogger.info(macAddress, "receive unit change");
                     BleEventBus.getInstance()
                             .post(new ContentResponse(macAddress, ack.getUnit()));
-                } else if (obj instanceof A6SettingRespond) {
+                } else if (payload instanceof A6SettingRespond) {
                     BleLogger.info(macAddress, "receive setting respond");
-                    A6SettingRespond ack = (A6SettingRespond) obj;
+                    A6SettingRespond ack = (A6SettingRespond) payload;
                     // The oldest pending request is taken as the owner of this reply; with an
                     // empty queue the reply is logged and dropped without a result.
                     PushCmdEvent event = pendingRequests.poll();
                     if (event != null) {
                         // 2000 marks a setting the device accepted and 2001 one it rejected, the
                         // same codes used for battery reads.
-                        int status = ack.isSuccess() ? 2000 : 2001;
+                        int status = ack.isSuccess() ? LSBStatusCode.SUCCESS : LSBStatusCode.FAIL;
                         BleEventBus.getInstance().post(new PushResult(event.key, status));
                     }
                 } else {
@@ -255,12 +256,12 @@ public class A6ScaleWorker extends GattDeviceHandler
         }
     }
     @Override
-    protected void onWriteFinished(@NonNull PushPacket packet, boolean state) {
-        super.onWriteFinished(packet, state);
+    protected void onWriteFinished(@NonNull PushPacket packet, boolean success) {
+        super.onWriteFinished(packet, success);
         PushCmdEvent pending = pendingRequests.peek();
-        if (!state && pending != null && packet.getCommand() == pending.command) {
+        if (!success && pending != null && packet.getCommand() == pending.command) {
             pendingRequests.poll();
-            BleEventBus.getInstance().post(new PushResult(pending.key, 2001));
+            BleEventBus.getInstance().post(new PushResult(pending.key, LSBStatusCode.FAIL));
         }
         PairAction action = peekStep();
         if (action != null) {
@@ -280,13 +281,13 @@ public class A6ScaleWorker extends GattDeviceHandler
     }
 
     @Override
-    protected void onReadFinished(@NonNull ReadPacket packet, boolean state) {
-        super.onReadFinished(packet, state);
+    protected void onReadFinished(@NonNull ReadPacket packet, boolean success) {
+        super.onReadFinished(packet, success);
         InfoParams event = packet.getReadEvent();
         if (event != null) {
             LSBInfoData body = null;
-            int status = 2000;
-            if (state) {
+            int status = LSBStatusCode.SUCCESS;
+            if (success) {
                 // The read for a battery request is assumed to parse to BatteryInfo; a different
                 // type would fail the cast.
                 BatteryInfo battery = (BatteryInfo) DeviceInfoParser
@@ -295,28 +296,28 @@ public class A6ScaleWorker extends GattDeviceHandler
                 battery.setDeviceAddress(event.mac);
                 body = new LSBInfoData<>(battery);
                 body.setMac(event.mac);
-                status = 2000;
+                status = LSBStatusCode.SUCCESS;
             } else {
-                status = 2001;
+                status = LSBStatusCode.FAIL;
             }
             BleEventBus
                     .getInstance()
                     .post(new InfoData(event.key, status, body));
         } else {
             UUID uuid = packet.getUuid();
-            if (state) {
+            if (success) {
                 if (uuid.equals(GattUuids.Vendor.A6.FEATURE)) {
                     // The vendor feature characteristic is parsed into the session instead of the
                     // generic device info parser.
                     session = ScanRecordUtil.parseDeviceInfo(packet.getData());
                 } else {
-                    ChannelData d = DeviceInfoParser.parse(uuid, packet.getData());
-                    switch (d.getType()) {
+                    ChannelData channelData = DeviceInfoParser.parse(uuid, packet.getData());
+                    switch (channelData.getType()) {
                         case Model:
                             // The model-number characteristic value is both the model and the serial
                             // number.
-                            device.setModel((String) d.getData());
-                            device.setSerialNumber((String) d.getData());
+                            device.setModel((String) channelData.getData());
+                            device.setSerialNumber((String) channelData.getData());
                             if (!TextUtils.isEmpty(device.getModel())) {
                                 String measure = device.getModel().toLowerCase();
                                 // A model starting with "ls1" is a weight scale and "ls2" a fat
@@ -333,10 +334,10 @@ public class A6ScaleWorker extends GattDeviceHandler
                             }
                             break;
                         case SoftVer:
-                            device.setSoftVersion((String) d.getData());
+                            device.setSoftVersion((String) channelData.getData());
                             break;
                         case HardVer:
-                            device.setHardwareVersion((String) d.getData());
+                            device.setHardwareVersion((String) channelData.getData());
                             break;
                     }
                 }
@@ -372,9 +373,9 @@ public class A6ScaleWorker extends GattDeviceHandler
         enableDefaultChannels(configs);
     }
 
-    private void handleWeightData(Object obj) {
+    private void handleWeightData(Object payload) {
         BleLogger.info(macAddress, "receive weight data");
-        List items = (List) obj;
+        List items = (List) payload;
         // Only a non-empty list whose first item is MeasureData is treated as weight records; any
         // other list is dropped after the ack already sent.
         if (!items.isEmpty() && items.get(0) instanceof MeasureData) {
@@ -436,7 +437,7 @@ public class A6ScaleWorker extends GattDeviceHandler
                     break;
                 case PAIR_LOGIN:
                     BleLogger.info(macAddress, "send login");
-                    haLogin = true;
+                    hasLogin = true;
                     LoginMsg2 smsg = new LoginMsg2();
                     // loginInfo is set only by a login request in PAIR_OPEN_CHANNEL or PAIR_LOGIN;
                     // if this step is reached without one, this dereference throws.
@@ -521,17 +522,16 @@ public class A6ScaleWorker extends GattDeviceHandler
     }
 
     /**
-     * Acks go to the ack characteristic and commands to the command characteristic, both in write
-     * mode 1.
+     * Acks go to the ack characteristic and commands to the command characteristic, both written
+     * without response.
      */
     private PushPacket buildAck(boolean success) {
         PushPacket packet = new PushPacket(device.getMacAddress(),
                 GattUuids.Vendor.A6.ACK_WRITE);
-        packet.setWriteMode(1);
+        packet.setWriteMode(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         AckMsg ack = new AckMsg();
         ack.setResult(success ? 1 : 0);
-        List<byte[]> dt = codec.encode3(CommandType.ACK, ack);
-        packet.setDatas(dt);
+        packet.setDatas(codec.encode(CommandType.ACK, ack));
         packet.setCommand(CommandType.ACK);
         return packet;
     }
@@ -539,8 +539,8 @@ public class A6ScaleWorker extends GattDeviceHandler
     private PushPacket buildCommand(CommandType type, Object param) {
         PushPacket packet = new PushPacket(device.getMacAddress(),
                 GattUuids.Vendor.A6.COMMAND_WRITE);
-        packet.setWriteMode(1);
-        packet.setDatas(codec.encode3(type, param));
+        packet.setWriteMode(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+        packet.setDatas(codec.encode(type, param));
         packet.setCommand(type);
         return packet;
     }

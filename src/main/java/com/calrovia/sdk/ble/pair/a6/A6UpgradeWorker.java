@@ -1,5 +1,6 @@
 package com.calrovia.sdk.ble.pair.a6;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.support.annotation.NonNull;
 
 import com.calrovia.ble.protocol.ProtocolCodecDelegate;
@@ -17,6 +18,7 @@ import com.calrovia.sdk.ble.device2.ConnectableDevice;
 import com.calrovia.sdk.ble.device2.UuidFlag;
 import com.calrovia.sdk.ble.device.session.BaseOtaWorker;
 import com.calrovia.sdk.ble.model.constant.LSBUpgradeStatus;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.util2.BluetoothUtils;
 import com.calrovia.sdk.ble.util2.ByteUtils;
@@ -68,7 +70,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
     private OtaStep timeoutTask = new OtaStep(15 * 1000, new Runnable() {
         @Override
         public void run() {
-            finish(LSBUpgradeStatus.Failure, 2002);
+            finish(LSBUpgradeStatus.Failure, LSBStatusCode.DISCONNECT);
         }
     });
 
@@ -95,15 +97,15 @@ public class A6UpgradeWorker extends BaseOtaWorker {
         // step. A disconnect after step 7 is reached, or once the queue is empty, counts as
         // success, because the device may drop the link while it applies the firmware.
         if (!BluetoothUtils.isBluetoothEnabled()) {
-            finish(LSBUpgradeStatus.Failure, 2012);
+            finish(LSBUpgradeStatus.Failure, LSBStatusCode.BLUETOOTH_DISABLE);
         } else if (steps == null) {
             if (!finished) {
-                finish(LSBUpgradeStatus.Failure, 2001);
+                finish(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
             }
         } else if (currentStep() == null || currentStep().getStepId() == 7) {
-            finish(LSBUpgradeStatus.Success, 2000);
+            finish(LSBUpgradeStatus.Success, LSBStatusCode.SUCCESS);
         } else {
-            finish(LSBUpgradeStatus.Failure, 2001);
+            finish(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
         }
     }
 
@@ -114,7 +116,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
         // Only paths ending in "bin" or "hex" are accepted, ignoring case; the queue is left unset
         // in that case.
         if (!firmwareFile.getPath().toLowerCase().endsWith("bin") && !firmwareFile.getPath().toLowerCase().endsWith("hex")) {
-            finish(LSBUpgradeStatus.Failure, 2015);
+            finish(LSBUpgradeStatus.Failure, LSBStatusCode.FILE_SUFFIX_ERR);
             return;
         }
 
@@ -156,9 +158,8 @@ public class A6UpgradeWorker extends BaseOtaWorker {
                 sendCurrentStep();
             }
         } else if (packet.getCommand() == CommandType.OTAUpgradeCode) {
-            OtaStep s = currentStep();
-            if (s.getStepId() == 7) {
-                reportStatus(LSBUpgradeStatus.Success, 2000);
+            if (currentStep().getStepId() == 7) {
+                reportStatus(LSBUpgradeStatus.Success, LSBStatusCode.SUCCESS);
             }
         }
     }
@@ -213,7 +214,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
                 // Allows four non-default retries; the fifth fails the upgrade with 2011. The
                 // counter is reset only on service discovery.
                 if (retryCount > 4) {
-                    finish(LSBUpgradeStatus.Failure, 2011);
+                    finish(LSBUpgradeStatus.Failure, LSBStatusCode.WRITE_FAILED);
                 } else {
                     sendCurrentStep();
                 }
@@ -234,7 +235,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
             if (currentStep().getStepId() == 3) {
                 // 判断是否进入OTA模式
                 if (!settingOption.isFlagSet()) {
-                    finish(LSBUpgradeStatus.Failure, 2001);
+                    finish(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
                     return;
                 }
                 popStep();
@@ -245,7 +246,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
         } else if (command.equals(CommandType.RecvBin)) {
             if (currentStep().getStepId() == 5) {
                 if (!settingOption.isFlagSet()) {
-                    finish(LSBUpgradeStatus.Failure, 2001);
+                    finish(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
                     return;
                 }
                 popStep();
@@ -256,7 +257,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
         } else if (command.equals(CommandType.CheckOTAResult)) {
             if (currentStep().getStepId() == 6) {
                 if (!settingOption.isFlagSet()) {
-                    finish(LSBUpgradeStatus.Failure, 2001);
+                    finish(LSBUpgradeStatus.Failure, LSBStatusCode.FAIL);
                     return;
                 }
                 popStep();
@@ -279,7 +280,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
         OtaStep step = currentStep();
         if (step != null) {
             PushPacket pushPacket;
-            List<byte[]> datas2;
+            List<byte[]> chunks;
             switch (step.getStepId()) {
                 case 3:
                     pushPacket = createCommand();
@@ -287,13 +288,11 @@ public class A6UpgradeWorker extends BaseOtaWorker {
                     // EnterOTA goes on the command channel and the file size on the data channel,
                     // and both are tagged EnterOTA. The file size is read here so that progressOf
                     // has a denominator from step 5 onwards.
-                    datas2 = protocol.encode3(CommandType.EnterOTA, firmwareFile);
-                    pushPacket.setDatas(datas2);
+                    pushPacket.setDatas(protocol.encode(CommandType.EnterOTA, firmwareFile));
                     pushPacket.setCommand(CommandType.EnterOTA);
                     writePacket(pushPacket);
 
-                    List<byte[]> datas = protocol.encode3(CommandType.SendFileSize, firmwareFile);
-                    packet.setDatas(datas);
+                    packet.setDatas(protocol.encode(CommandType.SendFileSize, firmwareFile));
                     packet.setCommand(CommandType.EnterOTA);
                     writePacket(packet);
                     reportStatus(LSBUpgradeStatus.Upgrading, 0);
@@ -301,9 +300,9 @@ public class A6UpgradeWorker extends BaseOtaWorker {
                     break;
                 case 4:
                     pushPacket = createCommand();
-                    datas2 = protocol.encode3(CommandType.InitOTA, packetSize);
-                    datas2.addAll(protocol.encode3(CommandType.RecvBin, null));
-                    pushPacket.setDatas(datas2);
+                    chunks = protocol.encode(CommandType.InitOTA, packetSize);
+                    chunks.addAll(protocol.encode(CommandType.RecvBin, null));
+                    pushPacket.setDatas(chunks);
                     pushPacket.setCommand(CommandType.InitOTA);
                     writePacket(pushPacket);
                     break;
@@ -318,8 +317,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
                     // The current offset is passed as the type, so a resend continues from the
                     // position the device last reported.
                     deviceInfo.setType(offset);
-                    List<byte[]> datas3 = protocol.encode3(CommandType.SendBin, deviceInfo);
-                    pushPacket.setDatas(datas3);
+                    pushPacket.setDatas(protocol.encode(CommandType.SendBin, deviceInfo));
                     pushPacket.setCommand(CommandType.SendBin);
                     writePacket(pushPacket);
                     break;
@@ -327,15 +325,13 @@ public class A6UpgradeWorker extends BaseOtaWorker {
                     device.setAutoReconnect(true);
                     reportProgress(1.0f);
                     pushPacket = createCommand();
-                    List<byte[]> datas4 = protocol.encode3(CommandType.CheckOTAResult, null);
-                    pushPacket.setDatas(datas4);
+                    pushPacket.setDatas(protocol.encode(CommandType.CheckOTAResult, null));
                     pushPacket.setCommand(CommandType.CheckOTAResult);
                     writePacket(pushPacket);
                     break;
                 case 7:
                     pushPacket = createCommand();
-                    List<byte[]> datas5 = protocol.encode3(CommandType.OTAUpgradeCode, null);
-                    pushPacket.setDatas(datas5);
+                    pushPacket.setDatas(protocol.encode(CommandType.OTAUpgradeCode, null));
                     pushPacket.setCommand(CommandType.OTAUpgradeCode);
                     writePacket(pushPacket);
                     break;
@@ -370,8 +366,8 @@ public class A6UpgradeWorker extends BaseOtaWorker {
 
     private PushPacket createSecondaryCommand() {
         PushPacket packet = new PushPacket(device.getMacAddress(), GattUuids.Ota.Channels.DATA);
-        // Data-channel packets use write mode 1, unlike command-channel packets.
-        packet.setWriteMode(1);
+        // Data-channel packets are written without response, unlike command-channel packets.
+        packet.setWriteMode(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         return packet;
     }
 
@@ -382,7 +378,7 @@ public class A6UpgradeWorker extends BaseOtaWorker {
     private void finish(LSBUpgradeStatus status, int constantID) {
         finished = true;
         handler.removeCallbacks(timeoutTask.getTimeoutAction());
-        protocol.encode3(CommandType.ClearOTAFile, firmwareFile);
+        protocol.encode(CommandType.ClearOTAFile, firmwareFile);
         reportStatus(status, constantID);
         DeviceManager.getInstance().removeDevice(device.getMacAddress());
     }
@@ -391,8 +387,8 @@ public class A6UpgradeWorker extends BaseOtaWorker {
     public void close() {
         super.close();
         if (!finished) {
-            protocol.encode3(CommandType.ClearOTAFile, firmwareFile);
-            reportStatus(LSBUpgradeStatus.Failure, 2013);
+            protocol.encode(CommandType.ClearOTAFile, firmwareFile);
+            reportStatus(LSBUpgradeStatus.Failure, LSBStatusCode.INTERRUPT);
         }
     }
 

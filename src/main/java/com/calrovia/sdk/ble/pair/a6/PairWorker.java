@@ -36,6 +36,7 @@ import com.calrovia.sdk.ble.event.pair.PairEvent;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceType;
 import com.calrovia.sdk.ble.model.constant.LSBPairStatus;
 import com.calrovia.sdk.ble.model.constant.LSBPairingConfirmResults;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.util2.BluetoothUtils;
 import com.calrovia.sdk.ble.util2.ByteUtils;
@@ -59,7 +60,7 @@ public class PairWorker extends BasePairWorker {
     private A6LoginRequest bindResponse;
     private ProtocolCodecDelegate packetCodec = new ProtocolCodecDelegate(DeviceModel.A6_SCALE);
     private Queue<UUID> pendingFeatures; // 待读取的特征
-    private PairHandler handler2;
+    private PairHandler pairHandler;
     private int reconnectCount;
     private int resultCode;
     private LSBPairStatus pairStatus;
@@ -69,7 +70,7 @@ public class PairWorker extends BasePairWorker {
         super(device, "A6PairWorker");
         actionStack = new Stack<>();
         pendingFeatures = new ArrayDeque<>();
-        handler2 = new PairHandler(this);
+        pairHandler = new PairHandler(this);
         bindResponse = null;
         pairStatus = LSBPairStatus.Unknown;
     }
@@ -79,7 +80,7 @@ public class PairWorker extends BasePairWorker {
         public void run() {
             if (!BluetoothUtils.isBluetoothEnabled()) {
                 BleLogger.info(macAddress, "failed to reconnect device,bluetooth status error..");
-                reportPairResult(LSBPairStatus.Failure, 2019);
+                reportPairResult(LSBPairStatus.Failure, LSBStatusCode.PAIR_FAILED_BLUETOOTH_CLOSE);
                 cleanupPairing();
             } else {
                 reconnectCount++;
@@ -101,7 +102,7 @@ public class PairWorker extends BasePairWorker {
         super.onServicesDiscovered(uuidList);
         if (device.getRawData() == null) {
             BleLogger.debug(macAddress, "scan record not found");
-            reportPairResult(LSBPairStatus.Failure, 2001);
+            reportPairResult(LSBPairStatus.Failure, LSBStatusCode.FAIL);
         } else {
             pairStatus = LSBPairStatus.Unknown;
             bindResponse = null;
@@ -277,10 +278,10 @@ public class PairWorker extends BasePairWorker {
                 // disconnect.
                 if (!((A6BindRespond) data).isSuccess()) {
                     pairStatus = LSBPairStatus.Failure;
-                    resultCode = 2001;
+                    resultCode = LSBStatusCode.FAIL;
                 } else {
                     pairStatus = LSBPairStatus.Success;
-                    resultCode = 2000;
+                    resultCode = LSBStatusCode.SUCCESS;
                 }
             }
         } else {
@@ -397,7 +398,7 @@ public class PairWorker extends BasePairWorker {
     private void onDeviceIdReceived(String deviceId) {
         Log.e("setDeviceId", "deviceId:" + deviceId);
         if (TextUtils.isEmpty(deviceId)) {
-            reportPairResult(LSBPairStatus.Failure, 2016);
+            reportPairResult(LSBPairStatus.Failure, LSBStatusCode.INVALID_ID);
         } else {
             PairAction action = currentAction();
             // Ids arriving outside step 3 are ignored, but an empty id always fails the pairing.
@@ -443,12 +444,12 @@ public class PairWorker extends BasePairWorker {
     }
 
     private void requestDeviceId() {
-        PairEvent event = new PairEvent(device.getMacAddress(), LSBPairStatus.InputDeviceId, handler2);
+        PairEvent event = new PairEvent(device.getMacAddress(), LSBPairStatus.InputDeviceId, pairHandler);
         BleEventBus.getInstance().post(event);
     }
 
     private void requestAppConfirm() {
-        PairEvent event = new PairEvent(device.getMacAddress(), LSBPairStatus.InputResult, handler2);
+        PairEvent event = new PairEvent(device.getMacAddress(), LSBPairStatus.InputResult, pairHandler);
         BleEventBus.getInstance().post(event);
     }
 
@@ -469,7 +470,7 @@ public class PairWorker extends BasePairWorker {
         packet.setWriteMode(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         AckMsg msg = new AckMsg();
         msg.setResult(isSuccess ? 1 : 0);
-        packet.setDatas(packetCodec.encode3(CommandType.ACK, msg));
+        packet.setDatas(packetCodec.encode(CommandType.ACK, msg));
         packet.setCommand(CommandType.ACK);
         return packet;
     }
@@ -477,7 +478,7 @@ public class PairWorker extends BasePairWorker {
     private PushPacket buildPacket(CommandType command, Object data) {
         PushPacket packet = new PushPacket(device.getMacAddress(), BleUuids.Vendor.A6.UUID_WRITE);
         packet.setWriteMode(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-        packet.setDatas(packetCodec.encode3(command, data));
+        packet.setDatas(packetCodec.encode(command, data));
         packet.setCommand(command);
         return packet;
     }
@@ -490,7 +491,7 @@ public class PairWorker extends BasePairWorker {
             handler.postDelayed(reconnectTask, 1000);
         } else {
             BleLogger.info(macAddress, "reconnect device with count=" + reconnectCount);
-            reportPairResult(LSBPairStatus.Failure, 2001);
+            reportPairResult(LSBPairStatus.Failure, LSBStatusCode.FAIL);
         }
     }
 

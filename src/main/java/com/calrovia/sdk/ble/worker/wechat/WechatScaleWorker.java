@@ -80,31 +80,31 @@ public class WechatScaleWorker extends GattDeviceHandler implements DeviceCallba
     }
     private void handleParsedPacket(PacketData pkt) {
         BleLogger.info(macAddress, pkt.getData().toString());
-        Object data2 = pkt.getData();
+        Object payload = pkt.getData();
         // A reply is written for every packet. For an unknown type or an empty list, the packet
         // has no command or data set.
         PushPacket packet = newDataCommand();
-        if (data2 instanceof LoginInfo) {
-            packet.setDatas(wechatCodec.encode2(CommandType.Login, pkt, null));
+        if (payload instanceof LoginInfo) {
+            packet.setDatas(wechatCodec.encode(CommandType.Login, pkt, null));
             packet.setCommand(CommandType.Login);
-        } else if (data2 instanceof WechatDevInitData) {
+        } else if (payload instanceof WechatDevInitData) {
             // Init data means the login handshake is done, so the LOGIN status is reported first.
             onConnectStatus(ConnectStatus.LOGIN);
-            packet.setDatas(wechatCodec.encode2(CommandType.Init, pkt, null));
+            packet.setDatas(wechatCodec.encode(CommandType.Init, pkt, null));
             packet.setCommand(CommandType.Init);
-        } else if (data2 instanceof DeviceInfo2) {
-            updateDeviceInfo((DeviceInfo2) data2);
-            packet.setDatas(wechatCodec.encode2(CommandType.PushUserInfo, pkt, device.getUserInfo()));
+        } else if (payload instanceof DeviceInfo2) {
+            updateDeviceInfo((DeviceInfo2) payload);
+            packet.setDatas(wechatCodec.encode(CommandType.PushUserInfo, pkt, device.getUserInfo()));
             packet.setCommand(CommandType.PushUserInfo);
-        } else if (data2 instanceof List) {
-            List<MeasureData> datas = (List<MeasureData>) data2;
+        } else if (payload instanceof List) {
+            List<MeasureData> datas = (List<MeasureData>) payload;
             // Measurements are acknowledged only after they have been posted.
             if (!datas.isEmpty() && datas.get(0) instanceof MeasureData) {
-                for (MeasureData data1 : datas) {
-                    data1.setDeviceAddress(device.getMacAddress());
+                for (MeasureData item : datas) {
+                    item.setDeviceAddress(device.getMacAddress());
                 }
-                BleEventBus.getInstance().post(new ItemsResponse((List<MeasureData>) data2));
-                packet.setDatas(wechatCodec.encode2(CommandType.DataRespond, pkt, Boolean.TRUE));
+                BleEventBus.getInstance().post(new ItemsResponse((List<MeasureData>) payload));
+                packet.setDatas(wechatCodec.encode(CommandType.DataRespond, pkt, Boolean.TRUE));
                 packet.setCommand(CommandType.DataRespond);
             }
         } else {
@@ -113,11 +113,11 @@ public class WechatScaleWorker extends GattDeviceHandler implements DeviceCallba
         writePacket(packet);
     }
 
-    private void updateDeviceInfo(DeviceInfo2 data2) {
+    private void updateDeviceInfo(DeviceInfo2 info) {
         device.setDeviceType(LSBDeviceType.WEIGHT_SCALE);
-        device.setSoftVersion(data2.getSoftVer());
-        device.setHardwareVersion(data2.getHardVer());
-        device.setModel(data2.getModel());
+        device.setSoftVersion(info.getSoftVer());
+        device.setHardwareVersion(info.getHardVer());
+        device.setModel(info.getModel());
         BleEventBus.getInstance().post(new DeviceFound(device));
     }
 

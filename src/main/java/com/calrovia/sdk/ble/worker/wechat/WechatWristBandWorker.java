@@ -26,6 +26,7 @@ import com.calrovia.sdk.ble.event.device.DeviceFound;
 import com.calrovia.sdk.ble.event.push.PushCmdEvent;
 import com.calrovia.sdk.ble.event.response.ItemsResponse;
 import com.calrovia.sdk.ble.model.constant.LSBDeviceType;
+import com.calrovia.sdk.ble.model.constant.LSBStatusCode;
 import com.calrovia.sdk.ble.gatt2.GattUuids;
 import com.calrovia.sdk.ble.util.BleLogger;
 import com.calrovia.sdk.ble.util2.ByteUtils;
@@ -47,8 +48,8 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
      * True while the head command has been written and not yet completed or timed out.
      */
     private boolean busy;
-    private int deviceUid;
-    private int sessionId;
+    private int deviceGmtOffset;
+    private int phoneGmtOffset;
     private long syncTimeSeconds;
 
     public WechatWristBandWorker(final ConnectableDevice device) {
@@ -66,18 +67,18 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
             public void run() {
                 WechatPendingCommand pendingCommand = pendingCommands.poll();
                 // no response in time: report failure and move on
-                pendingCommand.complete(2001);
+                pendingCommand.complete(LSBStatusCode.FAIL);
                 busy = false;
-                createAncsCommand();
+                sendNextCommand();
             }
         }));
-        createAncsCommand();
+        sendNextCommand();
     }
 
     @Override
     protected void onWriteFinished(@NonNull PushPacket packet, boolean isWriteSuccess) {
         super.onWriteFinished(packet, isWriteSuccess);
-        // ANSC writes belong to the base class; only other writes are passed to the head pending
+        // ANCS writes belong to the base class; only other writes are passed to the head pending
         // command.
         if (!isAncsCommand(packet)) {
             if (!pendingCommands.isEmpty()) {
@@ -89,7 +90,7 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
                     handler.removeCallbacks(pendingCommand.getTimeoutTask());
                     pendingCommands.poll();
                     busy = false;
-                    createAncsCommand();
+                    sendNextCommand();
                 }
             }
         }
@@ -133,7 +134,7 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
             PacketData pkt = wechatCodec.parse(packet.getData());
             PacketStatus packetStatus = pkt.getPacketStatus();
             if (packetStatus.equals(PacketStatus.Perfect)) { // 正确的报文
-                handleAncsResponse(pkt);
+                handleParsedPacket(pkt);
             } else if (packetStatus.equals(PacketStatus.Imperfect)) { // 拆包还未接收全
                 // do noting
             } else if (packetStatus.equals(PacketStatus.Error)) { // 错误的报文
@@ -144,25 +145,25 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
         }
     }
 
-    private void handleAncsResponse(PacketData pkt) {
+    private void handleParsedPacket(PacketData pkt) {
         BleLogger.info(macAddress, pkt.getData().toString());
         Object data = pkt.getData();
         PushPacket packet = newDataCommand();
         if (data instanceof LoginInfo) {
-            packet.setDatas(wechatCodec.encode2(CommandType.Login, pkt, null));
+            packet.setDatas(wechatCodec.encode(CommandType.Login, pkt, null));
             packet.setCommand(CommandType.Login);
         } else if (data instanceof WechatDevInitData) {
             onConnectStatus(ConnectStatus.LOGIN);
-            packet.setDatas(wechatCodec.encode2(CommandType.Init, pkt, null));
+            packet.setDatas(wechatCodec.encode(CommandType.Init, pkt, null));
             packet.setCommand(CommandType.Init);
         } else if (data instanceof DeviceInfo2) {
             // These fields hold the device's GMT offset, the phone's zone offset, and the sync
             // time in epoch seconds, used later to tag measurements.
-            deviceUid = ((DeviceInfo2) data).getGmtOffset();
-            sessionId = TimeUtils.getTimeZoneOffsetSeconds();
+            deviceGmtOffset = ((DeviceInfo2) data).getGmtOffset();
+            phoneGmtOffset = TimeUtils.getTimeZoneOffsetSeconds();
             syncTimeSeconds = System.currentTimeMillis() / 1000;
             updateDeviceInfo((DeviceInfo2) data);
-            packet.setDatas(wechatCodec.encode2(CommandType.PushUserInfo, pkt, device.getUserInfo()));
+            packet.setDatas(wechatCodec.encode(CommandType.PushUserInfo, pkt, device.getUserInfo()));
             packet.setCommand(CommandType.PushUserInfo);
         } else if (data instanceof WechatDevRespondData) {
             // peek() returns null if no command is pending; the respond is then sent without one.
@@ -170,22 +171,22 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
             if (headCommand != null) {
                 packet.setPushEvent(headCommand.getCommand());
             }
-            packet.setDatas(wechatCodec.encode2(CommandType.WechatRespond, pkt, data));
+            packet.setDatas(wechatCodec.encode(CommandType.WechatRespond, pkt, data));
             packet.setCommand(CommandType.WechatRespond);
         } else if (data instanceof List) {
             List<MeasureData> datas = (List<MeasureData>) data;
             if (!datas.isEmpty() && datas.get(0) instanceof MeasureData) {
-                for (MeasureData data1 : datas) {
+                for (MeasureData item : datas) {
                     // records measured before the sync use the device's offset, later ones the phone's
-                    if (data1.getMeasurementTime() < syncTimeSeconds) {
-                        data1.setGmtOffset(deviceUid);
+                    if (item.getMeasurementTime() < syncTimeSeconds) {
+                        item.setGmtOffset(deviceGmtOffset);
                     } else {
-                        data1.setGmtOffset(sessionId);
+                        item.setGmtOffset(phoneGmtOffset);
                     }
-                    data1.setDeviceAddress(device.getMacAddress());
+                    item.setDeviceAddress(device.getMacAddress());
                 }
                 BleEventBus.getInstance().post(new ItemsResponse((List<MeasureData>) data));
-                packet.setDatas(wechatCodec.encode2(CommandType.DataRespond, pkt, Boolean.TRUE));
+                packet.setDatas(wechatCodec.encode(CommandType.DataRespond, pkt, Boolean.TRUE));
                 packet.setCommand(CommandType.DataRespond);
             } else {
                 return;
@@ -206,7 +207,7 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
     }
 
 
-    private void createAncsCommand() {
+    private void sendNextCommand() {
         // Only one command is in flight; later ones wait until busy is cleared by completion or
         // timeout.
         if (!busy && !pendingCommands.isEmpty()) {
@@ -216,7 +217,7 @@ public class WechatWristBandWorker extends AncsPushWorker implements DeviceListe
             PushPacket packet = newDataCommand();
             packet.setCommand(cmdEvent.command);
             packet.setPushEvent(cmdEvent);
-            packet.setDatas(wechatCodec.encode3(cmdEvent.command, cmdEvent.param));
+            packet.setDatas(wechatCodec.encode(cmdEvent.command, cmdEvent.param));
             writePacket(packet);
             // The timer starts after the write is queued; without a WechatRespond, the command is
             // reported as failed after 5 s.

@@ -9,11 +9,11 @@ import com.calrovia.sdk.ble.monitor.phone.CallState;
  */
 public class PhoneAddressEvent implements Event {
 
-    public final CallState device;
+    public final CallState state;
     public final String address;
 
-    public PhoneAddressEvent(CallState device, String address) {
-        this.device = device;
+    public PhoneAddressEvent(CallState state, String address) {
+        this.state = state;
         this.address = address;
     }
 }

@@ -8,9 +8,9 @@ import com.calrovia.sdk.ble.monitor.phone.PhoneMessage;
  */
 public class PhoneEvent implements Event {
 
-    public final PhoneMessage device;
+    public final PhoneMessage message;
 
-    public PhoneEvent(PhoneMessage device) {
-        this.device = device;
+    public PhoneEvent(PhoneMessage message) {
+        this.message = message;
     }
 }

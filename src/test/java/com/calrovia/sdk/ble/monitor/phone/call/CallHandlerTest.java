@@ -77,8 +77,8 @@ public class CallHandlerTest {
         callState(TelephonyManager.EXTRA_STATE_OFFHOOK);
 
         assertEquals(2, received.events.size());
-        assertEquals(CallState.CALL_STATE_RINGING, received.events.get(0).device);
+        assertEquals(CallState.CALL_STATE_RINGING, received.events.get(0).state);
         assertEquals("5550100", received.events.get(0).address);
-        assertEquals(CallState.CALL_STATE_OFFHOOK, received.events.get(1).device);
+        assertEquals(CallState.CALL_STATE_OFFHOOK, received.events.get(1).state);
     }
 }
