@@ -63,7 +63,11 @@ public class CallHandlerTest {
 
     @Test
     public void repeatedRingingIsPassedOnOnce() throws Exception {
-        // A fresh centre and receivers: those an earlier test's application enabled listen on that application.
+        // A fresh centre and receivers: those an earlier test's application enabled listen on that application;
+        // a centre this application enabled (the SDK starts it once a JVM) is stopped first, or its receiver hears too.
+        if (AppContext.getContext() == RuntimeEnvironment.getApplication()) {
+            PhoneCentre.getInstance().setEnabled(false);
+        }
         forget(PhoneCentre.class, "instance");
         forget(CallStateBroadcastReceiver.class, "receiver");
         forget(com.calrovia.sdk.ble.monitor.phone.sms.SmsBroadcastReceiver.class, "receiver");
