@@ -27,7 +27,7 @@ public class AddBpRecordRequest extends BaseBusinessLogicRequest {
 
         if(record != null){
 
-            setmMethod(1);
+            setmMethod(HTTP_POST);
 
             addLongValue(USER_ID, record.getUserId());  //用户id
             addIntValue(SYSTOLIC_PRESSURE, record.getSystolicPressure());

@@ -22,7 +22,7 @@ public class GetBpHeRecordsRequest extends BaseBusinessLogicRequest {
      * response arrives.
      */
     public GetBpHeRecordsRequest(long userId , long date, int count) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(USER_ID,userId);
         addLongValue(DATA,date);
         addIntValue(COUNT,count);

@@ -15,7 +15,7 @@ public class UpdateBpRecordRequest extends BaseBusinessLogicRequest {
     public UpdateBpRecordRequest(BpRecord record) {
         if(record != null) {
 
-            setmMethod(1);
+            setmMethod(HTTP_POST);
 
             addStringValue(AddBpRecordRequest.ID, record.getId());
             addLongValue(AddBpRecordRequest.USER_ID, record.getUserId());  //用户id

@@ -21,7 +21,7 @@ public class AddBloodSugarRecordRequest extends BaseBusinessLogicRequest{
     public AddBloodSugarRecordRequest(BloodSugarRecord bsRecord) {
         super();
         if (bsRecord!=null){
-            setmMethod(1);
+            setmMethod(HTTP_POST);
             addLongValue(USER_ID,bsRecord.getUserId());
             // Sent as epoch milliseconds, so a record with a null measurement date throws here.
             addLongValue(MEASUREMENT_DATE,bsRecord.getMeasurementDate().getTime());

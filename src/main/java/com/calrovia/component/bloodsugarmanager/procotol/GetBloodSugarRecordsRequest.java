@@ -19,7 +19,7 @@ public class GetBloodSugarRecordsRequest extends BaseBusinessLogicRequest {
      */
     private boolean mIsFirstPage = false;
     public GetBloodSugarRecordsRequest(long uid, long date, int count) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(USER_ID, uid);
         addLongValue(DATA, date);
         addIntValue(COUNT, count);

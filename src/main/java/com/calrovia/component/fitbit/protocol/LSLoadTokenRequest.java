@@ -10,7 +10,7 @@ public class LSLoadTokenRequest extends BaseBusinessLogicRequest
 {
 	public LSLoadTokenRequest(String clientId, String clientSecret)
 	{
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addStringValue("client_id", clientId);
 		addStringValue("client_secret", clientSecret);
 	}

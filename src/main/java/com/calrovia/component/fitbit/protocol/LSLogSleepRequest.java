@@ -12,7 +12,7 @@ public class LSLogSleepRequest extends BaseFitbitRequest
 	public LSLogSleepRequest(String userId, String accessToken, String date, String startTime, long duration)
 	{
 		super(userId, accessToken);
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		bodyString = String.format("startTime=%s&duration=%s&date=%s", startTime, duration, date);
 	}
 

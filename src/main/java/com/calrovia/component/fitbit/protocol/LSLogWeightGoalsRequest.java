@@ -12,7 +12,7 @@ public class LSLogWeightGoalsRequest extends BaseFitbitRequest
 	public LSLogWeightGoalsRequest(String userId, String accessToken, String date, String startWeight, String weight)
 	{
 		super(userId, accessToken);
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		bodyString = String.format("startDate=%s&startWeight=%s&weight=%s", date, startWeight, weight);
 	}
 

@@ -14,7 +14,7 @@ public class LSLogWeightRequest extends BaseFitbitRequest
 	public LSLogWeightRequest(String userId, String accessToken, float weight, String date, String time)
 	{
 		super(userId, accessToken);
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		// %f with Locale.US uses six decimals and a dot separator, so 70.5 becomes "70.500000"
 		// whatever the device locale.
 		bodyString = String.format(Locale.US, "weight=%f&date=%s&time=%s", weight, date, time);

@@ -10,6 +10,6 @@ public class LSRefreshTokenRequest extends BaseBusinessLogicRequest
 
 	public LSRefreshTokenRequest()
 	{
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 	}
 }

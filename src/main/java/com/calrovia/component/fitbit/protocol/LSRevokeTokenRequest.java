@@ -13,7 +13,7 @@ public class LSRevokeTokenRequest extends BaseBusinessLogicRequest
 	 */
 	public LSRevokeTokenRequest(String accessToken)
 	{
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addStringValue(TOKEN, accessToken);
 	}
 }

@@ -11,8 +11,8 @@ public class DeleteGroupMessageByIdRequest extends BaseGroupRequest {
      * @param msgId 消息id
      */
     public DeleteGroupMessageByIdRequest(long msgId, int groupType) {
-        // Every request in this package sets method 1 before adding parameters.
-        setmMethod(1);
+        // Every request in this package sets HTTP_POST before adding parameters.
+        setmMethod(HTTP_POST);
         // Sends the message id together with its group type.
         addLongValue(KEY_MSG_ID, msgId);
         addIntValue(KEY_GROUP_TYPE, groupType);

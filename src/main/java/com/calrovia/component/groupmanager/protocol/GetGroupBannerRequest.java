@@ -11,7 +11,7 @@ public class GetGroupBannerRequest extends BaseGroupRequest {
      * 构造方法
      */
     public GetGroupBannerRequest(int position) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addIntValue(POSITION, position);
     }
 

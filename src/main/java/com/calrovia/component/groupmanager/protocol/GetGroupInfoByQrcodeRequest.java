@@ -9,7 +9,7 @@ public class GetGroupInfoByQrcodeRequest extends BaseGroupRequest {
      * @param qrcode 二维码
      */
     public GetGroupInfoByQrcodeRequest(String qrcode) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue(PARAM_QRCODE, qrcode);
     }
 }

@@ -18,7 +18,7 @@ public class GetMyGroupListRequest extends BaseGroupRequest {
      * 构造方法
      */
     public GetMyGroupListRequest(Context context) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         // Location is sent only when a latitude is stored. Longitude is then parsed too, so a
         // stored latitude with an empty or non-numeric longitude throws NumberFormatException.
         if (!TextUtils.isEmpty(PrefsUtils.getString(context, "latitude"))) {

@@ -22,7 +22,7 @@ public class QueryGroupMessageByTsRequest extends BaseGroupRequest {
      * @param direction {@link #DIRECTION_BACKWARD} 或 {@link #DIRECTION_FORWARD}
      */
     public QueryGroupMessageByTsRequest(long ts, int direction) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_TS, ts);
         addIntValue(PARAM_DIRECTION, direction);
     }

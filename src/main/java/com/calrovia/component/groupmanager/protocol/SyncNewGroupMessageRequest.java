@@ -17,7 +17,7 @@ public class SyncNewGroupMessageRequest extends BaseGroupRequest {
      * @param messageIds 消息id列表
      */
     public SyncNewGroupMessageRequest(List<Long> messageIds) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         try {
             // The id list is serialized with Gson and wrapped as a JSONArray. On failure the
             // parameter is left out and the exception is only printed.

@@ -6,10 +6,10 @@ public class EditNickInEnterpriseGroupRequest extends BaseGroupRequest {
 
     /**
      * Sends the group id and nickname under the server keys "groupId" and "nickname";
-     * setmMethod(1) selects the request method.
+     * the request is a POST.
      */
     public EditNickInEnterpriseGroupRequest(long groupid,String nickName) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addLongValue(PARAM_GROUPID, groupid);
         this.addStringValue(PARAM_NICK, nickName);
     }

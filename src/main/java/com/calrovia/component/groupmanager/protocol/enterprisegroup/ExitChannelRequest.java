@@ -8,7 +8,7 @@ public class ExitChannelRequest extends BaseGroupRequest {
      * Posts only the channel id, which the server expects under the key "subGroupId".
      */
     public ExitChannelRequest(long channelid) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addLongValue(PARAM_CHANNELID, channelid);
     }
     

@@ -9,7 +9,7 @@ public class ExitEnterpriseGroupRequest extends BaseGroupRequest {
      * reply arrives.
      */
     public ExitEnterpriseGroupRequest(long groupid,long id) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addLongValue(PARAM_GROUPID, groupid);
         this.groupid = groupid;
         this.id = id;

@@ -8,7 +8,7 @@ public class GetChannelTopListRequest extends BaseGroupRequest {
      * Sends both ids; the channel goes under "subGroupId" and the group under "groupId".
      */
     public GetChannelTopListRequest(long channelid, long groupid) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addLongValue(PARAM_CHANNELID, channelid);
         this.addLongValue(PARAM_GROUPID, groupid);
     }

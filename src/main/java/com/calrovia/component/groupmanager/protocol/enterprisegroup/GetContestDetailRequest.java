@@ -8,7 +8,7 @@ public class GetContestDetailRequest extends BaseGroupRequest {
      * The contest id goes to the server under the key "matchId".
      */
     public GetContestDetailRequest(long contestId) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addLongValue(PARAM_CONTESTID, contestId);
     }
     

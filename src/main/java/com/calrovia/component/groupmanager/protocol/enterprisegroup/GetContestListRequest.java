@@ -8,7 +8,7 @@ public class GetContestListRequest extends BaseGroupRequest {
      * Lists the contests of one group, sent as "groupId".
      */
     public GetContestListRequest(long groupId) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addLongValue(PARAM_GROUPID, groupId);
     }
     

@@ -9,7 +9,7 @@ public class GetThumbListRequest extends BaseGroupRequest {
      * "subGroupId".
      */
     public GetThumbListRequest(long listid,long groupId,long channelId) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addLongValue(PARAM_TOPLISTITEMID, listid);
         this.addLongValue(PARAM_GROUPID, groupId);
         this.addLongValue(PARAM_CHANNELID, channelId);

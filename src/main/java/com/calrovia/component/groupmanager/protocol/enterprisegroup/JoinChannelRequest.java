@@ -9,7 +9,7 @@ public class JoinChannelRequest extends BaseGroupRequest {
      * request.
      */
     public JoinChannelRequest(String channelids,long groupId) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addStringValue(PARAM_CHANNELID, channelids);
         this.addLongValue(PARAM_GROUPID, groupId);
     }

@@ -9,7 +9,7 @@ public class JoinEnterpriseGroupRequest extends BaseGroupRequest {
      * its group.
      */
     public JoinEnterpriseGroupRequest(long longValue, String nick) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addLongValue(PARAM_GROUPID, longValue);
         this.addStringValue(PARAM_NICK, nick);
         this.groupid = longValue;

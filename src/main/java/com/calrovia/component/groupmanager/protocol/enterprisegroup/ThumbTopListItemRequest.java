@@ -8,7 +8,7 @@ public class ThumbTopListItemRequest extends BaseGroupRequest {
      * Sends the ranking item id as "rankId" together with the group and channel ids.
      */
     public ThumbTopListItemRequest(long topListId,long groupId,long channelId) {
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addLongValue(PARAM_TOPLISTITEMID, topListId);
         this.addLongValue(PARAM_GROUPID, groupId);
         this.addLongValue(PARAM_CHANNELID, channelId);

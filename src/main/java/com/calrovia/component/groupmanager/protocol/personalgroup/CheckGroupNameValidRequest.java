@@ -11,7 +11,7 @@ public class CheckGroupNameValidRequest extends BaseGroupRequest {
 
     public CheckGroupNameValidRequest(String groupName) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue(PARAM_GROUPNAME, groupName);
     }
 

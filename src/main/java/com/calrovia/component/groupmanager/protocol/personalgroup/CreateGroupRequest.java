@@ -18,7 +18,7 @@ public class CreateGroupRequest extends BaseGroupRequest {
 
     public CreateGroupRequest(String groupName, String groupCover, String groupIntro, String groupProvince, String groupCity, double groupLatitude, double groupLongitude, String groupArea,List<String> mLabels) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue(PARAM_GROUPNAME, groupName);
         addStringValue(PARAM_GROUPCOVER, groupCover);
         addStringValue(PARAM_GROUPINTRO, groupIntro);

@@ -13,7 +13,7 @@ public class DeleteCommentRequest extends BaseGroupRequest{
 
     public DeleteCommentRequest(long commentid) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_COMMENTID, commentid);
         this.commentid=commentid;
     }

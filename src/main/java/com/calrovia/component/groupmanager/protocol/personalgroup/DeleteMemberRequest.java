@@ -11,7 +11,7 @@ public class DeleteMemberRequest extends BaseGroupRequest{
 
     public DeleteMemberRequest(long id,long groupid, long memberid) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_GROUPID,groupid);
         addLongValue(PARAM_MEMBERID,memberid);
         this.groupid=groupid;

@@ -11,7 +11,7 @@ public class EditGroupCoverRequest extends BaseGroupRequest{
 
     public EditGroupCoverRequest(long id,String cover, long groupid) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue(PARAM_COVER, cover);
         addLongValue(PARAM_GROUPID,groupid);
         this.url=cover;

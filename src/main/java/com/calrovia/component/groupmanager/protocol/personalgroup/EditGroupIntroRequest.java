@@ -11,7 +11,7 @@ public class EditGroupIntroRequest extends BaseGroupRequest{
 
     public EditGroupIntroRequest(long id,String intro, long groupid) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue(PARAM_INTRO, intro);
         addLongValue(PARAM_GROUPID,groupid);
         this.intro=intro;

@@ -17,7 +17,7 @@ public class EditGroupLabelRequest extends BaseGroupRequest {
 
     public EditGroupLabelRequest(long id,long groupid,List<String> mLabels) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_GROUPID, groupid);
         this.mLabels=mLabels;
         if(mLabels==null||mLabels.isEmpty()){

@@ -11,7 +11,7 @@ public class EditGroupNameRequest extends BaseGroupRequest{
 
     public EditGroupNameRequest(long id,String name, long groupid) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue(PARAM_NAME, name);
         addLongValue(PARAM_GROUPID,groupid);
         this.name=name;

@@ -12,7 +12,7 @@ public class EditGroupPOIRequest extends BaseGroupRequest{
     public EditGroupPOIRequest(long id,long groupid, String province, String city,
                                double latitude, double longitude,String area) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue(PROVINCE, province);
         addStringValue(CITY, city);
         addDoubleValue(LATITUDE, latitude);

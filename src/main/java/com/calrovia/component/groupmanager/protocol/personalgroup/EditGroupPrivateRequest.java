@@ -11,7 +11,7 @@ public class EditGroupPrivateRequest extends BaseGroupRequest{
 
     public EditGroupPrivateRequest(long id,boolean isprviate, long groupid) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addValue(ISPRIVATE, isprviate);
         addLongValue(PARAM_GROUPID,groupid);
         this.groupid=groupid;

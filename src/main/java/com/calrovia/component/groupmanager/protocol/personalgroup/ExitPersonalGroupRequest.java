@@ -11,7 +11,7 @@ public class ExitPersonalGroupRequest extends BaseGroupRequest{
 
     public ExitPersonalGroupRequest(long id,long groupid,long userid) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_GROUPID,groupid);
         this.groupid=groupid;
         this.userId=userid;

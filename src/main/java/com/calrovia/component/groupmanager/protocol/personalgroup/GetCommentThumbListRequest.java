@@ -6,7 +6,7 @@ public class GetCommentThumbListRequest extends BaseBusinessLogicRequest{
 
     public GetCommentThumbListRequest(long commentId) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_COMMENTID, commentId);
     }
 

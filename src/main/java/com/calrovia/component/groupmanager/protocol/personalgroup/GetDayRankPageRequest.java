@@ -12,7 +12,7 @@ public class GetDayRankPageRequest extends BaseGroupRequest {
     public GetDayRankPageRequest(long id,long groupId, int pageSize, int page) {
         super();
         this.mId=id;
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(GetDayRankPageRequest.GROUP_ID, groupId);
         addIntValue(GetDayRankPageRequest.PAGE_SIZE, pageSize);
         addIntValue(GetDayRankPageRequest.PAGE, page);

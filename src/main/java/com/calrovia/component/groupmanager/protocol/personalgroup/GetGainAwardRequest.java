@@ -12,7 +12,7 @@ public class GetGainAwardRequest extends BaseGroupRequest {
 
     public GetGainAwardRequest(Long matchId, Long groupId) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_GROUPID, groupId);
         addLongValue(PARAM_MATCHID, matchId);
         this.groupId=groupId;

@@ -10,7 +10,7 @@ public class GetGroupCommentListRequest extends BaseGroupRequest {
 
     public GetGroupCommentListRequest(long groupId, long timestamp) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_GROUPID, groupId);
         addLongValue(PARAM_TIMESTAMP, timestamp);
         this.timestamp = timestamp;

@@ -7,7 +7,7 @@ public class GetGroupInCityRequest extends BaseGroupRequest{
 
     public GetGroupInCityRequest(String province,String city, double latitude, double longitude, int pzsize,int pageNum) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue(PROVINCE, province);
         addStringValue(CITY, city);
         addDoubleValue(LATITUDE, latitude);

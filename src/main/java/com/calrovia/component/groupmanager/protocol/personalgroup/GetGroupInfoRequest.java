@@ -13,7 +13,7 @@ public class GetGroupInfoRequest extends BaseGroupRequest {
 	private final static String PARAM_GROUPID = "groupId";
 
 	public GetGroupInfoRequest(long gid) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(PARAM_GROUPID, gid);
 	}
 

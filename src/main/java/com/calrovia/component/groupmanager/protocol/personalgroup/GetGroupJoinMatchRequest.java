@@ -19,7 +19,7 @@ public class GetGroupJoinMatchRequest extends BaseGroupRequest {
 	 * Boxed Long parameters are unboxed here, so passing null throws NullPointerException.
 	 */
 	public GetGroupJoinMatchRequest(Long groupid, Long matchid) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(PARAM_GROUPID, groupid);
 		addLongValue(PARAM_MATCHID, matchid);
 		// The ids are also kept on the request so the caller can match the reply to its group and

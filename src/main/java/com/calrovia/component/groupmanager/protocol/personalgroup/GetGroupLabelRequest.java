@@ -9,7 +9,7 @@ import com.calrovia.component.groupmanager.protocol.BaseGroupRequest;
 public class GetGroupLabelRequest extends BaseGroupRequest {
 
 	public GetGroupLabelRequest() {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 
 	}
 

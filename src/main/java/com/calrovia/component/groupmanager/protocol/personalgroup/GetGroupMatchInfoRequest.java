@@ -19,7 +19,7 @@ public class GetGroupMatchInfoRequest extends BaseGroupRequest {
 	 * Arguments are groupid then matchid; a null Long throws NullPointerException on unboxing.
 	 */
 	public GetGroupMatchInfoRequest(Long groupid, Long matchid) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(PARAM_GROUPID, groupid);
 		addLongValue(PARAM_MATCHID, matchid);
 		this.groupid = groupid;

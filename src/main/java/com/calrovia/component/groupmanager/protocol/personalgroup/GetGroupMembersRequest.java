@@ -19,7 +19,7 @@ public class GetGroupMembersRequest extends BaseGroupRequest {
 	 */
 	public GetGroupMembersRequest(long id, Long groupId, int pagesize, int page) {
 		mId = id;
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(GROUP_ID, groupId);
 		addIntValue(PAGE_SIZE, pagesize);
 		addIntValue(PAGE, page);

@@ -16,7 +16,7 @@ public class GetGroupTopListRequest extends BaseGroupRequest {
 	 * id is only stored locally; only groupid is sent to the server.
 	 */
 	public GetGroupTopListRequest(long id, long groupid) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(PARAM_GROUPID, groupid);
 		this.groupid=groupid;
 		this.id=id;

@@ -21,7 +21,7 @@ public class GetJoinedMatchListRequest extends BaseGroupRequest {
 	 * Order is groupid, pageNum, pageSize; a null groupid throws on unboxing.
 	 */
 	public GetJoinedMatchListRequest(Long groupid, int pageNum, int pageSize) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(PARAM_GROUPID, groupid);
 		addIntValue(PARAM_PAGENUM, pageNum);
 		addIntValue(PARAM_PAGESIZE, pageSize);

@@ -25,7 +25,7 @@ public class GetMatchRankListRequest extends BaseGroupRequest {
 	 */
 	public GetMatchRankListRequest(Long matchid, Long groupId, int pageNum,
 			int pageSize) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(PARAM_GROUPID, groupId);
 		addLongValue(PARAM_MATCHID, matchid);
 		addIntValue(PARAM_PAGENUM, pageNum);

@@ -18,7 +18,7 @@ public class GetMonthRankPageRequest extends BaseGroupRequest  {
 	private static String PAGE = "page";
 	
 	public GetMonthRankPageRequest(long groupId, int pagesize, int page) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(GROUP_ID, groupId);
 		addIntValue(PAGE_SIZE, pagesize);
 		addIntValue(PAGE, page);

@@ -12,7 +12,7 @@ public class GetThumbListPersonalRequest extends BaseGroupRequest {
 	private final static String PARAM_TOPLISTITEMID = "rankId";
 
 	public GetThumbListPersonalRequest(long groupId, long rank_id) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		// The rank id is sent under the key "rankId".
 		addLongValue(PARAM_TOPLISTITEMID, rank_id);
 		addLongValue("groupId", groupId);

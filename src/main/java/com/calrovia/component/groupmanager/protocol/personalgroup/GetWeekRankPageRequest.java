@@ -17,7 +17,7 @@ public class GetWeekRankPageRequest extends BaseGroupRequest {
 	private static String PAGE = "page";
 
 	public GetWeekRankPageRequest(long groupId, int pagesize, int page) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(GROUP_ID, groupId);
 		addIntValue(PAGE_SIZE, pagesize);
 		addIntValue(PAGE, page);

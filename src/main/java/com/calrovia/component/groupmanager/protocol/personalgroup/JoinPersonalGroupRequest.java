@@ -13,7 +13,7 @@ public class JoinPersonalGroupRequest extends BaseGroupRequest {
 	public long groupid;
 
 	public JoinPersonalGroupRequest(long gid) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(PARAM_GROUPID, gid);
 		// The group id is kept so the caller can tell which join this reply belongs to.
 		this.groupid = gid;

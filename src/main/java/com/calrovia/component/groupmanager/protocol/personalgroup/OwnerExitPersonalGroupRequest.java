@@ -20,7 +20,7 @@ public class OwnerExitPersonalGroupRequest extends BaseGroupRequest {
 	 */
 	public OwnerExitPersonalGroupRequest(long id, long groupid,
 			long nextOwnerId) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue(PARAM_GROUPID, groupid);
 		addLongValue(PARAM_NEXTOWNERID, nextOwnerId);
 		this.groupid=groupid;

@@ -12,8 +12,8 @@ public class ReportCommentRequest extends BaseGroupRequest {
     public long commentid;
 
     public ReportCommentRequest(long id) {
-        // The method code 1 sends this request as a POST; the comment id goes under the key "id".
-        setmMethod(1);//post
+        // Sent as a POST; the comment id goes under the key "id".
+        setmMethod(HTTP_POST);
         this.addLongValue(PARAM_COMMENTID, id);
         this.commentid = id;
     }

@@ -14,7 +14,7 @@ public class SearchGroupRequest extends BaseGroupRequest {
      * Sends the search keyword as a POST parameter; a null keyword is passed through unchecked.
      */
     public SearchGroupRequest(String keyword) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         this.addStringValue(PARAM_KEYWORD, keyword);
 
 

@@ -17,7 +17,7 @@ public class SendCommentRequest extends BaseGroupRequest {
      */
     public SendCommentRequest(long groupId, String content) {
         // Content and group id are sent together as a POST to post a comment into that group.
-        setmMethod(1);//post
+        setmMethod(HTTP_POST);
         this.addStringValue(PARAM_COMMENT, content);
         this.addLongValue(PARAM_GROUPID, groupId);
     }

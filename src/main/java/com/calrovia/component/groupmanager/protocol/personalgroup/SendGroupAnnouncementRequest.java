@@ -19,7 +19,7 @@ public class SendGroupAnnouncementRequest extends BaseGroupRequest {
 
     public SendGroupAnnouncementRequest(long groupId, String content) {
 
-        setmMethod(1); //1-post. 0-get
+        setmMethod(HTTP_POST);
         this.addLongValue(PARAM_GROUPID, groupId);
         this.addStringValue(PARAM_CONTENT, content);
         this.getParamContent = content;

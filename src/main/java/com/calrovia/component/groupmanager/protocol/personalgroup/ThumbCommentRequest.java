@@ -19,7 +19,7 @@ public class ThumbCommentRequest extends BaseGroupRequest {
      * @param commentId 评论编号
      */
     public ThumbCommentRequest(long commentId, long groupId) {
-        setmMethod(1);//post
+        setmMethod(HTTP_POST);
         this.addLongValue(PARAM_COMMENTID, commentId);
         this.addLongValue(this.PARAM_GROUPID, groupId);
     }

@@ -11,7 +11,7 @@ public class ThumbTopListItemPersonalRequest extends BaseGroupRequest {
      */
     public ThumbTopListItemPersonalRequest(long groupId,long rankId) {
         // Likes a ranking entry, identified by both its group id and rank id, sent as POST.
-        setmMethod(1); //1-post. 0-get
+        setmMethod(HTTP_POST);
         this.addLongValue(GROUPID, groupId);
         this.addLongValue("rankId", rankId);
     }

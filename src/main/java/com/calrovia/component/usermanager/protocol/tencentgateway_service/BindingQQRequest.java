@@ -6,8 +6,8 @@ public class BindingQQRequest extends BaseBusinessLogicRequest {
 
     public BindingQQRequest(String openId, String accessToken, String userId, String type, long expire) {
         super();
-        // Switches the request method to 1 before the values are added.
-        this.setmMethod(1);
+        // Switches the request method to POST before the values are added.
+        this.setmMethod(HTTP_POST);
         addStringValue("openId",openId);
         addStringValue("accessToken",accessToken);
         addStringValue("userId",userId);

@@ -10,7 +10,7 @@ public class GetBindTencentRequest extends BaseBusinessLogicRequest {
 
     public GetBindTencentRequest(Long userId) {
         super();
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         // A null or non-positive userId is left out entirely, not sent as 0.
         if (userId != null && userId > 0) {
             addLongValue("userId",userId);

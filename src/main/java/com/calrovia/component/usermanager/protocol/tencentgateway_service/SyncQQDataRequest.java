@@ -9,7 +9,7 @@ public class SyncQQDataRequest extends BaseBusinessLogicRequest {
      */
     public SyncQQDataRequest(String userId, String openId, String type, long syncTime) {
         super();
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         addStringValue("userId", userId);
         addStringValue("openId", openId);
         addStringValue("type", type);

@@ -9,12 +9,12 @@ import com.calrovia.businesslogic.base.protocol.BaseBusinessLogicRequest;
 public class UpdateQQTimeRequest extends BaseBusinessLogicRequest {
 
     /**
-     * Method 1 with only the userId and openId; the server supplies the time that comes back in
+     * A POST with only the userId and openId; the server supplies the time that comes back in
      * the response.
      */
     public UpdateQQTimeRequest(String userId, String openId) {
         super();
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         addStringValue("userId", userId);
         addStringValue("openId", openId);
 

@@ -8,7 +8,7 @@ public class GetIsMobileBindOpenIdRequest extends BaseBusinessLogicRequest {
      * A null or empty mobile adds no parameters at all, so accountType is dropped as well.
      */
     public GetIsMobileBindOpenIdRequest(String mobile,int accountType) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         if(mobile == null || mobile.isEmpty()){ }
         else{
             addStringValue("mobile",mobile);

@@ -8,7 +8,7 @@ public class GetIsOpenIdBindMobileRequest extends BaseBusinessLogicRequest {
      * A null or empty openId adds no parameters at all, so accountType is dropped as well.
      */
     public GetIsOpenIdBindMobileRequest(String openId,int accountType) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         if(openId == null || openId.isEmpty()){ }
         else{
             addStringValue("openId",openId);

@@ -10,7 +10,7 @@ public class RegisterByOpenIdRequest extends BaseBusinessLogicRequest {
      * If any string argument is null, no parameters are added and getMobile() stays null.
      */
     public RegisterByOpenIdRequest(String clientId,int accountType, String mobile, String password, String authCode,String openId,String openToken) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         if(clientId == null || mobile == null || password == null || authCode == null || openId == null || openToken == null){
 
         }

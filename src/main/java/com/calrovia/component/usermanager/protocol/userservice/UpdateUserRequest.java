@@ -11,7 +11,7 @@ public class UpdateUserRequest extends BaseBusinessLogicRequest {
      * The user must not be null, because its fields are read straight away.
      */
     public UpdateUserRequest(User user) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue("id", user.getId());
         addStringValue("name", user.getName());
         addStringValue("headImg", user.getHeadImg());

@@ -9,12 +9,12 @@ public class GetWeChatBindDeviceRequest  extends BaseBusinessLogicRequest {
     private static final String USER_ID = "userId";
 
     /**
-     * Builds the bind-device query from the open id, app type and user id, sent with method code 1
+     * Builds the bind-device query from the open id, app type and user id, sent as a POST
      * as set below.
      */
     public GetWeChatBindDeviceRequest(String weChatOpenId,int appType, long userId){
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addValue(OPEN_ID, weChatOpenId);
         addValue(APP_TYPE, appType);
         addValue(USER_ID, userId);        
