@@ -135,20 +135,12 @@ public class Logger {
 		return debug(tag, msg + '\n' + Log.getStackTraceString(tr));
 	}
 
-	public static int d(String tag, String msg) {
-		return debug(tag, msg);
-	}
-
 	public static int debug(String msg) {
 		return debug("Logger", msg);
 	}
 
 	public static int logMessage(String tag, String msg) {
 		return info(tag, msg);
-	}
-
-	public static int a(String tag, String msg) {
-		return error(tag, msg);
 	}
 
 	public static int error(String tag, String msg, Throwable tr) {

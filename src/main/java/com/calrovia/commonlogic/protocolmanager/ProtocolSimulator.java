@@ -59,7 +59,7 @@ public class ProtocolSimulator {
 
 				putResponse(name, response);
 				
-				Logger.d("ProtocolSimulator", "Load simulate protocol response:name=" + name + ", data=" + response);
+				Logger.debug("ProtocolSimulator", "Load simulate protocol response:name=" + name + ", data=" + response);
 			}
 		}
 	}
@@ -99,7 +99,7 @@ public class ProtocolSimulator {
 	}
 	
 	protected void deliverSimulated(ProtocolRequest request, String response, ResponseListener responseListener){
-		Logger.d("ProtocolSimulator", "Simulate response:name=" + request.getmRequestName() + ", data=" + response);
+		Logger.debug("ProtocolSimulator", "Simulate response:name=" + request.getmRequestName() + ", data=" + response);
 		responseListener.onResult(request, response);
 	}
 }

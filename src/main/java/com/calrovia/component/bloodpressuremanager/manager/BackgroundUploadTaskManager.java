@@ -46,7 +46,7 @@ public class BackgroundUploadTaskManager {
                 records.addAll(pendingRecords);
                 pendingRecords.clear();
             }
-            Logger.d("ls_bloodpressure", "BackgroundUploadTaskManager uploadOneBatchRecords() size : " + records.size());
+            Logger.debug("ls_bloodpressure", "BackgroundUploadTaskManager uploadOneBatchRecords() size : " + records.size());
             // The next batch starts only from the callback, so requests run one at a time and a
             // lost callback stops the queue.
             bloodPressureManager.uploadBpRecordList(records, new BatchUploadCallback());
@@ -57,13 +57,13 @@ public class BackgroundUploadTaskManager {
 
         @Override
         public void onSuccess(List<BpRecordResponseItem> items) {
-            Logger.d("ls_bloodpressure", "BackgroundUploadTaskManager addBpRecordListSuccess() size : " + items.size());
+            Logger.debug("ls_bloodpressure", "BackgroundUploadTaskManager addBpRecordListSuccess() size : " + items.size());
             uploadNextBatch();
         }
 
         @Override
         public void onFailure(int errorCode, String errorMsg) {
-            Logger.d("ls_bloodpressure", "BackgroundUploadTaskManager addBpRecordFail() code : " + errorCode + " msg: " + errorMsg);
+            Logger.debug("ls_bloodpressure", "BackgroundUploadTaskManager addBpRecordFail() code : " + errorCode + " msg: " + errorMsg);
             // Moves on after a failure too; failed records are not retried by this uploader.
             uploadNextBatch();
         }

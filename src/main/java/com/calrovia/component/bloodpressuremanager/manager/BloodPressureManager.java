@@ -508,7 +508,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                         // not uploaded yet still show, keyed by local id.
                         addNewRecordsToCache(mToUplaodBpRecords);
                         addNewRecordsToCache(toAddToUpdateBpRecord);
-                        Logger.d("ls_bloodpressure", "uploadBrRecordList toDeleteSize: " + toDeleteBpRecordEntity.size() + " toUpdateRecordEntirySize: " + toUpdateRecordEntity.size());
+                        Logger.debug("ls_bloodpressure", "uploadBrRecordList toDeleteSize: " + toDeleteBpRecordEntity.size() + " toUpdateRecordEntirySize: " + toUpdateRecordEntity.size());
                         if (null != callback) {
                             final BpRecordAddCallback finalCallback = callback;
                             runOnMainThread(new Runnable() {
@@ -618,7 +618,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                             }
                         }
                     }
-                    Logger.d("ls_bloodpressure", "BloodPressuseManger loadBpRecordListFromDb() size : " + entitys.size()
+                    Logger.debug("ls_bloodpressure", "BloodPressuseManger loadBpRecordListFromDb() size : " + entitys.size()
                             + " toUploadSize : " + toUploadRecords.size() + " normalSize : " + normalRecords.size());
                     addToUploadBpRecordList(toUploadRecords);
                     // The uploader copies the pending list when it is created, so this must run
@@ -641,7 +641,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements
                         }
                     });
                 } else {
-                    Logger.d("ls_bloodpressure", "BloodPressuseManger loadBpRecordListFromDb() no db data");
+                    Logger.debug("ls_bloodpressure", "BloodPressuseManger loadBpRecordListFromDb() no db data");
                 }
             }
         });

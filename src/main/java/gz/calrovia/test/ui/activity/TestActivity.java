@@ -36,7 +36,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 		for(ScanResult result : scanResults){
 			// frequency is an int and BSSID a String, so this concatenates them with no separator,
 			// e.g. 2412 and "aa:bb" log "2412aa:bb".
-			Logger.d("WIFI", result.frequency + result.BSSID);
+			Logger.debug("WIFI", result.frequency + result.BSSID);
 		}
 	}
 	

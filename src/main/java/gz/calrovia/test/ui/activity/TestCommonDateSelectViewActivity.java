@@ -28,17 +28,17 @@ public class TestCommonDateSelectViewActivity extends Activity {
         dateSelectView.setOnDateTagClickListener(new CommonDateSelectView.DateTagClickListener() {
             @Override
             public void onDayTagClick(View view) {
-                Logger.d(TAG, "onDayTagClick");
+                Logger.debug(TAG, "onDayTagClick");
             }
 
             @Override
             public void onWeekTagClick(View view) {
-                Logger.d(TAG, "onWeekTagClick");
+                Logger.debug(TAG, "onWeekTagClick");
             }
 
             @Override
             public void onMonthTagClick(View view) {
-                Logger.d(TAG, "onMonthTagClick");
+                Logger.debug(TAG, "onMonthTagClick");
             }
         });
     }

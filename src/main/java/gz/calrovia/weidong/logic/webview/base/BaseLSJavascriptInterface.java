@@ -136,7 +136,7 @@ public abstract class BaseLSJavascriptInterface<T extends BaseJsDelegate> implem
                 builder.append(")");
 
                 writeLogToFile("call js code:" + builder);
-                Logger.d(TAG, "call js code:" + builder);
+                Logger.debug(TAG, "call js code:" + builder);
                 // The call is built and run on the WebView's own thread through post.
                 webView.loadJavascript(builder.toString());
             }

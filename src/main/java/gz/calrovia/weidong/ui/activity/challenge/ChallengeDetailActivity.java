@@ -496,15 +496,15 @@ public class ChallengeDetailActivity extends BaseActivity implements View.OnClic
         //获取自身的长宽高  
         contentView.measure(0, 0);
         iv_more.measure(0, 0);
-        Logger.d(TAG, "view.getWidth(): " + view.getWidth() + " contentView: " + contentView.getMeasuredWidth() + " iv_more: " + iv_more.getWidth());
+        Logger.debug(TAG, "view.getWidth(): " + view.getWidth() + " contentView: " + contentView.getMeasuredWidth() + " iv_more: " + iv_more.getWidth());
         int popupWidth = heartInfoPopup.getContentView().getMeasuredWidth();
         // The popup's right edge is pulled left so it lines up near the centre of the header
         // button, shifted by 13 dp.
         int xoff = -popupWidth + view.getWidth() / 2 + DensityUtils.dp2px(this, 13);
-        Logger.d(TAG, "xoff: " + xoff);
+        Logger.debug(TAG, "xoff: " + xoff);
         int[] screenPos = new int[2];
         view.getLocationOnScreen(screenPos);
-        Logger.d(TAG, "screenPos[0]: " + screenPos[0] + " screenPos[1]: " + screenPos[1] + " screenWidth: " + DisplayUtils.getScreenWidth(this));
+        Logger.debug(TAG, "screenPos[0]: " + screenPos[0] + " screenPos[1]: " + screenPos[1] + " screenWidth: " + DisplayUtils.getScreenWidth(this));
         heartInfoPopup.showAsDropDown(view, xoff, 0);
     }
 

@@ -96,7 +96,7 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
   protected void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
     this.userId = CalroviaApplication.getLoginUserId();
-    Logger.d("tag", "userId:" + this.userId);
+    Logger.debug("tag", "userId:" + this.userId);
     this.todayDate = DateUtils2.format(DateUtils2.getDateFormat(), new Date());
     this.context = this;
 
@@ -177,7 +177,7 @@ public class SleepMainActivity extends BaseInternationModuleActivity<SleepAnalys
 
     this.totalCount = LogicServices.getInstance().getSleepManager()
         .countSleepAnalysisByUserId(CalroviaApplication.getLoginUserId());
-    Logger.d(this.tag, "maxcount:" + this.totalCount);
+    Logger.debug(this.tag, "maxcount:" + this.totalCount);
     // If fewer than two pages exist (under 200 rows), everything loads at once. Otherwise only the
     // first page of 100 is read. For example, 150 rows gives 150 and 350 rows gives 100.
     // onLoadMore relies on loadedCount and totalCount set here.

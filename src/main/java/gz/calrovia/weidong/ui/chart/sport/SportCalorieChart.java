@@ -82,7 +82,7 @@ public class SportCalorieChart extends AppLineChart {
     public void showCalories(float minus, float max, float[] datas, List<String> labels) {
         if (datas == null || labels == null) return;
         if (datas.length != labels.size()) {
-            Logger.a("mira ", "x-y数据源不匹配");
+            Logger.error("mira ", "x-y数据源不匹配");
             return;
         }
         this.labels = labels;

@@ -94,7 +94,7 @@ public class SportPaceChart extends AppLineChart {
     public void showPaceData(int pace, int minTimes, int maxTimes, int[] datas, long[] timeStamps) {
         if (datas == null || timeStamps == null) return;
         if (datas.length != timeStamps.length) {
-            Logger.a("mira ", "x-y数据源不匹配");
+            Logger.error("mira ", "x-y数据源不匹配");
             return;
         }
         getAppLineChartRenderer().setDrawEnabled(false);

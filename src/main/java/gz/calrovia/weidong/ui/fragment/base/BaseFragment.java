@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void log(String msg) {
-        Logger.a(tag, msg);
+        Logger.error(tag, msg);
     }
 
     public void showToast(String message) {

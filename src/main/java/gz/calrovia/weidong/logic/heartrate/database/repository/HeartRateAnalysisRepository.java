@@ -110,7 +110,7 @@ public class HeartRateAnalysisRepository {
         // Insert or replace, so a row with an existing key overwrites the stored one; returns the
         // row id.
         long key = dao.insertOrReplace(analysis);
-        Logger.d(TAG, "执行 insertHeartRateAnalysis 返回 ID ＝ " + key);
+        Logger.debug(TAG, "执行 insertHeartRateAnalysis 返回 ID ＝ " + key);
         return key;
     }
 
