@@ -204,20 +204,8 @@ public class StringUtils {
 
 	// The forms the callers use, by the names they call them.
 
-	public static String format4(int dec, Number data) {
-		return format(dec, data);
-	}
-
 	public static String formatDecimal(int dec, Number data) {
 		return format(dec, data);
-	}
-
-	public static String formatFloat(float data) {
-		return formatOneDecimal(data);
-	}
-
-	public static String uuid() {
-		return generateUuid();
 	}
 
 	public static String formatCalories(double calories) {

@@ -115,7 +115,7 @@ public class DeviceFlowTest {
         // the weight's page shows its body fat
         WeightDetailsActivity details = Robolectric.buildActivity(WeightDetailsActivity.class,
                 new Intent().putExtra("WEIGHT_RECORD_ID", latest.getId())).setup().get();
-        assertEquals(StringUtils.format4(1, latest.getPbf()),
+        assertEquals(StringUtils.formatDecimal(1, latest.getPbf()),
                 ((TextView) details.findViewById(R.id.tv_weight_fat)).getText().toString());
 
         // the app's sync of the user's devices (at start and on Home's pull) keeps the scale active: its next weighing comes too

@@ -180,7 +180,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 				StringBuilder builder = new StringBuilder();
 				List<Float> calories = runningData.getCalorieList();
 				for (int i = 0; i < calories.size(); i++) {
-					builder.append(StringUtils.format4(1, calories.get(i)));
+					builder.append(StringUtils.formatDecimal(1, calories.get(i)));
 
 					// if not last item,add "," to end.
 					if (i + 1 != calories.size()) {
@@ -361,7 +361,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 						return;
 					StringBuilder builder = new StringBuilder();
 					for (int i = 0; i < datas.length; i++) {
-						builder.append(StringUtils.format4(1, datas[i]));
+						builder.append(StringUtils.formatDecimal(1, datas[i]));
 						builder.append(","); // split data
 					}
 					// Removes the trailing comma, which is always present because datas is
@@ -465,7 +465,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 					// set calorirs string.
 					StringBuilder builder = new StringBuilder();
 					for (int i = 0; i < datas.length; i++) {
-						builder.append(StringUtils.format4(1, datas[i]));
+						builder.append(StringUtils.formatDecimal(1, datas[i]));
 						builder.append(","); // split data
 					}
 					// datas has at least one slot because quantity is at least 1 when the end is

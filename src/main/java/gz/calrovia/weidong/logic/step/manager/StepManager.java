@@ -795,7 +795,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                 uploadpedometerrecord();
                             }
                         } else {
-                            StepRecord newRecord = getStepRecord(data, StringUtils.uuid(), uid);
+                            StepRecord newRecord = getStepRecord(data, StringUtils.generateUuid(), uid);
                             // For a new record, the totals continue from the latest earlier
                             // record, so the stored values stay cumulative. With no earlier
                             // record, the increment alone is stored. A new record always queues an
@@ -918,7 +918,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         // Readings with an invalid time or zero steps are logged and dropped.
                         if (DateUtils2.isValidTime(data.getMeasurementTime()) && data.getStep() != 0) {
                             String uid = LogicServices.getInstance().getUserManager().getLoginUserId() + "";
-                            StepRecord stepRecord = getStepRecord(data, StringUtils.uuid(), uid);
+                            StepRecord stepRecord = getStepRecord(data, StringUtils.generateUuid(), uid);
                             stepRecord.setActive(0);
                             stepRecord.setDayMeasurementTime(DateUtils2.toDay(stepRecord.getMeasurementTime()));
                             // For today, the reading becomes active only when there is no record

@@ -166,8 +166,8 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
                     caloriesText.setText("- -");
                 } else {
                     stepNumberText.setText(String.valueOf((int) todayValues[0]));
-                    distanceText.setText(StringUtils.format4(1, todayValues[1]));
-                    caloriesText.setText(StringUtils.format4(1, todayValues[2]));
+                    distanceText.setText(StringUtils.formatDecimal(1, todayValues[1]));
+                    caloriesText.setText(StringUtils.formatDecimal(1, todayValues[2]));
                 }
                 // The update time falls back to the measurement time when the record has no update
                 // stamp (null or 0); if both are missing, the previous text stays.

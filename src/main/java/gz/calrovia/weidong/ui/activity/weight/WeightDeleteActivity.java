@@ -407,10 +407,10 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 						}
 						weight = (weight) / tempData.items.size();
 
-						String value = String.format("平均%s kg", StringUtils.format4(1, weight));
+						String value = String.format("平均%s kg", StringUtils.formatDecimal(1, weight));
 						if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit())
 						{
-							value = String.format("平均%s lbs", StringUtils.format4(1, (UnitUtil.kgToLbs(weight))));
+							value = String.format("平均%s lbs", StringUtils.formatDecimal(1, (UnitUtil.kgToLbs(weight))));
 						}
 						tempData.rightText = value;
 						tempData.sum = weight;
@@ -454,10 +454,10 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 			// The average is taken over all records in this new group. For example, 60.0 and 62.0
 			// kg give 61.0, shown to one decimal, or converted to lbs when that unit is selected.
 			weight = (weight) / treeNode.items.size();
-			String value = String.format(getString(R.string.weight_format_avg), StringUtils.format4(1, weight));
+			String value = String.format(getString(R.string.weight_format_avg), StringUtils.formatDecimal(1, weight));
 			if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit())
 			{
-				value = String.format(getString(R.string.weight_format_avg_lb), StringUtils.format4(1, (UnitUtil.kgToLbs(weight))));
+				value = String.format(getString(R.string.weight_format_avg_lb), StringUtils.formatDecimal(1, (UnitUtil.kgToLbs(weight))));
 			}
 			treeNode.rightText = value;
 			// sum stores the displayed average, which a later page reads when it adds records to

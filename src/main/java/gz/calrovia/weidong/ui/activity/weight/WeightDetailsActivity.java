@@ -176,17 +176,17 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             // place is shown.
             if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit())
             {//如果是LB 格式化
-                mainWeightText.setText(StringUtils.format4(1, UnitUtil.toWeightInUnit(weightRecord.getWeight(), weightRecord.getDeviceId())));
+                mainWeightText.setText(StringUtils.formatDecimal(1, UnitUtil.toWeightInUnit(weightRecord.getWeight(), weightRecord.getDeviceId())));
             }
             else
             {
-                mainWeightText.setText(StringUtils.format4(1, weightRecord.getWeight()));
+                mainWeightText.setText(StringUtils.formatDecimal(1, weightRecord.getWeight()));
             }
 
 
             figureTips.setText(getString(R.string.weight_param_weight_stature)
                     + WeightUtil.getInstance().getWeightLevelText(weightRecord.getBmi()));
-            seekbarLayout.setSectionText(getResources().getText(R.string.weight_bmi) + StringUtils.format4(1, weightRecord.getBmi()));
+            seekbarLayout.setSectionText(getResources().getText(R.string.weight_bmi) + StringUtils.formatDecimal(1, weightRecord.getBmi()));
             WeightUtil.showWeightOnSeekbar(this, weightRecord.getBmi(), seekbarLayout.getSectionSeekbar());
             paramLayout.setWeightRecord(weightRecord);
             // The muscle, bone, fat and water values are shown only when a non-zero 50k resistance
@@ -194,17 +194,17 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             if (weightRecord.getResistance50k() != null && weightRecord.getResistance50k().doubleValue() != 0.0)
             {
                 chartLayout3.setVisibility(View.GONE);
-                muscleText.setText(StringUtils.format4(1, weightRecord.getMuscle()) + "kg");
-                boneText.setText(StringUtils.format4(1, weightRecord.getBone()) + "kg");
-                fatText.setText(StringUtils.format4(1, weightRecord.getPbf()));
-                moistureText.setText(StringUtils.format4(1, weightRecord.getWater()) + "%");
+                muscleText.setText(StringUtils.formatDecimal(1, weightRecord.getMuscle()) + "kg");
+                boneText.setText(StringUtils.formatDecimal(1, weightRecord.getBone()) + "kg");
+                fatText.setText(StringUtils.formatDecimal(1, weightRecord.getPbf()));
+                moistureText.setText(StringUtils.formatDecimal(1, weightRecord.getWater()) + "%");
             }
             else
             {
                 chartLayout3.setVisibility(View.GONE);
                 chartLayout2.setVisibility(View.GONE);
                 physiqueFigure.setText(WeightUtil.getInstance().getWeightLevelText((weightRecord.getBmi())));
-                physiqueBmi.setText(StringUtils.format4(1, weightRecord.getBmi()));
+                physiqueBmi.setText(StringUtils.formatDecimal(1, weightRecord.getBmi()));
                 chartLayout2.setVisibility(View.GONE);
             }
 
