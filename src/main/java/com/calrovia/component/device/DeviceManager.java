@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * Entry point of the device component. Call initialize before getInstance, since both delegate to
- * DeviceServiceImpl.
+ * DeviceManagerImpl.
  */
 public abstract class DeviceManager implements DeviceService2 {
 
@@ -43,7 +43,7 @@ public abstract class DeviceManager implements DeviceService2 {
    * @return {@code DeviceManager} instance.
    */
   public static DeviceManager getInstance() {
-    return DeviceManagerImpl.getInstance2();
+    return DeviceManagerImpl.getInstance();
   }
 
   /**

@@ -22,7 +22,7 @@ import com.calrovia.sdk.ble.model.constant.LSBUpgradeStatus;
 import java.io.File;
 
 /**
- * Process-wide singleton. Call getInstance2 only after init, because the base constructor throws
+ * Process-wide singleton. Call getInstance only after init, because the base constructor throws
  * otherwise.
  */
 public class DeviceManagerImpl extends BaseDeviceService {
@@ -36,7 +36,7 @@ public class DeviceManagerImpl extends BaseDeviceService {
      * Double-checked locking. The volatile field makes the fully constructed instance visible to
      * other threads.
      */
-    public static DeviceManagerImpl getInstance2() {
+    public static DeviceManagerImpl getInstance() {
         if (instance == null) {
             synchronized (DeviceManagerImpl.class) {
                 if (instance == null) {
