@@ -228,7 +228,7 @@ public class GroupManager {
                 .orderDesc(GroupInfoDao.Properties.Membernumber).list();
     }
 
-    public List<GroupInfo> getType1GroupInfos() {
+    public List<GroupInfo> getMineGroupInfos() {
         return getDaoSession().getGroupInfoDao().queryBuilder()
                 .where(GroupInfoDao.Properties.Grouptype.eq(GroupInfo.GROUP_TYPE_MINE))
                 .orderDesc(GroupInfoDao.Properties.Updatetime).list();
@@ -253,7 +253,7 @@ public class GroupManager {
     /**
      * 按更新时间获取类型为4的群组
      */
-    public List<GroupInfo> getType4GroupInfosByUpdateTime(){
+    public List<GroupInfo> getHotGroupInfosByUpdateTime(){
        return getDaoSession().getGroupInfoDao().queryBuilder()
                 .orderDesc(GroupInfoDao.Properties.Updatetime).where(GroupInfoDao.Properties.Grouptype.eq(GroupInfo.GROUP_TYPE_HOT))
                 .list();

@@ -341,7 +341,7 @@ public class GroupManagerImpl extends BaseAppLogicManager {
      * Same shape as the recommended list, but over groups of type 1.
      */
     public List<GroupInfo> requestPersonalGroupList() {
-        return withOwnChannels(GroupManager.getInstance().getType1GroupInfos());
+        return withOwnChannels(GroupManager.getInstance().getMineGroupInfos());
     }
 
 
@@ -1320,7 +1320,7 @@ public class GroupManagerImpl extends BaseAppLogicManager {
     }
 
     public List<GroupInfo> getGroupByHot() {
-        return GroupManager.getInstance().getType4GroupInfosByUpdateTime();
+        return GroupManager.getInstance().getHotGroupInfosByUpdateTime();
     }
 
     /**
