@@ -8,10 +8,10 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 public class GetWeightBannerRequest extends BaseAppRequest {
 
     /**
-     * Sets method code 1 and sends systemType 2 as a fixed parameter.
+     * Uses POST and sends systemType 2 as a fixed parameter.
      */
     public GetWeightBannerRequest() {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addValue("systemType", 2);
     }
 }

@@ -9,7 +9,7 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 public class DropChallengeRequest extends BaseAppRequest{
     private long mChallengeRecordId;
     public DropChallengeRequest(long challengeRecordId){
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue("challengeRecordId",challengeRecordId);
         this.mChallengeRecordId = challengeRecordId;
     }

@@ -8,7 +8,7 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 public class GetChallengeByIdRequest extends BaseAppRequest {
     private long mChallengeRuleId;
     public GetChallengeByIdRequest(long challengeRuleId){
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue("challengeRuleId", challengeRuleId);
         this.mChallengeRuleId = challengeRuleId;
     }

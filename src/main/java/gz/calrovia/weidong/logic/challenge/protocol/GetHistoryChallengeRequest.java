@@ -12,7 +12,7 @@ public class GetHistoryChallengeRequest extends BaseAppRequest {
     private static final String PARAM_PAGECOUNT = "pageCount";
 
     public GetHistoryChallengeRequest(int pageIndex) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
 
         addValue(PARAM_PAGENUM, pageIndex);
         addValue(PARAM_PAGECOUNT, PAGE_SIZE);

@@ -8,7 +8,7 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 public class GetJoinedPeopleNumRequest extends BaseAppRequest {
 
     public GetJoinedPeopleNumRequest(long challengeRuleId) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue("challengeRuleId", challengeRuleId);
     }
 

@@ -9,7 +9,7 @@ public class GetMyChallengeByChallengeRecordIdRequest extends BaseAppRequest {
     private long mChallengeRecordId;
 
     public GetMyChallengeByChallengeRecordIdRequest(long challengeRecordId){
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue("challengeRecordId",challengeRecordId);
         this.mChallengeRecordId = challengeRecordId;
     }

@@ -7,7 +7,7 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
  */
 public class JoinChallengeRequest extends BaseAppRequest{
     public JoinChallengeRequest(long challengeRuleId){
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue("challengeRuleId",challengeRuleId);
 
     }

@@ -9,7 +9,7 @@ import org.json.JSONArray;
  */
 public class SetChallengeResultRequest extends BaseAppRequest {
     public SetChallengeResultRequest(long challengeRecordId, JSONArray array){
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue("challengeRecordId",challengeRecordId);
         addValue("pedometerRecordDayDtoList",array);
     }

@@ -4,9 +4,9 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 
 public class CollectionPointRequest extends BaseAppRequest{
     /**
-     * Method code 1, same as the history request.
+     * POST, same as the history request.
      */
     public CollectionPointRequest(){
-        setmMethod(1);
+        setmMethod(HTTP_POST);
     }
 }

@@ -5,7 +5,7 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 public class GetMyPointHistoryRequest extends BaseAppRequest{
     public GetMyPointHistoryRequest(long ts){
         // ts is the created time after which paging continues; 0 asks for the first page.
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue("ts",ts);
     }
 }

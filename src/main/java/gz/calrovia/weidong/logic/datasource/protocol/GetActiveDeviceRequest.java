@@ -16,7 +16,7 @@ public class GetActiveDeviceRequest extends BaseAppRequest{
 	 */
 	public GetActiveDeviceRequest(String userId){
 		//init method
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		
 		addValue(PARAM_SWITCH_DEVICE_USERID, userId);
 	

@@ -18,7 +18,7 @@ public class SwitchDeviceRequest extends BaseAppRequest{
 	 */
 	public SwitchDeviceRequest(String userId,String deviceId){
 		//init method
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		
 		addValue(PARAM_SWITCH_DEVICE_USERID, userId);
 		addValue(PARAM_SWITCH_DEVICE_DEVICEID, deviceId);

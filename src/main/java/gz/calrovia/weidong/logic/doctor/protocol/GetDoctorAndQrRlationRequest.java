@@ -6,7 +6,7 @@ public class GetDoctorAndQrRlationRequest extends BaseAppRequest {
     private static final String QR_CODE_URL="qrcodeUrl";
     public GetDoctorAndQrRlationRequest(String qrcodeUrl) {
         // The method code chosen here differs from the one GetDoctorsByUserIdRequest uses.
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         // The URL is sent under the "qrcodeUrl" key, and the server reads it by that name.
         addStringValue(QR_CODE_URL,qrcodeUrl);
     }

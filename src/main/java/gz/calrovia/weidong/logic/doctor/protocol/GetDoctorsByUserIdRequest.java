@@ -5,6 +5,6 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 public class GetDoctorsByUserIdRequest extends BaseAppRequest {
     public GetDoctorsByUserIdRequest() {
         // No parameters are added. The user is not passed as a field of this request.
-        this.setmMethod(0);
+        this.setmMethod(HTTP_GET);
     }
 }

@@ -18,8 +18,8 @@ public class ReportRegistrationIdRequest extends BaseAppRequest {
 
     public ReportRegistrationIdRequest(long userId, int appType, String registrationId) {
         this.mRegistrationId = registrationId;
-        // Same method code 1 that FeedbackUploadRequest uses for its request.
-        setmMethod(1);
+        // POST, as FeedbackUploadRequest uses for its request.
+        setmMethod(HTTP_POST);
         addValue("userId", userId);
         addValue("appType", appType);
         addValue("registrationId", registrationId);

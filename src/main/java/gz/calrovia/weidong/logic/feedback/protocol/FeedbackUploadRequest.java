@@ -17,7 +17,7 @@ public class FeedbackUploadRequest extends BaseAppRequest {
                                  String devicemodel,
                                  String osversion,
                                  String version) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue("content", content);
         addIntValue("isBug", isBug);
         addIntValue("isSuggest", isSuggest);

@@ -9,7 +9,7 @@ public class FileUploadRequest extends LSUploadFileRequest {
     private static final String PARAM_FILE_PATH = "file";
 
     public FileUploadRequest(String filePath) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         // The same name is passed for both the form field and the file name, and the content type
         // is always sent as PNG whatever file the path points to.
         this.addFileValue(filePath, PARAM_FILE_PATH, PARAM_FILE_PATH, "image/png");

@@ -4,8 +4,8 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 
 public class GetCustomHeartRateRequest extends BaseAppRequest {
     public GetCustomHeartRateRequest() {
-        // Method 1 selects a different request method than the base default; the get and update
+        // POST, not the base default GET; the get and update
         // requests all set it.
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
     }
 }

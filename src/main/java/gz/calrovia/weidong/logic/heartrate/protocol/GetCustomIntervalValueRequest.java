@@ -7,6 +7,6 @@ public class GetCustomIntervalValueRequest extends BaseAppRequest {
     public GetCustomIntervalValueRequest() {
 
         // Uses the same request method as the other custom-setting requests.
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
     }
 }

@@ -10,7 +10,7 @@ public class UpdateCustomHeartRateRequest extends BaseAppRequest {
     private String IS_FLAG = "isFlag";
     public UpdateCustomHeartRateRequest(int customHeartrate, int isFlag) {
         // isFlag is always sent; the value is sent only when isFlag is 0.
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addIntValue(IS_FLAG, isFlag);
 
         if(isFlag == 0){

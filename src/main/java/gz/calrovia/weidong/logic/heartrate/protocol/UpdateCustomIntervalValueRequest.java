@@ -14,7 +14,7 @@ public class UpdateCustomIntervalValueRequest extends BaseAppRequest {
     public UpdateCustomIntervalValueRequest(int customStartIntervalValue,
                                             int customEndIntervalValue,
                                             int isFlag) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         // A zero start or end suppresses both values, so the server never gets half an interval;
         // only the flag goes out.
         if(isFlag == 0 && customStartIntervalValue != 0 && customEndIntervalValue != 0){

@@ -11,10 +11,10 @@ public class GetPatientInfoByIdRequest extends BaseAppRequest {
 
     private static final String USER_ID = "userId";
     /**
-     * Sends userId under the key "userId" with method code 1.
+     * Sends userId under the key "userId" with POST.
      */
     public GetPatientInfoByIdRequest(long userId) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(USER_ID, userId);
     }
 }

@@ -23,7 +23,7 @@ public class ReportRequest extends BaseAppRequest
 
 	public ReportRequest(List<Report> reports)
 	{
-		this.setmMethod(1);
+		this.setmMethod(HTTP_POST);
 		this.reports = reports;
 
 		// reports must be assigned before this call because reportToJSon reads the field. A null

@@ -26,7 +26,7 @@ public class SleepOrginGetRequest extends BaseAppRequest {
      * parameters under those keys.
      */
     public SleepOrginGetRequest(long ts, long userId,int direction) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_ts,ts);
         addLongValue(PARAM_userId,userId);
         addIntValue(PARAM_direction, direction);

@@ -21,7 +21,7 @@ public class SleepOrginUploadRequest extends BaseAppRequest {
     private static final String PARAM_sleepOriginRecords = "sleepOriginRecords";
 
     public SleepOrginUploadRequest(List<SleepOrigin> list) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addValue(PARAM_sleepOriginRecords,listToJSONSArry(list));
     }
 

@@ -23,7 +23,7 @@ public class SleepResultGetRequest extends BaseAppRequest {
      * Same parameter layout as the origin fetch request: ts, userId and direction.
      */
     public SleepResultGetRequest(long ts, long userId,int direction) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue(PARAM_ts,ts);
         addLongValue(PARAM_userId,userId);
         addIntValue(PARAM_direction, direction);

@@ -22,7 +22,7 @@ public class SleepResultUploadRequest extends BaseAppRequest {
     private static final String PARAM_sleepOriginRecords = "analysisResultRecords";
 
     public SleepResultUploadRequest(List<SleepAnalysisResult> list) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addValue(PARAM_sleepOriginRecords,listToJSONSArry(list));
     }
 

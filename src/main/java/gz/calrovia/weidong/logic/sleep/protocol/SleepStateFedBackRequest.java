@@ -28,7 +28,7 @@ public class SleepStateFedBackRequest extends BaseAppRequest {
      * analysisTime before serializing.
      */
     public SleepStateFedBackRequest(List<SleepStateModule> mSleepStateModuleList){
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         this.mSleepStateModuleList=mSleepStateModuleList;
         JSONArray array;
         Gson gson = new Gson();

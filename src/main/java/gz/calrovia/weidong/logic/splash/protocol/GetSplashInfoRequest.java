@@ -17,9 +17,9 @@ public class GetSplashInfoRequest extends BaseAppRequest {
      * @param densityDip dpi
      */
     public GetSplashInfoRequest(int densityDip) {
-        // Uses method code 1 of the base request; the density is sent as an int parameter named
+        // Uses POST; the density is sent as an int parameter named
         // densityDip.
-        this.setmMethod(1);
+        this.setmMethod(HTTP_POST);
         this.addIntValue(PARAM_DENSITY, densityDip);
     }
 

@@ -8,7 +8,7 @@ public class ChangeRunRecordDistanceRequest extends BaseAppRequest {
 	 * Sends the record id and its new distance as a float.
 	 */
 	public ChangeRunRecordDistanceRequest(String  id, float distance) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue("id", id);
 		addValue("distance", distance);
 	}

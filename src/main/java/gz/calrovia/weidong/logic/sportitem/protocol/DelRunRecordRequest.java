@@ -8,7 +8,7 @@ public class DelRunRecordRequest extends BaseAppRequest {
 	 * The record to delete is identified by its uuid, sent under the key "uuid".
 	 */
 	public DelRunRecordRequest(String uuid) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue(PARAM_DELETE_RUN_UUID, uuid);
 	}
 }

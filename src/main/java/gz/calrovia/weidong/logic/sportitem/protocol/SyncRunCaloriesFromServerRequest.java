@@ -8,7 +8,7 @@ public class SyncRunCaloriesFromServerRequest extends BaseAppRequest {
 	 * Pages by ts in the given direction; count is fixed at 20 records per request.
 	 */
 	public SyncRunCaloriesFromServerRequest(int direction, long ts, long userId) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addIntValue("direction",direction);
 		addLongValue("ts", ts);
 		addIntValue("count", 20);

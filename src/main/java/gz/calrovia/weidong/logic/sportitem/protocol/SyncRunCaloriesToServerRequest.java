@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class SyncRunCaloriesToServerRequest extends BaseAppRequest {
 
 	public SyncRunCaloriesToServerRequest(List<RunCalories> list) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue("caloriesList", listToJSONSArry(list));
 	}
 	

@@ -16,7 +16,7 @@ public class SyncRunRecordRequest extends BaseAppRequest {
 	 * 跑步记录Request
 	 */
 	public SyncRunRecordRequest(long  userId, long ts, int direction) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue(PARAM_QUERY_RUN_USERID, userId);
 		addValue(PARM_SYNC_RUN_TS, ts);
 		addValue(PARM_SYNC_RUN_DIRECTION, direction);

@@ -15,7 +15,7 @@ public class UpdateRunRecordTimeRequest extends BaseAppRequest {
 	 */
 	public UpdateRunRecordTimeRequest(String id, long changeStartTime, long changeEndTime) {
 		
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue(PARAM_DELETE_RUN_UUID, id);
 		addLongValue(CHANGE_STARTTIME, changeStartTime);
 		addLongValue(CHANGE_ENDTIME, changeEndTime);

@@ -20,7 +20,7 @@ public class UploadRunRecordRequest extends BaseAppRequest {
 	private static final String PARAM_Upload_List = "list";
 
 	public UploadRunRecordRequest(List<SportItem> list) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue(PARAM_Upload_List, listToJSONSArry(list));
 	}
 

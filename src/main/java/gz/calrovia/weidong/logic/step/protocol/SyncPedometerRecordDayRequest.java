@@ -21,7 +21,7 @@ public class SyncPedometerRecordDayRequest extends BaseAppRequest {
 	 * The ts and direction values are passed through unchanged as request parameters.
 	 */
 	public SyncPedometerRecordDayRequest(String userId,long ts,int dirction) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue(PARAM_QUERY_RUN_USERID, userId);
 		addValue(PARM_QUERY_RUN_TS, ts);
 		addValue(PARM_QUERY_RUN_DIRECTION, dirction);

@@ -16,7 +16,7 @@ public class SyncPedometerRecordHourlyRequest extends BaseAppRequest {
 	private static final String PARAM_QUERY_RUN_USERID="userId";
 	
 	public SyncPedometerRecordHourlyRequest(String userId,long ts,int dirction) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue(PARAM_QUERY_RUN_USERID, userId);
 		addValue(PARM_QUERY_RUN_TS, ts);
 		addValue(PARM_QUERY_RUN_DIRECTION, dirction);

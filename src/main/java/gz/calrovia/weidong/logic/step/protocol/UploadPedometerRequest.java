@@ -24,7 +24,7 @@ public class UploadPedometerRequest extends BaseAppRequest {
 	private static final String PARAM_Upload_List = "list";
 	
 	public UploadPedometerRequest(List<StepRecord> list) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue(PARAM_Upload_List, listToJSONSArry(list));
 	}
 

@@ -22,7 +22,7 @@ public class UploadPhonePedometerRequest extends BaseAppRequest {
      * Same payload shape as UploadPedometerRequest, sent under "list".
      */
     public UploadPhonePedometerRequest(List<StepRecord> list) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addValue(PARAM_Upload_List, listToJSONSArry(list));
     }
 

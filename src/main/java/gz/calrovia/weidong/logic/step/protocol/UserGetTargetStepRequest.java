@@ -9,7 +9,7 @@ public class UserGetTargetStepRequest extends BaseBusinessLogicRequest {
 
 	public long uid;
 	public UserGetTargetStepRequest(long uid) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue("userId",uid);
 		this.uid=uid;
 	}

@@ -8,7 +8,7 @@ import com.calrovia.businesslogic.base.protocol.BaseBusinessLogicRequest;
 public class UserSetTargetStepRequest extends BaseBusinessLogicRequest {
 
 	public UserSetTargetStepRequest(long uid, int targetType, int targetStep, double targetCalories, double targetDistance) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue("userId",uid);
 		addIntValue("targetType",targetType);
 		addIntValue("targetStep",targetStep);

@@ -17,7 +17,7 @@ public class SyncAllRequest extends BaseAppRequest {
         this.memberId = memberId;
         // The meaning of 1 depends on BaseAppRequest. memberId is kept in a field but is not sent
         // as a parameter.
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         // The accountId parameter is filled from unionId, and the unionId parameter from userName,
         // matching the argument order of the constructor.
         addStringValue(PARAM_ACCOUNTID, unionId);

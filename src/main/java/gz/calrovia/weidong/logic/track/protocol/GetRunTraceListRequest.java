@@ -10,7 +10,7 @@ public class GetRunTraceListRequest extends BaseAppRequest {
      * The single sportId is sent under the plural key "sportIds".
      */
     public GetRunTraceListRequest(long userId, String sportId) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addValue("userId", userId);
         addValue("sportIds", sportId);
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class UploadRunTraceRequest extends BaseAppRequest {
     public UploadRunTraceRequest(long userId, List<TraceNetModule> traceNetModules) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         JSONArray jsonArray = new JSONArray();
         //接口一次可以添加多条轨迹数据进行上传
 

@@ -10,7 +10,7 @@ public class GetAppLatestInfoRequest extends BaseAppRequest {
     public GetAppLatestInfoRequest() {
         // Sets the request method code before the parameters are added, the same order every
         // request of this kind uses.
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addValue("appType", AppConfig.getAppType());
         // systemType is fixed at 1 for every request built here; it is not read from
         // configuration.

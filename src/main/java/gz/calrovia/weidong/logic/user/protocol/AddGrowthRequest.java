@@ -9,7 +9,7 @@ public class AddGrowthRequest extends BaseAppRequest {
 
     public AddGrowthRequest(long userId) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addLongValue("userId", userId);
         addIntValue("type", 10);
     }

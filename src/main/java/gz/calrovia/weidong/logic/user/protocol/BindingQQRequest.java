@@ -9,7 +9,7 @@ public class BindingQQRequest extends BaseAppRequest {
      */
     public BindingQQRequest(String openId, String accessToken, String userId, String deviceName, long expire) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue("openId", openId);
         addStringValue("accessToken", accessToken);
         addStringValue("userId", userId);

@@ -9,7 +9,7 @@ public class GetBindTencentRequest extends BaseAppRequest {
      */
     public GetBindTencentRequest(Long userId) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         if (null != userId && userId > 0) {
             addLongValue("userId", userId);
         }

@@ -10,7 +10,7 @@ public class GetIsMobileBindOpenIdRequest extends BaseAppRequest {
      */
     public GetIsMobileBindOpenIdRequest(String mobile, int accountType) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         if (null != mobile && !mobile.isEmpty()) {
             addStringValue("mobile", mobile);
             addIntValue("accountType", accountType);

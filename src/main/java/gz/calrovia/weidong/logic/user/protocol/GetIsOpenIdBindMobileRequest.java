@@ -8,7 +8,7 @@ public class GetIsOpenIdBindMobileRequest extends BaseAppRequest {
      */
     public GetIsOpenIdBindMobileRequest(String openId, int accounntType) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         if (null != openId && !openId.isEmpty()) {
             addStringValue("openId", openId);
             addIntValue("accountType", accounntType);

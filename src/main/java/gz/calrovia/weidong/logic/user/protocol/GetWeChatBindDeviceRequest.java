@@ -12,7 +12,7 @@ public class GetWeChatBindDeviceRequest extends BaseAppRequest {
      */
     public GetWeChatBindDeviceRequest(String openId, int appType, long userId) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addValue(OPEN_ID, openId);
         addValue(APP_TYPE, appType);
         addValue(USER_ID, userId);

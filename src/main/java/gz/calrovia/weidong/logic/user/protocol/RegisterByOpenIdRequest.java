@@ -11,7 +11,7 @@ public class RegisterByOpenIdRequest extends BaseAppRequest {
      */
     public RegisterByOpenIdRequest(String clientId, int accountType, String tel, String password, String authCode, String openId, String token) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         if (null != clientId && null != tel && null != password && null != authCode && null != openId && null != token) {
             addStringValue("clientId", clientId);
             addIntValue("accountType", accountType);

@@ -9,7 +9,7 @@ public class SyncQQDataRequest extends BaseAppRequest {
      */
     public SyncQQDataRequest(String userId, String openId, String type, long syncTime) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue("userId", userId);
         addStringValue("openId", openId);
         addStringValue("type", type);

@@ -8,7 +8,7 @@ public class UpdateQQTimeRequest extends BaseAppRequest {
      */
     public UpdateQQTimeRequest(String uid, String openId) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue("userId", uid);
         addStringValue("openId", openId);
     }

@@ -9,7 +9,7 @@ public class UserGrowthRequest extends BaseAppRequest {
 
     public UserGrowthRequest(String userId) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addStringValue("userId",userId);
     }
 

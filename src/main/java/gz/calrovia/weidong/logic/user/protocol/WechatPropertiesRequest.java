@@ -12,7 +12,7 @@ public class WechatPropertiesRequest extends BaseAppRequest {
      */
     public WechatPropertiesRequest(int systemType , String version) {
         super();
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         addIntValue(PARAM_SYSTEMTYPE, systemType);
         addStringValue(PARAM_VERSION,version);
     }

@@ -14,7 +14,7 @@ public class GetWeatherListRequest extends BaseAppRequest {
     private String city;
 
     public GetWeatherListRequest(double latitude, double longitude, String city) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;

@@ -8,7 +8,7 @@ public class GetWeightTargetRequest extends BaseAppRequest {
 	 * Sends the user id only; the response carries the target values.
 	 */
 	public GetWeightTargetRequest(long userId) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue("userId", userId);
 	}
 }

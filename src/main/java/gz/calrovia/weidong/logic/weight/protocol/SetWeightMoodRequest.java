@@ -20,7 +20,7 @@ public class SetWeightMoodRequest extends BaseAppRequest {
 
     public SetWeightMoodRequest(List<WeightMoodRecord> moodList) {
 
-        setmMethod(1);
+        setmMethod(HTTP_POST);
 
         // If the Gson output cannot be parsed as a JSONArray, the stack trace is printed and the
         // request goes out without "moodList".

@@ -8,7 +8,7 @@ public class SetWeightTargetRequest extends BaseAppRequest {
 	 * The target weight is sent as a double.
 	 */
 	public SetWeightTargetRequest(long userId, double weight) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue("userId", userId);
 		addDoubleValue("weight", weight);
 	}

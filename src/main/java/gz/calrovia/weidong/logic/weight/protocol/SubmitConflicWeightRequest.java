@@ -18,12 +18,12 @@ public class SubmitConflicWeightRequest extends BaseAppRequest {
 	 * constructor.
 	 */
 	public SubmitConflicWeightRequest(WeightRecord record) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue(RECORD_LIST, WeightUtil.recordToJsonArray(record));
 	}
 
 	public SubmitConflicWeightRequest(List<WeightRecord> weightRecords) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addValue(RECORD_LIST, WeightUtil.toJsonArray(weightRecords));
 
 	}

@@ -19,7 +19,7 @@ public class SubmitWeightRequest extends BaseAppRequest {
 	 * A single record is sent as a JSON array so the payload shape matches the list constructor.
 	 */
 	public SubmitWeightRequest(long userId, String clientId, WeightRecord record) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 
 		addLongValue(USER_ID, userId);
 		addValue(RECORD_LIST, WeightUtil.recordToJsonArray(record));
@@ -27,7 +27,7 @@ public class SubmitWeightRequest extends BaseAppRequest {
 	}
 
 	public SubmitWeightRequest(long userId, String clientId, List<WeightRecord> weightRecords) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 
 		addLongValue(USER_ID, userId);
 		addValue(RECORD_LIST, WeightUtil.toJsonArray(weightRecords));

@@ -7,7 +7,7 @@ public class WeightConfirmRequest extends BaseAppRequest {
 	 * clientId is accepted but not sent.
 	 */
 	public WeightConfirmRequest(long userId, String recordId, String clientId) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		addLongValue("userId", userId);
 		addStringValue("recordId", recordId);
 	}

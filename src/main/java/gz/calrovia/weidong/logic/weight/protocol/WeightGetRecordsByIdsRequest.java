@@ -12,7 +12,7 @@ public class WeightGetRecordsByIdsRequest extends BaseAppRequest {
 	 * list throws NullPointerException.
 	 */
 	public WeightGetRecordsByIdsRequest(int isConfirmed, List<String> recordIds) {
-		setmMethod(1);
+		setmMethod(HTTP_POST);
 		JSONArray jsonArray = new JSONArray();
 		for (String id : recordIds) {
 			jsonArray.put(id);

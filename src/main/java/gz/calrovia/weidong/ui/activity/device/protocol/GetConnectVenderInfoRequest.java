@@ -9,10 +9,10 @@ import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
 public class GetConnectVenderInfoRequest extends BaseAppRequest {
 
     /**
-     * Fetches manufacturer info for the given vender id with request method 0.
+     * Fetches manufacturer info for the given vender id with a GET request.
      */
     public GetConnectVenderInfoRequest(String venderId) {
-        this.setmMethod(0);
+        this.setmMethod(HTTP_GET);
         addStringValue("id", venderId);
     }
 }

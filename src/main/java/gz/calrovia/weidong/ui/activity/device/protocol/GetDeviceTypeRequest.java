@@ -16,7 +16,7 @@ import org.json.JSONArray;
 public class GetDeviceTypeRequest extends BaseAppRequest {
 
     public GetDeviceTypeRequest(String typeCode) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         List<String> code = new ArrayList<String>();
         code.add(typeCode);
         // The list goes through Gson and back into a JSONArray; if that fails the parameter is
@@ -37,7 +37,7 @@ public class GetDeviceTypeRequest extends BaseAppRequest {
      * parameter is skipped.
      */
     public GetDeviceTypeRequest(List<String> typeCodes) {
-        setmMethod(1);
+        setmMethod(HTTP_POST);
         try {
             Gson gson = new Gson();
             String userGroupParam = gson.toJson(typeCodes);
