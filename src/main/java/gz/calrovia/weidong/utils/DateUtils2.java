@@ -22,7 +22,7 @@ public class DateUtils2 extends com.calrovia.util.DateUtils2 {
     }
 
     /** A birthday ("yyyy-MM-dd") as the user's language writes a date. */
-    public static String b(Object birthday, Context context) {
+    public static String formatBirthday(Object birthday, Context context) {
         return DateUtils.format("yMMMd", birthday);
     }
 

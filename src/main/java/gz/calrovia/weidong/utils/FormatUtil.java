@@ -22,14 +22,6 @@ public class FormatUtil {
         return formatDecimal(value);
     }
 
-    public static String c(double value) {
-        return formatDecimal(value);
-    }
-
-    public static String d(double value) {
-        return formatDecimal(value);
-    }
-
     /**
      * The weight in kg at a BMI of 22 for the height in cm, with one decimal, e.g. 170 cm gives
      * "63.6".

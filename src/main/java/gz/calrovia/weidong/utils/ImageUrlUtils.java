@@ -27,10 +27,6 @@ public class ImageUrlUtils {
         return getImageUrl(path);
     }
 
-    public static String a(String path) {
-        return getImageUrl(path);
-    }
-
     /** The address of the image scaled to the given size in pixels. */
     public static String getSizedUrl(String path, int width, int height) {
         String url = getImageUrl(path);

@@ -82,10 +82,6 @@ public class UnitUtil {
         return getUnit();
     }
 
-    public static Unit c() {
-        return getUnit();
-    }
-
     public static WeightUnit getWeightUnit() {
         return WeightUnit.getInstance(setting("key_weight_unit", WeightUnit.KG.getUnit()));
     }
@@ -104,19 +100,11 @@ public class UnitUtil {
         return kgToLb(kg);
     }
 
-    public static double b(double kg) {
-        return kgToLb(kg);
-    }
-
     public static double lbToKg(double lb) {
         return lb / LB_PER_KG;
     }
 
     public static double lbsToKg(double lb) {
-        return lbToKg(lb);
-    }
-
-    public static double a(double lb) {
         return lbToKg(lb);
     }
 
@@ -143,20 +131,8 @@ public class UnitUtil {
         return cm / CM_PER_INCH;
     }
 
-    public static double c(double cm) {
-        return cmToInch(cm);
-    }
-
-    public static double d(double cm) {
-        return cmToInch(cm);
-    }
-
     public static double inchToCm(double inch) {
         return inch * CM_PER_INCH;
-    }
-
-    public static double h(double inch) {
-        return inchToCm(inch);
     }
 
     public static double inchToFt(double inch) {
@@ -167,19 +143,11 @@ public class UnitUtil {
         return inchToFt(inch);
     }
 
-    public static double f(double inch) {
-        return inchToFt(inch);
-    }
-
     public static double ftToInch(double feet) {
         return feet * 12;
     }
 
     public static double feetToInches(double feet) {
-        return ftToInch(feet);
-    }
-
-    public static double e(double feet) {
         return ftToInch(feet);
     }
 

@@ -172,7 +172,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (TextUtils.isEmpty(currentUser.getHeadImg())) {
                     avatarImage.setImageResource(R.mipmap.img_head);
                 } else {
-                    String url = ImageUrlUtils.a(currentUser.getHeadImg());
+                    String url = ImageUrlUtils.getImageUrl(currentUser.getHeadImg());
                     ImageLoader.getInstance().displayImage(url, avatarImage, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -210,13 +210,13 @@ public class PersonalInfoActivity extends BaseActivity {
                 }
 
                 SharedPreferencesHelper.getInstance();
-                if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
-                    double lbs = UnitUtil.d(currentUser.getHeight());
-                    int feet = (int) UnitUtil.f(lbs);
-                    double inch = lbs - UnitUtil.e(feet);
+                if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
+                    double totalInches = UnitUtil.cmToInch(currentUser.getHeight());
+                    int feet = (int) UnitUtil.inchToFt(totalInches);
+                    double inch = totalInches - UnitUtil.ftToInch(feet);
                     heightText.setText(String.format(getString(R.string.common_length_unit), feet, (int) Math.round(inch)));
                 } else {
-                    double height = Double.valueOf(FormatUtil.d(currentUser.getHeight()));
+                    double height = Double.valueOf(FormatUtil.formatDecimal(currentUser.getHeight()));
                     // In metric mode the displayed height is capped at maxHeightCm, so a stored
                     // 300 shows as 270. The stored value itself is not changed.
                     if (height > maxHeightCm) {
@@ -224,13 +224,13 @@ public class PersonalInfoActivity extends BaseActivity {
                     }
                     heightText.setText(String.format(getString(R.string.common_format_cm), height + ""));
                 }
-                if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
-                    double lbs = UnitUtil.d(currentUser.getWaist());
-                    int feet = (int) UnitUtil.f(lbs);
-                    double inch = lbs - UnitUtil.e(feet);
+                if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
+                    double totalInches = UnitUtil.cmToInch(currentUser.getWaist());
+                    int feet = (int) UnitUtil.inchToFt(totalInches);
+                    double inch = totalInches - UnitUtil.ftToInch(feet);
                     waistText.setText(String.format(getString(R.string.common_length_unit), feet, (int) Math.round(inch)));
                 } else {
-                    double waist = Double.valueOf(FormatUtil.d(currentUser.getWaist()));
+                    double waist = Double.valueOf(FormatUtil.formatDecimal(currentUser.getWaist()));
                     // Waist uses the same centimetre cap as height, maxHeightCm, and not a
                     // separate limit.
                     if (waist > maxHeightCm) {
@@ -247,7 +247,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 int month = cal.get(Calendar.MONTH) + 1;/*月是从0开始计算*/
                 int day = cal.get(Calendar.DAY_OF_MONTH);
                 Log.e(TAG, " year=" + year + " month=" + month + " day=" + day);
-                String birthDay = DateUtils2.b(currentUser.getBirthday(), this);
+                String birthDay = DateUtils2.formatBirthday(currentUser.getBirthday(), this);
                 birthYearText.setText(birthDay);
                 WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(currentUser.getId());
                 // A weight of 0 is treated as missing. In that case the latest stored record is
@@ -259,8 +259,8 @@ public class PersonalInfoActivity extends BaseActivity {
                 }
                 String value_kg = String.format(Locale.ENGLISH, "%.1f", weight) + " kg";
                 String value;
-                if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
-                    double lb = UnitUtil.b(weight);
+                if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
+                    double lb = UnitUtil.kgToLb(weight);
                     // In imperial mode the displayed pounds are capped at maxWeightLbs. The
                     // kilogram value kept in weight is left unchanged.
                     if (lb > maxWeightLbs) {
@@ -276,25 +276,25 @@ public class PersonalInfoActivity extends BaseActivity {
                 loadingDialog = AppDialog.createLargeDialog(mContext, R.layout.dialog_hint_loading);
                 // The pickers are rebuilt on every refresh. The numeric argument selects the
                 // picker kind: imperial uses 11 for waist and 10 for height, metric uses 4 and 3.
-                if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
+                if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
                     waistPicker = ShowPickViewDialog.newInstance(11);
-                    waistPicker.setInitialValue(UnitUtil.c(currentUser.getWaist()) + "");
+                    waistPicker.setInitialValue(UnitUtil.cmToInch(currentUser.getWaist()) + "");
                 } else {
                     waistPicker = ShowPickViewDialog.newInstance(4);
-                    waistPicker.setInitialValue(Double.valueOf(FormatUtil.d(currentUser.getWaist())) + "");
+                    waistPicker.setInitialValue(Double.valueOf(FormatUtil.formatDecimal(currentUser.getWaist())) + "");
                 }
-                if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
+                if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
                     heightPicker = ShowPickViewDialog.newInstance(10);
-                    heightPicker.setInitialValue(UnitUtil.c(currentUser.getHeight()) + "");
+                    heightPicker.setInitialValue(UnitUtil.cmToInch(currentUser.getHeight()) + "");
                 } else {
                     heightPicker = ShowPickViewDialog.newInstance(3);
-                    heightPicker.setInitialValue(Double.valueOf(FormatUtil.d(currentUser.getHeight())) + "");
+                    heightPicker.setInitialValue(Double.valueOf(FormatUtil.formatDecimal(currentUser.getHeight())) + "");
                 }
                 weightPicker = ShowPickViewDialog.newInstance(2);
-                if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
-                    weightPicker.setInitialValue(FormatUtil.d(UnitUtil.b(weight)));
+                if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
+                    weightPicker.setInitialValue(FormatUtil.formatDecimal(UnitUtil.kgToLb(weight)));
                 } else {
-                    weightPicker.setInitialValue(FormatUtil.d(weight));
+                    weightPicker.setInitialValue(FormatUtil.formatDecimal(weight));
                 }
 
             }
@@ -363,23 +363,23 @@ public class PersonalInfoActivity extends BaseActivity {
 
     public void onHeightClick(View view) {
         //打开编辑身高对话框
-        if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
-            heightPicker.setInitialValue(UnitUtil.d(currentUser.getHeight()) + "");
+        if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
+            heightPicker.setInitialValue(UnitUtil.cmToInch(currentUser.getHeight()) + "");
         } else {
-            heightPicker.setInitialValue(Double.valueOf(FormatUtil.d(currentUser.getHeight())) + "");
+            heightPicker.setInitialValue(Double.valueOf(FormatUtil.formatDecimal(currentUser.getHeight())) + "");
         }
         heightPicker.setValueListener(new ShowPickViewDialog.ValueSelectListener() {
             @Override
             public void onValueSelected(String data) {
                 //更新身高值
                 editFlags.infoChanged = true;
-                if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
+                if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
                     // In imperial mode the picker returns a value in its own unit. It is converted
                     // back before storing, so the user record always holds metric values.
-                    currentUser.setHeight(UnitUtil.h(Double.valueOf(data)));
+                    currentUser.setHeight(UnitUtil.inchToCm(Double.valueOf(data)));
                     //英制
-                    int feet = (int) UnitUtil.f(Double.valueOf(data));
-                    double inche = Double.valueOf(data) - UnitUtil.e(feet);
+                    int feet = (int) UnitUtil.inchToFt(Double.valueOf(data));
+                    double inche = Double.valueOf(data) - UnitUtil.ftToInch(feet);
                     heightText.setText(String.format(getString(R.string.common_length_unit), feet, Math.round(inche)));
                 } else {
                     currentUser.setHeight(Double.valueOf(data));
@@ -407,7 +407,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 newCal.set(year, month - 1, day);
                 currentUser.setBirthday(newCal.getTime());
                 Log.e(TAG, " year=" + year + " month=" + month + " day=" + day);
-                String birthDay = DateUtils2.b(currentUser.getBirthday(), PersonalInfoActivity.this);
+                String birthDay = DateUtils2.formatBirthday(currentUser.getBirthday(), PersonalInfoActivity.this);
                 birthYearText.setText(birthDay);
                 saveUserInfo();
             }
@@ -417,25 +417,25 @@ public class PersonalInfoActivity extends BaseActivity {
 
     public void onWeightClick(View view) {
         //打开编辑体重对话框
-        if (UnitUtil.Unit.INTERNATION == UnitUtil.c()) {
+        if (UnitUtil.Unit.INTERNATION == UnitUtil.getUnit()) {
             weightPicker.setInitialValue(weight + "");
         } else {
-            weightPicker.setInitialValue(UnitUtil.b(weight) + "");
+            weightPicker.setInitialValue(UnitUtil.kgToLb(weight) + "");
         }
         weightPicker.setScrollEnabled(false);
-        Log.e(TAG, "onWeightClick() called with: " + FormatUtil.c(weight));
+        Log.e(TAG, "onWeightClick() called with: " + FormatUtil.formatDecimal(weight));
         weightPicker.setValueListener(new ShowPickViewDialog.ValueSelectListener() {
             @Override
             public void onValueSelected(String data) {
 
-                if (UnitUtil.Unit.INTERNATION == UnitUtil.c()) {
+                if (UnitUtil.Unit.INTERNATION == UnitUtil.getUnit()) {
                     // Only the metric branch updates the weight field. In imperial mode weight
                     // keeps its old kilogram value until the screen is refreshed.
                     weight = Double.valueOf(data);
                     String value = String.format(Locale.ENGLISH, "%.1f", weight) + " kg";
                     weightText.setText(value);
                     weightPicker.setInitialValue(weight + "");
-                } else if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
+                } else if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
                     String pound = String.format(Locale.ENGLISH, "%.1f", Double.valueOf(data)) + " lbs";
                     weightText.setText(pound);
                     weightPicker.setInitialValue(data);
@@ -444,8 +444,8 @@ public class PersonalInfoActivity extends BaseActivity {
                 String weightStr = data;
                 // Records are always created in kilograms, so a pound selection is converted
                 // before createRecord is called.
-                if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
-                    weightStr = String.valueOf(UnitUtil.a(Double.valueOf(data)));
+                if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
+                    weightStr = String.valueOf(UnitUtil.lbToKg(Double.valueOf(data)));
                 }
                 WeightRecord record = WeightUtil.createRecord(currentUser, Double.valueOf(weightStr));
                 LogicServices.getInstance().getWeightManager().addWeight(record, null);
@@ -456,21 +456,21 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     public void onWaistClick(View view) {
-        if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
-            waistPicker.setInitialValue(UnitUtil.d(currentUser.getWaist()) + "");
+        if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
+            waistPicker.setInitialValue(UnitUtil.cmToInch(currentUser.getWaist()) + "");
         } else {
-            waistPicker.setInitialValue(Double.valueOf(FormatUtil.d(currentUser.getWaist())) + "");
+            waistPicker.setInitialValue(Double.valueOf(FormatUtil.formatDecimal(currentUser.getWaist())) + "");
         }
         waistPicker.setValueListener(new ShowPickViewDialog.ValueSelectListener() {
             @Override
             public void onValueSelected(String data) {
                 editFlags.infoChanged = true;
 
-                if (UnitUtil.Unit.IMPERIAL == UnitUtil.c()) {
-                    currentUser.setWaist(UnitUtil.h(Double.valueOf(data)));
+                if (UnitUtil.Unit.IMPERIAL == UnitUtil.getUnit()) {
+                    currentUser.setWaist(UnitUtil.inchToCm(Double.valueOf(data)));
                     //英制
-                    int feet = (int) UnitUtil.f(Double.valueOf(data));
-                    double inche = Double.valueOf(data) - UnitUtil.e(feet);
+                    int feet = (int) UnitUtil.inchToFt(Double.valueOf(data));
+                    double inche = Double.valueOf(data) - UnitUtil.ftToInch(feet);
                     waistText.setText(String.format(getString(R.string.common_length_unit), feet, Math.round(inche)));
                 } else {
                     currentUser.setWaist(Double.valueOf(data));
