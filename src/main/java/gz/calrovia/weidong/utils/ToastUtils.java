@@ -51,10 +51,6 @@ public class ToastUtils {
         }
     }
 
-    public static void d(String text) {
-        showDebug(text);
-    }
-
     /** A toast with an icon above the text. */
     private static void iconToast(final Context context, final int iconResId, final CharSequence text, final int duration) {
         if (Looper.myLooper() != Looper.getMainLooper()) {

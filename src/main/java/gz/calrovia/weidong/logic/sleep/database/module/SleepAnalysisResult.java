@@ -301,7 +301,7 @@ public class SleepAnalysisResult extends BaseRecord {
                 // Every failure logs the same message and shows the same toast, whichever field
                 // caused it, so the message alone does not say what was wrong.
                 Log.i("TIM","===SleepAnalysisResult  checkDataValidity  数据验证不通过 ===");
-                ToastUtils.d("===SleepAnalysisResult  checkDataValidity  数据验证不通过 ===");
+                ToastUtils.showDebug("===SleepAnalysisResult  checkDataValidity  数据验证不通过 ===");
             return  false;
         }else
             return true;
