@@ -55,16 +55,8 @@ public class FileUtil extends CachePaths {
     private static final long FIVE_DAY_MILLS = 432000000; //定义保存的文件周期
 
 
-    /**
-     * Joins the cache root and path with no separator, so path should start with "/", as in
-     * "/heartpic".
-     */
-    public static String getCachePath2(String path) {
-        return getCacheRoot() + path;
-    }
-
     public static String getCacheRoot() {
-        return getCacheDir2();
+        return getCacheDir();
     }
 
     /**
@@ -133,8 +125,7 @@ public class FileUtil extends CachePaths {
      * @return
      */
     public static String getGoogleFitLogDir() {
-        // Uses getLoginUserId2 instead of getUserId, which the heart and sleep log folders use.
-        return  getLogDir() + "/user" + CalroviaApplication.getLoginUserId2() + "/googleFitLog";
+        return  getLogDir() + "/user" + CalroviaApplication.getLoginUserId() + "/googleFitLog";
     }
     /**
      * 获取睡眠log路径
@@ -160,7 +151,7 @@ public class FileUtil extends CachePaths {
      */
     public static String getCrashLogPath() {
         // Only one crash file is kept. writeCrashLog replaces it each time.
-        return getCacheDir2() + "/crash.txt";
+        return getCacheDir() + "/crash.txt";
     }
     public static String getAnrLogPath() {
         return getAnrDir() + File.separator + "anr.txt";
@@ -348,7 +339,7 @@ public class FileUtil extends CachePaths {
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
             if (addContent) {
                 // Firmware version is added only when the user has an active device.
-                Device activeDevice = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+                Device activeDevice = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
                 StringBuilder sb = new StringBuilder();
                 sb.append("userId:").append(CalroviaApplication.getLoginUserId()).append(" , ")
                         .append("手机型号:").append(SystemUtil.getPhoneModel()).append(" , ")
@@ -411,7 +402,7 @@ public class FileUtil extends CachePaths {
     public static String getPicFilePath() {
         // There is no separator between the cache dir and ".pic". The millisecond timestamp keeps
         // names unique unless two calls fall in the same millisecond.
-        return FileUtil.getCacheDir2() + ".pic" + File.separator + System.currentTimeMillis() + ".jpg";
+        return FileUtil.getCacheDir() + ".pic" + File.separator + System.currentTimeMillis() + ".jpg";
     }
 
     public static String getBleLogDir() {
@@ -427,7 +418,7 @@ public class FileUtil extends CachePaths {
         try {
             // Only direct children are checked. A subfolder is deleted only if it is empty,
             // because File.delete does not recurse. All errors are swallowed.
-            File file = new File(getCachePath2(path));
+            File file = new File(getCachePath(path));
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 for (File ff : files) {
@@ -554,7 +545,7 @@ public class FileUtil extends CachePaths {
 
                     // Only the two most recently modified entries of the cache folder are
                     // included, to limit archive size.
-                    File cachePath = new File(BaseFileUtils.resolveDir(getCacheDir2()));
+                    File cachePath = new File(BaseFileUtils.resolveDir(getCacheDir()));
 
                     ArrayList<File> zipFileList = new ArrayList<File>();
 
@@ -913,7 +904,7 @@ public class FileUtil extends CachePaths {
     private static void writeLogFile(String log) {
         if (!TextUtils.isEmpty(log)) {
             Log.i("LSSPortLog", log);
-            String path = getCacheDir2() + "/log/user" + CalroviaApplication.getLoginUserId2() + "/log.txt";
+            String path = getCacheDir() + "/log/user" + CalroviaApplication.getLoginUserId() + "/log.txt";
             File file = new File(path);
             FileWriter fileWriter;
             try {
@@ -936,10 +927,6 @@ public class FileUtil extends CachePaths {
     }
 
     // Paths and writers the callers use that the class above did not have.
-
-    public static String getCacheDir2() {
-        return getCacheDir();
-    }
 
     public static String getRootDir() {
         return getCacheDir();

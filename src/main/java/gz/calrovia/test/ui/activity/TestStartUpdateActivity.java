@@ -114,7 +114,7 @@ public class TestStartUpdateActivity extends FragmentActivity {
         // getActiveDevice must return a device for the logged-in user; the getSaleType call just
         // after dereferences it.
         device = com.calrovia.component.devicemanager.manager.DeviceManager
-                .getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+                .getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if (device.getSaleType() == SaleType.MamboWatch) {
             cancelButton.setVisibility(View.VISIBLE);
             findViewById(R.id.au_ota_hint1_tv).setVisibility(View.VISIBLE);
@@ -144,8 +144,8 @@ public class TestStartUpdateActivity extends FragmentActivity {
      * cache file.
      */
     private void downloadFirmware(FirmwareInfo info) {
-        Log.e(logTag, " targetFilepath=" + FileUtil.getCachePath2(info.getName()));
-        LogicServices.getInstance().getFileManager().downloadFile(info.getFileUrl(), FileUtil.getCachePath2(info.getName()), downloadListener);
+        Log.e(logTag, " targetFilepath=" + FileUtil.getCachePath(info.getName()));
+        LogicServices.getInstance().getFileManager().downloadFile(info.getFileUrl(), FileUtil.getCachePath(info.getName()), downloadListener);
     }
 
 

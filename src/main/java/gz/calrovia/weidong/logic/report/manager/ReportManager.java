@@ -168,7 +168,7 @@ public class ReportManager extends BaseAppLogicManager {
             public void run() {
                 // The zip name starts with the login user id, so each new upload overwrites the
                 // last zip for that user.
-                String path = FileUtil.getCachePath2(CalroviaApplication.getLoginUserIdString()+"_ota_fail_BleLog.zip");
+                String path = FileUtil.getCachePath(CalroviaApplication.getLoginUserIdString()+"_ota_fail_BleLog.zip");
                 try {
                     // Zipping and upload run on threadHandler; a failure is reported back on the
                     // logic thread with code 202.

@@ -251,7 +251,7 @@ public class DebugActivity extends BaseActivity {
                     // Spaces are removed and colons become dashes, so the time can be used in a
                     // file name.
                     String timeString = DateUtils2.formatDateTime(current).replace(" ", "").replace(":", "-");
-                    final String zipPath = FileUtil.getCachePath2(ApplicationHolder.getAppVersionName() + "Db" + timeString + ".zip");
+                    final String zipPath = FileUtil.getCachePath(ApplicationHolder.getAppVersionName() + "Db" + timeString + ".zip");
                     try {
                         ZipUtils.zipFiles(bpaths, zipPath);
                     } catch (Exception e) {
@@ -282,7 +282,7 @@ public class DebugActivity extends BaseActivity {
 
     public void onSendCrash(View v) {
 
-        String shareFile = FileUtil.getCachePath2("crash.txt");
+        String shareFile = FileUtil.getCachePath("crash.txt");
         File file = new File(shareFile);
         if (file.exists()) {
             shareFile(file);

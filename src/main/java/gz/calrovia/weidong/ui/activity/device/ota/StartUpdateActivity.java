@@ -97,7 +97,7 @@ public class StartUpdateActivity extends FragmentActivity {
     private void downloadFirmware() {
         showProgress(0);
         LogicServices.getInstance().getFileManager().downloadFile(firmwareInfo.getFileUrl(),
-                FileUtil.getCachePath2(firmwareInfo.getName()), new FileDownloadListener() {
+                FileUtil.getCachePath(firmwareInfo.getName()), new FileDownloadListener() {
                     @Override
                     public void onSuccess(String filePath) {
                         if (isFinishing()) return;
