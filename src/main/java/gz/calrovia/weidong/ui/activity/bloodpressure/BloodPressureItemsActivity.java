@@ -257,7 +257,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         long userId = Long.parseLong(LSAccountManager.getInstance().getAccountInfo().getUserId());
         // Later pages start from the newest time the server can fix, so the next request continues
         // from there.

@@ -210,7 +210,7 @@ public class BloodSugarItemsActivity extends BaseInternationModuleActivity<Measu
     }
 
     @Override
-    public void onRefresh2()
+    public void onRefresh()
     {
         List<BloodSugarRecord> bloodSugarRecords = LogicServices.getInstance().getBloodSugarManager().getBloodSugarRecords();
 

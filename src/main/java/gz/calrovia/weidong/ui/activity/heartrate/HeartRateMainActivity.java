@@ -1049,7 +1049,7 @@ public class HeartRateMainActivity extends BaseInternationModuleActivity<HeartRa
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         //Load 100 history records
         LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getLoginUserId(), lastMeasurementDate, 100, this);
     }

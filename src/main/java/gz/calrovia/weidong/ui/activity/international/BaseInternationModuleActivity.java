@@ -130,7 +130,7 @@ public abstract class BaseInternationModuleActivity<T> extends BaseActivity impl
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Pull refresh does not load anything here; it only closes the refresh indicator after 3
         // seconds.
         listView.postDelayed(new Runnable() {

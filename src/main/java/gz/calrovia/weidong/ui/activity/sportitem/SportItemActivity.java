@@ -281,7 +281,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         LogicServices.getInstance().getSportItemManager().syncRunRecord(0, this);
 
         //加载心跳数据
@@ -653,7 +653,7 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
     public void onGetCustomHeartRateSuccess(int heartRate, int anInt) {
         // A flag value of 1, or any rate under 40, is saved as 0.
         int rateValue = anInt == 1 || heartRate < 40 ? 0 : heartRate;
-        PreferenceUtils.saveCustomHeartRate(CalroviaApplication.getLoginUserId2(), rateValue);
+        PreferenceUtils.saveCustomHeartRate(CalroviaApplication.getLoginUserId(), rateValue);
     }
 
     @Override
@@ -685,9 +685,9 @@ public class SportItemActivity extends BaseInternationModuleActivity<SportItem> 
         if (openStatus == 0) {
             // openStatus 0 keeps the server interval. Any other status stores 0 for both distance
             // and type.
-            PreferenceUtils.saveCustomIntervalValue(CalroviaApplication.getLoginUserId2(), distance, changeType);
+            PreferenceUtils.saveCustomIntervalValue(CalroviaApplication.getLoginUserId(), distance, changeType);
         } else {
-            PreferenceUtils.saveCustomIntervalValue(CalroviaApplication.getLoginUserId2(), 0, 0);
+            PreferenceUtils.saveCustomIntervalValue(CalroviaApplication.getLoginUserId(), 0, 0);
         }
     }
 

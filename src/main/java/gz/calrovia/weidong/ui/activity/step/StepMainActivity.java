@@ -88,7 +88,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
         setupListView();
         adapter.setGroups(treeNodes);
         stepManager.addStepRecordObserver(this);
-        userId = CalroviaApplication.getLoginUserId2() + "";
+        userId = CalroviaApplication.getLoginUserId() + "";
         listView.setPullLoadEnable(true);
         updateWeekChart();
         updateTodayView();
@@ -121,7 +121,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
                 todayValues[2] = record.getCalories();
                 // Steps are compared against the current user's goal; equal to the goal counts as
                 // reached.
-                isTargetReached = todayValues[0] >= PreferenceUtils.getStepGoal(CalroviaApplication.getLoginUserId2());
+                isTargetReached = todayValues[0] >= PreferenceUtils.getStepGoal(CalroviaApplication.getLoginUserId());
                 if (BuildFlags.ENABLED) {
                     targetFinishView.setVisibility(View.GONE);
                 } else {
@@ -189,7 +189,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
     }
 
     private void updateWeekChart() {
-        userId = String.valueOf(CalroviaApplication.getLoginUserId2());
+        userId = String.valueOf(CalroviaApplication.getLoginUserId());
         List<StepRecord> stepRecordList = stepManager.getWeekStepRecord();
         // With no week records the chart keeps its previous data and weekChartValues may remain
         // null.
@@ -235,7 +235,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
             }
         }
         // The goal is read through the login manager's user id here, while updateTodayView reads
-        // it through CalroviaApplication.getLoginUserId2().
+        // it through CalroviaApplication.getLoginUserId().
         long stepGoal = (long) PreferenceUtils.getStepGoal(LogicServices.getInstance().getLoginManager().getLoginUserId());
         // Raising maxStep to the goal keeps the goal line inside the plotted range even on
         // low-step weeks.
@@ -370,7 +370,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         long startTime = PreferenceUtils.getSyncStartTime();
         long endTime = PreferenceUtils.getSyncEndTime();
         // A stored sync range with a start at or before its end means nothing more to fetch, so
@@ -384,7 +384,7 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
             }, 500);
         } else {
             LogicServices.getInstance().getStepManager().syncHistoryStepByDay(
-                    CalroviaApplication.getLoginUserId2(),
+                    CalroviaApplication.getLoginUserId(),
                     startTime,
                     new PedometerHourlyQueryCallback() {
                         @Override

@@ -176,7 +176,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
             // The target request and the target layout are skipped entirely when
             // BuildFlags.ENABLED is set.
             if (!BuildFlags.ENABLED)
-                LogicServices.getInstance().getWeightManager().getTargetWeight(CalroviaApplication.getLoginUserId2(), this);
+                LogicServices.getInstance().getWeightManager().getTargetWeight(CalroviaApplication.getLoginUserId(), this);
             JPushReceiver.cancelStoredNotifications(getApplicationContext(), "weight");
             bindChartViews();
         }
@@ -384,7 +384,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
         // when the count is under 2*pageLimit (200), and otherwise a first page of pageLimit.
         if ((requestDelete == requestCode) || (requestAdd == requestCode)) {
             pageOffset = 0;
-            recordCount = DataService.getInstance().getWeightdbManage().getWeightRecordCount(CalroviaApplication.getLoginUserId2());
+            recordCount = DataService.getInstance().getWeightdbManage().getWeightRecordCount(CalroviaApplication.getLoginUserId());
             pageSize = pageLimit;
             if (recordCount < 2*pageLimit) {
                 pageSize = recordCount;
@@ -399,7 +399,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
                 for(int i = 0; i < weightRecordList.size(); i++) {
                     if(weightRecordList.get(i).dataList.contains(selectedRecord)) {
                         WeightMoodRecord moodRecord = DataService.getInstance().getWeightdbManage()
-                                .getMoodRecord(selectedRecord.getWeightRecord().getId(), CalroviaApplication.getLoginUserId2());
+                                .getMoodRecord(selectedRecord.getWeightRecord().getId(), CalroviaApplication.getLoginUserId());
                         selectedRecord.setWeightMoodRecord(moodRecord);
                         adapter.setGroups(weightRecordList);
                     }
@@ -436,7 +436,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
     private void loadFirstPage() {
         weightRecordList.clear();
         pageOffset = 0;
-        recordCount = DataService.getInstance().getWeightdbManage().getWeightRecordCount(CalroviaApplication.getLoginUserId2());
+        recordCount = DataService.getInstance().getWeightdbManage().getWeightRecordCount(CalroviaApplication.getLoginUserId());
         pageSize = pageLimit;
         // Same paging rule as after add or delete. Below 200 records, all of them load in one
         // page.
@@ -511,7 +511,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
                 Log.i(TAG, "onConfirm: ~~cjl~~" + value);
                 // The picker value is parsed as a double. The result comes back through
                 // onWeightLoaded, onTargetFail or onTargetError.
-                LogicServices.getInstance().getWeightManager().setTargetWeight(CalroviaApplication.getLoginUserId2(), Double.valueOf(value), WeightMainActivity.this);
+                LogicServices.getInstance().getWeightManager().setTargetWeight(CalroviaApplication.getLoginUserId(), Double.valueOf(value), WeightMainActivity.this);
 
             }
         });
@@ -563,8 +563,8 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
     private void refreshWeightDisplay(){
         // Re-reads the latest and previous records from the database each time. Every header field
         // below comes from these.
-        latestRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId2());
-        previousRecords = DataService.getInstance().getWeightdbManage().getPreviousWeightRecords(CalroviaApplication.getLoginUserId2());
+        latestRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId());
+        previousRecords = DataService.getInstance().getWeightdbManage().getPreviousWeightRecords(CalroviaApplication.getLoginUserId());
         updateSubWeight();
         // The statistics entry is shown only when the latest weight is positive.
         if ((latestRecord != null) && (NumberUtils.isPositive(latestRecord.getWeight()))) {
@@ -667,7 +667,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
 
 
 
-        chartRecords = DataService.getInstance().getWeightdbManage().getChartWeightRecords(CalroviaApplication.getLoginUserId2());
+        chartRecords = DataService.getInstance().getWeightdbManage().getChartWeightRecords(CalroviaApplication.getLoginUserId());
 
         if (chartRecords != null && chartRecords.size() > 0){
             // Reversed in place so the chart draws from left to right in the opposite order to the
@@ -747,11 +747,11 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
             case R.id.layout_right: {
                 // Reads up to the two latest records, from getWeightRecords first and then from
                 // queryWeightRecords.
-                List<WeightRecord> render = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId2(), 0, 2);
+                List<WeightRecord> render = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId(), 0, 2);
                 if (render.size() > 1) {
                     render.get(1).getWeight().doubleValue();
                 } else {
-                    render = DataService.getInstance().getWeightdbManage().queryWeightRecords(CalroviaApplication.getLoginUserId2(), 0, 2);
+                    render = DataService.getInstance().getWeightdbManage().queryWeightRecords(CalroviaApplication.getLoginUserId(), 0, 2);
                     if (render.size() > 1) {
                         render.get(1).getWeight().doubleValue();
                     }
@@ -815,7 +815,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
 
     private final  int pageLimit = 100;
     @Override
-    public  void onRefresh2(){
+    public  void onRefresh(){
         // Once every local record is paged in, a server sync runs, unless the stored update time
         // is at or before the goal time. In that case only the no-data text is shown.
         if (pageOffset >= recordCount) {
@@ -876,7 +876,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
     {
         Log.i(TAG, "onSetWeightTargetSucceed: ~~cjl~~");
         if (!BuildFlags.ENABLED)
-            LogicServices.getInstance().getWeightManager().getTargetWeight(CalroviaApplication.getLoginUserId2(), this);
+            LogicServices.getInstance().getWeightManager().getTargetWeight(CalroviaApplication.getLoginUserId(), this);
     }
 
     @Override
@@ -896,7 +896,7 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
             targetLayout.setVisibility(targetWeight == 0 ? View.GONE : View.VISIBLE);
             refreshWeightDisplay();
         }
-        PreferenceUtils.saveTargetWeight(CalroviaApplication.getLoginUserId2(), target);
+        PreferenceUtils.saveTargetWeight(CalroviaApplication.getLoginUserId(), target);
         PrefsUtils.putString(this, LSConstant.weightOriginKey, "" + origin);
         PrefsUtils.putInt(this, LSConstant.weightGoalKey, goal);
         PrefsUtils.putLong(this, LSConstant.weightUpdatedKey, updated);

@@ -17,13 +17,6 @@ import gz.calrovia.weidong.ui.view.main.XListView;
 public class PinnedHeaderListView extends XListView {
 
     public interface OnListViewListener extends XListViewListener {
-        @Override
-        default void onRefresh() {
-            onRefresh2();
-        }
-
-        default void onRefresh2() {
-        }
     }
 
     /** Screens override the names they use: onItemClick or onChildClick, onSectionClick, onGroupClick or onHeaderClick. */

@@ -171,9 +171,9 @@ public class WeightJobsTest {
 
         WeightMainActivity screen = Robolectric.buildActivity(WeightMainActivity.class).setup().get();
         // the first pull pages in what is stored here, the next one asks the server
-        screen.onRefresh2();
+        screen.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        screen.onRefresh2();
+        screen.onRefresh();
 
         AppServer.until(() -> stored(uploaded.getId()) != null);
         assertEquals(69.9, stored(uploaded.getId()).getWeight(), 0.001);
@@ -199,7 +199,7 @@ public class WeightJobsTest {
         AppServer.until(() -> shown.getAsInt() == 100);
         // the next pulls page in the other 150, the last ones included
         for (int pull = 0; pull < 2; pull++) {
-            screen.onRefresh2();
+            screen.onRefresh();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         AppServer.until(() -> shown.getAsInt() == 250);
