@@ -25,12 +25,12 @@ public class ImageLoadUtils {
         return builder;
     }
 
-    public static void displayImage2(String url, ImageView view) {
+    public static void displayImageWithoutPlaceholder(String url, ImageView view) {
         ImageLoader.getInstance().displayImage(url, view, options(0).build());
     }
 
     public static void loadBitmapIntoView(String url, ImageView view) {
-        displayImage2(url, view);
+        displayImageWithoutPlaceholder(url, view);
     }
 
     public static void displayImageWithPlaceholder(String url, ImageView view, int placeholderResId) {

@@ -88,7 +88,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCenterView(R.layout.activity_register_user_info);
-        initView2();
+        initView();
     }
 
 
@@ -100,7 +100,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
     private final int maxWeightLbs = 330;
     private final int maxHeightCm = 270;
 
-    public void initView2() {
+    public void initView() {
         SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
         heightText = (TextView) findViewById(R.id.arui_height_tv);
         genderSwitch = (UnitSwitchButton) findViewById(R.id.layout_gender_unit_switch).findViewById(R.id.btn_unitswitch);
@@ -149,11 +149,11 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
             double l = totalInch - part1;
             String format = String.format(getString(R.string.common_length_unit), ftpart, (int) l);
             heightText.setText(format);
-            prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId2(), totalInch + "");
+            prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId(), totalInch + "");
         } else {
             // An empty cached value tells onHeightClick and onUnitSelected to derive inches from
             // user.getHeight() instead.
-            prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId2(), "");
+            prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId(), "");
             String format = String.format(getString(R.string.sign_height_format), String.valueOf(175));
             heightText.setText(format);
 
@@ -222,7 +222,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
         SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
 
         if (UnitUtil.LengthUnit.FT == UnitUtil.getLengthUnit()) {
-            String key_height_ft = prefs.getString("key_height_ft" + CalroviaApplication.getLoginUserId2(), "");
+            String key_height_ft = prefs.getString("key_height_ft" + CalroviaApplication.getLoginUserId(), "");
             if (TextUtils.isEmpty(key_height_ft)) {
                 heightDialog.setInitialValue("" + UnitUtil.cmToInch(user.getHeight()));
             } else {
@@ -239,7 +239,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
                 heightChanged = true;
                 if (UnitUtil.LengthUnit.FT == UnitUtil.getLengthUnit()) {
 
-                    prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId2(), value);
+                    prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId(), value);
                     // In FT mode the picker returns a total in inches. It is converted to cm for
                     // the user and split for display, e.g. 70 in is 5 ft, with the 0.833 ft left
                     // over rounding to 10 in.
@@ -251,7 +251,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
                     heightText.setText(String.format(getString(R.string.common_length_unit), (int) totalInch, Math.round(inch)));
 
                 } else {
-                    prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId2(), "");
+                    prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId(), "");
                     user.setHeight(Double.valueOf(value));
 
                     heightText.setText(String.format(getString(R.string.common_format_cm), value));
@@ -289,10 +289,10 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
 
     public void onWeightClick(View view) {
         SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
-        // The stored preference value is used only if the dialog has no initial value. initView2
+        // The stored preference value is used only if the dialog has no initial value. initView
         // always sets one, so in practice the last picked value is reused.
         if (TextUtils.isEmpty(weightDialog.getInitialValue())) {
-            String weightlbs = prefs.getString("key_weight_lbs" + CalroviaApplication.getLoginUserId2(), "");
+            String weightlbs = prefs.getString("key_weight_lbs" + CalroviaApplication.getLoginUserId(), "");
             if (TextUtils.isEmpty(weightlbs)) {
                 weightDialog.setInitialValue(weight + "");
             } else {
@@ -313,16 +313,16 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
                 if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit()) {
                     // Both units are cached, so the switch handler can show either side without
                     // converting again.
-                    prefs.putString("key_weight_lbs" + CalroviaApplication.getLoginUserId2(), value);
-                    prefs.putString("key_weight_kg" + CalroviaApplication.getLoginUserId2(), UnitUtil.lbToKg(Double.valueOf(value)) + "");
+                    prefs.putString("key_weight_lbs" + CalroviaApplication.getLoginUserId(), value);
+                    prefs.putString("key_weight_kg" + CalroviaApplication.getLoginUserId(), UnitUtil.lbToKg(Double.valueOf(value)) + "");
                     weightFormat = String.format(getString(R.string.sign_register_weight_format_lb), weight + "");
                     weight = UnitUtil.lbToKg(weight);
 
                     user.setWeight(weight);
                     weightDialog.setInitialValue(value);
                 } else {
-                    prefs.putString("key_weight_kg" + CalroviaApplication.getLoginUserId2(), value);
-                    prefs.putString("key_weight_lbs" + CalroviaApplication.getLoginUserId2(), UnitUtil.kgToLb(Double.valueOf(value)) + "");
+                    prefs.putString("key_weight_kg" + CalroviaApplication.getLoginUserId(), value);
+                    prefs.putString("key_weight_lbs" + CalroviaApplication.getLoginUserId(), UnitUtil.kgToLb(Double.valueOf(value)) + "");
 
                     user.setWeight(weight);
                     weightDialog.setInitialValue(weight + "");
@@ -351,18 +351,18 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
         SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
         // The weight caches only carry values between picks and unit switches on this screen, so
         // they are cleared once registration moves on.
-        prefs.putString("key_weight_lbs" + CalroviaApplication.getLoginUserId2(), "");
-        prefs.putString("key_weight_kg" + CalroviaApplication.getLoginUserId2(), "");
+        prefs.putString("key_weight_lbs" + CalroviaApplication.getLoginUserId(), "");
+        prefs.putString("key_weight_kg" + CalroviaApplication.getLoginUserId(), "");
         //保存单位
         if (heightUnitSwitch.getDirection() == 0) {//英制系统
-            prefs.putString("key_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.Unit.IMPERIAL.getUnit());
-            prefs.putString("key_weight_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.WeightUnit.LB.getUnit());
-            prefs.putString("key_height_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.LengthUnit.FT.getUnit());
+            prefs.putString("key_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.Unit.IMPERIAL.getUnit());
+            prefs.putString("key_weight_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.WeightUnit.LB.getUnit());
+            prefs.putString("key_height_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.LengthUnit.FT.getUnit());
 
         } else {
-            prefs.putString("key_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.Unit.INTERNATION.getUnit());
-            prefs.putString("key_weight_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.WeightUnit.KG.getUnit());
-            prefs.putString("key_height_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.LengthUnit.CM.getUnit());
+            prefs.putString("key_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.Unit.INTERNATION.getUnit());
+            prefs.putString("key_weight_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.WeightUnit.KG.getUnit());
+            prefs.putString("key_height_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.LengthUnit.CM.getUnit());
         }
 
 
@@ -391,10 +391,10 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
                     if (weightUnitSwitch.getDirection() == 1) {
                         weightUnitSwitch.setDefaultDirection(0);
                     }
-                    String ftHeight = prefs.getString("key_height_ft" + CalroviaApplication.getLoginUserId2(), "");
+                    String ftHeight = prefs.getString("key_height_ft" + CalroviaApplication.getLoginUserId(), "");
 
                     //英制单位
-                    prefs.putString("key_height_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.LengthUnit.FT.getUnit());
+                    prefs.putString("key_height_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.LengthUnit.FT.getUnit());
 
                     if (TextUtils.isEmpty(ftHeight)) {
                         double ft = UnitUtil.cmToInch(user.getHeight());
@@ -408,7 +408,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
                         // is fixed when the dialog is built.
                         heightDialog = ShowPickViewDialog.newInstance(10);
                         heightDialog.setInitialValue("" + ft);
-                        prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId2(), ft + "");
+                        prefs.putString("key_height_ft" + CalroviaApplication.getLoginUserId(), ft + "");
                     } else {
 
                         double ft = Double.valueOf(ftHeight);
@@ -432,7 +432,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
                     if (maxHeight > maxHeightCm){
                         maxHeight = maxHeightCm;
                     }
-                    prefs.putString("key_height_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.LengthUnit.CM.getUnit());
+                    prefs.putString("key_height_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.LengthUnit.CM.getUnit());
                     heightText.setText(String.format(getString(R.string.common_format_cm), maxHeight + ""));
                     heightDialog = ShowPickViewDialog.newInstance(3);
                     heightDialog.setInitialValue(maxHeight + "");
@@ -442,8 +442,8 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
             break;
 
             case 2: {
-                String weightKg = prefs.getString("key_weight_kg" + CalroviaApplication.getLoginUserId2(), "");
-                String weightlbs = prefs.getString("key_weight_lbs" + CalroviaApplication.getLoginUserId2(), "");
+                String weightKg = prefs.getString("key_weight_kg" + CalroviaApplication.getLoginUserId(), "");
+                String weightlbs = prefs.getString("key_weight_lbs" + CalroviaApplication.getLoginUserId(), "");
                 // The weight dialog is always rebuilt, which drops any initial value set earlier.
                 // The cached strings below restore it.
                 weightDialog = ShowPickViewDialog.newInstance(2);
@@ -463,7 +463,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
                     } else {
                         lbsWeightValue = Double.valueOf(weightlbs);
                     }
-                    prefs.putString("key_weight_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.WeightUnit.LB.getUnit());
+                    prefs.putString("key_weight_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.WeightUnit.LB.getUnit());
                     weightText.setText(String.format(Locale.ENGLISH, "%.1f", lbsWeightValue) + " lbs");
                     weightDialog.setInitialValue(lbsWeightValue + "");
                 } else if (1 == direction) {//kg
@@ -477,11 +477,11 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
                     }
 
 
-                    prefs.putString("key_weight_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.WeightUnit.KG.getUnit());
+                    prefs.putString("key_weight_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.WeightUnit.KG.getUnit());
                     weightText.setText(String.format(Locale.ENGLISH, "%.1f", weight) + " kg");
 
                     if (TextUtils.isEmpty(weightlbs)) {
-                        prefs.putString("key_weight_lbs" + CalroviaApplication.getLoginUserId2(), "");
+                        prefs.putString("key_weight_lbs" + CalroviaApplication.getLoginUserId(), "");
                     }
                     weightDialog.setInitialValue(weight + "");
 
@@ -513,10 +513,10 @@ public class RegisterUserInfoActivity extends BaseActivity implements UnitSwitch
                         double part1 = UnitUtil.ftToInch(ftpart);
                         double l = totalInch - part1;
 
-                        SharedPreferencesHelper.getInstance().putString("key_height_ft" + CalroviaApplication.getLoginUserId2(), totalInch + "");
+                        SharedPreferencesHelper.getInstance().putString("key_height_ft" + CalroviaApplication.getLoginUserId(), totalInch + "");
                         heightText.setText(String.format(getString(R.string.common_length_unit), ftpart, (int) l));
                     } else {
-                        SharedPreferencesHelper.getInstance().putString("key_height_ft" + CalroviaApplication.getLoginUserId2(), "");
+                        SharedPreferencesHelper.getInstance().putString("key_height_ft" + CalroviaApplication.getLoginUserId(), "");
                     }
                 }
 

@@ -286,7 +286,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     JSONObject json = buildUploadJson();
                     Log.i("DEVLOG","FeedbackActivity onUploadSuccess json = " + json);
                     if(null != json) {
-                        sendFeedback2(json.toString());
+                        sendFeedback(json.toString());
                     }
                 } else if (bleDoneCount == totalBleCount) {
                     loadingDialog.dismissSafely();
@@ -368,7 +368,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            sendFeedback2(msgSuccess);
+                            sendFeedback(msgSuccess);
                         }
                     }
                 });
@@ -381,7 +381,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 发送反馈信息
      */
-    private void sendFeedback2(String logUrl) {
+    private void sendFeedback(String logUrl) {
         Log.e(TAG, "sendFeedback() called with: logUrl = [" + logUrl + "]");
         // The checkbox states are sent as the integers 0 or 1.
         int bug = 0;

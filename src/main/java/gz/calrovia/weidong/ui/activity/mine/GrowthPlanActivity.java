@@ -207,7 +207,7 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 			userNameText.setText(loginUser.getName());
 
 			// 获取成长计划
-			LogicServices.getInstance().getUserGrowthManager().getUserGrowthInfo(CalroviaApplication.getLoginUserId2(), this);
+			LogicServices.getInstance().getUserGrowthManager().getUserGrowthInfo(CalroviaApplication.getLoginUserId(), this);
 		}
 	}
 
@@ -413,7 +413,7 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 							if (record.getUrl() != null && !StringUtils.isEmpty(record.getUrl()))
 							{
 								holder.picture.setVisibility(View.VISIBLE);
-								ImageLoadUtils.displayImage2(record.getUrl(), holder.picture);
+								ImageLoadUtils.displayImageWithoutPlaceholder(record.getUrl(), holder.picture);
 							} else
 								holder.picture.setVisibility(View.GONE);
 							

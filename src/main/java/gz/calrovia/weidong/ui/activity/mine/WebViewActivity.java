@@ -52,10 +52,10 @@ public class WebViewActivity extends BaseWebViewActivity implements IShareJavaSc
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         super.onCreate(savedInstanceState);
-        this.initWebView2();
+        this.initPageFromIntent();
     }
 
-    public void initWebView2() {
+    public void initPageFromIntent() {
 
         isUseWebTitle = false;
         currentUrl = IntentExtras.getStringExtra("url", this.getIntent(), "");

@@ -399,9 +399,9 @@ public class MineFragment extends BaseFragment implements VoltageListener,
         targetWeightCountText.setTypeface(circleTypeface);
 
         // 运动目标
-        int target = (int) PreferenceUtils.getTodaySteps(CalroviaApplication.getLoginUserId2());
+        int target = (int) PreferenceUtils.getTodaySteps(CalroviaApplication.getLoginUserId());
         // 目标体重
-        double mTargetWeight = PreferenceUtils.getWeight(CalroviaApplication.getLoginUserId2());
+        double mTargetWeight = PreferenceUtils.getWeight(CalroviaApplication.getLoginUserId());
 
         targetStepCountText.setText(target + getString(R.string.step_detail_unit_steps));
         String targetWeightStr = FormatUtil.formatDecimal(mTargetWeight) + getAppString(R.string.common_kg_lower);
@@ -593,7 +593,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
                 String url = ImageUrlUtils.getThumbnailUrl(pedometerDevice.getDefaultImgUrl(),DensityUtils.dpToPx(getActivity(), 40.0F),DensityUtils.dpToPx(getActivity(), 40.0F));
                 ImageLoadUtils.displayImageWithPlaceholder(url, mamboIconView, defaultImageId);
                 DeviceConnectState state = DeviceManager.getInstance().getConnectState(pedometerDevice.getId());
-                updateDeviceState2(state);
+                updateDeviceState(state);
             } else {
                 mamboLayout.setVisibility(View.GONE);
                 powerLayout.setVisibility(View.INVISIBLE);
@@ -601,7 +601,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
         }
     }
 
-    private void updateDeviceState2(@NonNull DeviceConnectState state) {
+    private void updateDeviceState(@NonNull DeviceConnectState state) {
         if (!DeviceManager.getInstance().isDeviceSupportBle()) {
             mamboConnectedStateText.setText(R.string.me_disconnected);
         } else {
@@ -876,13 +876,13 @@ public class MineFragment extends BaseFragment implements VoltageListener,
             // 运动目标
             if (null != targetStepCountText) {
                 if(!updateTargetStep()){
-                    LogicServices.getInstance().getStepManager().getTargetStep(CalroviaApplication.getLoginUserId2(), this);
+                    LogicServices.getInstance().getStepManager().getTargetStep(CalroviaApplication.getLoginUserId(), this);
                 }
             }
 
             if (targetWeightCountText != null) {
                 // 目标体重
-                double mTargetWeight = PreferenceUtils.getWeight(CalroviaApplication.getLoginUserId2());
+                double mTargetWeight = PreferenceUtils.getWeight(CalroviaApplication.getLoginUserId());
                 String targetWeightStr = FormatUtil.formatDecimal(mTargetWeight) + getAppString(R.string.common_kg_lower);
                 if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit()) {
                     double lbValue = UnitUtil.kgToLbs(mTargetWeight);
@@ -943,7 +943,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
                             .getSerializableExtra("DEVICE_CONNECT_STATE");
                     String mac = intent.getStringExtra("DEVICE_MAC");
                     if (pedometerDevice != null && pedometerDevice.getMac().equals(mac) && !TextUtils.isEmpty(mac)) {
-                        updateDeviceState2(state);
+                        updateDeviceState(state);
                     }
                 }
             }
@@ -973,7 +973,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
         if (state == DeviceConnectState.CONNECTED_SUCCESS) {
             DeviceBusinessManager.getInstance().syncWeatherToDevice();
         }
-        updateDeviceState2(state);
+        updateDeviceState(state);
     }
 
     @Override
@@ -1099,7 +1099,7 @@ public class MineFragment extends BaseFragment implements VoltageListener,
             }
             targetWeightCountText.setText(targetWeightStr);
         }
-        PreferenceUtils.setWeight(CalroviaApplication.getLoginUserId2(), targetWeight);
+        PreferenceUtils.setWeight(CalroviaApplication.getLoginUserId(), targetWeight);
         PrefsUtils.putString(getContext(),LSConstant.weightOriginKey,originWeight +"");
         PrefsUtils.putInt(getContext(),LSConstant.weightGoalKey,goal);
         PrefsUtils.putLong(getContext(),LSConstant.weightUpdatedKey,updateTime);
