@@ -346,10 +346,6 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
 
     // The same login state under the names that callers use.
 
-    public static long getLoginUserId2() {
-        return getLoginUserId();
-    }
-
     public static String getUserIdText() {
         return getLoginUserIdString();
     }
@@ -362,14 +358,6 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         return getLoginUserId();
     }
 
-    public static long e() {
-        return getLoginUserId();
-    }
-
-    public static User getLoginUser2() {
-        return getLoginUser();
-    }
-
     public static User getCurrentUser() {
         return getLoginUser();
     }
@@ -380,10 +368,6 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
 
     public static Context getContext() {
         return ApplicationHolder.getApplication();
-    }
-
-    public static Typeface d() {
-        return getDinTypeface();
     }
 
     void initComponents() {

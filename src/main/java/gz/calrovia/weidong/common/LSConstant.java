@@ -27,14 +27,14 @@ public class LSConstant {
     /**
      * === 体重数据相关字段
      */
-    public static final String weightOriginKey = "WEIGHT_ORIGIN_" + CalroviaApplication.getLoginUserId2();
+    public static final String weightOriginKey = "WEIGHT_ORIGIN_" + CalroviaApplication.getLoginUserId();
     /**
      * These final keys take the login user id once, when the class is first loaded. They keep that
      * id even if another user logs in later, unlike the getter methods below, which read the id on
      * every call.
      */
-    public static final String weightGoalKey = "WEIGHT_GOAL_" + CalroviaApplication.getLoginUserId2();
-    public static final String weightUpdatedKey = "WEIGHT_UPDATED_" + CalroviaApplication.getLoginUserId2();
+    public static final String weightGoalKey = "WEIGHT_GOAL_" + CalroviaApplication.getLoginUserId();
+    public static final String weightUpdatedKey = "WEIGHT_UPDATED_" + CalroviaApplication.getLoginUserId();
     /** Preference keys of the weight goal the main screen stores after sign-in. */
     public static final String TARGET_WEIGHT_LB = "TARGET_WEIGHT_LB";
     public static final String TARGET_FAT_RATE = "TARGET_FAT_RATE";
@@ -87,12 +87,8 @@ public class LSConstant {
         return "SLEEP_FILENAME" + CalroviaApplication.getLoginUserId();
     }
 
-    /**
-     * Unlike the sleep and heart keys, which use getUserId, this key and the QQ keys below use
-     * getLoginUserId2. Keys from the two groups may not match for the same user.
-     */
     public static String getGoogleFitKey() {
-        return "GOOGLE_FIT" + CalroviaApplication.getLoginUserId2();
+        return "GOOGLE_FIT" + CalroviaApplication.getLoginUserId();
     }
 
 
@@ -123,37 +119,37 @@ public class LSConstant {
 
 
      public static String getQqAsyncUpdateTimeKey(){
-         return "qq_async_update_time"+ CalroviaApplication.getLoginUserId2();
+         return "qq_async_update_time"+ CalroviaApplication.getLoginUserId();
      }
 
     public static String getQqBindingTimeKey(){
-        return "qq_binding_time"+ CalroviaApplication.getLoginUserId2();
+        return "qq_binding_time"+ CalroviaApplication.getLoginUserId();
     }
 
     public static String getQqAccessTokenKey(){
-        return "qq_access_token"+ CalroviaApplication.getLoginUserId2();
+        return "qq_access_token"+ CalroviaApplication.getLoginUserId();
     }
 
     public static String getQqExpiresInKey(){
-        return "qq_expires_in"+ CalroviaApplication.getLoginUserId2();
+        return "qq_expires_in"+ CalroviaApplication.getLoginUserId();
     }
 
     public static String getQqOpenIdKey(){
-        return "qq_open_id"+ CalroviaApplication.getLoginUserId2();
+        return "qq_open_id"+ CalroviaApplication.getLoginUserId();
     }
 
     public static String getQqNameKey(){
-        return "qq_name"+ CalroviaApplication.getLoginUserId2();
+        return "qq_name"+ CalroviaApplication.getLoginUserId();
     }
 
     public static String getIsFirstQqBindingKey(){
-        return "is_first_qq_binding"+ CalroviaApplication.getLoginUserId2();
+        return "is_first_qq_binding"+ CalroviaApplication.getLoginUserId();
     }
 
 
 
     public static String getBackgroundCutTimeKey(){
-        return "background_cut_time"+ CalroviaApplication.getLoginUserId2();
+        return "background_cut_time"+ CalroviaApplication.getLoginUserId();
     }
 
 

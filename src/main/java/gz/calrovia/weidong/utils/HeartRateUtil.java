@@ -26,7 +26,7 @@ public class HeartRateUtil {
         int maxHeartRate = 220 - age;
         // A custom max is used only if it is 40 or more. A smaller stored value falls back to 220
         // − age. A value that is not numeric makes parseInt throw.
-        String currentHeartRateThreshold = PreferenceUtils.getCustomMaxHeartRate(CalroviaApplication.getLoginUserId2(), 220 - age);
+        String currentHeartRateThreshold = PreferenceUtils.getCustomMaxHeartRate(CalroviaApplication.getLoginUserId(), 220 - age);
         if (!TextUtils.isEmpty(currentHeartRateThreshold)) {
             int value = Integer.parseInt(currentHeartRateThreshold);
             if (value >= 40) {
@@ -135,7 +135,7 @@ public class HeartRateUtil {
 
     /** The upper limit of the user's custom heart-rate zone; the default when none is set. */
     public static int getCurrentLimitHeartRate() {
-        String value = PreferenceUtils.getCustomUpperLimit(CalroviaApplication.getLoginUserId2(), getDefaultThreshold());
+        String value = PreferenceUtils.getCustomUpperLimit(CalroviaApplication.getLoginUserId(), getDefaultThreshold());
         return TextUtils.isEmpty(value) ? getDefaultThreshold() : Integer.parseInt(value);
     }
 }

@@ -36,7 +36,7 @@ public class WeightPhysiqueAnalyzer {
      * height, age and sex or the defaults (0, 0.0, female).
      */
     private static void loadUserProfile() {
-        User mUser = CalroviaApplication.getLoginUser2();
+        User mUser = CalroviaApplication.getLoginUser();
         if (mUser != null) {
             // Height is stored in centimetres and converted to metres here; every BMI-style
             // threshold below (for example 18.5 * h * h) assumes metres, so 170 cm becomes 1.70 m.

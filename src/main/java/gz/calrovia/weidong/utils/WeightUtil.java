@@ -113,7 +113,7 @@ public class WeightUtil {
         if (record.getUserId() > 0) {
             conflictWeightRecord.setConflict_userId(record.getUserId());
         } else {
-            conflictWeightRecord.setConflict_userId(CalroviaApplication.getLoginUserId2());
+            conflictWeightRecord.setConflict_userId(CalroviaApplication.getLoginUserId());
         }
         conflictWeightRecord.setId(record.getId());
         conflictWeightRecord.setCreated(record.getCreated());

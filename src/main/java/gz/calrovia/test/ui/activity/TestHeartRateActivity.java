@@ -356,7 +356,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         SleepingData body=new SleepingData();
         // The user id is read from the application each time this is built, so it follows whoever
         // is logged in at click time.
-        body.setUserId(CalroviaApplication.getLoginUserId2());
+        body.setUserId(CalroviaApplication.getLoginUserId());
         body.setDeviceId("123");
         body.setMeasurementTime(1465892);
         body.setHexData("00");
@@ -373,7 +373,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
 
         List<SleepingData> sleepbodydatas=new ArrayList<>();
         SleepingData body=new SleepingData();
-        body.setUserId(CalroviaApplication.getLoginUserId2());
+        body.setUserId(CalroviaApplication.getLoginUserId());
         body.setDeviceId("123");
         body.setMeasurementTime(1465721999);
         body.setHexData("01001e1e1e0d1c1310181e030d0a111a0b070a011917010000030000040800000000000000000000040000000000000d01000000000000041e050000010001010000000000000007030302171e1e021e1e090a1e1e1e000100000000");
@@ -382,7 +382,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
 
         // This packet has the same payload as body, but a later measurement time.
         SleepingData body1=new SleepingData();
-        body1.setUserId(CalroviaApplication.getLoginUserId2());
+        body1.setUserId(CalroviaApplication.getLoginUserId());
         body1.setDeviceId("123");
         body1.setMeasurementTime(1465749599);
         body1.setHexData("01001e1e1e0d1c1310181e030d0a111a0b070a011917010000030000040800000000000000000000040000000000000d01000000000000041e050000010001010000000000000007030302171e1e021e1e090a1e1e1e000100000000");
@@ -390,7 +390,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body1);
 
         SleepingData body2=new SleepingData();
-        body2.setUserId(CalroviaApplication.getLoginUserId2());
+        body2.setUserId(CalroviaApplication.getLoginUserId());
         body2.setDeviceId("123");
         body2.setMeasurementTime(1465777199);
         body2.setHexData("0000000000050115001e0d141e000001011e1e1e1e1e1e1e1e191e1510121e1a1810121312131e100a1e071e191e1e151206091e1e0d1e1e1e1e1e1e07011e0a050a000101011e1e1e0615191e1e1718160f1e070102010101000001");
@@ -398,7 +398,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body2);
 
         SleepingData body3=new SleepingData();
-        body3.setUserId(CalroviaApplication.getLoginUserId2());
+        body3.setUserId(CalroviaApplication.getLoginUserId());
         body3.setDeviceId("123");
         body3.setMeasurementTime(1465804799);
         body3.setHexData("010101010000000001000000010000010001010100000101000101010000010001010001011e1e1e1e1e1e1e1e1e1e090000000101060100000000000000000000000000000000000000000000000000000000000000000000000000");
@@ -406,7 +406,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body3);
 
         SleepingData body4=new SleepingData();
-        body4.setUserId(CalroviaApplication.getLoginUserId2());
+        body4.setUserId(CalroviaApplication.getLoginUserId());
         body4.setDeviceId("123");
         body4.setMeasurementTime(1465832399);
         body4.setHexData("020100000000000002000306000c00131e0c0f0d0906041e1000001e0a0000000000000000010700090c000a0000000000001e04000000000000050e020004000f0100000000001e000000000000000000000c0005040301000c0000");
@@ -414,7 +414,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body4);
 
         SleepingData body5=new SleepingData();
-        body5.setUserId(CalroviaApplication.getLoginUserId2());
+        body5.setUserId(CalroviaApplication.getLoginUserId());
         body5.setDeviceId("123");
         body5.setMeasurementTime(1465859999);
         body5.setHexData("0000000b0a000000000200070007000009001e00001e00000101011a1e1e1e1e1e1e1e0500020100010100000000000004001e0200010101081e180f0a1e1e1e1e0a13020305021e01000001001e0000011e1e1e1e1e1e1e1e1c1e10");
@@ -422,7 +422,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body5);
 
         SleepingData body6=new SleepingData();
-        body6.setUserId(CalroviaApplication.getLoginUserId2());
+        body6.setUserId(CalroviaApplication.getLoginUserId());
         body6.setDeviceId("123");
         body6.setMeasurementTime(1465887599);
         body6.setHexData("0a061b151e131e1e1e1e161e1619181e1e091e1e1e1e0a1e1e110f0a080b0c0a0c120a0e081e14121e1e0c1e1e1e1e1e1e1e1e1e11000100010000000101000000000001010000000001010101010401020101000101010101010000");
@@ -430,7 +430,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body6);
 
         SleepingData body7=new SleepingData();
-        body7.setUserId(CalroviaApplication.getLoginUserId2());
+        body7.setUserId(CalroviaApplication.getLoginUserId());
         body7.setDeviceId("123");
         body7.setMeasurementTime(1465915199);
         body7.setHexData("000101000101010101000100010101011e130a0e0a1e1e03000008000a000000001b07040e011e00001e070100000b120000001e0001040900000400000000000000001900000005100d000000000000000000000000000100150400");
@@ -438,7 +438,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body7);
 
         SleepingData body8=new SleepingData();
-        body8.setUserId(CalroviaApplication.getLoginUserId2());
+        body8.setUserId(CalroviaApplication.getLoginUserId());
         body8.setDeviceId("123");
         body8.setMeasurementTime(1465942799);
         body8.setHexData("010c00000501000703190005001c00041e000000000000000000000000000000001000000001000c1e1e031e1e1e1e0d010001000100120b0a1e1e1e1e181e0f1e1e161e1e1e1e1e0e1e1e1e1e1a1e1e06091e0806011e0100000000");
@@ -446,7 +446,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body8);
 
         SleepingData body9=new SleepingData();
-        body9.setUserId(CalroviaApplication.getLoginUserId2());
+        body9.setUserId(CalroviaApplication.getLoginUserId());
         body9.setDeviceId("123");
         body9.setMeasurementTime(1465970399);
         body9.setHexData("1b1e1e191e160a1e1e061b16141e0f081918120f0d1e1e0c1d1e0c090711100c181e19110d11091e0c0c130b0b0908110a0b11101e19171b191b081e1e1e1e131e1e1e1e050000000000010000000000000000000000000000000000");
@@ -454,7 +454,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body9);
 
         SleepingData body10=new SleepingData();
-        body10.setUserId(CalroviaApplication.getLoginUserId2());
+        body10.setUserId(CalroviaApplication.getLoginUserId());
         body10.setDeviceId("123");
         body10.setMeasurementTime(1465997999);
         body10.setHexData("00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000001e1e0f1e100003000000071107000000000002070100000000000000070800001008000800011e01010d010201");
@@ -462,7 +462,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body10);
 
         SleepingData body11=new SleepingData();
-        body11.setUserId(CalroviaApplication.getLoginUserId2());
+        body11.setUserId(CalroviaApplication.getLoginUserId());
         body11.setDeviceId("123");
         body11.setMeasurementTime(1466025599);
         body11.setHexData("00070000000001080001000001001e011a121e1e1e0319140c0704100f13090f090000000000010000000500011e00041e000100001e1e1e121e1e1e1e1e1e1e1e1d091e1e1e1e0c0a0c1e14090a1b07051e1e1e170b1e191e010809");
@@ -470,7 +470,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body11);
 
         SleepingData body12=new SleepingData();
-        body12.setUserId(CalroviaApplication.getLoginUserId2());
+        body12.setUserId(CalroviaApplication.getLoginUserId());
         body12.setDeviceId("123");
         body12.setMeasurementTime(1466053199);
         body12.setHexData("121e1e13050810070a05070a0000071e1e0d111e07081a0e0e0d0d0b1e181e1606071b1e1211060b05081e0e1c1012150c0e141e1e1e1e1e1e1e1e1b1e1e0a0f18131e0d1e1e1e1e0e141e161b1a0f1e1e1c171e1e07110e1e1e0a14");
@@ -478,7 +478,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body12);
 
         SleepingData body13=new SleepingData();
-        body13.setUserId(CalroviaApplication.getLoginUserId2());
+        body13.setUserId(CalroviaApplication.getLoginUserId());
         body13.setDeviceId("123");
         body13.setMeasurementTime(1466080799);
         body13.setHexData("1312101e1e1e1e1e1e1e1e1e0000010000000000000000000000000000000000000000000000000000000000000000001000000101010000011e0101010101031e00000001100100000000000003000000030b080000000001000000");
@@ -486,7 +486,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body13);
 
         SleepingData body14=new SleepingData();
-        body14.setUserId(CalroviaApplication.getLoginUserId2());
+        body14.setUserId(CalroviaApplication.getLoginUserId());
         body14.setDeviceId("123");
         body14.setMeasurementTime(1466108399);
         body14.setHexData("000003010000030001050000000005040000000003000800000003040100070000000002011b1e1e070a0601000000000100000004000100001e000000181b001e1e1e031e1e1e1e0317110a18040d10161b19171e1e1e1e1e0e151e");
@@ -494,7 +494,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body14);
 
         SleepingData body15=new SleepingData();
-        body15.setUserId(CalroviaApplication.getLoginUserId2());
+        body15.setUserId(CalroviaApplication.getLoginUserId());
         body15.setDeviceId("123");
         body15.setMeasurementTime(1466135999);
         body15.setHexData("1e1e1e1e081e1e1e1e191b0e1d000000000100000000000000010000000000000001000001000001000000000000000101000100000000000000091e1e1e1e1e1e100e1e1e1e1e1e1e1e061e1e12091e1d0c1e1e1e1e1e1e1e1e1e1e");
@@ -502,7 +502,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body15);
 
         SleepingData body16=new SleepingData();
-        body16.setUserId(CalroviaApplication.getLoginUserId2());
+        body16.setUserId(CalroviaApplication.getLoginUserId());
         body16.setDeviceId("123");
         body16.setMeasurementTime(1466163599);
         body16.setHexData("191e040d18141e1e1e1e1e1b1b15151e1e1e1e1e0c0b0b10021013161e1e151e0c101e1e1e1e1e1e1e1e1e1e1e1e1e1e1e1e1e1e1e1e1a1e010000010100000100000000000900000000000000000000000000000000000000000000");
@@ -510,7 +510,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body16);
 
         SleepingData body17=new SleepingData();
-        body17.setUserId(CalroviaApplication.getLoginUserId2());
+        body17.setUserId(CalroviaApplication.getLoginUserId());
         body17.setDeviceId("123");
         body17.setMeasurementTime(1466191199);
         body17.setHexData("0000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000001e00000000000100000000061e1e1e0101010103000101");
@@ -518,7 +518,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body17);
 
         SleepingData body18=new SleepingData();
-        body18.setUserId(CalroviaApplication.getLoginUserId2());
+        body18.setUserId(CalroviaApplication.getLoginUserId());
         body18.setDeviceId("123");
         body18.setMeasurementTime(1466218799);
         body18.setHexData("1e1e1e121e1e1e1e191e1e060f1a00001d1e1e1e1e1e1e0d07081e0c0a0a171e000000000006010400000000000000020003020000000000001e1e1e1e0c1e1e1e1e1e1e181e1e0b1c1e1e1b1e1e1e1e1e1e1d1e1e1e1e181e1e1e1e");
@@ -526,7 +526,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body18);
 
         SleepingData body19=new SleepingData();
-        body19.setUserId(CalroviaApplication.getLoginUserId2());
+        body19.setUserId(CalroviaApplication.getLoginUserId());
         body19.setDeviceId("123");
         body19.setMeasurementTime(1466246399);
         body19.setHexData("1a1e1e1e1e111e1e1e1e1e01000000000000000000000000000000000000000000000000000000000000000012010100000c000100000000000000000000000000000000000000000000000000010101001e1e1e1e1e111307041809");
@@ -534,7 +534,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body19);
 
         SleepingData body20=new SleepingData();
-        body20.setUserId(CalroviaApplication.getLoginUserId2());
+        body20.setUserId(CalroviaApplication.getLoginUserId());
         body20.setDeviceId("123");
         body20.setMeasurementTime(1466273999);
         body20.setHexData("000003000000000018101e00020206000002000014001900000302000602030003000804000000000008000001030005020f08000007000000041e1d0000000000000000000000000000000000000100000800000000000100000000");
@@ -542,7 +542,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body20);
 
         SleepingData body21=new SleepingData();
-        body21.setUserId(CalroviaApplication.getLoginUserId2());
+        body21.setUserId(CalroviaApplication.getLoginUserId());
         body21.setDeviceId("123");
         body21.setMeasurementTime(1466301599);
         body21.setHexData("000000001a00000000000000000000000000170000000000001a000000000000000000000000000000000000000000000000000400000002000000000000000000000000000000000000000000000000000000000000000000000000");
@@ -550,7 +550,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body21);
 
         SleepingData body22=new SleepingData();
-        body22.setUserId(CalroviaApplication.getLoginUserId2());
+        body22.setUserId(CalroviaApplication.getLoginUserId());
         body22.setDeviceId("123");
         body22.setMeasurementTime(1466329199);
         body22.setHexData("0000000000000f1e13170a0c071e1e1e1e0e0b0c151e181e1e1e191005081e1e1e1e0e1e1e0001000000000000000000000000000000000000000000001501010106181e031d1a04000000000000000000100200010b030104030100");
@@ -558,7 +558,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body22);
 
         SleepingData body23=new SleepingData();
-        body23.setUserId(CalroviaApplication.getLoginUserId2());
+        body23.setUserId(CalroviaApplication.getLoginUserId());
         body23.setDeviceId("123");
         body23.setMeasurementTime(1466357999);
         body23.setHexData("00000004090106040000000600000802050300000000000500000000000002000101000002010000020101000000000000050001000100010003010300000a00060100001e1d120002010100010000000100000000000000001e1e00");
@@ -566,7 +566,7 @@ public class TestHeartRateActivity extends Activity implements HeartRateAnalyseC
         sleepbodydatas.add(body23);
 
         SleepingData body24=new SleepingData();
-        body24.setUserId(CalroviaApplication.getLoginUserId2());
+        body24.setUserId(CalroviaApplication.getLoginUserId());
         body24.setDeviceId("123");
         body24.setMeasurementTime(1466395199);
         // The last entry keeps dataLen 92, like the others, while carrying a single hex byte.

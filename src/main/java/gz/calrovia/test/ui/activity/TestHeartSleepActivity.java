@@ -68,7 +68,7 @@ public class TestHeartSleepActivity extends Activity implements View.OnClickList
                 {
                     String rateSt = heartRateInput.getText().toString();
                     final HeartRateAnalysis test = new HeartRateAnalysis();
-                    test.setUserId(CalroviaApplication.getLoginUserId2());
+                    test.setUserId(CalroviaApplication.getLoginUserId());
                     test.setDeviceId("test");
                     // Resting, max and min rates are fixed (69, 80, 60) and do not come from the
                     // typed rates.
@@ -107,7 +107,7 @@ public class TestHeartSleepActivity extends Activity implements View.OnClickList
                 {
                     String rateSt = heartRateInput.getText().toString();
                     final HeartRateAnalysis test = new HeartRateAnalysis();
-                    test.setUserId(CalroviaApplication.getLoginUserId2());
+                    test.setUserId(CalroviaApplication.getLoginUserId());
                     test.setDeviceId("test");
                     test.setSilentHeartRate(69);
                     test.setMaxHeartRate(80);

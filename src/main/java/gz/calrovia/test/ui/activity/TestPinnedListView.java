@@ -45,9 +45,9 @@ public class TestPinnedListView extends Activity
         
         // The arguments are passed as (0, 30) and (30, 60); how the query reads them is decided by
         // queryWeightRecords.
-        recentRecords = DataService.getInstance().getWeightdbManage().queryWeightRecords(CalroviaApplication.getLoginUserId2(), 0, 30);
+        recentRecords = DataService.getInstance().getWeightdbManage().queryWeightRecords(CalroviaApplication.getLoginUserId(), 0, 30);
         olderRecords =
-                DataService.getInstance().getWeightdbManage().queryWeightRecords(CalroviaApplication.getLoginUserId2(), 30, 60);
+                DataService.getInstance().getWeightdbManage().queryWeightRecords(CalroviaApplication.getLoginUserId(), 30, 60);
         
         // The chart header is added before setAdapter, as ListView requires on older Android
         // versions.

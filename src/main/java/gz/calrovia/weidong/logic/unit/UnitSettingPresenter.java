@@ -120,18 +120,18 @@ public class UnitSettingPresenter extends UnitSettingBase implements View.OnClic
         // keeps their own choice; nothing is sent to the device here.
         switch (view.getId()) {
             case R.id.ll_internation: {
-                preferences.putString("key_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.Unit.INTERNATION.getUnit());
-                preferences.putString("key_weight_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.WeightUnit.KG.getUnit());
-                preferences.putString("key_height_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.LengthUnit.CM.getUnit());
+                preferences.putString("key_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.Unit.INTERNATION.getUnit());
+                preferences.putString("key_weight_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.WeightUnit.KG.getUnit());
+                preferences.putString("key_height_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.LengthUnit.CM.getUnit());
                 internationIcon.setVisibility(View.VISIBLE);
                 imperialIcon.setVisibility(View.GONE);
             }
             break;
             case R.id.ll_imperial: {
                 // Imperial pairs LB for weight with FT for height.
-                preferences.putString("key_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.Unit.IMPERIAL.getUnit());
-                preferences.putString("key_weight_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.WeightUnit.LB.getUnit());
-                preferences.putString("key_height_unit" + CalroviaApplication.getLoginUserId2(), UnitUtil.LengthUnit.FT.getUnit());
+                preferences.putString("key_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.Unit.IMPERIAL.getUnit());
+                preferences.putString("key_weight_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.WeightUnit.LB.getUnit());
+                preferences.putString("key_height_unit" + CalroviaApplication.getLoginUserId(), UnitUtil.LengthUnit.FT.getUnit());
                 internationIcon.setVisibility(View.GONE);
                 imperialIcon.setVisibility(View.VISIBLE);
             }

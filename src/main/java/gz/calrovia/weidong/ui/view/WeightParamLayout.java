@@ -269,7 +269,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             bodyTypeValue.setText("--");
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         // With no logged-in user the method returns early, and the slot keeps whatever text it had
         // before.
         if (user == null) return;
@@ -291,7 +291,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             bodyScoreValue.setText("--");
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         boolean isMale = !user.isFemale();
         int age = user.getAge();
@@ -311,7 +311,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             bmiStatus.setVisibility(View.GONE);
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         bmiValue.setText(StringUtils.formatOneDecimal(weightRecord.getBmi()));
         boolean isMale = !user.isFemale();
@@ -352,7 +352,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             pbfStatus.setVisibility(View.GONE);
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         pbfValue.setText(StringUtils.formatOneDecimal(weightRecord.getPbf()));
         boolean isMale = !user.isFemale();
@@ -396,7 +396,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             muscleStatus.setVisibility(View.GONE);
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         muscleValue.setText(StringUtils.formatOneDecimal(weightRecord.getMuscle()));
         // The value is stored in kg and converted only for display. The level below always uses
@@ -438,7 +438,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             basalMetabolismStatus.setVisibility(View.GONE);
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         // Shown rounded to a whole number, for example 1523.6 becomes 1524. The level is still
         // computed from the unrounded value.
@@ -473,7 +473,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             bodyAgeStatus.setVisibility(View.GONE);
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         boolean isMale = !user.isFemale();
         int age = user.getAge();
@@ -501,7 +501,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             visceralFatStatus.setVisibility(View.GONE);
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         // Rounded for display, for example 8.5 becomes 9. The level below uses the raw value.
         long visceralFatValues = Math.round(weightRecord.getVisceralFat());   // 内脏脂肪四舍五入
@@ -538,7 +538,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             waterStatus.setVisibility(View.GONE);
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         waterValue.setText(StringUtils.formatOneDecimal(weightRecord.getWater()));
         boolean isMale = !user.isFemale();
@@ -573,7 +573,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             boneStatus.setVisibility(View.GONE);
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         boneValue.setText(StringUtils.formatOneDecimal(weightRecord.getBone()));
         if (UnitUtil.WeightUnit.LB == UnitUtil.getWeightUnit()) {
@@ -608,7 +608,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             proteinStatus.setVisibility(View.GONE);
             return;
         }
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user == null) return;
         proteinValue.setText(StringUtils.formatOneDecimal(weightRecord.getProtein()));
         boolean isMale = !user.isFemale();

@@ -46,7 +46,7 @@ public class ActivitysManager extends BaseAppLogicManager implements MessageDele
                     info.setContent(JsonFieldReader.getString(data, "content"));
                     info.setTitle(JsonFieldReader.getString(data, "title"));
                     // The row is tied to whoever is logged in when the message is handled.
-                    info.setUserId(CalroviaApplication.getLoginUserId2());
+                    info.setUserId(CalroviaApplication.getLoginUserId());
                     info.setIsclosed(JsonFieldReader.getString(data, "isClosed"));
                     info.setTopPost(JsonFieldReader.getString(data, "topPost"));
                     info.setIsRead(JsonFieldReader.getBoolean(data, "isRead"));
@@ -72,7 +72,7 @@ public class ActivitysManager extends BaseAppLogicManager implements MessageDele
         threadHandler.post(new Runnable() {
             @Override
             public void run() {
-                final List<ActivityInfo> query = DataService.getInstance().getActivityDbManager().queryByUserId(CalroviaApplication.getLoginUserId2());
+                final List<ActivityInfo> query = DataService.getInstance().getActivityDbManager().queryByUserId(CalroviaApplication.getLoginUserId());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {

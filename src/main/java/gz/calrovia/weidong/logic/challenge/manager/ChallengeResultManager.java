@@ -189,7 +189,7 @@ public class ChallengeResultManager {
     private List<StepRecord> loadStepRecords(long actualStartDate, long actualEndDate) {
         String start = DateUtils2.formatDate(actualStartDate);
         String end = DateUtils2.formatDate(actualEndDate);
-        List<StepRecord> stepRecords = DataService.getInstance().getStepRecordDBManager().getStepRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, end);
+        List<StepRecord> stepRecords = DataService.getInstance().getStepRecordDBManager().getStepRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId()), start, end);
 
         return stepRecords;
     }

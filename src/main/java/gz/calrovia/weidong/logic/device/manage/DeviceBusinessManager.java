@@ -117,7 +117,7 @@ public class DeviceBusinessManager extends BaseAppLogicManager {
             return;
         }
 
-        Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+        Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if (device == null) {
             return;
         }

@@ -174,7 +174,7 @@ public class EventReportManager extends BaseAppLogicManager {
             ReportRegistrationIdRequest request = (ReportRegistrationIdRequest) protocolRequest;
             // The id is cached only after the server accepts it. This lets reportRegistrationId
             // skip re-sending the same id.
-            PreferenceUtils.putString(buildRegistrationIdKey(CalroviaApplication.getLoginUserId2()), request.getRegistrationId());
+            PreferenceUtils.putString(buildRegistrationIdKey(CalroviaApplication.getLoginUserId()), request.getRegistrationId());
         }
 
     }
@@ -205,7 +205,7 @@ public class EventReportManager extends BaseAppLogicManager {
     public void reportRegistrationId(final String registrationId) {
         // An empty or null id is ignored, and nothing is sent.
         if (!TextUtils.isEmpty(registrationId)) {
-            long loginUserId = CalroviaApplication.getLoginUserId2();
+            long loginUserId = CalroviaApplication.getLoginUserId();
             final String dbRegistrationId = PreferenceUtils.getString(buildRegistrationIdKey(loginUserId), "");
             // The request is skipped when this id was already accepted for the current user.
             // Because the key is per user, switching users sends again.

@@ -26,7 +26,7 @@ public class FileLogger {
 
     public FileLogger() {
         // Removes the per-user log file each time a FileLogger is created.
-        String logFilePath = CachePaths.getCacheDir() + "/log/user" + CalroviaApplication.getLoginUserId2() + "/log.txt";
+        String logFilePath = CachePaths.getCacheDir() + "/log/user" + CalroviaApplication.getLoginUserId() + "/log.txt";
         File logFile = new File(logFilePath);
         logFile.delete();
     }
@@ -112,7 +112,7 @@ public class FileLogger {
             fileWriter = new FileWriter(file, true);
             bufferedWriter = new BufferedWriter(fileWriter);
             if (isHead) {
-                Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+                Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
                 StringBuilder builder = new StringBuilder()
                         .append("userId:" + CalroviaApplication.getLoginUserId() + " , " + "手机型号:" + SystemUtil.getPhoneModel() + " , " + "系统版本号:" + SystemUtil.getSystemVersion() + " , " + "app版本号:" + SystemUtil.getAppVersion() + " , " + "蓝牙sdk版本号:" + DeviceManager.getInstance().getSdkVersion());
                 if (device != null)

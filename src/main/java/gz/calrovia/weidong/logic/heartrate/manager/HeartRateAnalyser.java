@@ -275,7 +275,7 @@ public class HeartRateAnalyser {
      *
      */
     public void updateSilentHeartRateFromSleep(SleepAnalysisResult analysis) {
-        HeartRateAnalysis heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), analysis.getAwakeningTime());
+        HeartRateAnalysis heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId(), analysis.getAwakeningTime());
         if (null != heartRateAnalysis) {
             // Unboxes the stored resting rate, so the record must hold one.
             int oldSilent = heartRateAnalysis.getSilentHeartRate();
@@ -415,7 +415,7 @@ public class HeartRateAnalyser {
 
         SleepAnalysisResult cacheSleep = aSleep;
         if (cacheSleep == null) {
-            cacheSleep = LogicServices.getInstance().getSleepManager().findSleepAnalysisByUserId(CalroviaApplication.getLoginUserId2(), DateUtils2.format(DateUtils2.getDateFormat(), date));
+            cacheSleep = LogicServices.getInstance().getSleepManager().findSleepAnalysisByUserId(CalroviaApplication.getLoginUserId(), DateUtils2.format(DateUtils2.getDateFormat(), date));
         }
         if (null == cacheSleep) {
             logDebug("无睡眠数据不分析静息心率");
@@ -453,7 +453,7 @@ public class HeartRateAnalyser {
                 }
 
                 //取前一天的心率数据
-                dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), startTime);
+                dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId(), startTime);
                 if (dailyAnalysis != null) {
                     int[] yestodayHeart = parseHeartRateHex(dailyAnalysis.getHeartRates());
                     for (int i = startIndex + 1; i < yestodayHeart.length; i++) {//找到开始的index 结束的index
@@ -503,15 +503,15 @@ public class HeartRateAnalyser {
                 // The previous-day record may already have been loaded by the cross-midnight
                 // branch above, and is reused in that case.
                 if (dailyAnalysis == null) {
-                    dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(oneDayBefore));
+                    dailyAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId(), DateUtils2.formatDateTime(oneDayBefore));
                 }
 
                 day.add(Calendar.DAY_OF_YEAR, -1);
                 Date twoDaysBefore = day.getTime();
-                heartRateAnalysis2 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(twoDaysBefore));
+                heartRateAnalysis2 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId(), DateUtils2.formatDateTime(twoDaysBefore));
                 day.add(Calendar.DAY_OF_YEAR, -1);
                 Date threeDaysBefore = day.getTime();
-                HeartRateAnalysis heartRateAnalysis3 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId2(), DateUtils2.formatDateTime(threeDaysBefore));
+                HeartRateAnalysis heartRateAnalysis3 = DataService.getInstance().getHeartRateAnalysisDBManager().queryByDateString(CalroviaApplication.getLoginUserId(), DateUtils2.formatDateTime(threeDaysBefore));
                 //前1天
                 if (dailyAnalysis != null && dailyAnalysis.getSilentHeartRate() > 0 && DateUtils2.parse(DateUtils2.getDateTimeFormat(), dailyAnalysis.getCreated()).getTime() > createtime) {
                     sum += dailyAnalysis.getSilentHeartRate();

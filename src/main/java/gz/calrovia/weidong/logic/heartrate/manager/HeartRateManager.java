@@ -97,7 +97,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
         }
         isUploadingHeartRate = true;
 
-        long userId = CalroviaApplication.getLoginUserId2();
+        long userId = CalroviaApplication.getLoginUserId();
         List<HeartRate> list = DataService.getInstance().getHeartRateDBManager().queryNotUploaded(userId);
         ArrayList<String> idsList = new ArrayList<String>();
         for (HeartRate heartRate : list) {
@@ -126,7 +126,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
         } else if (isUploadimgSportHeartRate) {
             Logger.info(TAG, "isUploadimgSportHeartRate: " + isUploadimgSportHeartRate);
         } else {
-            long userId = CalroviaApplication.getLoginUserId2();
+            long userId = CalroviaApplication.getLoginUserId();
             // At most 100 rows are sent per request. The next batch is started from the success
             // handler.
             List<SportHeartRate> list = DataService.getInstance().getSportHeartRateDBManager().queryNotUploaded(userId, 100);
@@ -152,7 +152,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
         if (!NetworkUtils.isNetworkAvailable()) {
             isUploadingSportHeartRateAnalysis = false;
         } else if (!isUploadingSportHeartRateAnalysis) {
-            long userId = CalroviaApplication.getLoginUserId2();
+            long userId = CalroviaApplication.getLoginUserId();
             List<SportHeartRateAnalysis> list = DataService.getInstance().getSportHeartRateAnalysisDBManager().queryNotUploaded(userId, 100);
             if (list == null || list.size() == 0) {
                 return;
@@ -179,7 +179,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             // records already on the device are not fetched again.
             if (ts == 0) {
                 // 校准为最新的上传时间
-                HeartRateAnalysis heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryLatestUpdated(CalroviaApplication.getLoginUserId2());
+                HeartRateAnalysis heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryLatestUpdated(CalroviaApplication.getLoginUserId());
                 if (heartRateAnalysis == null || heartRateAnalysis.getUpdated() == null) {
                     syncType = SYNC_TYPE_HISTORY;
                 } else {
@@ -198,7 +198,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             syncType = SYNC_TYPE_HISTORY;
         }
 
-        SyncHeartRateAnalysisRequest request = new SyncHeartRateAnalysisRequest(ts, CalroviaApplication.getLoginUserId2(), syncType);
+        SyncHeartRateAnalysisRequest request = new SyncHeartRateAnalysisRequest(ts, CalroviaApplication.getLoginUserId(), syncType);
         Intent intent = new Intent();
         intent.putExtra(KEY_SNYC_TYPE, syncType);
         sendRequest(request, callback, KEY_SYNC_HEART_RATE_ANALYSIS, intent);
@@ -212,7 +212,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             ts = PreferenceUtils.getSportHeartRateAnalysisNewTs();
             if (ts == 0) {
                 // 校准为最新的上传时间
-                SportHeartRateAnalysis heartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getLatestSportHeartRateAnalysis(CalroviaApplication.getLoginUserId2());
+                SportHeartRateAnalysis heartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getLatestSportHeartRateAnalysis(CalroviaApplication.getLoginUserId());
                 if (heartRateAnalysis == null || heartRateAnalysis.getUpdated() == null) {
                     syncType = SYNC_TYPE_HISTORY;
                 } else {
@@ -238,7 +238,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             syncType = SYNC_TYPE_HISTORY;
         }
 
-        SyncSportHeartRateAnalysisRequest request = new SyncSportHeartRateAnalysisRequest(ts, CalroviaApplication.getLoginUserId2(), syncType);
+        SyncSportHeartRateAnalysisRequest request = new SyncSportHeartRateAnalysisRequest(ts, CalroviaApplication.getLoginUserId(), syncType);
         Intent intent = new Intent();
         intent.putExtra(KEY_SNYC_TYPE, syncType);
         sendRequest(request, callback, KEY_SYNC_SPORT_HEART_RATE_ANALYSIS, intent);
@@ -248,7 +248,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
      * 获取睡眠静息心率
      */
     public void getSleepSilentHeartRateAnalysis(HeartRateAnalysisCallback callback) {
-        long userId = CalroviaApplication.getLoginUserId2();
+        long userId = CalroviaApplication.getLoginUserId();
         sendRequest(new GetSleepSilentHeartRateRequest(userId), callback, KEY_GET_SLEEP_SILENT_HEART_RATE);
     }
 
@@ -814,7 +814,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
 
     @Override
     public boolean isHasSilentHeartRate() {
-        return DataService.getInstance().getHeartRateAnalysisDBManager().hasSilentHeartRate(CalroviaApplication.getLoginUserId2());
+        return DataService.getInstance().getHeartRateAnalysisDBManager().hasSilentHeartRate(CalroviaApplication.getLoginUserId());
     }
 
     @Override
@@ -948,7 +948,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
 
 
     private void callbackTrackHeart(SportItem itemTemp, int[] heartArray, final SportHeartRateDataCallback sportHeartRateDataCallback) {
-        SportHeartRateAnalysis mAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getSportHeartRateAnalysis(CalroviaApplication.getLoginUserId2(), itemTemp.getStartTime());
+        SportHeartRateAnalysis mAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getSportHeartRateAnalysis(CalroviaApplication.getLoginUserId(), itemTemp.getStartTime());
         int heartRate = HeartRateUtil.getAgeBasedMaxHeartRate();
         final int customStart;
         final int customEnd;
@@ -1060,7 +1060,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
     public void getTodayHeartRateAnalysisData(boolean isDelay) {
         // 当天数据
         final HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager()
-                .queryByDate(CalroviaApplication.getLoginUserId2(), new Date());
+                .queryByDate(CalroviaApplication.getLoginUserId(), new Date());
 
         if (analysis == null) {
             notifyAnalyseHeartRateObserver(0, 0);
@@ -1272,7 +1272,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
 
     @Override
     public Date getLastMeasurementTime() {
-        List<HeartRateAnalysis> analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().queryList(CalroviaApplication.getLoginUserId2(), 1, 0);
+        List<HeartRateAnalysis> analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().queryList(CalroviaApplication.getLoginUserId(), 1, 0);
         if (analysisList == null || analysisList.size() <= 0) return null;
         return DateUtils2.parse(DateUtils2.getDefaultFormat(), analysisList.get(0).getMeasurementDate());
     }
@@ -1352,7 +1352,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
         getHeartSubHandler().post(new Runnable() {
             @Override
             public void run() {
-                List<HeartRateAnalysis> result = DataService.getInstance().getHeartRateAnalysisDBManager().queryList(CalroviaApplication.getLoginUserId2(), 1, 1);
+                List<HeartRateAnalysis> result = DataService.getInstance().getHeartRateAnalysisDBManager().queryList(CalroviaApplication.getLoginUserId(), 1, 1);
                 if (result != null && result.size() > 0) {
                 }
             }
@@ -1369,7 +1369,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
                 public void run() {
                     // The ids stored on the request intent decide exactly which rows are marked as
                     // uploaded, so rows added during the upload stay pending.
-                    DataService.getInstance().getHeartRateDBManager().updateUploadState(CalroviaApplication.getLoginUserId2(), intent.getStringArrayListExtra(KEY_IDS), 1);
+                    DataService.getInstance().getHeartRateDBManager().updateUploadState(CalroviaApplication.getLoginUserId(), intent.getStringArrayListExtra(KEY_IDS), 1);
                     isUploadingHeartRate = false;
                     if (delegate != null) {
                         mLogicManagerHandler.post(new Runnable() {
@@ -1389,7 +1389,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             getHeartSubHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    DataService.getInstance().getSportHeartRateDBManager().updateUploadState(CalroviaApplication.getLoginUserId2(), intent.getStringArrayListExtra(KEY_IDS), 1);
+                    DataService.getInstance().getSportHeartRateDBManager().updateUploadState(CalroviaApplication.getLoginUserId(), intent.getStringArrayListExtra(KEY_IDS), 1);
                     isUploadimgSportHeartRate = false;
                     if (delegate != null) {
                         mLogicManagerHandler.post(new Runnable() {
@@ -1408,7 +1408,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             getHeartSubHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    DataService.getInstance().getSportHeartRateAnalysisDBManager().updateUploadState(CalroviaApplication.getLoginUserId2(), intent.getStringArrayListExtra(KEY_IDS), 1);
+                    DataService.getInstance().getSportHeartRateAnalysisDBManager().updateUploadState(CalroviaApplication.getLoginUserId(), intent.getStringArrayListExtra(KEY_IDS), 1);
 
                     isUploadingSportHeartRateAnalysis = false;
                     if (delegate != null) {
@@ -1665,7 +1665,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
 
     @Override
     public HeartRateAnalysis getLastHeartRateAnalysis() {
-        return DataService.getInstance().getHeartRateAnalysisDBManager().queryLast(CalroviaApplication.getLoginUserId2());
+        return DataService.getInstance().getHeartRateAnalysisDBManager().queryLast(CalroviaApplication.getLoginUserId());
     }
 
     public HeartRateAnalysis getTodayHeartRateAnalysis() {
@@ -1674,7 +1674,7 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
         // The query covers today through the start of tomorrow.
         String endDate = DateUtils2.formatOffsetDate(DateUtils2.today(), 1, 0);
         //查询该天的静息心率数据
-        HeartRateAnalysis todayHeartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryBetween(CalroviaApplication.getLoginUserId2(), startDate, endDate);
+        HeartRateAnalysis todayHeartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().queryBetween(CalroviaApplication.getLoginUserId(), startDate, endDate);
         //当前日期的静息心率数据
         return todayHeartRateAnalysis;
     }

@@ -576,7 +576,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                 ArrayList<String> ids = new ArrayList<>();
                 // Sends at most limit (30) records per request. The ids travel in the intent, so
                 // only these rows are marked uploaded when the response succeeds.
-                List<SportHeartRate> sportHeartRates = DataService.getInstance().getSportHeartRateDBManager().queryNotUploaded(CalroviaApplication.getLoginUserId2(), limit);
+                List<SportHeartRate> sportHeartRates = DataService.getInstance().getSportHeartRateDBManager().queryNotUploaded(CalroviaApplication.getLoginUserId(), limit);
                 if (sportHeartRates != null && sportHeartRates.size() != 0) {
                     isUploadimgSportHeartRate = true;
                     for (SportHeartRate sportHeartRate : sportHeartRates) {
@@ -610,7 +610,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                     type = 1;
                     ts = PreferenceUtils.getSportHeartRateAnalysisNewTs();
                     if (ts == 0) {
-                        SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getLatestSportHeartRateAnalysis(CalroviaApplication.getLoginUserId2());
+                        SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getLatestSportHeartRateAnalysis(CalroviaApplication.getLoginUserId());
                         if (sportHeartRateAnalysis != null && sportHeartRateAnalysis.getUpdated() != null) {
                             ts = sportHeartRateAnalysis.getUpdated();
                         } else {
@@ -626,7 +626,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                         // A history timestamp older than the server's first timestamp is replaced
                         // by the newest local updated time, when one exists.
                         if (ts < PreferenceUtils.getSportHeartRateAnalysisFirstTs()) {
-                            SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getLatestSportHeartRateAnalysis(CalroviaApplication.getLoginUserId2());
+                            SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getLatestSportHeartRateAnalysis(CalroviaApplication.getLoginUserId());
                             if (sportHeartRateAnalysis != null && sportHeartRateAnalysis.getUpdated() != null) {
                                 ts = sportHeartRateAnalysis.getUpdated();
                             }
@@ -651,7 +651,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                 if (ts == 0)
                     type = 0;
 
-                SyncSportHeartRateAnalysisRequest request = new SyncSportHeartRateAnalysisRequest(ts, CalroviaApplication.getLoginUserId2(), type);
+                SyncSportHeartRateAnalysisRequest request = new SyncSportHeartRateAnalysisRequest(ts, CalroviaApplication.getLoginUserId(), type);
 
                 Intent intent = new Intent();
                 intent.putExtra(KEY_SNYC_TYPE, type);
@@ -759,7 +759,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                     // Marks uploaded exactly the ids that were sent, not rows added since the
                     // request started.
                     List<String> ids = intent.getStringArrayListExtra(KEY_IDS);
-                    DataService.getInstance().getSportHeartRateDBManager().updateUploadState(CalroviaApplication.getLoginUserId2(), ids, 1);
+                    DataService.getInstance().getSportHeartRateDBManager().updateUploadState(CalroviaApplication.getLoginUserId(), ids, 1);
                     // Cleared only after the rows are marked uploaded, so a new upload cannot pick
                     // the same rows again.
                     isUploadimgSportHeartRate = false;
@@ -786,7 +786,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
             String beginMeasurementDate = intent.getStringExtra("beginMeasurementDate");
             // Looks up the logged-in user, not a user id carried by the request.
             SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                    .getSportHeartRateAnalysis(CalroviaApplication.getLoginUserId2(), beginMeasurementDate);
+                    .getSportHeartRateAnalysis(CalroviaApplication.getLoginUserId(), beginMeasurementDate);
             if (analysis != null) {
                 notifySportHeartRateAnalysisSucceedObserver(sportId, analysis.getBeginMeasurementDate(), analysis);
             } else {//网络异常或者服务异常

@@ -125,7 +125,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		/**
 		 *  退出登录的时候，移除通知栏记录
 		 */
-		if(CalroviaApplication.getLoginUserId2()==0)
+		if(CalroviaApplication.getLoginUserId()==0)
 			JPushInterface.clearNotificationById(context, notifyId);
 
 		/**
@@ -200,7 +200,7 @@ public class JPushReceiver extends BroadcastReceiver {
 					// 取消所有本地保存过的与之相关的通知
 					cancelStoredNotifications(context, viewType);
 				}
-				if (CalroviaApplication.getLoginUserId2() == 0) {
+				if (CalroviaApplication.getLoginUserId() == 0) {
 					// 处于未登录状态下不跳转
 					return;
 				} else {

@@ -73,7 +73,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 			@Override
 			public void run() {
 
-				long userId = CalroviaApplication.getLoginUserId2();
+				long userId = CalroviaApplication.getLoginUserId();
 
 				List<RunCalories> runCalories = DataService.getInstance()
 						.getRunCaloriesDbManager().queryByUser(userId);
@@ -240,7 +240,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 						.queryByRange(sportItem.getStartTime(),
 								sportItem.getEndTime(),
 								sportItem.getDeviceId(),
-								CalroviaApplication.getLoginUserId2());
+								CalroviaApplication.getLoginUserId());
 				if (runCaloriesList.size() > 0) {
 					long startMillis = DateUtils2.parseMillis(
 							DateUtils.getMinuteFormat(),
@@ -412,7 +412,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 						.queryByRange(sportItem.getStartTime(),
 								sportItem.getEndTime(),
 								sportItem.getDeviceId(),
-								CalroviaApplication.getLoginUserId2());
+								CalroviaApplication.getLoginUserId());
 				if (runCaloriesList.size() > 0) {
 					final RunCalories runCalories = new RunCalories();
 					runCalories.setUserId(sportItem.getUserId());
@@ -536,7 +536,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 	private void sendSyncFromRequest(int status, long ts,
 			RunCaloriesQueryListener listener) {
 		SyncRunCaloriesFromServerRequest request = new SyncRunCaloriesFromServerRequest(
-				status, ts, CalroviaApplication.getLoginUserId2());
+				status, ts, CalroviaApplication.getLoginUserId());
 		// The status doubles as the request tag, and processSuccessResponse parses it back to
 		// decide which timestamps to store.
 		sendRequest(request, listener, status + "");

@@ -414,7 +414,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
                 }
                 item.setUserId(CalroviaApplication.getLoginUserIdString());
 
-                Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+                Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
                 if (device != null) {
                     item.setDeviceId(device.getId());
                 } else {
@@ -488,7 +488,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
                 DataService.getInstance().getRunStateDbManager().addRunState(runState);
                 DataService.getInstance().getGpsDetailDbManager().addGpsDetails(detailList);
                 DataService.getInstance().getGpsCacheDbManager().deleteGpsCaches(gpsCacheList);
-                uploadTrace(CalroviaApplication.getLoginUserId2());
+                uploadTrace(CalroviaApplication.getLoginUserId());
             }
         });
 
@@ -510,7 +510,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
             runState.setStartTime(mTrackRunCache.getStartTimeString());
             runState.setEndTime(mTrackRunCache.getEndTimeString());
         }
-        runState.setUserId(CalroviaApplication.getLoginUserId2());
+        runState.setUserId(CalroviaApplication.getLoginUserId());
         runState.setIsUpload(false);
         return runState;
     }
@@ -542,7 +542,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
                     if (dataList.size() == 0) {
                         DataService.getInstance().getRunStateDbManager().deleteRunState(runState);
                         isUploadTraceing = false;
-                        uploadTrace(CalroviaApplication.getLoginUserId2());
+                        uploadTrace(CalroviaApplication.getLoginUserId());
                     } else {
                         List<TraceNetModule> data = TrackDataUtils.buildTraceNetModules(runState, dataList);
                         final UploadRunTraceRequest uploadRunTraceRequest = new UploadRunTraceRequest(runState.getUserId(), data);
@@ -584,7 +584,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("sportId", sportId);
-                    GetRunTraceListRequest getRunTraceListRequest = new GetRunTraceListRequest(CalroviaApplication.getLoginUserId2(), sportId);
+                    GetRunTraceListRequest getRunTraceListRequest = new GetRunTraceListRequest(CalroviaApplication.getLoginUserId(), sportId);
                     sendRequest(getRunTraceListRequest, callback, null, intent);
                 }
             }
@@ -640,7 +640,7 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
                 @Override
                 public void run() {
                     DataService.getInstance().getRunStateDbManager().markUploaded(sportId);
-                    uploadTrace(CalroviaApplication.getLoginUserId2());
+                    uploadTrace(CalroviaApplication.getLoginUserId());
                 }
             });
         }

@@ -52,7 +52,7 @@ public class GetRunTraceListResponse extends BaseBusinessLogicResponse {
                 // A missing "runTraceList" or any missing field throws JSONException, which is
                 // caught below, so the lists keep whatever was parsed before the failure.
                 JSONArray = jsonObject.getJSONArray("runTraceList");
-                long userId = CalroviaApplication.getLoginUserId2();
+                long userId = CalroviaApplication.getLoginUserId();
                 for (int i = 0; i < JSONArray.length(); i++) {
                     JSONObject json = JSONArray.getJSONObject(i);
                     TraceNetModule traceNetModule = new TraceNetModule();

@@ -43,14 +43,14 @@ public class UserGrowthManager extends BaseAppLogicManager {
      */
     public void syncUserGrowthInfo(UserGrowthSyncListener listener) {
         // The login user id is sent as a string, because UserGrowthRequest only takes a String.
-        sendRequest(new UserGrowthRequest(String.valueOf(CalroviaApplication.getLoginUserId2())), listener);
+        sendRequest(new UserGrowthRequest(String.valueOf(CalroviaApplication.getLoginUserId())), listener);
     }
 
     /**
      * No delegate is passed, so the result of this request is never reported back to any caller.
      */
     public void addShareGrowth() {
-        sendRequest(new AddGrowthRequest(CalroviaApplication.getLoginUserId2()), null);
+        sendRequest(new AddGrowthRequest(CalroviaApplication.getLoginUserId()), null);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class UserGrowthManager extends BaseAppLogicManager {
             @Override
             public void run() {
 
-                long currentUserId = CalroviaApplication.getLoginUserId2();
+                long currentUserId = CalroviaApplication.getLoginUserId();
                 // With no logged-in user (id zero or less), nothing is loaded and the listener is
                 // never called.
                 if(currentUserId<=0){

@@ -67,7 +67,7 @@ public class UserGrowthResponse extends BaseBusinessLogicResponse {
                         // Records with no userId are given the logged-in user's id, so they can
                         // still be stored per user.
                         if (record.getUserId() == null || TextUtils.isEmpty(record.getUserId().toString())) {
-                            record.setUserId(CalroviaApplication.getLoginUserId2());
+                            record.setUserId(CalroviaApplication.getLoginUserId());
                         }
                     }
                 }

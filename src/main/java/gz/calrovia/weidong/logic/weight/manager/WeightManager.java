@@ -131,7 +131,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
             @Override
             public void run() {
 
-                long userId = CalroviaApplication.getLoginUserId2();
+                long userId = CalroviaApplication.getLoginUserId();
                 if (userId <= 0) {
                     isRunCheck = false;
                     return;
@@ -170,7 +170,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
                             record.setCreated(record.getMeasurementDate());
                             record.setUpdated(record.getMeasurementDate_Date().getTime());
                         }
-                        SubmitWeightRequest request = new SubmitWeightRequest(CalroviaApplication.getLoginUserId2(), null, weightRecords);
+                        SubmitWeightRequest request = new SubmitWeightRequest(CalroviaApplication.getLoginUserId(), null, weightRecords);
                         Intent intent = new Intent();
                         ArrayList<String> recodes = new ArrayList<>();
                         for (WeightRecord weightRecord : weightRecords) {
@@ -251,7 +251,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
                     // Adding the record to the in-flight cache stops a concurrent background pass
                     // from sending the same record twice.
                     putWeightRecords.add(weightRecord);
-                    SubmitWeightRequest request = new SubmitWeightRequest(CalroviaApplication.getLoginUserId2(), null, weightRecord);
+                    SubmitWeightRequest request = new SubmitWeightRequest(CalroviaApplication.getLoginUserId(), null, weightRecord);
                     Intent intent = new Intent();
                     intent.putExtra("id", weightRecord.getId());
                     sendRequest(request, callback, KEY_SubmitWeight, intent);
@@ -419,7 +419,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
         // A userId of 0 means the scale did not assign this weight to anyone. Such weights, and
         // weights assigned to another user, are stored as conflict records instead of normal
         // weights.
-        if (weightData.getUserId() != 0 && weightData.getUserId() == CalroviaApplication.getLoginUserId2()) {
+        if (weightData.getUserId() != 0 && weightData.getUserId() == CalroviaApplication.getLoginUserId()) {
 
             //测量数据属于当前用户
             addWeight(record, null);
@@ -439,7 +439,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
     public void receivePushConflictWeight(JSONObject jsonObject, boolean isNormalPush) {
 
         ConflictWeightRecord record = new ConflictWeightRecord();
-        record.setConflict_userId(CalroviaApplication.getLoginUserId2());
+        record.setConflict_userId(CalroviaApplication.getLoginUserId());
         record.setIsUpdated(false);
 
         //正常推送下 ，获取的是title和content等
@@ -504,7 +504,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
         // A stored timestamp of 0 means no incremental sync has happened yet. In that case the
         // latest local measurement time is used as the starting point.
         if (newWeightSyncTs == 0) {
-            WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId2());
+            WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId());
             // If there is no usable local record, the method falls back to a full history sync.
             if (weightRecord == null || weightRecord.getUpdated() == null || weightRecord.getMeasurementDate() == null) {
                 syncHistoryWeightRecord(callback);
@@ -517,7 +517,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
         if (newWeightSyncTs == 0) {
             syncHistoryWeightRecord(callback);
         } else {
-            SyncWeightRequest request = new SyncWeightRequest(CalroviaApplication.getLoginUserId2(), LogicServices.getInstance().getUserManager().getCurrentClientId(), newWeightSyncTs, true);
+            SyncWeightRequest request = new SyncWeightRequest(CalroviaApplication.getLoginUserId(), LogicServices.getInstance().getUserManager().getCurrentClientId(), newWeightSyncTs, true);
             Intent intent = new Intent();
             intent.putExtra("isNew", true);
             sendRequest(request, callback, KEY_SyncWeightResponse, intent);
@@ -537,7 +537,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
             historyWeightSyncTs = System.currentTimeMillis();
         }
 
-        SyncWeightRequest request = new SyncWeightRequest(CalroviaApplication.getLoginUserId2(), LogicServices.getInstance().getUserManager().getCurrentClientId(), historyWeightSyncTs, false);
+        SyncWeightRequest request = new SyncWeightRequest(CalroviaApplication.getLoginUserId(), LogicServices.getInstance().getUserManager().getCurrentClientId(), historyWeightSyncTs, false);
 
         Intent intent = new Intent();
         intent.putExtra("isNew", false);
@@ -555,7 +555,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
         // This pushes the newest local weight to the device manager. It also goes to Google Fit,
         // but only when a Google Fit connection already exists. Google Fit takes the time in
         // seconds, hence the division by 1000.
-        final WeightRecord record = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId2());
+        final WeightRecord record = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId());
         if (record != null && record.getWeight() > 0) {
             if (LSGoogleFitManager.share().getConnection() == LSGGFitConnection.Connected)
                 LSGoogleFitManager.share().logWeight(Float.valueOf(record.getWeight() + ""), record.getMeasurementDate_Date().getTime() / 1000, new ErrorCallback() {
@@ -574,7 +574,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 
                     }
                 });
-            DeviceManager.getInstance().setUserWeight(CalroviaApplication.getLoginUserId2(), record.getWeight());
+            DeviceManager.getInstance().setUserWeight(CalroviaApplication.getLoginUserId(), record.getWeight());
         }
     }
 
@@ -848,7 +848,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
                 List<WeightMoodRecord> list = new ArrayList<>();
                 // The pending moods are read again and passed to updateWeightMoodRecords. Moods
                 // queued after the request was sent are included in that update too.
-                list = DataService.getInstance().getWeightdbManage().getWeightMoodRecordsToUpload(CalroviaApplication.getLoginUserId2(), 100);
+                list = DataService.getInstance().getWeightdbManage().getWeightMoodRecordsToUpload(CalroviaApplication.getLoginUserId(), 100);
                 if (list != null) {
                     if (list.size() > 0) {
                         DataService.getInstance().getWeightdbManage().updateWeightMoodRecords(list);
@@ -941,7 +941,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
      * @param callback
      */
     public void confirmWeightRecord(String recordId, WeightTimeCallback callback) {
-        WeightConfirmRequest request = new WeightConfirmRequest(CalroviaApplication.getLoginUserId2(), recordId, LogicServices.getInstance().getUserManager().getCurrentClientId());
+        WeightConfirmRequest request = new WeightConfirmRequest(CalroviaApplication.getLoginUserId(), recordId, LogicServices.getInstance().getUserManager().getCurrentClientId());
         sendRequest(request, callback, KET_confirm_weight);
     }
 
@@ -982,7 +982,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 
             if (!TextUtils.isEmpty(recordId)) {
                 ConflictWeightRecord record = new ConflictWeightRecord();
-                record.setConflict_userId(CalroviaApplication.getLoginUserId2());
+                record.setConflict_userId(CalroviaApplication.getLoginUserId());
                 record.setIsUpdated(false);
                 record.setId(recordId);
                 record.setUpdated(System.currentTimeMillis());
@@ -1013,7 +1013,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
         getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
-                List<WeightRecord> weightRecords = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId2(), start, count);
+                List<WeightRecord> weightRecords = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId(), start, count);
                 if (weightRecords == null || weightRecords.size() == 0) {
 
                 } else {

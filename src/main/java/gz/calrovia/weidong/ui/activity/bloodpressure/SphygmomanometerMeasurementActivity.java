@@ -223,7 +223,7 @@ public class SphygmomanometerMeasurementActivity extends BaseActivity implements
     {
         if (record != null && !this.records.contains(record))
         {
-            record.setUserId(CalroviaApplication.getLoginUser2().getId());
+            record.setUserId(CalroviaApplication.getLoginUser().getId());
             this.records.add(record);
         }
     }

@@ -151,7 +151,7 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
     private void loadDevice() {
         // A null result ends the screen with a toast; everything below that relies on device runs
         // only in the else branch.
-        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if (device == null) {
             ToastUtils.showToast(mContext,getString(R.string.device_toast_no_find_device));
             finish();

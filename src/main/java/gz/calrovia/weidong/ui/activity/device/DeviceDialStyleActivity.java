@@ -59,7 +59,7 @@ public class DeviceDialStyleActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadDevice(){
-        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         // With no active device the adapter is never set and the grid stays empty.
         if(device != null) {
             List<PdctProertyValue> dialProperties = device.getDialProperties();

@@ -111,13 +111,13 @@ public class DeviceHeartRateAlertActivity extends BaseActivity implements
      * 获取心率提醒配置信息
      */
     private void loadData() {
-        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+        device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if (device != null) {
             remindCfg = DeviceManager.getInstance().getHeartRateRemind(device.getId());
 
             // The zone boundaries need a logged-in user. Without one, the thresholds stay null and
             // the state label stays empty.
-            if (remindCfg != null && CalroviaApplication.getLoginUser2() != null) {
+            if (remindCfg != null && CalroviaApplication.getLoginUser() != null) {
                 new HeartRateAnalyser();
                 int maxHeartRate = HeartRateUtil.getMaxHeartRate();
                 int[] zoneChunks = HeartRateAnalyser.getZoneBoundaries(maxHeartRate);
@@ -170,7 +170,7 @@ public class DeviceHeartRateAlertActivity extends BaseActivity implements
             // boundary, and the save is skipped if no boundaries are available.
             if (heartRateMin == 0 || heartRateMax == 0) {
                 // 如果最小值和最大值配置错误
-                if (CalroviaApplication.getLoginUser2() == null) {
+                if (CalroviaApplication.getLoginUser() == null) {
                     return;
                 }
 

@@ -87,7 +87,7 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
     }
 
     private void loadSettings(){
-        String maxValue = PreferenceUtils.getCustomMaxHeartRate(CalroviaApplication.getLoginUserId2(),
+        String maxValue = PreferenceUtils.getCustomMaxHeartRate(CalroviaApplication.getLoginUserId(),
             HeartRateUtil.getAgeBasedMaxHeartRate());
         maxHeartRate = HeartRateUtil.getAgeBasedMaxHeartRate();
         if(!TextUtils.isEmpty(maxValue)){
@@ -107,7 +107,7 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
         String maxTip = StringFormatter.format(getStringById(R.string.heart_rate_edit_unit_bpm), maxHeartRate);
         maxText.setText(maxTip);
 
-        String lowerValue = PreferenceUtils.getCustomLowerLimit(CalroviaApplication.getLoginUserId2(),
+        String lowerValue = PreferenceUtils.getCustomLowerLimit(CalroviaApplication.getLoginUserId(),
             HeartRateUtil.getMinValidHeartRate());
         if(!TextUtils.isEmpty(lowerValue)){
             lowerLimit = Integer.parseInt(lowerValue);
@@ -125,7 +125,7 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
         String lowerTip = StringFormatter.format(getStringById(R.string.heart_rate_edit_unit_bpm), lowerLimit);
         lowerText.setText(lowerTip);
 
-        String upperValue = PreferenceUtils.getCustomUpperLimit(CalroviaApplication.getLoginUserId2(),
+        String upperValue = PreferenceUtils.getCustomUpperLimit(CalroviaApplication.getLoginUserId(),
             HeartRateUtil.getDefaultThreshold());
         if(!TextUtils.isEmpty(upperValue)){
             upperLimit = Integer.parseInt(upperValue);
@@ -188,7 +188,7 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
                         	value = 0;
                         }
 
-                        PreferenceUtils.saveCustomMaxHeartRate(CalroviaApplication.getLoginUserId2(),value);
+                        PreferenceUtils.saveCustomMaxHeartRate(CalroviaApplication.getLoginUserId(),value);
                         LoadingManager.getInstance().dismissWithSuccess();
                     }
 
@@ -229,10 +229,10 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
 							setZoneVisible(true);
 							// When the zone is on, both limits are saved. When it is off, 0,0 is
 							// saved, which loadSettings reads as disabled.
-							PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId2(),max,min);
+							PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId(),max,min);
 						}else{
 							setZoneVisible(false);
-							PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId2(),0,0);
+							PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId(),0,0);
 						}
 						LoadingManager.getInstance().dismiss();
 					}
@@ -392,7 +392,7 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
         	value = 0;
         }
 
-        PreferenceUtils.saveCustomMaxHeartRate(CalroviaApplication.getLoginUserId2(),value);
+        PreferenceUtils.saveCustomMaxHeartRate(CalroviaApplication.getLoginUserId(),value);
         LoadingManager.getInstance().dismissWithSuccess();
     }
 
@@ -429,9 +429,9 @@ public class HeartRateCustomMax extends BaseActivity implements View.OnClickList
 		handler.sendEmptyMessageDelayed(1, 1000);
 
     	if (offFlag == 0){
-    		PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId2(),max,min);
+    		PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId(),max,min);
     	}else{
-    		PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId2(),0,0);
+    		PreferenceUtils.saveCustomHeartRateZone(CalroviaApplication.getLoginUserId(),0,0);
     	}
     	LoadingManager.getInstance().dismiss();
 	}

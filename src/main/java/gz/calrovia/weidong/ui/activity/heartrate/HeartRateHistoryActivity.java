@@ -85,7 +85,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
         initViews();
         // The first load requests the day view (type 1), which matches the tag selected in
         // initViews. Results arrive through this activity's callback methods.
-        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryStatisticData(CalroviaApplication.getLoginUserId2(), 1, this);
+        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryStatisticData(CalroviaApplication.getLoginUserId(), 1, this);
     }
 
     /**
@@ -474,7 +474,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
             enduranceTitleText.setText("\u8010\u529b\u953b\u70bc");
             strongTitleText.setText("\u6781\u9650\u953b\u70bc");
             // The request uses type 1, which matches showChart's day case.
-            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryStatisticData(CalroviaApplication.getLoginUserId2(), 1, this);
+            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryStatisticData(CalroviaApplication.getLoginUserId(), 1, this);
         }
     }
 
@@ -488,7 +488,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
             enduranceTitleText.setText("\u603b\u8010\u529b\u953b\u70bc");
             strongTitleText.setText("\u603b\u6781\u9650\u953b\u70bc");
             // The request uses type 2 (week). The week and month views share the same title texts.
-            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryStatisticData(CalroviaApplication.getLoginUserId2(), 2, this);
+            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryStatisticData(CalroviaApplication.getLoginUserId(), 2, this);
         }
     }
 
@@ -502,7 +502,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
             enduranceTitleText.setText("\u603b\u8010\u529b\u953b\u70bc");
             strongTitleText.setText("\u603b\u6781\u9650\u953b\u70bc");
             // The request uses type 3 (month).
-            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryStatisticData(CalroviaApplication.getLoginUserId2(), 3, this);
+            LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryStatisticData(CalroviaApplication.getLoginUserId(), 3, this);
         }
     }
 

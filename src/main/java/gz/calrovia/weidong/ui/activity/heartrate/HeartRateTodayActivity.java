@@ -144,7 +144,7 @@ public class HeartRateTodayActivity extends BaseActivity implements HeartRateLis
         HeartRateAnalysis heartRateAnalysis = (HeartRateAnalysis) getIntent().getSerializableExtra("heartRateAnalysis");
         // Data is requested for the logged-in user and the "dateStamp" extra. Results come back
         // through the HeartRateListener callbacks of this activity.
-        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(),
+        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisData(CalroviaApplication.getLoginUserId(),
                 measurementDate,
                 HeartRateTodayActivity.this);
     }

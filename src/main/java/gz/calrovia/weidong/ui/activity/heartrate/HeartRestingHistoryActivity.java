@@ -98,7 +98,7 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
         measurementDate = getIntent().getStringExtra("KEY_MEASUREMENTDATE");
 
         initViews();
-        long userId = CalroviaApplication.getLoginUserId2();
+        long userId = CalroviaApplication.getLoginUserId();
         // Results come back through the HeartRateStatisticCallback methods, mainly
         // onHistoryLoaded. The views must exist before this call, so initViews runs first.
         LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisHistoryStatisticData(userId, 1, this);

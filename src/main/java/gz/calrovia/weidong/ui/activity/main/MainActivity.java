@@ -197,19 +197,19 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
 
         DeviceManager.getInstance().startDeviceManager();
 
-        LogicServices.getInstance().getStepManager().getTargetStep(CalroviaApplication.getLoginUserId2(), null);
+        LogicServices.getInstance().getStepManager().getTargetStep(CalroviaApplication.getLoginUserId(), null);
         //启动网络监听，监测网络切换
         LogicServices.getInstance().getNetWorkManager().startNetWorkListener();
 
         checkForAppUpdate();
 
-        MobclickAgent.onProfileSignIn(String.valueOf(CalroviaApplication.getLoginUserId2()));
+        MobclickAgent.onProfileSignIn(String.valueOf(CalroviaApplication.getLoginUserId()));
 
         handleLaunchExtra();
 
         setTranslucentStatus();
 
-        LogicServices.getInstance().getWeightManager().getTargetWeight(CalroviaApplication.getLoginUserId2(), weightListener);
+        LogicServices.getInstance().getWeightManager().getTargetWeight(CalroviaApplication.getLoginUserId(), weightListener);
 
         // The interrupted-run resume is skipped whenever BuildFlags.ENABLED is true.
         if (!BuildFlags.ENABLED) {
@@ -274,7 +274,7 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
         // background or after a Home key press.
         if (CalroviaApplication.sInBackground || homeKeyPressed) {//由后台切换到前台
             LogicServices.getInstance().getSportDeviceManager().syncDeviceinfo();
-            LogicServices.getInstance().getStepManager().getTargetStep(CalroviaApplication.getLoginUserId2(), null);
+            LogicServices.getInstance().getStepManager().getTargetStep(CalroviaApplication.getLoginUserId(), null);
             LogicServices.getInstance().getSleepManager().foregroundAnalysisSleep();//前台分析一次睡眠
         }
         super.onResume();
@@ -872,7 +872,7 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
     private WeightTargetCallback weightListener = new WeightTargetCallback() {
         @Override
         public void onTargetSet(double weightKg, double weightLb, int fatRate, long setDate) {
-            PreferenceUtils.saveWeight(CalroviaApplication.getLoginUserId2(), weightKg);
+            PreferenceUtils.saveWeight(CalroviaApplication.getLoginUserId(), weightKg);
             // The pound value is stored as its decimal string form, for example 154.3 becomes
             // "154.3", while the other values keep their numeric types.
             PrefsUtils.putString(MainActivity.this.context, LSConstant.TARGET_WEIGHT_LB, weightLb + "");

@@ -56,7 +56,7 @@ public class BraceletWebViewActivity extends WebViewActivity {
         if (deviceId == null){
             finish();
         }else {
-            int type = DeviceHelper.getDeviceCount(CalroviaApplication.getLoginUserId2());
+            int type = DeviceHelper.getDeviceCount(CalroviaApplication.getLoginUserId());
             // Only a result of 1 opens the device page with the id; every other value just closes.
             if (type == 1){
                 Intent intent = new Intent(this, DeviceMamboActivity.class);

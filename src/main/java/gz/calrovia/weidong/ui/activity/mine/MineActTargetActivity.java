@@ -201,7 +201,7 @@ public class MineActTargetActivity extends BaseActivity implements View.OnClickL
 
         // First-time setup shows only the step target and forces the stored target type to steps.
         if (!isMidEntry){
-            PreferenceUtils.setTargetType(CalroviaApplication.getLoginUserId2(),1);
+            PreferenceUtils.setTargetType(CalroviaApplication.getLoginUserId(),1);
             //不是中途修改目标时，隐藏掉一些列表项
             findViewById(R.id.tvTitleDesc).setVisibility(View.GONE);
             findViewById(R.id.rlTitleStep).setVisibility(View.GONE);
@@ -227,9 +227,9 @@ public class MineActTargetActivity extends BaseActivity implements View.OnClickL
     public void loadData(){
         user = (User) getIntent().getParcelableExtra("extra_key");
         if (user == null) {
-            user = CalroviaApplication.getLoginUser2();
+            user = CalroviaApplication.getLoginUser();
         }
-        targetType = PreferenceUtils.getTargetType(CalroviaApplication.getLoginUserId2());
+        targetType = PreferenceUtils.getTargetType(CalroviaApplication.getLoginUserId());
         // Zero or a negative stored value falls back to steps.
         if (targetType <= 0){
             targetType = 1;
@@ -475,7 +475,7 @@ public class MineActTargetActivity extends BaseActivity implements View.OnClickL
     };
 
     private void loadStepTarget(){
-        targetStep = (int) PreferenceUtils.getTargetStep(CalroviaApplication.getLoginUserId2());
+        targetStep = (int) PreferenceUtils.getTargetStep(CalroviaApplication.getLoginUserId());
     }
 
     /**
@@ -500,7 +500,7 @@ public class MineActTargetActivity extends BaseActivity implements View.OnClickL
     private void refreshDistanceUi(){
 
         //如果用户有缓存距离，进行读取
-        double distanceTarget = PreferenceUtils.getTargetDistance(CalroviaApplication.getLoginUserId2());
+        double distanceTarget = PreferenceUtils.getTargetDistance(CalroviaApplication.getLoginUserId());
         // A stored value of 0 means none is cached, so the current value (default 8 km, or the
         // server value) is kept.
         if (distanceTarget != 0){
@@ -529,7 +529,7 @@ public class MineActTargetActivity extends BaseActivity implements View.OnClickL
      */
     private void refreshCalorieUi(){
         //如果用户有缓存的卡路里目标，进行读取
-        double calorieTarget = PreferenceUtils.getTargetCalorie(CalroviaApplication.getLoginUserId2());
+        double calorieTarget = PreferenceUtils.getTargetCalorie(CalroviaApplication.getLoginUserId());
         // A stored value of 0 means none is cached; the current value is kept.
         if (calorieTarget != 0){
             targetCalorie = calorieTarget;

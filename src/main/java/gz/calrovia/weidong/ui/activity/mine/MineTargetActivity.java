@@ -121,8 +121,8 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
     }
 
     private void setupToolbarNavigation() {
-        double targetWeight = PreferenceUtils.getWeightTarget(CalroviaApplication.getLoginUserId2());
-        double targetStep = PreferenceUtils.getStepTarget(CalroviaApplication.getLoginUserId2());
+        double targetWeight = PreferenceUtils.getWeightTarget(CalroviaApplication.getLoginUserId());
+        double targetStep = PreferenceUtils.getStepTarget(CalroviaApplication.getLoginUserId());
         // Cached targets are used only when both weight and step are above 1; otherwise both are
         // fetched again, even if one was cached.
         if (targetWeight > 1 && targetStep > 1) {
@@ -279,7 +279,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
 
         @Override
         public void onTargetSet(double targetWeight, double targetOri, int targetGoal, long targetUpdated) {
-            PreferenceUtils.setWeightTarget(CalroviaApplication.getLoginUserId2(), targetWeight);
+            PreferenceUtils.setWeightTarget(CalroviaApplication.getLoginUserId(), targetWeight);
             Log.e(className, "onGetWeightTargetSucceed() called with: mWeight = [" + targetWeight + "]");
 
             //record suc
@@ -288,7 +288,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
             // strings.
             weightText.setText(FormatUtil.formatWeight(targetWeight));
             weightWheel.setSelectedValue(FormatUtil.formatWeight(targetWeight));
-            PreferenceUtils.setWeightTarget(CalroviaApplication.getLoginUserId2(), targetWeight);
+            PreferenceUtils.setWeightTarget(CalroviaApplication.getLoginUserId(), targetWeight);
             //保存其他信息
             PrefsUtils.putString(context, LSConstant.weightOriginKey, targetOri + "");
             PrefsUtils.putInt(context, LSConstant.weightGoalKey, targetGoal);
@@ -333,7 +333,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
 
         @Override
         public void onDataReceived(int mType, int mStep, double mCalories, double mDistance) {
-            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), mStep);
+            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId(), mStep);
             Log.e(className, "onGetStepTargetSucceed() called with: step = [2131297307]");
             getTargetManager.recordStepSuccess();
 
@@ -374,7 +374,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
     WeightTargetCallback setWeightCallback = new WeightTargetCallback() {
         @Override
         public void onWeightLoaded(double mWeight) {
-            PreferenceUtils.setWeightTarget(CalroviaApplication.getLoginUserId2(), mWeight);
+            PreferenceUtils.setWeightTarget(CalroviaApplication.getLoginUserId(), mWeight);
             Log.e(className, "onSetWeightTargetSucceed() called with: mWeight = [" + mWeight + "]");
             setTargetManager.recordWeightSuccess();
             // Leaving the screen needs both uploads to succeed; if the other one already failed,
@@ -424,7 +424,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
         @Override
         public void onStatusChanged(int mStep) {
             //更新缓存的目标步数
-            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), mStep);
+            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId(), mStep);
             Log.e(className, "onSetStepTargetSucceed() called with: step = [" + mStep + "]");
             setTargetManager.recordStepSuccess();
             if (setTargetManager.isAllSucceeded()) {

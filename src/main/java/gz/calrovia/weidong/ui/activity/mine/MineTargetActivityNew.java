@@ -451,7 +451,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
             targetWeight = user.getWeight();
             startWeight = user.getWeight();
         } else {
-            targetWeight = PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId2());
+            targetWeight = PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId());
             if (user == null)
                 return;
             startWeight = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(user.getId()).getWeight();
@@ -478,7 +478,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
     }
 
     private void loadStepTarget() {
-        long userId = CalroviaApplication.getLoginUserId2();
+        long userId = CalroviaApplication.getLoginUserId();
         targetStep = (int) PreferenceUtils.getTargetStep(userId);
 
     }
@@ -512,7 +512,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         @Override
         public void onTargetSet(double value, double weightOrigin, int weightGoal, long weightUpdated) {
             // 更新到文件里
-            PreferenceUtils.saveTargetWeight( CalroviaApplication.getLoginUserId2(), value);
+            PreferenceUtils.saveTargetWeight( CalroviaApplication.getLoginUserId(), value);
             stepTaskState.finishWeightGet();
             targetWeight = value;
             showWeightTarget();
@@ -522,7 +522,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
             } else if (stepTaskState.isAllFinished()) {
                 loadingDialog.dismissSafely();
             }
-            PreferenceUtils.saveTargetWeight( CalroviaApplication.getLoginUserId2(), value);
+            PreferenceUtils.saveTargetWeight( CalroviaApplication.getLoginUserId(), value);
             PrefsUtils.putString(mContext, LSConstant.weightOriginKey, weightOrigin + "");
             PrefsUtils.putInt(mContext, LSConstant.weightGoalKey, weightGoal);
             PrefsUtils.putLong(mContext, LSConstant.weightUpdatedKey, weightUpdated);
@@ -553,7 +553,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         public void onDataReceived( int type, int steps, double distance, double cal ) {
             // Caches the server step target and shows it. The dialog closes once the weight fetch
             // has also finished, whether it succeeded or failed.
-            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), steps);
+            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId(), steps);
             stepTaskState.finishStepGet();
             targetStep = steps;
             if (stepTaskState.isAllSuccess()) {
@@ -952,7 +952,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         @Override
         public void onWeightLoaded( double value ) {
             // 更新到文件里
-            PreferenceUtils.saveTargetWeight( CalroviaApplication.getLoginUserId2(), value);
+            PreferenceUtils.saveTargetWeight( CalroviaApplication.getLoginUserId(), value);
 
             weightTaskState.finishWeightUpload();
             if (weightTaskState.isAllUploaded()) {
@@ -993,7 +993,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
     PedometerSyncCallback stepSaveCallback = new PedometerSyncCallback() {
         @Override
         public void onStatusChanged( int step ) {
-            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), step);
+            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId(), step);
 
             Log.e(TAG, "onSetStepTargetSucceed() called with: step = [" + step + "]");
 

@@ -184,7 +184,7 @@ public class SportItemCommonActivity extends BaseActivity implements View.OnClic
         LogicServices.getInstance().getSportHeartRateManager()
                 .addSportHeartRateAnalysisObserver(this);
         LogicServices.getInstance().getSportHeartRateManager().
-                getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
+                getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId(), sportItem);
 
         LogicServices.getInstance().getRunCaloriesManager()
                 .getRunCaloriesBySportItem(sportItem, this);
@@ -316,7 +316,7 @@ public class SportItemCommonActivity extends BaseActivity implements View.OnClic
     public void onSyncSportHeartRateAnalysisSuccess(int heartRate, int respostatus) {
         if (respostatus > 0 && !analysisLoaded) {
             LogicServices.getInstance().getSportHeartRateManager().
-                    getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
+                    getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId(), sportItem);
         }
     }
 

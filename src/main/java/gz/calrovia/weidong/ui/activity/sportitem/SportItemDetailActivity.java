@@ -183,7 +183,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 
     private void initViews() {
         headImageView = (ImageView) findViewById(R.id.tvPreImage);
-        User user = CalroviaApplication.getLoginUser2();
+        User user = CalroviaApplication.getLoginUser();
         if (user != null && !TextUtils.isEmpty(user.getHeadImg())) {
             ImageLoadUtils.displayImageWithPlaceholder(ImageUrlUtils.getFullUrl(user.getHeadImg()), headImageView, R.mipmap.img_head);
         }
@@ -250,7 +250,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
         // trace query. They load heart-rate analysis straight from the manager and build speed
         // bars without GPS data.
         if (isAutoData() || sportItem.getDataType() == -1 || isMamboWatch()|| sportItem.getDataType() == 3) {
-            LogicServices.getInstance().getSportHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
+            LogicServices.getInstance().getSportHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId(), sportItem);
             sportPageB.buildSpeedBars();
         } else {
             if (hasTrack) {
@@ -259,9 +259,9 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
             // Phone-started records use the phone-specific analysis query; every other record uses
             // the general query.
             if (SportItemManager.isStartFromPhone(sportItem.getDataType()))
-                LogicServices.getInstance().getSportHeartRateManager().getPhoneSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
+                LogicServices.getInstance().getSportHeartRateManager().getPhoneSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId(), sportItem);
             else
-                LogicServices.getInstance().getSportHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
+                LogicServices.getInstance().getSportHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId(), sportItem);
         }
         bindSportItem(sportItem);
 
@@ -278,7 +278,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadDevice() {
-        Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+        Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if (device != null) {
             saleType = DeviceTypeResolver.toSaleType(device.getModel(), "");
         }
@@ -858,7 +858,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
         // A re-query happens only when the sync brought new records, no analysis is shown yet, and
         // the record is not one shown with a trace.
         if (count > 0 && !sportPageA.isAnalysisLoaded() && !canShowTrace()) {
-            LogicServices.getInstance().getSportHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
+            LogicServices.getInstance().getSportHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId(), sportItem);
         }
     }
 

@@ -68,7 +68,7 @@ public class SportItemTimeEditActivy extends BaseActivity implements View.OnClic
         // show no heart chart.
         if (sportItem.getDataType() == -1 || sportItem.getDataType() == 0 || sportItem.getDataType() == 1 || sportItem.getDataType() == 3) {
             LogicServices.getInstance().getHeartRateManager().
-                    getSportHeartRateAnalysisDataForEditTime(CalroviaApplication.getLoginUserId2(), sportItem, this);
+                    getSportHeartRateAnalysisDataForEditTime(CalroviaApplication.getLoginUserId(), sportItem, this);
         }
 
     }
@@ -117,7 +117,7 @@ public class SportItemTimeEditActivy extends BaseActivity implements View.OnClic
     public void onGetSportChartData(int state, int[] heartRateList, int sleepstart, int sleend, String emptymsg, String exceptionmsg, int maxHr, int minHr) {
         SportHeartRateAnalysis mSportHeartRateAnalysis = DataService.getInstance().
                 getSportHeartRateAnalysisDBManager().
-                getSportHeartRateAnalysis(CalroviaApplication.getLoginUserId2(), sportItem.getStartTime());
+                getSportHeartRateAnalysis(CalroviaApplication.getLoginUserId(), sportItem.getStartTime());
         // Picks the heart-rate ceiling: an age-based default, replaced by the stored custom value
         // when it is 40 or more, and replaced by the current max rate when the analysis ended
         // today, which wins over both.

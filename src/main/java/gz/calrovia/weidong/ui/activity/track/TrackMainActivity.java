@@ -222,7 +222,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
      */
     private void restoreTrackState() {
         btnLayout.setVisibility(View.VISIBLE);
-        Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+        Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if (device != null) {
             TrackRunCache data = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();
             if (data != null) {
@@ -376,7 +376,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.pedometer_running:
-                Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+                Device device = DeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
                 if (device != null) {
                     // On these two sale types, turning on screen content shows the tips dialog and
                     // never starts a run.

@@ -681,7 +681,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 					// the user is asked first.
 					if (currentTrackRunCache != null && currentTrackRunCache.getType() == 1) {
 						Device device = DeviceManager.getInstance().getActiveDevice(
-								CalroviaApplication.getLoginUserId2());
+								CalroviaApplication.getLoginUserId());
 						if (device == null
 								|| DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
 							LogicServices.getInstance().getTraceManager()

@@ -226,7 +226,7 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
 
     private void loadRecords() {
         //从数据库中获取冲突的数据
-        conflictRecords = DataService.getInstance().getConflictWeightDbManage().queryByUserId(CalroviaApplication.getLoginUserId2());
+        conflictRecords = DataService.getInstance().getConflictWeightDbManage().queryByUserId(CalroviaApplication.getLoginUserId());
 
         // Ids are appended, so pendingIds holds every conflict id of the login user. onLoadSucceed
         // then removes them one by one.
@@ -452,7 +452,7 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
         }
         //删除数据库中的数据
         DataService.getInstance().getConflictWeightDbManage().deleteById(record.getId());
-        final long loginUserId = CalroviaApplication.getLoginUserId2();
+        final long loginUserId = CalroviaApplication.getLoginUserId();
         // The server's userId decides the outcome. Another user's id only shows a notice; nothing
         // is written to the local weight table.
         if (record.getUserId() != loginUserId) {
@@ -463,7 +463,7 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
             //添加体重信息
             WeightRecord weightRecord_new = WeightUtil.fillBmiForUser(record, LogicServices.getInstance().getAccountManager().getLoginUser());
             weightRecord_new = WeightUtil.fillBodyComposition(weightRecord_new, LogicServices.getInstance().getAccountManager().getLoginUser());
-            weightRecord_new.setUserId(CalroviaApplication.getLoginUserId2());
+            weightRecord_new.setUserId(CalroviaApplication.getLoginUserId());
             weightRecord_new.setClientId(LogicServices.getInstance().getAccountManager().getCurrentClientId());
             DataService.getInstance().getWeightdbManage().saveWeightRecord(weightRecord_new);
         }
@@ -646,7 +646,7 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
                 // The avatar comes from the login user's profile when the record is theirs.
                 // Otherwise it comes from the device user bound to the record's device, if there
                 // is one. Without either, the default image is kept.
-                if( record.getUserId() == CalroviaApplication.getLoginUserId2()){
+                if( record.getUserId() == CalroviaApplication.getLoginUserId()){
                     imgUrl = LogicServices.getInstance().getAccountManager().getLoginUser().getHeadImg();
                 }else if(!TextUtils.isEmpty(record.getDeviceId())){
                     DeviceUser deviceUser = DeviceManager.getInstance().getDeviceUser(record.getDeviceId(),record.getUserId());

@@ -238,7 +238,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 	{
 		loadOffset = 0;
 		//从数据库中获取数据总数
-		totalCount = DataService.getInstance().getWeightdbManage().getWeightRecordCount(CalroviaApplication.getLoginUserId2());
+		totalCount = DataService.getInstance().getWeightdbManage().getWeightRecordCount(CalroviaApplication.getLoginUserId());
 
 		int ps = pageSize;
 		// Small totals load in one pass so no load-more footer appears. With pageSize 100, a total
@@ -249,7 +249,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 			ps = totalCount;
 		}
 		//从数据库中分页查询体重记录数据,第一页固定是从0开始,长度=ps
-		weightRecords = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId2(), loadOffset, ps);
+		weightRecords = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId(), loadOffset, ps);
 		// loadOffset is the next database offset for onLoadMore and must advance by the amount
 		// actually requested.
 		loadOffset = loadOffset+ps;
@@ -366,7 +366,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 				{
 					ps = totalCount - total;
 				}
-				List<WeightRecord> loadData = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId2(), total, ps);
+				List<WeightRecord> loadData = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId(), total, ps);
 				weightRecords.addAll(loadData);
 				// This advances by ps, which may exceed pageSize on the final load, so loadOffset
 				// reaches totalCount.

@@ -158,7 +158,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         weightRecord = DataService.getInstance().getWeightdbManage()
                 .getWeightRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"));
         moodRecord = DataService.getInstance().getWeightdbManage()
-                .getMoodRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"), CalroviaApplication.getLoginUserId2());
+                .getMoodRecord(getIntent().getStringExtra("WEIGHT_RECORD_ID"), CalroviaApplication.getLoginUserId());
         // When no record matches the id, the screen closes at once and none of the views below are
         // filled.
         if (weightRecord == null)
@@ -287,7 +287,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
     private void refreshChart()
     {
         weightRecords = DataService.getInstance().getWeightdbManage().findNearbyRecords(weightRecord,
-                CalroviaApplication.getLoginUserId2());
+                CalroviaApplication.getLoginUserId());
         // The nearby records are reversed before labels and values are built, so the chart gets
         // them in the opposite of the order the query returns. Labels, weights and bmis share the
         // same index for each record.
@@ -318,7 +318,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         weightChartToday.setData(labelList, weights, bmis);
         // The goal line uses the stored target weight for the logged-in user, independent of the
         // record being shown.
-        double goal = PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId2());
+        double goal = PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId());
         weightChartToday.setGoalLine((float) goal);
     }
 
@@ -395,7 +395,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             // The user's last remaining record cannot be deleted. A count of 1 or less shows a tip
             // and leaves the database untouched.
             if (DataService.getInstance().getWeightdbManage()
-                .getWeightRecordCount(CalroviaApplication.getLoginUserId2()) <= 1)
+                .getWeightRecordCount(CalroviaApplication.getLoginUserId()) <= 1)
             {
                 ToastUtils.showToast(getString(R.string.weight_param_weight_delete_tips));
                 return;
@@ -405,7 +405,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             DataService.getInstance().getWeightdbManage().deleteWeightRecord(weightRecord);
             // 删除对应的目标
             WeightTargetRecord targetRecord = DataService.getInstance().getWeightdbManage()
-                    .findTargetRecord(CalroviaApplication.getLoginUserId2(),weightRecord.getId());
+                    .findTargetRecord(CalroviaApplication.getLoginUserId(),weightRecord.getId());
             if (targetRecord != null)
             {
                 DataService.getInstance().getWeightdbManage().deleteTargetRecord(targetRecord);

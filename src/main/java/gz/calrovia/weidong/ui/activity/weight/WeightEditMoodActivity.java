@@ -176,7 +176,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
         weightId = intent.getStringExtra(WeightDetailsActivity.extraWeightId);
         if (!TextUtils.isEmpty(weightId)) {
             weightRecord = DataService.getInstance().getWeightdbManage().getWeightRecord(weightId);
-            moodRecord = DataService.getInstance().getWeightdbManage().getMoodRecord(weightId, CalroviaApplication.getLoginUserId2());
+            moodRecord = DataService.getInstance().getWeightdbManage().getMoodRecord(weightId, CalroviaApplication.getLoginUserId());
             if (moodRecord != null) {
                 originalMood = moodRecord.getMood();
                 originalImage = moodRecord.getImages();
@@ -246,9 +246,9 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
                 // An existing record for this weight and user is updated in place. A new one is
                 // inserted only when a weight id exists. Without an id nothing is stored and the
                 // values go back to the caller only through the result intent.
-                WeightMoodRecord record = DataService.getInstance().getWeightdbManage().getMoodRecord(weightId, CalroviaApplication.getLoginUserId2());
+                WeightMoodRecord record = DataService.getInstance().getWeightdbManage().getMoodRecord(weightId, CalroviaApplication.getLoginUserId());
                 if (record != null) {
-                    record.setUserId(CalroviaApplication.getLoginUserId2());
+                    record.setUserId(CalroviaApplication.getLoginUserId());
                     record.setMood(mood);
                     record.setImages(imageUrl);
                     record.setIsUpdated(true);
@@ -258,7 +258,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
                 } else if (!StringUtils.isEmpty(weightId)) {
                     WeightMoodRecord model = new WeightMoodRecord();
                     model.setWeightId(weightId);
-                    model.setUserId(CalroviaApplication.getLoginUserId2());
+                    model.setUserId(CalroviaApplication.getLoginUserId());
                     model.setMood(mood);
                     model.setImages(imageUrl);
                     model.setIsUpdated(true);

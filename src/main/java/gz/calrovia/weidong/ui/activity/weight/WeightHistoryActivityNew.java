@@ -91,7 +91,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userHeight = PreferenceUtils.getUserHeight(CalroviaApplication.getLoginUserId2());
+        userHeight = PreferenceUtils.getUserHeight(CalroviaApplication.getLoginUserId());
         setCenterView(R.layout.activity_weight_history_new);
         chartLayout = this.findViewById(R.id.weight_history_chart_layout);
         initViews();
@@ -135,7 +135,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
         weightUnitText = (TextView) findViewById(R.id.tv_weight_main_weight_unit);
         weightUnitText.setText(UnitUtil.getWeightUnit().getUnit());
 
-        records = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId2());
+        records = DataService.getInstance().getWeightdbManage().getWeightRecords(CalroviaApplication.getLoginUserId());
         // The database list is reversed so index 0 is the oldest record and the last index is the
         // newest, which the chart and showRecord both assume.
         Collections.reverse(records);

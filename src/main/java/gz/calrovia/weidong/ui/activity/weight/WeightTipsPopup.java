@@ -120,7 +120,7 @@ public class WeightTipsPopup implements View.OnClickListener {
     public void showTips(final Context context) {
         // The latest stored record for the logged-in user drives every page. The ranges below also
         // depend on its weight, so it must be loaded before them.
-        weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId2());
+        weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId());
 
         user = LogicServices.getInstance().getUserManager().getLoginUser();
 

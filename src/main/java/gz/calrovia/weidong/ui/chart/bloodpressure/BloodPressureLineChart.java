@@ -163,7 +163,7 @@ public class BloodPressureLineChart extends AppLineChart {
     public LimitLine createLimitLine(float value, String text) {
         LimitLine limitLine = new LimitLine(value, text);
         limitLine.setLineWidth(0.5f);
-        limitLine.setTypeface(CalroviaApplication.d());
+        limitLine.setTypeface(CalroviaApplication.getDinTypeface());
         limitLine.setTextColor(ContextCompat.getColor(getContext(), R.color.white_99));
         limitLine.setLineColor(ContextCompat.getColor(getContext(), R.color.white5));
         // The label offset is the negative text height of "0" at size 12, so the text size must be

@@ -173,7 +173,7 @@ public class BloodSugarLineChart extends AppLineChart {
     public LimitLine createLimitLine(float value, String text) {
         LimitLine limitLine = new LimitLine(value, text);
         limitLine.setLineWidth(0.5f);
-        limitLine.setTypeface(CalroviaApplication.d());
+        limitLine.setTypeface(CalroviaApplication.getDinTypeface());
         limitLine.setTextColor(ContextCompat.getColor(getContext(), R.color.white_99));
         limitLine.setLineColor(ContextCompat.getColor(getContext(), R.color.white5));
         limitLine.setTextSize(14f);

@@ -212,7 +212,7 @@ public class UserProtocolDialog extends DialogFragment implements ITitleJavaScri
         if (!StringUtils.isEmpty(LogicServices.getInstance().getAccountManager().getAccessTokenV2())) {
             urlMap.put("accessToken", LogicServices.getInstance().getAccountManager().getAccessTokenV2());
         }
-        urlMap.put("userId", String.valueOf(CalroviaApplication.getLoginUserId2()));
+        urlMap.put("userId", String.valueOf(CalroviaApplication.getLoginUserId()));
         urlMap.put("versionName", ApplicationHolder.getAppVersionName());
 
         String domainUrl = "https://health-app.example/";

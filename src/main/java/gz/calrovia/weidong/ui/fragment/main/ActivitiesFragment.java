@@ -204,7 +204,7 @@ public class ActivitiesFragment extends BaseFragment implements WebViewListener 
         if (!StringUtils.isEmpty(LogicServices.getInstance().getUserManager().getAccessTokenV2())) {
             cookie.put("accessToken", LogicServices.getInstance().getUserManager().getAccessTokenV2());
         }
-        cookie.put("userId", String.valueOf(CalroviaApplication.getLoginUserId2()));
+        cookie.put("userId", String.valueOf(CalroviaApplication.getLoginUserId()));
         List<String> cookielist = new ArrayList<String>();
         Set<String> set = cookie.keySet();
         Iterator<String> it = set.iterator();

@@ -723,7 +723,7 @@ public class HomeFragment extends BaseFragment implements
 		if (getActivity() == null)
 			return;
 
-		loginUserId = CalroviaApplication.getLoginUserId2();
+		loginUserId = CalroviaApplication.getLoginUserId();
 		LogicServices.getInstance().getStepManager().getWorkThread().post(new Runnable()
 		{
 			@Override public void run()
@@ -814,7 +814,7 @@ public class HomeFragment extends BaseFragment implements
 		{
 
 			List<Device> devices = deviceManager
-				.getDevicesByType(CalroviaApplication.getLoginUserId2());
+				.getDevicesByType(CalroviaApplication.getLoginUserId());
 			if (devices != null && devices.size() > 0)
 			{
 				Device device = devices.get(0);
@@ -1109,7 +1109,7 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private void updateTarget()
 	{
-		targetStep = (int) PreferenceUtils.getTargetStep(CalroviaApplication.getLoginUserId2());
+		targetStep = (int) PreferenceUtils.getTargetStep(CalroviaApplication.getLoginUserId());
 		float target = LogicServices.getInstance().getStepManager().getTargetValue();
 		int type = LogicServices.getInstance().getStepManager().getTargetType();
 		if (upLayout != null)
@@ -1188,8 +1188,8 @@ public class HomeFragment extends BaseFragment implements
 		// Requests the target step from the server only when the saved value rounds to 0. A
 		// missing value counts as "0".
 		if (Math.round(Double.parseDouble(
-			PreferenceUtils.getPrefString("TARGET_STEP" + CalroviaApplication.getLoginUserId2(), "0"))) == 0)
-			LogicServices.getInstance().getStepManager().getTargetStep(CalroviaApplication.getLoginUserId2(), this);
+			PreferenceUtils.getPrefString("TARGET_STEP" + CalroviaApplication.getLoginUserId(), "0"))) == 0)
+			LogicServices.getInstance().getStepManager().getTargetStep(CalroviaApplication.getLoginUserId(), this);
 
 	}
 
@@ -1342,7 +1342,7 @@ public class HomeFragment extends BaseFragment implements
 		if (value < 40 || state == 1)
 			value = 0;
 
-		PreferenceUtils.saveHeartRate(CalroviaApplication.getLoginUserId2(), value);
+		PreferenceUtils.saveHeartRate(CalroviaApplication.getLoginUserId(), value);
 	}
 
 	@Override public void onGetCustomHeartRateFail(int errorCode, String erroMsg)
@@ -1356,11 +1356,11 @@ public class HomeFragment extends BaseFragment implements
 	{
 		if (state == 0)
 		{
-			PreferenceUtils.saveCustomInterval(CalroviaApplication.getLoginUserId2(), hour, minside);
+			PreferenceUtils.saveCustomInterval(CalroviaApplication.getLoginUserId(), hour, minside);
 		}
 		else
 		{
-			PreferenceUtils.saveCustomInterval(CalroviaApplication.getLoginUserId2(), 0, 0);
+			PreferenceUtils.saveCustomInterval(CalroviaApplication.getLoginUserId(), 0, 0);
 		}
 	}
 
@@ -1405,7 +1405,7 @@ public class HomeFragment extends BaseFragment implements
 		if (getActivity() == null)
 			return;
 		Device device = DeviceManager.getInstance()
-			.getActiveDevice(CalroviaApplication.getLoginUserId2());
+			.getActiveDevice(CalroviaApplication.getLoginUserId());
 		if (device != null)
 		{
 			if (DeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS)
@@ -1567,7 +1567,7 @@ public class HomeFragment extends BaseFragment implements
 	@UiThread @Override public void onComplete()
 	{
 		if (DataService.getInstance().getConflictWeightDbManage()
-			.countConflictWeights(CalroviaApplication.getLoginUserId2()) > 0)
+			.countConflictWeights(CalroviaApplication.getLoginUserId()) > 0)
 		{
 			if (!conflictShown)
 			{

@@ -181,7 +181,7 @@ public class MainShareLittleActivity extends Activity implements View.OnClickLis
     }
 
     private void requestHeartRateData() {
-        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), null, this);
+        LogicServices.getInstance().getHeartRateManager().getHeartRateAnalysisData(CalroviaApplication.getLoginUserId(), null, this);
     }
 
     @Override

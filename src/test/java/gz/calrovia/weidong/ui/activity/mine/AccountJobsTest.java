@@ -407,7 +407,7 @@ public class AccountJobsTest {
         double weight = ((Number) server.get().settings(account.getUserId(), "weightTarget").get("weight")).doubleValue();
         assertEquals(Double.parseDouble(shown), weight, 0.01);
         assertTrue(weight > 3);
-        assertEquals(weight, PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId2()), 0.01);
+        assertEquals(weight, PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId()), 0.01);
         assertTrue(server.get().settings(account.getUserId(), "stepTarget").containsKey("targetStep"));
     }
 }

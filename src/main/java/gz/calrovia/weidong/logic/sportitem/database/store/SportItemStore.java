@@ -109,7 +109,7 @@ public class SportItemStore {
 
     public SportItem findSportItem(String startItemTime, String endItemTime, String deviceId){
         // Always filters by the logged-in user, not a given id.
-        List<SportItem> itemList = dao.queryBuilder().where(SportItemDao.Properties.UserId.eq(CalroviaApplication.getLoginUserId2()),
+        List<SportItem> itemList = dao.queryBuilder().where(SportItemDao.Properties.UserId.eq(CalroviaApplication.getLoginUserId()),
                 SportItemDao.Properties.StartTime.eq(startItemTime),
                 SportItemDao.Properties.EndTime.eq(endItemTime),
                 SportItemDao.Properties.DeviceId.eq(deviceId)).build().list();

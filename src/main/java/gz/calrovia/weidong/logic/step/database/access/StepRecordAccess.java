@@ -260,7 +260,7 @@ public class StepRecordAccess {
         Cursor cursor = getSqliteDatabase().rawQuery("select * from STEP_RECORD where strftime('%Y-%m-%d',MEASUREMENT_TIME) =? " +
                         "and USER_ID = ? " +
                         "and length(MEASUREMENT_TIME) = 19",
-                new String[]{currentDate, String.valueOf(CalroviaApplication.getLoginUserId2())});
+                new String[]{currentDate, String.valueOf(CalroviaApplication.getLoginUserId())});
         while (cursor.moveToNext()) {
             array.add(readRecord(cursor));
         }
@@ -312,7 +312,7 @@ public class StepRecordAccess {
                         "where strftime('%Y-%m-%d',MEASUREMENT_TIME) =strftime('%Y-%m-%d', ?) " +
                         "and USER_ID = ? " +
                         "and LOWER(DEVICE_ID) = ? COLLATE NOCASE order by MEASUREMENT_TIME desc limit 1 ",
-                new String[]{hourString, String.valueOf(CalroviaApplication.getLoginUserId2()), deviceId});
+                new String[]{hourString, String.valueOf(CalroviaApplication.getLoginUserId()), deviceId});
         while (cursor.moveToNext()) {
             result = readRecord(cursor);
         }

@@ -124,7 +124,7 @@ public class UserGrowthManager2 extends BaseDbManager<UserGrowthDetail> {
     public boolean saveUserGrowthRecords(List<UserGrowthRecord> userGrowthRecords) {
         boolean isSuccess = false;
         // Only the logged-in user's records are deleted, whatever user the new records belong to.
-        List<UserGrowthRecord> recordList = getUserGrowthRecords(String.valueOf(CalroviaApplication.getLoginUserId2()));
+        List<UserGrowthRecord> recordList = getUserGrowthRecords(String.valueOf(CalroviaApplication.getLoginUserId()));
         if (recordList.size() > 0) {
             // Delete runs in its own transaction before the insert, so a failed insert leaves that
             // user with no records.

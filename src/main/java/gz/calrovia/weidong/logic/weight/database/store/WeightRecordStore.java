@@ -279,7 +279,7 @@ public class WeightRecordStore {
     //默认记录
     private WeightRecord createDefaultRecord() {
         WeightRecord weightRecord = new WeightRecord();
-        weightRecord.setUserId(CalroviaApplication.getLoginUserId2());
+        weightRecord.setUserId(CalroviaApplication.getLoginUserId());
         return WeightUtil.fillMissingData(weightRecord);
     }
 
@@ -371,6 +371,6 @@ public class WeightRecordStore {
         // An empty id list returns null, not an empty list.
         if (needLoadMoodIds == null || needLoadMoodIds.isEmpty()) return null;
         // Filters by the logged-in user, not by a passed-in user id.
-        return moodDao.queryBuilder().where(WeightMoodRecordDao.Properties.UserId.eq(CalroviaApplication.getLoginUserId2()), WeightMoodRecordDao.Properties.WeightId.in(needLoadMoodIds)).list();
+        return moodDao.queryBuilder().where(WeightMoodRecordDao.Properties.UserId.eq(CalroviaApplication.getLoginUserId()), WeightMoodRecordDao.Properties.WeightId.in(needLoadMoodIds)).list();
     }
 }

@@ -707,7 +707,7 @@ public class DeviceConnectSearchActivity extends BaseActivity implements View.On
         // The search is stopped before binding so scan callbacks no longer add devices while
         // pairing runs.
         DeviceManager.getInstance().stopSearch();
-        DeviceManager.getInstance().bindDevice(CalroviaApplication.e(), selectedDevice.getDeviceInfo(), new DeviceUserCallback() {
+        DeviceManager.getInstance().bindDevice(CalroviaApplication.getLoginUserId(), selectedDevice.getDeviceInfo(), new DeviceUserCallback() {
             @Override
             public void onBindSuccess(Device device, List<DeviceUser> userList) {
                 boundDevice = device;
