@@ -84,9 +84,9 @@ public class ActivitysManager extends BaseAppLogicManager implements MessageDele
     }
 
     /**
-     * Despite the name, this marks the activity deleted, which hides it from getShowActivityInfo.
+     * Marks the activity deleted, which hides it from getShowActivityInfo.
      */
-    public void setReadFlag(final String msgId) {
+    public void markDeleted(final String msgId) {
         threadHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -645,7 +645,7 @@ public class HomeFragment extends BaseFragment implements
 					ActivityInfo activityInfo = item.getActivityInfo();
 					if (activityInfo != null)
 					{
-						LogicServices.getInstance().getActivitysManager().setReadFlag(activityInfo.getMsgId());
+						LogicServices.getInstance().getActivitysManager().markDeleted(activityInfo.getMsgId());
 						startActivity(WebViewActivity.newIntent(getActivity(), activityInfo.getTitle(), activityInfo.getUrl()));
 					}
 				}
