@@ -10,7 +10,7 @@ import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
  */
 public interface WeightSubmitCallback extends Delegate{
 	
-	void syncWeightSucceed(int errorCode);
+	void syncWeightSucceed(int recordCount);
 	
 	void syncWeightFail(int errorCode, String errorMessage);
 	

@@ -33,7 +33,7 @@ public class WeightManagerTest {
         AtomicReference<Object> result = new AtomicReference<>();
 
         LogicServices.getInstance().getWeightManager().addWeight(record, new WeightSubmitCallback() {
-            @Override public void syncWeightSucceed(int errorCode) { }
+            @Override public void syncWeightSucceed(int recordCount) { }
             @Override public void syncWeightFail(int errorCode, String errorMessage) { result.set(errorCode + " " + errorMessage); }
             @Override public void onAddWeightSucceed(WeightRecord added) { result.set(added); }
             @Override public void onAddWeightFail(int errorCode, String errorMessage) { result.set(errorCode + " " + errorMessage); }
