@@ -424,12 +424,12 @@ public class StepRecordAccess {
     }
 
     /**
-     * The begin and end strings are swapped on purpose, then bound in swapped order to "between ?
-     * and ?". The net effect is between beginDate and endDate.
+     * The later day comes first: the callers page back from endDate to beginDate. Both are bound
+     * to "between ? and ?" as beginDate, endDate.
      */
-    public List<StepRecord> getRecordsInRange(String userId, Date beginDate, Date endDate) {
-        String endDateString = dateFormat.format(beginDate);
-        String beginDateString = dateFormat.format(endDate);
+    public List<StepRecord> getRecordsInRange(String userId, Date endDate, Date beginDate) {
+        String endDateString = dateFormat.format(endDate);
+        String beginDateString = dateFormat.format(beginDate);
         Date currentDate = new Date();
         DateUtils2.formatDate(currentDate);
         List<StepRecord> records = new ArrayList<>();

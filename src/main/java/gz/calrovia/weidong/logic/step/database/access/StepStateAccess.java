@@ -59,12 +59,12 @@ public class StepStateAccess {
 
     /**
      * Filters by userId and by the day of MEASUREMENT_TIME between the two dates, inclusive. As in
-     * StepRecordAccess.getRecordsInRange, the begin and end strings are swapped, since the callers
-     * pass the later date as beginDate. Each day yields its latest row.
+     * StepRecordAccess.getRecordsInRange, the later date comes first, as endDate, since the callers
+     * pass it first. Each day yields its latest row.
      */
-    public List<StepState> getStatesInRange(String userId, Date beginDate, Date endDate) {
-        String endDateString = dateFormat.format(beginDate);
-        String beginDateString = dateFormat.format(endDate);
+    public List<StepState> getStatesInRange(String userId, Date endDate, Date beginDate) {
+        String endDateString = dateFormat.format(endDate);
+        String beginDateString = dateFormat.format(beginDate);
         Date currentDate = new Date();
         DateUtils2.formatDate(currentDate);
         List<StepState> records = new ArrayList<>();
