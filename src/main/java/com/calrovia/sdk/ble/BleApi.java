@@ -112,7 +112,7 @@ public abstract class BleApi {
 
     public abstract void upgrade(LSBDeviceInfo device, File patchFile, LSBUpgradeListener callback);
 
-    public abstract void connect(LSBDeviceInfo device);
+    public abstract void stopUpgrade(LSBDeviceInfo device);
 
     public abstract void setBluetoothStateListener(LSBBluetoothStateListener listener);
 }

@@ -79,8 +79,8 @@ public class DeviceManagerImpl extends BaseDeviceService {
     }
     
     @Override
-    public void removeDevice(LSDevice lsDeviceInfo) {
-        BleApi.getInstance().connect(new LSBDeviceInfo(lsDeviceInfo.getMacAddress()));
+    public void stopUpgrade(LSDevice lsDeviceInfo) {
+        BleApi.getInstance().stopUpgrade(new LSBDeviceInfo(lsDeviceInfo.getMacAddress()));
     }
     
     @Override

@@ -28,7 +28,7 @@ public interface DeviceService2 {
      */
     void bindDevice(LSDevice lsDeviceInfo, LSUserInfo userInfo);
     
-    void removeDevice(LSDevice lsDeviceInfo);
+    void stopUpgrade(LSDevice lsDeviceInfo);
     
     /**
      * 断开连接

@@ -296,10 +296,10 @@ public class DeviceManager {
     }
 
     /**
-     * Delegates to UpgradeManager.disconnectDevice.
+     * Delegates to UpgradeManager.stopUpgrade.
      */
-    public void upgradeDevice(@NonNull Device device) {
-        UpgradeManager.getInstance().disconnectDevice(device);
+    public void stopUpgrade(@NonNull Device device) {
+        UpgradeManager.getInstance().stopUpgrade(device);
     }
 
     public void checkFirmwareUpdate(String sn, FirmwareUpdateCallback listener) {
@@ -729,7 +729,7 @@ public class DeviceManager {
      * Returns false for a null or empty serial, and also when the device is not stored locally.
      * Otherwise it calls DeviceConnectHelper.connectDevice and returns true.
      */
-    public boolean removeDevice(String deviceSn) {
+    public boolean connectDevice(String deviceSn) {
         if (deviceSn == null || deviceSn.equals("")) return false;
         Device device = getDevice(deviceSn);
         if (device == null) {
@@ -743,7 +743,7 @@ public class DeviceManager {
      * Returns false only for a null or empty code. Otherwise it asks DeviceConnectHelper to
      * disconnect that code and returns true.
      */
-    public boolean removeDeviceUser(String deviceCode) {
+    public boolean disconnectDevice(String deviceCode) {
         if (deviceCode == null || deviceCode.equals("")) {
             return false;
         }

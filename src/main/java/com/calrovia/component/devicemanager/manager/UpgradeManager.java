@@ -119,8 +119,8 @@ public class UpgradeManager {
         return DeviceUpgradeStatus.valueOf(status);
     }
 
-    public void disconnectDevice(@NonNull Device device) {
+    public void stopUpgrade(@NonNull Device device) {
         LSDevice lsDevice = new LSDevice(device.getId(), device.getMacConvert());
-        com.calrovia.component.device.DeviceManager.getInstance().removeDevice(lsDevice);
+        com.calrovia.component.device.DeviceManager.getInstance().stopUpgrade(lsDevice);
     }
 }

@@ -251,7 +251,7 @@ public class BleClient extends BleApi {
      * request for a matching address.
      */
     @Override
-    public void connect(LSBDeviceInfo device) {
+    public void stopUpgrade(LSBDeviceInfo device) {
         BleEventBus.getInstance().post(new UpgradeAddress(device.getMacAddress()));
     }
 

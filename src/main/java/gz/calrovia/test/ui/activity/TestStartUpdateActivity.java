@@ -267,14 +267,14 @@ public class TestStartUpdateActivity extends FragmentActivity {
     }
 
     /**
-     * Confirming the quit dialog calls upgradeDevice on the device, then closes with RESULT_OK.
+     * Confirming the quit dialog calls stopUpgrade on the device, then closes with RESULT_OK.
      */
     public void onCancelClick(View view) {
         ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.ota_dialog_quit_update_device));
         dialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                DeviceManager.getInstance().upgradeDevice(device);
+                DeviceManager.getInstance().stopUpgrade(device);
                 setResult(RESULT_OK);
                 finish();
             }

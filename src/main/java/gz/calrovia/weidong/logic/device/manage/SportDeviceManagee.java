@@ -83,20 +83,20 @@ public class SportDeviceManagee {
     }
 
     /**
-     * A push said a device was unbound on the server: it is removed here, and with fromPush the
-     * device list is synced again so it matches the server. Answers whether a known device was
-     * removed.
+     * A push said a device was unbound on the server: a locally stored device is passed to
+     * DeviceManager.connectDevice here (nothing is removed), and with fromPush the device list is
+     * synced again so it matches the server. Answers whether the device is stored locally.
      */
     public boolean receivePushUnbind(JSONObject data, boolean fromPush) {
         String deviceId = data == null ? null : data.optString("deviceId", null);
-        boolean removed = deviceId != null && DeviceManager.getInstance().removeDevice(deviceId);
+        boolean known = deviceId != null && DeviceManager.getInstance().connectDevice(deviceId);
         for (DeviceSyncObserver observer : syncObservers) {
             observer.onDeviceListUpdated();
         }
         if (fromPush) {
             syncDeviceinfo();
         }
-        return removed;
+        return known;
     }
 
     /** Reads the device's battery; the reading is kept for {@link #getCacheVoltageStatus}. */

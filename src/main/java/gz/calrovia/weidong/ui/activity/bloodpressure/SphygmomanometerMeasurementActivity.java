@@ -134,7 +134,7 @@ public class SphygmomanometerMeasurementActivity extends BaseActivity implements
      */
     private void startMeasurement()
     {
-        DeviceManager.getInstance().removeDevice(this.device.getId());
+        DeviceManager.getInstance().connectDevice(this.device.getId());
         this.progressView.setProcess(this.progressStep);
         this.progressStep = 2;
         // progressStep is set before the message is sent, because the handler's case 2 shows the
@@ -201,7 +201,7 @@ public class SphygmomanometerMeasurementActivity extends BaseActivity implements
         super.onDestroy();
         LogicServices.getInstance().getBloodPressureManager().removeBpRecordChangeObserver(this);
         BloodPressureUtil.removeActivity(this);
-        DeviceManager.getInstance().removeDeviceUser(this.device.getId());
+        DeviceManager.getInstance().disconnectDevice(this.device.getId());
         if (this.handler != null)
         {
             // Clearing all pending messages stops the polling loop, so no delayed step runs after
@@ -265,7 +265,7 @@ public class SphygmomanometerMeasurementActivity extends BaseActivity implements
                 case 4:
                 {
                     SphygmomanometerMeasurementActivity.this.progressView.setProcess(SphygmomanometerMeasurementActivity.this.progressStep);
-                    DeviceManager.getInstance().removeDeviceUser(SphygmomanometerMeasurementActivity.this.device.getId());
+                    DeviceManager.getInstance().disconnectDevice(SphygmomanometerMeasurementActivity.this.device.getId());
                     SphygmomanometerMeasurementActivity.this.handler.sendEmptyMessageDelayed(5, 3000);
                     break;
                 }

@@ -186,13 +186,13 @@ public class StartUpdateActivity extends FragmentActivity {
         });
     }
 
-    /** Only watches may leave an upgrade: the quit is confirmed, and the device is let go. */
+    /** Only watches may leave an upgrade: the quit is confirmed, and the upgrade is stopped. */
     public void onCancelClick(View view) {
         ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.ota_dialog_quit_update_device));
         dialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                DeviceManager.getInstance().upgradeDevice(device);
+                DeviceManager.getInstance().stopUpgrade(device);
                 setResult(RESULT_OK);
                 finish();
             }
