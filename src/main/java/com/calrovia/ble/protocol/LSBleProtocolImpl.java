@@ -72,7 +72,7 @@ class LSBleProtocolImpl implements ProtocolCodec {
         else if (code == 1) {
             byte[] protocolData = (byte[]) ret.get("data");
             List<Map<String, Object>> list = decode(protocolData, 0, protocolVersion);
-            packet = parser.encode(list);
+            packet = parser.parse(list);
             // The raw chunks are attached before clearing so callers can still see the bytes the
             // packet came from.
             packet.addChunks(pendingPackets);
@@ -94,7 +94,7 @@ class LSBleProtocolImpl implements ProtocolCodec {
     @Override
     public List<byte[]> encode(CommandType commandType, PacketData values, Object param) {
         int protoId = parser.getCode(commandType);
-        Map<String, Object> map = encoder.parse(commandType, protoId, values, param);
+        Map<String, Object> map = encoder.encode(commandType, protoId, values, param);
         // Uses the most recently reported protocol version, which may differ from the device model
         // value.
         return encode(map, protoId, protocolVersion);
@@ -112,7 +112,7 @@ class LSBleProtocolImpl implements ProtocolCodec {
         int protoId = parser.getCode(type);
 
         List<Map<String, Object>> list = decode(data, protoId, protocolVersion);
-        return parser.encode(list);
+        return parser.parse(list);
     }
 
     private native List<Map<String, Object>> decode(byte[] data, int protoId, int version);

@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Encodes packets received from an A6 scale into typed data objects, keyed on the "packageType"
+ * Parses packets received from an A6 scale into typed data objects, keyed on the "packageType"
  * value in the first map of the list.
  */
 class A6ScaleEncoder extends CommandEncoder {
@@ -55,13 +55,13 @@ class A6ScaleEncoder extends CommandEncoder {
      * is marked Perfect before decoding, so a decode failure never resets the status.
      */
     @Override
-    public PacketData encode(List<Map<String, Object>> commandInfoList) {
+    public PacketData parse(List<Map<String, Object>> commandInfoList) {
         PacketData packetData = new PacketData();
         if (commandInfoList == null || commandInfoList.isEmpty()) {
             packetData.setPacketStatus(PacketStatus.Error);
         } else {
             packetData.setPacketStatus(PacketStatus.Perfect);
-            this.encodeCommand(packetData, commandInfoList);
+            this.parseCommand(packetData, commandInfoList);
         }
         return packetData;
     }
@@ -70,49 +70,49 @@ class A6ScaleEncoder extends CommandEncoder {
      * Only the first map decides the packet type and, except for weight data, is the only map
      * read; the rest of the list is ignored.
      */
-    private void encodeCommand(PacketData packetData, List<Map<String, Object>> commandInfoList) {
+    private void parseCommand(PacketData packetData, List<Map<String, Object>> commandInfoList) {
         // A missing or non-Integer "packageType" throws here, after the packet was already marked
         // Perfect.
         int packageType = ((Integer) commandInfoList.get(0).get("packageType")).intValue();
         packetData.setPackageType(packageType);
         switch (packageType) {
             case 0x02:
-                this.encodeBind(packetData, commandInfoList.get(0));
+                this.parseRegister(packetData, commandInfoList.get(0));
                 break;
 
             case 0x04:
-                this.encodeUnbind(packetData, commandInfoList.get(0));
+                this.parseBind(packetData, commandInfoList.get(0));
                 break;
 
             case 0x06:
-                this.encodeUserNum(packetData, commandInfoList.get(0));
+                this.parseUnbind(packetData, commandInfoList.get(0));
                 break;
 
             case 0x07:
-                this.encodeLogin(packetData, commandInfoList.get(0));
+                this.parseLogin(packetData, commandInfoList.get(0));
                 break;
 
             case 0x09:
-                this.encodeDeviceConfig(packetData, commandInfoList.get(0));
+                this.parseDeviceConfig(packetData, commandInfoList.get(0));
                 break;
 
             case 0x2004:
-                this.encodeWeightUnit(packetData, commandInfoList.get(0));
+                this.parseWeightUnit(packetData, commandInfoList.get(0));
                 break;
             case 0x1000:
-                this.encodeSettingResult(packetData, commandInfoList.get(0));
+                this.parseSettingResult(packetData, commandInfoList.get(0));
                 break;
 
             // Weight data is the only type that reads every map in the list, one record per map.
             case 0x4802:
-                this.encodeWeightData(packetData, commandInfoList);
+                this.parseWeightData(packetData, commandInfoList);
                 break;
 
             case 0x8080:
-                this.encodeAck(packetData, commandInfoList.get(0));
+                this.parseAck(packetData, commandInfoList.get(0));
                 break;
 
-            // An unlisted package type escapes encode as an exception rather than an Error packet.
+            // An unlisted package type escapes parse as an exception rather than an Error packet.
             default:
                 throw new IllegalArgumentException("unknown command: "
                         + packageType);
@@ -129,34 +129,33 @@ class A6ScaleEncoder extends CommandEncoder {
         packetData.setData(respond);
     }
 
-    private void encodeAck(PacketData packetData,
+    private void parseAck(PacketData packetData,
                            Map<String, Object> commandInfo) {
         this.putResult(new A6AckRespond(), packetData, commandInfo);
     }
 
-    private void encodeBind(PacketData packetData,
+    private void parseRegister(PacketData packetData,
                             Map<String, Object> commandInfo) {
         this.putResult(new A6RegisterRespond(), packetData, commandInfo);
     }
 
-    private void encodeUnbind(PacketData packetData,
+    private void parseBind(PacketData packetData,
                               Map<String, Object> commandInfo) {
         this.putResult(new A6BindRespond(), packetData, commandInfo);
     }
 
     /**
-     * The respond type created here is A6UnbindRespond although the key is a user number; the
-     * class name is kept as it stands.
+     * The unbind reply also carries the user number it concerns.
      */
-    private void encodeUserNum(PacketData packetData,
+    private void parseUnbind(PacketData packetData,
                                Map<String, Object> commandInfo) {
-        A6UnbindRespond userInfoSettingRespond = new A6UnbindRespond();
-        userInfoSettingRespond
+        A6UnbindRespond unbindRespond = new A6UnbindRespond();
+        unbindRespond
                 .setUserNum((Integer) commandInfo.get("userNum"));
-        this.putResult(userInfoSettingRespond, packetData, commandInfo);
+        this.putResult(unbindRespond, packetData, commandInfo);
     }
 
-    private void encodeLogin(PacketData packetData,
+    private void parseLogin(PacketData packetData,
                              Map<String, Object> commandInfo) {
         A6LoginRequest loginRequest = new A6LoginRequest();
         loginRequest.setUserNum(((Integer) commandInfo.get("userNum"))
@@ -171,7 +170,7 @@ class A6ScaleEncoder extends CommandEncoder {
      * "type" is required; mtu, slave latency and supervision timeout are copied only when present,
      * so absent keys leave the request's defaults.
      */
-    private void encodeDeviceConfig(PacketData packetData, Map<String, Object> commandInfo) {
+    private void parseDeviceConfig(PacketData packetData, Map<String, Object> commandInfo) {
         A6InitRequest request = new A6InitRequest();
         request.setType(((Integer) commandInfo.get("type")).intValue());
         if (commandInfo.containsKey("mtu")) {
@@ -186,7 +185,7 @@ class A6ScaleEncoder extends CommandEncoder {
         packetData.setData(request);
     }
 
-    private void encodeWeightUnit(PacketData packetData,
+    private void parseWeightUnit(PacketData packetData,
                                   Map<String, Object> commandInfo) {
         A6WeightUnitNotify weightUnitNotify = new A6WeightUnitNotify();
         weightUnitNotify.setUnit(((Integer) commandInfo.get("unit")).intValue());
@@ -196,7 +195,7 @@ class A6ScaleEncoder extends CommandEncoder {
      * Maps the numeric setting code back to its command type through this encoder's own code
      * table, so the codes in fillCommandCodes must match what the scale sends.
      */
-    private void encodeSettingResult(PacketData packetData, Map<String, Object> commandInfo){
+    private void parseSettingResult(PacketData packetData, Map<String, Object> commandInfo){
         A6SettingRespond respond = new A6SettingRespond();
         int result = ((Integer) commandInfo.get("result")).intValue();
         respond.setResult(result);
@@ -225,7 +224,7 @@ class A6ScaleEncoder extends CommandEncoder {
     /**
      * Builds one record per map; "weight" is required as a Double and is narrowed to float.
      */
-    private void encodeWeightData(PacketData packetData,
+    private void parseWeightData(PacketData packetData,
                                   List<Map<String, Object>> commandInfoList) {
         try {
             // One formatter per call, so concurrent calls do not share its mutable state; for

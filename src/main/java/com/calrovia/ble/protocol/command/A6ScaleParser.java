@@ -32,7 +32,7 @@ class A6ScaleParser extends ResponseParser {
 	 * ClassCastException; a command with no case returns null.
 	 */
 	@Override
-	public Map<String, Object> parse(CommandType command, int packageType,
+	public Map<String, Object> encode(CommandType command, int packageType,
 									 PacketData packetData, Object msg) {
 		Map<String, Object> responseInfo = null;
 		switch (command) {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Encodes ANCS call and message packets; like the other encoders it reads only the first map.
+ * Parses ANCS call and message packets; like the other encoders it reads only the first map.
  */
 class AncsEncoder extends CommandEncoder {
 
@@ -23,18 +23,18 @@ class AncsEncoder extends CommandEncoder {
 	}
 
 	@Override
-	public PacketData encode(List<Map<String, Object>> commandInfoList) {
+	public PacketData parse(List<Map<String, Object>> commandInfoList) {
 		PacketData packetData = new PacketData();
 		if (commandInfoList == null || commandInfoList.isEmpty()) {
 			packetData.setPacketStatus(PacketStatus.Error);
 		} else {
 			packetData.setPacketStatus(PacketStatus.Perfect);
-			this.encodeCommand(packetData, commandInfoList);
+			this.parseCommand(packetData, commandInfoList);
 		}
 		return packetData;
 	}
 
-	private void encodeCommand(PacketData packetData,
+	private void parseCommand(PacketData packetData,
                                List<Map<String, Object>> commandInfoList) {
 		int packageType = ((Integer) commandInfoList.get(0).get("packageType")).intValue();
 		packetData.setPackageType(packageType);
@@ -42,15 +42,15 @@ class AncsEncoder extends CommandEncoder {
 		switch (packageType) {
 			case 0x01:
 			case 0x04:
-				this.encodeRemind(packetData, commandInfoList.get(0));
+				this.parseRemind(packetData, commandInfoList.get(0));
 				break;
 
 			case 0xa0:
-				this.encodeMessageType(packetData, commandInfoList.get(0));
+				this.parseMessageType(packetData, commandInfoList.get(0));
 				break;
 
 			case 0xa1:
-				this.encodeMessageDetailRequest(packetData, commandInfoList.get(0));
+				this.parseMessageDetailRequest(packetData, commandInfoList.get(0));
 				break;
 
 			default:
@@ -58,7 +58,7 @@ class AncsEncoder extends CommandEncoder {
 		}
 	}
 
-	private void encodeRemind(PacketData packetData,
+	private void parseRemind(PacketData packetData,
                               Map<String, Object> commandInfo) {
 		CallMsgRespondData callMsgRespondData = new CallMsgRespondData();
 		callMsgRespondData.setActionType((Integer) commandInfo.get("actionType"));
@@ -71,7 +71,7 @@ class AncsEncoder extends CommandEncoder {
 		packetData.setData(callMsgRespondData);
 	}
 
-	private void encodeMessageType(PacketData packetData,
+	private void parseMessageType(PacketData packetData,
                                    Map<String, Object> commandInfo) {
 		CallControlData callControlData = new CallControlData();
 		callControlData.setMessageType((Integer) commandInfo.get("messageType"));
@@ -79,7 +79,7 @@ class AncsEncoder extends CommandEncoder {
 		packetData.setData(callControlData);
 	}
 
-	private void encodeMessageDetailRequest(PacketData packetData,
+	private void parseMessageDetailRequest(PacketData packetData,
                                             Map<String, Object> commandInfo) {
 		CallMessageDetailData callMessageDetailData = new CallMessageDetailData();
 		callMessageDetailData.setMessageId(((Integer) commandInfo.get("messageID")).intValue());

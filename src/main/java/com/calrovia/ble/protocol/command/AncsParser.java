@@ -19,7 +19,7 @@ class AncsParser extends ResponseParser {
     }
 
     @Override
-    public Map<String, Object> parse(CommandType command, int packageType, PacketData packetData, Object msg) {
+    public Map<String, Object> encode(CommandType command, int packageType, PacketData packetData, Object msg) {
         Map<String, Object> responseInfo = null;
         switch (command) {
             case PushCallRemind:

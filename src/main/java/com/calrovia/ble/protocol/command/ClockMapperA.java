@@ -6,7 +6,7 @@ import com.calrovia.ble.protocol.packet.PacketData;
 import java.util.Map;
 
 /**
- * Adds no parsing of its own; every result comes straight from TimeAndControlMapper.parse, so only
+ * Adds nothing of its own; every result comes straight from TimeAndControlMapper.encode, so only
  * CurrentTime and UserControlPoint yield a map.
  */
 class ClockMapperA extends TimeAndControlMapper {
@@ -16,8 +16,8 @@ class ClockMapperA extends TimeAndControlMapper {
     }
 
     @Override
-    public Map<String, Object> parse(CommandType commandType, int messageType, PacketData packetData, Object data) {
-        return super.parse(commandType, messageType, packetData, data);
+    public Map<String, Object> encode(CommandType commandType, int messageType, PacketData packetData, Object data) {
+        return super.encode(commandType, messageType, packetData, data);
     }
 
 }

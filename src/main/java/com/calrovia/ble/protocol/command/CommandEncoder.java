@@ -63,6 +63,6 @@ public abstract class CommandEncoder {
 	protected abstract void fillCommandCodes(
             Map<CommandType, Integer> commandCodes);
 
-	public abstract PacketData encode(
+	public abstract PacketData parse(
             List<Map<String, Object>> items);
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds the codes shared by the device info, time and user characteristics. Its own encode builds
+ * Holds the codes shared by the device info, time and user characteristics. Its own parse builds
  * nothing; subclasses call fillDeviceInfo.
  */
 class DeviceInfoMapper extends CommandEncoder {
@@ -42,7 +42,7 @@ class DeviceInfoMapper extends CommandEncoder {
     }
 
     @Override
-    public PacketData encode(List<Map<String, Object>> parameter) {
+    public PacketData parse(List<Map<String, Object>> parameter) {
 
         // Always null at this level; ScaleDataMapper overrides it.
         return null;

@@ -27,7 +27,7 @@ class FirmwareEncoder extends CommandEncoder {
     }
 
     @Override
-    public PacketData encode(List<Map<String, Object>> items) {
+    public PacketData parse(List<Map<String, Object>> items) {
 	PacketData packet = new PacketData();
 
 	// assert data is valid

@@ -18,7 +18,7 @@ class FirmwareRequestParser extends ResponseParser {
     }
 
     @Override
-    public Map<String, Object> parse(CommandType command, int direction, PacketData packet, Object data) {
+    public Map<String, Object> encode(CommandType command, int direction, PacketData packet, Object data) {
 	Map<String, Object> params = null;
 	switch (command) {
 	case EnterOTA:

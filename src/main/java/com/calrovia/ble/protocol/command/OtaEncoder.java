@@ -28,7 +28,7 @@ class OtaEncoder extends CommandEncoder {
     }
 
     @Override
-    public PacketData encode(List<Map<String, Object>> items) {
+    public PacketData parse(List<Map<String, Object>> items) {
 	PacketData packet = new PacketData();
 
 	// assert data is valid

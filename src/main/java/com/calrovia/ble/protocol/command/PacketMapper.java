@@ -35,7 +35,7 @@ class PacketMapper extends CommandEncoder {
     }
 
     @Override
-    public PacketData encode(List<Map<String, Object>> parameter) {
+    public PacketData parse(List<Map<String, Object>> parameter) {
 
         PacketData packetData = new PacketData();
 

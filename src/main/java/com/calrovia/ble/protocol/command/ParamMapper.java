@@ -46,7 +46,7 @@ class ParamMapper extends ResponseParser {
 	}
 
 	@Override
-	public Map<String, Object> parse(CommandType commandType, int requestId, PacketData packet, Object data) {
+	public Map<String, Object> encode(CommandType commandType, int requestId, PacketData packet, Object data) {
 
 		Map<String, Object> map;
 		switch (commandType) {

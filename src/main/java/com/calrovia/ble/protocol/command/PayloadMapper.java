@@ -27,7 +27,7 @@ class PayloadMapper extends ResponseParser {
 	}
 
 	@Override
-	public Map<String, Object> parse(CommandType type, int respondCode, PacketData result, Object value) {
+	public Map<String, Object> encode(CommandType type, int respondCode, PacketData result, Object value) {
 		Map<String, Object> data = null;
 		// Types without a case fall through and return null, so callers must handle a null map.
 		switch (type) {

@@ -49,5 +49,5 @@ public abstract class ResponseParser {
         return this.encoder;
     }
 
-    public abstract Map<String, Object> parse(CommandType commandType, int protoId, PacketData packetData, Object param);
+    public abstract Map<String, Object> encode(CommandType commandType, int protoId, PacketData packetData, Object param);
 }

@@ -22,7 +22,7 @@ class ScaleDataMapper extends DeviceInfoMapper {
     @Override
     protected void fillCommandCodes(Map<CommandType, Integer> commandCodeMap) {
         super.fillCommandCodes(commandCodeMap);
-        // These codes must match the literals tested in encode; changing one without the other
+        // These codes must match the literals tested in parse; changing one without the other
         // sends that type to fillDeviceInfo instead.
         commandCodeMap.put(CommandType.StandardScaleData, 10909);
         commandCodeMap.put(CommandType.StandardScaleFeature, 10910);
@@ -31,7 +31,7 @@ class ScaleDataMapper extends DeviceInfoMapper {
     }
 
     @Override
-    public PacketData encode(List<Map<String, Object>> parameter) {
+    public PacketData parse(List<Map<String, Object>> parameter) {
 
         System.out.println("scale data maps >> " + parameter);
 

@@ -72,7 +72,7 @@ class SelfDataParser extends CommandEncoder {
 
     @Override
     @SuppressWarnings("unchecked")
-    public PacketData encode(List<Map<String, Object>> value) {
+    public PacketData parse(List<Map<String, Object>> value) {
         PacketData packetData = new PacketData();
         // A null or empty list yields an Error packet with no index, type or data set, and the
         // method returns before dispatch, which reads value.get(0).

@@ -26,7 +26,7 @@ class StandardBloodEncoder extends DeviceInfoMapper{
 	}
 
 	@Override
-	public PacketData encode(List<Map<String, Object>> commandInfoList) {
+	public PacketData parse(List<Map<String, Object>> commandInfoList) {
 		System.out.println("blood pressure data map >> "+commandInfoList);
 		PacketData packetData = new PacketData();
 		if (commandInfoList == null || commandInfoList.isEmpty()) {
@@ -36,9 +36,9 @@ class StandardBloodEncoder extends DeviceInfoMapper{
 			int packageType = ((Integer) commandInfoList.get(0).get("packageType")).intValue();
 			packetData.setPackageType(packageType);
 			if(0x2A35 == packageType){
-				this.encodeBloodPressure(packetData, commandInfoList.get(0));
+				this.parseBloodPressure(packetData, commandInfoList.get(0));
 			}else if(0x2a49 == packageType){
-				this.encodeBloodPressureFeature(packetData, commandInfoList.get(0));
+				this.parseBloodPressureFeature(packetData, commandInfoList.get(0));
 			}else{
 				// Any type other than the two blood pressure codes falls back to device info
 				// decoding, so unknown types are not rejected here.
@@ -49,7 +49,7 @@ class StandardBloodEncoder extends DeviceInfoMapper{
 		return packetData;
 	}
 
-	private PacketData encodeBloodPressure(PacketData packetData, Map<String, Object> commandInfo){
+	private PacketData parseBloodPressure(PacketData packetData, Map<String, Object> commandInfo){
 		BloodPressureData2 bloodPressureData = new BloodPressureData2();
 		bloodPressureData.setUnit(((Integer) commandInfo.get("unit")).intValue());
 		bloodPressureData.setSystolic(((Double) commandInfo.get("systolic")).doubleValue());
@@ -126,7 +126,7 @@ class StandardBloodEncoder extends DeviceInfoMapper{
 	/**
 	 * All six support flags are required; each is true only when equal to 1.
 	 */
-	private PacketData encodeBloodPressureFeature(PacketData packetData, Map<String, Object> commandInfo){
+	private PacketData parseBloodPressureFeature(PacketData packetData, Map<String, Object> commandInfo){
 		BloodPressureFeature bloodPressureFeature = new BloodPressureFeature();
 		
 		boolean isSupportBodyMovement = ((Integer) commandInfo.get("isSupportBodyMovement")).intValue() == 1 ? true : false;

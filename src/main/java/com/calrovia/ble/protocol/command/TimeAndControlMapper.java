@@ -19,7 +19,7 @@ class TimeAndControlMapper extends ResponseParser {
     }
 
     @Override
-    public Map<String, Object> parse(CommandType commandType, int messageType, PacketData packetData, Object data) {
+    public Map<String, Object> encode(CommandType commandType, int messageType, PacketData packetData, Object data) {
         Map<String, Object> params = null;
         if (CommandType.Unknown == commandType) {
             return params;
