@@ -76,7 +76,7 @@ public class FirmwareUpgrade {
         }
 
         // Check whether the file is a valid firmware package.
-        if (!CrashLogger.isLogFile(firmwareFile)) {
+        if (!CrashLogger.isFirmwareFile(firmwareFile)) {
             finishWithError(LSBUpgradeStatus.Failure, LSBStatusCode.FILE_NAME_FORMAT_ERR);
             return;
         }

@@ -27,7 +27,7 @@ public class CrashLogger {
      * Only .lsf, .bin and .hex names are candidates. Names are lowercased first, so the patterns
      * must be written in lowercase.
      */
-    public static boolean isLogFile(@NonNull File file) {
+    public static boolean isFirmwareFile(@NonNull File file) {
         Pattern pattern;
         String name = file.getName().toLowerCase();
         if (name.endsWith("lsf")) {
