@@ -57,6 +57,9 @@ public class BandFirmwareFlowTest {
         band.advertise();
         String deviceId = DeviceFlowTest.searchAndBind(server.get(), userId, "C1:22:33:44:55:99", LSESearchDeviceType.Mambo3,
                 code -> DeviceManager.getInstance().pairRandom(code, band.randomCode(), null));
+        // the app takes the bound band for normal use (3 s after the bind); only a band it has taken hands its
+        // version to the app when it comes back after the upgrade
+        DeviceFlowTest.await(() -> com.calrovia.component.device.connection.DeviceRegistry.getDevice(deviceId));
         byte[] firmware = new byte[5000];
         new Random(7).nextBytes(firmware);
         server.get().publishFirmware("LS428-B", "T2.1", "428b1h100t000021a01d001_0f1e2d3c.lsf", firmware);
