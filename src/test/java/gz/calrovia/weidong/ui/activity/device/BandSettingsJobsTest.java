@@ -387,8 +387,10 @@ public class BandSettingsJobsTest {
         Map<String, Object> reminder = clock(0x6E);
         assertEquals(List.of(1, 120, 9, 0, 18, 0), List.of(reminder.get("isOpen"), reminder.get("interval"), reminder.get("startHour"),
                 reminder.get("startMinute"), reminder.get("endHour"), reminder.get("endMinute")));
+        // the app keeps the reminder once the band has answered
+        until(() -> DeviceManager.getInstance().getSedentaryCfg(device.getId()) != null
+                && DeviceManager.getInstance().getSedentaryCfg(device.getId()).isEnable());
         SedentaryCfg saved = DeviceManager.getInstance().getSedentaryCfg(device.getId());
-        assertTrue(saved.isEnable());
         assertEquals(120, saved.getSedentaryTime());
         // each value beside its label, the switch beside its own
         AppServer.besideLabel(sit.findViewById(R.id.deviceMsg), sit.getString(R.string.Me_calrovia_band_setting_move_tittle_move_reminder));
