@@ -365,6 +365,15 @@ public class BandSettingsJobsTest {
                 && DeviceManager.getInstance().getEncourageCfg(device.getId()).getValue() == 10000);
     }
 
+    /** The days (1 to 7) ticked on the week row. */
+    private static List<Integer> weekDays(WeekSelectLayout days) {
+        List<Integer> ticked = new ArrayList<>();
+        for (int day = 0; day < 7; day++) {
+            if (days.getWeek().charAt(day) == '1') ticked.add(day + 1);
+        }
+        return ticked;
+    }
+
     @Test
     public void sedentaryReminderSwitchedOnIsSetOnTheBand() throws Exception {
         DeviceSitActivity sit = openSetting(openBandPage(), R.string.me_lfiesense_band_setting_move_reminder, DeviceSitActivity.class);
@@ -374,16 +383,18 @@ public class BandSettingsJobsTest {
         pickHour(9);
         sit.findViewById(R.id.deviceEndRV).performClick();
         pickHour(18);
+        // the user waits for each change to reach the band: the app sends each change on a thread of its own, so
+        // changes made at once can reach the band out of order
+        until(() -> Integer.valueOf(18).equals(clock(0x6E).get("endHour")));
         WeekSelectLayout days = sit.findViewById(R.id.weekSelectLayout);
         days.getChildAt(5).performClick();
+        until(() -> weekDays(days).equals(clock(0x6E).get("weeks")));
         days.getChildAt(6).performClick();
-        List<Integer> setDays = new ArrayList<>();
-        for (int day = 0; day < 7; day++) {
-            if (days.getWeek().charAt(day) == '1') setDays.add(day + 1);
-        }
+        List<Integer> setDays = weekDays(days);
+        until(() -> setDays.equals(clock(0x6E).get("weeks")));
         sit.findViewById(R.id.deviceMsg).performClick();
 
-        until(() -> setDays.equals(clock(0x6E).get("weeks")));
+        until(() -> Integer.valueOf(1).equals(clock(0x6E).get("isOpen")) && setDays.equals(clock(0x6E).get("weeks")));
         Map<String, Object> reminder = clock(0x6E);
         assertEquals(List.of(1, 120, 9, 0, 18, 0), List.of(reminder.get("isOpen"), reminder.get("interval"), reminder.get("startHour"),
                 reminder.get("startMinute"), reminder.get("endHour"), reminder.get("endMinute")));
