@@ -21,11 +21,6 @@ public class DateUtils2 extends com.calrovia.util.DateUtils2 {
         return DateUtils.formatDateOrToday(time, context);
     }
 
-    /** A birthday ("yyyy-MM-dd") as the user's language writes a date. */
-    public static String formatBirthday(Object birthday, Context context) {
-        return DateUtils.format("yMMMd", birthday);
-    }
-
     public static String formatYearMonthDay(Object time, Context context) {
         return DateUtils.format("yMd", time);
     }

@@ -39,7 +39,7 @@ import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import gz.calrovia.weidong.ui.view.dialog.AppDialog;
-import gz.calrovia.weidong.utils.DateUtils2;
+import gz.calrovia.weidong.utils.DateFormatUtils;
 import gz.calrovia.weidong.utils.FileUtil;
 import gz.calrovia.weidong.utils.FormatUtil;
 import gz.calrovia.weidong.utils.ImageUrlUtils;
@@ -247,7 +247,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 int month = cal.get(Calendar.MONTH) + 1;/*月是从0开始计算*/
                 int day = cal.get(Calendar.DAY_OF_MONTH);
                 Log.e(TAG, " year=" + year + " month=" + month + " day=" + day);
-                String birthDay = DateUtils2.formatBirthday(currentUser.getBirthday(), this);
+                String birthDay = DateFormatUtils.formatDate(currentUser.getBirthday(), this);
                 birthYearText.setText(birthDay);
                 WeightRecord weightRecord = DataService.getInstance().getWeightdbManage().getLatestWeightRecord(currentUser.getId());
                 // A weight of 0 is treated as missing. In that case the latest stored record is
@@ -407,7 +407,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 newCal.set(year, month - 1, day);
                 currentUser.setBirthday(newCal.getTime());
                 Log.e(TAG, " year=" + year + " month=" + month + " day=" + day);
-                String birthDay = DateUtils2.formatBirthday(currentUser.getBirthday(), PersonalInfoActivity.this);
+                String birthDay = DateFormatUtils.formatDate(currentUser.getBirthday(), PersonalInfoActivity.this);
                 birthYearText.setText(birthDay);
                 saveUserInfo();
             }
