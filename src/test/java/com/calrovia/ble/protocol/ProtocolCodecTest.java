@@ -1,6 +1,8 @@
 package com.calrovia.ble.protocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -11,6 +13,7 @@ import com.calrovia.ble.protocol.healthdata.WeightData2;
 import com.calrovia.ble.protocol.model.DeviceModel;
 import com.calrovia.ble.protocol.packet.PacketData;
 import com.calrovia.ble.protocol.packet.PacketStatus;
+import com.calrovia.ble.protocol.packet.setting.SettingInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -111,6 +114,17 @@ public class ProtocolCodecTest {
         PacketData packet = codec.parse(chunks.get(1));
 
         assertEquals(PacketStatus.Error, packet.getPacketStatus());
+    }
+
+    @Test
+    public void bandsUpgradeCheckCarriesItsResult() throws IOException {
+        ProtocolCodecDelegate codec = new ProtocolCodecDelegate(DeviceModel.A5CacheUpgrade);
+
+        SettingInfo failed = (SettingInfo) codec.parse(bandPacket(4, new Object[]{"result", 1}).get(0)).getData();
+        SettingInfo passed = (SettingInfo) codec.parse(bandPacket(4, new Object[]{"result", 0}).get(0)).getData();
+
+        assertFalse(failed.isInitial());
+        assertTrue(passed.isInitial());
     }
 
     @Test

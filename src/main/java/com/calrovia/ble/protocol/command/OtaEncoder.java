@@ -100,11 +100,12 @@ class OtaEncoder extends CommandEncoder {
     }
 
     /**
-     * The item is not read, so only the command identity reaches the packet.
+     * The state is the raw "result"; a missing key throws during unboxing.
      */
     private void fillResultCode(PacketData packet, CommandType command, Map<String, Object> item) {
 	SettingInfo si = new SettingInfo();
 	si.setCommand(command);
+	si.setState((Integer) item.get("result"));
 	packet.setData(si);
     }
 }

@@ -3,8 +3,7 @@ package com.calrovia.ble.protocol.packet.setting;
 import com.calrovia.ble.protocol.command2.CommandType;
 
 /**
- * A command together with its state; state has no setter, so it stays 0 and isInitial always
- * returns true.
+ * A command together with its state; isInitial is true while the state is 0.
  */
 public class SettingInfo {
 
@@ -18,6 +17,10 @@ public class SettingInfo {
 
     public void setCommand(CommandType pCommandType) {
         command = pCommandType;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     public boolean isInitial() {
