@@ -13,8 +13,15 @@ import com.calrovia.component.device.constant.setting.LSVibrationMode;
 import com.calrovia.component.device.model.config.ReminderCfg;
 import com.calrovia.component.device.model.config.SedentaryCfg2;
 import com.calrovia.component.device.model.config.VibrationStyle;
+import com.calrovia.component.device.model.data.LSSleepAnalysisData;
+import com.calrovia.component.device.model.data.SleepStageData;
 
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
 
 public class DeviceConverterTest {
 
@@ -49,6 +56,14 @@ public class DeviceConverterTest {
         assertEquals(5, sent.getDuration());
         assertEquals(2, sent.getFirstIntensity());
         assertEquals(8, sent.getSecondIntensity());
+    }
+
+    @Test
+    public void sleepAnalysisWithItsStagesCanBeSerialized() throws IOException {
+        LSSleepAnalysisData analysis = new LSSleepAnalysisData();
+        analysis.setStages(Collections.singletonList(new SleepStageData()));
+
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(analysis);
     }
 
     @Test

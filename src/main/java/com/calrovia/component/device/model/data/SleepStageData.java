@@ -2,10 +2,12 @@ package com.calrovia.component.device.model.data;
 
 import com.calrovia.component.device.constant.LSSleepStageState;
 
+import java.io.Serializable;
+
 /**
  * There are no accessors, so fields can only be set by reflection or serialization frameworks.
  */
-public class SleepStageData {
+public class SleepStageData implements Serializable {
 
     /**
      * 睡眠分期的类型。
