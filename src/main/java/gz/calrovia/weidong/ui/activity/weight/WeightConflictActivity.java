@@ -81,7 +81,10 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent reloads conflict records from the database without recreating the activity.
+        // A new intent reloads conflict records from the database without recreating the activity;
+        // the pending rows and ids of the last load are dropped first, as the reload lists them again.
+        pendingRecords.clear();
+        pendingIds.clear();
         loadRecords();
 
     }
@@ -242,8 +245,8 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
 
 
         updateEditMode();
-        // At this point pendingRecords holds only what was loaded before, since new records arrive
-        // asynchronously through this activity's callback.
+        // At this point pendingRecords is still empty, since records arrive asynchronously through
+        // this activity's callback.
         Collections.sort(pendingRecords, new WeightRecordComparator());
         listView.setDisablepublicSection(1);
         listView.setAdapter(adapter);

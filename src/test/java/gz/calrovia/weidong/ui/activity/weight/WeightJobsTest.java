@@ -35,6 +35,7 @@ import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.DateFormatUtils;
 import gz.calrovia.weidong.utils.DateUtils;
+import gz.calrovia.weidong.utils.LoadingManager;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.UnitUtil;
 import gz.calrovia.weidong.utils.WeightUtil;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppServer;
 
@@ -406,14 +408,7 @@ public class WeightJobsTest {
 
     @Test
     public void weightOfAScaleWithSeveralUsersIsClaimedByTheUser() throws Exception {
-        WeightRecord measured = WeightUtil.createRecordWithUnit(LogicServices.getInstance().getUserManager().getLoginUser(), 66.6);
-        measured.setUserId(0L);
-        measured.setDeviceId("a1b2c3d4e5f6");
-        LogicServices.getInstance().getWeightManager().submitConflicWeightRecord(measured);
-        // the server tells the scale's users about it
-        LogicServices.getInstance().getWeightManager().onReceiveMessage("weight-maching", true,
-                new JSONObject().put("recordId", measured.getId()));
-        AppServer.until(() -> DataService.getInstance().getConflictWeightDbManage().countConflictWeights(userId) == 1);
+        WeightRecord measured = conflictWeightTheServerToldOf();
 
         WeightConflictActivity screen = Robolectric.buildActivity(WeightConflictActivity.class).setup().get();
         PinnedHeaderListView list = (PinnedHeaderListView) screen.findViewById(R.id.weight_listview);
@@ -425,6 +420,32 @@ public class WeightJobsTest {
 
         AppServer.until(() -> stored(measured.getId()) != null);
         assertEquals(userId, (long) stored(measured.getId()).getUserId());
+    }
+
+    @Test
+    public void conflictWeightIsListedOnceWhenTheOpenScreenIsToldAgain() throws Exception {
+        conflictWeightTheServerToldOf();
+
+        ActivityController<WeightConflictActivity> screen = Robolectric.buildActivity(WeightConflictActivity.class).setup();
+        PinnedHeaderListView list = (PinnedHeaderListView) screen.get().findViewById(R.id.weight_listview);
+        AppServer.until(() -> list.getPinnedAdapter().getCountForSection(0) == 1);
+        // the conflict notice, opened while the screen shows, reloads it
+        screen.newIntent(new Intent());
+        AppServer.until(() -> LoadingManager.getInstance().getLoadingDialog() == null);
+        assertEquals(1, list.getPinnedAdapter().getCountForSection(0));
+    }
+
+    /** A weight of the scale's several users, which the server tells the scale's users about. */
+    private WeightRecord conflictWeightTheServerToldOf() throws Exception {
+        WeightRecord measured = WeightUtil.createRecordWithUnit(LogicServices.getInstance().getUserManager().getLoginUser(), 66.6);
+        measured.setUserId(0L);
+        measured.setDeviceId("a1b2c3d4e5f6");
+        LogicServices.getInstance().getWeightManager().submitConflicWeightRecord(measured);
+        // the server tells the scale's users about it
+        LogicServices.getInstance().getWeightManager().onReceiveMessage("weight-maching", true,
+                new JSONObject().put("recordId", measured.getId()));
+        AppServer.until(() -> DataService.getInstance().getConflictWeightDbManage().countConflictWeights(userId) == 1);
+        return measured;
     }
 
     @Test
