@@ -64,7 +64,8 @@ public class WebViewActivity extends BaseWebViewActivity implements IShareJavaSc
             return;
         }
 
-        if (!currentUrl.contains("file:///")) {
+        // Only a page whose last query parameter is the language gets the app's language there.
+        if (!currentUrl.contains("file:///") && currentUrl.matches(".*[?&]lang=[^&=]*")) {
             String key = currentUrl.substring(currentUrl.lastIndexOf("=") + 1);
             if (!key.equals(AppConstants.getUrlParam(ApplicationHolder.getApplication()))) {
                 currentUrl = currentUrl.substring(0, currentUrl.lastIndexOf("=") + 1);

@@ -202,6 +202,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aWebPageOpensAtItsOwnAddressUnlessItAsksForTheLanguage() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String[] url : new String[][]{{"http://localhost/maf.html", "http://localhost/maf.html"},
+                {"http://localhost/run?lang=en&week=2", "http://localhost/run?lang=en&week=2"},
+                {"http://localhost/help?lang=", "http://localhost/help?lang=en"}}) {
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.newIntent(app, "Page", url[0])).setup().get();
+            assertEquals(url[1], shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
     public void anOpenedWebsitePushOpensItsBannerPage() throws Exception {
         AppServer.logInAsTheApp(server.get());
         Application app = RuntimeEnvironment.getApplication();
