@@ -205,7 +205,7 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeL
         Date startTime = new Date(record.getActualStartDate());
         Date endTime = new Date(record.getActualEndDate());
         timeText.setText(String.format("%s-%s", DateUtils2.format(getString(R.string.str_timeformat_string_simple_run), startTime), DateUtils2.format(getString(R.string.str_timeformat_string_simple_run), endTime)));
-        ImageLoadUtils.displayRoundedImageDefault(challengeRule.getIconNotFinish(), iconImage);
+        ImageLoadUtils.displayRoundedImageDefault(record.getSuccess() == 1 ? challengeRule.getIconSuccess() : challengeRule.getIconNotFinish(), iconImage);
         boolean isQQInstalled = QQManager.getInstance().isQQInstalled();
         // Both WeChat share entries are always hidden; only the QQ entry can be visible, and only
         // when QQ is installed.
@@ -274,11 +274,11 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeL
         Date endTime = new Date(record.getActualEndDate());
         timeText.setText(String.format("%s-%s", DateUtils2.format(getString(R.string.str_timeformat_string_simple_run), startTime), DateUtils2.format(getString(R.string.str_timeformat_string_simple_run), endTime)));
         String iconUrl;
-        // Success value 1 and any value other than 2 use the not-finished icon; only 2 uses the
-        // failed icon. Since showMaskLayer returns early for 2, the failed branch is not reached
-        // through that path.
+        // Success value 1 uses the success icon and 2 the failed icon; any other value uses the
+        // not-finished icon. Since showMaskLayer returns early for 2, the failed branch is not
+        // reached through that path.
         if (record.getSuccess() == 1) {
-            iconUrl = challengeRule.getIconNotFinish();
+            iconUrl = challengeRule.getIconSuccess();
         } else if (record.getSuccess() == 2) {
             iconUrl = challengeRule.getIconFailed();
         } else {

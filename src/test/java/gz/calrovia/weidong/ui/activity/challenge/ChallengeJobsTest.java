@@ -11,12 +11,14 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.calrovia.sdk.account.bean.account.AccountInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
@@ -67,6 +69,7 @@ public class ChallengeJobsTest {
         rule.put("continuousDays", 3);
         rule.put("cost", cost);
         rule.put("bonus", 20);
+        for (String icon : new String[]{"iconSuccess", "iconFailed", "iconNotFinish"}) rule.put(icon, "file:///icons/" + id + "/" + icon);
         server.get().publishChallenge(rule);
     }
 
@@ -181,6 +184,20 @@ public class ChallengeJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_add_challenge_btn).performClick();
         AppServer.until(() -> "Failed".contentEquals(status.getText()));
         assertEquals(2, ((Number) server.get().records(userId, "challengeRecord").get(0).get("success")).intValue());
+    }
+
+    @Test
+    public void aCompletedChallengeShowsItsSuccessIconInTheHistory() throws Exception {
+        String userId = AppServer.logInAsTheApp(server.get()).getUserId();
+        publish(8, "First 10000 steps", 1, 0);
+        LogicServices.getInstance().getChallengeManager().setChallengeResult(join(userId, 8),
+                new JSONArray("[{\"step\":10500,\"measurementTimeLong\":1}]"), null);
+        AppServer.until(() -> Integer.valueOf(1).equals(server.get().records(userId, "challengeRecord").get(0).get("success")));
+
+        ChallengeHistoryActivity history = Robolectric.buildActivity(ChallengeHistoryActivity.class).setup().get();
+        AppServer.until(() -> history.findViewById(R.id.challeng_image) != null);
+        String icon = ImageLoader.getInstance().getLoadingUriForView((ImageView) history.findViewById(R.id.challeng_image));
+        assertTrue(icon, icon.startsWith("file:///icons/8/iconSuccess"));
     }
 
     @Test

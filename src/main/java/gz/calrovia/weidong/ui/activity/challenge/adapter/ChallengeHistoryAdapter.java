@@ -88,10 +88,10 @@ public class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         // last bound.
         if (rule != null) {
             String url;
-            // Only a success value of 2 picks the failed icon; 1 and every other value use the
-            // not-finished icon.
+            // A success value of 1 picks the success icon and 2 the failed icon; every other
+            // value uses the not-finished icon.
             if (myRecord.getSuccess() == 1) {
-                url = rule.getIconNotFinish();
+                url = rule.getIconSuccess();
             } else if (myRecord.getSuccess() == 2) {
                 url = rule.getIconFailed();
             } else {
