@@ -1766,6 +1766,10 @@ public class ShowPickViewDialog extends DialogFragment implements View.OnClickLi
         this.intDateListener = dateListener;
     }
 
+    public void setDateListener(DateSelectListener dateListener) {
+        this.dateListener = dateListener;
+    }
+
     public String getInitialValue() {
         return initialValue;
     }

@@ -24,6 +24,7 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.bloodsugar.BloodSugarItemsActivity;
+import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import gz.calrovia.weidong.ui.activity.mine.LogBloodGlucoseActivity;
 import gz.calrovia.weidong.ui.activity.mine.LogBloodPressureActivity;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
@@ -135,6 +136,19 @@ public class BloodJobsTest {
         assertEquals("72", ((TextView) shown.findViewById(R.id.tvPluse)).getText().toString());
         assertEquals(shown.getString(R.string.blood_pressure_level_hypertension_1), ((TextView) shown.findViewById(R.id.tvLevel)).getText().toString());
         assertEquals(shown.getString(R.string.blood_pressure_manual), ((TextView) shown.findViewById(R.id.tvMethod)).getText().toString());
+    }
+
+    @Test
+    public void theDateAndTimePickerHandsBackTheDayHourAndMinuteChosen() {
+        LogBloodPressureActivity screen = Robolectric.buildActivity(LogBloodPressureActivity.class).setup().get();
+        ShowPickViewDialog picker = ShowPickViewDialog.newInstance(6);
+        String[] picked = new String[3];
+        picker.setDateListener((day, hour, minute) -> { picked[0] = day; picked[1] = hour; picked[2] = minute; });
+        picker.show(screen.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.getDialog().findViewById(R.id.sw_ok_tv).performClick();
+        assertEquals(screen.getString(R.string.common_today), picked[0]);
+        assertTrue(picked[1] + ":" + picked[2], (picked[1] + ":" + picked[2]).matches("\\d\\d:\\d\\d"));
     }
 
     @Test
