@@ -250,8 +250,9 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
                     fatValues[i] = record.getPbf().floatValue();
                 }
                 xValueList.add(new XLabel(dayStr, true));
-                // After the loop selectedIndex is the last index, the newest record.
-                selectedIndex = i;
+                // After the loop selectedIndex is the newest record's chart slot, as onPointSelected
+                // takes it: with fewer than 90 records its index shifted past the 90-slot padding.
+                selectedIndex = records.size() < 90 ? i + 90 - records.size() : i;
             }
 
             historyChart.setmOneScreenXValCount(30);
