@@ -38,9 +38,10 @@ public class TrackService extends GrayService implements AMapLocationListener {
         registerScreenReceiver();
         serviceContext = this;
         //注册广播监听，模拟Monitor定位
+        // Only senders holding the permission, which the manifest keeps to apps signed as this one, reach it.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LS_TRACK_DEMO_CMD");
-        registerReceiver(demoReceiver, intentFilter);
+        registerReceiver(demoReceiver, intentFilter, "com.calrovia.LSWearable.intl.permission.TRACK_DEMO", null);
     }
 
 

@@ -1,12 +1,15 @@
 package gz.calrovia.weidong.ui.activity.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,8 +34,10 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.track.manager.LocationTracker;
 import gz.calrovia.weidong.service.TrackService;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemDetailActivity;
 
@@ -43,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
@@ -84,6 +90,29 @@ public class TrackRunTest {
         band.tracedRun(false);
         DeviceFlowTest.await(() -> main.isFinishing() ? "" : null);
         assertEquals(main.getString(R.string.run_over), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherAppsDemoCommandDoesNotStartTracking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        LocationTracker.getInstance().startLocation(null);
+        LocationTracker.getInstance().stopLocation();
+        ServiceController<TrackService> service = Robolectric.buildService(TrackService.class).create();
+
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("LS_TRACK_DEMO_CMD").putExtra("key_cmd", 1));
+        idle(100);
+        // a tracker not yet started takes this listener, and hands it the next fix
+        AtomicReference<AMapLocation> fix = new AtomicReference<>();
+        LocationTracker.getInstance().startLocation(fix::set);
+        LocationTracker.getInstance().onLocationChanged(new AMapLocation("gps"));
+        LocationTracker.getInstance().stopLocation();
+        service.destroy();
+        assertNotNull(fix.get());
     }
 
     @Test
