@@ -138,7 +138,7 @@ public class AppUpdateManager extends BaseAppLogicManager {
      */
     public void downloadApp(final AppUpdateInfo info) {
         //MD5加密下载路径
-        String encrypt = PasswordEncryptor.encrypt(info.getUrl());
+        String encrypt = PasswordEncryptor.encrypt(info.getDownloadUrl());
         if (encrypt != null) {
             //check 文件存储路径
             File file = new File(CachePaths.getCachePath("updateApkFile"));
@@ -149,7 +149,7 @@ public class AppUpdateManager extends BaseAppLogicManager {
                 }
             }
             final String localPath = CachePaths.getCachePath("updateApkFile") + "/"+"LSSport"+encrypt + ".apk";
-            LogicServices.getInstance().getFileManager().downloadFile(info.getUrl(), localPath, new FileDownloadListener() {
+            LogicServices.getInstance().getFileManager().downloadFile(info.getDownloadUrl(), localPath, new FileDownloadListener() {
                 @Override
                 public void onStart() {
 

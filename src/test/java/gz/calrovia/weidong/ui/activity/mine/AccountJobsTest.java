@@ -48,6 +48,8 @@ import gz.calrovia.weidong.utils.LoadingManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -187,6 +189,20 @@ public class AccountJobsTest {
         assertEquals(apps.findViewById(R.id.lyFitbit), apps.findViewById(R.id.tvFitbitState).getParent()); // in the app's row
         apps.findViewById(R.id.lyFitbit).performClick();
         assertEquals(FitbitConnectionStatusActivity.class.getName(), AppServer.nextStarted(apps).getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingUpdateDownloadsTheOfferedVersion() throws Exception {
+        byte[] apk = "the app 9.9.9".getBytes(StandardCharsets.UTF_8);
+        server.get().publishFirmware("app", "9.9.9", "app-9.9.9.apk", apk); // the operator's file store serves it
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(apk)) md5.append(String.format("%02x", b & 0xff));
+        server.get().publishApp(Map.of("appType", AppConfig.getAppType(), "systemType", 1, "version", "9.9.9", "tipType", 1,
+                "downloadUrl", "http://localhost:" + server.get().port() + "/static/app-9.9.9.apk", "apkMd5", md5.toString()));
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        until(() -> about.findViewById(R.id.version_update).getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_id_ok).performClick();
+        until(() -> "下载更新成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
