@@ -266,11 +266,8 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         });
     }
 
-    /**
-     * Despite its callers' intent, this only removes rows the store treats as not synced.
-     */
     private void deleteAllDbCache() {
-        BloodSugarRecordStore.getInstance().deleteNotSynced();
+        BloodSugarRecordStore.getInstance().deleteAll();
     }
 
     private void saveBSRecordList(List<BloodSugarRecord> bloodSugarRecords) {

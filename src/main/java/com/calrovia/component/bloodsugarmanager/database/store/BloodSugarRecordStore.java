@@ -63,6 +63,12 @@ public class BloodSugarRecordStore {
         }
     }
 
+    public void deleteAll() {
+        if (dao != null) {
+            dao.deleteAll();
+        }
+    }
+
     public void saveRecords(List<BloodSugarRecordEntry> toSaveList) {
         if (dao != null && toSaveList != null) {
             // Replaces rows sharing an ID inside one transaction; a null list or missing DAO makes

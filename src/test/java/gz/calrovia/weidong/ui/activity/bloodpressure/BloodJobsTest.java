@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.calrovia.component.bloodpressuremanager.net.bean.BpRecord;
 import com.calrovia.component.bloodpressuremanager.net.callback.BpRecordCallback;
+import com.calrovia.component.bloodsugarmanager.database.module.BloodSugarRecordEntry;
+import com.calrovia.component.bloodsugarmanager.database.store.BloodSugarRecordStore;
 import com.calrovia.component.bloodsugarmanager.net.bean.BloodSugarRecord;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
@@ -30,6 +32,7 @@ import gz.calrovia.weidong.ui.activity.mine.LogBloodPressureActivity;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -149,6 +152,18 @@ public class BloodJobsTest {
         picker.getDialog().findViewById(R.id.sw_ok_tv).performClick();
         assertEquals(screen.getString(R.string.common_today), picked[0]);
         assertTrue(picked[1] + ":" + picked[2], (picked[1] + ":" + picked[2]).matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void logOutLeavesNoBloodSugarRecordStored() {
+        BloodSugarRecordEntry synced = new BloodSugarRecordEntry(); // as a page from the server marked synced keeps it
+        synced.setId("7");
+        synced.setUserId(Long.parseLong(account.getUserId()));
+        synced.setMeasurementDate(new Date());
+        synced.setSyncServerStatue(1);
+        BloodSugarRecordStore.getInstance().saveRecords(Collections.singletonList(synced));
+        LogicServices.getInstance().getBloodSugarManager().onLogOut(); // as the settings screen's log out does
+        assertTrue(BloodSugarRecordStore.getInstance().getAllRecords().isEmpty());
     }
 
     @Test
