@@ -27,14 +27,16 @@ public class LSConstant {
     /**
      * === 体重数据相关字段
      */
-    public static final String weightOriginKey = "WEIGHT_ORIGIN_" + CalroviaApplication.getLoginUserId();
-    /**
-     * These final keys take the login user id once, when the class is first loaded. They keep that
-     * id even if another user logs in later, unlike the getter methods below, which read the id on
-     * every call.
-     */
-    public static final String weightGoalKey = "WEIGHT_GOAL_" + CalroviaApplication.getLoginUserId();
-    public static final String weightUpdatedKey = "WEIGHT_UPDATED_" + CalroviaApplication.getLoginUserId();
+    // These keys read the login user id on every call, like the getters below, so each user has keys of their own.
+    public static String getWeightOriginKey() {
+        return "WEIGHT_ORIGIN_" + CalroviaApplication.getLoginUserId();
+    }
+    public static String getWeightGoalKey() {
+        return "WEIGHT_GOAL_" + CalroviaApplication.getLoginUserId();
+    }
+    public static String getWeightUpdatedKey() {
+        return "WEIGHT_UPDATED_" + CalroviaApplication.getLoginUserId();
+    }
     /** Preference keys of the weight goal the main screen stores after sign-in. */
     public static final String TARGET_WEIGHT_LB = "TARGET_WEIGHT_LB";
     public static final String TARGET_FAT_RATE = "TARGET_FAT_RATE";

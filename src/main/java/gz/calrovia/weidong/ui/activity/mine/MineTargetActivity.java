@@ -290,9 +290,9 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
             weightWheel.setSelectedValue(FormatUtil.formatWeight(targetWeight));
             PreferenceUtils.setWeightTarget(CalroviaApplication.getLoginUserId(), targetWeight);
             //保存其他信息
-            PrefsUtils.putString(context, LSConstant.weightOriginKey, targetOri + "");
-            PrefsUtils.putInt(context, LSConstant.weightGoalKey, targetGoal);
-            PrefsUtils.putLong(context, LSConstant.weightUpdatedKey, targetUpdated);
+            PrefsUtils.putString(context, LSConstant.getWeightOriginKey(), targetOri + "");
+            PrefsUtils.putInt(context, LSConstant.getWeightGoalKey(), targetGoal);
+            PrefsUtils.putLong(context, LSConstant.getWeightUpdatedKey(), targetUpdated);
 
             if (getTargetManager.isAllSucceeded()) {
                 Log.e(className, "on get Weight TargetSucceed:  disappear all");

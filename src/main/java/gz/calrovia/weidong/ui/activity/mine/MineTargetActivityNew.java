@@ -523,9 +523,9 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
                 loadingDialog.dismissSafely();
             }
             PreferenceUtils.saveTargetWeight( CalroviaApplication.getLoginUserId(), value);
-            PrefsUtils.putString(mContext, LSConstant.weightOriginKey, weightOrigin + "");
-            PrefsUtils.putInt(mContext, LSConstant.weightGoalKey, weightGoal);
-            PrefsUtils.putLong(mContext, LSConstant.weightUpdatedKey, weightUpdated);
+            PrefsUtils.putString(mContext, LSConstant.getWeightOriginKey(), weightOrigin + "");
+            PrefsUtils.putInt(mContext, LSConstant.getWeightGoalKey(), weightGoal);
+            PrefsUtils.putLong(mContext, LSConstant.getWeightUpdatedKey(), weightUpdated);
 
             Log.e(TAG, stepTaskState.toString());
         }

@@ -897,9 +897,9 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
             refreshWeightDisplay();
         }
         PreferenceUtils.saveTargetWeight(CalroviaApplication.getLoginUserId(), target);
-        PrefsUtils.putString(this, LSConstant.weightOriginKey, "" + origin);
-        PrefsUtils.putInt(this, LSConstant.weightGoalKey, goal);
-        PrefsUtils.putLong(this, LSConstant.weightUpdatedKey, updated);
+        PrefsUtils.putString(this, LSConstant.getWeightOriginKey(), "" + origin);
+        PrefsUtils.putInt(this, LSConstant.getWeightGoalKey(), goal);
+        PrefsUtils.putLong(this, LSConstant.getWeightUpdatedKey(), updated);
 
         refreshSummary();
     }

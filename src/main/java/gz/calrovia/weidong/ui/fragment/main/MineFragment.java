@@ -1100,9 +1100,9 @@ public class MineFragment extends BaseFragment implements VoltageListener,
             targetWeightCountText.setText(targetWeightStr);
         }
         PreferenceUtils.setWeight(CalroviaApplication.getLoginUserId(), targetWeight);
-        PrefsUtils.putString(getContext(),LSConstant.weightOriginKey,originWeight +"");
-        PrefsUtils.putInt(getContext(),LSConstant.weightGoalKey,goal);
-        PrefsUtils.putLong(getContext(),LSConstant.weightUpdatedKey,updateTime);
+        PrefsUtils.putString(getContext(),LSConstant.getWeightOriginKey(),originWeight +"");
+        PrefsUtils.putInt(getContext(),LSConstant.getWeightGoalKey(),goal);
+        PrefsUtils.putLong(getContext(),LSConstant.getWeightUpdatedKey(),updateTime);
     }
 
     @Override

@@ -31,9 +31,11 @@ import com.calrovia.component.devicemanager.manager.DeviceManager;
 
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.UpdateListener;
+import com.calrovia.util.PrefsUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
@@ -203,6 +205,15 @@ public class AccountJobsTest {
         until(() -> about.findViewById(R.id.version_update).getVisibility() == View.VISIBLE);
         ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_id_ok).performClick();
         until(() -> "下载更新成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theTargetScreenKeepsTheWeightTargetUnderTheUserNowLoggedIn() throws Exception {
+        LSConstant.getSleepFileName(); // the app has taken its keys while the first user was logged in
+        account = AppServer.logInAsTheApp(server.get()); // then another user logs in
+        completeProfile();
+        MineTargetActivityNew screen = Robolectric.buildActivity(MineTargetActivityNew.class).setup().get();
+        until(() -> PrefsUtils.getLong(screen, "WEIGHT_UPDATED_" + account.getUserId(), -1) != -1);
     }
 
     @Test
