@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.calrovia.businesslogic.account.callback.LoginCallback;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
+import com.calrovia.businesslogic.lsreport.manager.LSEventReportManager;
 import com.calrovia.commonlogic.config.ConfigSettings;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.AccountLoginListener;
@@ -97,6 +98,8 @@ public final class AppServer {
         @Override
         protected void before() throws Exception {
             CalroviaApplication.sDebugFlag = false; // an upload that a former test left in flight never ends
+            Object reports = ReflectionHelpers.getStaticField(LSEventReportManager.class, "mInstance");
+            if (reports != null) ReflectionHelpers.setField(reports, "isUploading", false); // so does an event report upload
             server = start();
             pointAppAt(server);
         }

@@ -198,9 +198,7 @@ public class LSEventReportManager extends BaseAppLogicManager implements
 					EventReportRequest reportRequest = new EventReportRequest(resultReport);
 					reportRequest.setIsGzip(true);
 					sendRequest(reportRequest);
-					// The flag is cleared right after sending, before any response, so another
-					// upload may start while this one is in flight.
-					isUploading = false;
+					// The flag stays set until the response, so no other upload sends these rows again.
 				} else {
 					isUploading = false;
 				}

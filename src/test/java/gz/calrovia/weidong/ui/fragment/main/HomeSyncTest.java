@@ -2,8 +2,10 @@ package gz.calrovia.weidong.ui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.AppServer.until;
 
+import android.os.Looper;
 
 import com.calrovia.businesslogic.lsreport.manager.LSEventReportManager;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
@@ -63,6 +65,24 @@ public class HomeSyncTest {
         // come after the read), so upload until this user's event has arrived
         until(() -> !server.get().records(userId, "eventReport").isEmpty() || tryUpload());
         assertNotNull(server.get().records(userId, "eventReport").get(0).get("eventID"));
+    }
+
+    @Test
+    public void anUploadStillAwaitingItsAnswerIsNotSentAgain() throws Exception {
+        String userId = AppServer.logInNewUser(server.get()).getUserId();
+        LSEventReportManager.getInstance().addReportEvent("open_home", new HashMap<String, Object>());
+        // the answer of the upload that carried the event is left untaken (the main thread does not run)
+        for (int i = 0; i < 1500 && server.get().records(userId, "eventReport").isEmpty(); i++) {
+            if (i % 100 == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                tryUpload();
+            }
+            Thread.sleep(10);
+        }
+        tryUpload(); // the home screen asks again
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.get().records(userId, "eventReport").size());
     }
 
     private static boolean tryUpload() {
