@@ -50,7 +50,6 @@ public class GetGroupCommentListResponse extends BaseBusinessLogicResponse {
             }
             long lastTimeStamp = json.optLong("lasttimestamp");
 
-            hasmore = hasMore(lastTimeStamp);
             groupContent = json.optString("groupContent");
             groupContentTime = json.optLong("groupContentTime");
             ownerHeadImg = json.optString("ownerHeadImg");
@@ -70,6 +69,7 @@ public class GetGroupCommentListResponse extends BaseBusinessLogicResponse {
             } else {
                 list = responseList;
             }
+            hasmore = hasMore(lastTimeStamp);
         }
     }
 

@@ -6,7 +6,9 @@ import com.calrovia.component.groupmanager.database.helper.GroupManager;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import com.calrovia.component.groupmanager.database.module.GroupMemberPageInfo;
 import com.calrovia.component.groupmanager.manager.callback.group.GroupInfoCallback;
+import com.calrovia.component.groupmanager.manager.callback.group.JoinResultCallback;
 import com.calrovia.component.groupmanager.manager.callback.group.MemberPageCallback;
+import com.calrovia.component.groupmanager.manager.callback.group.SubmitCallback;
 import com.calrovia.component.groupmanager.manager.listener.GroupCountListener;
 
 import org.junit.After;
@@ -46,15 +48,28 @@ public class GroupManagerImplTest {
     }
 
     @Test
+    public void aCommentPageEndingAtTheLastMessageHasNoMore() throws Exception {
+        GroupManagerImpl groups = new GroupManagerImpl();
+        long groupId = createGroup(groups, "Runners");
+        AtomicReference<Object> sent = new AtomicReference<>();
+        groups.sendComment(groupId, "Morning run?", new SubmitCallback() {
+            @Override public void onSubmit() { sent.set(true); }
+            @Override public void onError(String msg, int code) { sent.set(code + " " + msg); }
+        });
+        assertEquals(true, AppServer.await(sent));
+
+        AtomicReference<Object> hasMore = new AtomicReference<>();
+        groups.getGroupCommentList(groupId, new JoinResultCallback() {
+            @Override public void onJoinResult(boolean more, String content, long time, String nickName, String headImg) { hasMore.set(more); }
+            @Override public void onError(String msg, int code) { hasMore.set(code + " " + msg); }
+        });
+        assertEquals(false, AppServer.await(hasMore));
+    }
+
+    @Test
     public void memberPageCorrectsTheCachedMemberCount() throws Exception {
         GroupManagerImpl groups = new GroupManagerImpl();
-        AtomicReference<Object> created = new AtomicReference<>();
-        groups.createGroup("Walkers", "", "", "GD", "GZ", 23.1, 113.3, "", Collections.singletonList("run"),
-                new GroupInfoCallback() {
-                    @Override public void onGroupInfo(GroupInfo groupInfo) { created.set(groupInfo); }
-                    @Override public void onError(String msg, int code) { created.set(code + " " + msg); }
-                });
-        long groupId = ((GroupInfo) AppServer.await(created)).getGroupid();
+        long groupId = createGroup(groups, "Walkers");
         GroupInfo cached = GroupManager.getInstance().getGroupInfoByGroupId(groupId);
         cached.setMembernumber(7);
         GroupManager.getInstance().saveGroupInfo(cached);
@@ -78,5 +93,15 @@ public class GroupManagerImplTest {
         assertEquals(1, info.getPageList().size());
         assertEquals(Integer.valueOf(1), GroupManager.getInstance().getGroupInfoByGroupId(groupId).getMembernumber());
         assertEquals(1, countChanges.get());
+    }
+
+    private static long createGroup(GroupManagerImpl groups, String name) throws Exception {
+        AtomicReference<Object> created = new AtomicReference<>();
+        groups.createGroup(name, "", "", "GD", "GZ", 23.1, 113.3, "", Collections.singletonList("run"),
+                new GroupInfoCallback() {
+                    @Override public void onGroupInfo(GroupInfo groupInfo) { created.set(groupInfo); }
+                    @Override public void onError(String msg, int code) { created.set(code + " " + msg); }
+                });
+        return ((GroupInfo) AppServer.await(created)).getGroupid();
     }
 }
