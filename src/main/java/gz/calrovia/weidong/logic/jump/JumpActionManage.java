@@ -48,8 +48,8 @@ public class JumpActionManage extends BaseAppLogicManager {
 
 
     public void parseSplashUri(Context context, String title, String apiUrl) {
-        Uri uri = Uri.parse(apiUrl);
         if (!TextUtils.isEmpty(apiUrl)) {
+            Uri uri = Uri.parse(apiUrl);
             String scheme = uri.getScheme();
             if (scheme == null) {
                 return;

@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,13 @@ public class HomeJobsTest {
             WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.newIntent(app, "Page", url[0])).setup().get();
             assertEquals(url[1], shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void aSplashWithoutALinkOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        LogicServices.getInstance().getJumpActionManage().parseSplashUri(app, "Splash", null);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
