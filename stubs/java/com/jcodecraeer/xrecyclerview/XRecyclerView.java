@@ -2,8 +2,11 @@
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 public class XRecyclerView extends RecyclerView {
 
@@ -45,6 +48,63 @@ public class XRecyclerView extends RecyclerView {
         if (loadingListener != null && loadingMoreEnabled && !loadingMore && !noMore) {
             loadingMore = true;
             loadingListener.onLoadMore();
+        }
+    }
+
+    /** As in the library, the list's first row is the (here empty) refresh header, so the adapter's cells come one position later. */
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(new HeaderAdapter(adapter));
+    }
+
+    private static class HeaderAdapter extends Adapter<ViewHolder> {
+        private static final int TYPE_HEADER = -1;
+        private final Adapter<ViewHolder> adapter;
+
+        HeaderAdapter(Adapter<ViewHolder> adapter) {
+            this.adapter = adapter;
+            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return adapter.getItemCount() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? TYPE_HEADER : adapter.getItemViewType(position - 1);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return viewType == TYPE_HEADER ? new ViewHolder(new View(parent.getContext())) {
+            } : adapter.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (position > 0) {
+                adapter.onBindViewHolder(holder, position - 1);
+            }
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+                final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        return position == 0 ? grid.getSpanCount() : 1;
+                    }
+                });
+            }
         }
     }
 

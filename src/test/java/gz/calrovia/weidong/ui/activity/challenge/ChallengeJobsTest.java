@@ -198,6 +198,11 @@ public class ChallengeJobsTest {
         AppServer.until(() -> history.findViewById(R.id.challeng_image) != null);
         String icon = ImageLoader.getInstance().getLoadingUriForView((ImageView) history.findViewById(R.id.challeng_image));
         assertTrue(icon, icon.startsWith("file:///icons/8/iconSuccess"));
+        // the tapped challenge opens its share layer
+        history.findViewById(R.id.challeng_image).performClick();
+        assertEquals("First 10000 steps", ((TextView) history.findViewById(R.id.tvChallengeName)).getText().toString());
+        String shared = ImageLoader.getInstance().getLoadingUriForView((ImageView) history.findViewById(R.id.ivIcon));
+        assertTrue(shared, shared.startsWith("file:///icons/8/iconSuccess"));
     }
 
     @Test
