@@ -14,8 +14,6 @@ import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
-import com.calrovia.jumpaction.ActionRouter;
-import com.calrovia.jumpaction.action.RouteAction;
 import com.calrovia.util.StringFormatter;
 
 import gz.calrovia.weidong.R;
@@ -173,16 +171,6 @@ public class DeviceHistroyActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 }
-
-                // Opens the melody screen a second time, through the router, passing the whole
-                // device object rather than just its id.
-                RouteAction action = new RouteAction(DeviceMelodyActivity.class, mContext);
-                action.put("DEVICE", device);
-                ActionRouter.getInstance().dispatch(action);
-
-                LoadingManager.getInstance().dismissLoading();
-                setResult(RESULT_OK);
-                finish();
             }
 
             @Override

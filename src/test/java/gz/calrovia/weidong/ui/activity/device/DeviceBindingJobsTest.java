@@ -85,7 +85,11 @@ public class DeviceBindingJobsTest {
 
     /** A scale the user binds by the QR code on its box (as the scan screen does); its id. */
     private String bindScaleByQrCode() throws Exception {
-        SERVER.get().knowDevice("01C4D5E6F7A8", "C4:D5:E6:F7:A8:B9", "LS202-B", "sn", "0202C4D5E6F7", "qrcode", "QR-SCALE-9");
+        return bindScaleByQrCode("LS202-B");
+    }
+
+    private String bindScaleByQrCode(String model) throws Exception {
+        SERVER.get().knowDevice("01C4D5E6F7A8", "C4:D5:E6:F7:A8:B9", model, "sn", "0202C4D5E6F7", "qrcode", "QR-SCALE-9");
         AtomicReference<Device> bound = new AtomicReference<>();
         DeviceManager.getInstance().bindDeviceByQrcode(userId, "QR-SCALE-9", new DeviceUserCallback() {
             @Override public void onSuccess(Device device, List<DeviceUser> users) { bound.set(device); }
@@ -135,7 +139,17 @@ public class DeviceBindingJobsTest {
 
     @Test
     public void scaleUsedBeforeIsBoundAgainFromTheHistory() throws Exception {
-        String deviceId = bindScaleByQrCode();
+        scaleUsedBeforeIsBoundAgainFromTheHistory("LS202-B");
+    }
+
+    @Test
+    public void interconnectionScaleUsedBeforeIsPairedAgainFromTheHistoryAndItsPageOpensOnce() throws Exception {
+        DeviceHistroyActivity history = scaleUsedBeforeIsBoundAgainFromTheHistory("LS212-B");
+        assertNull(shadowOf(history).getNextStartedActivity());
+    }
+
+    private DeviceHistroyActivity scaleUsedBeforeIsBoundAgainFromTheHistory(String model) throws Exception {
+        String deviceId = bindScaleByQrCode(model);
         AtomicReference<String> unbound = new AtomicReference<>();
         DeviceManager.getInstance().unbindDevice(userId, deviceId, new UnbindCallback() {
             @Override public void onSuccess() { unbound.set("ok"); }
@@ -155,6 +169,7 @@ public class DeviceBindingJobsTest {
         Intent next = AppServer.nextStarted(history);
         assertEquals(DeviceMelodyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Long.valueOf(userId), SERVER.get().boundTo(deviceId));
+        return history;
     }
 
     @Test
