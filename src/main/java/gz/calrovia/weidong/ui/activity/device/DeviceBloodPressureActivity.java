@@ -153,7 +153,7 @@ public class DeviceBloodPressureActivity extends BaseActivity implements View.On
                 break;
             case R.id.deviceDelete:
                 LogicServices.getInstance().getEventReportManager().addCommonOtaEvent(mContext, true, true, "balance_delete_function_click", null, null, null, null);
-                // Despite the name of the call below, this action unbinds the device; both
+                // This action unbinds the device; both
                 // callbacks close the screen, whether it succeeded or failed.
                 final ConfirmDialog dialog = ConfirmDialog.newInstance(String.format(getString(R.string.me_weight_device_dialog_unbinding_device), device.getName()));
                 dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
