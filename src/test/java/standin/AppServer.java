@@ -100,6 +100,7 @@ public final class AppServer {
             CalroviaApplication.sDebugFlag = false; // an upload that a former test left in flight never ends
             Object reports = ReflectionHelpers.getStaticField(LSEventReportManager.class, "mInstance");
             if (reports != null) ReflectionHelpers.setField(reports, "isUploading", false); // so does an event report upload
+            ReflectionHelpers.setField(LogicServices.getInstance().getWeightManager(), "isRunCheck", false); // and a weight upload pass
             server = start();
             pointAppAt(server);
         }

@@ -87,11 +87,8 @@ public class LoginAndRegisterActivityTest {
         weight.setMeasurementDate_Date(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
         weight.setIsUpdated(true); // to be uploaded
         DataService.getInstance().getWeightdbManage().saveWeightRecord(weight);
-        // each upload pass sends what is pending; one pass went by without it on CI, so the upload is asked for again
-        AppServer.until(() -> {
-            LogicServices.getInstance().getWeightManager().uploadDbWeightRecord();
-            return !DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()).getIsUpdated();
-        });
+        LogicServices.getInstance().getWeightManager().uploadDbWeightRecord();
+        AppServer.until(() -> !DataService.getInstance().getWeightdbManage().getWeightRecord(weight.getId()).getIsUpdated());
         DataService.getInstance().getWeightdbManage().removeRecord(weight);
         int submitted = server.get().requestCount("SubmitWeight");
 
