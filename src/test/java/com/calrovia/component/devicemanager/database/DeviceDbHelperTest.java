@@ -51,15 +51,16 @@ public class DeviceDbHelperTest {
 
     @Test
     public void aUsersDevicesComeNewestBindingFirst() {
-        bind("scale-1", "01", 7L, 60, 1000L);
-        bind("band-1", "04", 7L, 60, 2000L);
+        // user 71 is no other test's: the device database outlives a test, and other tests bind to user 7
+        bind("scale-1", "01", 71L, 60, 1000L);
+        bind("band-1", "04", 71L, 60, 2000L);
 
-        List<Device> devices = DeviceDbHelper.getDevices(7L);
+        List<Device> devices = DeviceDbHelper.getDevices(71L);
 
         assertEquals(2, devices.size());
         assertEquals("band-1", devices.get(0).getId());
-        assertEquals("scale-1", DeviceDbHelper.getDevices(7L, "01").get(0).getId());
-        assertNull(DeviceDbHelper.getDevices(8L));
+        assertEquals("scale-1", DeviceDbHelper.getDevices(71L, "01").get(0).getId());
+        assertNull(DeviceDbHelper.getDevices(72L));
     }
 
     @Test
