@@ -28,6 +28,7 @@ import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.businesslogic.lsreport.manager.LSEventReportManager;
 import com.calrovia.commonlogic.config.ConfigSettings;
+import com.calrovia.commonlogic.protocolmanager.ProtocolManagerBase;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.manager.AccountLoginListener;
 import com.calrovia.component.usermanager.manager.SyncResultListener;
@@ -37,6 +38,7 @@ import com.calrovia.component.usermanager.manager.UserManagerProvider;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 import com.calrovia.util.PasswordEncryptor;
 import com.calrovia.foundation.ApplicationHolder;
+import com.android.volley.RequestQueue;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -50,6 +52,7 @@ import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -117,8 +120,24 @@ public final class AppServer {
                     // a screen that can't be destroyed outside its lifecycle keeps its observers
                 }
             }
+            settleApp();
             restoreApp();
             server.stop();
+        }
+
+        /**
+         * The app's requests still unanswered are dropped, and its threads end what the test started,
+         * before the test's application goes: work that runs on past it (a request built once the
+         * application's package is gone throws) ends that thread for every later test.
+         */
+        private static void settleApp() {
+            RequestQueue requests = ReflectionHelpers.getField(ProtocolManagerBase.getInstance(), "requestQueue");
+            long end = System.currentTimeMillis() + 3000;
+            do {
+                requests.cancelAll(request -> true);
+                Thread.yield();
+            } while (!ShadowLooper.getAllLoopers().stream().allMatch(looper -> looper == Looper.getMainLooper()
+                    || !looper.getThread().isAlive() || shadowOf(looper).isIdle()) && System.currentTimeMillis() < end);
         }
 
         public BackEndServer get() {
