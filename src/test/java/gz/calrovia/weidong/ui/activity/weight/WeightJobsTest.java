@@ -222,6 +222,7 @@ public class WeightJobsTest {
     @Test
     public void weightAddedByHandIsStoredForTheUserAsTheLatestWithItsTime() throws Exception {
         storeWeight(71.0, 0.05, true); // an hour or so ago
+        String before = DateUtils.formatTime(System.currentTimeMillis()); // the screen takes the hour and minute when it opens
         WeightAddActivity screen = Robolectric.buildActivity(WeightAddActivity.class).setup().get();
         pickWeight(screen, 72, 5);
         // each value stands in the row that opens its picker, beside the row's label
@@ -229,7 +230,6 @@ public class WeightJobsTest {
         assertEquals(DateFormatUtils.formatYearMonthDay(new Date(), screen),
                 text(screen.findViewById(R.id.lv_add_weight_date), R.id.tv_add_weight_date));
 
-        String before = DateUtils.formatTime(System.currentTimeMillis());
         screen.findViewById(R.id.layout_right).performClick();
         String after = DateUtils.formatTime(System.currentTimeMillis());
 
