@@ -21,9 +21,9 @@ import com.calrovia.util.display.DisplayUtils;
 public class LSSectionSeekbar extends View {
 
     /**
-     * This field is static, so setSections on one instance changes the colors of every instance.
+     * One color per section, kept by each instance; setSections replaces them.
      */
-    private static int[] sectionColors = {0xFFCA1257,0xFFF9CE1D,0xFF8BC34A,0xFF417505};//Section颜色
+    private int[] sectionColors = {0xFFCA1257,0xFFF9CE1D,0xFF8BC34A,0xFF417505};//Section颜色
     /**
      * Holds sectionCount + 1 boundaries. They are ascending, or descending when reverse is true.
      */
@@ -321,7 +321,7 @@ public class LSSectionSeekbar extends View {
             throw new IllegalArgumentException("sectionDatas.length must be equare with (sectionCount + 1)");
         }
 
-        LSSectionSeekbar.sectionColors = sectionC;
+        this.sectionColors = sectionC;
         this.sectionCount = count;
         this.sectionBounds = sortBounds(sectionBounds);
         // progress is clamped to the outer bounds so getLocation and getProgress always stay
