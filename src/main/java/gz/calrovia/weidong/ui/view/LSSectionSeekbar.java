@@ -346,6 +346,9 @@ public class LSSectionSeekbar extends View {
         // Padding follows the section count so the bar lines up with LSSectionLayout's label
         // padding.
         updatePadding();
+        // The section rectangles are worked out in layout, so a new count needs one even when
+        // the padding stays the same.
+        requestLayout();
         postInvalidate();
     }
     /*{传入true,反向}*/

@@ -47,4 +47,12 @@ public class LSSectionSeekbarTest {
         draw(three);
         draw(four);
     }
+
+    @Test
+    public void raisingTheSectionCountOfAShownBarDrawsEverySection() {
+        LSSectionSeekbar bar = shownBar(65, 30, 60, 70, 80, 100);
+        setSections(bar, 95, 30, 60, 70, 80, 90, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(bar);
+    }
 }
