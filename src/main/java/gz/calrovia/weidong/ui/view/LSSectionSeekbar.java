@@ -182,7 +182,7 @@ public class LSSectionSeekbar extends View {
         int location = 0;
         if (reverse){
             //反方向
-            if(progress<sectionBounds[sectionCount]){
+            if(progress<=sectionBounds[sectionCount]){
                 location = sectionCount - 1;//最后一位
             }else if(progress>=sectionBounds[0]){
                 location = 0;//第一位

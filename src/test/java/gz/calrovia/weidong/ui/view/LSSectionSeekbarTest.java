@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.ui.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,13 @@ public class LSSectionSeekbarTest {
         setSections(bar, 95, 30, 60, 70, 80, 90, 100);
         shadowOf(Looper.getMainLooper()).idle();
         draw(bar);
+    }
+
+    @Test
+    public void reverseBarPutsAValueBelowItsRangeInTheLastSection() {
+        LSSectionSeekbar bar = new LSSectionSeekbar(RuntimeEnvironment.getApplication());
+        bar.setReverse(true);
+        setSections(bar, 20, 100, 80, 70, 60, 30);
+        assertEquals(3, bar.getLocation());
     }
 }
