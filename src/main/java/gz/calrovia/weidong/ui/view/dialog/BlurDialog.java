@@ -82,6 +82,9 @@ public class BlurDialog extends Dialog {
     }
 
     private class BlurTask extends AsyncTask {
+        // dismiss recycles the decor's drawing cache and the shown bitmap, so the blur reads a
+        // copy that only this task holds.
+        private Bitmap snapshot;
 
         @Override
         protected void onPreExecute() {
@@ -89,17 +92,15 @@ public class BlurDialog extends Dialog {
             // Drawing cache must be enabled on the UI thread before getDrawingCache returns the
             // snapshot.
             activity.getWindow().getDecorView().setDrawingCacheEnabled(true);
-            blurredBitmap = activity.getWindow().getDecorView().getDrawingCache();
+            Bitmap cache = activity.getWindow().getDecorView().getDrawingCache();
+            snapshot = cache != null ? cache.copy(cache.getConfig(), false) : null;
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
-                // Blurs with radius 23 off the UI thread; the result replaces the field that held
-                // the snapshot.
-                blurredBitmap = BitmapUtils.blur(blurredBitmap, 23);
-            } else {
-                blurredBitmap = null;
+            if (snapshot != null) {
+                // Blurs with radius 23 off the UI thread; onPostExecute takes the result.
+                return BitmapUtils.blur(snapshot, 23);
             }
             return null;
         }
@@ -107,12 +108,13 @@ public class BlurDialog extends Dialog {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            // The dialog may have been dismissed and the bitmap recycled while the blur ran, so it
-            // is checked again before display.
-            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+            // The dialog may have been dismissed while the blur ran; then the result is not shown
+            // but recycled.
+            if (o != null && isShowing()) {
+                blurredBitmap = (Bitmap) o;
                 blurView.setImageBitmap(blurredBitmap);
-            } else {
-                blurredBitmap = null;
+            } else if (o != null) {
+                ((Bitmap) o).recycle();
             }
         }
     }

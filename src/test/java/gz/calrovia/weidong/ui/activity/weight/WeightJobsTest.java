@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import gz.calrovia.weidong.ui.activity.mine.UnitChangeActivity;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
+import gz.calrovia.weidong.utils.BitmapUtils;
 import gz.calrovia.weidong.utils.DateFormatUtils;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.LoadingManager;
@@ -42,6 +45,7 @@ import gz.calrovia.weidong.utils.WeightUtil;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,6 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.AppServer;
 
@@ -507,5 +513,29 @@ public class WeightJobsTest {
         ScrollView scroll = screen.findViewById(R.id.slView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         assertTrue(last.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void tipsClosedWhileTheirBackgroundBlurRunsKeepNoBlur() throws Exception {
+        storeWeight(70.5, 0, false);
+        WeightMainActivity screen = Robolectric.buildActivity(WeightMainActivity.class).setup().get();
+        AtomicReference<Thread> blur = new AtomicReference<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            blur.set(new Thread(task));
+            blur.get().start();
+        });
+        screen.findViewById(R.id.layout_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.weight_tips_btn).performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        // the user goes back from the tips while their background is blurring
+        while (Arrays.stream(blur.get().getStackTrace()).noneMatch(at -> at.getClassName().equals(BitmapUtils.class.getName()))) {
+            assertTrue(blur.get().isAlive());
+        }
+        tips.onBackPressed();
+        blur.get().join();
+        idle();
+        assertFalse(tips.isShowing());
+        assertNull(((ImageView) tips.findViewById(R.id.iv_blur_show)).getDrawable());
     }
 }
