@@ -1,5 +1,6 @@
 package gz.calrovia.test.ui.view;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.github.mikephil.charting_v1_0.components.MarkerView;
@@ -8,9 +9,11 @@ import com.github.mikephil.charting_v1_0.data.Entry;
 import com.github.mikephil.charting_v1_0.highlight.Highlight;
 import com.github.mikephil.charting_v1_0.utils.Utils;
 
+import gz.calrovia.weidong.R;
+
 public class MyMarkerView extends MarkerView {
 
-    private TextView valueText;
+    private TextView valueText = (TextView) findViewById(R.id.tvContent);
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
@@ -39,10 +42,9 @@ public class MyMarkerView extends MarkerView {
     }
 
     /**
-     * Passes a null context and layout 0 to the base view, so valueText is never assigned and
-     * refreshContent would fail unless it is set elsewhere.
+     * The layout must hold the TextView with id tvContent that shows the value.
      */
-    protected MyMarkerView() {
-        super(null, 0);
+    protected MyMarkerView(Context context, int layoutResource) {
+        super(context, layoutResource);
     }
 }
