@@ -156,8 +156,8 @@ public class SportCalorieChart extends AppLineChart {
         LimitLine maxLine = new LimitLine(maxFinal, String.valueOf((int) maxFinal));
 
         YAxis yAxis = getAxisLeft();
-        // Limit lines are added and never cleared, so repeated calls keep the lines from earlier
-        // calls on the axis.
+        // The lines of an earlier call are cleared, so the axis shows only this call's limit lines.
+        yAxis.removeAllLimitLines();
         yAxis.addLimitLine(styleLimitLine(minLine, yAxis));
         yAxis.addLimitLine(styleLimitLine(averageLine, yAxis));
         yAxis.addLimitLine(styleLimitLine(maxLine, yAxis));

@@ -161,7 +161,8 @@ public class SportPaceChart extends AppLineChart {
         LimitLine averageLine = new LimitLine(averageTimes, formatLabel((int) (pace - averageTimes)));
         LimitLine maxLine = new LimitLine(maxTimes, formatLabel(pace - maxTimes));
         YAxis yAxis = getAxisLeft();
-        // Lines accumulate on the axis across calls because nothing here removes the earlier ones.
+        // The lines of an earlier call are cleared, so the axis shows only this call's limit lines.
+        yAxis.removeAllLimitLines();
         yAxis.addLimitLine(styleLimitLine(minLine, yAxis));
         yAxis.addLimitLine(styleLimitLine(averageLine, yAxis));
         yAxis.addLimitLine(styleLimitLine(maxLine, yAxis));

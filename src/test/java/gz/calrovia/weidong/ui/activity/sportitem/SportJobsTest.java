@@ -23,12 +23,15 @@ import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.manager.DeviceFlowTest;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
+import com.github.mikephil.charting.components.LimitLine;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.sportitem.database.module.RunCalories;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.ui.chart.sport.SportCalorieChart;
 import gz.calrovia.weidong.ui.view.sport.SportEditView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.PreferenceUtils;
@@ -161,6 +164,29 @@ public class SportJobsTest {
         Activity swim = Robolectric.buildActivity(SwimDetailActivity.class, swimScreen).setup().get();
         assertEquals("20", ((TextView) swim.findViewById(R.id.tvStep)).getText().toString());
         assertEquals("500", ((TextView) swim.findViewById(R.id.tvDistance)).getText().toString());
+    }
+
+    /** A band's run (5 km in 40 minutes) opened from the records list, once the step given has run. */
+    private SportItemDetailActivity openRun(Runnable beforeOpening) throws Exception {
+        fromBand(AppServer.logInAsTheApp(server.get()), 1, 0, 5000f);
+        Intent screen = tapRecord("40");
+        beforeOpening.run();
+        return Robolectric.buildActivity(SportItemDetailActivity.class, screen).setup().get();
+    }
+
+    @Test
+    public void calorieDataLoadedAgainLeavesOnlyItsOwnLinesOnTheChart() throws Exception {
+        SportItemDetailActivity run = openRun(() -> { });
+        for (String values : new String[]{"2,4,3", "5,9,6"}) {
+            RunCalories calories = new RunCalories();
+            calories.setStartTime("2026-12-10 08:00:00");
+            calories.setEndTime("2026-12-10 08:02:00");
+            calories.setCalories(values);
+            run.onRunCaloriesLoaded(calories);
+        }
+        List<LimitLine> lines = ((SportCalorieChart) run.findViewById(R.id.view_calorie_chart)).getAxisLeft().getLimitLines();
+        assertEquals(3, lines.size());
+        assertEquals("10", lines.get(2).getLabel());
     }
 
     /** A record of the type, metres and seconds as another phone of the account uploads it. */
