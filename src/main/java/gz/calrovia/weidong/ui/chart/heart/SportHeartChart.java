@@ -356,6 +356,7 @@ public class SportHeartChart extends ColorLineChart{
         LimitLine yMaxLimit = new LimitLine(max, String.valueOf((int)unscaleValue(max, totalRange[0], totalRange[1], factor)));
 
         YAxis axisLeft = getAxisLeft();
+        axisLeft.removeAllLimitLines();
         axisLeft.addLimitLine(styleLimitLine(yMinLimit, axisLeft));
         axisLeft.addLimitLine(styleLimitLine(yMiddleLimit, axisLeft));
         axisLeft.addLimitLine(styleLimitLine(yMaxLimit, axisLeft));

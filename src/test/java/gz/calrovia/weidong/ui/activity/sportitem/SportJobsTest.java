@@ -28,9 +28,11 @@ import com.github.mikephil.charting.components.LimitLine;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
 import gz.calrovia.weidong.logic.sportitem.database.module.RunCalories;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
+import gz.calrovia.weidong.ui.chart.heart.SportHeartChart;
 import gz.calrovia.weidong.ui.chart.sport.SportCalorieChart;
 import gz.calrovia.weidong.ui.view.sport.SportEditView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
@@ -187,6 +189,20 @@ public class SportJobsTest {
         List<LimitLine> lines = ((SportCalorieChart) run.findViewById(R.id.view_calorie_chart)).getAxisLeft().getLimitLines();
         assertEquals(3, lines.size());
         assertEquals("10", lines.get(2).getLabel());
+    }
+
+    @Test
+    public void heartRateLoadedAgainLeavesOnlyItsOwnLinesOnTheChart() throws Exception {
+        SportItemDetailActivity run = openRun(() -> { });
+        for (String rates : new String[]{"646E78", "8C96A0"}) { // 100, 110, 120 bpm; then 140, 150, 160
+            SportHeartRateAnalysis analysis = new SportHeartRateAnalysis();
+            analysis.setHeartRates(rates);
+            analysis.setMaxHeartRate(160);
+            run.onSportHeartRateAnalysis(null, "2026-12-10 08:00:00", analysis);
+        }
+        List<LimitLine> lines = ((SportHeartChart) run.findViewById(R.id.view_heart_chart)).getAxisLeft().getLimitLines();
+        assertEquals(3, lines.size());
+        assertEquals("163", lines.get(2).getLabel());
     }
 
     /** A record of the type, metres and seconds as another phone of the account uploads it. */
