@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 
+import com.calrovia.businesslogic.base.logicmanager.executor.DbExecutor;
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.manager.DeviceFlowTest;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
@@ -38,9 +39,11 @@ import gz.calrovia.weidong.ui.view.sport.SportEditView;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -203,6 +206,26 @@ public class SportJobsTest {
         List<LimitLine> lines = ((SportHeartChart) run.findViewById(R.id.view_heart_chart)).getAxisLeft().getLimitLines();
         assertEquals(3, lines.size());
         assertEquals("163", lines.get(2).getLabel());
+    }
+
+    @Test
+    public void theHeartRateStaysLoadingWhileItsDataTakesASecond() throws Exception {
+        // the app's database reads wait (a slow load) while a second passes on the screen's clock
+        CountDownLatch reads = new CountDownLatch(1);
+        SportItemDetailActivity run = openRun(() -> DbExecutor.getInstance().postRead(() -> {
+            try {
+                reads.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView tip = run.findViewById(R.id.tvNoHeartTips);
+        String shown = tip.getText().toString();
+        reads.countDown();
+        // then the run's heart rate loads: it has none
+        AppServer.until(() -> run.getString(R.string.no_sport_heart_tips).contentEquals(tip.getText()));
+        assertEquals(run.getString(R.string.sport_heart_ing), shown);
     }
 
     /** A record of the type, metres and seconds as another phone of the account uploads it. */

@@ -94,7 +94,7 @@ public class SportHeartLayout extends LinearLayout {
         noDataTipsText = (TextView) findViewById(R.id.tvNoHeartTips);
         noDataTipsText.setText(R.string.sport_heart_ing);
         heartChart = (SportHeartChart) findViewById(R.id.view_heart_chart);
-        noDataTipsText.postDelayed(timeoutRunnable,30);
+        noDataTipsText.postDelayed(timeoutRunnable,30 * 1000);
     }
     @Override
     protected void onDetachedFromWindow() {
