@@ -292,13 +292,21 @@ public class Old_SportItemActivity extends BaseActivity implements SyncAnalysisC
 
 
     /**
-     * Pull-to-refresh re-registers the observer and asks the manager to sync run records. The
-     * results arrive through the SportItemRecordsCallback methods.
+     * Pull-to-refresh re-registers the observer (removing its earlier registration, so the manager
+     * holds it once) and asks the manager to sync run records. The results arrive through the
+     * SportItemRecordsCallback methods.
      */
     @Override
     public void onRefresh() {
+        LogicServices.getInstance().getSportItemManager().removeSportItemObserver(this);
         LogicServices.getInstance().getSportItemManager().addSportItemObserver(this);
         LogicServices.getInstance().getSportItemManager().syncRunRecord(0, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LogicServices.getInstance().getSportItemManager().removeSportItemObserver(this);
     }
 
 

@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.ui.activity.sportitem;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,19 @@ import android.widget.TextView;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.AppServer;
 
@@ -58,6 +65,18 @@ public class SportItemActivityTest {
             listed = rowShows(list, "5", "30");
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void theOldRecordsScreenClosedAfterTwoPullsLeavesTheSportManager() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        ActivityController<Old_SportItemActivity> screen = Robolectric.buildActivity(Old_SportItemActivity.class).setup();
+        screen.get().onRefresh();
+        screen.get().onRefresh();
+        screen.pause().stop().destroy();
+        List<Object> observers = ReflectionHelpers.callInstanceMethod(LogicServices.getInstance().getSportItemManager(),
+                "getObservers", ClassParameter.from(String.class, "key_ob_sport_item_state"));
+        assertFalse(observers.contains(screen.get()));
     }
 
     private static boolean rowShows(View v, String km, String minutes) {
