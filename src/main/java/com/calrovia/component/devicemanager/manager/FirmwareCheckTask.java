@@ -54,11 +54,12 @@ final class FirmwareCheckTask implements Runnable {
                 }
             }
 
-            // A network failure is not passed on, so the listener receives no callback at all in
-            // this case.
+            // A network or server failure is passed on with its code and message.
             @Override
-            public void onFailed(String msg, int code) {
-
+            public void onFailed(final String msg, final int code) {
+                if (callback != null) {
+                    SchedulerUtils.runOnMainThread(() -> callback.onFailed(code, msg));
+                }
             }
         });
     }

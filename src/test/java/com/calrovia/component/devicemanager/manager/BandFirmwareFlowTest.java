@@ -11,7 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.calrovia.component.devicemanager.bean.FirmwareInfo;
+import com.calrovia.component.devicemanager.callback.FirmwareUpdateCallback;
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.Device;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.DeviceMamboActivity;
@@ -104,5 +109,20 @@ public class BandFirmwareFlowTest {
         page.findViewById(R.id.deviceUpgrade).performClick();
         DeviceFlowTest.await(ShadowToast::getLatestToast);
         assertNotNull(AppServer.withText(ShadowToast.getLatestToast().getView(), page.getString(R.string.ota_device_latest)));
+    }
+
+    @Test
+    public void aFirmwareCheckTheServerRefusesReachesTheListener() throws Exception {
+        AppServer.logInWithProfile(server.get());
+        Device device = new Device();
+        device.setId("not-on-server");
+        device.setModel("LS428-B");
+        DeviceDbHelper.saveDevice(device);
+        AtomicReference<String> result = new AtomicReference<>();
+        DeviceManager.getInstance().checkFirmwareUpdate(device.getId(), new FirmwareUpdateCallback() {
+            @Override public void onSuccess(FirmwareInfo firmwareInfo) { result.set("found"); }
+            @Override public void onFailed(int errorCode, String msg) { result.set(errorCode + " " + msg); }
+        });
+        assertEquals("404 no such device", AppServer.await(result));
     }
 }
