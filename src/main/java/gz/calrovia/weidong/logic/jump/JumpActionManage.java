@@ -90,8 +90,8 @@ public class JumpActionManage extends BaseAppLogicManager {
     }
 
     public void parseActivitiesDetailJump(Context context, String clickUrl) {
-        Uri uri = Uri.parse(clickUrl);
         if (!TextUtils.isEmpty(clickUrl)) {
+            Uri uri = Uri.parse(clickUrl);
             String scheme = uri.getScheme();
             if (scheme != null) {
                 if (scheme.toLowerCase().contains("http")) {

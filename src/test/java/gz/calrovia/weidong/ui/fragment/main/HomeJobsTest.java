@@ -221,6 +221,13 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void anActivityLinkWithoutAnAddressOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        LogicServices.getInstance().getJumpActionManager().parseActivitiesDetailJump(app, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void anOpenedWebsitePushOpensItsBannerPage() throws Exception {
         AppServer.logInAsTheApp(server.get());
         Application app = RuntimeEnvironment.getApplication();
