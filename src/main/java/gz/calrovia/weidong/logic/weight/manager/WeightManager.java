@@ -58,6 +58,7 @@ import gz.calrovia.weidong.utils.WeightUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -846,10 +847,19 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
             if (protocolResponse.getmRet() == 200) {
 
                 List<WeightMoodRecord> list = new ArrayList<>();
-                // The pending moods are read again and passed to updateWeightMoodRecords. Moods
-                // queued after the request was sent are included in that update too.
+                // The pending moods are read again, and those this request sent are passed to
+                // updateWeightMoodRecords. Moods queued after it was sent wait for the next pass.
                 list = DataService.getInstance().getWeightdbManage().getWeightMoodRecordsToUpload(CalroviaApplication.getLoginUserId(), 100);
                 if (list != null) {
+                    List<String> sentIds = new ArrayList<>();
+                    for (WeightMoodRecord sent : ((SetWeightMoodRequest) protocolResponse.getmRequest()).moodList) {
+                        sentIds.add(sent.getWeightId());
+                    }
+                    for (Iterator<WeightMoodRecord> it = list.iterator(); it.hasNext(); ) {
+                        if (!sentIds.contains(it.next().getWeightId())) {
+                            it.remove();
+                        }
+                    }
                     if (list.size() > 0) {
                         DataService.getInstance().getWeightdbManage().updateWeightMoodRecords(list);
                     }

@@ -17,8 +17,11 @@ import org.json.JSONException;
  */
 public class SetWeightMoodRequest extends BaseAppRequest {
     private String MOODLIST= "moodList";
+    /** The moods sent: only these are marked as uploaded when the server accepts them. */
+    public final List<WeightMoodRecord> moodList;
 
     public SetWeightMoodRequest(List<WeightMoodRecord> moodList) {
+        this.moodList = moodList;
 
         setmMethod(HTTP_POST);
 

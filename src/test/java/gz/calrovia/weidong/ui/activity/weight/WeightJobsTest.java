@@ -494,6 +494,22 @@ public class WeightJobsTest {
     }
 
     @Test
+    public void aMoodNoteSavedWhileNotesGoUpWaitsForTheNextUpload() throws Exception {
+        String sent = storeWeight(70.0, 2, true).getId();
+        long now = System.currentTimeMillis();
+        DataService.getInstance().getWeightdbManage().saveWeightMoodRecord(new WeightMoodRecord(sent, userId, "Tired", null, now, now, true, true, null));
+        int asked = server.get().requestCount("SetWeightMood");
+        LogicServices.getInstance().getWeightManager().uploadDbWeightRecord();
+        // the server has the first note; its answer waits on the main looper while the second note is saved
+        for (int i = 0; i < 1500 && server.get().requestCount("SetWeightMood") == asked; i++) Thread.sleep(10);
+        String later = storeWeight(69.5, 1, true).getId();
+        DataService.getInstance().getWeightdbManage().saveWeightMoodRecord(new WeightMoodRecord(later, userId, "Light", null, now, now, true, true, null));
+
+        AppServer.until(() -> !DataService.getInstance().getWeightdbManage().getMoodRecord(sent, userId).getIsUpdated());
+        assertTrue(DataService.getInstance().getWeightdbManage().getMoodRecord(later, userId).getIsUpdated());
+    }
+
+    @Test
     public void healthReportScoresAWeightWithBodyComposition() throws Exception {
         WeightRecord record = storeWeight(70.0, 0, true);
         record.setResistance50k(480.0);
