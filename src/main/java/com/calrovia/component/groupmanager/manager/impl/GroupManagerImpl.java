@@ -855,6 +855,8 @@ public class GroupManagerImpl extends BaseAppLogicManager {
             ((NoticeCallback) delegate).onError(response.getErrorMsg(),response.getErrorCode());
         } else if (response.getmRequest() instanceof EditGroupNameRequest) {
             ((MessageCallback) delegate).onError(response.getErrorMsg(),response.getErrorCode());
+        } else if (response.getmRequest() instanceof EditGroupPOIRequest) {
+            ((PairCallback) delegate).onError(response.getErrorMsg(),response.getErrorCode());
         }  else if (response.getmRequest() instanceof EditGroupLabelRequest) {
             ((TagNamesCallback) delegate).onError(response.getErrorMsg(),response.getErrorCode());
         } else if (response.getmRequest() instanceof ExitPersonalGroupRequest) {

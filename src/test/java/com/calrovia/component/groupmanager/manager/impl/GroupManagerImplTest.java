@@ -8,6 +8,7 @@ import com.calrovia.component.groupmanager.database.module.GroupMemberPageInfo;
 import com.calrovia.component.groupmanager.manager.callback.group.GroupInfoCallback;
 import com.calrovia.component.groupmanager.manager.callback.group.JoinResultCallback;
 import com.calrovia.component.groupmanager.manager.callback.group.MemberPageCallback;
+import com.calrovia.component.groupmanager.manager.callback.group.PairCallback;
 import com.calrovia.component.groupmanager.manager.callback.group.SubmitCallback;
 import com.calrovia.component.groupmanager.manager.listener.GroupCountListener;
 
@@ -93,6 +94,19 @@ public class GroupManagerImplTest {
         assertEquals(1, info.getPageList().size());
         assertEquals(Integer.valueOf(1), GroupManager.getInstance().getGroupInfoByGroupId(groupId).getMembernumber());
         assertEquals(1, countChanges.get());
+    }
+
+    @Test
+    public void aLocationEditTheServerRefusesReachesTheCaller() throws Exception {
+        GroupManagerImpl groups = new GroupManagerImpl();
+        long groupId = createGroup(groups, "Hikers");
+        GroupInfo cached = GroupManager.getInstance().getGroupInfoByGroupId(groupId);
+        AtomicReference<Object> edited = new AtomicReference<>();
+        groups.eidtGroupPOI(cached.getId(), groupId, "GD", "SZ", 22.5, 114.1, "NS", new PairCallback() {
+            @Override public void onPairResult(String city, String area) { edited.set(city + " " + area); }
+            @Override public void onError(String msg, int code) { edited.set(code); }
+        });
+        assertEquals(404, AppServer.await(edited));
     }
 
     private static long createGroup(GroupManagerImpl groups, String name) throws Exception {

@@ -8,4 +8,9 @@ public interface PairCallback extends Delegate {
      * @param token  群Token
      */
     void onPairResult(String roomId, String token);
+
+    /**
+     * Called in place of onPairResult when the request fails.
+     */
+    void onError(String errorMsg, int code);
 }
