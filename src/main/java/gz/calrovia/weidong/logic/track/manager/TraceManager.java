@@ -59,6 +59,8 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
     public static final String TRACE_START_TIME = "startTime";
     public static final String TRACE_END_TIME = "endTime";
     public static final String TRACE_start_calorie = "start_calorie";
+    public static final String TRACE_DAY_STEP = "dayStep";
+    public static final String TRACE_day_calorie = "day_calorie";
     public static final int RUN_TYPE_Pedometer = 1;
     public static final int RUN_TYPE_base = 2;
     public static final int RUN_TYPE_ZIVA = 3;
@@ -719,6 +721,8 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
             edit.putInt(TRACE_CUR_STEP, mTrackRunCache.getCurStep());
             edit.putFloat(TRACE_calorie, mTrackRunCache.getCalorie());
             edit.putFloat(TRACE_start_calorie, mTrackRunCache.getStartCalorie());
+            edit.putInt(TRACE_DAY_STEP, mTrackRunCache.getDayStep());
+            edit.putFloat(TRACE_day_calorie, mTrackRunCache.getDayCalorie());
             edit.putFloat(TRACE_distance, mTrackRunCache.getDistance());
             edit.putLong(TRACE_durationTime, mTrackRunCache.getDurationTime());
             edit.apply();
@@ -806,6 +810,8 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
             mTrackRunCache.setDurationTime(duration);
             mTrackRunCache.setDistance(distance);
             mTrackRunCache.setStartCalorie(startCalorie);
+            mTrackRunCache.setDayStep(mSharedPreferences.getInt(TRACE_DAY_STEP, 0));
+            mTrackRunCache.setDayCalorie(mSharedPreferences.getFloat(TRACE_day_calorie, 0));
             mTrackRunCache.setType(type);
 
 
@@ -899,15 +905,18 @@ public class TraceManager extends BaseAppLogicManager implements StepReceiveList
             runStart.setTimeInMillis(mTrackRunCache.getStartTime().get(0));
             Calendar recordTime = Calendar.getInstance();
             recordTime.setTime(stepRecord.getMeasurementTime_Date());
-            // A record from a later day is treated as a count restarted that day, so it is added
-            // to the running total. The same day uses the difference from the baseline.
+            // A record from a later day holds the count restarted that day, so what it grew by
+            // since that day's last record is added to the running total. The same day uses the
+            // difference from the baseline.
             if (runStart.get(Calendar.DAY_OF_YEAR) != recordTime.get(Calendar.DAY_OF_YEAR)) {
                 // For RUN_TYPE_base, pedometer records do not change the step count. Calories are
                 // still updated.
                 if (sCurRunType != RUN_TYPE_base || !stepRecord.isFromPedometer()) {
-                    mTrackRunCache.setCurStep(mTrackRunCache.getCurStep() + stepRecord.getStep().intValue());
+                    mTrackRunCache.setCurStep(mTrackRunCache.getCurStep() + stepRecord.getStep().intValue() - mTrackRunCache.getDayStep());
+                    mTrackRunCache.setDayStep(stepRecord.getStep());
                 }
-                mTrackRunCache.setCalorie(mTrackRunCache.getCalorie() + (stepRecord.getCalories()));
+                mTrackRunCache.setCalorie(mTrackRunCache.getCalorie() + (stepRecord.getCalories()) - mTrackRunCache.getDayCalorie());
+                mTrackRunCache.setDayCalorie(stepRecord.getCalories());
             } else {
                 if (sCurRunType != RUN_TYPE_base || !stepRecord.isFromPedometer()) {
                     mTrackRunCache.setCurStep(stepRecord.getStep() - mTrackRunCache.getStartStep());

@@ -31,13 +31,18 @@ import com.calrovia.component.devicemanager.util.AppState;
 import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.step.database.module.StepRecord;
+import gz.calrovia.weidong.logic.track.database.module.TrackRunCache;
 import gz.calrovia.weidong.logic.track.manager.LocationTracker;
+import gz.calrovia.weidong.logic.track.manager.TraceManager;
 import gz.calrovia.weidong.service.TrackService;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemDetailActivity;
 
@@ -113,6 +118,28 @@ public class TrackRunTest {
         LocationTracker.getInstance().stopLocation();
         service.destroy();
         assertNotNull(fix.get());
+    }
+
+    @Test
+    public void stepsPastMidnightAddWhatTheNewDayCounted() {
+        TraceManager trace = (TraceManager) LogicServices.getInstance().getTraceManager();
+        TrackRunCache run = trace.startTraceRun(TraceManager.RUN_TYPE_Pedometer);
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        long today = midnight.getTimeInMillis();
+        run.getStartTime().set(0, today - 3600000); // the run started at 23:00 yesterday
+        // the counts of the day so far (minutes from midnight, steps, calories), which restart at midnight
+        for (int[] count : new int[][]{{-50, 5000, 200}, {-10, 6000, 240}, {10, 300, 12}, {20, 800, 32}}) {
+            StepRecord record = new StepRecord();
+            record.setMeasurementTime(String.valueOf(today + count[0] * 60000L));
+            record.setStep(count[1]);
+            record.setCalories((float) count[2]);
+            trace.onReceiveStep(record);
+        }
+        assertEquals(1000 + 800, run.getCurStep());
+        assertEquals(40 + 32, run.getCalorie(), 0.01);
+        trace.clearTraceRun();
     }
 
     @Test

@@ -17,6 +17,9 @@ public class TrackRunCache {
     private float calorie;
     private float distance;
     private long durationTime;
+    // The count so far of the last record from a later day than the run's start, as already added.
+    private int dayStep;
+    private float dayCalorie;
     public float lastSpeed;
 
     public int getType() {
@@ -138,6 +141,22 @@ public class TrackRunCache {
 
     public void setDurationTime(long durationTime) {
         this.durationTime = durationTime;
+    }
+
+    public int getDayStep() {
+        return dayStep;
+    }
+
+    public void setDayStep(int dayStep) {
+        this.dayStep = dayStep;
+    }
+
+    public float getDayCalorie() {
+        return dayCalorie;
+    }
+
+    public void setDayCalorie(float dayCalorie) {
+        this.dayCalorie = dayCalorie;
     }
 
 }
