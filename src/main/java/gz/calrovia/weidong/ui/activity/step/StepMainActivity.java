@@ -98,6 +98,12 @@ public class StepMainActivity extends BaseInternationModuleActivity<StepRecordUI
         LogicServices.getInstance().getStepManager().getHistoryDataGroupByDay(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        stepManager.removeStepRecordObserver(this);
+        super.onDestroy();
+    }
+
     public void loadComboDays() {
         comboDays = SettingsUtils.getComboDays();
     }

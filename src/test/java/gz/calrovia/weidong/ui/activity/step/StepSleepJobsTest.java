@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppServer;
 
@@ -98,21 +99,26 @@ public class StepSleepJobsTest {
         account = AppServer.logInNewUser(server.get());
     }
 
-    @Test
-    public void todaysStoredStepsAreShownAndOpenTheHistoryAndTheDay() throws Exception {
-        Date now = new Date();
+    /** Steps of a band on the given day, stored as the app stores them. */
+    private void storeSteps(Date day, int steps) {
         StepRecord record = new StepRecord();
         record.setId(UUID.randomUUID().toString());
         record.setUserId(account.getUserId());
         record.setDeviceId("band0001");
-        record.setMeasurementTime(DateUtils2.formatDateTime(now));
-        record.setDayMeasurementTime(DateUtils2.getDayFormat().format(now));
-        record.setStep(4321);
+        record.setMeasurementTime(DateUtils2.formatDateTime(day));
+        record.setDayMeasurementTime(DateUtils2.getDayFormat().format(day));
+        record.setStep(steps);
         record.setDistance(3.2f);
         record.setCalories(150f);
         record.setActive(1);
         record.setDataSource(1);
         DataService.getInstance().getStepRecordDBManager().saveRecord(record);
+    }
+
+    @Test
+    public void todaysStoredStepsAreShownAndOpenTheHistoryAndTheDay() throws Exception {
+        Date now = new Date();
+        storeSteps(now, 4321);
 
         StepMainActivity screen = Robolectric.buildActivity(StepMainActivity.class).setup().get();
         TextView steps = screen.findViewById(R.id.step_number);
@@ -178,6 +184,20 @@ public class StepSleepJobsTest {
         assertEquals("3.20 ", ((TextView) item.findViewById(R.id.tv_distance)).getText().toString());
         assertSame(withText(item.getWindow().getDecorView(), item.getString(R.string.step_history_distance)).getParent(),
                 item.findViewById(R.id.tv_distance).getParent());
+    }
+
+    @Test
+    public void aClosedStepScreenIsNoLongerToldOfNewSteps() throws Exception {
+        ActivityController<StepMainActivity> screen = Robolectric.buildActivity(StepMainActivity.class).setup();
+        TextView steps = screen.get().findViewById(R.id.step_number);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("- -", steps.getText().toString());
+        screen.pause().stop().destroy();
+
+        storeSteps(new Date(), 4321);
+        LogicServices.getInstance().getStepManager().notifyStepRecordObserver();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("- -", steps.getText().toString());
     }
 
     /** A day's steps as another phone of the account uploads them. */
