@@ -417,11 +417,10 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
         LogicServices.getInstance().getWeightManager().confirmWeightRecord(record.getId(), new WeightTimeCallback() {
             @Override
             public void onTimeLoaded(long userId) {
-                // This reads the record through confirmIndex rather than the captured one. It
-                // relies on selectedRecords and confirmIndex staying unchanged while the request
-                // is in flight.
-                selectedRecords.get(confirmIndex).setUserId(userId);
-                claimRecord(selectedRecords.get(confirmIndex));
+                // The record sent is the one claimed, even when the selection was cleared while
+                // the request was in flight.
+                record.setUserId(userId);
+                claimRecord(record);
                 confirmIndex++;
                 // Recursion continues with the next selected record. refreshView then runs after
                 // the whole remaining chain has been started.

@@ -429,6 +429,23 @@ public class WeightJobsTest {
     }
 
     @Test
+    public void conflictWeightConfirmedWhileTheUserLeavesEditingIsStillClaimed() throws Exception {
+        WeightRecord measured = conflictWeightTheServerToldOf();
+        WeightConflictActivity screen = Robolectric.buildActivity(WeightConflictActivity.class).setup().get();
+        PinnedHeaderListView list = (PinnedHeaderListView) screen.findViewById(R.id.weight_listview);
+        AppServer.until(() -> list.getPinnedAdapter().getCountForSection(0) == 1);
+        screen.findViewById(R.id.tv_right).performClick();
+        clickRow(list, 0, 0);
+        screen.findViewById(R.id.weight_ok).performClick();
+        // while it is sent, the user closes the waiting dialog and taps Cancel
+        LoadingManager.getInstance().getLoadingDialog().cancel();
+        screen.findViewById(R.id.tv_right).performClick();
+
+        AppServer.until(() -> stored(measured.getId()) != null);
+        assertEquals(userId, (long) stored(measured.getId()).getUserId());
+    }
+
+    @Test
     public void conflictWeightIsListedOnceWhenTheOpenScreenIsToldAgain() throws Exception {
         conflictWeightTheServerToldOf();
 
