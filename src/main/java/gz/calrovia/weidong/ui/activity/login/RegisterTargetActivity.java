@@ -96,7 +96,8 @@ public class RegisterTargetActivity extends BaseCompatActivity implements View.O
         suggestWeightText = (TextView) findViewById(R.id.art_suggestWeight_Tv);
         weightUnitText = (TextView) findViewById(R.id.tv_include_target_weight_unit);
         weightWheel = (RulerWheel) findViewById(R.id.art_weight_rw);
-        weightUnitText.setText(UnitUtil.getWeightUnit().getUnit());
+        // The wheel, weightText and the saved target are in kg whatever the app's unit.
+        weightUnitText.setText(UnitUtil.WeightUnit.KG.getUnit());
 
 
         // 完成按钮

@@ -24,6 +24,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineTargetActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
+import gz.calrovia.weidong.ui.activity.mine.UnitChangeActivity;
 import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 
 import java.text.SimpleDateFormat;
@@ -160,6 +161,19 @@ public class RegisterJobsTest {
         MineTargetActivityNew mine = Robolectric.buildActivity(MineTargetActivityNew.class,
                 new Intent().putExtra("ENTRY", "FragmentMine")).setup().get();
         assertEquals("Suggested goal: 8,000 steps", ((TextView) mine.findViewById(R.id.tv_target_suggest)).getText().toString());
+    }
+
+    @Test
+    public void targetWeightOfAUserOfPoundsIsLabelledInTheKilogramsOfItsWheel() throws Exception {
+        AppServer.logInAsTheApp(server.get());
+        Robolectric.buildActivity(UnitChangeActivity.class).setup().get().findViewById(R.id.ll_imperial).performClick();
+        User user = LogicServices.getInstance().getUserManager().getLoginUser();
+        user.setHeight(170);
+        RegisterTargetActivity target = Robolectric.buildActivity(RegisterTargetActivity.class,
+                new Intent().putExtra("extra_key", user)).setup().get();
+        // the suggested 63.6 kg for 170 cm, on a wheel of 30 to 150 kg
+        assertEquals("63.6", ((TextView) target.findViewById(R.id.art_target_weight_tv)).getText().toString());
+        assertEquals("kg", ((TextView) target.findViewById(R.id.tv_include_target_weight_unit)).getText().toString());
     }
 
     /** Whether the view's top lies under the other view's bottom on screen. */
