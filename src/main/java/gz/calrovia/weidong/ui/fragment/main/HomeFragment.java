@@ -1291,9 +1291,9 @@ public class HomeFragment extends BaseFragment implements
 					SaleType saleType = device.getSaleType();
 					if (!items.contains(sleepItem))
 						addItem(sleepItem);
-					if (saleType == SaleType.MamboGold || saleType == SaleType.MamboMT
-						|| SaleType.MamboWatch == saleType || SaleType.MamboHR == saleType
-						|| !items.contains(heartRateItem))
+					if ((saleType == SaleType.MamboGold || saleType == SaleType.MamboMT
+						|| SaleType.MamboWatch == saleType || SaleType.MamboHR == saleType)
+						&& !items.contains(heartRateItem))
 					{
 						addItem(heartRateItem);
 					}

@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,8 @@ import com.calrovia.businesslogic.base.logicmanager.executor.DbExecutor;
 import com.calrovia.component.devicemanager.bean.datareceive.WalkingData;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.database.entity.MobileStep;
 import com.calrovia.component.devicemanager.manager.MobileStepCounter;
 import com.calrovia.component.devicemanager.util.AppState;
@@ -258,12 +261,40 @@ public class HomeJobsTest {
         ListView cards = (ListView) main.get().findViewById(R.id.mainListView);
         String bloodSugar = main.get().getString(R.string.blood_glucose);
 
-        AppServer.until(() -> {
-            cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            cards.layout(0, 0, 720, 4000);
-            return AppServer.withText(cards, bloodSugar) != null;
-        });
+        AppServer.until(() -> cardShown(cards, bloodSugar));
+        main.pause().stop().destroy();
+    }
+
+    /** Whether the home list, laid out tall enough for all its cards, shows a card with the text. */
+    private static boolean cardShown(ListView cards, String text) {
+        cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 720, 4000);
+        return AppServer.withText(cards, text) != null;
+    }
+
+    @Test
+    public void aBandWithoutHeartRateBringsTheSleepCardButNoHeartRateCard() throws Exception {
+        long userId = Long.parseLong(AppServer.logInAsTheApp(server.get()).getUserId());
+        Device band = new Device();
+        band.setId("band" + System.nanoTime());
+        band.setModel("LS405-B"); // a Mambo: steps and sleep, no heart rate
+        band.setProductTypeCode("04");
+        band.setCreated(new Date());
+        DeviceDbHelper.saveDevice(band);
+        DeviceUser wearer = new DeviceUser();
+        wearer.setId(band.getId() + "-" + userId);
+        wearer.setDeviceId(band.getId());
+        wearer.setUserId(userId);
+        wearer.setCreated(new Date());
+        DeviceDbHelper.saveDeviceUser(wearer);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView cards = (ListView) main.get().findViewById(R.id.mainListView);
+        AppServer.until(() -> cardShown(cards, main.get().getString(R.string.home_sleep)));
+
+        ((HomeFragment) main.get().fragments[0]).onDeviceListUpdated(); // as a sync of the device list ends
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cardShown(cards, main.get().getString(R.string.home_heart_rate)));
         main.pause().stop().destroy();
     }
 
