@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +29,9 @@ import com.calrovia.component.devicemanager.manager.DeviceManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,11 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
 import gz.calrovia.weidong.ui.activity.device.connect.FoundDevice;
 import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 import standin.AppServer;
 import standin.StandInBand;
@@ -176,21 +181,11 @@ public class DeviceBindingJobsTest {
     public void twoBandsFoundAreListedAndTheSecondIsBound() throws Exception {
         BandSettingsJobsTest.restartMainThreadEvents();
         String[] macs = {"C2:22:33:44:66:01", "C2:22:33:44:66:02"};
-        StandInBand[] bands = new StandInBand[2];
-        for (int i = 0; i < 2; i++) {
-            SERVER.get().knowDevice(macs[i].replace(":", ""), macs[i], "LS428-F", "sn", "0428" + macs[i].replace(":", ""), "softwareVersion", "T2.0");
-            bands[i] = new StandInBand(macs[i], "LS band 3", "LS428-F");
-            bands[i].advertise();
-        }
-        DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class).setup().get();
-        choose.findViewById(R.id.ll_search).performClick();
-        DeviceConnectSearchActivity search = Robolectric.buildActivity(DeviceConnectSearchActivity.class, AppServer.nextStarted(choose)).setup().visible().get();
+        StandInBand[] bands = bandsNear(macs);
+        DeviceConnectSearchActivity search = openSearch();
         ListView list = search.findViewById(R.id.listview1);
-        // the search stops 5 s (on the phone's clock) after the last band it found, and lists both
-        for (int i = 0; i < 2000 && !(list.isShown() && list.getChildCount() == 2); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(15);
-        }
+        // the search lists both
+        searchUntil(() -> list.isShown() && list.getChildCount() == 2);
         assertTrue("shown " + list.isShown() + ", found " + list.getAdapter().getCount() + ", rows " + list.getChildCount(), list.isShown() && list.getChildCount() == 2);
         assertTrue(list.getHeight() + " " + list.getChildAt(0).getHeight(), list.getHeight() > 2 * list.getChildAt(0).getHeight());
         list.getChildAt(1).performClick();
@@ -199,15 +194,70 @@ public class DeviceBindingJobsTest {
         search.findViewById(R.id.tvBottom).performClick();
 
         // the picked band shows its code, which the user types in
+        String id = picked.replace(":", "");
+        bindByItsCode(search, band, id);
+        unbind(id);
+    }
+
+    /** Only these bands (of the kind the search pairs by its code, each known to the server) advertise near the phone. */
+    private StandInBand[] bandsNear(String... macs) {
+        StandInBand[] bands = new StandInBand[macs.length];
+        for (int i = 0; i < macs.length; i++) {
+            SERVER.get().knowDevice(macs[i].replace(":", ""), macs[i], "LS428-F", "sn", "0428" + macs[i].replace(":", ""), "softwareVersion", "T2.0", "hardwareVersion", "H1.0");
+            bands[i] = new StandInBand(macs[i], "LS band 3", "LS428-F");
+        }
+        // the bands of earlier tests are gone (the phone's adapter, kept for the run, keeps what it found)
+        ((Set<?>) ReflectionHelpers.getField(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()), "scanResults")).clear();
+        for (StandInBand band : bands) band.advertise();
+        return bands;
+    }
+
+    /** The search screen, opened from the binding chooser. */
+    private static DeviceConnectSearchActivity openSearch() throws InterruptedException {
+        DeviceBindingChooseActivity choose = Robolectric.buildActivity(DeviceBindingChooseActivity.class).setup().get();
+        choose.findViewById(R.id.ll_search).performClick();
+        return Robolectric.buildActivity(DeviceConnectSearchActivity.class, AppServer.nextStarted(choose)).setup().visible().get();
+    }
+
+    /** Runs the phone's clock until the search shows what it found: it stops 5 s (on that clock) after the last band it found. */
+    private static void searchUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 2000 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(15);
+        }
+    }
+
+    /** Binds the band the search screen shows its code for: the user types the code the band shows. */
+    private void bindByItsCode(DeviceConnectSearchActivity search, StandInBand band, String id) throws InterruptedException {
         BandSettingsJobsTest.until(() -> search.findViewById(R.id.scv_edittext).isShown() && band.randomCode() != null);
         ((EditText) ((ViewGroup) search.findViewById(R.id.scv_edittext)).getChildAt(1)).setText(band.randomCode());
-        String id = picked.replace(":", "");
         BandSettingsJobsTest.until(() -> Long.valueOf(userId).equals(SERVER.get().boundTo(id)));
+    }
+
+    private void unbind(String id) throws InterruptedException {
         AtomicReference<String> unbound = new AtomicReference<>();
         DeviceManager.getInstance().unbindDevice(userId, id, new UnbindCallback() {
             @Override public void onSuccess() { unbound.set("ok"); }
             @Override public void onFailed(int code, String msg) { unbound.set(msg); }
         });
         BandSettingsJobsTest.until(() -> unbound.get() != null);
+    }
+
+    @Test
+    public void howToUseAfterABandIsBoundOpensItsHelpPage() throws Exception {
+        BandSettingsJobsTest.restartMainThreadEvents();
+        StandInBand band = bandsNear("C2:22:33:44:66:03")[0];
+        DeviceConnectSearchActivity search = openSearch();
+        searchUntil(() -> search.findViewById(R.id.tvBottom).isShown());
+        search.findViewById(R.id.tvBottom).performClick();
+        bindByItsCode(search, band, "C22233446603");
+        BandSettingsJobsTest.until(() -> search.findViewById(R.id.tvBottom).isShown()); // the bound band's Finish
+        search.findViewById(R.id.tvHowToUse).performClick();
+
+        Intent next = shadowOf(search).getNextStartedActivity();
+        unbind("C22233446603");
+        assertNotNull("no help page opened", next);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith("/intlSportsViews/webpack/help.html#/help/explainPage/?modelNum=LS428-F&softwareVersion=T2.0&from=2&hardWareVersion=H1.0&lang=en"));
     }
 }

@@ -29,6 +29,7 @@ import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
+import com.calrovia.foundation.FoundationContext;
 import com.calrovia.jumpaction.extras.IntentExtras;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -40,8 +41,10 @@ import gz.calrovia.weidong.ui.activity.device.DeviceBindingChooseActivity;
 import gz.calrovia.weidong.ui.activity.device.DeviceMamboActivity;
 import gz.calrovia.weidong.ui.activity.device.DeviceMelodyActivity;
 import gz.calrovia.weidong.ui.activity.device.protocol.DeviceType;
+import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.device.SecurityCodeView;
 import gz.calrovia.weidong.utils.DeviceHelper;
+import gz.calrovia.weidong.utils.LanguageUtils;
 import gz.calrovia.weidong.utils.LoadingManager;
 import gz.calrovia.weidong.utils.ToastUtils;
 
@@ -523,8 +526,9 @@ public class DeviceConnectSearchActivity extends BaseActivity implements View.On
                     String hardWareVersion = boundDevice.getHardwareVersion();
                     String deviceId = boundDevice.getId();
                     if (domainStatic != null && modelNum != null && hardWareVersion != null && deviceId != null) {
-                        String.format("%1$s/intlSportsViews/webpack/help.html#/help/explainPage/?modelNum=%2$s&softwareVersion=%3$s&from=%4$s&hardWareVersion=%5$s&lang=%6$s",
-                                domainStatic, modelNum, hardWareVersion, "2", hardWareVersion, deviceId);
+                        String url = String.format("%1$s/intlSportsViews/webpack/help.html#/help/explainPage/?modelNum=%2$s&softwareVersion=%3$s&from=%4$s&hardWareVersion=%5$s&lang=%6$s",
+                                domainStatic, modelNum, boundDevice.getSoftwareVersion(), "2", hardWareVersion, LanguageUtils.getLanguage(FoundationContext.getContext()));
+                        startActivity(WebViewActivity.createIntent(context, getString(R.string.me_lfiesense_band_setting_Calrovia_band_guide), url));
                         LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "device_bingdingsuccess_deviceoperation_click", null, null, null, null);
                         setResult(RESULT_OK);
                         this.finish();
