@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -232,6 +233,7 @@ public class DeviceBindingJobsTest {
         BandSettingsJobsTest.until(() -> search.findViewById(R.id.scv_edittext).isShown() && band.randomCode() != null);
         ((EditText) ((ViewGroup) search.findViewById(R.id.scv_edittext)).getChildAt(1)).setText(band.randomCode());
         BandSettingsJobsTest.until(() -> Long.valueOf(userId).equals(SERVER.get().boundTo(id)));
+        BandSettingsJobsTest.until(() -> search.findViewById(R.id.tvBottom).isShown()); // the screen has it bound: its Finish
     }
 
     private void unbind(String id) throws InterruptedException {
@@ -251,7 +253,6 @@ public class DeviceBindingJobsTest {
         searchUntil(() -> search.findViewById(R.id.tvBottom).isShown());
         search.findViewById(R.id.tvBottom).performClick();
         bindByItsCode(search, band, "C22233446603");
-        BandSettingsJobsTest.until(() -> search.findViewById(R.id.tvBottom).isShown()); // the bound band's Finish
         search.findViewById(R.id.tvHowToUse).performClick();
 
         Intent next = shadowOf(search).getNextStartedActivity();
@@ -259,5 +260,26 @@ public class DeviceBindingJobsTest {
         assertNotNull("no help page opened", next);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith("/intlSportsViews/webpack/help.html#/help/explainPage/?modelNum=LS428-F&softwareVersion=T2.0&from=2&hardWareVersion=H1.0&lang=en"));
+    }
+
+    @Test
+    public void aSearchAgainWhenBluetoothIsBackOnListsOnlyTheBandNearThen() throws Exception {
+        BandSettingsJobsTest.restartMainThreadEvents();
+        bandsNear("C2:22:33:44:66:04");
+        DeviceConnectSearchActivity search = openSearch();
+        searchUntil(() -> search.findViewById(R.id.tvBottom).isShown());
+        bandsNear("C2:22:33:44:66:05"); // the band found is gone, another one is near
+        // the screen hears Bluetooth go off and on again (the device SDK, which the class's other cases share, is not told)
+        for (ShadowApplication.Wrapper heard : shadowOf(search.getApplication()).getRegisteredReceivers()) {
+            if (heard.broadcastReceiver.getClass().getEnclosingClass() != DeviceConnectSearchActivity.class) continue;
+            for (int state : new int[]{BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_ON}) {
+                heard.broadcastReceiver.onReceive(search, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+            }
+        }
+        searchUntil(() -> search.findViewById(R.id.tvBottom).isShown());
+
+        ListView list = search.findViewById(R.id.listview1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("C2:22:33:44:66:05", ((FoundDevice) list.getAdapter().getItem(0)).getMacAddress());
     }
 }

@@ -392,6 +392,9 @@ public class DeviceConnectSearchActivity extends BaseActivity implements View.On
         scanTimer.start();
 
         scanSeconds = 0;
+        lastFoundTime = 0;
+        foundDevices.clear();
+        foundDeviceAdapter.notifyDataSetChanged();
         state = SEARCHING_NORMAL;
         // searchDeviceTypes is the static value left by the last createIntent call that took a
         // filter, and it may be null.
