@@ -417,8 +417,7 @@ public class WeightJobsTest {
         WeightRecord measured = conflictWeightTheServerToldOf();
 
         WeightConflictActivity screen = Robolectric.buildActivity(WeightConflictActivity.class).setup().get();
-        PinnedHeaderListView list = (PinnedHeaderListView) screen.findViewById(R.id.weight_listview);
-        AppServer.until(() -> list.getPinnedAdapter().getCountForSection(0) == 1);
+        PinnedHeaderListView list = conflictList(screen);
         View row = list.getPinnedAdapter().getItemView(0, 0, null, list);
         assertEquals("66.6 kg", ((TextView) row.findViewById(R.id.tv_weight_itme_conflict_weight)).getText().toString());
 
@@ -432,8 +431,7 @@ public class WeightJobsTest {
     public void conflictWeightConfirmedWhileTheUserLeavesEditingIsStillClaimed() throws Exception {
         WeightRecord measured = conflictWeightTheServerToldOf();
         WeightConflictActivity screen = Robolectric.buildActivity(WeightConflictActivity.class).setup().get();
-        PinnedHeaderListView list = (PinnedHeaderListView) screen.findViewById(R.id.weight_listview);
-        AppServer.until(() -> list.getPinnedAdapter().getCountForSection(0) == 1);
+        PinnedHeaderListView list = conflictList(screen);
         screen.findViewById(R.id.tv_right).performClick();
         clickRow(list, 0, 0);
         screen.findViewById(R.id.weight_ok).performClick();
@@ -450,12 +448,18 @@ public class WeightJobsTest {
         conflictWeightTheServerToldOf();
 
         ActivityController<WeightConflictActivity> screen = Robolectric.buildActivity(WeightConflictActivity.class).setup();
-        PinnedHeaderListView list = (PinnedHeaderListView) screen.get().findViewById(R.id.weight_listview);
-        AppServer.until(() -> list.getPinnedAdapter().getCountForSection(0) == 1);
+        PinnedHeaderListView list = conflictList(screen.get());
         // the conflict notice, opened while the screen shows, reloads it
         screen.newIntent(new Intent());
         AppServer.until(() -> LoadingManager.getInstance().getLoadingDialog() == null);
         assertEquals(1, list.getPinnedAdapter().getCountForSection(0));
+    }
+
+    /** The conflict screen's list, once it shows the one conflict weight. */
+    private static PinnedHeaderListView conflictList(WeightConflictActivity screen) throws InterruptedException {
+        PinnedHeaderListView list = (PinnedHeaderListView) screen.findViewById(R.id.weight_listview);
+        AppServer.until(() -> list.getPinnedAdapter().getCountForSection(0) == 1);
+        return list;
     }
 
     /** A weight of the scale's several users, which the server tells the scale's users about. */
