@@ -1,9 +1,10 @@
 // Stand-in for MPAndroidChart 3's ViewPortHandler (com.github.mikephil.charting.utils): chart size, content
-// area, touch matrix and the bounds tests of the renderers.
+// area, touch matrix (kept within the data by refresh) and the bounds tests of the renderers.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.view.View;
 
 public class ViewPortHandler {
 
@@ -77,6 +78,22 @@ public class ViewPortHandler {
     /** The touch matrix. */
     public Matrix getMatrixTouch() {
         return touchMatrix;
+    }
+
+    /** Takes a new touch matrix, its scale kept at least 1 and its translation within the data; redraws the chart when asked. */
+    public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
+        float[] v = new float[9];
+        newMatrix.getValues(v);
+        v[Matrix.MSCALE_X] = Math.max(1f, v[Matrix.MSCALE_X]);
+        v[Matrix.MSCALE_Y] = Math.max(1f, v[Matrix.MSCALE_Y]);
+        v[Matrix.MTRANS_X] = Math.min(Math.max(v[Matrix.MTRANS_X], -content.width() * (v[Matrix.MSCALE_X] - 1f)), 0f);
+        v[Matrix.MTRANS_Y] = Math.max(Math.min(v[Matrix.MTRANS_Y], content.height() * (v[Matrix.MSCALE_Y] - 1f)), 0f);
+        touchMatrix.setValues(v);
+        newMatrix.set(touchMatrix);
+        if (invalidate) {
+            chart.invalidate();
+        }
+        return newMatrix;
     }
 
     /** x within the content. */

@@ -31,13 +31,14 @@ public class ChartScrollHelper extends com.github.mikephil.charting.listener.Bar
         return true;
     }
 
-    /** One fling step: moves the chart by what the fling travelled since the last step. */
+    /** One fling step: moves the chart by what the fling travelled since the last step, no further than its data. */
     public void update() {
         if (!scroller.computeScrollOffset()) {
             return;
         }
         int x = scroller.getCurrX();
         getMatrix().postTranslate(x - lastX, 0);
+        mChart.getViewPortHandler().refresh(getMatrix(), mChart, false);
         lastX = x;
         mChart.postInvalidateOnAnimation();
     }
