@@ -101,8 +101,8 @@ public class DeviceCallActivity extends BaseActivity implements View.OnClickList
                 item.setDuration(ScreenUtils.dpToPx(mContext,75));
 
                 item.setTitle(getString(R.string.device_ignore));
-                item.setWidth(Color.parseColor("#414141"));
-                item.setHeight(13);
+                item.setTitleColor(Color.parseColor("#414141"));
+                item.setTitleSize(13);
                 item.position=DisplayUtils.dpToPx(mContext,10.0F);
                 menu.addMenuItem(item);
             }

@@ -127,9 +127,9 @@ public class WeightConflictActivity extends BaseActivity implements View.OnClick
                         0x2f)));
 
                 deleteItem.setTitle(R.string.common_delete);
-                deleteItem.setHeight(14);
+                deleteItem.setTitleSize(14);
                 deleteItem.setDuration(DisplayUtils.dpToPx(WeightConflictActivity.this, 75));
-                deleteItem.setWidth(-1);
+                deleteItem.setTitleColor(Color.WHITE);
                 menu.addMenuItem(deleteItem);
             }
         };

@@ -259,8 +259,8 @@ public class WeightMainActivity extends BaseInternationModuleActivity<WeightAllR
                 deleteItem.setDuration(DisplayUtils.dp2px(WeightMainActivity.this,75));
                 // set item title
                 deleteItem.setTitle(getString(R.string.common_delete));
-                deleteItem.setWidth(getResources().getColor(R.color.white));
-                deleteItem.setHeight(15);
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
+                deleteItem.setTitleSize(15);
                 // add to menu
                 menu.addMenuItem(deleteItem);
             }

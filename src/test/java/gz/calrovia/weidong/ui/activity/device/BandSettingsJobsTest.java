@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.app.Dialog;
 import android.app.Notification;
 import android.os.Handler;
@@ -599,6 +600,18 @@ public class BandSettingsJobsTest {
         View hint = notices.findViewById(R.id.swipeMenuListView);
         until(hint::isShown);
         assertTrue(hint.getTop() >= ((View) messageSwitch.getParent()).getBottom());
+    }
+
+    @Test
+    public void theCallPagesNoticeOffersIgnoreInSmallDarkGreyText() throws Exception {
+        openBandPage();
+        DeviceCallActivity calls = Robolectric.buildActivity(DeviceCallActivity.class).setup().get();
+        // the app may not read the phone's state: the notice row says so, with Ignore behind it
+        ViewGroup menu = (ViewGroup) ((ViewGroup) ((ListView) calls.findViewById(R.id.swipeMenuListView)).getChildAt(0)).getChildAt(0);
+        TextView ignore = (TextView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+        assertEquals(calls.getString(R.string.device_ignore), ignore.getText().toString());
+        assertEquals(Color.parseColor("#414141"), ignore.getCurrentTextColor());
+        assertEquals(13, ignore.getTextSize() / calls.getResources().getDisplayMetrics().scaledDensity, 0.01);
     }
 
     @Test

@@ -329,6 +329,9 @@ public class WeightJobsTest {
         // its delete button lies past the row's right edge until the row is swiped
         View menu = ((ViewGroup) row[0]).getChildAt(0);
         assertTrue(menu.getX() >= row[0].getWidth());
+        // it reads Delete in 15sp text
+        TextView delete = (TextView) ((ViewGroup) ((ViewGroup) menu).getChildAt(0)).getChildAt(0);
+        assertEquals(15, delete.getTextSize() / screen.getResources().getDisplayMetrics().scaledDensity, 0.01);
         drag(list, row[0], 0); // a tap
         idle();
 
