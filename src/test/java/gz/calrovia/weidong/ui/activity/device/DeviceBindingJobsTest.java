@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -260,6 +261,34 @@ public class DeviceBindingJobsTest {
         assertNotNull("no help page opened", next);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith("/intlSportsViews/webpack/help.html#/help/explainPage/?modelNum=LS428-F&softwareVersion=T2.0&from=2&hardWareVersion=H1.0&lang=en"));
+    }
+
+    @Test
+    public void aPairingLostWhileTheBandShowsItsCodeKeepsItsFailureShown() throws Exception {
+        BandSettingsJobsTest.restartMainThreadEvents();
+        bandsNear();
+        AtomicReference<BluetoothGatt> link = new AtomicReference<>();
+        new StandInBand("C2:22:33:44:66:06", "LS band 3", "LS428-F") {
+            @Override public void onNewGattConnection(BluetoothGatt gatt) { link.set(gatt); super.onNewGattConnection(gatt); }
+        }.advertise();
+        DeviceConnectSearchActivity search = openSearch();
+        searchUntil(() -> search.findViewById(R.id.tvBottom).isShown());
+        ListView list = search.findViewById(R.id.listview1); // the band, where an earlier one is listed too
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("C2:22:33:44:66:06".equals(((FoundDevice) list.getAdapter().getItem(i)).getMacAddress())) list.getChildAt(i).performClick();
+        }
+        search.findViewById(R.id.tvBottom).performClick();
+        BandSettingsJobsTest.until(() -> search.findViewById(R.id.scv_edittext).isShown());
+        // Bluetooth goes off while the band shows its code: the link drops and can't come back
+        BluetoothAdapter.getDefaultAdapter().disable();
+        shadowOf(link.get()).notifyDisconnection("C2:22:33:44:66:06");
+        TextView hint = search.findViewById(R.id.tvDeviceBind);
+        String failed = search.getString(R.string.device_binding_fail, "LS band 3");
+        BandSettingsJobsTest.until(() -> failed.equals(hint.getText().toString()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60)); // past the 55 s the code was good for
+        BluetoothAdapter.getDefaultAdapter().enable();
+        assertEquals(failed, hint.getText().toString());
     }
 
     @Test

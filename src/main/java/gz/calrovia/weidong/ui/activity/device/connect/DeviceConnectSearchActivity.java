@@ -122,8 +122,8 @@ public class DeviceConnectSearchActivity extends BaseActivity implements View.On
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * This fires bindTimeoutMillis (55 s) after the device sends pair data, unless a correct code
-     * removes it first. It resets the screen to "not found" and offers either a fresh scan or
-     * exit.
+     * or a bind failing other than by a wrong code (109) removes it first. It resets the screen to
+     * "not found" and offers either a fresh scan or exit.
      */
     Runnable bindTimeoutTask = new Runnable() {
         @Override
@@ -728,6 +728,7 @@ public class DeviceConnectSearchActivity extends BaseActivity implements View.On
                     ToastUtils.showToast(getString(R.string.device_wrong_random_code));
                     showCodeInput((LSEPairRespondData) null);
                 } else {
+                    mainHandler.removeCallbacks(bindTimeoutTask);
                     showBindFailed();
                 }
             }
