@@ -355,6 +355,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         intent.putExtra("step", targetStep);
         intent.putExtra("calories", targetCalories);
         intent.putExtra("distance", targetDistance);
+        intent.putExtra("uid", uid);
         sendRequest(request, syncPedometerCountsDelgt, SET_TARGET_STEP, intent);
     }
 
@@ -420,7 +421,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             int step = data.getIntExtra("step", -1);
             double calories = data.getDoubleExtra("calories", -1);
             double distance = data.getDoubleExtra("distance", -1);
-            catchTargetValue(type, step, calories, distance);
+            catchTargetValue(data.getLongExtra("uid", CalroviaApplication.getLoginUid()), type, step, calories, distance);
             if (delegate != null) {
                 ((PedometerSyncCallback) delegate).onStatusChanged(step);
             }
@@ -432,7 +433,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             LogicServices.getInstance().getStepManager()
                     .cacheTargetStep(request.uid, response.getTargetStep());
             notifyTargetStepObservers(response.getTargetStep());
-            catchTargetValue(response.getTargetType(), response.getTargetStep(), response.getTargetCalories(), response.getTargetDistance());
+            catchTargetValue(CalroviaApplication.getLoginUid(), response.getTargetType(), response.getTargetStep(), response.getTargetCalories(), response.getTargetDistance());
 
             PreferenceUtils.setTargetStep(CalroviaApplication.getLoginUid(), response
                     .getTargetStep());
@@ -443,20 +444,20 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
     }
 
     /**
-     * Stores the target fields that are present. The distance is divided by 1000 before it is
-     * stored, so 5000 becomes 5.0. The step value is always written, even -1.
+     * Stores the target fields that are present, under the given user. The distance is divided by
+     * 1000 before it is stored, so 5000 becomes 5.0. The step value is always written, even -1.
      */
-    private void catchTargetValue(int type, int step, double calories, double distance) {
+    private void catchTargetValue(long uid, int type, int step, double calories, double distance) {
         if (type != -1) {
-            PreferenceUtils.setTargetType(CalroviaApplication.getLoginUid(), type);
+            PreferenceUtils.setTargetType(uid, type);
         }
         if (calories != -1) {
-            PreferenceUtils.setTargetCalories(CalroviaApplication.getLoginUid(), calories);
+            PreferenceUtils.setTargetCalories(uid, calories);
         }
         if (distance != -1) {
-            PreferenceUtils.setTargetDistance(CalroviaApplication.getLoginUid(), distance / 1000);
+            PreferenceUtils.setTargetDistance(uid, distance / 1000);
         }
-        PreferenceUtils.setTargetStep(CalroviaApplication.getLoginUid(), step);
+        PreferenceUtils.setTargetStep(uid, step);
     }
 
     public final static int TYPE_STEP = 1;

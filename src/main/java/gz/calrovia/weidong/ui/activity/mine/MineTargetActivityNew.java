@@ -478,7 +478,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
     }
 
     private void loadStepTarget() {
-        long userId = CalroviaApplication.getLoginUserId();
+        long userId = user.getId();
         targetStep = (int) PreferenceUtils.getTargetStep(userId);
 
     }
@@ -952,7 +952,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         @Override
         public void onWeightLoaded( double value ) {
             // 更新到文件里
-            PreferenceUtils.saveTargetWeight( CalroviaApplication.getLoginUserId(), value);
+            PreferenceUtils.saveTargetWeight( user.getId(), value);
 
             weightTaskState.finishWeightUpload();
             if (weightTaskState.isAllUploaded()) {
@@ -993,7 +993,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
     PedometerSyncCallback stepSaveCallback = new PedometerSyncCallback() {
         @Override
         public void onStatusChanged( int step ) {
-            LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId(), step);
+            LogicServices.getInstance().getStepManager().cacheTargetStep(user.getId(), step);
 
             Log.e(TAG, "onSetStepTargetSucceed() called with: step = [" + step + "]");
 

@@ -437,4 +437,30 @@ public class AccountJobsTest {
         assertEquals(weight, PreferenceUtils.getTargetWeight(CalroviaApplication.getLoginUserId()), 0.01);
         assertTrue(server.get().settings(account.getUserId(), "stepTarget").containsKey("targetStep"));
     }
+
+    @Test
+    public void theTargetsOfAUserPassedInAreKeptUnderThatUser() throws Exception {
+        long me = CalroviaApplication.getLoginUserId();
+        PreferenceUtils.saveTargetWeight(me, 60);
+        PreferenceUtils.setTargetStep(me, 10000);
+        // another user (a family member) handed to the screen, as the sign-up hands its user on
+        User other = new User(me + 1, null, "Leo", null, 1, new GregorianCalendar(1990, Calendar.MAY, 4).getTime(), 175, 80, 0, null, null, 0, 0, false);
+        MineTargetActivityNew screen = Robolectric.buildActivity(MineTargetActivityNew.class, new Intent().putExtra("extra_key", other)).setup().get();
+        idle();
+        TextView step = screen.findViewById(R.id.tv_step);
+        assertEquals("8,000", step.getText().toString()); // his own target (none stored), not the login user's
+        for (int id : new int[]{R.id.seek_weight, R.id.seek_step}) {
+            View slider = screen.findViewById(id);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, slider.getWidth() / 3f, slider.getHeight() / 2f, 0));
+            }
+        }
+        String weight = ((TextView) screen.findViewById(R.id.tv_target_weight)).getText().toString();
+        screen.findViewById(R.id.tv_finish).performClick();
+        until(screen::isFinishing);
+        assertEquals(Double.parseDouble(weight), PreferenceUtils.getTargetWeight(me + 1), 0.01);
+        assertEquals(step.getText().toString(), String.format("%,d", (int) PreferenceUtils.getTargetStep(me + 1)));
+        assertEquals(60, PreferenceUtils.getTargetWeight(me), 0.01);
+        assertEquals(10000, PreferenceUtils.getTargetStep(me), 0.01);
+    }
 }
