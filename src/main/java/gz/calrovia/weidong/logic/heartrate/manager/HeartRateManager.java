@@ -1755,16 +1755,17 @@ public class HeartRateManager extends BaseAppLogicManager implements HeartRateMa
             final int minHeartRate = analysisResult[0];
             final int maxHeartRate = analysisResult[1];
             final int avgHeartRate = analysisResult[2];
-            // The stats indices 3 to 10 are divided by 5 here, the same as in the sport paths.
-            // reSetHistoryHeartRateAnalysis stores these values undivided.
-            final int exetimeWp = analysisResult[3] / 5;
-            final int exetimeLf = analysisResult[4] / 5;
-            final int exetimeCpm = analysisResult[5] / 5;
-            final int exetimeSup = analysisResult[6] / 5;
-            final int nationalModerateValue = analysisResult[7] / 5;
-            final int nationalVigorousValue = analysisResult[8] / 5;
-            final int nationalPeakValue = analysisResult[9] / 5;
-            final int customValue = analysisResult[10] / 5;
+            // The stats indices 3 to 10 are minutes of the five-minute slots and are stored
+            // undivided, as in reSetHistoryHeartRateAnalysis. Only the sport paths, with one-minute
+            // points, divide them by 5.
+            final int exetimeWp = analysisResult[3];
+            final int exetimeLf = analysisResult[4];
+            final int exetimeCpm = analysisResult[5];
+            final int exetimeSup = analysisResult[6];
+            final int nationalModerateValue = analysisResult[7];
+            final int nationalVigorousValue = analysisResult[8];
+            final int nationalPeakValue = analysisResult[9];
+            final int customValue = analysisResult[10];
             net.setHeartRates(heartRates.toString());
             net.setQuantityOfHeartRate(288);
             net.setIsUpload(0);

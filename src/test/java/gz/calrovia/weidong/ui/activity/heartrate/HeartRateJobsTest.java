@@ -206,6 +206,17 @@ public class HeartRateJobsTest {
 
     @Test
     public void heartRatesFromAnotherPhoneComeDownAnalysedOnAPullAtHome() throws Exception {
+        pullAnotherPhonesDay();
+    }
+
+    @Test
+    public void anotherPhonesHeartRatesMergedIntoTheStoredDayKeepTheirExerciseMinutes() throws Exception {
+        storeTodaysAnalysis(); // this phone's 75 bpm at 07:55 lies in no zone
+        pullAnotherPhonesDay();
+    }
+
+    /** Another phone's rates of today come down on a pull at home; the statistics show their fat burning minutes. */
+    private void pullAnotherPhonesDay() throws Exception {
         // from 08:00, a rate each 5 minutes: 13 of 60, 13 of 64 and 26 of 140 (fat burning for a maximum of 220)
         String rates = String.join("", Collections.nCopies(13, "3c")) + String.join("", Collections.nCopies(13, "40"))
                 + String.join("", Collections.nCopies(26, "8c"));
@@ -215,7 +226,10 @@ public class HeartRateJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((XListView) main.findViewById(R.id.mainListView)).startRefresh();
-        until(() -> DataService.getInstance().getHeartRateAnalysisDBManager().queryLast(Long.parseLong(account.getUserId())) != null);
+        until(() -> {
+            HeartRateAnalysis day = DataService.getInstance().getHeartRateAnalysisDBManager().queryLast(Long.parseLong(account.getUserId()));
+            return day != null && day.getHeartRates().contains("8c");
+        });
 
         HeartRateHistoryActivity history = Robolectric.buildActivity(HeartRateHistoryActivity.class).setup().get();
         until(() -> "62".equals(((TextView) history.findViewById(R.id.tv_silent_heartrate)).getText().toString())); // the lower half's mean
